@@ -1,0 +1,68 @@
+package app.adapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.xiaofeng.androidframework.R;
+import com.xiaofeng.entity.DataBean;
+import com.xiaofeng.myApplication.MyApplication;
+
+import java.util.List;
+
+/**
+ * One DataBean per row. Only the title view is bound, showing getNewtime. The other holder views
+ * are looked up but left as inflated.
+ */
+public class QualifiedDesignAdapter extends BaseAdapter {
+	private List<DataBean> beans;
+
+	public QualifiedDesignAdapter(List<DataBean> beans) {
+		this.beans = beans;
+	}
+
+	@Override
+	public int getCount() {
+		return beans.size();
+	}
+
+	@Override
+	public Object getItem(int i) {
+		return beans.get(i);
+	}
+
+	@Override
+	public long getItemId(int i) {
+		return i;
+	}
+
+	@Override
+	public View getView(int i, View view, ViewGroup viewGroup) {
+		QualifiedDesignViewHolder viewHolder;
+		// Inflates with the application context and no parent only for a fresh row. Recycled rows
+		// reuse the tagged holder, so the lookups run once.
+		if (view == null) {
+			view = View.inflate(MyApplication.appContext, R.layout.qualifieddesignr, null);
+			viewHolder = new QualifiedDesignViewHolder();
+			viewHolder.titleView = (TextView) view.findViewById(R.id.tv_title);
+			viewHolder.nameView = (TextView) view.findViewById(R.id.tv_name);
+			viewHolder.headImage = (ImageView) view.findViewById(R.id.item_head);
+			viewHolder.removeImage = (ImageView) view.findViewById(R.id.remove);
+			view.setTag(viewHolder);
+		} else {
+			viewHolder = (QualifiedDesignViewHolder) view.getTag();
+		}
+		DataBean bean = beans.get(i);
+		viewHolder.titleView.setText(bean.getNewtime());
+		return view;
+	}
+
+	class QualifiedDesignViewHolder {
+		TextView titleView;
+		TextView nameView;
+		ImageView headImage;
+		ImageView removeImage;
+	}
+}

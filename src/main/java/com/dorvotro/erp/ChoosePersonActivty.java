@@ -1,0 +1,356 @@
+package com.dorvotro.erp;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import app.constant.DictData;
+import app.network.ApiRequester;
+import app.base.BaseActivity;
+import app.log.PrefUtil;
+
+import com.hjq.toast.m_2;
+import com.dorvotro.bean.BackResult;
+import com.dorvotro.bean.PeopleBean;
+import com.dorvotro.bean.PeopleListBean;
+import com.dorvotro.bean.StringResultBean;
+import com.dorvotro.erp.main.LeaveActivity;
+import com.dorvotro.erp.main.OverTimeActivity;
+import com.dorvotro.erp.main.TravelActivity;
+import com.dorvotro.util.LoadingDialog;
+import com.dorvotro.util.ResponseDecoder;
+import com.xiaofeng.androidframework.R;
+
+import i.a.a.o_2;
+import i.a.a.t;
+import i.g.a.f_2;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+//选人员
+
+
+public class ChoosePersonActivty extends BaseActivity {
+	private ListView chooselist;
+	private ArrayAdapter<String> adapter;
+	private HashMap<String, Object> chooseparams=new HashMap<String, Object>();
+	private ArrayList<String> list=new ArrayList<>();
+	private ArrayList<String> staffidlist=new ArrayList<>();
+	
+	private HashMap<String, Object> params=new HashMap<>();
+	
+	private ImageView backp;
+	/**
+	 *  点击确定
+	 */
+	private HashMap<String, String> leaveParams;//保存请假单参数
+    private HashMap<String, String> overtimeParams;//保存加班单参数
+    private HashMap<String, String> travelParams;//保存出差单参数
+	  
+	
+	private o_2.a failureCallback = new o_2.a() {
+		@Override
+		public void a(t error) {
+			LoadingDialog.dismissLoading();
+		}
+	};
+	private o_2.b<String> callback = new o_2.b<String>() {
+		@Override
+		public void a(String t) {
+			String receiverdata = ResponseDecoder.removeBackslashes(t);
+			
+			PeopleBean initdata = new f_2()
+					.a(receiverdata, PeopleBean.class);
+			
+			
+			if ("data".equals(initdata.getResult())) {	
+		
+				List<PeopleListBean> stafflist = initdata.getStafflist();
+				for (int i = 0; i < stafflist.size(); i++) {
+					list.add(stafflist.get(i).getStaffName());
+					staffidlist.add(stafflist.get(i).getStaffID());
+				}
+
+				
+			} else {
+
+					m_2.a("");
+
+			}
+			
+			adapter.notifyDataSetChanged();
+			LoadingDialog.dismissLoading();
+			
+		}
+	};
+	@Override
+	protected void initView(Context context) {
+		chooselist=(ListView) findViewById(R.id.list_person);
+		backp=(ImageView) findViewById(R.id.btn_Back07);
+
+		adapter=new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, list);	
+
+		//单据经办单位
+		chooseparams.put("checkOrgID", DictData.orgId);
+		chooseparams.put("", DictData.companyId);     // 公司ID
+		LoadingDialog.showLoading(ChoosePersonActivty.this, "");
+		
+		ApiRequester.getInstance(this).getReceiverInfo(chooseparams, callback, failureCallback);
+		
+		
+
+		chooselist.setAdapter(adapter);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.chooseperson);
+		init(this);
+		
+		
+		chooselist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {				
+				//单据经办人
+				DictData.auditorId=staffidlist.get(position);  
+				if ("agree".equals(DictData.actionType)) {
+					params.put("document.docId", DictData.docId);
+					params.put("jump", "approve");
+				}  // 审批
+				else if ("".equals(DictData.actionType)) {
+					params.put("document.docId", DictData.docId);
+					params.put("jump", "transfer");
+				}   // 转办
+				else if ("leave".equals(DictData.actionType)) {//点击确定请假
+					
+					leaveParams = new HashMap<String, String>();
+					leaveParams.put("dtMyleave.staffid", PrefUtil.getString(
+	                    		ChoosePersonActivty.this, "erp_staffid", ""));//员工id
+					leaveParams.put("dtMyleave.organizationid", DictData.orgId);//组织id
+					leaveParams.put("dtMyleave.companyid", PrefUtil.getString(ChoosePersonActivty.this,"", "") );//公司id
+					leaveParams.put("dtMyleave.companyname", DictData.companyName);//公司名称
+					leaveParams.put("dtMyleave.staffname", DictData.staffName);//提交人名称
+					leaveParams.put("dtMyleave.organizationname", DictData.orgName);//组织名称
+					leaveParams.put("dtMycheck.auditorid", DictData.auditorId);//人员id
+					leaveParams.put("dtMycheck.auditorname", list.get(position));//人员名称
+					leaveParams.put("dtMycheck.auditororgid", DictData.auditorOrgId);//组织id
+					leaveParams.put("dtMycheck.auditororgname", DictData.auditorOrgName);//组织名称
+					leaveParams.put("dtMycheck.auditorcompanyid", DictData.companyId);//公司id
+					leaveParams.put("dtMycheck.auditorcompanyname", DictData.auditorCompanyName);//公司名称
+					try {
+						leaveParams.put("dtMyleave.leaveType", URLDecoder.decode(DictData.leaveType, "utf-8"));//类型
+						leaveParams.put("dtMyleave.leaveReason", URLDecoder.decode(DictData.leaveReason, "utf-8"));//原因
+						leaveParams.put("dtMyleave.leaveStartDate", URLDecoder.decode(DictData.leaveStartDate, "utf-8"));//开始时间
+						leaveParams.put("dtMyleave.leaveEndDate", URLDecoder.decode(DictData.leaveEndDate, "utf-8"));//结束时间
+					} catch (UnsupportedEncodingException e) {			
+						e.printStackTrace();
+					}
+
+					ApiRequester.getInstance(ChoosePersonActivty.this).saveOrEditLeave(leaveParams, callback2, failureCallback2);
+
+					return;   //请假
+				}
+				else if ("overtime".equals(DictData.actionType)) {//点击确定加班
+					overtimeParams = new HashMap<String, String>();
+					overtimeParams.put("staffid", PrefUtil.getString(ChoosePersonActivty.this,"erp_staffid", ""));
+					overtimeParams.put("organizationid", DictData.orgId);
+					overtimeParams.put("companyid", PrefUtil.getString(ChoosePersonActivty.this, "",""));//公司id
+					overtimeParams.put("dtMyovertime.companyname", DictData.companyName);//公司名称
+					overtimeParams.put("dtMyovertime.overTimeStartDate", DictData.overtimeStartDate);//开始时间
+					overtimeParams.put("dtMyovertime.overTimeEndDate",DictData.overtimeEndDate);//结束时间
+					overtimeParams.put("dtMyovertime.overTimeSort", DictData.overtimeSort);//类型
+					overtimeParams.put("dtMyovertime.overTimeReason", DictData.overtimeReason);//加班原因
+					overtimeParams.put("dtMyovertime.overTimeContent", DictData.overtimeContent);//加班内容
+					overtimeParams.put("dtMycheck.auditorid", DictData.auditorId);//人员id
+					overtimeParams.put("dtMycheck.auditorname", list.get(position));//人员名称
+					overtimeParams.put("dtMycheck.auditororgid", DictData.auditorOrgId);//组织id
+					overtimeParams.put("dtMycheck.auditororgname", DictData.auditorOrgName);//组织名称
+					overtimeParams.put("dtMycheck.auditorcompanyid", DictData.companyId);//公司id
+					overtimeParams.put("dtMycheck.auditorcompanyname", DictData.auditorCompanyName);//公司名称
+					
+					ApiRequester.getInstance(ChoosePersonActivty.this).saveOvertime(overtimeParams, callback3, failureCallback3);
+					return;
+				}
+				else if ("travel".equals(DictData.actionType)) {//点击确定出差
+					
+					//获取上传数据
+					travelParams = new HashMap<String, String>();
+					travelParams.put("staffid", PrefUtil.getString(ChoosePersonActivty.this, "erp_staffid", ""));//员工id
+					travelParams.put("organizationid", DictData.orgId);//组织id
+					travelParams.put("companyid", PrefUtil.getString(ChoosePersonActivty.this, "", ""));//公司id
+					travelParams.put("dtMytravel.startDate", DictData.travelStartDate);//开始时间
+					travelParams.put("dtMytravel.endDate", DictData.travelEndDate);//结束时间
+					travelParams.put("dtMytravel.travelcause", DictData.travelCause);//出差事由
+					travelParams.put("dtMytravel.applyDate", DictData.travelApplyDate);//申请时间
+					travelParams.put("dtMycheck.auditorid", DictData.auditorId);//人员id
+					travelParams.put("dtMycheck.auditorname", list.get(position));//人员名称
+					travelParams.put("dtMycheck.auditororgid", DictData.auditorOrgId);//组织id
+					travelParams.put("dtMycheck.auditororgname", DictData.auditorOrgName);//组织名称
+					travelParams.put("dtMycheck.auditorcompanyid", DictData.companyId);//公司id
+					travelParams.put("dtMycheck.auditorcompanyname", DictData.auditorCompanyName);//公司名称
+					
+					//发送请求
+					ApiRequester.getInstance(ChoosePersonActivty.this).saveTravel(travelParams, callback4, failureCallback4);
+					
+					return;
+				}// 出差申请
+				else{
+					
+					Intent i=new Intent(ChoosePersonActivty.this,AppendCommentActivity.class);
+					startActivity(i);
+					finish();
+					return;
+					
+				}// 跳转审批意见界面		
+
+				//最新审批
+				params.put("document.receiverID", staffidlist.get(position));
+				params.put("document.receiverDeptID", DictData.auditorOrgId);    //单据经办组织ID
+				params.put("document.receiverCompanyID", DictData.companyId);  //单据经办公司ID
+
+				ApiRequester.getInstance(ChoosePersonActivty.this).examineRecord(params, callback1, failureCallback1);
+			}
+		});
+		
+
+		backp.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				Intent in=new Intent(ChoosePersonActivty.this,ChooseDocActivty.class);
+				startActivity(in);
+				ChoosePersonActivty.this.finish();  //结束当前activity
+			}
+		});
+
+	}
+	
+
+	private o_2.a failureCallback1 = new o_2.a() {
+		@Override
+		public void a(t error) {
+
+		}
+	};
+	private o_2.b<String> callback1 = new o_2.b<String>() {
+		@Override
+		public void a(String t) {
+
+			BackResult json=new f_2().a(t, BackResult.class);
+
+			if(json.getResult().equals("success")){
+                         m_2.a("");
+				Intent in=new Intent(ChoosePersonActivty.this,NoReadActivty.class);
+				startActivity(in);
+				finish(); // 结束当前 ChoosePersonActivty
+			}
+			else {
+
+			m_2.a("");
+			}
+		}
+
+	};
+	//发送失败
+	private o_2.a failureCallback2 = new o_2.a() {
+		@Override
+		public void a(t error) {
+
+		}
+	};
+	//点击确定请假
+	private o_2.b<String> callback2 = new o_2.b<String>() {
+		//发送成功
+		@Override
+		public void a(String t) {
+			
+			StringResultBean result=new f_2().a(t, StringResultBean.class);
+			
+			String s = result.getResult();
+			if("".equals(s)){
+				LoadingDialog.showToast(ChoosePersonActivty.this, "");
+				Intent in2=new Intent(ChoosePersonActivty.this,LeaveActivity.class);
+				ChoosePersonActivty.this.startActivity(in2);
+				ChoosePersonActivty.this.finish();
+			}else{
+				LoadingDialog.showToast(ChoosePersonActivty.this, "");
+			}
+			
+			
+		}
+	};
+	//发送失败
+	private o_2.a failureCallback3 = new o_2.a() {
+		@Override
+		public void a(t error) {
+
+		}
+	};
+	//点击确定加班
+	private o_2.b<String> callback3 = new o_2.b<String>() {
+		//发送成功
+		@Override
+		public void a(String t) {
+			
+			StringResultBean result=new f_2().a(t, StringResultBean.class);
+			
+			String s = result.getResult();
+			if("".equals(s)){
+				
+				LoadingDialog.showToast(ChoosePersonActivty.this, "");
+				Intent in2=new Intent(ChoosePersonActivty.this,OverTimeActivity.class);
+				ChoosePersonActivty.this.startActivity(in2);
+				ChoosePersonActivty.this.finish();
+			}else{
+				LoadingDialog.showToast(ChoosePersonActivty.this, "");
+			}
+			
+			
+		}
+	};
+	//发送失败
+	private o_2.a failureCallback4 = new o_2.a() {
+		@Override
+		public void a(t error) {
+
+		}
+	};
+	//点击确定出差
+	private o_2.b<String> callback4 = new o_2.b<String>() {
+		//发送成功
+		@Override
+		public void a(String t) {
+			
+			StringResultBean result=new f_2().a(t, StringResultBean.class);
+			String s = result.getResult();
+			if("".equals(s)){
+				LoadingDialog.showToast(ChoosePersonActivty.this, "");
+				Intent in2=new Intent(ChoosePersonActivty.this,TravelActivity.class);
+				ChoosePersonActivty.this.startActivity(in2);
+				ChoosePersonActivty.this.finish();
+				
+			}else{
+				LoadingDialog.showToast(ChoosePersonActivty.this, "");
+			}
+		}
+	};
+	
+	@Override
+	protected void initData(Context context) {
+		
+	}
+	
+}

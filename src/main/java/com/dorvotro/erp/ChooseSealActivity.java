@@ -1,0 +1,110 @@
+package com.dorvotro.erp;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import app.constant.DictData;
+import app.network.ApiRequester;
+import app.base.BaseActivity;
+import app.log.PrefUtil;
+
+import com.hjq.toast.m_2;
+import com.dorvotro.bean.ChooseSeal;
+import com.dorvotro.bean.SealList;
+import com.dorvotro.util.ResponseDecoder;
+import com.xiaofeng.androidframework.R;
+
+import i.a.a.o_2;
+import i.a.a.t;
+import i.g.a.f_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+//选择印章
+public class ChooseSealActivity extends BaseActivity {
+	private ListView sl;
+	private ArrayAdapter<String> sadapter;
+	private HashMap<String, Object> schoosePapram = new HashMap<>();
+	private ArrayList<String> slist = new ArrayList<>();
+	private ArrayList<String> malist=new ArrayList<>();
+	private o_2.b<String> callback = new o_2.b<String>() {
+		@Override
+		public void a(String t) {
+			String sealdata = ResponseDecoder.removeBackslashes(t);
+			ChooseSeal sinitData = new f_2().a(sealdata, ChooseSeal.class);
+			if ((sinitData.getResult()).equals("data")) {
+				List<SealList> seallist = sinitData.getSeallist();
+				for (int i = 0; i < seallist.size(); i++) {
+					slist.add(seallist.get(i).getStampName());
+					malist.add(seallist.get(i).getScanningAccessories());
+				}
+				sadapter.notifyDataSetChanged();
+			} else {
+				
+				
+				m_2.a("");
+				
+			}
+		}
+	};
+	private Intent in;
+	private ImageView b1;
+	
+	@Override
+	protected void initData(Context context) {
+		sl = (ListView) findViewById(R.id.listSeal);
+		b1 = (ImageView) findViewById(R.id.btnB1);
+		// 所需参数
+		schoosePapram.put("", PrefUtil.getString(context,"", "") );
+		schoosePapram.put("staffID", PrefUtil.getString(context, "erp_staffid", ""));
+		ApiRequester.getInstance(this).getSealList(schoosePapram, callback, sealfailureCallback);
+
+		sadapter = new ArrayAdapter<String>(this, R.layout.listitem, slist);
+		sl.setAdapter(sadapter);
+		sl.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				in=new Intent(ChooseSealActivity.this,ShowSealActivty.class);
+				//传附件数据
+				DictData.sealAttachment=malist.get(position);
+				startActivity(in);
+				ChooseSealActivity.this.finish();
+			}
+		});
+	}
+
+	@Override
+	protected void initView(Context context) {
+
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.chooseseal);
+		init(this);
+		
+		b1.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				onBackPressed();
+			}
+		});
+	}
+	
+	
+	private o_2.a sealfailureCallback = new o_2.a() {
+		@Override
+		public void a(t error) {
+		}
+	};
+}

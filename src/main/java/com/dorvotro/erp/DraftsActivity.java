@@ -1,0 +1,107 @@
+package com.dorvotro.erp;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import app.constant.DictData;
+import app.network.ApiRequester;
+import app.base.BaseActivity;
+import app.log.PrefUtil;
+
+import com.dorvotro.bean.DraftsListBean;
+import com.dorvotro.bean.ListBean;
+import com.dorvotro.util.LoadingDialog;
+import com.xiaofeng.androidframework.R;
+
+import i.a.a.o_2;
+import i.a.a.t;
+import i.g.a.f_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class DraftsActivity extends BaseActivity {
+    private ListView lv1;
+    private ArrayAdapter<String> adapter;
+    private HashMap<String, Object> params = new HashMap<>();
+    private ArrayList<String> docidlist = new ArrayList<>();
+    private ArrayList<String> doctitlelist = new ArrayList<>();
+    private ImageView b1;
+
+    private o_2.a failureCallback = new o_2.a() {
+        @Override
+        public void a(t error) {
+        	LoadingDialog.dismissLoading();
+        }
+    };
+    private o_2.b<String> callback = new o_2.b<String>() {
+        @Override
+        public void a(String t) {
+            DraftsListBean drafts = new f_2()
+                    .a(t, DraftsListBean.class);
+            String result = drafts.getResult();
+            if ("data".equals(result)) {
+                ListBean[] list = drafts.getList();
+                for (ListBean item : list) {
+                    doctitlelist.add(item.getTitle());
+                    docidlist.add(item.getDocId());
+                }
+                adapter.notifyDataSetChanged();
+            } else {
+                Toast.makeText(DraftsActivity.this, "",
+                        Toast.LENGTH_SHORT).show();
+
+            }
+            LoadingDialog.dismissLoading();
+        }
+    };
+
+    @Override
+    protected void initView(Context context) {
+        lv1 = (ListView) findViewById(R.id.listView1);
+        b1 = (ImageView) findViewById(R.id.btnBack);
+        
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.drafts);
+        init(this);
+        b1.setOnClickListener((v)->{
+
+				
+				onBackPressed();
+        });
+    }
+
+	@Override
+	protected void initData(Context context) {
+		params.put("staffID", PrefUtil.getString(context,"erp_staffid", ""));
+		params.put("module", DictData.module);
+		params.put("checkOrgID", DictData.orgId);
+		
+		LoadingDialog.showLoading(context, "");
+		ApiRequester.getInstance(this).getDocDraftList(params, callback,
+				failureCallback);
+		adapter = new ArrayAdapter<>(this, R.layout.listitem, doctitlelist);
+		lv1.setAdapter(adapter);
+		
+		lv1.setOnItemClickListener((p, v, position, id)->{
+
+				
+				DictData.docId = (docidlist.get(position));//单据id
+				
+				Intent intent = new Intent(DraftsActivity.this,
+						DraftsDetailsActivity.class);
+				startActivity(intent);
+				finish();
+		});
+		
+	}
+}

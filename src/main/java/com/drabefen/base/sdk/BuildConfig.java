@@ -1,0 +1,12 @@
+package com.drabefen.base.sdk;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("true");
+
+  public static final String LIBRARY_PACKAGE_NAME = "com.drabefen.base.sdk";
+
+  public static final String BUILD_TYPE = "debug";
+}

@@ -1,0 +1,72 @@
+package com.drabefen.sdk.flow.premeeting;
+
+import com.drabefen.nativeapi.adaptor.InviteData;
+import com.drabefen.nativeapi.adaptor.Inviter;
+import com.drabefen.sdk.DevicePlatform;
+import com.drabefen.sdk.PlatformConfig;
+import com.drabefen.sdk.callback.OnlineCallCallback;
+import com.drabefen.sdk.online.PaasOnlineManager;
+import com.drabefen.sdk.repository.NetRepository;
+import com.drabefen.sdk.repository.bean.CurrentUserInfo;
+
+import io.reactivex.android.b.a;
+
+import java.util.List;
+
+import k.a.x.b;
+
+public class CallFlow {
+
+    /**
+     * Creates an instant meeting for memberList and then invites the same members with the new
+     * meeting's invite code. Everything is reported through callback. A creation result code of 1
+     * is the only path that sends invitations.
+     */
+    public b callCompanyUsers(String nike,
+                              List<Long> memberList, int templateId, OnlineCallCallback callback) {
+
+        return new NetRepository()
+                .createInstantMeeting(nike, templateId, 3, memberList, 3)
+                .b(k.a.e0.a.a())// 执行在IO线程
+                .a(createRoomResult -> {
+                    // Exceptions thrown inside this block, such as a non-numeric invite code or
+                    // user id, or one thrown by the callback itself, reach the error handler below
+                    // as onFailed(-1, ...).
+                    if(createRoomResult.getResCode() == 1){
+                        InviteData inviteData = new InviteData();
+                        inviteData.setForce(false);
+                        inviteData.setRoomCompanyId(PlatformConfig.getInstance().getCompanyId());
+                        inviteData.setInviteCode(Long.parseLong(createRoomResult.getResult().getInviteCode()));
+
+                        CurrentUserInfo currentUserInfo = PlatformConfig.getInstance().getCurrentUserInfo();
+                        long userId = Long.parseLong(currentUserInfo.getUserId());
+                        Inviter inviter = new Inviter();
+
+                        inviter.setUserId(userId);
+                        inviter.setUserName(currentUserInfo.getDisplayName());
+                        inviter.setTerminal(DevicePlatform.terminalType());
+                        inviteData.setInviter(inviter);
+
+                        int inviteRet = PaasOnlineManager.getInstance().inviteUsers(memberList, inviteData);
+
+                        // onSuccess fires whatever inviteUsers returns, so the caller must check
+                        // inviteRet itself. This block runs before the switch to the main thread
+                        // below.
+                        callback.onSuccess(inviteRet, inviteData.getInviteCode());
+                        return inviteRet;
+                    }else {
+                        callback.onFailed(createRoomResult.getResCode(), createRoomResult.getResMessage());
+                        return 0;
+                    }
+
+                })
+                .a(a.a()) // 执行在主线程
+                .a(ret -> {
+                        }, throwable -> {
+                    // Throwable.getMessage() may be null, so callers should not assume a message
+                    // text.
+                    callback.onFailed(-1, throwable.getMessage());
+                });
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.xiaofeng.androidframework;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import app.base.BaseActivity;
+
+public class DescriptionActivity extends BaseActivity {
+    @Override
+    protected void initView(Context context) {
+
+    }
+
+    @Override
+    protected void initData(Context context) {
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.description);
+        init(this);
+
+    }
+}

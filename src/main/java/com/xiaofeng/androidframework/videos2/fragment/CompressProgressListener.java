@@ -1,0 +1,38 @@
+package com.xiaofeng.androidframework.videos2.fragment;
+
+import com.zolad.videoslimmer.c;
+
+import app.log.Logger2;
+
+import java.io.File;
+
+/**
+ * Shows compression progress on the dialog's percent label and starts the upload chain when
+ * compression ends.
+ */
+class CompressProgressListener implements c.a {
+    final UpInfoInputDialog dialog;
+
+    CompressProgressListener(UpInfoInputDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onStart() {
+        dialog.mPopVideoPercentTv.setText("0%");
+    }
+
+    @Override
+    public void a(float progress) {
+        // The fraction is dropped: 42.7 shows "42%".
+        dialog.mPopVideoPercentTv.setText(((int) progress) + "%");
+    }
+
+    @Override
+    public void onFinish(boolean isCancelled) {
+        Logger2.logError(new File(dialog.compressedPath).length() + "-->" + isCancelled);
+        // Runs whether or not isCancelled is set; the cover goes first and the handler then picks
+        // compressedPath for the video.
+        dialog.uploadFile(new File(dialog.videoPath), 10086);
+    }
+}

@@ -1,0 +1,183 @@
+package com.xiaofeng.androidframework.wxapi;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.webkit.JavascriptInterface;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.hjq.toast.m_2;
+import com.xiaofeng.androidframework.R;
+import com.xiaofeng.entity.StaticUser;
+import com.xiaofeng.widget.WebViewWithProgress;
+
+import app.http.VolleyRequestHelper;
+import app.web.client.PayWebViewClient;
+import i.a.a.t;
+import i.n.b.a.g.a;
+import i.n.b.a.g.b;
+import i.n.b.a.g.d_2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class WXPayEntryActivity extends Activity implements b, VolleyRequestHelper.ResponseListener {
+    public static String outTradeNo;
+    private ImageView returnImage;
+    public static String goodsName;
+    public static String attach;
+
+    private WebViewWithProgress webView;
+    private RelativeLayout rootLayout;
+    private a payApi;
+    private ProgressDialog progressDialog
+
+            ;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.pay_result);
+        payApi = d_2.a(this, "YOUR_WECHAT_APP_ID");
+        payApi.a(getIntent(), this);
+
+        returnImage = (ImageView) findViewById(R.id.img_return);
+        rootLayout = (RelativeLayout) findViewById(R.id.l1);
+        returnImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        //web 页面显示：支付成功/失败
+        webView = (WebViewWithProgress) findViewById(R.id.webView1);
+        webView.mWebView.getSettings().setJavaScriptEnabled(true);
+        webView.mWebView.addJavascriptInterface(this, "Android");
+        webView.mWebView.getSettings().setSupportZoom(true);
+        webView.mWebView.getSettings().setTextZoom(100);
+        webView.mWebView.setWebViewClient(new PayWebViewClient());
+        webView.mWebView.loadUrl("http://www.shop.example/ea/pobuy/ea_getPhoneOrdersList.jspa?staid=" + StaticUser.userId + "&sccId=" + StaticUser.userid + "&zhifuMark=00");
+
+    }
+
+    @Override
+    public void a(i.n.b.a.c.a req) {
+    }
+
+    @Override
+    @SuppressLint("LongLogTag")
+    public void a(i.n.b.a.c.b resp) {
+        Log.d("MicroMsg.SDKSample.WXPayEntryActivity", "onPayFinish, errCode = " + resp.a);
+        if (resp.a() == 5) {
+            progressDialog = ProgressDialog.show(this, null, "正在查询支付结果 ... ", true);
+            int rscode = resp.a;
+            progressDialog.cancel();
+            if (rscode == 0) {
+                Map<String, String> map = new HashMap<String, String>();
+                map.put("out_trade_no", outTradeNo);
+                VolleyRequestHelper.get("http://www.shop.example/ea/wfjshop/sajax_ea_weChatBaseRep.jspa", map, WXPayEntryActivity.this, 2055);
+            } else {
+                webView.mWebView.loadUrl("http://www.shop.example/ea/pobuy/ea_getPhoneOrdersList.jspa?staid=" + StaticUser.userId + "&sccId=" + StaticUser.userid);
+                m_2.a("支付失败，请重新支付");
+            }
+        }
+    }
+
+    @Override
+    public void onErrorResponse(t error, int requstCode) {
+
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        payApi.a(intent, this);
+    }
+
+    @JavascriptInterface
+    public void callAndroidappChat(String partnerId, String prepayId, String nonempstr, String sign, String timeStamp, String packageValue, String extdata, String outTradeNo, String result, String goodsname, String attach) {
+        if ("ORDERPAID".equals(result)) {
+            m_2.a("商户订单已支付");
+        } else if ("OUT_TRADE_NO_USED".equals(result)) {
+            m_2.a("商户订单号重复");
+        } else if ("ORDERCLOSED".equals(result)) {
+            m_2.a("订单已关闭");
+        } else if ("".equals(result)) {
+            m_2.a("获取订单中...");
+            payApi = d_2.a(this, "YOUR_WECHAT_APP_ID");
+            payApi.a("YOUR_WECHAT_APP_ID");
+            i.n.b.a.f.a request = new i.n.b.a.f.a();
+            try {
+                request.c = partnerId;
+                request.d = prepayId;
+                request.e = nonempstr;
+                request.f = timeStamp;
+                request.g = packageValue;
+                request.h = sign;
+                request.i = extdata;
+                WXPayEntryActivity.outTradeNo = outTradeNo;
+                this.attach = attach;
+                this.goodsName = goodsname;
+                payApi.a(request);
+            } catch (Exception e) {
+                Log.e("PAY_GET", "异常：" + e.getMessage());
+                m_2.a("异常：" + e.getMessage());
+            }
+        } else {
+            m_2.a("订单已关闭,请重新下单");
+        }
+    }
+
+    @JavascriptInterface
+    public void close() {
+        finish();
+    }
+
+    @JavascriptInterface
+    public void keyboardHide() {
+        InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(webView.getWindowToken(), 0); //隐藏键盘
+        }
+    }
+
+    @JavascriptInterface
+    public void keyboardShow() {
+        InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.showSoftInputFromInputMethod(webView.getWindowToken(), 0);
+        }
+    }
+
+    @Override
+    public <T> void onResponse(T response, int requstCode) {
+        String responseString = response.toString();
+        JSONObject joString;
+        try {
+            joString = new JSONObject(responseString);
+            String results = joString.getString("result");
+            if (results.equals("SUCCESS")) {
+                m_2.a("支付成功");
+                String url = "http://www.shop.example/ea/wfjshop/ea_weChatSuccessPage.jspa?out_trade_no=" + outTradeNo + "&goodsname=" + goodsName + "&attach=" + attach;
+                webView.mWebView.loadUrl(url);
+                Log.e("--Main--", url);
+            } else {
+                m_2.a("微信服务器查询结果失败");
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+    }
+}

@@ -1,0 +1,30 @@
+package com.xiaofeng.hst;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.xiaofeng.androidframework.R;
+
+import i.q.b.d_2;
+
+public class AActivity extends d_2 {
+
+    /**
+     * Left empty, so this screen binds no views or data beyond its static layout.
+     */
+    @Override
+    protected void initView(Context context) {
+
+    }
+
+    @Override
+    protected void initData(Context context) {
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_aactivity);
+    }
+}

@@ -1,0 +1,30 @@
+package com.xiaofeng.hst;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.xiaofeng.androidframework.R;
+
+import i.q.b.d_2;
+
+public class HstLoginMainActivity extends d_2 {
+
+    @Override
+    protected void initView(Context context) {
+
+    }
+
+    @Override
+    protected void initData(Context context) {
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Inflated only after super.onCreate returns; the empty initView and initData hooks add
+        // nothing.
+        setContentView(R.layout.activity_hst_login_main);
+    }
+
+}
