@@ -140,4 +140,104 @@ public class DictData {
     public static String tempJobItem;
     public static String companyReminderItem;
 
+    /*
+     * State handed between the OA screens (each written by one screen and read by the next).
+     */
+    // operation chosen before ChooseCompany/ChoosePerson: "agree", "", "chuanyue", "shenpi", "leave", "overtime", "travel"
+    public static String actionType;
+    // screen ChooseCompanyActivity goes back to: "chuanyue_draft", "chuanyue_reciver", "leave", "overtime", "travel", "message", ""
+    public static String fromPage;
+    // 1: ChooseCompanyActivity picks the company for a message (goes on to ContastRelationActivity); 0: for a document or a request
+    public static int chooseCompanyMode;
+    // which date CalendarActivity fills: 0/1 leave start/end, 2/3 overtime start/end; calendarMode 4/5 travel start/end
+    public static int calendarType;
+    public static int calendarMode;
+    // posted as "pahe" by ChangePassWordActivity
+    public static String CHANGE_PASSWORD_TYPE;
+    // AppendCommentActivity: "" passes a draft on, anything else creates the document
+    public static String draftFlag = "";
+
+    // ERP login and the organisation picked in ComActivity
+    public static String staffName;
+    public static String companyName;
+    public static String accountId;
+    public static String currentOrgId;
+    public static String currentOrgName;
+
+    // documents
+    public static String docId;
+    public static String module;
+    public static String checkOrgId;
+    public static String firstOrgId;
+    public static String docHtml;
+    public static String documentKey;
+    public static String currentDocType;
+    public static String selectedDocType;
+    public static String selectedDocId;
+    public static String sealAttachment;
+
+    // receiver chosen in ChooseCompany, ChooseDoc and ChoosePerson
+    public static String receiverCompanyId;
+    public static String receiverCompanyName;
+    public static String receiverDeptId;
+    public static String receiverDeptName;
+    public static String auditorId;
+
+    // leave
+    public static String leaveType;
+    public static String leaveContent;
+    public static String leaveStartTime;
+    public static String leaveEndTime;
+    public static String leaveApplicant;
+    public static String leaveApplicantName;
+    public static String leaveStartDate;
+    public static String leaveEndDate;
+    public static String leaveReason;
+    public static String leaveCheckId;
+
+    // overtime (overtime* for new and pending requests, overTime* for handled ones)
+    public static String overtimeType;
+    public static String overtimeReason;
+    public static String overtimeContent;
+    public static String overtimeStartTime;
+    public static String overtimeEndTime;
+    public static String overtimeApplicant;
+    public static String overtimeCheckId;
+    public static String overTimeApplicantName;
+    public static String overTimeStartDate;
+    public static String overTimeEndDate;
+    public static String overTimeSort;
+    public static String overTimeReason;
+    public static String overTimeContent;
+    public static String overTimeCheckId;
+
+    // travel
+    public static String travelContent;
+    public static String travelStartTime;
+    public static String travelEndTime;
+    public static String travelApplyDate;
+    public static String travelApplicant;
+    public static String travelApplicantName;
+    public static String travelStartDate;
+    public static String travelEndDate;
+    public static String travelCause;
+    public static String travelCheckId;
+
+    // log book (AffairsActivity to AddAffailsActivity)
+    public static String logEditMode;
+    public static String workDate;
+    public static String currentDateTime;
+    public static String logTodayDate;
+    public static String logStartDate;
+    public static String logEndDate;
+    public static String logJobLocation;
+    public static String logBisect;
+    public static String logJobContent;
+    public static String logBookId;
+
+    // message shown by MessageDetailsActivity
+    public static String messageStaffName;
+    public static String messageSendTime;
+    public static String messageContent;
+    public static String messagePhone;
 }

@@ -22,7 +22,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
 import com.easemob.chatuidemo.activity.ChatActivity;
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.xiaofeng.adapter.ConnectionAdapter;
 import com.xiaofeng.androidframework.DataActivity;
 import com.xiaofeng.androidframework.R;
@@ -36,8 +36,8 @@ import com.xiaofeng.utils.PermissionCheck;
 import com.xiaofeng.utils.WeakHandler;
 import com.xiaofeng.widget.CommomDialog;
 
-import app.request.RequestError;
-import app.http.HttpClient;
+import com.android.volley.VolleyError;
+import app.http.VolleyRequestHelper;
 import app.call.BackgroundWorker;
 import app.call.JsonParser;
 
@@ -50,8 +50,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import pub.devrel.easypermissions.EasyPermissions;
+
 // 联系人列表
-public class ConnectionListFragment extends Fragment implements HttpClient.HttpCallback{
+public class ConnectionListFragment extends Fragment implements VolleyRequestHelper.ResponseListener{
     private ConnectionAdapter adapter;
     private final ArrayList<ConnectionBean> connections = new ArrayList<ConnectionBean>();
     private Context context;
@@ -126,7 +128,7 @@ public class ConnectionListFragment extends Fragment implements HttpClient.HttpC
                 phoneNumber = connections.get(position - 1).getAccount().replace(" ", "");
                 if (PermissionCheck.checkPermission(context, "android.permission.CALL_PHONE")) {
                     ContactUtil.localcall(phoneNumber, getActivity());
-                    if ((Build.VERSION.SDK_INT >= 23) && !pub.devrel.easypermissions.b.a(this, "android.permission.CALL_PHONE")) {
+                    if ((Build.VERSION.SDK_INT >= 23) && !EasyPermissions.permissionPermanentlyDenied(this, "android.permission.CALL_PHONE")) {
                         showPermissionDialog();
                     }
                 } else {
@@ -179,7 +181,7 @@ public class ConnectionListFragment extends Fragment implements HttpClient.HttpC
                     nextPage = 2;
                     loadPage("1");
                     adapter.setData(connections);
-                    m_2.a("");
+                    ToastUtils.show("");
                 }, 2000);
             }
 
@@ -194,7 +196,7 @@ public class ConnectionListFragment extends Fragment implements HttpClient.HttpC
                     } else {
                         msg = "没有更多好友！";
                     }
-                    m_2.a(msg);
+                    ToastUtils.show(msg);
                     adapter.setData(connections);
                 }, 2000);
             }
@@ -206,10 +208,10 @@ public class ConnectionListFragment extends Fragment implements HttpClient.HttpC
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 20) {
-            if (pub.devrel.easypermissions.b.a(context, "android.permission.CALL_PHONE")) {
+            if (EasyPermissions.hasPermissions(context, "android.permission.CALL_PHONE")) {
                 ContactUtil.localcall(phoneNumber, getActivity());
             } else {
-                m_2.a("");
+                ToastUtils.show("");
             }
         }
     }
@@ -252,7 +254,7 @@ public class ConnectionListFragment extends Fragment implements HttpClient.HttpC
         map.put("", StaticUser.userid);
         map.put("", "8");
         map.put("pageNumber", pageNumber);
-        HttpClient.get("http://www.service.example/ea/android/sajax_ea_findVipAccout.jspa", map, this, 1014);
+        VolleyRequestHelper.get("http://www.service.example/ea/android/sajax_ea_findVipAccout.jspa", map, this, 1014);
     }
 
     @Override
@@ -285,7 +287,7 @@ public class ConnectionListFragment extends Fragment implements HttpClient.HttpC
     }
 
     @Override
-    public void onErrorResponse(RequestError error, int tag) {
+    public void onErrorResponse(VolleyError error, int tag) {
 
     }
 
@@ -296,7 +298,7 @@ public class ConnectionListFragment extends Fragment implements HttpClient.HttpC
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 ContactUtil.localcall(phoneNumber, getActivity());
             } else {
-                m_2.a("您没有授权该权限，请在设置中打开授权,保证正常使用");
+                ToastUtils.show("您没有授权该权限，请在设置中打开授权,保证正常使用");
             }
         }
     }

@@ -37,7 +37,7 @@ import com.xiaofeng.utils.PermissionCheck;
 import com.xiaofeng.utils.WeakHandler;
 import com.xiaofeng.widget.CommomDialog;
 
-import app.request.RequestError;
+import com.android.volley.VolleyError;
 import app.http.VolleyRequestHelper;
 import app.call.BackgroundWorker;
 import app.call.JsonParser;
@@ -189,7 +189,7 @@ public class ContactListFragment extends Fragment implements VolleyRequestHelper
     }
 
     @Override
-    public void onErrorResponse(RequestError error, int index) {
+    public void onErrorResponse(VolleyError error, int index) {
 
     }
 

@@ -40,7 +40,7 @@ import com.xiaofeng.widget.CommomDialog;
 import app.http.VolleyRequestHelper;
 import app.call.BackgroundWorker;
 import app.call.JsonParser;
-import app.net.request.RequestError;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -108,7 +108,7 @@ public class ContactListFragment2 extends Fragment implements VolleyRequestHelpe
 	}
 
 	@Override
-	public void onErrorResponse(RequestError error, int requestcode) {
+	public void onErrorResponse(VolleyError error, int requestcode) {
 
 	}
 
@@ -166,7 +166,7 @@ public class ContactListFragment2 extends Fragment implements VolleyRequestHelpe
 						ArrayList<NameValuePair> params = new ArrayList<>();
 						BackgroundWorker backgroundWorker = new BackgroundWorker(handler);
 						backgroundWorker.params = params;
-						backgroundWorker.what = 2;
+						backgroundWorker.messageWhat = 2;
 						backgroundWorker.url = url;
 						backgroundWorker.postParams();
 						progressDialog = ProgressDialog.show(getActivity(), "电话正在接通", "", true);

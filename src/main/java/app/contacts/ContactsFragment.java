@@ -23,7 +23,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import com.easemob.chatuidemo.activity.ChatActivity;
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.xiaofeng.adapter.ConnectionAdapter;
 import com.xiaofeng.androidframework.DataActivity;
 import com.xiaofeng.androidframework.R;
@@ -37,7 +37,7 @@ import com.xiaofeng.utils.PermissionCheck;
 import com.xiaofeng.utils.WeakHandler;
 import com.xiaofeng.widget.CommomDialog;
 
-import app.network.RequestError;
+import com.android.volley.VolleyError;
 import app.http.VolleyRequestHelper;
 import app.call.BackgroundWorker;
 import app.call.JsonParser;
@@ -82,9 +82,9 @@ public class ContactsFragment extends Fragment implements
 		.setPositiveButton("去设置")
 		.setNegativeButton("取消")
 		.setListener(
-				new CommomDialog.OnClickBottomListener() {
+				new CommomDialog.OnCloseListener() {
 					@Override
-					public void onPositiveClick(Dialog dialog, boolean accept) {
+					public void onClick(Dialog dialog, boolean accept) {
 						if (accept) {
 							Intent intent = new Intent(
 									android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -104,7 +104,7 @@ public class ContactsFragment extends Fragment implements
 	WeakHandler handler = new WeakHandler(new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message msg) {
-			// 2 matches worker.what set in the free-call branch.
+			// 2 matches worker.messageWhat set in the free-call branch.
 			if (msg.what == 2) {
 				String sr = (String) msg.obj;
 
@@ -124,7 +124,7 @@ public class ContactsFragment extends Fragment implements
 						}, 8000);
 					} else {
 						progressDialog.cancel();
-						m_2.a("线路繁忙");
+						ToastUtils.show("线路繁忙");
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -189,9 +189,9 @@ public class ContactsFragment extends Fragment implements
 									.setTitle("温馨提示")
 									.setPositiveButton("确认")
 									.setListener(
-											new CommomDialog.OnClickBottomListener() {
+											new CommomDialog.OnCloseListener() {
 												@Override
-												public void onPositiveClick(
+												public void onClick(
 														Dialog dialog, boolean accept) {
 													if (accept) {
 														Intent intent = new Intent(
@@ -225,9 +225,9 @@ public class ContactsFragment extends Fragment implements
 							ArrayList<NameValuePair> pairs = new ArrayList<NameValuePair>();
 							BackgroundWorker worker = new BackgroundWorker(handler);
 							worker.params = pairs;
-							worker.what = 2;
+							worker.messageWhat = 2;
 							worker.url = eacallurl;
-							worker.send();
+							worker.postParams();
 
 							progressDialog = ProgressDialog.show(
 									getActivity(), "电话正在接通",
@@ -265,13 +265,13 @@ public class ContactsFragment extends Fragment implements
 						if (PermissionCheck.checkPermission(getActivity(), callComm)) {
 							ContactUtil.localcall(phoneNumber, getActivity());
 							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-								if (EasyPermissions.a(ContactsFragment.this, callComm)) {
+								if (EasyPermissions.permissionPermanentlyDenied(ContactsFragment.this, callComm)) {
 								}else {
 									showSettingsDialog();
 								}
 							}
 						} else {
-							// Request code 19 is matched in b(), which places the call with the
+							// Request code 19 is matched in onPermissionsGranted, which places the call with the
 							// stored phoneNumber.
 							EasyPermissions.requestPermissions(ContactsFragment.this, "需要拨打电话权限", 19, callComm);
 						}			
@@ -375,7 +375,7 @@ public class ContactsFragment extends Fragment implements
 						// 第一页已重新加载，下一次从第二页继续
 						pageIndex = 2;
 						adapter.setData(connections);
-						m_2.a("刷新成功");
+						ToastUtils.show("刷新成功");
 					}
 				}, 2000);
 			}
@@ -403,7 +403,7 @@ public class ContactsFragment extends Fragment implements
 						} else {
 							s = "没有更多好友!";
 						}
-						m_2.a(s);
+						ToastUtils.show(s);
 
 						adapter.setData(connections);
 					}
@@ -462,22 +462,22 @@ public class ContactsFragment extends Fragment implements
 	}
 
 	@Override
-	public void onErrorResponse(RequestError error, int requestCode) {
+	public void onErrorResponse(VolleyError error, int requestCode) {
 	}
 
 	@Override
-	public void a(int requestCode, List<String> perms) {
+	public void onPermissionsDenied(int requestCode, List<String> perms) {
 		// Only when a permission is permanently denied does this open the app settings prompt;
 		// otherwise nothing happens.
 		if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
 			AppSettingsDialog.Builder dialog = new AppSettingsDialog.Builder(this);
-			dialog.a("您没有授权该权限，请打开授权,保证正常使用");
-			dialog.build().b();
+			dialog.setRationale("您没有授权该权限，请打开授权,保证正常使用");
+			dialog.build().show();
 		}	
 	}
 
 	@Override
-	public void b(int requestCode, List<String> perms) {
+	public void onPermissionsGranted(int requestCode, List<String> perms) {
 		if (requestCode == 19) {
 			ContactUtil.localcall(phoneNumber, getActivity());
 		}		
@@ -500,7 +500,7 @@ public class ContactsFragment extends Fragment implements
 			if (EasyPermissions.hasPermissions(context, Manifest.permission.CALL_PHONE)) {
 				ContactUtil.localcall(phoneNumber, getActivity());
 			} else {
-				m_2.a("权限被拒绝");
+				ToastUtils.show("权限被拒绝");
 			}
 		}
 	}

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.xiaofeng.androidframework.CommonWebActivity;
 import com.xiaofeng.androidframework.R;
 import com.xiaofeng.entity.StaticUser;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.concurrent.Executors;
 
 import org.apache.http.NameValuePair;
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 
 public class DialFragment extends Fragment {
@@ -53,12 +53,12 @@ public class DialFragment extends Fragment {
                             }
                             getActivity().runOnUiThread(() -> {
                                 callDialog.cancel();
-                                m_2.a("回拨电话已呼出，请注意接听");
+                                ToastUtils.show("回拨电话已呼出，请注意接听");
                             });
                         }).start();
                     } else {
                         callDialog.cancel();
-                        m_2.a("线路繁忙");
+                        ToastUtils.show("线路繁忙");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -141,7 +141,7 @@ public class DialFragment extends Fragment {
                     phoneText.setText(phoneText.getText().toString() + "#");
                     break;
                 case R.id.b13:
-                    c.c().b(new MessageEvent("viewPageChange0"));
+                    EventBus.getDefault().post(new MessageEvent("viewPageChange0"));
                     break;
                 case R.id.b14:
                     if (MobileCheckUtil.isMobile(phoneText.getText().toString())) {
@@ -149,10 +149,10 @@ public class DialFragment extends Fragment {
                             //根据是否是会员确定拨号方式
                             dialNumber();
                         } else {
-                            m_2.a("您拨打的号码为本机号码，请重新输入");
+                            ToastUtils.show("您拨打的号码为本机号码，请重新输入");
                         }
                     } else {
-                        m_2.a("请输入正确的手机号码");
+                        ToastUtils.show("请输入正确的手机号码");
                     }
                     break;
                 case R.id.b15:

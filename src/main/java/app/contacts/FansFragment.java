@@ -24,7 +24,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
 import com.easemob.chatuidemo.activity.ChatActivity;
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.xiaofeng.adapter.ConnectionAdapter;
 import com.xiaofeng.androidframework.DataActivity;
 import com.xiaofeng.androidframework.R;
@@ -38,7 +38,7 @@ import com.xiaofeng.utils.PermissionCheck;
 import com.xiaofeng.utils.WeakHandler;
 import com.xiaofeng.widget.CommomDialog;
 
-import i.a.a.t;
+import com.android.volley.VolleyError;
 import app.http.VolleyRequestHelper;
 import app.call.BackgroundWorker;
 import app.call.JsonParser;
@@ -52,7 +52,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pub.devrel.easypermissions.b;
+import pub.devrel.easypermissions.EasyPermissions;
 
 public class FansFragment extends Fragment implements VolleyRequestHelper.ResponseListener{
 	private XListView listView;
@@ -170,7 +170,7 @@ public class FansFragment extends Fragment implements VolleyRequestHelper.Respon
 					connections.clear();
 					loadPage("1");
 					adapter.setData(connections);
-					m_2.a("");
+					ToastUtils.show("");
 				},2000);
 			}
 
@@ -188,7 +188,7 @@ public class FansFragment extends Fragment implements VolleyRequestHelper.Respon
 						tip = "\u6ca1\u6709\u66f4\u591a\u597d\u53cb\uff01";
 					}
 
-					m_2.a(tip);
+					ToastUtils.show(tip);
 					adapter.setData(connections);
 				},2000);
 			}
@@ -202,7 +202,7 @@ public class FansFragment extends Fragment implements VolleyRequestHelper.Respon
 
 
 	@Override
-	public void onErrorResponse(t error, int requestFlag) {
+	public void onErrorResponse(VolleyError error, int requestFlag) {
 
 	}
 
@@ -246,11 +246,11 @@ public class FansFragment extends Fragment implements VolleyRequestHelper.Respon
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode==20){
-			if (b.a(context,Manifest.permission.CALL_PHONE)) {
+			if (EasyPermissions.hasPermissions(context, Manifest.permission.CALL_PHONE)) {
 
             ContactUtil.localcall(phoneNumber, getActivity());
         } else {
-            m_2.a("");
+            ToastUtils.show("");
         }
 
 		}
@@ -265,7 +265,7 @@ public class FansFragment extends Fragment implements VolleyRequestHelper.Respon
 				ContactUtil.localcall(phoneNumber, getActivity());
 
 			} else {
-				m_2.a("\u60a8\u6ca1\u6709\u6388\u6743\u8be5\u6743\u9650\uff0c\u8bf7\u5728\u8bbe\u7f6e\u4e2d\u6253\u5f00\u6388\u6743,\u4fdd\u8bc1\u6b63\u5e38\u4f7f\u7528");
+				ToastUtils.show("\u60a8\u6ca1\u6709\u6388\u6743\u8be5\u6743\u9650\uff0c\u8bf7\u5728\u8bbe\u7f6e\u4e2d\u6253\u5f00\u6388\u6743,\u4fdd\u8bc1\u6b63\u5e38\u4f7f\u7528");
 
 			}
 		}
@@ -276,7 +276,7 @@ public class FansFragment extends Fragment implements VolleyRequestHelper.Respon
 		if (PermissionCheck.checkPermission(getActivity(),permission)) {
 			ContactUtil.localcall(phoneNumber,context);
 			if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)) {
-				if (!b.a(this, Manifest.permission.CALL_PHONE)) {
+				if (!EasyPermissions.permissionPermanentlyDenied(this, Manifest.permission.CALL_PHONE)) {
 					showPermissionDialog();
 				}
 			}

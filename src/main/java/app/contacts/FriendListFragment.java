@@ -38,7 +38,7 @@ import com.xiaofeng.utils.PermissionCheck;
 import com.xiaofeng.utils.WeakHandler;
 import com.xiaofeng.widget.CommomDialog;
 
-import app.request.RequestError;
+import com.android.volley.VolleyError;
 import app.http.VolleyRequestHelper;
 import app.call.BackgroundWorker;
 import app.call.JsonParser;
@@ -193,7 +193,7 @@ public class FriendListFragment extends Fragment implements VolleyRequestHelper.
 
                     ContactUtil.localcall(phoneNumber, context);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        if (!EasyPermissions.a(this, Manifest.permission.CALL_PHONE)) {
+                        if (!EasyPermissions.permissionPermanentlyDenied(this, Manifest.permission.CALL_PHONE)) {
                             showCallPermissionDialog();
                         }
                     }
@@ -287,7 +287,7 @@ public class FriendListFragment extends Fragment implements VolleyRequestHelper.
     }
 
     @Override
-    public void onErrorResponse(RequestError error, int tag) {
+    public void onErrorResponse(VolleyError error, int tag) {
 
     }
 

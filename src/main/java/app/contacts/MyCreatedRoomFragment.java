@@ -20,7 +20,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.mob.MobSDK;
 import com.xiaofeng.adapter.MeetingRoomAdapter;
 import com.xiaofeng.androidframework.R;
@@ -38,8 +38,8 @@ import org.greenrobot.eventbus.Subscribe;
 
 import app.log.Logger2;
 import app.http.ApiClient;
-import app.http.HttpClient;
-import app.net.RequestError;
+import app.http.VolleyRequestHelper;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -80,7 +80,7 @@ public class MyCreatedRoomFragment extends Fragment {
             getArguments().getString(ARG_PARAM1);
             getArguments().getString(ARG_PARAM2);
         }
-        EventBus.c().d(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class MyCreatedRoomFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().f(this);
+        EventBus.getDefault().unregister(this);
         if (progressDialog != null) {
             if (progressDialog.isShowing())
                 progressDialog.dismiss();
@@ -148,14 +148,14 @@ public class MyCreatedRoomFragment extends Fragment {
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case 0x100:
-                    listView.refreshComplete();
+                    listView.finishRefresh();
                     if (adapter == null) {
                         return false;
                     }
                     adapter.notifyDataSetChanged();
                     break;
                 case 0x200:
-                    listView.loadMoreComplete();
+                    listView.finishLoadMore();
                     if (adapter == null) {
                         return false;
                     }
@@ -178,9 +178,9 @@ public class MyCreatedRoomFragment extends Fragment {
         params.put("sccid", StaticUser.userid);
         params.put("pageNumber", page + "");
         String url = "http://www.meeting-service.example/ea/android/video_myCreatedRoom.jspa";
-        HttpClient.get(url, params, new HttpClient.ResponseListener() {
+        VolleyRequestHelper.get(url, params, new VolleyRequestHelper.ResponseListener() {
             @Override
-            public void onErrorResponse(RequestError error, int errorCode) {
+            public void onErrorResponse(VolleyError error, int errorCode) {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -258,9 +258,9 @@ public class MyCreatedRoomFragment extends Fragment {
         final String roomid = meetingBean.getId();
         params.put("roomid", roomid);
         String url = "http://www.meeting-service.example/ea/android/video_getRoomPsw.jspa";
-        HttpClient.get(url, params, new HttpClient.ResponseListener() {
+        VolleyRequestHelper.get(url, params, new VolleyRequestHelper.ResponseListener() {
             @Override
-            public void onErrorResponse(RequestError error, int errorCode) {
+            public void onErrorResponse(VolleyError error, int errorCode) {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -297,9 +297,9 @@ public class MyCreatedRoomFragment extends Fragment {
         params.put("user", StaticUser.userPhone);
         params.put("roomid", roomId);
         String url = "http://www.meeting-service.example/ea/android/video_doUserRightByRoomid.jspa";
-        HttpClient.get(url, params, new HttpClient.ResponseListener() {
+        VolleyRequestHelper.get(url, params, new VolleyRequestHelper.ResponseListener() {
             @Override
-            public void onErrorResponse(RequestError error, int errorCode) {
+            public void onErrorResponse(VolleyError error, int errorCode) {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -327,7 +327,7 @@ public class MyCreatedRoomFragment extends Fragment {
                             }
                         }
                     } else {
-                        m_2.a("进入房间失败");
+                        ToastUtils.show("进入房间失败");
                     }
                 }
             }
@@ -393,7 +393,7 @@ public class MyCreatedRoomFragment extends Fragment {
                     intent.putParcelableArrayListExtra("peopleList", peopleBeans);
                     startActivity(intent);
                 } else {
-                    m_2.a("已不可编辑");
+                    ToastUtils.show("已不可编辑");
                 }
             }
         });
@@ -424,7 +424,7 @@ public class MyCreatedRoomFragment extends Fragment {
                 JSONObject resObj = JSON.parseObject(response);
                 String result = resObj.getString("result");
                 if (!TextUtils.isEmpty(result) && "0000".equals(result)) {
-                    m_2.a("删除成功");
+                    ToastUtils.show("删除成功");
                     if (meetings.size() > num) {
                         meetings.remove(num);
                     } else {
@@ -435,7 +435,7 @@ public class MyCreatedRoomFragment extends Fragment {
                         adapter.notifyDataSetChanged();
                     }
                 } else {
-                    m_2.a("操作失败");
+                    ToastUtils.show("操作失败");
                 }
             }
         });
@@ -466,9 +466,9 @@ public class MyCreatedRoomFragment extends Fragment {
                 JSONObject resObj = JSON.parseObject(response);
                 String result = resObj.getString("result");
                 if (TextUtils.isEmpty(result)) {
-                    m_2.a("操作失败");
+                    ToastUtils.show("操作失败");
                 } else {
-                    m_2.a("操作成功");
+                    ToastUtils.show("操作成功");
                     MeetingBean meetingBean = meetings.get(num);
                     meetingBean.setCanChange(false);
                     meetingBean.setId(result);
@@ -537,19 +537,19 @@ public class MyCreatedRoomFragment extends Fragment {
                 @Override
                 public void onError(Platform arg0, int arg1, Throwable arg2) {
                     Log.e(TAG, "分享失败");
-                    m_2.a("分享失败");
+                    ToastUtils.show("分享失败");
                 }
 
                 @Override
                 public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
                     Log.e(TAG, "分享成功");
-                    m_2.a("分享成功");
+                    ToastUtils.show("分享成功");
                 }
 
                 @Override
                 public void onCancel(Platform arg0, int arg1) {
                     Log.e(TAG, "分享取消");
-                    m_2.a("分享取消");
+                    ToastUtils.show("分享取消");
                 }
             });
         }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.xiaofeng.androidframework.WordsEditActivity;
 import com.xiaofeng.tools.CustomProgress;
 
@@ -36,7 +36,7 @@ class RecognizeCallback extends ApiClient.ResultCallback<String> {
     public void onSuccess(String result) {
         progress.dismiss();
         if (TextUtils.isEmpty(result)) {
-            m_2.a("识别为空");
+            ToastUtils.show("识别为空");
             return;
         }
         Logger2.logError(result);

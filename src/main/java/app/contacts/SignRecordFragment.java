@@ -9,14 +9,14 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.xiaofeng.adapter.QiandaoAdapter;
 import com.xiaofeng.androidframework.QiandaoRecordActivity;
 import com.xiaofeng.androidframework.R;
 import com.xiaofeng.entity.QiandaoCricleBean;
 import com.xiaofeng.refreshlistview.xlistview.XListView;
 
-import app.net.request.RequestError;
+import com.android.volley.VolleyError;
 import app.http.VolleyRequestHelper;
 
 import java.text.ParseException;
@@ -50,7 +50,7 @@ public class SignRecordFragment extends Fragment implements VolleyRequestHelper.
     }
 
     @Override
-    public void onErrorResponse(RequestError error, int requestCode) {
+    public void onErrorResponse(VolleyError error, int requestCode) {
     }
 
     @Override
@@ -163,7 +163,7 @@ public class SignRecordFragment extends Fragment implements VolleyRequestHelper.
                     signList.clear();
                     loadPage(1);
                     adapter.notifyDataSetChanged();
-                    m_2.a("刷新成功");
+                    ToastUtils.show("刷新成功");
                 }, 2000);
             }
 
@@ -180,7 +180,7 @@ public class SignRecordFragment extends Fragment implements VolleyRequestHelper.
                         msg = "没有数据啦！";
                     }
 
-                    m_2.a(msg);
+                    ToastUtils.show(msg);
                 }, 2000);
             }
         });

@@ -25,7 +25,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
 import com.easemob.chatuidemo.activity.ChatActivity;
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.xiaofeng.adapter.ConnectionAdapter;
 import com.xiaofeng.androidframework.DataActivity;
 import com.xiaofeng.androidframework.R;
@@ -40,7 +40,7 @@ import com.xiaofeng.utils.WeakHandler;
 import com.xiaofeng.widget.CommomDialog;
 
 import app.http.VolleyRequestHelper;
-import app.net.base.RequestError;
+import com.android.volley.VolleyError;
 import app.call.BackgroundWorker;
 import app.call.JsonParser;
 
@@ -107,7 +107,7 @@ public class VipContactFragment extends Fragment implements VolleyRequestHelper.
 
     private void showCallPermissionDialog() {
         commomDialog = new CommomDialog(getActivity()).setTitle("")
-                .setPositiveButton("").setNegativeButton("").setListener(new CommomDialog.DialogClickListener() {
+                .setPositiveButton("").setNegativeButton("").setListener(new CommomDialog.OnCloseListener() {
                     @Override
                     public void onClick(Dialog dialog, boolean confirm) {
                         if (confirm) {
@@ -137,7 +137,7 @@ public class VipContactFragment extends Fragment implements VolleyRequestHelper.
             if (EasyPermissions.hasPermissions(context, android.Manifest.permission.CALL_PHONE)) {
                 ContactUtil.localcall(account, getActivity());
             } else {
-                m_2.a("");
+                ToastUtils.show("");
             }
         }
     }
@@ -174,7 +174,7 @@ public class VipContactFragment extends Fragment implements VolleyRequestHelper.
                         if (StaticUser.huiyuan.equals("")) {
                             new CommomDialog(getActivity()).setTitle("")
                                     .setMessage("您当前不是会员，无法使用免费电话功能，建议您升级为会员！！\n        (代理商以上级别永久免费)")
-                                    .setNegativeButton("").setPositiveButton("").setTitle("").setListener(new CommomDialog.DialogClickListener() {
+                                    .setNegativeButton("").setPositiveButton("").setTitle("").setListener(new CommomDialog.OnCloseListener() {
 
                                 @Override
                                 public void onClick(Dialog dialog, boolean confirm) {
@@ -221,7 +221,7 @@ public class VipContactFragment extends Fragment implements VolleyRequestHelper.
                         account = connections.get(position - 1).getAccount().replace(" ", "");
                         if (PermissionCheck.checkPermission(context, android.Manifest.permission.CALL_PHONE)) {
                             ContactUtil.localcall(account, context);
-                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !EasyPermissions.a(VipContactFragment.this, android.Manifest.permission.CALL_PHONE)) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !EasyPermissions.permissionPermanentlyDenied(VipContactFragment.this, android.Manifest.permission.CALL_PHONE)) {
                                 showCallPermissionDialog();
                             }
                         } else {
@@ -296,7 +296,7 @@ public class VipContactFragment extends Fragment implements VolleyRequestHelper.
                         connections.clear();
                         loadPage("1");
                         adapter.setData(connections);
-                        m_2.a("");
+                        ToastUtils.show("");
                     }
                 }, 2000);
             }
@@ -315,7 +315,7 @@ public class VipContactFragment extends Fragment implements VolleyRequestHelper.
                         } else {
                             text = "没有更多好友！";
                         }
-                        m_2.a(text);
+                        ToastUtils.show(text);
                         adapter.setData(connections);
                     }
                 }, 2000);
@@ -325,7 +325,7 @@ public class VipContactFragment extends Fragment implements VolleyRequestHelper.
     }
 
     @Override
-    public void onErrorResponse(RequestError error, int REQUEST_ID) {
+    public void onErrorResponse(VolleyError error, int REQUEST_ID) {
 
     }
 
@@ -336,7 +336,7 @@ public class VipContactFragment extends Fragment implements VolleyRequestHelper.
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 ContactUtil.localcall(account, getActivity());
             } else {// Permission Denied
-                m_2.a("您没有授权该权限，请在设置中打开授权,保证正常使用");
+                ToastUtils.show("您没有授权该权限，请在设置中打开授权,保证正常使用");
             }
         }
     }

@@ -23,7 +23,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
 import com.easemob.chatuidemo.activity.ChatActivity;
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.xiaofeng.adapter.ConnectionAdapter;
 import com.xiaofeng.androidframework.DataActivity;
 import com.xiaofeng.androidframework.R;
@@ -40,7 +40,7 @@ import com.xiaofeng.widget.CommomDialog;
 import app.http.VolleyRequestHelper;
 import app.call.BackgroundWorker;
 import app.call.JsonParser;
-import app.net.request.RequestError;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -126,7 +126,7 @@ public class VipListFragment extends Fragment implements  VolleyRequestHelper.Re
             if (EasyPermissions.hasPermissions(context, Manifest.permission.CALL_PHONE)) {
                 ContactUtil.localcall(phoneNumber, getActivity());
             } else {
-                m_2.a("");
+                ToastUtils.show("");
             }
         }
     }
@@ -199,7 +199,7 @@ public class VipListFragment extends Fragment implements  VolleyRequestHelper.Re
                 if (PermissionCheck.checkPermission(getActivity(), Manifest.permission.CALL_PHONE)) {
                     ContactUtil.localcall(phoneNumber, getActivity());
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        if (!EasyPermissions.a(this, Manifest.permission.CALL_PHONE)) {
+                        if (!EasyPermissions.permissionPermanentlyDenied(this, Manifest.permission.CALL_PHONE)) {
                             showCallPermissionDialog();
                         }
                     }
@@ -269,7 +269,7 @@ public class VipListFragment extends Fragment implements  VolleyRequestHelper.Re
                     pageIndex = 2;
                     loadVipPage("1");
                     adapter.setData(connections);
-                    m_2.a("");
+                    ToastUtils.show("");
                 }, 2000);
             }
 
@@ -291,7 +291,7 @@ public class VipListFragment extends Fragment implements  VolleyRequestHelper.Re
                         tip = "没有更多好友！";
                     }
 
-                    m_2.a(tip);
+                    ToastUtils.show(tip);
                     adapter.setData(connections);
                 }, 2000);
 
@@ -301,7 +301,7 @@ public class VipListFragment extends Fragment implements  VolleyRequestHelper.Re
     }
 
     @Override
-    public void onErrorResponse(RequestError error, int tag) {
+    public void onErrorResponse(VolleyError error, int tag) {
 
     }
 
@@ -312,7 +312,7 @@ public class VipListFragment extends Fragment implements  VolleyRequestHelper.Re
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 ContactUtil.localcall(phoneNumber, getActivity());
             } else {
-                m_2.a("您没有授权该权限，请在设置中打开授权,保证正常使用");
+                ToastUtils.show("您没有授权该权限，请在设置中打开授权,保证正常使用");
             }
         }
     }

@@ -26,7 +26,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.easemob.chatuidemo.activity.ChatActivity;
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.xiaofeng.adapter.ConnectionAdapter;
 import com.xiaofeng.androidframework.DataActivity;
 import com.xiaofeng.androidframework.R;
@@ -43,7 +43,7 @@ import com.xiaofeng.widget.CommomDialog;
 import app.call.BackgroundWorker;
 import app.call.JsonParser;
 import app.http.VolleyRequestHelper;
-import app.net.core.RequestError;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -99,7 +99,7 @@ public class VipListFragment2 extends Fragment implements VolleyRequestHelper.Re
                 if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                     ContactUtil.localcall(phoneNumber, getActivity());
                 } else {
-                    m_2.a("权限被拒绝");
+                    ToastUtils.show("权限被拒绝");
                 }
                 break;
             }
@@ -231,7 +231,7 @@ public class VipListFragment2 extends Fragment implements VolleyRequestHelper.Re
                     nextPage = 2;
                     loadVipList("1");
                     adapter.setData(connections);
-                    m_2.a("刷新成功");
+                    ToastUtils.show("刷新成功");
                 }, 2000);
 
             }
@@ -248,7 +248,7 @@ public class VipListFragment2 extends Fragment implements VolleyRequestHelper.Re
                     } else {
                         string = "没有更多好友！";
                     }
-                    m_2.a(string);
+                    ToastUtils.show(string);
                     adapter.setData(connections);
                 }, 2000);
             }
@@ -257,7 +257,7 @@ public class VipListFragment2 extends Fragment implements VolleyRequestHelper.Re
     }
 
     @Override
-    public void onErrorResponse(RequestError error, int what) {
+    public void onErrorResponse(VolleyError error, int what) {
         //请求失败
     }
 
@@ -269,7 +269,7 @@ public class VipListFragment2 extends Fragment implements VolleyRequestHelper.Re
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     ContactUtil.localcall(phoneNumber, getActivity());
                 } else {
-                    m_2.a("您没有授权该权限，请在设置中打开授权,保证正常使用");
+                    ToastUtils.show("您没有授权该权限，请在设置中打开授权,保证正常使用");
                 }
                 break;
         }

@@ -60,11 +60,12 @@ public class WarmPromptFragment extends DialogFragment {
         String url = "http://www.platform.example/page/WFJClient/privacyPolicy/pric.html";
         spannable.setSpan(new MyUrlSpan(url), 29, 34, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         policyText.setMovementMethod(LinkMovementMethod.getInstance());
-        policyText.setHighlightColor(Color.parseColor(""));
+        policyText.setHighlightColor(Color.TRANSPARENT);
         policyText.setText(spannable);
         agreeButton.setOnClickListener(v -> {
-            boolean isFirst = PrefUtil.getBoolean("warmPrompt", "isFirst", false);
+            boolean isFirst = PrefUtil.getBoolean("warmPrompt", "isFirst", true);
             if (isFirst) {
+                PrefUtil.putValue(getContext(), "warmPrompt", "isFirst", false);
                 EventBus.getDefault().post("skip");
                 dismiss();
             }

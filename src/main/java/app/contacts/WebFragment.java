@@ -61,7 +61,7 @@ import app.log.PrefUtil;
 import app.network.ApiRequester;
 import app.http.ApiClient;
 import app.http.VolleyRequestHelper;
-import app.net.request.RequestError;
+import com.android.volley.VolleyError;
 import app.pay.wechat.sdk.api.WxPayHelper;
 import app.pay.wechat.sdk.api.WxPayManager;
 import app.pay.wechat.sdk.model.WxPayRequest;
@@ -92,7 +92,7 @@ import com.bratatix.autoreplyprint.caprint.CAPrinterDevice;
 import com.bratatix.autoreplyprint.caprint.CAPrinterDiscover;
 import com.elvozo.activity.ScrollLocalActivity;
 import com.easemob.chatuidemo.activity.ChatActivity;
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
@@ -217,7 +217,7 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
      */
     private boolean isOcrReady() {
         if (!ocrReady) {
-            m_2.a("扫描初始化还未完成,请稍后重试...");
+            ToastUtils.show("扫描初始化还未完成,请稍后重试...");
         }
         return ocrReady;
     }
@@ -243,7 +243,7 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
                 for (UsbDevice device : usbManager.getDeviceList().values()) {
                     if ((device.getProductId() == 8211 && device.getVendorId() == 1305) || (device.getProductId() == 8213 && device.getVendorId() == 1305) || (device.getProductId() == 8215 && device.getVendorId() == 1305)) {// 只处理第一台匹配的设备
                         if (!usbManager.hasPermission(device)) {
-                            m_2.a(device.getVendorId() + "" + device.getProductId());
+                            ToastUtils.show(device.getVendorId() + "" + device.getProductId());
                             PendingIntent mPermissionIntent = PendingIntent.getBroadcast(getActivity(), 0, new Intent(ACTION_USB_PERMISSION), 0);
                             // 授权Intent
                             usbDriver.setPermissionIntent(mPermissionIntent);
@@ -255,7 +255,7 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
                         opened = usbDriver.usbAttached(device);
                         if (!opened) {
                             String info = "";
-                            m_2.a(info);
+                            ToastUtils.show(info);
                         } else {
                             opened = usbDriver.openUsbDevice(device);
                             if (opened) {
@@ -265,7 +265,7 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
                                 cleanPrinter();
                             } else {
                                 String info = "打开设备失败";
-                                m_2.a(info);
+                                ToastUtils.show(info);
                             }
                         }
                         break;
@@ -276,7 +276,7 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
             }
 
         } catch (Exception e) {
-            m_2.a("");
+            ToastUtils.show("");
             e.printStackTrace();
         }
         return !opened;
@@ -371,7 +371,7 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
                                 }
                             }
                         } else { //user choose NO for your previously popup window asking for grant perssion for this usb device
-                            m_2.a("permission denied for device");
+                            ToastUtils.show("permission denied for device");
                         }
                     }
                 }
@@ -434,7 +434,7 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
                                 @Override
                                 public void onError(String result) {
                                     customProgress.dismiss();
-                                    m_2.a("");
+                                    ToastUtils.show("");
 
                                 }
                             });
@@ -443,14 +443,14 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
 
                         }
                     } else {
-                        m_2.a("");
+                        ToastUtils.show("");
                     }
                     break;
 
                 case 1000:
                     String barcode = (String) msg.obj;
                     try {
-                        if (JsonParser.parseBarcodeResult(barcode)) {
+                        if (JsonParser.parseBarcodeSummary(barcode)) {
                             JSONObject json = new JSONObject();
                             json.accumulate("code", StaticUser.tiaomabarcode);
                             json.accumulate("name", StaticUser.tiaomaname);
@@ -535,7 +535,7 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
                     } else {
                         tip = "";
                     }
-                    m_2.a(tip);
+                    ToastUtils.show(tip);
                     break;
                 case 200:
                     @SuppressWarnings("unchecked")
@@ -553,7 +553,7 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
 
                         VolleyRequestHelper.get("", aMap, new VolleyRequestHelper.ResponseListener() {
                             @Override
-                            public void onErrorResponse(RequestError error, int thisId) {
+                            public void onErrorResponse(VolleyError error, int thisId) {
                                 freamentProgress.dismiss();
                             }
 
@@ -568,7 +568,7 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
                         }, 100);
                     } else {
                         String authCode = TextUtils.isEmpty(aResult.getAuthCode()) ? "" : String.format("", aResult.getAuthCode());
-                        m_2.a(authCode);
+                        ToastUtils.show(authCode);
                     }
 
                     break;
@@ -696,7 +696,7 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
                 }
 
             } else {
-                m_2.a("");
+                ToastUtils.show("");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -720,7 +720,7 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
                 }
 
             } else {
-                m_2.a("");
+                ToastUtils.show("");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -741,7 +741,7 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
 
         // 检查本机是否支持蓝牙功能
         if (bluetoothAdapter == null) {
-            m_2.a("本机不支持蓝牙");
+            ToastUtils.show("本机不支持蓝牙");
             return false;
         }
 
@@ -938,7 +938,7 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
                             if (isAppInstalled("com.baidu.BaiduMap")) {
                                 openBaiduMap(latlon, address);
                             } else {
-                                m_2.a("您没有安装百度地图客户端");
+                                ToastUtils.show("您没有安装百度地图客户端");
                             }
                             break;
                         case 1:
@@ -946,14 +946,14 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
                                 String[] latlons = latlon.split(",");
                                 openAmapRoute("com.autonavi.minimap", address, latlons[0], latlons[1], "1", "0");
                             } else {
-                                m_2.a("您没有安装高德地图客户端");
+                                ToastUtils.show("您没有安装高德地图客户端");
                             }
                             break;
                         case 2:
                             if (isAppInstalled("com.google.android.apps.maps")) {
                                 openGoogleMap(latlon);
                             } else {
-                                m_2.a("您没有安装谷歌地图客户端");
+                                ToastUtils.show("您没有安装谷歌地图客户端");
                             }
                             break;
                     }
@@ -1036,7 +1036,7 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
                 tip = "";
                 break;
             case "":
-                m_2.a("");
+                ToastUtils.show("");
                 WxPayManager wxHelper = WxPayHelper.getInstance(context, "");
                 wxHelper.setAppId("");
 
@@ -1048,7 +1048,7 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
                     wxPayRequest.timeStamp = timeStamp;
                     wxPayRequest.packageValue = packageStr;
                     wxPayRequest.sign = paySign;
-                    wxPayRequest.extra = extra;
+                    wxPayRequest.extData = extra;
                     WXPayEntryActivity.outTradeNo = outTradeNo;
                     WXPayEntryActivity.goodsName = goodsName;
                     WXPayEntryActivity.attach = attach;
@@ -1059,11 +1059,11 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
                 }
                 break;
             default:
-                m_2.a("订单已关闭,请重新下单");
+                ToastUtils.show("订单已关闭,请重新下单");
                 return;
         }
 
-        m_2.a(tip);
+        ToastUtils.show(tip);
 
 
     }
@@ -1179,7 +1179,7 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
 
                     @Override
                     public void OnOpenFailed() {
-                        m_2.a("");
+                        ToastUtils.show("");
                     }
 
                     @Override
@@ -1210,7 +1210,7 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
                 PrintUtils.printForAll(null, null, null, data, MainActivity.getInstance3().deviceService);
 
             } else {
-                m_2.a("");
+                ToastUtils.show("");
             }
             if (printProgress != null && printProgress.isShowing()) {
                 printProgress.dismiss();
@@ -1333,7 +1333,7 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
                 if (printingOpen) {
                     executorService.submit(new SignInPrintTask(pos, jsonData));
                 } else {
-                    m_2.a("");
+                    ToastUtils.show("");
                 }
 
             }
@@ -1439,13 +1439,13 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
 
                 @Override
                 public void OnOpenFailed() {
-                    m_2.a("");
+                    ToastUtils.show("");
                 }
 
                 @Override
                 public void OnClose() {
                     printingOpen = false;
-                    m_2.a("");
+                    ToastUtils.show("");
                 }
             });
 
@@ -1705,13 +1705,13 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
 
                         @Override
                         public void OnOpenFailed() {
-                            m_2.a("");
+                            ToastUtils.show("");
                         }
 
                         @Override
                         public void OnClose() {
                             printingOpen = false;
-                            m_2.a("");
+                            ToastUtils.show("");
                         }
                     });
 
@@ -1731,7 +1731,7 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
                 printBluetoothIntegral(MemberName, MemberCode, total, CostAmount, CardBalance, IntegralBalance, MemberBalance);
             }
         } catch (Exception e) {
-            m_2.a("");
+            ToastUtils.show("");
             e.printStackTrace();
         }
     }
@@ -1756,13 +1756,13 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
 
                         @Override
                         public void OnOpenFailed() {
-                            m_2.a("");
+                            ToastUtils.show("");
                         }
 
                         @Override
                         public void OnClose() {
                             printingOpen = false;
-                            m_2.a("");
+                            ToastUtils.show("");
                         }
                     });
 
@@ -1788,7 +1788,7 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
                 printBluetoothData(personObject);
             }
         } catch (Exception e) {
-            m_2.a("");
+            ToastUtils.show("");
             e.printStackTrace();
         }
     }
@@ -1950,12 +1950,12 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
     @JavascriptInterface
     public void callPictures() {
         //选择9张图片
-        com.huantansheng.easyphotos.a.a newPhotos = com.huantansheng.easyphotos.b.a(WebFragment.this, true, false, GlideEngine.getInstance());
-        newPhotos.a(requireContext().getPackageName() + ".fileProvider");
-        newPhotos.a(false);
-        newPhotos.a(9);
-        newPhotos.a(selectedPhotos);
-        newPhotos.b(100);
+        com.huantansheng.easyphotos.Builder.AlbumBuilder newPhotos = com.huantansheng.easyphotos.EasyPhotos.createAlbum(WebFragment.this, true, false, GlideEngine.getInstance());
+        newPhotos.setFileProviderAuthority(requireContext().getPackageName() + ".fileProvider");
+        newPhotos.setPuzzleMenu(false);
+        newPhotos.setCount(9);
+        newPhotos.setSelectedPhotos(selectedPhotos);
+        newPhotos.start(100);
     }
 
     private void printSalesTicket(String orderDelivery) {
@@ -2050,13 +2050,13 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
                     if (printProgress.isShowing()) {
                         printProgress.dismiss();
                     }
-                    m_2.a("");
+                    ToastUtils.show("");
 
                 }
 
                 @Override
                 public void onPrintsFail() {
-                    m_2.a("");
+                    ToastUtils.show("");
                 }
 
                 @Override
@@ -2073,7 +2073,7 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
 
                 @Override
                 public void connectionFailed() {
-                    m_2.a("");
+                    ToastUtils.show("");
                 }
             });
 
@@ -2155,7 +2155,7 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
                 public void onError(OCRError error) {
                     error.printStackTrace();
                     ocrProgress.dismiss();
-                    m_2.a("照相机启动失败");
+                    ToastUtils.show("照相机启动失败");
 
                 }
             }, MyApplication.getAppContext(), "", "");
@@ -2201,7 +2201,7 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
                 public void onFail(String errorMessage) {
 
                     ocrProgress.dismiss();
-                    m_2.a("照相机启动失败");
+                    ToastUtils.show("照相机启动失败");
                 }
             });
 
@@ -2294,7 +2294,7 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
         ArrayList<ImageItem> imageEntities = new ArrayList<>();
         if (selectedPhotos != null && selectedPhotos.size() > 0) {
             for (int i = 0; i < selectedPhotos.size(); i++) {
-                String imageLogoFile = selectedPhotos.get(i).c;
+                String imageLogoFile = selectedPhotos.get(i).path;
                 ImageItem imageItems = new ImageItem();
                 imageItems.setImagePath(imageLogoFile);
                 imageEntities.add(imageItems);
@@ -2385,7 +2385,7 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
                 if (printerDevices.size() > 0) {
                     CAPrinterDevice printer1 = printerDevices.get(0);
                     if (printerConnector.connectPrinterAsync(printer1) && printerConnector.isCurrentConnectedPrinter()) {
-                        m_2.a("");
+                        ToastUtils.show("");
                         stopPrinterDiscovery();
                     }
                 }
@@ -2469,7 +2469,7 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
      */
     @JavascriptInterface
     public void callPhone(String data) {
-        m_2.a(data);
+        ToastUtils.show(data);
         phoneNumber = data;
         if (PermissionCheck.checkPermission(getActivity(), Manifest.permission.CALL_PHONE)) {
             ContactUtil.localcall(phoneNumber, context);
@@ -2482,7 +2482,7 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
      */
     @JavascriptInterface
     public void callmsg(String data) {
-        m_2.a(data);
+        ToastUtils.show(data);
         phoneNumber = data;
         if (PermissionCheck.checkPermission(getActivity(), Manifest.permission.SEND_SMS)) {
             ContactUtil.netemail(data, requireActivity());
@@ -2528,7 +2528,7 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
     public void callcopy(String data) {
         ClipboardManager manager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         manager.setText(data.trim());
-        m_2.a("订单号复制成功" + data);
+        ToastUtils.show("订单号复制成功" + data);
     }
 
     /**
@@ -2569,7 +2569,7 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
                 aMapWeChat.put("mark", mark);
                 VolleyRequestHelper.get("http://www.portal.example/ea/jinbi/ea_saveWeChatUser.jspa", aMapWeChat, new VolleyRequestHelper.ResponseListener() {
                     @Override
-                    public void onErrorResponse(RequestError error, int thisId) {
+                    public void onErrorResponse(VolleyError error, int thisId) {
                     }
 
                     @Override
@@ -2584,12 +2584,12 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
 
             @Override
             public void onError(Platform platform, int i, Throwable throwable) {
-                m_2.a("");
+                ToastUtils.show("");
             }
 
             @Override
             public void onCancel(Platform platform, int i) {
-                m_2.a("");
+                ToastUtils.show("");
             }
         });
     }
@@ -2616,7 +2616,7 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
                 aMapWeChat.put("", StaticUser.userid);
                 VolleyRequestHelper.get("http://www.portal.example/ea/jinbi/ea_saveWeChatUser.jspa", aMapWeChat, new VolleyRequestHelper.ResponseListener() {
                     @Override
-                    public void onErrorResponse(RequestError error, int thisId) {
+                    public void onErrorResponse(VolleyError error, int thisId) {
                     }
 
                     @Override
@@ -2631,12 +2631,12 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
 
             @Override
             public void onError(Platform platform, int i, Throwable throwable) {
-                m_2.a("");
+                ToastUtils.show("");
             }
 
             @Override
             public void onCancel(Platform platform, int i) {
-                m_2.a("");
+                ToastUtils.show("");
             }
         });
     }
@@ -2670,8 +2670,8 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
     }
 
     @Override
-    public void onErrorResponse(RequestError error, int thisId) {
-        m_2.a("");
+    public void onErrorResponse(VolleyError error, int thisId) {
+        ToastUtils.show("");
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -2735,7 +2735,7 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
                     startActivityForResult(intent, 10);
                 } catch (ActivityNotFoundException e) {
                     fileChooserCallback = null;
-                    m_2.a("Cannot Open File Chooser");
+                    ToastUtils.show("Cannot Open File Chooser");
                     return false;
                 }
 
@@ -2832,7 +2832,7 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
                     goBackInWebView();
                 } else {
                     changeTitle("");
-                    m_2.a("已经是首页了");
+                    ToastUtils.show("已经是首页了");
                 }
 
             });
@@ -2971,14 +2971,14 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
     @Override
     public <T> void onResponse(T response, int thisId) {
         if (null == response) {
-            m_2.a("");
+            ToastUtils.show("");
         } else {
             if (thisId == 11) {
 
                 String json = response.toString();
                 Log.w("", json);
                 try {
-                    if (JsonParser.parseShowApiResult(json)) {
+                    if (JsonParser.parseShowApiGoods(json)) {
                         JSONObject mJSon = new JSONObject();
                         mJSon.accumulate("code", StaticUser.tiaomabarcode);
                         mJSon.accumulate("name", StaticUser.tiaomaname);
@@ -3051,7 +3051,7 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
                     } else {
                         sssss = "今天的积分已赠送完毕，请明天继续签到！";
                     }
-                    m_2.a(sssss);
+                    ToastUtils.show(sssss);
                     callAndroidjianli();
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -3385,7 +3385,7 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
             if (Character.isDigit(barcode.charAt(0))) {
                 lookupBarcode();
             } else {
-                m_2.a("只能扫描条形码");
+                ToastUtils.show("只能扫描条形码");
             }
         } else if (requestCode == 12) {
             if (null == data) return;
@@ -3393,7 +3393,7 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
             if (Character.isDigit(barcode.charAt(0))) {
                 webViewHolder.mWebView.loadUrl("javascript:yundan('" + barcode + "')");
             } else {
-                m_2.a("只能扫描条形码");
+                ToastUtils.show("只能扫描条形码");
             }
         } else if (requestCode == 9) {
             if (null == data) return;
@@ -3449,7 +3449,7 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
                     Intent intent = new Intent(MainActivity.getInstance3(), PicturesActivity.class);
                     startActivityForResult(intent, 9);
                 } else {
-                    m_2.a("您没有授权该权限，请在设置中打开授权,保证正常使用");
+                    ToastUtils.show("您没有授权该权限，请在设置中打开授权,保证正常使用");
                 }
                 break;
             case 14:
@@ -3457,14 +3457,14 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
                     Intent intent = new Intent(MainActivity.getInstance3(), CaptureActivity.class);
                     startActivityForResult(intent, 5);
                 } else {
-                    m_2.a("您没有授权该权限，请在设置中打开授权,保证正常使用");
+                    ToastUtils.show("您没有授权该权限，请在设置中打开授权,保证正常使用");
                 }
                 break;
             case 15:
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     ContactUtil.netemail(phoneNumber, requireActivity());
                 } else {
-                    m_2.a("您没有授权该权限，请在设置中打开授权,保证正常使用");
+                    ToastUtils.show("您没有授权该权限，请在设置中打开授权,保证正常使用");
                 }
                 break;
             case 16:
@@ -3473,7 +3473,7 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
                     intent.putExtra("", 3);
                     startActivityForResult(intent, 12);
                 } else {
-                    m_2.a("您没有授权该权限，请在设置中打开授权,保证正常使用");
+                    ToastUtils.show("您没有授权该权限，请在设置中打开授权,保证正常使用");
                 }
                 break;
             case 17:
@@ -3482,7 +3482,7 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
                     intent.putExtra("isMove", true);
                     startActivityForResult(intent, 13);
                 } else {
-                    m_2.a("您没有授权该权限，请在设置中打开授权,保证正常使用");
+                    ToastUtils.show("您没有授权该权限，请在设置中打开授权,保证正常使用");
                 }
                 break;
 
@@ -3491,7 +3491,7 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
                     Intent intent = new Intent(MainActivity.getInstance3(), WebUpContactActivity.class);
                     startActivityForResult(intent, 11);
                 } else {
-                    m_2.a("您没有授权该权限，请在设置中打开授权,保证正常使用");
+                    ToastUtils.show("您没有授权该权限，请在设置中打开授权,保证正常使用");
                 }
                 break;
 
@@ -3499,7 +3499,7 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     ContactUtil.localcall(phoneNumber, getActivity());
                 } else {
-                    m_2.a("您没有授权该权限，请在设置中打开授权,保证正常使用");
+                    ToastUtils.show("您没有授权该权限，请在设置中打开授权,保证正常使用");
                 }
                 break;
             case 20:
@@ -3507,7 +3507,7 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
                     Intent intent = new Intent(MainActivity.getInstance3(), CaptureActivity.class);
                     startActivity(intent);
                 } else {
-                    m_2.a("您没有授权该权限，请在设置中打开授权,保证正常使用");
+                    ToastUtils.show("您没有授权该权限，请在设置中打开授权,保证正常使用");
                 }
                 break;
             case 21:
@@ -3515,7 +3515,7 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
                     Intent intent = new Intent(MainActivity.getInstance3(), QiangKeHuActivity.class);
                     startActivity(intent);
                 } else {
-                    m_2.a("您没有授权该权限，请在设置中打开授权,保证正常使用");
+                    ToastUtils.show("您没有授权该权限，请在设置中打开授权,保证正常使用");
                 }
                 break;
             case 22:
@@ -3524,7 +3524,7 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
                         saveBase64Image(pendingSaveBase64);
                     }
                 } else {
-                    m_2.a("您没有授权该权限，请在设置中打开授权,保证正常使用");
+                    ToastUtils.show("您没有授权该权限，请在设置中打开授权,保证正常使用");
                 }
                 break;
         }
@@ -3552,7 +3552,7 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
     @JavascriptInterface
     public void toChat(String userId, String sellingPrice, String sellingId) {
         if (userId.equals(StaticUser.userPhone)) {
-            m_2.a("不能和自己聊天");
+            ToastUtils.show("不能和自己聊天");
         } else {
             Intent intent = new Intent(getActivity(), ChatActivity.class);
             intent.putExtra("userId", userId);
@@ -3728,7 +3728,7 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
                         return;
                     }
                     manager.requestPermission(device, permissionIntent);
-                    m_2.a("");
+                    ToastUtils.show("");
                 }
             }
         }

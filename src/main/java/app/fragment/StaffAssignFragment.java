@@ -33,10 +33,10 @@ public class StaffAssignFragment extends Fragment{
         staffTab =(LinearLayout)rootView.findViewById(R.id.renyuanfenpei);
         // This runs on every onCreateView, so the staff detail page goes into frame_design before
         // any tab is tapped.
-        FragmentTransaction mStraction = getChildFragmentManager().b();
-        mStraction.a(R.id.frame_design, new StaffDetailFragment());
-        mStraction.a((String) null);
-        mStraction.a();
+        FragmentTransaction mStraction = getChildFragmentManager().beginTransaction();
+        mStraction.add(R.id.frame_design, new StaffDetailFragment());
+        mStraction.addToBackStack(null);
+        mStraction.commit();
 
 
         staffText =(TextView) rootView.findViewById(R.id.text_renyuan);
@@ -48,10 +48,10 @@ public class StaffAssignFragment extends Fragment{
         staffTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FragmentTransaction mStraction = getChildFragmentManager().b();
-                mStraction.b(R.id.frame_design, new StaffDetailFragment());
-                mStraction.a((String) null);
-                mStraction.a();
+                FragmentTransaction mStraction = getChildFragmentManager().beginTransaction();
+                mStraction.replace(R.id.frame_design, new StaffDetailFragment());
+                mStraction.addToBackStack(null);
+                mStraction.commit();
 
 
                 // All three labels are set on every tap, so exactly one label stays orange no
@@ -66,11 +66,11 @@ public class StaffAssignFragment extends Fragment{
         productionTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FragmentTransaction mStraction = getChildFragmentManager().b();
+                FragmentTransaction mStraction = getChildFragmentManager().beginTransaction();
                 // The production tab and the equipment tab both show a StaffListFragment.
-                mStraction.b(R.id.frame_design, new StaffListFragment());
-                mStraction.a((String) null);
-                mStraction.a();
+                mStraction.replace(R.id.frame_design, new StaffListFragment());
+                mStraction.addToBackStack(null);
+                mStraction.commit();
 
 
                 // getResources needs the fragment to be attached. The click only fires while this
@@ -86,10 +86,10 @@ public class StaffAssignFragment extends Fragment{
             public void onClick(View v) {
                 // Each tap creates a new StaffListFragment, the same class the production tab
                 // uses.
-                FragmentTransaction mStraction = getChildFragmentManager().b();
-                mStraction.b(R.id.frame_design, new StaffListFragment());
-                mStraction.a((String) null);
-                mStraction.a();
+                FragmentTransaction mStraction = getChildFragmentManager().beginTransaction();
+                mStraction.replace(R.id.frame_design, new StaffListFragment());
+                mStraction.addToBackStack(null);
+                mStraction.commit();
 
                 // The equipment label is orange and the other two are gray, which mirrors the
                 // other two handlers.

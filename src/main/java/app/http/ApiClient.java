@@ -8,12 +8,12 @@ import com.android.volley.toolbox.Volley;
 import com.xiaofeng.myApplication.MyApplication;
 import com.xiaofeng.utils.AppUtils;
 
-import i.a.a.d_2;
-import i.a.a.m_2;
-import i.a.a.n_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import app.log.Logger2;
 import app.network.ApiRequester;
-import i.g.a.f_2;
+import com.google.gson.Gson;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -35,8 +35,8 @@ public class ApiClient {
     /**
      * Static but only set in the constructor, so it stays null until getInstance has run once.
      */
-    private static n_2 requestQueue;
-    private f_2 jsonParser = new f_2();
+    private static RequestQueue requestQueue;
+    private Gson jsonParser = new Gson();
 
     /**
      * Reads the first type argument of the callback's direct superclass, so the callback must be a
@@ -93,7 +93,7 @@ public class ApiClient {
     public <T> void postRequest(final String url, final Map<String, String> params, final ResultCallback<T> callback) {
 
         // Request a string response from the provided URL.
-        m_2<String> stringRequest = new StringRequest(1, url,
+        Request<String> stringRequest = new StringRequest(1, url,
                 response -> {
                     if (callback == null) {
                         return;
@@ -114,7 +114,7 @@ public class ApiClient {
                         if (responseType == String.class) {
                             callback.onSuccess((T) tempResponse);
                         } else {
-                            callback.onSuccess(jsonParser.a(tempResponse, responseType));
+                            callback.onSuccess(jsonParser.fromJson(tempResponse, responseType));
                         }
                     } else {
                         callback.onFail("获取数据失败");
@@ -127,7 +127,7 @@ public class ApiClient {
         }) {
             // 提供POST参数，并记录编码后的请求串
             @Override
-            protected Map<String, String> h() {
+            protected Map<String, String> getParams() {
                 String query = ApiRequester.getInstance(MyApplication.getInstance().
                         getApplicationContext()).buildEncodedQuery(params);
                 Logger2.logError(url + query);
@@ -138,12 +138,12 @@ public class ApiClient {
         int timeoutMs = 60 * 1000;
         int maxNumRetries = 1;
         float backOffMultiPlier = 1.0f;
-        d_2 retryPolicy = new d_2(timeoutMs, maxNumRetries, backOffMultiPlier);
-        stringRequest.a(retryPolicy);
+        DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(timeoutMs, maxNumRetries, backOffMultiPlier);
+        stringRequest.setRetryPolicy(retryPolicy);
         // Without a queue the request is dropped and the callback is never called.
         if (requestQueue != null) {
-            stringRequest.b(url);
-            requestQueue.a(stringRequest);
+            stringRequest.setTag(url);
+            requestQueue.add(stringRequest);
         }
     }
 

@@ -2,11 +2,11 @@ package app.http;
 
 import android.content.Context;
 
-import i.a.a.a;
-import i.a.a.i_2;
-import i.a.a.k_2;
-import i.a.a.r;
-import i.a.a.s;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
 
 public class ErrorMessages {
 
@@ -16,7 +16,7 @@ public class ErrorMessages {
      */
     public static String  getErrorMessage(Object errorObject, Context context) {
         String errorMsg;
-        if (errorObject instanceof s) {
+        if (errorObject instanceof TimeoutError) {
             errorMsg =  "连接服务器超时";
         } else if (isServerError(errorObject)) {
             errorMsg =  "服务器忙";
@@ -29,12 +29,12 @@ public class ErrorMessages {
     }
 
     public static boolean isNetworkError(Object errorObject) {
-        return  errorObject instanceof i_2
-                || errorObject instanceof k_2;
+        return  errorObject instanceof NetworkError
+                || errorObject instanceof NoConnectionError;
     }
 
     private static boolean isServerError(Object errorObject) {
-        return errorObject instanceof r
-                || errorObject instanceof a;
+        return errorObject instanceof ServerError
+                || errorObject instanceof AuthFailureError;
     }
 }

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import com.android.volley.toolbox.StringRequest;
 import com.xiaofeng.myApplication.MyApplication;
 
-import i.a.a.d_2;
-import i.a.a.m_2;
-import i.a.a.t;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
 import app.log.Logger2;
 
 import java.io.UnsupportedEncodingException;
@@ -18,7 +18,7 @@ public class VolleyRequestHelper {
 
     public interface ResponseListener {
         <T> void onResponse(T response, int requestid);
-        void onErrorResponse(t error, int requestid);
+        void onErrorResponse(VolleyError error, int requestid);
     }
 
     private static MyApplication getApp() {
@@ -30,28 +30,28 @@ public class VolleyRequestHelper {
                                          final ResponseListener responseListener, final int requestid) {
 
         // Every error shows a toast first, even when no listener is given.
-        m_2<String> stringRequest = new StringRequest(method, url,
+        Request<String> stringRequest = new StringRequest(method, url,
                 response -> {
                     Logger2.logError(url);
                     if (responseListener != null) {
                         responseListener.onResponse(response, requestid);
                     }
-                }, (t error) -> {
-                    com.hjq.toast.m_2.a(ErrorMessages.getErrorMessage(error, getApp().getApplicationContext()));
+                }, (VolleyError error) -> {
+                    com.hjq.toast.ToastUtils.show(ErrorMessages.getErrorMessage(error, getApp().getApplicationContext()));
                     if (responseListener != null) {
                         responseListener.onErrorResponse(error, requestid);
                     }
                 }) {
             @Override
-            protected Map<String, String> h() {
+            protected Map<String, String> getParams() {
                 return params;
             }
         };
         int timeoutMs = 50 * 1000;
         int maxNumRetries = 0;
         float backOffMultiPlier = 1.0f;
-        d_2 retryPolicy = new d_2(timeoutMs, maxNumRetries, backOffMultiPlier);
-        stringRequest.a(retryPolicy);
+        DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(timeoutMs, maxNumRetries, backOffMultiPlier);
+        stringRequest.setRetryPolicy(retryPolicy);
         getApp().addToRequestQueue(stringRequest);
     }
 
@@ -83,7 +83,7 @@ public class VolleyRequestHelper {
         sendRequest(0, stringBuilder.toString(), null, responseListener, requestid);
     }
 
-    public static <T> void  post(String url, Map<String, String> params,
+    public static void post(String url, Map<String, String> params,
                                  final ResponseListener responseListener, final int requestid) {
         sendRequest(1, url, params, responseListener, requestid);
     }

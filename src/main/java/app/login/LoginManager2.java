@@ -11,7 +11,7 @@ import com.easemob.applib.controller.HXSDKHelper;
 import com.easemob.chatuidemo.DemoHXSDKHelper;
 import com.easemob.chatuidemo.db.UserDao;
 import com.easemob.chatuidemo.domain.User;
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMContact;
@@ -308,7 +308,7 @@ public class LoginManager2 {
                         }
                         intent = new Intent(context, LoginActivity.class);
                         context.startActivity(intent);
-                        m_2.a("登录失败");
+                        ToastUtils.show("登录失败");
                     } else {
                         if (progressDialog != null) {
                             progressDialog.cancel();
@@ -316,7 +316,7 @@ public class LoginManager2 {
                         try {
                             loginState = JsonParser.parseLoginResult(paramsReturn);
                         } catch (Exception e) {
-                            m_2.a("服务器异常");
+                            ToastUtils.show("服务器异常");
 
                         }
                         switch (loginState) {
@@ -328,7 +328,7 @@ public class LoginManager2 {
                                 intent = new Intent(context, LoginActivity.class);
                                 context.startActivity(intent);
 
-                                m_2.a(s);
+                                ToastUtils.show(s);
 
                                 break;
                             case 2://密码错误
@@ -336,7 +336,7 @@ public class LoginManager2 {
 
                                 intent = new Intent(context, LoginActivity.class);
                                 context.startActivity(intent);
-                                m_2.a(s);
+                                ToastUtils.show(s);
 
                                 break;
                             case 3://异常
@@ -345,7 +345,7 @@ public class LoginManager2 {
 
                                 intent = new Intent(context, LoginActivity.class);
                                 context.startActivity(intent);
-                                m_2.a(s);
+                                ToastUtils.show(s);
                                 break;
                             case 0://成功
                                 fetchVersion(msg.what);
@@ -361,7 +361,7 @@ public class LoginManager2 {
                         if (progressDialog != null) {
                             progressDialog.cancel();
                         }
-                        m_2.a("绑定失败");
+                        ToastUtils.show("绑定失败");
 
                         intent = new Intent(context, LoginActivity.class);
                         context.startActivity(intent);
@@ -375,26 +375,26 @@ public class LoginManager2 {
                         try {
                             loginState = JsonParser.parseStatusCode(paramsReturn);
                         } catch (Exception e) {
-                            m_2.a( "服务器异常");
+                            ToastUtils.show( "服务器异常");
                         }
 
                         switch (loginState) {
                             case 0:
                                 s = "账号密码错误";
-                                m_2.a(s);
+                                ToastUtils.show(s);
                                 break;
                             case 1:
                                 loginThirdParty(progressDialog, qqId, appOpenId, weiboId, false);
                                 break;
                             case 2:
                                 s = "绑定异常";
-                                m_2.a(s);
+                                ToastUtils.show(s);
                                 intent = new Intent(context, LoginActivity.class);
                                 context.startActivity(intent);
                                 break;
                             case 3:
                                 s = "未绑定";
-                                m_2.a(s);
+                                ToastUtils.show(s);
 
                                 intent = new Intent(context, LoginActivity.class);
                                 context.startActivity(intent);
@@ -433,7 +433,7 @@ public class LoginManager2 {
                     } else {
                         //通知更新数据
 
-                        org.greenrobot.eventbus.c.c().b(new MessageEvent("getUpData"));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent("getUpData"));
                     }
                     break;
 

@@ -28,7 +28,7 @@ import com.Zxing.decoding.BitmapLuminanceSource;
 import com.Zxing.decoding.CaptureActivityHandler;
 import com.Zxing.decoding.DecodeFormatManager;
 import com.Zxing.decoding.InactivityTimer;
-import com.Zxing.decoding.UriUtils;
+import com.Zxing.util.UriUtils;
 import com.Zxing.view.ViewfinderView;
 import com.bumptech.glide.Glide;
 import com.elvozo.activity.OpenLockActivity;
@@ -55,8 +55,9 @@ import com.xiaofeng.utils.Scan5501LUtils;
 import app.log.Logger2;
 import app.base.BaseActivity;
 import app.http.VolleyRequestHelper;
-import i.a.a.t;
-import i.g.b.u.h_2;
+import com.android.volley.VolleyError;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -149,10 +150,10 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         mBitmap.getPixels(pixels, 0, width, 0, 0, width, height);
         BitmapLuminanceSource source = new BitmapLuminanceSource(mBitmap);
 //  使用ZXing解析二维码
-        BinaryBitmap binaryBitmap = new BinaryBitmap(new h_2(source));
-        i.g.b.z.a mqr = new i.g.b.z.a();
+        BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
+        QRCodeReader mqr = new QRCodeReader();
         try {
-            result = mqr.a(binaryBitmap, hints);
+            result = mqr.decode(binaryBitmap, hints);
         } catch (NotFoundException e) {
             e.printStackTrace();
         } catch (ChecksumException e) {
@@ -522,7 +523,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 
 
     @Override
-    public void onErrorResponse(t error, int request) {
+    public void onErrorResponse(VolleyError error, int request) {
         if (progressDialog != null) {
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();

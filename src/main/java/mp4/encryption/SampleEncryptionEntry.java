@@ -404,7 +404,7 @@ public class SampleEncryptionEntry {
     @Override
     public String toString() {
         return "Entry{" +
-                "iv=" + i.d.a.c.a(iv) +
+                "iv=" + com.coremedia.iso.Hex.encodeHex(iv) +
                 ", pairs=" + Arrays.toString(pairs) +
                 '}';
     }

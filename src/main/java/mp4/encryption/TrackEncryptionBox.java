@@ -1,6 +1,6 @@
 package mp4.encryption;
 
-public class TrackEncryptionBox extends i.h.a.i.b
+public class TrackEncryptionBox extends com.googlecode.mp4parser.boxes.AbstractTrackEncryptionBox
 {
     public TrackEncryptionBox()
     {

@@ -29,7 +29,7 @@ public class ThreeProductAddAdapter extends BaseAdapter{
 		// A row is inflated only when nothing is recycled. Its ViewHolder is stored in the view
 		// tag, so reused rows skip findViewById.
 		if (convertView==null) {
-			convertView = View.inflate(MyApplication.applicationContext, R.layout.threeadapter_productadd, null);
+			convertView = View.inflate(MyApplication.appContext, R.layout.threeadapter_productadd, null);
 			viewHolder = new ViewHolder();
 			viewHolder.tv_title=(TextView) convertView.findViewById(R.id.tv_title);
 			viewHolder.tv_name=(TextView) convertView.findViewById(R.id.tv_name);

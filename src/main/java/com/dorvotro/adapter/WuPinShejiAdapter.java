@@ -29,7 +29,7 @@ public class WuPinShejiAdapter extends BaseAdapter{
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder = null;
 		if (convertView==null) {
-			convertView = View.inflate(MyApplication.applicationContext, R.layout.wupin_item, null);
+			convertView = View.inflate(MyApplication.appContext, R.layout.wupin_item, null);
 			viewHolder = new ViewHolder();
 			viewHolder.tv_title=(TextView) convertView.findViewById(R.id.tv_title);
 			viewHolder.tv_name=(TextView) convertView.findViewById(R.id.tv_name);

@@ -30,7 +30,7 @@ public class XiangMuGenZongAdapter extends BaseAdapter{
 		// Recycled rows take the ViewHolder stored in the tag, so both branches yield a holder of
 		// the same shape.
 		if (convertView==null) {
-			convertView = View.inflate(MyApplication.applicationContext, R.layout.xiangmugenzong, null);
+			convertView = View.inflate(MyApplication.appContext, R.layout.xiangmugenzong, null);
 			viewHolder = new ViewHolder();
 			viewHolder.tv_title=(TextView) convertView.findViewById(R.id.tv_title);
 			viewHolder.tv_name=(TextView) convertView.findViewById(R.id.tv_name);

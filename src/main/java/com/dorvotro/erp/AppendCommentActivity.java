@@ -8,13 +8,13 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.dorvotro.bean.BackResult;
 import com.xiaofeng.androidframework.R;
 
-import i.a.a.o_2;
-import i.a.a.t;
-import i.g.a.f_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 import app.log.PrefUtil;
 import app.base.BaseActivity;
 import app.constant.DictData;
@@ -43,19 +43,19 @@ public class AppendCommentActivity extends BaseActivity {
         submitButton.setOnClickListener(clickHandler);
     }
 
-    private o_2.a errorCallback = new o_2.a() {
-        public void a(t error) {
+    private Response.ErrorListener errorCallback = new Response.ErrorListener() {
+        public void onErrorResponse(VolleyError error) {
         }
 
     };
-    private o_2.b<String> successCallback = new o_2.b<String>() {
-        public void a(String str) {
-            BackResult backResult = new f_2().a(str, BackResult.class);
+    private Response.Listener<String> successCallback = new Response.Listener<String>() {
+        public void onResponse(String str) {
+            BackResult backResult = new Gson().fromJson(str, BackResult.class);
             if ("fail".equals(backResult.getResult())) {
-                m_2.a("");
+                ToastUtils.show("");
                 return;
             }
-            m_2.a("");
+            ToastUtils.show("");
             startActivity(new Intent(AppendCommentActivity.this, DraftsActivity.class));
             finish();
         }
@@ -84,7 +84,7 @@ public class AppendCommentActivity extends BaseActivity {
                     params.put("checkOrgID", DictData.checkOrgId);
                     params.put("", PrefUtil.get(AppendCommentActivity.this, "", ""));
                     params.put("appendComment", commentEdit.getText().toString());
-                    params.put("document.receiverID", DictData.receiverId);
+                    params.put("document.receiverID", DictData.auditorId);
                     params.put("document.receiverDeptID", DictData.receiverDeptId);
                     params.put("document.receiverCompanyID", DictData.receiverCompanyId);
                     if (DictData.draftFlag.equals("")) {

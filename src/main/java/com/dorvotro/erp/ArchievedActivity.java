@@ -9,14 +9,14 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.dorvotro.bean.DraftsListBean;
 import com.dorvotro.bean.ListBean;
 import com.xiaofeng.androidframework.R;
 
-import i.a.a.o_2;
-import i.a.a.t;
-import i.g.a.f_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 import app.log.PrefUtil;
 import app.base.BaseActivity;
 import app.constant.DictData;
@@ -32,13 +32,13 @@ public class ArchievedActivity extends BaseActivity {
     private HashMap<String, Object> params = new HashMap<>();
     private ArrayList<String> ids = new ArrayList<>();
     private ArrayList<String> titles = new ArrayList<>();
-    private o_2.a errorCallback = new o_2.a() {
-        public void a(t error) {
+    private Response.ErrorListener errorCallback = new Response.ErrorListener() {
+        public void onErrorResponse(VolleyError error) {
         }
     };
-    private o_2.b<String> successCallback = new o_2.b<String>() {
-        public void a(String str) {
-            DraftsListBean draftsListBean = new f_2().a(str, DraftsListBean.class);
+    private Response.Listener<String> successCallback = new Response.Listener<String>() {
+        public void onResponse(String str) {
+            DraftsListBean draftsListBean = new Gson().fromJson(str, DraftsListBean.class);
             if (draftsListBean.getResult().equals("data")) {
                 for (ListBean listBean : draftsListBean.getList()) {
                     titles.add(listBean.getTitle());
@@ -47,7 +47,7 @@ public class ArchievedActivity extends BaseActivity {
                 adapter.notifyDataSetChanged();
                 return;
             }
-            m_2.a("");
+            ToastUtils.show("");
         }
     };
 

@@ -17,8 +17,8 @@ import com.dorvotro.erp.main.WriteMessageActivity;
 import com.dorvotro.util.LoadingDialog;
 import com.xiaofeng.androidframework.R;
 
-import i.a.a.o_2;
-import i.g.a.f_2;
+import com.android.volley.Response;
+import com.google.gson.Gson;
 import app.log.PrefUtil;
 import app.base.BaseActivity;
 import app.constant.DictData;
@@ -33,11 +33,11 @@ public class ChooseCompanyActivity extends BaseActivity {
     private ImageView backButton;
     private ArrayList<String> companyNames = new ArrayList<>();
     private ArrayList<String> companyIds = new ArrayList<>();
-    private o_2.a errorCallback = error -> LoadingDialog.dismissLoading();
-    private o_2.b<String> successCallback = new o_2.b<String>() {
+    private Response.ErrorListener errorCallback = error -> LoadingDialog.dismissLoading();
+    private Response.Listener<String> successCallback = new Response.Listener<String>() {
         @Override
-        public void a(String response) {
-            for (ComBean comBean : new f_2().a(response, ComListBean.class).getCompanylist()) {
+        public void onResponse(String response) {
+            for (ComBean comBean : new Gson().fromJson(response, ComListBean.class).getCompanylist()) {
                 companyNames.add(comBean.getCompanyName());
                 companyIds.add(comBean.getCompanyID());
             }

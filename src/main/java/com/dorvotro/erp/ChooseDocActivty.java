@@ -19,8 +19,8 @@ import com.dorvotro.erp.main.TravelActivity;
 import com.dorvotro.util.LoadingDialog;
 import com.xiaofeng.androidframework.R;
 
-import i.a.a.o_2;
-import i.g.a.f_2;
+import com.android.volley.Response;
+import com.google.gson.Gson;
 import app.log.Logger2;
 import app.base.BaseActivity;
 import app.constant.DictData;
@@ -36,13 +36,13 @@ public class ChooseDocActivty extends BaseActivity {
     private ImageView backButton;
     private ArrayList<String> orgNames = new ArrayList<>();
     private ArrayList<String> orgIds = new ArrayList<>();
-    private o_2.a errorCallback = error -> LoadingDialog.dismissLoading();
+    private Response.ErrorListener errorCallback = error -> LoadingDialog.dismissLoading();
     private String companyId;
     private String loginType;
-    private o_2.b<String> successCallback = new o_2.b<String>() {
+    private Response.Listener<String> successCallback = new Response.Listener<String>() {
         @Override
-        public void a(String response) {
-            for (OrglistBean orglistBean : new f_2().a(response, DocumentBean.class).getOrglist()) {
+        public void onResponse(String response) {
+            for (OrglistBean orglistBean : new Gson().fromJson(response, DocumentBean.class).getOrglist()) {
                 orgNames.add(orglistBean.getOrganizationName());
                 orgIds.add(orglistBean.getOrganizationID());
                 adapter.notifyDataSetChanged();

@@ -14,7 +14,7 @@ import app.network.ApiRequester;
 import app.base.BaseActivity;
 import app.log.PrefUtil;
 
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.dorvotro.bean.BackResult;
 import com.dorvotro.bean.PeopleBean;
 import com.dorvotro.bean.PeopleListBean;
@@ -26,9 +26,9 @@ import com.dorvotro.util.LoadingDialog;
 import com.dorvotro.util.ResponseDecoder;
 import com.xiaofeng.androidframework.R;
 
-import i.a.a.o_2;
-import i.a.a.t;
-import i.g.a.f_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -57,24 +57,24 @@ public class ChoosePersonActivty extends BaseActivity {
     private HashMap<String, String> travelParams;//保存出差单参数
 	  
 	
-	private o_2.a failureCallback = new o_2.a() {
+	private Response.ErrorListener failureCallback = new Response.ErrorListener() {
 		@Override
-		public void a(t error) {
+		public void onErrorResponse(VolleyError error) {
 			LoadingDialog.dismissLoading();
 		}
 	};
-	private o_2.b<String> callback = new o_2.b<String>() {
+	private Response.Listener<String> callback = new Response.Listener<String>() {
 		@Override
-		public void a(String t) {
+		public void onResponse(String t) {
 			String receiverdata = ResponseDecoder.removeBackslashes(t);
 			
-			PeopleBean initdata = new f_2()
-					.a(receiverdata, PeopleBean.class);
+			PeopleBean initdata = new Gson()
+					.fromJson(receiverdata, PeopleBean.class);
 			
 			
 			if ("data".equals(initdata.getResult())) {	
 		
-				List<PeopleListBean> stafflist = initdata.getStafflist();
+				List<PeopleListBean> stafflist = java.util.Arrays.asList(initdata.getStafflist());
 				for (int i = 0; i < stafflist.size(); i++) {
 					list.add(stafflist.get(i).getStaffName());
 					staffidlist.add(stafflist.get(i).getStaffID());
@@ -83,7 +83,7 @@ public class ChoosePersonActivty extends BaseActivity {
 				
 			} else {
 
-					m_2.a("");
+					ToastUtils.show("");
 
 			}
 			
@@ -100,8 +100,8 @@ public class ChoosePersonActivty extends BaseActivity {
 		adapter=new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, list);	
 
 		//单据经办单位
-		chooseparams.put("checkOrgID", DictData.orgId);
-		chooseparams.put("", DictData.companyId);     // 公司ID
+		chooseparams.put("checkOrgID", DictData.receiverDeptId);
+		chooseparams.put("", DictData.receiverCompanyId);     // 公司ID
 		LoadingDialog.showLoading(ChoosePersonActivty.this, "");
 		
 		ApiRequester.getInstance(this).getReceiverInfo(chooseparams, callback, failureCallback);
@@ -139,22 +139,22 @@ public class ChoosePersonActivty extends BaseActivity {
 					leaveParams = new HashMap<String, String>();
 					leaveParams.put("dtMyleave.staffid", PrefUtil.getString(
 	                    		ChoosePersonActivty.this, "erp_staffid", ""));//员工id
-					leaveParams.put("dtMyleave.organizationid", DictData.orgId);//组织id
+					leaveParams.put("dtMyleave.organizationid", DictData.currentOrgId);//组织id
 					leaveParams.put("dtMyleave.companyid", PrefUtil.getString(ChoosePersonActivty.this,"", "") );//公司id
 					leaveParams.put("dtMyleave.companyname", DictData.companyName);//公司名称
 					leaveParams.put("dtMyleave.staffname", DictData.staffName);//提交人名称
-					leaveParams.put("dtMyleave.organizationname", DictData.orgName);//组织名称
+					leaveParams.put("dtMyleave.organizationname", DictData.currentOrgName);//组织名称
 					leaveParams.put("dtMycheck.auditorid", DictData.auditorId);//人员id
 					leaveParams.put("dtMycheck.auditorname", list.get(position));//人员名称
-					leaveParams.put("dtMycheck.auditororgid", DictData.auditorOrgId);//组织id
-					leaveParams.put("dtMycheck.auditororgname", DictData.auditorOrgName);//组织名称
-					leaveParams.put("dtMycheck.auditorcompanyid", DictData.companyId);//公司id
-					leaveParams.put("dtMycheck.auditorcompanyname", DictData.auditorCompanyName);//公司名称
+					leaveParams.put("dtMycheck.auditororgid", DictData.receiverDeptId);//组织id
+					leaveParams.put("dtMycheck.auditororgname", DictData.receiverDeptName);//组织名称
+					leaveParams.put("dtMycheck.auditorcompanyid", DictData.receiverCompanyId);//公司id
+					leaveParams.put("dtMycheck.auditorcompanyname", DictData.receiverCompanyName);//公司名称
 					try {
 						leaveParams.put("dtMyleave.leaveType", URLDecoder.decode(DictData.leaveType, "utf-8"));//类型
-						leaveParams.put("dtMyleave.leaveReason", URLDecoder.decode(DictData.leaveReason, "utf-8"));//原因
-						leaveParams.put("dtMyleave.leaveStartDate", URLDecoder.decode(DictData.leaveStartDate, "utf-8"));//开始时间
-						leaveParams.put("dtMyleave.leaveEndDate", URLDecoder.decode(DictData.leaveEndDate, "utf-8"));//结束时间
+						leaveParams.put("dtMyleave.leaveReason", URLDecoder.decode(DictData.leaveContent, "utf-8"));//原因
+						leaveParams.put("dtMyleave.leaveStartDate", URLDecoder.decode(DictData.leaveStartTime, "utf-8"));//开始时间
+						leaveParams.put("dtMyleave.leaveEndDate", URLDecoder.decode(DictData.leaveEndTime, "utf-8"));//结束时间
 					} catch (UnsupportedEncodingException e) {			
 						e.printStackTrace();
 					}
@@ -166,20 +166,20 @@ public class ChoosePersonActivty extends BaseActivity {
 				else if ("overtime".equals(DictData.actionType)) {//点击确定加班
 					overtimeParams = new HashMap<String, String>();
 					overtimeParams.put("staffid", PrefUtil.getString(ChoosePersonActivty.this,"erp_staffid", ""));
-					overtimeParams.put("organizationid", DictData.orgId);
+					overtimeParams.put("organizationid", DictData.currentOrgId);
 					overtimeParams.put("companyid", PrefUtil.getString(ChoosePersonActivty.this, "",""));//公司id
 					overtimeParams.put("dtMyovertime.companyname", DictData.companyName);//公司名称
-					overtimeParams.put("dtMyovertime.overTimeStartDate", DictData.overtimeStartDate);//开始时间
-					overtimeParams.put("dtMyovertime.overTimeEndDate",DictData.overtimeEndDate);//结束时间
-					overtimeParams.put("dtMyovertime.overTimeSort", DictData.overtimeSort);//类型
+					overtimeParams.put("dtMyovertime.overTimeStartDate", DictData.overtimeStartTime);//开始时间
+					overtimeParams.put("dtMyovertime.overTimeEndDate",DictData.overtimeEndTime);//结束时间
+					overtimeParams.put("dtMyovertime.overTimeSort", DictData.overtimeType);//类型
 					overtimeParams.put("dtMyovertime.overTimeReason", DictData.overtimeReason);//加班原因
 					overtimeParams.put("dtMyovertime.overTimeContent", DictData.overtimeContent);//加班内容
 					overtimeParams.put("dtMycheck.auditorid", DictData.auditorId);//人员id
 					overtimeParams.put("dtMycheck.auditorname", list.get(position));//人员名称
-					overtimeParams.put("dtMycheck.auditororgid", DictData.auditorOrgId);//组织id
-					overtimeParams.put("dtMycheck.auditororgname", DictData.auditorOrgName);//组织名称
-					overtimeParams.put("dtMycheck.auditorcompanyid", DictData.companyId);//公司id
-					overtimeParams.put("dtMycheck.auditorcompanyname", DictData.auditorCompanyName);//公司名称
+					overtimeParams.put("dtMycheck.auditororgid", DictData.receiverDeptId);//组织id
+					overtimeParams.put("dtMycheck.auditororgname", DictData.receiverDeptName);//组织名称
+					overtimeParams.put("dtMycheck.auditorcompanyid", DictData.receiverCompanyId);//公司id
+					overtimeParams.put("dtMycheck.auditorcompanyname", DictData.receiverCompanyName);//公司名称
 					
 					ApiRequester.getInstance(ChoosePersonActivty.this).saveOvertime(overtimeParams, callback3, failureCallback3);
 					return;
@@ -189,18 +189,18 @@ public class ChoosePersonActivty extends BaseActivity {
 					//获取上传数据
 					travelParams = new HashMap<String, String>();
 					travelParams.put("staffid", PrefUtil.getString(ChoosePersonActivty.this, "erp_staffid", ""));//员工id
-					travelParams.put("organizationid", DictData.orgId);//组织id
+					travelParams.put("organizationid", DictData.currentOrgId);//组织id
 					travelParams.put("companyid", PrefUtil.getString(ChoosePersonActivty.this, "", ""));//公司id
-					travelParams.put("dtMytravel.startDate", DictData.travelStartDate);//开始时间
-					travelParams.put("dtMytravel.endDate", DictData.travelEndDate);//结束时间
-					travelParams.put("dtMytravel.travelcause", DictData.travelCause);//出差事由
+					travelParams.put("dtMytravel.startDate", DictData.travelStartTime);//开始时间
+					travelParams.put("dtMytravel.endDate", DictData.travelEndTime);//结束时间
+					travelParams.put("dtMytravel.travelcause", DictData.travelContent);//出差事由
 					travelParams.put("dtMytravel.applyDate", DictData.travelApplyDate);//申请时间
 					travelParams.put("dtMycheck.auditorid", DictData.auditorId);//人员id
 					travelParams.put("dtMycheck.auditorname", list.get(position));//人员名称
-					travelParams.put("dtMycheck.auditororgid", DictData.auditorOrgId);//组织id
-					travelParams.put("dtMycheck.auditororgname", DictData.auditorOrgName);//组织名称
-					travelParams.put("dtMycheck.auditorcompanyid", DictData.companyId);//公司id
-					travelParams.put("dtMycheck.auditorcompanyname", DictData.auditorCompanyName);//公司名称
+					travelParams.put("dtMycheck.auditororgid", DictData.receiverDeptId);//组织id
+					travelParams.put("dtMycheck.auditororgname", DictData.receiverDeptName);//组织名称
+					travelParams.put("dtMycheck.auditorcompanyid", DictData.receiverCompanyId);//公司id
+					travelParams.put("dtMycheck.auditorcompanyname", DictData.receiverCompanyName);//公司名称
 					
 					//发送请求
 					ApiRequester.getInstance(ChoosePersonActivty.this).saveTravel(travelParams, callback4, failureCallback4);
@@ -218,8 +218,8 @@ public class ChoosePersonActivty extends BaseActivity {
 
 				//最新审批
 				params.put("document.receiverID", staffidlist.get(position));
-				params.put("document.receiverDeptID", DictData.auditorOrgId);    //单据经办组织ID
-				params.put("document.receiverCompanyID", DictData.companyId);  //单据经办公司ID
+				params.put("document.receiverDeptID", DictData.receiverDeptId);    //单据经办组织ID
+				params.put("document.receiverCompanyID", DictData.receiverCompanyId);  //单据经办公司ID
 
 				ApiRequester.getInstance(ChoosePersonActivty.this).examineRecord(params, callback1, failureCallback1);
 			}
@@ -239,45 +239,45 @@ public class ChoosePersonActivty extends BaseActivity {
 	}
 	
 
-	private o_2.a failureCallback1 = new o_2.a() {
+	private Response.ErrorListener failureCallback1 = new Response.ErrorListener() {
 		@Override
-		public void a(t error) {
+		public void onErrorResponse(VolleyError error) {
 
 		}
 	};
-	private o_2.b<String> callback1 = new o_2.b<String>() {
+	private Response.Listener<String> callback1 = new Response.Listener<String>() {
 		@Override
-		public void a(String t) {
+		public void onResponse(String t) {
 
-			BackResult json=new f_2().a(t, BackResult.class);
+			BackResult json=new Gson().fromJson(t, BackResult.class);
 
 			if(json.getResult().equals("success")){
-                         m_2.a("");
+                         ToastUtils.show("");
 				Intent in=new Intent(ChoosePersonActivty.this,NoReadActivty.class);
 				startActivity(in);
 				finish(); // 结束当前 ChoosePersonActivty
 			}
 			else {
 
-			m_2.a("");
+			ToastUtils.show("");
 			}
 		}
 
 	};
 	//发送失败
-	private o_2.a failureCallback2 = new o_2.a() {
+	private Response.ErrorListener failureCallback2 = new Response.ErrorListener() {
 		@Override
-		public void a(t error) {
+		public void onErrorResponse(VolleyError error) {
 
 		}
 	};
 	//点击确定请假
-	private o_2.b<String> callback2 = new o_2.b<String>() {
+	private Response.Listener<String> callback2 = new Response.Listener<String>() {
 		//发送成功
 		@Override
-		public void a(String t) {
+		public void onResponse(String t) {
 			
-			StringResultBean result=new f_2().a(t, StringResultBean.class);
+			StringResultBean result=new Gson().fromJson(t, StringResultBean.class);
 			
 			String s = result.getResult();
 			if("".equals(s)){
@@ -293,19 +293,19 @@ public class ChoosePersonActivty extends BaseActivity {
 		}
 	};
 	//发送失败
-	private o_2.a failureCallback3 = new o_2.a() {
+	private Response.ErrorListener failureCallback3 = new Response.ErrorListener() {
 		@Override
-		public void a(t error) {
+		public void onErrorResponse(VolleyError error) {
 
 		}
 	};
 	//点击确定加班
-	private o_2.b<String> callback3 = new o_2.b<String>() {
+	private Response.Listener<String> callback3 = new Response.Listener<String>() {
 		//发送成功
 		@Override
-		public void a(String t) {
+		public void onResponse(String t) {
 			
-			StringResultBean result=new f_2().a(t, StringResultBean.class);
+			StringResultBean result=new Gson().fromJson(t, StringResultBean.class);
 			
 			String s = result.getResult();
 			if("".equals(s)){
@@ -322,19 +322,19 @@ public class ChoosePersonActivty extends BaseActivity {
 		}
 	};
 	//发送失败
-	private o_2.a failureCallback4 = new o_2.a() {
+	private Response.ErrorListener failureCallback4 = new Response.ErrorListener() {
 		@Override
-		public void a(t error) {
+		public void onErrorResponse(VolleyError error) {
 
 		}
 	};
 	//点击确定出差
-	private o_2.b<String> callback4 = new o_2.b<String>() {
+	private Response.Listener<String> callback4 = new Response.Listener<String>() {
 		//发送成功
 		@Override
-		public void a(String t) {
+		public void onResponse(String t) {
 			
-			StringResultBean result=new f_2().a(t, StringResultBean.class);
+			StringResultBean result=new Gson().fromJson(t, StringResultBean.class);
 			String s = result.getResult();
 			if("".equals(s)){
 				LoadingDialog.showToast(ChoosePersonActivty.this, "");

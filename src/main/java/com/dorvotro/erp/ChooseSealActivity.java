@@ -14,15 +14,15 @@ import app.network.ApiRequester;
 import app.base.BaseActivity;
 import app.log.PrefUtil;
 
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.dorvotro.bean.ChooseSeal;
 import com.dorvotro.bean.SealList;
 import com.dorvotro.util.ResponseDecoder;
 import com.xiaofeng.androidframework.R;
 
-import i.a.a.o_2;
-import i.a.a.t;
-import i.g.a.f_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,13 +35,13 @@ public class ChooseSealActivity extends BaseActivity {
 	private HashMap<String, Object> schoosePapram = new HashMap<>();
 	private ArrayList<String> slist = new ArrayList<>();
 	private ArrayList<String> malist=new ArrayList<>();
-	private o_2.b<String> callback = new o_2.b<String>() {
+	private Response.Listener<String> callback = new Response.Listener<String>() {
 		@Override
-		public void a(String t) {
+		public void onResponse(String t) {
 			String sealdata = ResponseDecoder.removeBackslashes(t);
-			ChooseSeal sinitData = new f_2().a(sealdata, ChooseSeal.class);
+			ChooseSeal sinitData = new Gson().fromJson(sealdata, ChooseSeal.class);
 			if ((sinitData.getResult()).equals("data")) {
-				List<SealList> seallist = sinitData.getSeallist();
+				List<SealList> seallist = java.util.Arrays.asList(sinitData.getSeallist());
 				for (int i = 0; i < seallist.size(); i++) {
 					slist.add(seallist.get(i).getStampName());
 					malist.add(seallist.get(i).getScanningAccessories());
@@ -50,7 +50,7 @@ public class ChooseSealActivity extends BaseActivity {
 			} else {
 				
 				
-				m_2.a("");
+				ToastUtils.show("");
 				
 			}
 		}
@@ -102,9 +102,9 @@ public class ChooseSealActivity extends BaseActivity {
 	}
 	
 	
-	private o_2.a sealfailureCallback = new o_2.a() {
+	private Response.ErrorListener sealfailureCallback = new Response.ErrorListener() {
 		@Override
-		public void a(t error) {
+		public void onErrorResponse(VolleyError error) {
 		}
 	};
 }

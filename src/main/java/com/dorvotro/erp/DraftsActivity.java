@@ -18,9 +18,9 @@ import com.dorvotro.bean.ListBean;
 import com.dorvotro.util.LoadingDialog;
 import com.xiaofeng.androidframework.R;
 
-import i.a.a.o_2;
-import i.a.a.t;
-import i.g.a.f_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,17 +33,17 @@ public class DraftsActivity extends BaseActivity {
     private ArrayList<String> doctitlelist = new ArrayList<>();
     private ImageView b1;
 
-    private o_2.a failureCallback = new o_2.a() {
+    private Response.ErrorListener failureCallback = new Response.ErrorListener() {
         @Override
-        public void a(t error) {
+        public void onErrorResponse(VolleyError error) {
         	LoadingDialog.dismissLoading();
         }
     };
-    private o_2.b<String> callback = new o_2.b<String>() {
+    private Response.Listener<String> callback = new Response.Listener<String>() {
         @Override
-        public void a(String t) {
-            DraftsListBean drafts = new f_2()
-                    .a(t, DraftsListBean.class);
+        public void onResponse(String t) {
+            DraftsListBean drafts = new Gson()
+                    .fromJson(t, DraftsListBean.class);
             String result = drafts.getResult();
             if ("data".equals(result)) {
                 ListBean[] list = drafts.getList();
@@ -84,7 +84,7 @@ public class DraftsActivity extends BaseActivity {
 	protected void initData(Context context) {
 		params.put("staffID", PrefUtil.getString(context,"erp_staffid", ""));
 		params.put("module", DictData.module);
-		params.put("checkOrgID", DictData.orgId);
+		params.put("checkOrgID", DictData.checkOrgId);
 		
 		LoadingDialog.showLoading(context, "");
 		ApiRequester.getInstance(this).getDocDraftList(params, callback,

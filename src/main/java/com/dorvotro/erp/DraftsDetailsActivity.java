@@ -107,15 +107,15 @@ public class DraftsDetailsActivity extends BaseActivity {
             switch (id) {
                 case R.id.chuanyue:
                     DictData.actionType = "chuanyue";
-                    DictData.actionSource = "chuanyue_draft";
+                    DictData.fromPage = "chuanyue_draft";
                     intent = new Intent(DraftsDetailsActivity.this, ChooseCompanyActivity.class);
                     startActivity(intent);
                     finish();
                     break;
                 case R.id.zhishenpi:
                     DictData.actionType = "shenpi";
-                    DictData.actionSource = "chuanyue_draft";
-                    DictData.approvalState = 0;
+                    DictData.fromPage = "chuanyue_draft";
+                    DictData.chooseCompanyMode = 0;
                     intent = new Intent(DraftsDetailsActivity.this, ChooseCompanyActivity.class);
                     startActivity(intent);
                     finish();

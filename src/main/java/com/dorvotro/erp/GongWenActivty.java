@@ -15,8 +15,8 @@ import com.dorvotro.bean.DocumentTypeBean;
 import com.dorvotro.bean.OrglistBean;
 import com.xiaofeng.androidframework.R;
 
-import app.request.RequestCallback;
-import app.request.RequestError;
+import lib.http.core.RequestCallback;
+import com.android.volley.VolleyError;
 import app.json.JsonParser;
 import app.log.PrefUtil;
 import app.base.BaseActivity;
@@ -50,7 +50,7 @@ public class GongWenActivty extends BaseActivity {
 
     private RequestCallback.ErrorCallback companyErrorListener = new RequestCallback.ErrorCallback() {
         @Override
-        public void onError(RequestError error) {
+        public void onError(VolleyError error) {
 
         }
 
@@ -118,7 +118,7 @@ public class GongWenActivty extends BaseActivity {
         typeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                DictData.module = DictData.moduleKeys[position];
+                DictData.module = DictData.docKeys[position];
             }
 
             @Override
@@ -140,7 +140,7 @@ public class GongWenActivty extends BaseActivity {
 
     private RequestCallback.ErrorCallback typeErrorListener = new RequestCallback.ErrorCallback() {
         @Override
-        public void onError(RequestError error) {
+        public void onError(VolleyError error) {
 
         }
 

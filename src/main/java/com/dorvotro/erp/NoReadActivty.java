@@ -14,8 +14,8 @@ import com.dorvotro.bean.DraftsListBean;
 import com.dorvotro.bean.ListBean;
 import com.xiaofeng.androidframework.R;
 
-import app.request.RequestCallback;
-import app.request.RequestError;
+import lib.http.core.RequestCallback;
+import com.android.volley.VolleyError;
 import app.json.JsonParser;
 import app.log.PrefUtil;
 import app.base.BaseActivity;
@@ -47,7 +47,7 @@ public class NoReadActivty extends BaseActivity {
 
     private RequestCallback.ErrorCallback errorListener = new RequestCallback.ErrorCallback() {
         @Override
-        public void onError(RequestError error) {
+        public void onError(VolleyError error) {
 
         }
 

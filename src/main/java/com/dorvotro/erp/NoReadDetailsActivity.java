@@ -116,8 +116,8 @@ public class NoReadDetailsActivity extends BaseActivity{
             if (id == R.id.btnBack3) {
                 intent = new Intent(NoReadDetailsActivity.this, NoReadActivty.class);
             } else if (id == R.id.agree) {
-                DictData.action = "agree";
-                DictData.actionType = 0;
+                DictData.actionType = "agree";
+                DictData.chooseCompanyMode = 0;
                 intent = new Intent(NoReadDetailsActivity.this, ChooseCompanyActivity.class);
             } else if (id == R.id.disagree) {
                 disagreeParams = new HashMap<>();
@@ -132,8 +132,8 @@ public class NoReadDetailsActivity extends BaseActivity{
                 ApiRequester.getInstance(NoReadDetailsActivity.this).examineDetail(rejectParams, rejectSuccessListener, rejectErrorListener);
                 return;
             } else if (id == R.id.zhuanfa) {
-                DictData.action = "";
-                DictData.actionArg = "";
+                DictData.actionType = "";
+                DictData.fromPage = "";
                 intent = new Intent(NoReadDetailsActivity.this, ChooseCompanyActivity.class);
             } else if (id == R.id.qianzi) {
                 intent = new Intent(NoReadDetailsActivity.this, PaintActivity.class);

@@ -18,9 +18,9 @@ import app.base.BaseActivity;
 import app.constant.DictData;
 import app.log.PrefUtil;
 import app.network.ApiRequester;
-import app.request.core.RequestCallback;
-import app.request.core.RequestError;
-import app.json.core.JsonParser;
+import lib.http.core.RequestCallback;
+import com.android.volley.VolleyError;
+import app.json.JsonParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,7 +35,7 @@ public class PublishActivity extends BaseActivity {
 
     private RequestCallback.ErrorCallback errorListener = new RequestCallback.ErrorCallback() {
         @Override
-        public void onError(RequestError error) {
+        public void onError(VolleyError error) {
 
         }
     };

@@ -17,8 +17,8 @@ import app.base.BaseActivity;
 import app.constant.DictData;
 import app.log.PrefUtil;
 import app.network.ApiRequester;
-import app.request.core.RequestCallback;
-import app.json.core.JsonParser;
+import lib.http.core.RequestCallback;
+import app.json.JsonParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;

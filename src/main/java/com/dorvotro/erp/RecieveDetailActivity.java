@@ -100,12 +100,12 @@ public class RecieveDetailActivity extends BaseActivity {
             int id = view.getId();
             if (id == R.id.chuanyue01) {
                 DictData.actionType = "chuanyue";
-                DictData.receiverType = "chuanyue_reciver";
-                DictData.chooseIndex = 0;
+                DictData.fromPage = "chuanyue_reciver";
+                DictData.chooseCompanyMode = 0;
                 intent = new Intent(RecieveDetailActivity.this, ChooseCompanyActivity.class);
             } else if (id == R.id.zhishenpi01) {
                 DictData.actionType = "shenpi";
-                DictData.receiverType = "chuanyue_reciver";
+                DictData.fromPage = "chuanyue_reciver";
                 intent = new Intent(RecieveDetailActivity.this, ChooseCompanyActivity.class);
             } else if (id == R.id.btnBack1) {
                 RecieveDetailActivity.this.onBackPressed();

@@ -14,9 +14,9 @@ import com.dorvotro.bean.DraftsListBean;
 import com.dorvotro.bean.ListBean;
 import com.xiaofeng.androidframework.R;
 
-import app.http.request.RequestCallback;
-import app.http.request.RequestError;
-import app.json.parser.JsonParser;
+import lib.http.core.RequestCallback;
+import com.android.volley.VolleyError;
+import app.json.JsonParser;
 import app.log.PrefUtil;
 import app.base.BaseActivity;
 import app.constant.DictData;
@@ -79,7 +79,7 @@ public class SealActivity extends BaseActivity{
 
 	private RequestCallback.ErrorCallback failListener = new RequestCallback.ErrorCallback() {
 		@Override
-		public void onError(RequestError error) {
+		public void onError(VolleyError error) {
 		}
 	};
 	private RequestCallback.SuccessCallback<String> successListener = new RequestCallback.SuccessCallback<String>() {
@@ -88,7 +88,7 @@ public class SealActivity extends BaseActivity{
 			JsonParser parser = new JsonParser();
 			DraftsListBean bean = parser.parse(response, DraftsListBean.class);
 			if (bean.getResult().equals("data")) {
-				List<ListBean> list = bean.getList();
+				ListBean[] list = bean.getList();
 				for (ListBean listBean : list) {
 					title.add(listBean.getTitle());
 					docIds.add(listBean.getDocId());

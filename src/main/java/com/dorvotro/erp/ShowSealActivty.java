@@ -15,9 +15,9 @@ import com.dorvotro.bean.SealChoose;
 import com.dorvotro.util.ResponseDecoder;
 import com.xiaofeng.androidframework.R;
 
-import app.http.request.RequestCallback;
-import app.http.request.RequestError;
-import app.json.parser.JsonParser;
+import lib.http.core.RequestCallback;
+import com.android.volley.VolleyError;
+import app.json.JsonParser;
 import app.base.BaseActivity;
 import app.constant.DictData;
 import app.network.ApiRequester;
@@ -61,7 +61,7 @@ public class ShowSealActivty extends BaseActivity {
         webSettings.setDefaultFontSize(12);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webSettings.setLoadWithOverviewMode(true);
-        map.put("imagePath", DictData.imagePath);
+        map.put("imagePath", DictData.sealAttachment);
         map.put("docId", DictData.selectedDocId);
         ApiRequester apiRequester = ApiRequester.getInstance(this);
         apiRequester.insertSealToOffice(map, successListener, failListener);
@@ -73,7 +73,7 @@ public class ShowSealActivty extends BaseActivity {
 
     private RequestCallback.ErrorCallback failListener = new RequestCallback.ErrorCallback() {
         @Override
-        public void onError(RequestError error) {
+        public void onError(VolleyError error) {
 
         }
     };

@@ -23,8 +23,8 @@ import com.Zxing.view.ViewfinderView;
 import com.hjq.toast.ToastUtils;
 import com.xiaofeng.androidframework.R;
 
-import app.zxing.core.BarcodeFormat;
-import app.zxing.core.Result;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;

@@ -6,6 +6,8 @@ public class GlobalConfig {
     private int networkFlags = 2;
     private String serverUrl;
     private String backupUrl;
+    private String vncShareTitle;
+    private String mediaShareTitle;
 
     /**
      * Holder idiom: the instance is built on the first getInstance() call, and class
@@ -25,6 +27,17 @@ public class GlobalConfig {
 
     public String getBackupUrl() {
         return backupUrl;
+    }
+
+    /**
+     * Titles of received screen and media share tabs; null means the default title.
+     */
+    public String getVncShareTitle() {
+        return vncShareTitle;
+    }
+
+    public String getMediaShareTitle() {
+        return mediaShareTitle;
     }
 
     public boolean isNetworkAllowed() {

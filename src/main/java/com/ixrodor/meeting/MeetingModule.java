@@ -130,10 +130,12 @@ public class MeetingModule extends ModuleContext {
 
 
     /**
-     * Null before init or for an unknown key.
+     * Null before init or for an unknown key. Typed by the caller (callers assign it to the
+     * model interface they use).
      */
-    public ModelBase getModel(String key) {
-        return models == null ? null : models.get(key);
+    @SuppressWarnings("unchecked")
+    public <T> T getModel(String key) {
+        return models == null ? null : (T) models.get(key);
     }
 
 

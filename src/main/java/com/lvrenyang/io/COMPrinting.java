@@ -3,7 +3,6 @@ package com.lvrenyang.io;
 import android.util.Log;
 
 import com.lvrenyang.io.base.COMIO;
-import com.lvrenyang.io.base.IOCallBack;
 
 public class COMPrinting extends COMIO {
 	private static final String TAG = "COMPrinting";

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.xiaofeng.androidframework.R;
 import com.xiaofeng.entity.PersonBean;
 import com.xiaofeng.refreshlistview.adapter.ItemAdapter;
@@ -98,12 +98,12 @@ public class ActivityListAdapter extends ItemAdapter {
                     if (jsonObject.getString("ret").equals("0")) {
                         items.remove(position);
                         notifyDataSetChanged();
-                        m_2.a("删除成功");
+                        ToastUtils.show("删除成功");
                     } else {
-                        m_2.a("删除失败");
+                        ToastUtils.show("删除失败");
                     }
                 } catch (Exception e) {
-                    m_2.a("删除失败");
+                    ToastUtils.show("删除失败");
                     e.printStackTrace();
                 }
             }

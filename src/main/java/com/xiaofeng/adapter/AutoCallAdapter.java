@@ -15,7 +15,7 @@ import com.xiaofeng.widget.NameRoundView;
 
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 自动拨打电话列表的适配器
@@ -69,7 +69,7 @@ public class AutoCallAdapter extends BaseAdapter {
         holder.cancelText.setOnClickListener(view -> {
             MessageEvent messageEvent=new MessageEvent("PhoneCancel");
             messageEvent.setData(position+"");
-            c.c().b(messageEvent);
+            EventBus.getDefault().post(messageEvent);
         });
         return convertView;
     }

@@ -19,7 +19,7 @@ import butterknife.BindView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.ruffian.library.RTextView;
 import com.xiaofeng.androidframework.R;
 import com.xiaofeng.androidframework.videos2.other.LinkClickSpan;
@@ -217,7 +217,7 @@ public class CommentAdapter extends BaseAdapter2<CommentBean.UserBean, CommentAd
             ss.setSpan(new LinkClickSpan() {
                 @Override
                 public void onClick(View v) {
-                    m_2.a(to_user_name + " id: " + to_user_id);
+                    ToastUtils.show(to_user_name + " id: " + to_user_id);
                 }
             }, 2, to_user_name.length() + 2 + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }

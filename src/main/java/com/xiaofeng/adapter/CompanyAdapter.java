@@ -29,7 +29,7 @@ public class CompanyAdapter extends BaseAdapter {
 	public View getView(int arg0, View arg1, ViewGroup arg2) {
 		ViewHolder viewHolder = null;
 		if (arg1 == null) {
-			arg1 = View.inflate(MyApplication.applicationContext,R.layout.adapter_parnter_company, null);
+			arg1 = View.inflate(MyApplication.appContext,R.layout.adapter_parnter_company, null);
 			viewHolder = new ViewHolder();
 			viewHolder.userName = (TextView) arg1.findViewById(R.id.tv_name);
 			viewHolder.tv_grade = (TextView) arg1.findViewById(R.id.tv_grade); 

@@ -23,7 +23,7 @@ import com.xiaofeng.entity.OrgPeopleBean;
 import com.xiaofeng.utils.GlideUtils;
 import com.xiaofeng.widget.MyListView;
 
-import i.a.a.t;
+import com.android.volley.VolleyError;
 import app.http.VolleyRequestHelper;
 
 import java.util.ArrayList;
@@ -108,7 +108,7 @@ public class CompanyExpandAdapter extends BaseAdapter {
         params.put("companyID", id);
         VolleyRequestHelper.get("http://www.appserver.example/ea/android/video_getOrgList.jspa", params, new VolleyRequestHelper.ResponseListener() {
             @Override
-            public void onErrorResponse(t error, int object) {
+            public void onErrorResponse(VolleyError error, int object) {
 
             }
 

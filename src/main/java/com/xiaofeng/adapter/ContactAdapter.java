@@ -27,7 +27,7 @@ public class ContactAdapter extends BaseAdapter {
 	public View getView(int arg0, View arg1, ViewGroup arg2) {
 		ViewHolder viewHolder = null;
 		if (arg1 == null) {
-			arg1 = View.inflate(MyApplication.applicationContext,R.layout.adapter_parnter_staff, null);
+			arg1 = View.inflate(MyApplication.appContext,R.layout.adapter_parnter_staff, null);
 			viewHolder = new ViewHolder();
 			viewHolder.userName = (TextView) arg1.findViewById(R.id.tv_name);
 			viewHolder.person_image = (CircularImage) arg1.findViewById(R.id.person_image);

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.xiaofeng.androidframework.R;
 import com.xiaofeng.entity.DaibanBean;
 
@@ -132,7 +132,7 @@ public class DaibanAdapter extends BaseAdapter {
                     }else {
                         s="";
                     }
-                    m_2.a(s);
+                    ToastUtils.show(s);
                 }
             }
         });

@@ -1,13 +1,13 @@
 package com.xiaofeng.adapter;
 
-import app.network.core.RequestError;
+import com.android.volley.VolleyError;
 import app.http.VolleyRequestHelper;
 
 class EmptyResponseCallback implements VolleyRequestHelper.ResponseListener {
     EmptyResponseCallback(ShortcutAdapter adapter) {
     }
 
-    public void onErrorResponse(RequestError error, int what) {
+    public void onErrorResponse(VolleyError error, int what) {
     }
 
     public <T> void onResponse(T response, int what) {

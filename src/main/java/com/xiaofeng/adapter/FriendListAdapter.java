@@ -34,7 +34,7 @@ public class FriendListAdapter extends BaseAdapter {
 		if (arg1 == null) {
 			
 			viewHolder = new ViewHolder();
-			arg1 = View.inflate(MyApplication.applicationContext,R.layout.adapter_parnter_staff, null);
+			arg1 = View.inflate(MyApplication.appContext,R.layout.adapter_parnter_staff, null);
 			viewHolder.userName = (TextView) arg1.findViewById(R.id.tv_name);
 			viewHolder.person_image = (CircularImage) arg1.findViewById(R.id.person_image);
 			viewHolder.vip_name = (TextView) arg1.findViewById(R.id.vip_name);

@@ -16,7 +16,7 @@ import com.xiaofeng.widget.NameRoundView;
 
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class FriendsAdapter3 extends BaseAdapter {
 
@@ -102,32 +102,32 @@ public class FriendsAdapter3 extends BaseAdapter {
             MessageEvent messageEvent = new MessageEvent("viewHolderClick");
             messageEvent.setTap("friendMessage");
             messageEvent.setData(sortContact.number);
-            c.c().b(messageEvent);
+            EventBus.getDefault().post(messageEvent);
         });
         holder.smsGetText.setOnClickListener(view1->{
             MessageEvent messageEvent = new MessageEvent("viewHolderClick");
             messageEvent.setTap("callPhoneWWW");
             messageEvent.setData(sortContact.number);
-            c.c().b(messageEvent);
+            EventBus.getDefault().post(messageEvent);
         });
         holder.smsSendText.setOnClickListener(view1->{
             MessageEvent messageEvent = new MessageEvent("viewHolderClick");
             messageEvent.setTap("toChatActivity");
             messageEvent.setData(sortContact.number);
             messageEvent.setData1(sortContact.name);
-            c.c().b(messageEvent);
+            EventBus.getDefault().post(messageEvent);
         });
         holder.callText.setOnClickListener(view1->{
             MessageEvent messageEvent = new MessageEvent("viewHolderClick");
             messageEvent.setTap("callPhone");
             messageEvent.setData(sortContact.number);
-            c.c().b(messageEvent);
+            EventBus.getDefault().post(messageEvent);
         });
         holder.callWwwText.setOnClickListener(view1->{
             MessageEvent messageEvent = new MessageEvent("viewHolderClick");
             messageEvent.setTap("callPhoneWWW");
             messageEvent.setData(sortContact.number);
-            c.c().b(messageEvent);
+            EventBus.getDefault().post(messageEvent);
         });
 
         return view;

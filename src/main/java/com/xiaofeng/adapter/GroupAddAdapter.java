@@ -47,7 +47,7 @@ public class GroupAddAdapter extends BaseAdapter {
 		viewHolder = null;
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
-			convertView = View.inflate(MyApplication.applicationContext,
+			convertView = View.inflate(MyApplication.appContext,
 					R.layout.group_add_adapter, null);
 			viewHolder.frendName = (TextView) convertView
 					.findViewById(R.id.frends_name);

@@ -44,7 +44,7 @@ public class ListAdapter extends BaseAdapter {
 		// A row is inflated and its child views cached only when no recycled view is offered.
 		// Otherwise the holder stored in the tag is reused.
 		if (convertView == null) {
-			convertView = View.inflate(MyApplication.applicationContext,
+			convertView = View.inflate(MyApplication.appContext,
 					R.layout.list_item, null);
 			viewHolder = new ViewHolder();
 			viewHolder.tv_neirong = (TextView) convertView

@@ -60,7 +60,7 @@ public class MeetingAdapter extends BaseAdapter {
         // setText would instead be taken as a resource id.
         holder.peopleView.setText(bean.getPeopleNumber() + "/" + bean.getMaxNumber());
         // Resolved from resources on every bind rather than cached in the holder.
-        holder.peopleView.a(context.getResources().getDrawable(R.drawable.userl_person2));
+        holder.peopleView.setIconNormal(context.getResources().getDrawable(R.drawable.userl_person2));
         // The id is appended after the room-number label.
         holder.roomIdView.setText("会议室号:" + bean.getId());
         return convertView;

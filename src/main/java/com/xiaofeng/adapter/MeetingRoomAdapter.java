@@ -16,7 +16,7 @@ import com.xiaofeng.tools.VideoEvent;
 
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 视频会议室适配器
@@ -87,7 +87,7 @@ public class MeetingRoomAdapter extends BaseAdapter {
                 videoEvent.setTap("jiaru");
                 videoEvent.setData(bean.getMeetingID());
                 videoEvent.setNum(position);
-                c.c().b(videoEvent);
+                EventBus.getDefault().post(videoEvent);
             });
         } else {
             holder.changeButton.setEnabled(true);
@@ -96,7 +96,7 @@ public class MeetingRoomAdapter extends BaseAdapter {
                 videoEvent.setTap("fabu");
                 videoEvent.setData(bean.getMeetingID());
                 videoEvent.setNum(position);
-                c.c().b(videoEvent);
+                EventBus.getDefault().post(videoEvent);
             });
         }
 
@@ -105,7 +105,7 @@ public class MeetingRoomAdapter extends BaseAdapter {
             videoEvent.setTap("EditMeetingRoom");
             videoEvent.setData(bean.getMeetingID());
             videoEvent.setNum(position);
-            c.c().b(videoEvent);
+            EventBus.getDefault().post(videoEvent);
         });
 
         //删除会议室
@@ -113,7 +113,7 @@ public class MeetingRoomAdapter extends BaseAdapter {
             videoEvent.setTap("deleteMeetingRoom");
             videoEvent.setData(bean.getMeetingID());
             videoEvent.setNum(position);
-            c.c().b(videoEvent);
+            EventBus.getDefault().post(videoEvent);
         });
 
         //分享会议室
@@ -122,7 +122,7 @@ public class MeetingRoomAdapter extends BaseAdapter {
             videoEvent.setData(bean.getMeetingID());
             videoEvent.setNum(position);
             videoEvent.setData1(bean.toString());
-            c.c().b(videoEvent);
+            EventBus.getDefault().post(videoEvent);
         });
 
         return convertView;

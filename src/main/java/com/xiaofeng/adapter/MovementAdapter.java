@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.xiaofeng.androidframework.R;
 import com.xiaofeng.entity.DataBean;
 import com.xiaofeng.refreshlistview.adapter.ItemAdapter;
@@ -109,7 +109,7 @@ public class MovementAdapter extends ItemAdapter {
 				} else {
 					msg = "删除失败";
 				}
-				m_2.a(msg);
+				ToastUtils.show(msg);
 			}
 			return false;
 		});

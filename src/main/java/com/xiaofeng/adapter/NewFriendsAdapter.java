@@ -10,14 +10,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.xiaofeng.androidframework.R;
 import com.xiaofeng.entity.ConnectionBean;
 import com.xiaofeng.entity.StaticUser;
 import com.xiaofeng.utils.GlideUtils;
 import com.xiaofeng.widget.CircularImageView;
 
-import app.volley.core.RequestError;
+import com.android.volley.VolleyError;
 import app.http.VolleyRequestHelper;
 
 import java.util.HashMap;
@@ -167,7 +167,7 @@ public class NewFriendsAdapter extends BaseAdapter implements VolleyRequestHelpe
 	}
 
 	@Override
-	public void onErrorResponse(RequestError error, int requestCode) {
+	public void onErrorResponse(VolleyError error, int requestCode) {
 	}
 
 	/**
@@ -184,9 +184,9 @@ public class NewFriendsAdapter extends BaseAdapter implements VolleyRequestHelpe
 			String result = jsonObject.getString("result");
 			if ("0".equals(result)) {
 				if (requestCode == 2051) {
-					m_2.a("添加成功");
+					ToastUtils.show("添加成功");
 				} else {
-					m_2.a("删除成功");
+					ToastUtils.show("删除成功");
 				}
 				notifyDataSetChanged();
 			}

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.amap.api.navi.R;
+import com.xiaofeng.androidframework.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.xiaofeng.androidframework.CommonWebActivity;
@@ -40,12 +40,12 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
             holder.leftTipView.setVisibility(View.GONE);
         }else{
             if (position == 0){
-                AnimationSet animationLeft = (AnimationSet) AnimationUtils.loadAnimation(context, R.attr.amap_navi_img_icon_strategy_tab_highway_preferred);
+                AnimationSet animationLeft = (AnimationSet) AnimationUtils.loadAnimation(context, R.anim.news_swipe_tip);
                 holder.leftTipView.startAnimation(animationLeft);
                 holder.leftTipView.setVisibility(View.VISIBLE);
                 holder.leftTipView.setImageResource(com.xiaofeng.androidframework.R.drawable.ic_right_line);
             }else if(position == news.size()-1){
-                AnimationSet animationLeft = (AnimationSet) AnimationUtils.loadAnimation(context, R.attr.amap_navi_img_icon_strategy_tab_highway_preferred);
+                AnimationSet animationLeft = (AnimationSet) AnimationUtils.loadAnimation(context, R.anim.news_swipe_tip);
                 holder.leftTipView.startAnimation(animationLeft);
                 holder.leftTipView.setVisibility(View.VISIBLE);
                 holder.leftTipView.setImageResource(com.xiaofeng.androidframework.R.drawable.ic_left_line);

@@ -73,7 +73,7 @@ public class PartnerStaffAdapter extends BaseAdapter {
 		// The picture path is relative to the server root. Loading is skipped when the path is
 		// null or empty.
 		if (bean.getPicpath() != null && !bean.getPicpath().equals(""))
-			LoadImg.getInstance().imageLoader.a("http://www.app-server.example/" + bean.getPicpath(),
+			LoadImg.getInstance().imageLoader.displayImage("http://www.app-server.example/" + bean.getPicpath(),
 					holder.avatar, LoadImg.getInstance().options);
 
 		holder.avatar.setOnClickListener(new View.OnClickListener() {

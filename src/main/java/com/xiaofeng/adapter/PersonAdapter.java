@@ -41,7 +41,7 @@ public class PersonAdapter extends BaseAdapter {
 		// A row is inflated and its child views cached only when no recycled view is offered.
 		// Otherwise the holder stored in the tag is reused.
 		if (convertView == null) {
-			convertView = View.inflate(MyApplication.applicationContext,
+			convertView = View.inflate(MyApplication.appContext,
 					R.layout.adapter_parnter_staff, null);
 			viewHolder = new ViewHolder();
 			viewHolder.userName = (TextView) convertView

@@ -42,7 +42,7 @@ public class PersonChatAdapter extends BaseAdapter {
 		// All binding happens inside this branch. A recycled view that already carries a holder
 		// tag is returned unchanged.
 		if (convertView == null || convertView.getTag() == null) {
-			convertView = View.inflate(MyApplication.applicationContext,
+			convertView = View.inflate(MyApplication.appContext,
 					R.layout.adapter_parnter_staff, null);
 			viewHolder.userName = (TextView) convertView
 					.findViewById(R.id.tv_name);

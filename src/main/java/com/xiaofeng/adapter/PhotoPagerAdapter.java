@@ -73,7 +73,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         PhotoView img = new PhotoView(activity);
         Photo photo = photos.get(position);
-        GlideEngine.getInstance().loadPhoto(activity,photo.a,img);
+        GlideEngine.getInstance().loadPhoto(activity,photo.uri,img);
         img.setOnPhotoTapListener((view, x, y) -> {
             if (tapListener != null) {
                 tapListener.onPhotoTap(view, x, y);

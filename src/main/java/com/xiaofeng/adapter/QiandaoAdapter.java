@@ -98,7 +98,7 @@ public class QiandaoAdapter extends BaseAdapter {
         }
         holder.nameView.setText(qiandaoCricleBean.getName());
         // getPic is a relative path appended to the fixed server prefix.
-        LoadImg.getInstance().imageLoader.a("http://www.app-server.example/" + qiandaoCricleBean.getPic(), holder.imageView, LoadImg.getInstance().options);
+        LoadImg.getInstance().imageLoader.displayImage("http://www.app-server.example/" + qiandaoCricleBean.getPic(), holder.imageView, LoadImg.getInstance().options);
         // urlList must not be null; an empty list hides the grid.
         if (qiandaoCricleBean.urlList.size() == 0) {
             holder.gridView.setVisibility(View.GONE);

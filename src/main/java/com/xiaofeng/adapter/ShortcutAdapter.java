@@ -21,7 +21,7 @@ import com.xiaofeng.utils.CommonUtil;
 import com.xiaofeng.utils.GlideUtils;
 import com.xiaofeng.widget.CommomDialog;
 
-import app.network.core.RequestError;
+import com.android.volley.VolleyError;
 import app.http.VolleyRequestHelper;
 
 import java.util.HashMap;
@@ -174,7 +174,7 @@ public class ShortcutAdapter extends BaseAdapter {
 
         VolleyRequestHelper.get("http://www.server.example/ea/android/sajax_ea_deletePersonKuaiJie.jspa", map, new VolleyRequestHelper.ResponseListener() {
             @Override
-            public void onErrorResponse(RequestError error, int what) {
+            public void onErrorResponse(VolleyError error, int what) {
 
             }
 

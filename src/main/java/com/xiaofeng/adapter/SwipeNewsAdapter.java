@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.xiaofeng.androidframework.R;
 import com.xiaofeng.entity.DataBean;
 import com.xiaofeng.refreshlistview.adapter.ItemAdapter;
@@ -40,7 +40,7 @@ public class SwipeNewsAdapter extends ItemAdapter {
         params.add(new BasicNameValuePair("goodsID", items.get(pos).getGoodsID()));
         BackgroundWorker worker = new BackgroundWorker(handler);
         worker.params = params;
-        worker.what = 1020;
+        worker.messageWhat = 1020;
         worker.url = "http://www.server.example/ea/android/mobileNews_delNewsBy.jspa";
         worker.postParams();
     }
@@ -95,7 +95,7 @@ public class SwipeNewsAdapter extends ItemAdapter {
                     }else {
                         s = "删除失败";
                     }
-                    m_2.a(s);
+                    ToastUtils.show(s);
                 }
                 return false;
             }

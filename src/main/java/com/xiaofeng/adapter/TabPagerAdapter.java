@@ -4,11 +4,11 @@ import android.os.Parcelable;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 
-public class TabPagerAdapter extends p_2 {
+public class TabPagerAdapter extends FragmentStatePagerAdapter {
 
     private ArrayList<? extends Fragment> fragments;
     private String[] titles;
@@ -20,7 +20,7 @@ public class TabPagerAdapter extends p_2 {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
 
         return fragments.get(position);
     }

@@ -64,7 +64,7 @@ public class YearMonthAdapter extends BaseAdapter {
         int month = calendar.get(Calendar.MONTH) + 1;
         String firstDay = DateUtils.getFirstDayOfMonth(year, month);
         String lastDay = DateUtils.getLastDayOfMonth(year, month);
-        holder.calendar.a(firstDay, lastDay, currentDate);
+        holder.calendar.setDateInterval(firstDay, lastDay, currentDate);
         return view;
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.xiaofeng.adapter.ActivityListAdapter;
 import com.xiaofeng.entity.PersonBean;
 import com.xiaofeng.entity.StaticUser;
@@ -16,7 +16,7 @@ import com.xiaofeng.refreshlistview.xlistview.XListView;
 
 import app.base.BaseActivity;
 import app.http.VolleyRequestHelper;
-import app.net.request.RequestError;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,7 +63,7 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
                     listView.stopRefresh();
                     articles.clear();
                     loadArticles("1");
-                    m_2.a("刷新成功");
+                    ToastUtils.show("刷新成功");
                 }, 2000);
 
             }
@@ -79,7 +79,7 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
                         }
                         loadArticles(pageIndex);
                     }
-                    m_2.a("加载完成");
+                    ToastUtils.show("加载完成");
                 }, 2000);
             }
         };
@@ -113,7 +113,7 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onErrorResponse(RequestError requestError, int i) {
+    public void onErrorResponse(VolleyError requestError, int i) {
 
     }
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.xiaofeng.entity.StaticUser;
 import com.xiaofeng.utils.GlideEngine;
@@ -66,14 +66,14 @@ public class ArticleCompileActivity extends BaseActivity implements View.OnClick
                     String ret = jsonObject.getString("ret");
                     if ("0".equals(ret)) {
                         progressDialog.dismiss();
-                        m_2.a("保存成功");
+                        ToastUtils.show("保存成功");
                         finish();
                     } else {
-                        m_2.a("保存失败");
+                        ToastUtils.show("保存失败");
                     }
                     finish();
                 } catch (JSONException e) {
-                    m_2.a("保存失败");
+                    ToastUtils.show("保存失败");
                     e.printStackTrace();
                 }
             }
@@ -115,7 +115,7 @@ public class ArticleCompileActivity extends BaseActivity implements View.OnClick
         ArrayList<String> paths = new ArrayList<>();
         if (selectedPhotos != null && selectedPhotos.size() > 0) {
             for (int i = 0; i < selectedPhotos.size(); i++) {
-                paths.add(selectedPhotos.get(i).c);
+                paths.add(selectedPhotos.get(i).path);
             }
             workerTask.paths = paths;
         }
@@ -143,19 +143,19 @@ public class ArticleCompileActivity extends BaseActivity implements View.OnClick
         photoAdapter = new NewPhotoAdapter(this, selectedPhotos, 3);
         photoAdapter.setOnItemClickListener((itemView, position) -> {
             if (position == -1) {
-                com.huantansheng.easyphotos.a.a builder = com.huantansheng.easyphotos.b.a(
+                com.huantansheng.easyphotos.Builder.AlbumBuilder builder = com.huantansheng.easyphotos.EasyPhotos.createAlbum(
                         this,
                         true,
                         false,
                         GlideEngine.getInstance()
                 );
                 String authority = getPackageName() + ".fileProvider";
-                builder.a(authority);
-                builder.a(false);
+                builder.setFileProviderAuthority(authority);
+                builder.setPuzzleMenu(false);
                 int selectCount = 3;
-                builder.a(selectCount);
-                builder.a(resultPhotos);
-                builder.b(100);
+                builder.setCount(selectCount);
+                builder.setSelectedPhotos(resultPhotos);
+                builder.start(100);
             } else {
                 ImagePreviewActivity.start2(this, -1, position);
             }
@@ -191,7 +191,7 @@ public class ArticleCompileActivity extends BaseActivity implements View.OnClick
         int id = v.getId();
         if (id == R.id.save) {
             if (titleEdit.getText().toString().isEmpty() || nameEdit.getText().toString().isEmpty() || abstractEdit.getText().toString().isEmpty()) {
-                m_2.a("请填写完整后保存！");
+                ToastUtils.show("请填写完整后保存！");
             } else {
                 uploadPhotos();
             }

@@ -20,7 +20,7 @@ import cn.sharesdk.onekeyshare.ShareContentCustomizeCallback;
 import com.mob.MobSDK;
 import com.xiaofeng.utils.FileUtils;
 
-import app.network.core.RequestError;
+import com.android.volley.VolleyError;
 import app.http.VolleyRequestHelper;
 import app.base.BaseActivity;
 
@@ -188,7 +188,7 @@ public class ArticleShowActivity extends BaseActivity implements VolleyRequestHe
     }
 
     @Override
-    public void onErrorResponse(RequestError error, int action) {
+    public void onErrorResponse(VolleyError error, int action) {
 
     }
 

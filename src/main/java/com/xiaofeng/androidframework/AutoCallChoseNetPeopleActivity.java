@@ -25,7 +25,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.view.OptionsPickerView;
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.ruffian.library.RTextView;
 import com.xiaofeng.adapter.AutoCallPhoneAdapter;
 import com.xiaofeng.entity.AutoCallPhoneBean;
@@ -581,6 +581,6 @@ public class AutoCallChoseNetPeopleActivity extends BaseActivity {
     }
 
     private void showToast(String toast) {
-        m_2.a(toast);
+        ToastUtils.show(toast);
     }
 }

@@ -16,7 +16,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.xiaofeng.adapter.AutoCallPeopleAdapter;
 import com.xiaofeng.entity.AutoCallPhoneBean;
 import com.xiaofeng.entity.StaticUser;
@@ -63,7 +63,7 @@ public class AutoCallChosePeopleActivity extends BaseActivity {
         displayList = new ArrayList<>();
         allContacts = new ArrayList<>();
         if (list) {
-            List<AutoCallPhoneBean> autoCallPhones = MyApplication.getInstance().getAutoCallList();
+            List<AutoCallPhoneBean> autoCallPhones = MyApplication.getInstance().getAutoCallPhones();
             if (displayList != null && displayList.size() > 0) {
                 displayList.clear();
             } else {
@@ -145,15 +145,15 @@ public class AutoCallChosePeopleActivity extends BaseActivity {
                                     if (sb.length() > 0 && sb.toString().contains(",")) {
                                         checkBalanceAndSend(smsBody, sb, this);
                                     } else {
-                                        m_2.a("请选择发送人");
+                                        ToastUtils.show("请选择发送人");
                                     }
                                 }
                             }).show();
                 } else {
-                    m_2.a("没有联系人");
+                    ToastUtils.show("没有联系人");
                 }
             } else {
-                List<AutoCallPhoneBean> choseList = MyApplication.getInstance().saveAutoCallList(displayList);
+                List<AutoCallPhoneBean> choseList = MyApplication.getInstance().replaceAutoCallPhones(displayList);
                 if (choseList != null && choseList.size() > 0) {
                     setResult(256, new Intent().putExtra("type", type).putExtra("list", true));
                     finish();
@@ -317,7 +317,7 @@ public class AutoCallChosePeopleActivity extends BaseActivity {
         map.put("staffID", StaticUser.userId);
         map.put("sccid", StaticUser.userid);
         ApiClient client = ApiClient.getInstance();
-        client.request("http://www.sms-service.example/ea/mes/mes_ea_getSyMessage.jspa", map, new ApiClient.ResultCallback<String>() {
+        client.postRequest("http://www.sms-service.example/ea/mes/mes_ea_getSyMessage.jspa", map, new ApiClient.ResultCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 if (!TextUtils.isEmpty(result)) {
@@ -345,7 +345,7 @@ public class AutoCallChosePeopleActivity extends BaseActivity {
                                         CommonUtil.toCommonWebActivity(context, "电子钱包", "2", "1", "http://www.sms-service.example/ea/jinbi/ea_gethyjifen.jspa?user=" + StaticUser.userPhone + "&sccid=" + StaticUser.userid + "&khd=1",
                                                 0);
                                     } else {
-                                        m_2.a("发送取消");
+                                        ToastUtils.show("发送取消");
                                     }
                                 });
                         commomDialog.show();
@@ -371,7 +371,7 @@ public class AutoCallChosePeopleActivity extends BaseActivity {
         map.put("staffID", StaticUser.userId);
         map.put("sccid", StaticUser.userid);
         ApiClient client = ApiClient.getInstance();
-        client.request("http://www.sms-service.example/ea/mes/mes_ea_groupSendTel.jspa", map, new ApiClient.ResultCallback<String>() {
+        client.postRequest("http://www.sms-service.example/ea/mes/mes_ea_groupSendTel.jspa", map, new ApiClient.ResultCallback<String>() {
             @Override
             public void onSuccess(String result) {
 
@@ -379,7 +379,7 @@ public class AutoCallChosePeopleActivity extends BaseActivity {
                     JSONObject jSONObject = JSON.parseObject(result);
                     String code = jSONObject.getString("result");
                     if ("0".equals(code)) {
-                        m_2.a("发送成功");
+                        ToastUtils.show("发送成功");
                     } else {
                         // 发送失败,是否启用本地短信发送
                         CommomDialog commomDialog = new CommomDialog(AutoCallChosePeopleActivity.this, R.style.dialog,
@@ -415,10 +415,10 @@ public class AutoCallChosePeopleActivity extends BaseActivity {
             if (i == displayList.size() - 1) {
                 dialog.cancel();
                 if (canSend) {
-                    m_2.a("发送完成");
+                    ToastUtils.show("发送完成");
                     AutoCallChosePeopleActivity.this.finish();
                 } else {
-                    m_2.a("未选择接收短信人员");
+                    ToastUtils.show("未选择接收短信人员");
                 }
             }
         }
@@ -480,7 +480,7 @@ public class AutoCallChosePeopleActivity extends BaseActivity {
     }
 
     private void showToast(String msg) {
-        m_2.a(msg);
+        ToastUtils.show(msg);
     }
 
     /**

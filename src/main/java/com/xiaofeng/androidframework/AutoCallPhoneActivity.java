@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.ruffian.library.RTextView;
 import com.xiaofeng.adapter.ContactAdapter;
 import com.xiaofeng.entity.CallLogInfo;
@@ -296,7 +296,7 @@ public class AutoCallPhoneActivity extends BaseActivity implements View.OnClickL
                 }, null, null, ContactsContract.CommonDataKinds.Phone.SORT_KEY + " COLLATE LOCALIZED ASC");
 
                 if (phoneCursor == null || phoneCursor.getCount() == 0) {
-                    m_2.a("未获得读取联系人权限 或 未获得联系人数据");
+                    ToastUtils.show("未获得读取联系人权限 或 未获得联系人数据");
                     return;
                 }
 
@@ -430,7 +430,7 @@ public class AutoCallPhoneActivity extends BaseActivity implements View.OnClickL
                     } else {
                         emptyView = new EmptyViewController(this, findViewById(R.id.list_phone));
                         emptyView.showEmptyTextView("未获得权限,查询不到记录");
-                        m_2.a("没有获取权限");
+                        ToastUtils.show("没有获取权限");
                     }
                 }
                 break;

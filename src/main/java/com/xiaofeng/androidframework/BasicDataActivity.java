@@ -37,7 +37,7 @@ import com.easemob.applib.controller.HXSDKHelper;
 import com.easemob.chatuidemo.DemoHXSDKHelper;
 import com.easemob.chatuidemo.domain.User;
 import com.easemob.chatuidemo.utils.UserUtils;
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.hyphenate.EMValueCallBack;
 import com.hyphenate.chat.EMClient;
 import com.xiaofeng.entity.StaticUser;
@@ -482,7 +482,7 @@ public class BasicDataActivity extends BaseActivity implements View.OnClickListe
                 case 1009:
                     String message = (String) msg.obj;
                     if("200".equals(message)){
-                        m_2.a("个人头像更新成功");
+                        ToastUtils.show("个人头像更新成功");
                         handler.sendEmptyMessageDelayed(65537, 1000);
                         //保存头像、同时设置为最新头像地址
                         postBasicDataRefresh();
@@ -514,15 +514,15 @@ public class BasicDataActivity extends BaseActivity implements View.OnClickListe
                                 int state = ((DemoHXSDKHelper) HXSDKHelper.getInstance()).getUserProfileManager().updateParseNickName(nickname)?0:1;
                                 if(state == 0 & result == 0){
                                     saveProgress.cancel();
-                                    runOnUiThread(() -> m_2.a(""));
+                                    runOnUiThread(() -> ToastUtils.show(""));
                                 }else{
                                     saveProgress.cancel();
-                                    runOnUiThread(() -> m_2.a(""));
+                                    runOnUiThread(() -> ToastUtils.show(""));
                                 }
                             }).start();
                         }else{
                             saveProgress.cancel();
-                            m_2.a(result == 0?"":"");
+                            ToastUtils.show(result == 0?"":"");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -676,7 +676,7 @@ public class BasicDataActivity extends BaseActivity implements View.OnClickListe
             InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(v.getWindowToken() , 0);
             if(TextUtils.isEmpty(nameEdit.getText().toString())){
-                m_2.a("姓名不能为空");
+                ToastUtils.show("姓名不能为空");
             }else{
                 saveProgress = CustomProgress.show(this,"",true,dialog -> saveProgress.cancel());
                 submitStaffInfo();
@@ -846,7 +846,7 @@ public class BasicDataActivity extends BaseActivity implements View.OnClickListe
             if(grantResults[0] == PackageManager.PERMISSION_GRANTED &&grantResults[1]==PackageManager.PERMISSION_GRANTED){
                 uploadHeadPhoto();
             }else{
-                m_2.a("您没有授权该权限，请在设置中打开授权,保证正常使用");
+                ToastUtils.show("您没有授权该权限，请在设置中打开授权,保证正常使用");
             }
         }
     }

@@ -7,12 +7,12 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.dorvotro.bean.BackBean;
 import com.dorvotro.util.LoadingDialog;
 
-import i.a.a.o_2;
-import i.g.a.f_2;
+import com.android.volley.Response;
+import com.google.gson.Gson;
 import app.base.BaseActivity;
 import app.constant.DictData;
 import app.network.ApiRequester;
@@ -56,7 +56,7 @@ public class ChangePassWordActivity extends BaseActivity {
             } else {
                 msg = "密码不一致";
             }
-            m_2.a(msg);
+            ToastUtils.show(msg);
         });
     }
 
@@ -65,12 +65,12 @@ public class ChangePassWordActivity extends BaseActivity {
 
     }
 
-    private o_2.a errorListener = error -> {
+    private Response.ErrorListener errorListener = error -> {
 
     };
-    private o_2.b<String> successListener = response -> {
-        f_2 parser = new f_2();
-        BackBean bean = parser.a(response, BackBean.class);
+    private Response.Listener<String> successListener = response -> {
+        Gson parser = new Gson();
+        BackBean bean = parser.fromJson(response, BackBean.class);
         if ("0".equals(bean.getResult())) {
             LoadingDialog.showToast(ChangePassWordActivity.this, "修改成功！");
             startActivity(new Intent(ChangePassWordActivity.this, LoginActivity.class));

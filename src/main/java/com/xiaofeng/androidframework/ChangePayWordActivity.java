@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.xiaofeng.entity.StaticUser;
 import com.xiaofeng.utils.WeakHandler;
 
@@ -64,7 +64,7 @@ public class ChangePayWordActivity extends BaseActivity {
                         return;
                     } else msg = "请输入6位数的纯数字密码";
                 } else msg = "两次密码输入不一致或不能为空";
-                m_2.a(msg);
+                ToastUtils.show(msg);
             }
         });
     }
@@ -96,14 +96,14 @@ public class ChangePayWordActivity extends BaseActivity {
 
                         if ("0".equals(obj.getString("result"))) {
                             StaticUser.paymentCode = passwordEdit.getText().toString();
-                            m_2.a("交易密码设置成功");
+                            ToastUtils.show("交易密码设置成功");
                         } else {
 
-                            m_2.a("交易密码设置失败，请稍后再试");
+                            ToastUtils.show("交易密码设置失败，请稍后再试");
                         }
                         ChangePayWordActivity.this.finish();
                     } catch (JSONException e1) {
-                        m_2.a("交易密码设置失败，请稍后再试");
+                        ToastUtils.show("交易密码设置失败，请稍后再试");
                     }
                     break;
             }

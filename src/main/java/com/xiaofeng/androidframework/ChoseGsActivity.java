@@ -14,7 +14,7 @@ import com.xiaofeng.adapter.CompanyGroupAdapter;
 import com.xiaofeng.entity.CompanyNameId;
 import com.xiaofeng.entity.StaticUser;
 
-import i.a.a.t;
+import com.android.volley.VolleyError;
 import app.util.log.LogUtil;
 import app.http.VolleyRequestHelper;
 import app.base.BaseActivity;
@@ -152,7 +152,7 @@ VolleyRequestHelper.ResponseListener {
 	}
 	}
 	@Override
-	public void onErrorResponse(t error, int what) {
+	public void onErrorResponse(VolleyError error, int what) {
 
 	}
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.xiaofeng.entity.StaticUser;
 
 import app.base.BaseActivity;
@@ -110,7 +110,7 @@ public class ComYongJinActivity extends BaseActivity implements View.OnClickList
                 startActivity(intent);
                 break;
             case R.id.rl_tuihuo:
-                m_2.a("暂未开放。。。");
+                ToastUtils.show("暂未开放。。。");
                 break;
             case R.id.buyer:
                 buyerTab.setBackgroundResource(R.color.color_blues);

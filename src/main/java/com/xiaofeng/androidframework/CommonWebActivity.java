@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.base.BaseActivity;
 import app.contacts.WebFragment;
-import app.support.tools.report.ErrorReporter;
+import app.common.crash.report.ErrorReporter;
 
 /**
  * 用于显示一般的网页，显示在页面上加了“返回键”，“标题”
@@ -120,10 +120,10 @@ public class CommonWebActivity extends BaseActivity {
         bundle.putString("sign", sign);  // 签名
         bundle.putString("title", title);
         webFragment.setArguments(bundle);
-        FragmentTransaction fragementTransaction = getSupportFragmentManager().b();
-         fragementTransaction.a(R.id.fl_web, webFragment);
-        fragementTransaction.e(webFragment);
-        fragementTransaction.a();
+        FragmentTransaction fragementTransaction = getSupportFragmentManager().beginTransaction();
+         fragementTransaction.add(R.id.fl_web, webFragment);
+        fragementTransaction.show(webFragment);
+        fragementTransaction.commit();
     }
 
     @Override

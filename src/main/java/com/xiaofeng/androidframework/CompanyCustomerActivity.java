@@ -130,7 +130,7 @@ public class CompanyCustomerActivity extends BaseActivity implements View.OnClic
                 startTimePV.setRangDate(selectedDate, endDate);
                 startTimePV.setDate(startDate);
 
-                startTimePV.a().j();
+                startTimePV.build().show();
                 break;
             case R.id.rtv_end_time: //选择时间
                 com.bigkoo.pickerview.builder.TimePickerBuilder endTimePV = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, (date, v1) -> {
@@ -140,7 +140,7 @@ public class CompanyCustomerActivity extends BaseActivity implements View.OnClic
                 endTimePV.setRangDate(selectedDate, endDate);
                 endTimePV.setDate(startDate);
 
-                endTimePV.a().j();
+                endTimePV.build().show();
                 break;
             case R.id.tv_customer_type: //选择客户类型
                 final List<String> cvsList = new ArrayList<>();
@@ -164,9 +164,9 @@ public class CompanyCustomerActivity extends BaseActivity implements View.OnClic
                     }
                 });
 
-                com.bigkoo.pickerview.view.OptionsPickerView pvOptions = bybier.a();
+                com.bigkoo.pickerview.view.OptionsPickerView pvOptions = bybier.build();
                 pvOptions.setPicker(cvsList);
-                pvOptions.j();
+                pvOptions.show();
                 break;
             case R.id.tv_back_type:
                 final List<String> reVistList = new ArrayList<>();
@@ -185,9 +185,9 @@ public class CompanyCustomerActivity extends BaseActivity implements View.OnClic
                         returnVisitCode = "";
                     }
                 });
-                com.bigkoo.pickerview.view.OptionsPickerView backPro = reVistOpion.a();
+                com.bigkoo.pickerview.view.OptionsPickerView backPro = reVistOpion.build();
                 backPro.setPicker(reVistList);
-                backPro.j();
+                backPro.show();
                 break;
             case R.id.tv_ok:
                 Intent intent = new Intent(this,DaoRuActivity.class);

@@ -36,7 +36,7 @@ import com.easemob.applib.controller.HXSDKHelper;
 import com.easemob.chatuidemo.DemoHXSDKHelper;
 import com.easemob.chatuidemo.domain.User;
 import com.easemob.chatuidemo.utils.UserUtils;
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.hyphenate.EMValueCallBack;
 import com.hyphenate.chat.EMClient;
 import com.xiaofeng.entity.StaticUser;
@@ -165,13 +165,13 @@ public class CompanyDataActivity extends BaseActivity implements View.OnClickLis
                         if (resultObj.has("")) {
                             if (resultObj.getString("").equals("0")) {
                                 saveDialog.cancel();
-                                m_2.a("");
+                                ToastUtils.show("");
                             } else {
                                 saveDialog.cancel();
-                                m_2.a("");
+                                ToastUtils.show("");
                             }
                         } else {
-                            m_2.a("");
+                            ToastUtils.show("");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -263,10 +263,10 @@ public class CompanyDataActivity extends BaseActivity implements View.OnClickLis
                     if (upresult.equals("200")) {
                         postPhotoRefresh();
                         uploadDialog.dismiss();
-                        m_2.a(getString(R.string.toast_updatephoto_success));
+                        ToastUtils.show(getString(R.string.toast_updatephoto_success));
                     } else {
                         uploadDialog.dismiss();
-                        m_2.a(getString(R.string.toast_updatephoto_fail));
+                        ToastUtils.show(getString(R.string.toast_updatephoto_fail));
                     }
                     break;
                 default:
@@ -849,7 +849,7 @@ public class CompanyDataActivity extends BaseActivity implements View.OnClickLis
                 if (companyId != null) {
                     saveCompanyCard();
                 } else {
-                    m_2.a("");
+                    ToastUtils.show("");
                 }
                 break;
 
@@ -866,7 +866,7 @@ public class CompanyDataActivity extends BaseActivity implements View.OnClickLis
                 if ((grantResults[0] == PackageManager.PERMISSION_GRANTED) && (grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
                     uploadHeadPhoto();
                 } else {
-                    m_2.a("\u60a8\u6ca1\u6709\u6388\u6743\u8be5\u6743\u9650\uff0c\u8bf7\u5728\u8bbe\u7f6e\u4e2d\u6253\u5f00\u6388\u6743,\u4fdd\u8bc1\u6b63\u5e38\u4f7f\u7528");
+                    ToastUtils.show("\u60a8\u6ca1\u6709\u6388\u6743\u8be5\u6743\u9650\uff0c\u8bf7\u5728\u8bbe\u7f6e\u4e2d\u6253\u5f00\u6388\u6743,\u4fdd\u8bc1\u6b63\u5e38\u4f7f\u7528");
                 }
                 break;
         }

@@ -21,7 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.xiaofeng.adapter.ContactsAdapter;
 import com.xiaofeng.entity.StaticUser;
 import com.xiaofeng.phoneContracts.SideBar;
@@ -210,7 +210,7 @@ private void loadContacts() {
                     // A null cursor or zero rows is treated as no permission or no contacts. A
                     // message is shown and the list stays empty.
                     if(cursor == null || cursor.getCount() == 0) {
-                        m_2.a("未获得读取联系人权限 或 未获得联系人数据");
+                        ToastUtils.show("未获得读取联系人权限 或 未获得联系人数据");
                         return;
                     }
 

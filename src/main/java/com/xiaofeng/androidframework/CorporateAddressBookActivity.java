@@ -26,7 +26,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.easemob.chatuidemo.activity.ChatActivity;
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.ruffian.library.RTextView;
 import com.xiaofeng.adapter.FriendsAdapter3;
 import com.xiaofeng.entity.StaticUser;
@@ -147,7 +147,7 @@ public class CorporateAddressBookActivity extends BaseActivity {
             Intent intent = new Intent(this, ChatActivity.class);
             String data = event.getData();
             if (TextUtils.isEmpty(data)) {
-                m_2.a("没有联系方式");
+                ToastUtils.show("没有联系方式");
                 return;
             }
             intent.putExtra("chatType", 1);
@@ -173,7 +173,7 @@ public class CorporateAddressBookActivity extends BaseActivity {
     public void callPhone(String phoneNumber, String userPickeName) {
         String phone = phoneNumber;
         if (TextUtils.isEmpty(phone)) {
-            m_2.a("没有联系方式");
+            ToastUtils.show("没有联系方式");
             return;
         }
         if (PermissionCheck.checkPermission(this, Manifest.permission.CALL_PHONE)) {
@@ -192,7 +192,7 @@ public class CorporateAddressBookActivity extends BaseActivity {
     public void freeCall(String phoneNumber) {
         String phone = phoneNumber;
         if (TextUtils.isEmpty(phone)) {
-            m_2.a("没有联系方式");
+            ToastUtils.show("没有联系方式");
             return;
         }
         if ("".equals(StaticUser.huiyuan)) {
@@ -237,7 +237,7 @@ public class CorporateAddressBookActivity extends BaseActivity {
      */
     public void sendEmail(String eMail) {
         if (TextUtils.isEmpty(eMail)) {
-            m_2.a("没有联系方式");
+            ToastUtils.show("没有联系方式");
             return;
         }
         ContactUtil.netemail(eMail, this);
@@ -248,7 +248,7 @@ public class CorporateAddressBookActivity extends BaseActivity {
      */
     public void sendSms(String phoneNumber) {
         if (TextUtils.isEmpty(phoneNumber)) {
-            m_2.a("没有联系方式");
+            ToastUtils.show("没有联系方式");
             return;
         }
         if (PermissionCheck.checkPermission(this, Manifest.permission.SEND_SMS)) {
@@ -395,12 +395,12 @@ public class CorporateAddressBookActivity extends BaseActivity {
             case 12:
                 //短信权限
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                    m_2.a("您没有授权该权限，请在设置中打开授权,保证正常使用");
+                    ToastUtils.show("您没有授权该权限，请在设置中打开授权,保证正常使用");
                 }
                 break;
             case 13:
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                    m_2.a("您没有授权该权限，请在设置中打开授权,保证正常使用");
+                    ToastUtils.show("您没有授权该权限，请在设置中打开授权,保证正常使用");
                 }
                 break;
             default:

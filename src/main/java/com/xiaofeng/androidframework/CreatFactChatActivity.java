@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 
 import app.base.BaseActivity;
 
@@ -46,13 +46,13 @@ public class CreatFactChatActivity extends BaseActivity implements View.OnClickL
                 finish();
                 break;
             case R.id.ll_selectfact1:
-                m_2.a("");
+                ToastUtils.show("");
                 break;
             case R.id.ll_selectfact2:
                 startActivity(new Intent(CreatFactChatActivity.this, GsGroupsActivity.class));
                 break;
             case R.id.ll_selectfact3:
-                m_2.a("");
+                ToastUtils.show("");
                 break;
             default:
                 break;

@@ -10,13 +10,13 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.easemob.chatuidemo.activity.ChatActivity;
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.xiaofeng.adapter.FriendListAdapter;
 import com.xiaofeng.entity.ConnectionBean;
 import com.xiaofeng.entity.StaticUser;
 import com.xiaofeng.refreshlistview.xlistview.XListView;
 
-import app.net.core.RequestError;
+import com.android.volley.VolleyError;
 import app.http.VolleyRequestHelper;
 import app.base.BaseActivity;
 
@@ -129,7 +129,7 @@ public class CreatePersonChatActivity extends BaseActivity implements View.OnCli
 					friendListView.stopRefresh();
 					toastMessage = "没有更多好友!";
 				}
-				m_2.a(toastMessage);
+				ToastUtils.show(toastMessage);
 			}
 		});
 	}
@@ -229,7 +229,7 @@ public class CreatePersonChatActivity extends BaseActivity implements View.OnCli
 	}
 
 	@Override
-	public void onErrorResponse(RequestError error, int requestCode) {
+	public void onErrorResponse(VolleyError error, int requestCode) {
 
 	}
 }

@@ -17,7 +17,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.view.OptionsPickerView;
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.ruffian.library.RTextView;
 import com.xiaofeng.entity.DataBean;
 import com.xiaofeng.entity.StaticUser;
@@ -107,15 +107,15 @@ public class CreateSmsMobanActivity extends BaseActivity implements View.OnClick
         String titleName = nameEditText.getText().toString();
         String contentMsg = contentEditText.getText().toString();
         if (TextUtils.isEmpty(qmsBHTypeName)) {
-            m_2.a("请选择分类");
+            ToastUtils.show("请选择分类");
             return;
         }
         if (TextUtils.isEmpty(titleName)) {
-            m_2.a("请添加标题");
+            ToastUtils.show("请添加标题");
             return;
         }
         if (TextUtils.isEmpty(contentMsg)) {
-            m_2.a("请添加短信模板内容");
+            ToastUtils.show("请添加短信模板内容");
             return;
         }
         urlBuilder.setLength(0);
@@ -180,7 +180,7 @@ public class CreateSmsMobanActivity extends BaseActivity implements View.OnClick
                     JSONObject jsonObject = JSON.parseObject(response);
                     String result = jsonObject.getString("result");
                     if ("0".equals(result)) {
-                        m_2.a(!TextUtils.isEmpty(templateId) ? "修改成功" : "添加成功");
+                        ToastUtils.show(!TextUtils.isEmpty(templateId) ? "修改成功" : "添加成功");
 
                         new CommomDialog(CreateSmsMobanActivity.this, R.style.dialog, getString(R.string.ceshi_tishi), new CommomDialog.OnCloseListener() {
                             @Override
@@ -188,7 +188,7 @@ public class CreateSmsMobanActivity extends BaseActivity implements View.OnClick
                                 if (confirm) {
                                     replacePlaceholders(contentMsg);
                                 } else {
-                                    m_2.a("取消测试");
+                                    ToastUtils.show("取消测试");
                                     setResult(256);
                                     finish();
                                 }
@@ -196,14 +196,14 @@ public class CreateSmsMobanActivity extends BaseActivity implements View.OnClick
                         }).setTitle("建议").setPositiveButton("发送测试").show();
                     } else {
 
-                        m_2.a("保存失败");
+                        ToastUtils.show("保存失败");
                     }
                 }
             }
 
             @Override
             public void onFail(String error) {
-                m_2.a(!TextUtils.isEmpty(templateId) ? "修改失败" : "添加失败");
+                ToastUtils.show(!TextUtils.isEmpty(templateId) ? "修改失败" : "添加失败");
             }
         });
     }
@@ -266,7 +266,7 @@ public class CreateSmsMobanActivity extends BaseActivity implements View.OnClick
                                             "http://www.sms-platform.example/ea/jinbi/ea_gethyjifen.jspa?user="
                                                     + StaticUser.userPhone + "&sccid=" + StaticUser.userid + "&khd=1", 0);
                                 } else {
-                                    m_2.a("发送取消");
+                                    ToastUtils.show("发送取消");
                                 }
                             }
                         }).show();
@@ -294,7 +294,7 @@ public class CreateSmsMobanActivity extends BaseActivity implements View.OnClick
                 if (!TextUtils.isEmpty(response)) {
                     JSONObject jsonObject = JSON.parseObject(response);
                     String result = jsonObject.getString("result");
-                    m_2.a("0".equals(result) ? "发送成功,请静待发送结果" : "发送失败");
+                    ToastUtils.show("0".equals(result) ? "发送成功,请静待发送结果" : "发送失败");
                     setResult(256);
                     finish();
                 }
@@ -561,7 +561,7 @@ public class CreateSmsMobanActivity extends BaseActivity implements View.OnClick
                     intent.putExtra("news", newsItems);
                     startActivityForResult(intent, 100);
                 } else {
-                    m_2.a("最多添加五条新闻");
+                    ToastUtils.show("最多添加五条新闻");
                 }
                 break;
             case R.id.rtv_add_sms_save:

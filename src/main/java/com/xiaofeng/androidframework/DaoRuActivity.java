@@ -64,7 +64,7 @@ import app.base.BaseActivity;
 import app.constant2.AppConstants;
 import app.http.ApiClient;
 import app.http.VolleyRequestHelper;
-import app.net.request.RequestError;
+import com.android.volley.VolleyError;
 import app.log.Logger2;
 import app.log.PrefUtil;
 
@@ -733,7 +733,7 @@ public class DaoRuActivity extends BaseActivity implements View.OnClickListener 
                     }
 
                     @Override
-                    public void onErrorResponse(RequestError error, int flag) {
+                    public void onErrorResponse(VolleyError error, int flag) {
 
                     }
                 }, 0);
@@ -817,7 +817,7 @@ public class DaoRuActivity extends BaseActivity implements View.OnClickListener 
                     }
 
                     @Override
-                    public void onErrorResponse(RequestError error, int flag) {
+                    public void onErrorResponse(VolleyError error, int flag) {
                         hideProgress();
                     }
                 }, 0);

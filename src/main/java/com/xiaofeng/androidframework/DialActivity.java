@@ -9,7 +9,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.xiaofeng.entity.StaticUser;
 import com.xiaofeng.utils.MD5Utils;
 import com.xiaofeng.utils.WeakHandler;
@@ -40,7 +40,7 @@ public class DialActivity extends BaseActivity {
                         resultCode = JsonParser.parseConnectCode(result);
                         if (resultCode != 1) {
                             dialingDialog.cancel();
-                            m_2.a("线路繁忙!");
+                            ToastUtils.show("线路繁忙!");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

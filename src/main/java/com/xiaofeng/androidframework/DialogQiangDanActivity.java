@@ -14,14 +14,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.xiaofeng.entity.QiangKeHuBean;
 import com.xiaofeng.entity.StaticUser;
 import com.xiaofeng.myApplication.MyApplication;
 import com.xiaofeng.utils.BaiduSpeech;
 import com.xiaofeng.widget.CommomDialog;
 
-import i.a.a.t;
+import com.android.volley.VolleyError;
 import app.http.VolleyRequestHelper;
 import app.log.Logger2;
 import app.log.PrefUtil;
@@ -77,7 +77,7 @@ public class DialogQiangDanActivity extends AppCompatActivity implements VolleyR
                 speech.resume();
                 speech.setData(message);
             } catch (Exception e) {
-                m_2.a("未知错误");
+                ToastUtils.show("未知错误");
             }
         }
     }
@@ -115,7 +115,7 @@ public class DialogQiangDanActivity extends AppCompatActivity implements VolleyR
                     speech.stop();
                     showOrder(currentIndex);
                 } else if (currentIndex == orderList.size() - 1) {
-                    m_2.a("暂时没有更多订单");
+                    ToastUtils.show("暂时没有更多订单");
                 }
                 break;
         }
@@ -124,7 +124,7 @@ public class DialogQiangDanActivity extends AppCompatActivity implements VolleyR
     @Override
     public <T> void onResponse(T response, int method) {
         if (response == null) {
-            m_2.a("服务器开小差了，请稍候");
+            ToastUtils.show("服务器开小差了，请稍候");
         } else {
             String json = response.toString();
             switch (method) {
@@ -143,7 +143,7 @@ public class DialogQiangDanActivity extends AppCompatActivity implements VolleyR
                             orderList.add(order);
                         }
                         if (orderList == null || orderList.size() == 0) {
-                            m_2.a("暂时没有新客户注册");
+                            ToastUtils.show("暂时没有新客户注册");
                             finish();
                             return;
                         }
@@ -170,7 +170,7 @@ public class DialogQiangDanActivity extends AppCompatActivity implements VolleyR
                             }
                             openMemberPage();
                         }
-                        m_2.a(flag);
+                        ToastUtils.show(flag);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -193,7 +193,7 @@ public class DialogQiangDanActivity extends AppCompatActivity implements VolleyR
     }
 
     @Override
-    public void onErrorResponse(t error, int method) {
+    public void onErrorResponse(VolleyError error, int method) {
 
     }
 

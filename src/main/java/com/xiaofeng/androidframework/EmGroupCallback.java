@@ -7,18 +7,18 @@ import com.xiaofeng.entity.CompanyNameId;
 import app.log.Logger2;
 
 /**
- * Carries the values captured when the group request was made, and hands them to the activity once
+ * Carries the values captured when the group request was made, and hands them to relateGroup once
  * the group exists.
  */
 class EmGroupCallback implements EMValueCallBack<EMGroup> {
-    EmGroupCallback(GsGroupsActivity.GroupActionHandler outerThis, String finalGroupName, String more, CompanyNameId item) {
+    EmGroupCallback(GsGroupsActivity outerThis, String finalGroupName, String more, CompanyNameId item) {
         this.outerThis = outerThis;
         this.finalGroupName = finalGroupName;
         this.more = more;
         this.item = item;
     }
 
-    final GsGroupsActivity.GroupActionHandler outerThis;
+    final GsGroupsActivity outerThis;
 
     final String finalGroupName;
     final String more;
@@ -27,9 +27,9 @@ class EmGroupCallback implements EMValueCallBack<EMGroup> {
 
     @Override
     public void onSuccess(EMGroup emGroup) {
-        // A null group is dropped, and onGroupReady is not called.
+        // A null group is dropped, and relateGroup is not called.
         if (emGroup != null) {
-            outerThis.activity.onGroupReady(emGroup
+            outerThis.relateGroup(emGroup
                     .getGroupId(), finalGroupName, more, item);
         }
     }

@@ -2,7 +2,7 @@ package com.xiaofeng.androidframework;
 
 import android.content.Intent;
 
-import app.http.RequestError;
+import com.android.volley.VolleyError;
 import app.http.VolleyRequestHelper;
 
 /**
@@ -29,6 +29,6 @@ class FragmentResponseListener implements VolleyRequestHelper.ResponseListener {
      * On failure the chat is not opened and nothing is reported.
      */
     @Override
-    public void onErrorResponse(RequestError errVal, int responseTag) {
+    public void onErrorResponse(VolleyError errVal, int responseTag) {
     }
 }

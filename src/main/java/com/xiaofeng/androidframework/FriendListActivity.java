@@ -19,7 +19,7 @@ import com.xiaofeng.entity.ConnectionBean;
 import com.xiaofeng.entity.StaticUser;
 import com.xiaofeng.refreshlistview.xlistview.XListView;
 
-import app.net.error.RequestError;
+import com.android.volley.VolleyError;
 import app.http.VolleyRequestHelper;
 import app.base.BaseActivity;
 
@@ -219,7 +219,7 @@ public class FriendListActivity extends BaseActivity implements VolleyRequestHel
 	}
 
 	@Override
-	public void onErrorResponse(RequestError e, int requestCode) {
+	public void onErrorResponse(VolleyError e, int requestCode) {
 
 	}
 

@@ -13,7 +13,7 @@ import com.xiaofeng.tools.LoadImg;
 import com.xiaofeng.utils.ToastUtil;
 import com.xiaofeng.widget.CircularImageView;
 
-import app.net.error.RequestError;
+import com.android.volley.VolleyError;
 import app.http.VolleyRequestHelper;
 import app.base.BaseActivity;
 
@@ -83,7 +83,7 @@ public class FriendsActivity extends BaseActivity implements VolleyRequestHelper
     }
 
     @Override
-    public void onErrorResponse(RequestError e, int requestCode) {
+    public void onErrorResponse(VolleyError e, int requestCode) {
         ToastUtil.showToast(FriendsActivity.this, "连接服务器失败");
         finish();
     }

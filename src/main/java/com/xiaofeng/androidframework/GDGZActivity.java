@@ -29,7 +29,7 @@ import com.xiaofeng.entity.YingYongBean;
 import com.xiaofeng.utils.ListDataSave;
 import com.xiaofeng.utils.LocalUtil;
 
-import app.network.RequestError;
+import com.android.volley.VolleyError;
 import app.http.VolleyRequestHelper;
 import app.base.BaseActivity;
 
@@ -342,7 +342,7 @@ public class GDGZActivity extends BaseActivity implements VolleyRequestHelper.Re
     }
 
     @Override
-    public void onErrorResponse(RequestError error, int flag) {
+    public void onErrorResponse(VolleyError error, int flag) {
 
     }
 

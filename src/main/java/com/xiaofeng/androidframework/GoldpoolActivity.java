@@ -62,12 +62,12 @@ import com.xiaofeng.widget.WebViewWithProgress;
 
 import app.network.ApiRequester;
 import app.http.VolleyRequestHelper;
-import app.net.core.RequestError;
+import com.android.volley.VolleyError;
 import app.base.BaseActivity;
 import app.ui.web.WebClient;
 import app.log.Logger2;
 import app.log.PrefUtil;
-import app.wx.sdk.api.model.WxPayRequest;
+import app.pay.wechat.sdk.model.WxPayRequest;
 import app.wx.sdk.api.open.WxPayApi;
 import app.wx.sdk.api.open.WxPayApiFactory;
 import app.usb.scale.ScaleDriver;
@@ -117,7 +117,7 @@ public class GoldpoolActivity extends BaseActivity {
                         map.put("mark", mark);
                         VolleyRequestHelper.get("http://www.points-server.example/ea/jinbi/ea_saveAliUser.jspa", map, new VolleyRequestHelper.ResponseListener() {
                             @Override
-                            public void onErrorResponse(RequestError error, int code) {
+                            public void onErrorResponse(VolleyError error, int code) {
                                 progress.dismiss();
                             }
 
@@ -520,7 +520,7 @@ public class GoldpoolActivity extends BaseActivity {
                              * 对话框
                              * */
                             if (savedValue < 0) {
-                                boolean t = PrefUtil.getBoolean(GoldpoolActivity.this, "dianzichengSet", typeNum);
+                                boolean t = PrefUtil.putInt(GoldpoolActivity.this, "dianzichengSet", typeNum);
                                 if (t) {
                                     final CommomDialog dialog = new CommomDialog(GoldpoolActivity.this, R.style.dialog, "电子秤设置成功,如需修改或者获取数据失败,可前往设置里面重新选择", new CommomDialog.OnCloseListener() {
                                         @Override
@@ -1236,7 +1236,7 @@ public class GoldpoolActivity extends BaseActivity {
                 map1.put("sccId", StaticUser.userid);
                 VolleyRequestHelper.get("http://www.points-server.example/ea/jinbi/ea_saveWeChatUser.jspa", map1, new VolleyRequestHelper.ResponseListener() {
                     @Override
-                    public void onErrorResponse(RequestError error, int code) {
+                    public void onErrorResponse(VolleyError error, int code) {
                     }
 
                     @Override
@@ -1294,7 +1294,7 @@ public class GoldpoolActivity extends BaseActivity {
                 map1.put("mark", markNum);
                 VolleyRequestHelper.get("http://www.points-server.example/ea/jinbi/ea_saveWeChatUser.jspa", map1, new VolleyRequestHelper.ResponseListener() {
                     @Override
-                    public void onErrorResponse(RequestError error, int code) {
+                    public void onErrorResponse(VolleyError error, int code) {
                     }
 
                     @Override

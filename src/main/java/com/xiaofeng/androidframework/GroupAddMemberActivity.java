@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import app.base.BaseActivity;
 import app.http.VolleyRequestHelper;
-import app.net.RequestError;
+import com.android.volley.VolleyError;
 
 import com.xiaofeng.adapter.ConnectionAdapter2;
 import com.xiaofeng.entity.ConnectionBean;
@@ -241,6 +241,6 @@ public class GroupAddMemberActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	public void onErrorResponse(RequestError ex, int volleyRequestType) {
+	public void onErrorResponse(VolleyError ex, int volleyRequestType) {
 	}
 }

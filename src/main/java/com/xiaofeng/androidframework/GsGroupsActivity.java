@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.easemob.chatuidemo.activity.GroupChatActivity;
 import com.easemob.chatuidemo.activity.HxMainActivity;
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMGroup;
@@ -25,7 +25,7 @@ import com.xiaofeng.entity.StaticUser;
 import com.xiaofeng.myApplication.MyApplication;
 import com.xiaofeng.tools.CustomProgress;
 
-import app.net.request.RequestError;
+import com.android.volley.VolleyError;
 import app.log.Logger2;
 import app.log.PrefUtil;
 import app.http.ApiClient;
@@ -86,7 +86,7 @@ public class GsGroupsActivity extends BaseActivity implements View.OnClickListen
         VolleyRequestHelper.get("http://www.server.example/ea/android/sajax_ea_findCustomer.jspa",
          param, new ResponseListener() {
                     @Override
-                    public void onErrorResponse(RequestError error, int requestType) {
+                    public void onErrorResponse(VolleyError error, int requestType) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -330,7 +330,7 @@ public class GsGroupsActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onCancel(DialogInterface dialog) {
                 //取消时先重新显示，两秒内再次取消才关闭
-                m_2.a("正在加载群组请稍后,如需退出再次点击返回");
+                ToastUtils.show("正在加载群组请稍后,如需退出再次点击返回");
                 if (lastClickTime == 0) {
                     progressDialog.show();
                     lastClickTime = System.currentTimeMillis();
@@ -396,7 +396,7 @@ public class GsGroupsActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onErrorResponse(RequestError error, int requestType) {
+    public void onErrorResponse(VolleyError error, int requestType) {
 
     }
 

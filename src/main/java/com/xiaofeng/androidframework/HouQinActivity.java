@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.base.BaseActivity;
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.xiaofeng.entity.StaticUser;
 
 public class HouQinActivity extends BaseActivity implements View.OnClickListener{
@@ -422,7 +422,7 @@ public class HouQinActivity extends BaseActivity implements View.OnClickListener
             case R.id.hq_tv_wldw:
             case R.id.hq_tv_jdxx:
             case R.id.hq_tv_jdbb:
-                m_2.a(((TextView)view).getText().toString());
+                ToastUtils.show(((TextView)view).getText().toString());
                 break;
 
             //库存管理
@@ -438,7 +438,7 @@ public class HouQinActivity extends BaseActivity implements View.OnClickListener
                 }
                 break;
             case R.id.hq_tv_tv_kcgl:
-                m_2.a(tccglTitle.getText().toString());
+                ToastUtils.show(tccglTitle.getText().toString());
                 break;
             case R.id.hq_ll_tccgl:
                 //两层子菜单一起展开或收起
@@ -466,7 +466,7 @@ public class HouQinActivity extends BaseActivity implements View.OnClickListener
             case R.id.hq_tv_sbgl:
             case R.id.hq_tv_kcjl:
             case R.id.hq_tv_sfbz:
-                m_2.a(((TextView)view).getText().toString());
+                ToastUtils.show(((TextView)view).getText().toString());
                 break;
 
             //安全管理
@@ -483,12 +483,12 @@ public class HouQinActivity extends BaseActivity implements View.OnClickListener
                 break;
 
             case R.id.hq_tv_ysgl:
-                m_2.a(ysglText.getText().toString());
+                ToastUtils.show(ysglText.getText().toString());
                 break;
 
             case R.id.hq_tv_aqlb:
             case R.id.hq_tv_aqdj:
-                m_2.a(((TextView)view).getText().toString());
+                ToastUtils.show(((TextView)view).getText().toString());
                 break;
 
             //设备管理
@@ -507,28 +507,28 @@ public class HouQinActivity extends BaseActivity implements View.OnClickListener
             case R.id.hq_tv_cgsb:
             case R.id.hq_tv_gcjx:
             case R.id.hq_tv_bgssb:
-                m_2.a(((TextView)view).getText().toString());
+                ToastUtils.show(((TextView)view).getText().toString());
                 break;
 
 
             case R.id.hq_ll_wlgl:
-                m_2.a("物流管理");
+                ToastUtils.show("物流管理");
                 break;
             case R.id.hq_ll_ydgl:
-                m_2.a("用电管理");
+                ToastUtils.show("用电管理");
                 break;
             case R.id.hq_ll_zbgl:
-                m_2.a("值班管理");
+                ToastUtils.show("值班管理");
                 break;
             case R.id.hq_ll_lhgl:
-                m_2.a("绿化管理");
+                ToastUtils.show("绿化管理");
                 break;
             case R.id.hq_ll_jjgl:
-                m_2.a("基建管理");
+                ToastUtils.show("基建管理");
                 break;
 
             case R.id.hq_ll_ysgl:
-                m_2.a("用水管理");
+                ToastUtils.show("用水管理");
                 break;
 
             //住宿管理
@@ -544,16 +544,16 @@ public class HouQinActivity extends BaseActivity implements View.OnClickListener
                 }
                 break;
             case R.id.hq_tv_dwzs:
-                m_2.a("单位住宿");
+                ToastUtils.show("单位住宿");
                 break;
             case R.id.hq_tv_dwzsbb:
-                m_2.a("单位住宿报表");
+                ToastUtils.show("单位住宿报表");
                 break;
             case R.id.hq_tv_zsfp:
-                m_2.a("住宿分配");
+                ToastUtils.show("住宿分配");
                 break;
             case R.id.hq_tv_zsfpbb:
-                m_2.a("住宿分配报表");
+                ToastUtils.show("住宿分配报表");
                 break;
 
 
@@ -570,7 +570,7 @@ public class HouQinActivity extends BaseActivity implements View.OnClickListener
                 }
                 break;
             case R.id.hq_tv_czgl:
-                m_2.a("餐桌管理");
+                ToastUtils.show("餐桌管理");
                 break;
 
             //票务管理
@@ -586,10 +586,10 @@ public class HouQinActivity extends BaseActivity implements View.OnClickListener
                 }
                 break;
             case R.id.hq_tv_pwgl2:
-                m_2.a("票务管理");
+                ToastUtils.show("票务管理");
                 break;
             case R.id.hq_tv_pwbbgl:
-                m_2.a("票务报表管理");
+                ToastUtils.show("票务报表管理");
                 break;
 
             //资产库存管理
@@ -624,81 +624,81 @@ public class HouQinActivity extends BaseActivity implements View.OnClickListener
                 Intent intent1=new Intent(HouQinActivity.this,CommonWebActivity.class);
                 intent1.putExtra("url","http://www.server.example/ea/scBudget/ea_toPayBudgetList.jspa?companyid="+companyId+"&staffId="+ StaticUser.userId);
                 intent1.putExtra("titleshow","0");
-                m_2.a(companyId+StaticUser.userId);
+                ToastUtils.show(companyId+StaticUser.userId);
                 Log.e("网址", "onClick: "+"http://www.server.example/ea/scBudget/ea_toPayBudgetList.jspa?companyid="+companyId+"&staffId="+ StaticUser.userId );
                 startActivity(intent1);
-                m_2.a(ysdText.getText().toString());
+                ToastUtils.show(ysdText.getText().toString());
                 break;
             case R.id.hq_tv_bjcg:
-                m_2.a(bjcgText.getText().toString());
+                ToastUtils.show(bjcgText.getText().toString());
                 break;
             case R.id.hq_tv_shgl:
 
-                m_2.a(shglText.getText().toString());
+                ToastUtils.show(shglText.getText().toString());
                 break;
             case R.id.hq_tv_yhgl:
 
-                m_2.a(yhglText.getText().toString());
+                ToastUtils.show(yhglText.getText().toString());
                 break;
             case R.id.hq_tv_rkgl:
 
-                m_2.a(rkglText.getText().toString());
+                ToastUtils.show(rkglText.getText().toString());
                 break;
             case R.id.hq_tv_ckgl:
 
-                m_2.a(ckglText.getText().toString());
+                ToastUtils.show(ckglText.getText().toString());
                 break;
 
             case R.id.hq_tv_cgrk:
-                m_2.a(cgrkText.getText().toString());
+                ToastUtils.show(cgrkText.getText().toString());
                 break;
 
             case R.id.hq_tv_xsrk:
-                m_2.a(xsrkText.getText().toString());
+                ToastUtils.show(xsrkText.getText().toString());
                 break;
 
             case R.id.hq_tv_pk:
-                m_2.a(pkText.getText().toString());
+                ToastUtils.show(pkText.getText().toString());
                 break;
 
             case R.id.hq_tv_kcgl2:
-                m_2.a(kcgl2Text.getText().toString());
+                ToastUtils.show(kcgl2Text.getText().toString());
                 break;
 
             case R.id.hq_tv_lyrk:
-                m_2.a(lyrkText.getText().toString());
+                ToastUtils.show(lyrkText.getText().toString());
                 break;
 
             case R.id.hq_tv_ghrk:
-                m_2.a(ghrkText.getText().toString());
+                ToastUtils.show(ghrkText.getText().toString());
                 break;
 
             case R.id.hq_tv_wc:
-                m_2.a(wcText.getText().toString());
+                ToastUtils.show(wcText.getText().toString());
                 break;
 
             case R.id.hq_tv_tbck:
-                m_2.a(tbckText.getText().toString());
+                ToastUtils.show(tbckText.getText().toString());
                 break;
 
             case R.id.hq_tv_tbrk:
-                m_2.a(tbrkText.getText().toString());
+                ToastUtils.show(tbrkText.getText().toString());
                 break;
 
             case R.id.hq_tv_bsgl:
-                m_2.a(bsglText.getText().toString());
+                ToastUtils.show(bsglText.getText().toString());
                 break;
 
             case R.id.hq_tv_chhs:
-                m_2.a(chhsText.getText().toString());
+                ToastUtils.show(chhsText.getText().toString());
                 break;
 
             case R.id.hq_tv_jxcmx:
-                m_2.a(jxcmxText.getText().toString());
+                ToastUtils.show(jxcmxText.getText().toString());
                 break;
 
             case R.id.hq_tv_jxchz:
-                m_2.a(jxchzText.getText().toString());
+                ToastUtils.show(jxchzText.getText().toString());
                 break;
 
             case R.id.hq_tv_csck:
@@ -707,43 +707,43 @@ public class HouQinActivity extends BaseActivity implements View.OnClickListener
                 intent3.putExtra("titleshow","0");
                 startActivity(intent3);
 
-                m_2.a(csckText.getText().toString());
+                ToastUtils.show(csckText.getText().toString());
                 break;
 
             case R.id.hq_tv_xjrk:
-                m_2.a(xjrkText.getText().toString());
+                ToastUtils.show(xjrkText.getText().toString());
                 break;
 
             case R.id.hq_tv_xjck:
-                m_2.a(xjckText.getText().toString());
+                ToastUtils.show(xjckText.getText().toString());
                 break;
 
             case R.id.hq_tv_xjcunk:
-                m_2.a(xjcunkText.getText().toString());
+                ToastUtils.show(xjcunkText.getText().toString());
                 break;
 
             case R.id.hq_tv_jbrk:
-                m_2.a(jbrkText.getText().toString());
+                ToastUtils.show(jbrkText.getText().toString());
                 break;
 
             case R.id.hq_tv_jbck:
-                m_2.a(jbckText.getText().toString());
+                ToastUtils.show(jbckText.getText().toString());
                 break;
 
             case R.id.hq_tv_jbcunk:
-                m_2.a(jbcunkText.getText().toString());
+                ToastUtils.show(jbcunkText.getText().toString());
                 break;
 
             case R.id.hq_tv_jfrk:
-                m_2.a(jfrkText.getText().toString());
+                ToastUtils.show(jfrkText.getText().toString());
                 break;
 
             case R.id.hq_tv_jfck:
-                m_2.a(jfckText.getText().toString());
+                ToastUtils.show(jfckText.getText().toString());
                 break;
 
             case R.id.hq_tv_jfcunk:
-                m_2.a(jfcunkText.getText().toString());
+                ToastUtils.show(jfcunkText.getText().toString());
                 break;
 
             case R.id.hq_tv_kc:
@@ -751,7 +751,7 @@ public class HouQinActivity extends BaseActivity implements View.OnClickListener
                 intent.putExtra("url","http://www.server.example/ea/productslaunch/ea_productsManage.jspa?user="+ StaticUser.userPhone);
                 intent.putExtra("titleshow","0");
                 startActivity(intent);
-                m_2.a(kcText.getText().toString());
+                ToastUtils.show(kcText.getText().toString());
                 break;
 
             case R.id.hq_ll_gylpfsc:
@@ -769,7 +769,7 @@ public class HouQinActivity extends BaseActivity implements View.OnClickListener
                 break;
 
             case R.id.hq_tv_pfsc:
-                m_2.a(pfscText.getText().toString());
+                ToastUtils.show(pfscText.getText().toString());
                 break;
 
         }

@@ -88,8 +88,8 @@ public class ImagePreviewActivity extends BaseActivity {
             // currentIndex follows the pager through onPageSelected, so the photo removed is the
             // one on screen.
             Photo photo = selectedPhotos.get(currentIndex);
-            photo.k = false;
-            com.huantansheng.easyphotos.e.a.c(photo);
+            photo.selected = false;
+            com.huantansheng.easyphotos.result.Result.removePhoto(photo);
             selectedPhotos.remove(currentIndex);
             // Removing the last photo backs out, which returns an empty list as the result.
             if(selectedPhotos.size() > 0) {
@@ -133,9 +133,9 @@ public class ImagePreviewActivity extends BaseActivity {
         selectedPhotos.clear();
         // -1 reads the shared selection list rather than an album item.
         if (albumItemIndex == -1) {
-            selectedPhotos.addAll(com.huantansheng.easyphotos.e.a.a_4);
+            selectedPhotos.addAll(com.huantansheng.easyphotos.result.Result.photos);
         } else {
-            selectedPhotos.addAll(com.huantansheng.easyphotos.d.b.a.d.a(albumItemIndex));
+            selectedPhotos.addAll(com.huantansheng.easyphotos.models.album.AlbumModel.instance.getCurrAlbumItemPhotos(albumItemIndex));
         }
 
         int currentIndex = intent.getIntExtra("keyOfPreviewPhotoIndex", 0);

@@ -15,7 +15,7 @@ import com.xiaofeng.entity.PersonBean;
 import com.xiaofeng.entity.StaticUser;
 import com.xiaofeng.refreshlistview.xlistview.XListView;
 
-import app.net.error.RequestError;
+import com.android.volley.VolleyError;
 import app.base.BaseActivity;
 import app.http.VolleyRequestHelper;
 
@@ -55,7 +55,7 @@ public class InterestActivity extends BaseActivity implements View.OnClickListen
      * Failed requests are ignored, so the list keeps whatever it already shows.
      */
     @Override
-    public void onErrorResponse(RequestError requestError, int requestCode) {
+    public void onErrorResponse(VolleyError requestError, int requestCode) {
 
     }
 

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.base.BaseActivity;
 import app.call.BackgroundWorker;
 
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.xiaofeng.entity.StaticUser;
 import com.xiaofeng.utils.GlideEngine;
@@ -70,14 +70,14 @@ public class InterestCompileActivity extends BaseActivity implements View.OnClic
                         String response = jsonObject.getString("");
                         if ("0".equals(response)) {
                             progressDialog.dismiss();
-                            m_2.a("");
+                            ToastUtils.show("");
                             finish();
                         } else {
-                            m_2.a("");
+                            ToastUtils.show("");
                         }
                         finish();
                     } catch (JSONException e) {
-                        m_2.a("");
+                        ToastUtils.show("");
                         e.printStackTrace();
                     }
                     break;
@@ -119,7 +119,7 @@ public class InterestCompileActivity extends BaseActivity implements View.OnClic
         ArrayList<String> arrayList = new ArrayList<>();
         if (photoList != null && photoList.size() > 0) {
             for (int i = 0; i < photoList.size(); i++) {
-                arrayList.add(photoList.get(i).c);
+                arrayList.add(photoList.get(i).path);
             }
             backgroundWorkerPortrait.paths = arrayList;
         }
@@ -148,12 +148,12 @@ public class InterestCompileActivity extends BaseActivity implements View.OnClic
         photoAdapter = new NewPhotoAdapter(this, photoList, 3);
         photoAdapter.setOnItemClickListener((view, position) -> {
             if(position==-1) {
-                com.huantansheng.easyphotos.a.a easyPhotos = com.huantansheng.easyphotos.b.a(this, true, false, GlideEngine.getInstance());
-                easyPhotos.a(getPackageName() + ".fileProvider");
-                easyPhotos.a(false);
-                easyPhotos.a(3);
-                easyPhotos.a(selectedPhotos);
-                easyPhotos.b(100);
+                com.huantansheng.easyphotos.Builder.AlbumBuilder easyPhotos = com.huantansheng.easyphotos.EasyPhotos.createAlbum(this, true, false, GlideEngine.getInstance());
+                easyPhotos.setFileProviderAuthority(getPackageName() + ".fileProvider");
+                easyPhotos.setPuzzleMenu(false);
+                easyPhotos.setCount(3);
+                easyPhotos.setSelectedPhotos(selectedPhotos);
+                easyPhotos.start(100);
             }else{
                ImagePreviewActivity.start2(this, -1, position);
             }
@@ -197,7 +197,7 @@ public class InterestCompileActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.save:
                 if(titleInput.getText().toString().isEmpty()||nameInput.getText().toString().isEmpty()||contentInput.getText().toString().isEmpty()){
-                    m_2.a("");
+                    ToastUtils.show("");
                 }else {
 
                     uploadImages();

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import app.base.BaseActivity;
 import app.http.VolleyRequestHelper;
-import app.net.request.RequestError;
+import com.android.volley.VolleyError;
 
 import com.xiaofeng.utils.FileUtils;
 
@@ -88,7 +88,7 @@ public class InterestShowActivity extends BaseActivity implements VolleyRequestH
     }
 
     @Override
-    public void onErrorResponse(RequestError error, int key) {
+    public void onErrorResponse(VolleyError error, int key) {
 
     }
 

@@ -21,11 +21,11 @@ import androidx.core.content.ContextCompat;
 
 import app.base.BaseActivity;
 import app.http.VolleyRequestHelper;
-import app.net.request.RequestError;
+import com.android.volley.VolleyError;
 import app.log.Logger2;
 
 import com.Zxing.CaptureActivity;
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -80,7 +80,7 @@ public class JishiLiancheActivity extends BaseActivity implements VolleyRequestH
                 startActivity(intent);
                 finish();
             } else {
-                m_2.a("非计时终端二维码");
+                ToastUtils.show("非计时终端二维码");
             }
         }
     }
@@ -152,7 +152,7 @@ public class JishiLiancheActivity extends BaseActivity implements VolleyRequestH
             return;
         }
         else msg="";
-        m_2.a(msg);
+        ToastUtils.show(msg);
     }
 
 
@@ -218,8 +218,8 @@ public class JishiLiancheActivity extends BaseActivity implements VolleyRequestH
     }
 
     @Override
-    public void onErrorResponse(RequestError error, int key) {
-        m_2.a("");
+    public void onErrorResponse(VolleyError error, int key) {
+        ToastUtils.show("");
     }
 
     @Override
@@ -231,7 +231,7 @@ public class JishiLiancheActivity extends BaseActivity implements VolleyRequestH
                 intent.putExtra("", 4);
                 startActivityForResult(intent, 100);
             } else {
-                m_2.a("您没有授权该权限，请在设置中打开授权,保证正常使用");
+                ToastUtils.show("您没有授权该权限，请在设置中打开授权,保证正常使用");
             }
         }
     }
@@ -239,7 +239,7 @@ public class JishiLiancheActivity extends BaseActivity implements VolleyRequestH
     @Override
     public <T> void onResponse(T response, int key) {
         if (response == null) {
-            m_2.a("");
+            ToastUtils.show("");
             return;
         }
         try {
@@ -253,11 +253,11 @@ public class JishiLiancheActivity extends BaseActivity implements VolleyRequestH
                 beginButton.setEnabled(true);
                 Logger2.logError("hjkl");
             } else {
-                m_2.a("非学员不能练车");
+                ToastUtils.show("非学员不能练车");
                 finish();
             }
         } catch (JSONException e) {
-            m_2.a("");
+            ToastUtils.show("");
             finish();
             e.printStackTrace();
         }

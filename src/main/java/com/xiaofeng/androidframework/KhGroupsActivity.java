@@ -17,7 +17,7 @@ import com.xiaofeng.entity.StaticUser;
 
 import app.base.BaseActivity;
 import app.http.VolleyRequestHelper;
-import app.net.core.RequestError;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -82,7 +82,7 @@ public class KhGroupsActivity extends BaseActivity implements VolleyRequestHelpe
     }
 
     @Override
-    public void onErrorResponse(RequestError error, int requestCode) {
+    public void onErrorResponse(VolleyError error, int requestCode) {
 
     }
 

@@ -19,9 +19,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.elvozo.activity.ElvozoActivity;
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.xiaofeng.adapter.ShortcutAdapter;
 import com.xiaofeng.entity.KuaijieBean;
 import com.xiaofeng.entity.PoiBean;
@@ -32,7 +33,7 @@ import com.xiaofeng.widget.FlowLayoutViewGroup;
 
 import app.base.BaseActivity;
 import app.http.VolleyRequestHelper;
-import app.net.core.RequestError;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -179,7 +180,7 @@ public class KuaijieSeacherActivity extends BaseActivity implements View.OnClick
             String labelText = kuaijieLabel.getText().toString();
             if ("".equals(labelText)) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
-                    if (androidx.core.content.b.a(KuaijieSeacherActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION)
+                    if (ContextCompat.checkSelfPermission(KuaijieSeacherActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION)
                             != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(KuaijieSeacherActivity.this,
                                 new String[]{},
@@ -218,7 +219,7 @@ public class KuaijieSeacherActivity extends BaseActivity implements View.OnClick
                 if (!"".equals(labelText)) {
                     if ("".equals(labelText)) {
                         if (StaticUser.companyid == null) {
-                            m_2.a("您当前没有公司,无法生成收付码!");
+                            ToastUtils.show("您当前没有公司,无法生成收付码!");
                             return;
                         }
                         intent = new Intent(KuaijieSeacherActivity.this,CommonWebActivity.class);
@@ -229,7 +230,7 @@ public class KuaijieSeacherActivity extends BaseActivity implements View.OnClick
                     } else if (!"".equals(labelText)) {
                         if ("".equals(labelText)) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                                if (androidx.core.content.b.a(KuaijieSeacherActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION)
+                                if (ContextCompat.checkSelfPermission(KuaijieSeacherActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION)
                                         != PackageManager.PERMISSION_GRANTED) {
                                     ActivityCompat.requestPermissions(KuaijieSeacherActivity.this,
                                             new String[]{},
@@ -301,7 +302,7 @@ public class KuaijieSeacherActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onErrorResponse(RequestError error, int requestCode) {
+    public void onErrorResponse(VolleyError error, int requestCode) {
 
     }
 
@@ -322,7 +323,7 @@ public class KuaijieSeacherActivity extends BaseActivity implements View.OnClick
         }else {
             return;
         }
-            m_2.a("您没有授权该权限，请在设置中打开授权,保证正常使用");
+            ToastUtils.show("您没有授权该权限，请在设置中打开授权,保证正常使用");
 
     }
 

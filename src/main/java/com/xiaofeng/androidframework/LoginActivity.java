@@ -31,7 +31,7 @@ import com.easemob.applib.controller.HXSDKHelper;
 import com.easemob.chatuidemo.DemoHXSDKHelper;
 import com.easemob.chatuidemo.db.UserDao;
 import com.easemob.chatuidemo.domain.User;
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMContact;
@@ -43,7 +43,7 @@ import com.xiaofeng.tools.CustomProgress;
 import com.xiaofeng.tools.SaveMessage;
 import com.xiaofeng.utils.ToastUtil;
 
-import app.net.request.RequestError;
+import com.android.volley.VolleyError;
 import app.log.Logger2;
 import app.http.VolleyRequestHelper;
 import app.http.ApiClient;
@@ -201,7 +201,7 @@ public class LoginActivity extends BaseActivity {
                     progressDialog = null;
                 }
 
-                m_2.a("取消授权");
+                ToastUtils.show("取消授权");
             }
         });
 
@@ -270,7 +270,7 @@ public class LoginActivity extends BaseActivity {
         String reqUrl = "http://www.server.example/ea/android/sajax_ea_wfjLogin.jspa";
         VolleyRequestHelper.get(reqUrl, newParams, new VolleyRequestHelper.ResponseListener() {
             @Override
-            public void onErrorResponse(RequestError error_,int what) {
+            public void onErrorResponse(VolleyError error_,int what) {
 
                 if (progressDialog != null) {
                     if (progressDialog.isShowing()) {
@@ -279,7 +279,7 @@ public class LoginActivity extends BaseActivity {
                     progressDialog = null;
                 }
 
-                m_2.a("网络请求失败请检查网络[" + what +"]");
+                ToastUtils.show("网络请求失败请检查网络[" + what +"]");
             }
             @Override
             public <T> void onResponse(T response, int requestCode) {
@@ -306,7 +306,7 @@ public class LoginActivity extends BaseActivity {
                             .putExtra("weiboId", bid)
                             .putExtra("title", "绑定新账号"), REGISTER_REQUEST_CODE);
                 } else {
-                    m_2.a("第三方登录失败,请使用账号登录");
+                    ToastUtils.show("第三方登录失败,请使用账号登录");
                 }
             }
         },
@@ -342,8 +342,8 @@ public class LoginActivity extends BaseActivity {
             public void onSuccess() {
                 runOnUiThread(new Runnable() {
                     public void run() {
-                        MyApplication.setChatUserName(StaticUser.userPhone);
-                        MyApplication.setChatPassword("123456");
+                        MyApplication.setHxId(StaticUser.userPhone);
+                        MyApplication.setHxPassword("123456");
 
                         EMClient.getInstance().groupManager().loadAllGroups();// 加载群组和对话到内存
                         EMClient.getInstance().chatManager().loadAllConversations();
@@ -380,8 +380,8 @@ public class LoginActivity extends BaseActivity {
 
                                         public void onSuccess() {
                                             LoginActivity.this.runOnUiThread(() -> {
-                                                MyApplication.setChatUserName(StaticUser.userPhone);
-                                                MyApplication.setChatPassword("123456");
+                                                MyApplication.setHxId(StaticUser.userPhone);
+                                                MyApplication.setHxPassword("123456");
 
                                                 EMClient.getInstance().groupManager().loadAllGroups();// 加载群组和对话到内存
                                                 EMClient.getInstance().chatManager().loadAllConversations();
@@ -408,7 +408,7 @@ public class LoginActivity extends BaseActivity {
                                 @Override
                                 public void onFailure(String msg) {
                                     runOnUiThread(() -> {
-                                        m_2.a(msg);
+                                        ToastUtils.show(msg);
                                     });
                                 }
                             });
@@ -419,7 +419,7 @@ public class LoginActivity extends BaseActivity {
                     }
                 } else {
                     runOnUiThread(() -> {
-                        m_2.a("用户名或密码错误");
+                        ToastUtils.show("用户名或密码错误");
                     });
                 }
 
@@ -496,7 +496,7 @@ public class LoginActivity extends BaseActivity {
 
         String intoLoginType = getIntent().getStringExtra("from");
         if (!TextUtils.isEmpty(intoLoginType) && "loading".equals(intoLoginType)) {
-            m_2.a("登录聊天服务器失败,请重新登录");
+            ToastUtils.show("登录聊天服务器失败,请重新登录");
         }
         otherLoginLayout.setVisibility(isBinding?View.GONE : View.VISIBLE);
         titleLayout.setVisibility(isBinding?View.VISIBLE : View.GONE);
@@ -540,15 +540,15 @@ public class LoginActivity extends BaseActivity {
             // 勾选同意隐私政策成功后能够登录
             // 获取手机号不能为空和密码不能为空
             if (phoneEditText.getText().length() == 0 || passwordEditText.getText().length() == 0) {
-                m_2.a("用户名或密码不能为空");
+                ToastUtils.show("用户名或密码不能为空");
             } else if(!privacyCheckBox.isChecked()){
-                m_2.a("请您同意隐私政策与用户协议,我们会非常注重您的隐私安全");
+                ToastUtils.show("请您同意隐私政策与用户协议,我们会非常注重您的隐私安全");
             }else {
                 StaticUser.userPhone = phoneEditText.getText().toString();
                 StaticUser.userPwd = passwordEditText.getText().toString();
                 SaveMessage.saveLoginInfo(LoginActivity.this);
                 progressDialog.show();
-                LoginManager2.getInstance(LoginActivity.this).login(progressDialog, qqUserId, wechatUserId, weiboUserId, isBinding);
+                LoginManager2.getInstance(LoginActivity.this).loginThirdParty(progressDialog, qqUserId, wechatUserId, weiboUserId, isBinding);
                 MobSDK.submitPolicyGrantResult(true, new LoginOperationCallback(LoginActivity.this));
             }
         });

@@ -24,11 +24,11 @@ import com.easemob.chatuidemo.DemoHXSDKHelper;
 import com.easemob.chatuidemo.db.UserDao;
 import com.easemob.chatuidemo.domain.User;
 import com.easemob.exceptions.EaseMobException;
-import com.xiaofeng.baseActivity.BaseActivity;
+import app.base.BaseActivity;
 import com.xiaofeng.entity.StaticUser;
 import com.xiaofeng.loading.Loading;
 import com.xiaofeng.myApplication.MyApplication;
-import com.xiaofeng.save.SaveMessage;
+import com.xiaofeng.tools.SaveMessage;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -89,7 +89,7 @@ public class LoginsActivity extends BaseActivity {
 	public void loginChat(){  Log.d("main", "登陆进度！");   // 登录聊天服务器
 		EMChatManager.getInstance().login(StaticUser.userPhone, StaticUser.userPwd, new EMCallBack() {  
 	  public void onSuccess() { runOnUiThread(new Runnable() { public void run() {  
-		  MyApplication.getInstance().setUserName(StaticUser.userPhone);MyApplication.getInstance().setPassword(StaticUser.userPwd);
+		  MyApplication.getInstance().setCurrentUser(StaticUser.userPhone);MyApplication.setHxPassword(StaticUser.userPwd);
 				  EMGroupManager.getInstance().loadAllGroups();  EMChatManager.getInstance().loadAllConversations();
 				// 显示获取联系人
 				initializeContacts();  
@@ -105,8 +105,8 @@ public class LoginsActivity extends BaseActivity {
  EMChatManager.getInstance().login(StaticUser.userPhone, StaticUser.userPwd, new EMCallBack() {
 					@Override public void onSuccess() {
 						runOnUiThread(new Runnable() { public void run() {
-							MyApplication.getInstance().setUserName(StaticUser.userPhone); 
-							MyApplication.getInstance().setPassword(StaticUser.userPwd);
+							MyApplication.getInstance().setCurrentUser(StaticUser.userPhone); 
+							MyApplication.setHxPassword(StaticUser.userPwd);
 							EMGroupManager.getInstance().loadAllGroups();
 							EMChatManager.getInstance().loadAllConversations();
 							// 显示获取联系人

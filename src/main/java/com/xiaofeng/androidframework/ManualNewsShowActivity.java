@@ -20,7 +20,7 @@ import com.mob.MobSDK;
 import com.xiaofeng.utils.FileUtils;
 
 import app.http.VolleyRequestHelper;
-import app.net.request.RequestError;
+import com.android.volley.VolleyError;
 import app.base.BaseActivity;
 import app.log.Logger2;
 
@@ -233,7 +233,7 @@ public class ManualNewsShowActivity extends BaseActivity implements VolleyReques
     }
 
     @Override
-    public void onErrorResponse(RequestError error, int requestId) {
+    public void onErrorResponse(VolleyError error, int requestId) {
 
     }
 

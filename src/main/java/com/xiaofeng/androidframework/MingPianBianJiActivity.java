@@ -12,7 +12,7 @@ import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.google.gson.Gson;
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.ruffian.library.RTextView;
 import com.xiaofeng.entity.JsonBean;
 import com.xiaofeng.entity.MingPianBean;
@@ -50,13 +50,13 @@ public final class MingPianBianJiActivity extends BaseActivity {
             }
         });
 
-        builder.a("城市选择");
-        builder.b(-16777216);
-        builder.c(-16777216);
-        builder.a(20);
-        OptionsPickerView pickerView = builder.a();
-        pickerView.a(provinces, cities, areas);
-        pickerView.j();
+        builder.setTitleText("城市选择");
+        builder.setDividerColor(-16777216);
+        builder.setTextColorCenter(-16777216);
+        builder.setContentTextSize(20);
+        OptionsPickerView pickerView = builder.build();
+        pickerView.setPicker(provinces, cities, areas);
+        pickerView.show();
     }
 
     private final void loadCityData() {
@@ -189,7 +189,7 @@ public final class MingPianBianJiActivity extends BaseActivity {
                 CharSequence name = editText.getText();
                 if (name == null || name.length() == 0) {    //检验是否为空
                     message = "请填写姓名";
-                    m_2.a(message);
+                    ToastUtils.show(message);
                     return;
                 }
 
@@ -198,7 +198,7 @@ public final class MingPianBianJiActivity extends BaseActivity {
                 CharSequence phoneNumber = editText.getText();
                 if (phoneNumber == null || phoneNumber.length() == 0) {    //检验是否为空
                     message = "请填写号码";
-                    m_2.a(message);
+                    ToastUtils.show(message);
                     return;
                 }
 
@@ -207,7 +207,7 @@ public final class MingPianBianJiActivity extends BaseActivity {
                 CharSequence zhiwu = editText.getText();
                 if (zhiwu == null || zhiwu.length() == 0) {    //检验是否为空
                     message = "请填写职务";
-                    m_2.a(message);
+                    ToastUtils.show(message);
                     return;
                 }
 
@@ -216,7 +216,7 @@ public final class MingPianBianJiActivity extends BaseActivity {
                 CharSequence gongsi = editText.getText();
                 if (gongsi == null || gongsi.length() == 0) {    //检验是否为空
                     message = "请填写公司";
-                    m_2.a(message);
+                    ToastUtils.show(message);
                     return;
                 }
 
@@ -225,7 +225,7 @@ public final class MingPianBianJiActivity extends BaseActivity {
                 CharSequence youxiang = editText.getText();
                 if (youxiang == null || youxiang.length() == 0) {    //检验是否为空
                     message = "请填写邮箱";
-                    m_2.a(message);
+                    ToastUtils.show(message);
                     return;
                 }
 
@@ -234,7 +234,7 @@ public final class MingPianBianJiActivity extends BaseActivity {
                 CharSequence address = addressView.getText();
                 if (address == null || address.length() == 0) {    //检验是否为空
                     message = "请选择地址";
-                    m_2.a(message);
+                    ToastUtils.show(message);
                     return;
                 }
 
@@ -243,7 +243,7 @@ public final class MingPianBianJiActivity extends BaseActivity {
                 CharSequence xiangxi = editText.getText();
                 if (xiangxi == null || xiangxi.length() == 0) {    //检验是否为空
                     message = "请补充详细地址";
-                    m_2.a(message);
+                    ToastUtils.show(message);
                     return;
                 }
 
@@ -304,7 +304,7 @@ public final class MingPianBianJiActivity extends BaseActivity {
                     }
                 }
 
-                m_2.a("操作成功");
+                ToastUtils.show("操作成功");
                 //返回数据
                 setResult(256);
                 //关闭页面

@@ -13,7 +13,7 @@ import com.xiaofeng.entity.PersonBean;
 import com.xiaofeng.entity.StaticUser;
 import com.xiaofeng.refreshlistview.xlistview.XListView;
 
-import i.a.a.t;
+import com.android.volley.VolleyError;
 import app.http.VolleyRequestHelper;
 import app.base.BaseActivity;
 
@@ -89,7 +89,7 @@ public class MovementActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onErrorResponse(t error, int flag) {
+	public void onErrorResponse(VolleyError error, int flag) {
 
 
 	}

@@ -24,7 +24,7 @@ import android.widget.ImageView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.xiaofeng.entity.StaticUser;
 import com.xiaofeng.utils.WeakHandler;
 
@@ -97,7 +97,7 @@ public class MovementCompileActivity extends BaseActivity implements View.OnClic
 
             if (imageData.size() == 4) {
                 if (position == 0) {
-                    m_2.a("不能添加更多图片");
+                    ToastUtils.show("不能添加更多图片");
                     return;
                 }
             } else if (position == 0) { //点击图片位置为+ 0对应0张图片
@@ -136,14 +136,14 @@ public class MovementCompileActivity extends BaseActivity implements View.OnClic
 
                         if ("0".equals(result)) {
                             loadingDialog.dismiss();
-                            m_2.a("保存成功");
+                            ToastUtils.show("保存成功");
                             MovementCompileActivity.this.finish();
                         } else {
-                            m_2.a("保存失败");
+                            ToastUtils.show("保存失败");
                         }
                         finish();
                     } catch (JSONException e) {
-                        m_2.a("保存失败");
+                        ToastUtils.show("保存失败");
                         e.printStackTrace();
                     }
                     break;
@@ -172,7 +172,7 @@ public class MovementCompileActivity extends BaseActivity implements View.OnClic
         task.params = bizParams;
         task.messageWhat = 1022;
         task.url = url;
-        task.send();
+        task.postParams();
         loadingDialog.setCancelable(true);
         loadingDialog.setOnCancelListener(dialog -> loadingDialog.cancel());
         finish();

@@ -12,14 +12,14 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.xiaofeng.adapter.NewsAdapter2;
 import com.xiaofeng.entity.DataBean;
 import com.xiaofeng.entity.StaticUser;
 import com.xiaofeng.utils.WeakHandler;
 
 import app.call.BackgroundWorker;
-import app.core.call.JsonParser;
+import app.call.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public class MyDongTaiActivity extends Activity {
                             if (page > 1) {
                                 page--;
                             } else {
-                                m_2.a("没有更多了");
+                                ToastUtils.show("没有更多了");
                             }
                         }
                         if (page > 1) {
@@ -76,7 +76,7 @@ public class MyDongTaiActivity extends Activity {
                         totalPages = jsonObject.getInt("pageCount");
                         pageNumber = jsonObject.getInt("pageNumber");
                     } catch (JSONException e) {
-                        m_2.a("报错了");
+                        ToastUtils.show("报错了");
                         e.printStackTrace();
                     }
 
@@ -126,7 +126,7 @@ public class MyDongTaiActivity extends Activity {
 
                             if (totalPages == pageNumber) {
 
-                                m_2.a("暂无数据");
+                                ToastUtils.show("暂无数据");
                                 page = totalPages;
                             } else {
                                 page += 1;

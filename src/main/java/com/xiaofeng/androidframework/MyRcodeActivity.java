@@ -134,7 +134,7 @@ public class MyRcodeActivity extends BaseActivity {
         tvName.setText(StaticUser.userName);
         namecardUrl = "http://www.cardshop.example/upload_files/android/namecard/" + StaticUser.userPhone + ".jpg";
         logoUrl = "http://www.cardshop.example/images/ea/login/img/logo.png";
-        LoadImg.getInstance().imageLoader.a(("http://www.cardshop.example/" + StaticUser.headImage), head_image, LoadImg.getInstance().options);
+        LoadImg.getInstance().imageLoader.displayImage(("http://www.cardshop.example/" + StaticUser.headImage), head_image, LoadImg.getInstance().options);
         iv_back.setOnClickListener(v -> MyRcodeActivity.this.finish());
     }
 }

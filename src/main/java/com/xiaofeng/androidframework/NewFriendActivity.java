@@ -16,7 +16,7 @@ import com.xiaofeng.adapter.NewFriendsAdapter;
 import com.xiaofeng.entity.ConnectionBean;
 import com.xiaofeng.entity.StaticUser;
 
-import i.a.a.t;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -113,7 +113,7 @@ public class NewFriendActivity extends BaseActivity implements VolleyRequestHelp
 
 
     @Override
-    public void onErrorResponse(t error, int requestId) {
+    public void onErrorResponse(VolleyError error, int requestId) {
 
     }
 }

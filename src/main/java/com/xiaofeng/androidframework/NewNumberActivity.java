@@ -13,12 +13,12 @@ import android.widget.TextView;
 
 import app.base.BaseActivity;
 
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.ruffian.library.RTextView;
 import com.xiaofeng.tools.MessageEvent;
 import com.xiaofeng.utils.MobileCheckUtil;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 新建联系人界面
@@ -59,8 +59,8 @@ public class NewNumberActivity extends BaseActivity {
         getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);
         values.clear();
 
-        m_2.a("联系人数据添加成功");
-        c.c().b(new MessageEvent("newNumberFinish"));
+        ToastUtils.show("联系人数据添加成功");
+        EventBus.getDefault().post(new MessageEvent("newNumberFinish"));
         finish();
     }
 
@@ -83,15 +83,15 @@ public class NewNumberActivity extends BaseActivity {
             String name = nameInput.getText().toString();
             String number = numberInput.getText().toString();
             if (TextUtils.isEmpty(name)) {
-                m_2.a("请填写联系人姓名");
+                ToastUtils.show("请填写联系人姓名");
                 return;
             }
             if (TextUtils.isEmpty(number)) {
-                m_2.a("请填写联系人号码");
+                ToastUtils.show("请填写联系人号码");
                 return;
             }
             if (!MobileCheckUtil.isMobile(number)) {
-                m_2.a("请填写正确的手机号码");
+                ToastUtils.show("请填写正确的手机号码");
                 return;
             }
             saveContact(name, number);

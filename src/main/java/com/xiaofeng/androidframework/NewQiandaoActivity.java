@@ -34,7 +34,7 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MyLocationStyle;
 import com.elvozo.activity.QiandaoLocalActivity;
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.xiaofeng.entity.StaticUser;
 import com.xiaofeng.networkresources.PicturesActivity;
@@ -44,7 +44,7 @@ import com.xiaofeng.utils.ImageItem;
 import com.xiaofeng.utils.WeakHandler;
 import com.xiaofeng.widget.NewPhotoAdapter;
 
-import i.a.a.t;
+import com.android.volley.VolleyError;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -80,12 +80,12 @@ public class NewQiandaoActivity extends BaseActivity implements View.OnClickList
         photoAdapter.setOnItemClickListener((view1, position) -> {
             if (position == -1) {
                 int maxSelectNum = 9;
-                com.huantansheng.easyphotos.a.a builder = com.huantansheng.easyphotos.b.a(this, true, false, GlideEngine.getInstance());
-                builder.a(getPackageName() + ".fileProvider");
-                builder.a(false);
-                builder.a(maxSelectNum);
-                builder.a(pendingPhotos);
-                builder.b(100);
+                com.huantansheng.easyphotos.Builder.AlbumBuilder builder = com.huantansheng.easyphotos.EasyPhotos.createAlbum(this, true, false, GlideEngine.getInstance());
+                builder.setFileProviderAuthority(getPackageName() + ".fileProvider");
+                builder.setPuzzleMenu(false);
+                builder.setCount(maxSelectNum);
+                builder.setSelectedPhotos(pendingPhotos);
+                builder.start(100);
             } else {
                 ImagePreviewActivity.start2(this, -1, position);
             }
@@ -129,7 +129,7 @@ public class NewQiandaoActivity extends BaseActivity implements View.OnClickList
         }
         String localAddress = localAddressView.getText().toString();
         if (TextUtils.isEmpty(localAddress)) {
-            m_2.a("请选择地址");
+            ToastUtils.show("请选择地址");
             return;
         }
         params.put("localinfo", localAddress);
@@ -246,7 +246,7 @@ public class NewQiandaoActivity extends BaseActivity implements View.OnClickList
         ArrayList<ImageItem> cjImageItems = new ArrayList<>();
         if (photos != null && photos.size() > 0) {
             for (int i = 0; i < photos.size(); i++) {
-                String filePathString = photos.get(i).c;
+                String filePathString = photos.get(i).path;
                 ImageItem chengjiuItem = new ImageItem();
                 chengjiuItem.setImagePath(filePathString);
                 cjImageItems.add(chengjiuItem);
@@ -291,7 +291,7 @@ public class NewQiandaoActivity extends BaseActivity implements View.OnClickList
         } else if (v.getId() == R.id.btn_update) {
             String signContent = signInput.getText().toString().trim();
             if (("".equals(signContent)) & uploadedPicInfo == null) {
-                m_2.a("请添加签到信息");
+                ToastUtils.show("请添加签到信息");
             } else {
                 uploadImages();
             }
@@ -357,7 +357,7 @@ public class NewQiandaoActivity extends BaseActivity implements View.OnClickList
 
     //request回调
     @Override
-    public void onErrorResponse(t error, int requestId) {
+    public void onErrorResponse(VolleyError error, int requestId) {
 
     }
 
@@ -371,13 +371,13 @@ public class NewQiandaoActivity extends BaseActivity implements View.OnClickList
                 String flag = json_data.getString("flag");
                 if ("签到成功".equals(flag)) {
                     String signId = json_data.getString("signId");
-                    m_2.a("签到成功!");
+                    ToastUtils.show("签到成功!");
                     Intent intent = new Intent(NewQiandaoActivity.this, QiandaoSucessActivity.class);
                     intent.putExtra("sucessId", signId);
                     startActivity(intent);
                     finish();
                 } else {
-                    m_2.a("签到失败!");
+                    ToastUtils.show("签到失败!");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.xiaofeng.adapter.ListPagerAdapter;
 import com.xiaofeng.adapter.SwipeNewsAdapter;
 import com.xiaofeng.adapter.MovementAdapter;
@@ -27,7 +27,7 @@ import com.xiaofeng.refreshlistview.xlistview.XListView;
 
 import app.base.BaseActivity;
 import app.http.VolleyRequestHelper;
-import app.net.request.RequestError;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -101,7 +101,7 @@ public class NewsListingActivity extends BaseActivity implements VolleyRequestHe
                     loadNews("1", "0", 0);
                     newsAdapter.notifyDataSetChanged();
                     newsAdapter.setData(newsList);
-                    m_2.a("刷新成功");
+                    ToastUtils.show("刷新成功");
                 }, 2000);
             }
 
@@ -118,7 +118,7 @@ public class NewsListingActivity extends BaseActivity implements VolleyRequestHe
                     } else {
                         tip = "没有更多新闻";
                     }
-                    m_2.a(tip);
+                    ToastUtils.show(tip);
                     newsAdapter.setData(newsList);
                 }, 2000);
             }
@@ -133,7 +133,7 @@ public class NewsListingActivity extends BaseActivity implements VolleyRequestHe
                     loadNews("1", "1", 1);
                     reprintAdapter.notifyDataSetChanged();
                     reprintAdapter.setItems(reprintList);
-                    m_2.a("刷新成功");
+                    ToastUtils.show("刷新成功");
                 }, 2000);
             }
 
@@ -150,7 +150,7 @@ public class NewsListingActivity extends BaseActivity implements VolleyRequestHe
                     } else {
                         tip = "没有更多新闻";
                     }
-                    m_2.a(tip);
+                    ToastUtils.show(tip);
                     reprintAdapter.setItems(reprintList);
                 }, 2000);
             }
@@ -209,7 +209,7 @@ public class NewsListingActivity extends BaseActivity implements VolleyRequestHe
     }
 
     @Override
-    public void onErrorResponse(RequestError error, int flag) {
+    public void onErrorResponse(VolleyError error, int flag) {
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.xiaofeng.entity.StaticUser;
 import com.xiaofeng.utils.WeakHandler;
 
@@ -40,16 +40,16 @@ public class PasswordActivity extends BaseActivity {
                 try {
                     JSONObject obj = new JSONObject(value);
                     if ("0".equals(obj.getString("result"))) {
-                        m_2.a("密码修改成功，请重新登录！");
+                        ToastUtils.show("密码修改成功，请重新登录！");
                         StaticUser.userPwd = newPassEdit.getText().toString();
                         Intent intent = new Intent(PasswordActivity.this, LoginActivity.class);
                         startActivity(intent);
                         finish();
                     } else {
-                        m_2.a("登录密码修改失败。请稍后再试");
+                        ToastUtils.show("登录密码修改失败。请稍后再试");
                     }
                 } catch (JSONException e) {
-                    m_2.a("登录密码修改失败。请稍后再试");
+                    ToastUtils.show("登录密码修改失败。请稍后再试");
                 }
             }
             return false;
@@ -87,13 +87,13 @@ public class PasswordActivity extends BaseActivity {
             String tip;
             if (!oldPassEdit.getText().toString().equals(StaticUser.userPwd)) {
                 tip = "请输入正确的原始登录密码";
-                m_2.a(tip);
+                ToastUtils.show(tip);
                 return;
             }
 
             if (!newPassEdit.getText().toString().equals(confirmPassEdit.getText().toString())) {
                 tip = "两次新密码输入不一致";
-                m_2.a(tip);
+                ToastUtils.show(tip);
                 return;
             }
 
@@ -101,7 +101,7 @@ public class PasswordActivity extends BaseActivity {
                 submitPassword();
             } else {
                 tip = "密码不能少于5位数字或字母";
-                m_2.a(tip);
+                ToastUtils.show(tip);
             }
         });
     }

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.xiaofeng.entity.StaticUser;
 import com.xiaofeng.utils.WeakHandler;
 
@@ -41,13 +41,13 @@ public class PaymentActivity extends BaseActivity {
                     JSONObject obj = new JSONObject(value);
                     if ("0".equals(obj.getString("result"))) {
                         StaticUser.paymentCode = newPassEdit.getText().toString();
-                        m_2.a("交易密码修改成功");
+                        ToastUtils.show("交易密码修改成功");
                         finish(); // 关闭当前界面
                     } else {
-                        m_2.a("交易密码修改失败。请稍后再试");
+                        ToastUtils.show("交易密码修改失败。请稍后再试");
                     }
                 } catch (JSONException e) {
-                    m_2.a("交易密码修改失败。请稍后再试");
+                    ToastUtils.show("交易密码修改失败。请稍后再试");
                 }
             }
             return false;
@@ -86,13 +86,13 @@ public class PaymentActivity extends BaseActivity {
             String tip;
             if (!oldPassEdit.getText().toString().equals(StaticUser.paymentCode)) {
                 tip = "请输入正确的原始交易密码";
-                m_2.a(tip);
+                ToastUtils.show(tip);
                 return;
             }
 
             if (!newPassEdit.getText().toString().equals(confirmPassEdit.getText().toString())) {
                 tip = "两次新密码输入不一致";
-                m_2.a(tip);
+                ToastUtils.show(tip);
                 return;
             }
 
@@ -100,7 +100,7 @@ public class PaymentActivity extends BaseActivity {
                 submitPaymentCode();
             } else {
                 tip = "交易密码为6为数字组成";
-                m_2.a(tip);
+                ToastUtils.show(tip);
             }
         });
     }

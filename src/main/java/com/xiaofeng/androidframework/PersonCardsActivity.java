@@ -30,7 +30,7 @@ import com.xiaofeng.utils.GlideUtils;
 import com.xiaofeng.widget.CircularImageView;
 import com.xiaofeng.zoom.CustomListView;
 
-import app.net.core.RequestError;
+import com.android.volley.VolleyError;
 import app.http.VolleyRequestHelper;
 import app.base.BaseActivity;
 
@@ -292,9 +292,9 @@ public class PersonCardsActivity extends BaseActivity implements View.OnClickLis
                 }
                 String url0 = "http://www.cardmall.example/" + route0;
                 String url1 = "http://www.cardmall.example/" + route1;
-                LoadImg.getInstance().imageLoader.a(url0, route0Image,
+                LoadImg.getInstance().imageLoader.displayImage(url0, route0Image,
                         LoadImg.getInstance().options);
-                LoadImg.getInstance().imageLoader.a(url1, route1Image,
+                LoadImg.getInstance().imageLoader.displayImage(url1, route1Image,
                         LoadImg.getInstance().options);
             }
             JSONObject jobData = object.getJSONObject("job");
@@ -340,7 +340,7 @@ public class PersonCardsActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onErrorResponse(RequestError error, int what) {}
+    public void onErrorResponse(VolleyError error, int what) {}
 
     /** 一键分享 */
     private void shareCard() {

@@ -27,7 +27,7 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 
 import com.easemob.chatuidemo.activity.ChatActivity;
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.ruffian.library.RTextView;
 import com.xiaofeng.adapter.FriendsAdapter2;
 import com.xiaofeng.entity.StaticUser;
@@ -431,7 +431,7 @@ public class PhoneContactsView extends BaseModel{
                 }, null, null, ContactsContract.CommonDataKinds.Phone.SORT_KEY_PRIMARY + " COLLATE LOCALIZED ASC");
 
                 if (cursor == null || cursor.getCount() == 0) {
-                    m_2.a("未获得读取联系人权限 或 未获得联系人数据");
+                    ToastUtils.show("未获得读取联系人权限 或 未获得联系人数据");
                     return;
                 }
 

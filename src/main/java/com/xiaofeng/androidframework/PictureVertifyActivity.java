@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.ruffian.library.RTextView;
 import com.xiaofeng.utils.WeakHandler;
 import com.xiaofeng.widget.captcha.Captcha;
@@ -76,7 +76,7 @@ public class PictureVertifyActivity extends BaseActivity {
         captcha.setCaptchaListener(new Captcha.CaptchaListener() {
             @Override
             public String onAccess(long time) {
-                m_2.a("验证成功");
+                ToastUtils.show("验证成功");
                 // The caller tells outcomes apart by result code: 2 after a successful check, 3
                 // after too many failures.
                 setResult(2);
@@ -87,7 +87,7 @@ public class PictureVertifyActivity extends BaseActivity {
             @Override
             public String onFailed(int count) {
 
-                m_2.a("验证失败");
+                ToastUtils.show("验证失败");
                 // The failed state stays on screen for 2000 ms before the handler resets the
                 // captcha.
                 handler.sendEmptyMessageDelayed(1, 2000);

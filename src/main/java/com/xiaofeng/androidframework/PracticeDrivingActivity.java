@@ -24,7 +24,7 @@ import android.widget.TextView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.xiaofeng.adapter.GroupedListAdapter;
 import com.xiaofeng.entity.ChildItem;
 import com.xiaofeng.entity.CountTime;
@@ -34,8 +34,8 @@ import com.xiaofeng.utils.DateAndTimeUtil;
 import com.xiaofeng.utils.ImageUtilCgq;
 import com.xiaofeng.utils.JSONObjectUtil;
 
-import app.request.core.RequestError;
-import app.json.core.JsonParser;
+import com.android.volley.VolleyError;
+import app.json.JsonParser;
 import app.http.VolleyRequestHelper;
 import app.base.BaseActivity;
 
@@ -79,7 +79,7 @@ public class PracticeDrivingActivity extends BaseActivity implements VolleyReque
         beginButton.setEnabled(false);
         BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         if(mBluetoothAdapter == null){
-            m_2.a("");
+            ToastUtils.show("");
             finish();
         }
         serviceIntent = new Intent(this, BLEService.class);
@@ -217,7 +217,7 @@ public class PracticeDrivingActivity extends BaseActivity implements VolleyReque
         }
         stopService(serviceIntent);
         Log.e("--DEVtag--","");
-        m_2.a("");
+        ToastUtils.show("");
         SystemClock.sleep(1000);
         finish();
     }
@@ -296,7 +296,7 @@ public class PracticeDrivingActivity extends BaseActivity implements VolleyReque
     private void registerStatusReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("femto.com.deviceble.SendAndReceiveActivity.receiveAction");
-        ContextCompat.registerReceiver(this, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
@@ -345,19 +345,19 @@ public class PracticeDrivingActivity extends BaseActivity implements VolleyReque
                     }
                 }
             } catch (Exception e) {
-                m_2.a("");
+                ToastUtils.show("");
                 exitPractice();
                 Log.e("--DEVtag--", "");
                 e.printStackTrace();
             }
         }else{
-            m_2.a("");
+            ToastUtils.show("");
         }
     }
 
     @Override
-    public void onErrorResponse(RequestError error, int method) {
-        m_2.a("");
+    public void onErrorResponse(VolleyError error, int method) {
+        ToastUtils.show("");
         exitPractice();
         Log.e("--DEVtag--","");
     }
@@ -380,7 +380,7 @@ public class PracticeDrivingActivity extends BaseActivity implements VolleyReque
                             }
                         } else if (!readJson.getString("").equals("")) {
                             if (readJson.getString("").equals("")) {
-                                m_2.a("");
+                                ToastUtils.show("");
                                 exitPractice();
                             }
                         } else {

@@ -1,6 +1,6 @@
 package com.xiaofeng.androidframework;
 
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.lvrenyang.io.IOCallBack;
 
 /**
@@ -19,17 +19,17 @@ class PrinterCallback implements IOCallBack {
     @Override
     public void OnOpen() {
         if (activity.pos.GetIO().IsOpened()) {
-            activity.executor.submit(this.activity.new PrintTask(activity.pos, address));
+            activity.executor.submit(this.activity.new IntegralListPrintTask(activity.pos, address));
         }
     }
 
     @Override
     public void OnOpenFailed() {
-        m_2.a("打印机连接失败");
+        ToastUtils.show("打印机连接失败");
     }
 
     @Override
     public void OnClose() {
-        m_2.a("打印机关闭");
+        ToastUtils.show("打印机关闭");
     }
 }

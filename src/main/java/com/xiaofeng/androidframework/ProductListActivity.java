@@ -22,8 +22,8 @@ import com.androidkun.xtablayout.TabItem;
 import com.androidkun.xtablayout.XTabLayout;
 import com.ruffian.library.RTextView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j_2;
-import com.scwang.smartrefresh.layout.c.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.xiaofeng.adapter.ProductChoseAdapter;
 import com.xiaofeng.entity.StaticUser;
 import com.xiaofeng.entity.VideosBean;
@@ -39,8 +39,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Product picker opened with a list of already chosen ids ("pIds") and a price type. It returns
@@ -81,8 +81,8 @@ public class ProductListActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Paired with c.c().d(this) in initView.
-        c.c().f(this);
+        // Paired with EventBus.getDefault().register(this) in initView.
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -102,7 +102,7 @@ public class ProductListActivity extends BaseActivity {
         pifaTab = findViewById(R.id.ti_pifa);
         lingshouTab = findViewById(R.id.ti_lingshou);
         tabLayout = findViewById(R.id.xtl_change);
-        c.c().d(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -136,14 +136,14 @@ public class ProductListActivity extends BaseActivity {
                 finish();
             }
         });
-        refreshLayout.a(true);
-        refreshLayout.a(new e_2() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             /**
              * 上拉加载
              *
              */
             @Override
-            public void a(j_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // The next page uses the current tab and keyword. The server's pageCount tells
                 // loadProducts when this was the last page.
                 pageNumber++;
@@ -154,7 +154,7 @@ public class ProductListActivity extends BaseActivity {
              * 下拉刷新处理
              */
             @Override
-            public void b(j_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // A pull refresh starts again from page 1 with an empty list.
                 if (products != null && products.size() > 0) {
                     products.clear();
@@ -164,9 +164,9 @@ public class ProductListActivity extends BaseActivity {
                 loadProducts((priceType == 0 ? "2" : "1"), keyword);
             }
         });
-        tabLayout.a(new XTabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new XTabLayout.OnTabSelectedListener() {
             @Override
-            public void a(XTabLayout.g_2 tab) {
+            public void onTabSelected(XTabLayout.Tab tab) {
                 int index = tabLayout.getSelectedTabPosition();
                 Logger2.logError(index + "个");
                 // Reselecting the current tab does nothing. Switching clears the list and every
@@ -195,12 +195,12 @@ public class ProductListActivity extends BaseActivity {
             }
 
             @Override
-            public void b(XTabLayout.g_2 tab) {
+            public void onTabUnselected(XTabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(XTabLayout.g_2 tab) {
+            public void onTabReselected(XTabLayout.Tab tab) {
 
             }
         });
@@ -208,9 +208,9 @@ public class ProductListActivity extends BaseActivity {
         // its index equals priceType and no second load starts.
         priceType = getIntent().getIntExtra("pricetype", 0);
         loadProducts((priceType == 0 ? "2" : "1"), "");
-        XTabLayout.g_2 tabAt = tabLayout.a(priceType);
+        XTabLayout.Tab tabAt = tabLayout.getTabAt(priceType);
         if (tabAt != null) {
-            tabAt.g();
+            tabAt.select();
         }
         // setText("") also fires onTextChanged, which reloads with the empty keyword.
         clearIcon.setOnClickListener(v -> {
@@ -268,19 +268,19 @@ public class ProductListActivity extends BaseActivity {
             public void onSuccess(String response) {
                 // Page 1 and later pages end on different refreshLayout calls.
                 if (pageNumber == 1) {
-                    refreshLayout.d();
+                    refreshLayout.finishRefresh();
                 } else {
-                    refreshLayout.b();
+                    refreshLayout.finishLoadMore();
                 }
                 if (!TextUtils.isEmpty(response)) {
                     JSONObject jsonObject = JSON.parseObject(response);
                     int allCount = jsonObject.getInteger("pageCount");
                     // Compares the page just requested with the server's page count. For example,
-                    // pageNumber 3 of pageCount 3 calls f(false); anything else calls f(true).
+                    // pageNumber 3 of pageCount 3 calls setEnableLoadMore(false); anything else calls setEnableLoadMore(true).
                     if (pageNumber == allCount) {
-                        refreshLayout.f(false);
+                        refreshLayout.setEnableLoadMore(false);
                     } else {
-                        refreshLayout.f(true);
+                        refreshLayout.setEnableLoadMore(true);
                     }
                     JSONArray proArray = jsonObject.getJSONArray("prolist");
                     for (int j = 0; j < proArray.size(); j++) {
@@ -309,7 +309,7 @@ public class ProductListActivity extends BaseActivity {
         });
     }
 
-    @m_2
+    @Subscribe
     public void setDataChange(MessageEvent messageEvent) {
         if ("choseProduct".equals(messageEvent.getMessage())) {
             // A repeated choseProduct adds the id again, and remove takes out only its first

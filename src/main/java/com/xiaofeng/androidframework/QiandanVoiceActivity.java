@@ -11,12 +11,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.xiaofeng.entity.QiangdanBean;
 import com.xiaofeng.entity.StaticUser;
 import com.xiaofeng.utils.BaiduSpeech;
 
-import app.net.request.RequestError;
+import com.android.volley.VolleyError;
 import app.http.VolleyRequestHelper;
 import app.base.BaseActivity;
 import app.common.crash.report.ErrorReporter;
@@ -263,7 +263,7 @@ public class QiandanVoiceActivity extends BaseActivity implements VolleyRequestH
                     }
                 } else if (currentIndex == (orders.size() - 1))
                 {
-                    m_2.a("暂时没有更多订单");
+                    ToastUtils.show("暂时没有更多订单");
                 }
             }
         });
@@ -310,7 +310,7 @@ public class QiandanVoiceActivity extends BaseActivity implements VolleyRequestH
         // A null reply from either request gets the same generic message.
         if (object == null)
         {
-            m_2.a("服务器开小差了，请稍候");
+            ToastUtils.show("服务器开小差了，请稍候");
         }
         else
         {
@@ -340,7 +340,7 @@ public class QiandanVoiceActivity extends BaseActivity implements VolleyRequestH
                         // Otherwise init sets up views and initData shows order 0.
                         if (orders == null || orders.size() == 0)
                         {
-                            m_2.a("暂时没有相关工种的抢单信息");
+                            ToastUtils.show("暂时没有相关工种的抢单信息");
                             finish();
                         } else
                         {
@@ -369,7 +369,7 @@ public class QiandanVoiceActivity extends BaseActivity implements VolleyRequestH
                         }
                         if (result != null)
                         {
-                            m_2.a(result);
+                            ToastUtils.show(result);
                         }
                     } catch (JSONException e)
                     {
@@ -383,7 +383,7 @@ public class QiandanVoiceActivity extends BaseActivity implements VolleyRequestH
     }
 
     @Override
-    public void onErrorResponse(RequestError error, int tag) {
+    public void onErrorResponse(VolleyError error, int tag) {
 
     }
 

@@ -31,7 +31,7 @@ import com.xiaofeng.widget.NoTouchImageView;
 
 import app.base.BaseActivity;
 import app.http.VolleyRequestHelper;
-import app.net.request.RequestError;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -292,7 +292,7 @@ public class QiangDanActivity extends BaseActivity implements LocationSource, AM
     }
 
     @Override
-    public void onErrorResponse(RequestError error, int whichRequest) {
+    public void onErrorResponse(VolleyError error, int whichRequest) {
 
     }
 

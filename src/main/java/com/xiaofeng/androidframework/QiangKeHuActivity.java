@@ -20,7 +20,7 @@ import com.xiaofeng.utils.BaiduSpeech;
 import app.base.BaseActivity;
 import app.http.VolleyRequestHelper;
 import app.log.Logger2;
-import app.net.core.RequestError;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -192,7 +192,7 @@ public class QiangKeHuActivity extends BaseActivity implements VolleyRequestHelp
     }
 
     @Override
-    public void onErrorResponse(RequestError error, int tag) {
+    public void onErrorResponse(VolleyError error, int tag) {
     }
 
     @Override

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.xiaofeng.adapter.ContactRecordAdapter;
 import com.xiaofeng.phoneContracts.CallRecord2;
 import com.xiaofeng.phoneContracts.CallRecordComparator;
@@ -265,7 +265,7 @@ public class RecordToWordActivity extends BaseActivity{
                                 if (adapter != null) {
                                     adapter.notifyDataSetChanged();
                                 }
-                                m_2.a("");
+                                ToastUtils.show("");
                             });
                         }
                     }
@@ -284,7 +284,7 @@ public class RecordToWordActivity extends BaseActivity{
                 //加载文件
                 loadRecordFiles();
             } else {
-                m_2.a("您没有授权该权限，请在设置中打开授权,保证正常使用");
+                ToastUtils.show("您没有授权该权限，请在设置中打开授权,保证正常使用");
             }
         }
     }

@@ -18,7 +18,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.exceptions.HyphenateException;
 import com.mob.MobSDK;
@@ -81,7 +81,7 @@ public class RegisterActivity extends BaseActivity {
                     break;
                 case 1004: //请求推荐关系
                     Log.w("增加邀请人结果", (String) msg.obj);
-                    m_2.a("恭喜你注册成功");
+                    ToastUtils.show("恭喜你注册成功");
                     LoginActivity.getInstance2().restoreInputs(phone, password, qqId, appOpenId, weiboId);
                     finish();
                     break;
@@ -112,7 +112,7 @@ public class RegisterActivity extends BaseActivity {
                     String str = obj.substring(1, obj.length() - 1);
                     try {
                         if (!JsonParser.parseReturnIsZero(str)) {
-                            m_2.a("短信发送失败");
+                            ToastUtils.show("短信发送失败");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -155,13 +155,13 @@ public class RegisterActivity extends BaseActivity {
         int result;
         if ("null".equals(loginReturn)) {
             progress.cancel();
-            m_2.a("注册失败，服务器异常！");
+            ToastUtils.show("注册失败，服务器异常！");
         } else {
             progress.cancel();
             try {
                 result = JsonParser.parseRegisterResult(loginReturn);
                 if (result == 0) {
-                    m_2.a("注册成功");
+                    ToastUtils.show("注册成功");
                     createChatAccount();
                     if (TextUtils.isEmpty(inviteEdit.getText().toString())) {
                         LoginActivity.getInstance2().restoreInputs(phone, password, qqId, appOpenId, weiboId);
@@ -170,9 +170,9 @@ public class RegisterActivity extends BaseActivity {
                         requestInvite();
                     }
                 } else if (result == 6) {
-                    m_2.a("手机号已注册");
+                    ToastUtils.show("手机号已注册");
                 } else {
-                    m_2.a("注册失败");
+                    ToastUtils.show("注册失败");
                 }
             } catch (JSONException e2) {
                 e2.printStackTrace();
@@ -198,21 +198,21 @@ public class RegisterActivity extends BaseActivity {
         String name = nameEdit.getText().toString().trim();
         password = passwordEdit.getText().toString().trim();
         if (name.length() < 1) {
-            m_2.a("请输入姓名");
+            ToastUtils.show("请输入姓名");
         } else if (phone.length() != 11) {
-            m_2.a("手机号码错误");
+            ToastUtils.show("手机号码错误");
         } else if (password.length() < 5) {
-            m_2.a("密码不能为少于五位");
+            ToastUtils.show("密码不能为少于五位");
         } else if (!confirmPasswordEdit.getText().toString().trim().equals(password)) {
-            m_2.a("两次输入的密码不一致");
+            ToastUtils.show("两次输入的密码不一致");
         } else if (codeEdit.length() < 1) {
-            m_2.a("请输入验证码");
+            ToastUtils.show("请输入验证码");
         } else if (!codeEdit.getText().toString().trim().equals(verifyCode)) {
-            m_2.a("验证码错误");
+            ToastUtils.show("验证码错误");
         } else if (!privacyCheckBox.isChecked()) {
-            m_2.a("请您同意隐私政策与用户协议,我们会非常注重您的隐私安全");
+            ToastUtils.show("请您同意隐私政策与用户协议,我们会非常注重您的隐私安全");
         } else if (!TextUtils.isEmpty(inviteEdit.getText().toString()) && !inviterChecked) {
-            m_2.a("请填写正确邀请人");
+            ToastUtils.show("请填写正确邀请人");
         } else {
             List<NameValuePair> params = new ArrayList();
             params.add(new BasicNameValuePair("user", phone));
@@ -287,7 +287,7 @@ public class RegisterActivity extends BaseActivity {
                 }
             }).start();
         } else {
-            m_2.a("手机号不正确");
+            ToastUtils.show("手机号不正确");
         }
     }
 
@@ -412,7 +412,7 @@ public class RegisterActivity extends BaseActivity {
             verifyCode = "";
             requestVerifyCode();
         } else if (requestCode == 1 && resultCode == 3) {
-            m_2.a("验证次数过多,请重新进入");
+            ToastUtils.show("验证次数过多,请重新进入");
             codeButton.setEnabled(false);
             codeButton.setClickable(false);
         }

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import com.xiaofeng.utils.FileUtils;
 import com.xiaofeng.widget.WebViewWithProgress;
 
-import app.net.request.RequestError;
+import com.android.volley.VolleyError;
 import app.http.VolleyRequestHelper;
 import app.base.BaseActivity;
 
@@ -143,7 +143,7 @@ public class ReprintShowActivity extends BaseActivity implements
     }
 
     @Override
-    public void onErrorResponse(RequestError requestError, int key) {
+    public void onErrorResponse(VolleyError requestError, int key) {
 
     }
 

@@ -96,7 +96,7 @@ public class RequestActivity extends BaseActivity {
 			params.add(new BasicNameValuePair("abphone", inviter.getText().toString()));// 请求参数
 			BackgroundWorker worker = new BackgroundWorker(handler);
 			worker.params = params;
-			worker.what = 1003;
+			worker.messageWhat = 1003;
 			worker.url = "http://www.mall-service.example/ea/android/sajax_ea_isExistab.jspa";
 			worker.postParams();// 调用工具类发送请求数据
 		});

@@ -21,7 +21,7 @@ import com.xiaofeng.widget.CircularImageView;
 
 import app.base.BaseActivity;
 import app.http.VolleyRequestHelper;
-import app.net.core.RequestError;
+import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -222,7 +222,7 @@ public class SerchFriendsActivity extends BaseActivity implements VolleyRequestH
     }
 
     @Override
-    public void onErrorResponse(RequestError error, int requestCode) {
+    public void onErrorResponse(VolleyError error, int requestCode) {
 
     }
 }

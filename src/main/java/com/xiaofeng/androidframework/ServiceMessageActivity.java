@@ -109,7 +109,7 @@ public class ServiceMessageActivity extends BaseActivity {
 
             }
         }
-        if (PrefUtil.getInt(this, "unReader", 0)) {
+        if (PrefUtil.putInt(this, "unReader", 0)) {
             if (!ShortcutBadger.applyCount(this, 0)) {
                 if (!AllBadgeUtils.setCount(0, this)) {
                     BadgeUtils.setBadgeCount(this, 0);

@@ -23,7 +23,7 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.mob.MobSDK;
 import com.xiaofeng.entity.StaticUser;
 import com.xiaofeng.utils.AppUtils;
@@ -120,10 +120,10 @@ public class SettingAboutActivity extends BaseActivity implements View.OnClickLi
                 if (!isSignedLikeCurrentApp(filePath)) {
                     // Toasts are shown via runOnUiThread because this method is not on the main
                     // thread.
-                    this.runOnUiThread(() -> m_2.a("安装包校验失败!"));
+                    this.runOnUiThread(() -> ToastUtils.show("安装包校验失败!"));
                     return;
                 }
-                this.runOnUiThread(() -> m_2.a("下载成功!"));
+                this.runOnUiThread(() -> ToastUtils.show("下载成功!"));
                 AppUtils.setupApk(this,filePath);
             } catch (IOException e) {
                 e.printStackTrace();

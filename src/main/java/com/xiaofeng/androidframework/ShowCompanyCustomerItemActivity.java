@@ -21,7 +21,7 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import app.http.VolleyRequestHelper;
 import app.log.Logger2;
 import app.base.BaseActivity;
-import app.net.error.RequestError;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,7 +51,7 @@ public class ShowCompanyCustomerItemActivity extends BaseActivity {
         String urlName = "http://www.platform.example/ea/android/sajax_ea_getConsultList.jspa";
         VolleyRequestHelper.get(urlName, params, new VolleyRequestHelper.ResponseListener() {
             @Override
-            public void onErrorResponse(RequestError error, int what) {
+            public void onErrorResponse(VolleyError error, int what) {
 
             }
 

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import androidx.core.app.ActivityCompat;
 
 import com.easemob.chatuidemo.activity.ChatActivity;
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.ruffian.library.RTextView;
 import com.xiaofeng.adapter.ContactCheckAdapter;
 import com.xiaofeng.entity.StaticUser;
@@ -299,7 +299,7 @@ public class UpContactActivity extends BaseActivity {
                 cursor = resolver.query(uri, projection, null, null, "sort_key COLLATE LOCALIZED ASC");
 
                 if (cursor == null || cursor.getCount() == 0) {
-                    m_2.a("未获得读取联系人权限 或 未获得联系人数据");
+                    ToastUtils.show("未获得读取联系人权限 或 未获得联系人数据");
                     return;
                 }
 
@@ -434,7 +434,7 @@ public class UpContactActivity extends BaseActivity {
                             page++;
                             uploadContactPage(page);
                         } else {
-                            m_2.a("通讯录上传成功");
+                            ToastUtils.show("通讯录上传成功");
                             progressDialog.cancel();
                             selectedContacts.clear();
                             ContactCheckAdapter.checkState = 0;
@@ -443,7 +443,7 @@ public class UpContactActivity extends BaseActivity {
                         }
                     } else {//上传失败
                         progressDialog.cancel();
-                        m_2.a("通讯录上传失败");
+                        ToastUtils.show("通讯录上传失败");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -462,7 +462,7 @@ public class UpContactActivity extends BaseActivity {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 ContactUtil.localcall(pendingPhone, this);
             } else {
-                m_2.a("您没有授权该权限，请在设置中打开授权,保证正常使用");
+                ToastUtils.show("您没有授权该权限，请在设置中打开授权,保证正常使用");
             }
         }
     }

@@ -21,9 +21,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import l.a0.g_2;
-import l.q.j_2;
-import l.v.c.i_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntRange;
+import kotlin.text.StringsKt;
 
 /**
  * Editing screen that shows the "wordList" extra one word per line and returns the edited lines as
@@ -33,7 +34,7 @@ public final class WordsEditActivity extends BaseActivity {
     private HashMap viewCache;
 
     public final void backClose(View v) {
-        i_2.c(v, "v");
+        Intrinsics.checkParameterIsNotNull(v, "v");
         finish();
     }
 
@@ -67,18 +68,18 @@ public final class WordsEditActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_words_edit);
         TextView mTipsTV = (TextView) findCachedView(R.id.tv_top_title);
-        i_2.b(mTipsTV, "tv_top_title");
+        Intrinsics.checkExpressionValueIsNotNull(mTipsTV, "tv_top_title");
         mTipsTV.setText("编辑文本");
 
         // Join the passed words into the editor, one per line
         List<String> list = getIntent().getStringArrayListExtra("wordList");
-        l.x.a range;
+        IntRange range;
         if (list != null) {
-            range = j_2.a((Collection) list);
+            range = CollectionsKt.getIndices((Collection) list);
         } else {
             range = null;
         }
-        i_2.a(range);
+        Intrinsics.checkNotNull(range);
         int i = range.getFirst();
         int j = range.getLast();
         if (i <= j) {
@@ -88,7 +89,7 @@ public final class WordsEditActivity extends BaseActivity {
                 // appended after a newline, so ["a","b"] becomes "a\nb".
                 if (i != 0) {
                     EditText editText = (EditText) findCachedView(R.id.word_edit);
-                    i_2.b(editText, "word_edit");
+                    Intrinsics.checkExpressionValueIsNotNull(editText, "word_edit");
                     word = editText.getText().toString() + "\n" + word;
                 }
                 EditText editText2 = (EditText) findCachedView(R.id.word_edit);
@@ -102,15 +103,15 @@ public final class WordsEditActivity extends BaseActivity {
             @Override
             public final void onClick(View v) {
                 EditText editText = (EditText) findCachedView(R.id.word_edit);
-                i_2.b(editText, "word_edit");
+                Intrinsics.checkExpressionValueIsNotNull(editText, "word_edit");
 
                 // Encoding turns each newline into "%0A", the separator used below; every piece is
                 // decoded back before it is stored.
                 String backWord = StringUtils.toURLEncoder(editText.getText().toString());
-                i_2.b(backWord, "backWord");
+                Intrinsics.checkExpressionValueIsNotNull(backWord, "backWord");
 
                 // Split the edited text into lines on the encoded newline
-                List list = g_2.a(backWord, new String[]{"%0A"}, false, 0, 6, null);
+                List list = StringsKt.split(backWord, new String[]{"%0A"}, false, 0);
                 JSONArray jsonArray = new JSONArray();
                 int size = list.size();
                 for (int i = 0; i < size; i++) {

@@ -49,7 +49,7 @@ import com.xiaofeng.utils.ToastUtil;
 import com.xiaofeng.utils.WeakHandler;
 import com.xiaofeng.widget.CommomDialog;
 
-import app.net.RequestError;
+import com.android.volley.VolleyError;
 import app.log.PopupHelper;
 import app.log.Logger2;
 import app.log.DensityUtil;
@@ -556,7 +556,7 @@ public class WorkMessageFragment extends Fragment implements VolleyRequestHelper
     }
 
     @Override
-    public void onErrorResponse(RequestError error, int requestType) {
+    public void onErrorResponse(VolleyError error, int requestType) {
 
     }
 

@@ -8,7 +8,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.easemob.chatuidemo.adapter.MyExtendableListViewAdapter;
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.xiaofeng.entity.StaticUser;
 
 import app.base.BaseActivity;
@@ -58,7 +58,7 @@ public class XMWPActivity extends BaseActivity {
                     intent1.putExtra("url",url);
                     startActivity(intent1);
                 }else {
-                    m_2.a(childNames[groupPosition][childPosition]);
+                    ToastUtils.show(childNames[groupPosition][childPosition]);
                 }
 
                 // Every child tap counts as handled.

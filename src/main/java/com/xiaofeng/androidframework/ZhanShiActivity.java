@@ -3,7 +3,7 @@ package com.xiaofeng.androidframework;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.xiaofeng.baseActivity.BaseActivity;
+import app.base.BaseActivity;
 
 public class ZhanShiActivity extends BaseActivity {
 

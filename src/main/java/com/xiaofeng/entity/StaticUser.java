@@ -10,7 +10,8 @@ public class StaticUser {
      */
     public static String paymentCode;
     public static String userName;
-    public static String userId;
+    public static String userId;// 员工号 (staffid)
+    public static String userid;// 用户编号 (sccId), a separate value from userId
     public static String huiyuan;//会员状态
     public static String pid;
     public static String userPhone;

@@ -14,7 +14,7 @@ import com.xiaofeng.androidframework.SplashActivity;
 import com.xiaofeng.entity.StaticUser;
 import com.xiaofeng.network.ThreadData;
 import com.xiaofeng.network.analyzeJson;
-import com.xiaofeng.save.SaveMessage;
+import com.xiaofeng.tools.SaveMessage;
 
 import java.util.ArrayList;
 import java.util.List;

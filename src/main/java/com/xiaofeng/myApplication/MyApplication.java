@@ -10,7 +10,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import app.log.PrefUtil;
 import com.easemob.chatuidemo.DemoHXSDKHelper;
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.mob.MobSDK;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -20,8 +20,8 @@ import com.xiaofeng.phoneContracts.SortContact;
 import com.xiaofeng.tools.CrashHandler;
 import com.xiaofeng.tools.ToastStyle;
 
-import i.l.a.a.a.d.c;
-import i.n.a.e.b;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.tencent.bugly.crashreport.CrashReport;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -135,10 +135,10 @@ public class MyApplication extends LitePalApplication {
      * @param req
      */
     public <T> void addToRequestQueue(Request<T> req) {
-        req.b("VolleyPatterns");
+        req.setTag("VolleyPatterns");
 
         // Goes through getRequestQueue so the queue is created on first use.
-        getRequestQueue().a(req);
+        getRequestQueue().add(req);
     }
 
     /**
@@ -174,10 +174,10 @@ public class MyApplication extends LitePalApplication {
         // This configuration tuning is custom.
         ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(
                 getApplicationContext());
-        config.c(3);
-        config.b();
-        config.a(new c());
-        config.a(60);
+        config.threadPriority(3);
+        config.denyCacheImageMultipleSizesInMemory();
+        config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
+        config.diskCacheFileCount(60);
         config.tasksProcessingOrder(QueueProcessingType.LIFO);// 优先显示最后一张图片
         // Initialize ImageLoader with configuration.
         ImageLoaderConfiguration imgeLoaderConfig = config.build();
@@ -206,12 +206,12 @@ public class MyApplication extends LitePalApplication {
             //注册easemob
             hxHelper.onInit(appContext);
             // 使用应用 ID 初始化第三方 SDK
-            b.a(getApplicationContext(), "YOUR_APP_ID", false);
+            CrashReport.initCrashReport(getApplicationContext(), "YOUR_APP_ID", false);
         }
         //初始化图片加载器
         initImageLoader();
-        m_2.a(this);
-        m_2.a(new ToastStyle());
+        ToastUtils.init(this);
+        ToastUtils.initStyle(new ToastStyle());
 
     }
 }

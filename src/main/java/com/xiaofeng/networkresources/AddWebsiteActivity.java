@@ -33,7 +33,7 @@ import android.widget.TextView;
 import app.base.BaseActivity;
 import app.call.BackgroundWorker;
 import app.call.JsonParser;
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.huantansheng.easyphotos.Builder.AlbumBuilder;
 import com.huantansheng.easyphotos.EasyPhotos;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
@@ -91,7 +91,7 @@ public class AddWebsiteActivity extends BaseActivity {
                     try {
                         //解析json
                         int position = JsonParser.parseSaveStatus(status);
-                        m_2.a(position == 0 ? "保存成功" : "保存失败");
+                        ToastUtils.show(position == 0 ? "保存成功" : "保存失败");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -210,7 +210,7 @@ public class AddWebsiteActivity extends BaseActivity {
                     holder.imageView.setVisibility(View.GONE);
                 }
             } else {
-                GlideEngine.getInstance().loadPhoto(AddWebsiteActivity.this,photoList.get(position).a,holder.imageView);
+                GlideEngine.getInstance().loadPhoto(AddWebsiteActivity.this,photoList.get(position).uri,holder.imageView);
             }
 
             return convertView;
@@ -275,13 +275,13 @@ public class AddWebsiteActivity extends BaseActivity {
                     true,
                     false,
                     GlideEngine.getInstance());
-            easyPhotos.a(getPackageName() + ".fileProvider");
-            easyPhotos.a(false);
-            easyPhotos.a(9);
-            easyPhotos.a(selectedPhotos);
-            easyPhotos.b(100);
-            overridePendingTransition(com.amap.api.navi.R.attr.nightModeTextColor,
-                    com.amap.api.navi.R.attr.dayModeTextColor);
+            easyPhotos.setFileProviderAuthority(getPackageName() + ".fileProvider");
+            easyPhotos.setPuzzleMenu(false);
+            easyPhotos.setCount(9);
+            easyPhotos.setSelectedPhotos(selectedPhotos);
+            easyPhotos.start(100);
+            overridePendingTransition(R.anim.activity_translate_in,
+                    R.anim.activity_translate_out);
             popupWindow.dismiss();
             popupLayout.clearAnimation();
         });
@@ -304,7 +304,7 @@ public class AddWebsiteActivity extends BaseActivity {
                 //choose add photo
                 popupLayout.startAnimation(AnimationUtils.loadAnimation(
                         AddWebsiteActivity.this,
-                        com.amap.api.navi.R.attr.nightModeTextColor));
+                        R.anim.activity_translate_in));
                 popupWindow.showAtLocation(rootView,
                         Gravity.BOTTOM, 0, 0);
             } else {
@@ -438,7 +438,7 @@ public class AddWebsiteActivity extends BaseActivity {
         for (int i = 0; i < photoList.size(); i++) {
             Photo photo = photoList.get(i);
             ImageItem imageItem = new ImageItem();
-            imageItem.setImagePath(photo.c);
+            imageItem.setImagePath(photo.path);
             files.add(imageItem);
         }
         photosUpload.imageItems = files;

@@ -51,7 +51,7 @@ import app.call.BackgroundWorker;
 import app.call.JsonParser;
 import app.http.ApiClient;
 import app.http.VolleyRequestHelper;
-import i.a.a.t;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -228,7 +228,7 @@ public class Add_contacts_Activity extends BaseActivity implements VolleyRequest
     }
 
     @Override
-    public void onErrorResponse(t requestError, int mRequestType) {
+    public void onErrorResponse(VolleyError requestError, int mRequestType) {
     }
 
     /**
@@ -251,16 +251,16 @@ public class Add_contacts_Activity extends BaseActivity implements VolleyRequest
                         if (isPerson) {
                             if (personPage > 1) {
                                 personPage = personPage - 1;
-                                personList.onLoadMoreComplete();
+                                personList.finishLoadMore();
                             } else {
-                                personList.onRefreshComplete();
+                                personList.finishRefresh();
                             }
                         } else {
                             if (companyPage > 1) {
                                 companyPage = companyPage - 1;
-                                companyList.onLoadMoreComplete();
+                                companyList.finishLoadMore();
                             } else {
-                                companyList.onRefreshComplete();
+                                companyList.finishRefresh();
                             }
                         }
                     }
@@ -270,22 +270,22 @@ public class Add_contacts_Activity extends BaseActivity implements VolleyRequest
                         if (personList != null) {
                             if (personPage == 1) {
                                 if (isPerson) {
-                                    personList.onRefreshComplete();
+                                    personList.finishRefresh();
                                 }
                             } else {
                                 if (isPerson) {
-                                    personList.onLoadMoreComplete();
+                                    personList.finishLoadMore();
                                 }
                             }
                         }
                         if (companyList != null) {
                             if (companyPage == 1) {
                                 if (!isPerson) {
-                                    companyList.onRefreshComplete();
+                                    companyList.finishRefresh();
                                 }
                             } else {
                                 if (!isPerson) {
-                                    companyList.onLoadMoreComplete();
+                                    companyList.finishLoadMore();
                                 }
                             }
                         }

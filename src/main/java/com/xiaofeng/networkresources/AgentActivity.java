@@ -45,7 +45,7 @@ import app.http.VolleyRequestHelper;
 import app.base.BaseActivity;
 import app.call.BackgroundWorker;
 import app.call.JsonParser;
-import app.net.volley.RequestError;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -181,7 +181,7 @@ public class AgentActivity extends BaseActivity implements VolleyRequestHelper.R
      * Failed requests are ignored. The lists and page counts keep their previous contents.
      */
     @Override
-    public void onErrorResponse(RequestError error, int tag) {
+    public void onErrorResponse(VolleyError error, int tag) {
 
     }
 

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.xiaofeng.androidframework.R;
 import com.xiaofeng.androidframework.ValidateActicity;
 import com.xiaofeng.entity.StaticUser;
@@ -74,17 +74,17 @@ public class BonusActivity extends BaseActivity {
 				String type=js1.getString("type");
 				if("0".equals(type)){
 					goldText.setText(balance-goldNum+"");
-					m_2.a("金币赠送成功");
+					ToastUtils.show("金币赠送成功");
 					Intent intent =  new Intent();
 					intent.putExtra("account", goldNum);
 					setResult(0, intent);
 					finish();
 				}else if("2".equals(type)){
-					m_2.a("该用户不能接收红包");
+					ToastUtils.show("该用户不能接收红包");
 					passwordLayout.setVisibility(View.GONE);	
 				}
 				else{
-					m_2.a("金币赠送失败,请到通讯好友界面重新发送");
+					ToastUtils.show("金币赠送失败,请到通讯好友界面重新发送");
 					passwordLayout.setVisibility(View.GONE);
 				}
 				
@@ -101,7 +101,7 @@ public class BonusActivity extends BaseActivity {
 					blacklist.add(array.getString(i));
 				}
 				if(blacklist.contains(StaticUser.userPhone)){
-					m_2.a("您的账号异常，数字地球已暂停您的金币业务");
+					ToastUtils.show("您的账号异常，数字地球已暂停您的金币业务");
 					finish();
 				}
 				}catch (JSONException e) {
@@ -193,14 +193,14 @@ public class BonusActivity extends BaseActivity {
 				}
 			}
 
-			m_2.a(toastContent);
+			ToastUtils.show(toastContent);
 		});
 
 		passwordView.setOnFinishInput( () -> {
             if (passwordView.getStrPassword().equals(StaticUser.paymentCode)) {
                 sendRedPacket();
             } else {
-                m_2.a("交易密码错误");
+                ToastUtils.show("交易密码错误");
             }
         });
 

@@ -36,7 +36,7 @@ import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 
 import com.easemob.chatuidemo.activity.ChatActivity;
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.xiaofeng.adapter.ListPagerAdapter;
 import com.xiaofeng.adapter.ConnectionAdapter;
 import com.xiaofeng.adapter.PartnerCompanyAdapter;
@@ -55,7 +55,7 @@ import app.call.BackgroundWorker;
 import app.call.JsonParser;
 import app.http.VolleyRequestHelper;
 import app.http.VolleyRequestHelper.ResponseListener;
-import app.net.error.RequestError;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -252,7 +252,7 @@ public class ClientActivity extends BaseActivity implements ResponseListener {
 					@Override
 					public void onClick(View arg0) {
 						dialog.dismiss();
-						m_2.a("红包功能调整，暂停使用！！");
+						ToastUtils.show("红包功能调整，暂停使用！！");
 					}
 				});
 				//聊天按钮
@@ -366,7 +366,7 @@ public class ClientActivity extends BaseActivity implements ResponseListener {
 					@Override
 					public void onClick(View arg0) {
 						dialog.dismiss();
-						m_2.a("红包功能调整，暂停使用！！");
+						ToastUtils.show("红包功能调整，暂停使用！！");
 					}
 				});
 				
@@ -439,7 +439,7 @@ public class ClientActivity extends BaseActivity implements ResponseListener {
 						} else {
 							suffix = "没有更多好友！";
 						}
-						m_2.a(suffix);
+						ToastUtils.show(suffix);
 						connectionAdapter.setConnections(connections);
 					}
 				}, 2000);
@@ -461,7 +461,7 @@ public class ClientActivity extends BaseActivity implements ResponseListener {
 							loadPartners("" + 1);
 						}
 						partnerAdapter.setConnections(partnerConnections);
-						m_2.a("刷新成功");
+						ToastUtils.show("刷新成功");
 					}
 				}, 2000);
 			}
@@ -486,7 +486,7 @@ public class ClientActivity extends BaseActivity implements ResponseListener {
 						} else {
 							suffix = "没有更多好友！";
 						}
-						m_2.a(suffix);
+						ToastUtils.show(suffix);
 						partnerAdapter.setConnections(partnerConnections);
 					}
 				}, 2000);
@@ -656,7 +656,7 @@ public class ClientActivity extends BaseActivity implements ResponseListener {
 	}
 
 	@Override
-	public void onErrorResponse(RequestError error, int requestCode) {
+	public void onErrorResponse(VolleyError error, int requestCode) {
 
 	}
 

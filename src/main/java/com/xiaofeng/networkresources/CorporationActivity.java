@@ -28,7 +28,7 @@ import android.widget.Toast;
 import androidx.viewpager.widget.ViewPager;
 
 import com.easemob.chatuidemo.activity.ChatActivity;
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.xiaofeng.adapter.ListPagerAdapter;
 import com.xiaofeng.adapter.ConnectionAdapter;
 import com.xiaofeng.adapter.PartnerCompanyAdapter;
@@ -41,7 +41,7 @@ import com.xiaofeng.refreshlistview.xlistview.XListView;
 import com.xiaofeng.utils.ContactUtil;
 import com.xiaofeng.utils.WeakHandler;
 
-import i.a.a.t;
+import com.android.volley.VolleyError;
 import app.http.VolleyRequestHelper;
 import app.base.BaseActivity;
 import app.call.BackgroundWorker;
@@ -245,7 +245,7 @@ public class CorporationActivity extends BaseActivity implements VolleyRequestHe
             btn4.setText("金币红包");
             btn4.setOnClickListener(view14 -> {
                 dialog.dismiss();
-                m_2.a("红包功能调整，暂停使用！！");
+                ToastUtils.show("红包功能调整，暂停使用！！");
             });
             View line1 = window.findViewById(R.id.viewline);
             line1.setVisibility(View.VISIBLE);
@@ -325,7 +325,7 @@ public class CorporationActivity extends BaseActivity implements VolleyRequestHe
             btn4.setText("金币红包");
             btn4.setOnClickListener(view110 -> {
                 dialog.dismiss();
-                m_2.a("红包功能调整，暂停使用！！");
+                ToastUtils.show("红包功能调整，暂停使用！！");
             });
             View line1 = window.findViewById(R.id.viewline);
             line1.setVisibility(View.VISIBLE);
@@ -388,7 +388,7 @@ public class CorporationActivity extends BaseActivity implements VolleyRequestHe
                         text = "没有更多好友！";
                     }
                     //显示加载提示
-                    m_2.a(text);
+                    ToastUtils.show(text);
                     personAdapter.updateList(personList);
                 }, 2000);
             }
@@ -433,7 +433,7 @@ public class CorporationActivity extends BaseActivity implements VolleyRequestHe
                         text = "没有更多好友！";
                     }
                     //公司列表显示加载提示
-                    m_2.a(text);
+                    ToastUtils.show(text);
                     companyAdapter.updateList(companyList);
                 }, 2000);
             }
@@ -577,7 +577,7 @@ public class CorporationActivity extends BaseActivity implements VolleyRequestHe
     }
 
     @Override
-    public void onErrorResponse(t error, int requestCode) {
+    public void onErrorResponse(VolleyError error, int requestCode) {
 
     }
 

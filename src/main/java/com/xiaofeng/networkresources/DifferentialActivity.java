@@ -40,7 +40,7 @@ import com.xiaofeng.utils.ContactUtil;
 import com.xiaofeng.utils.ToastUtil;
 import com.xiaofeng.utils.WeakHandler;
 
-import support.request.core.RequestError;
+import com.android.volley.VolleyError;
 import app.http.VolleyRequestHelper;
 import app.base.BaseActivity;
 import app.call.BackgroundWorker;
@@ -522,7 +522,7 @@ public class DifferentialActivity extends BaseActivity implements VolleyRequestH
     }
 
     @Override
-    public void onErrorResponse(RequestError error, int i) {
+    public void onErrorResponse(VolleyError error, int i) {
     }
 
     @Override

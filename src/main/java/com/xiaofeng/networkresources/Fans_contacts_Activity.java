@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.xiaofeng.androidframework.ChangeLevelActivity;
 import com.xiaofeng.androidframework.R;
@@ -38,14 +38,19 @@ import app.contacts.VipContactFragment;
 import app.contacts.VipListFragment;
 import app.contacts.VipListFragment2;
 import app.log.Logger2;
-import i.a.a.t;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.lucode.hackware.magicindicator.FragmentContainerHelper;
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
 import org.json.JSONArray;
@@ -74,30 +79,30 @@ public class Fans_contacts_Activity extends BaseActivity implements View.OnClick
     private TextView companyNumber/*店 */, partnerNumber/*同事 */, differentialNumber/*差额 */, agentNumber/*代理 */,
             clientNumber/*客户 */, fansNumber/*粉丝 */, ydFansNumber/*移动用户 */, xtFansNumber/*開通用户 */;
     private ArrayList<Fragment> fragments = new ArrayList<>();//装载的fragment
-    private net.lucode.hackware.magicindicator.a navigatorHelper = new net.lucode.hackware.magicindicator.a();
+    private FragmentContainerHelper navigatorHelper = new FragmentContainerHelper();
 
     /**
      * Show fragment.
      */
     private void showFragment(int index) {
-        r fragmentTransaction = getSupportFragmentManager().b();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         int i = 0, size = fragments.size();
         for (; i < size; ++i) {
             int position = i;
             if (position != index) {
                 Fragment fragment = fragments.get(position);
                 if (fragment.isAdded()) {
-                    fragmentTransaction.c(fragment);
+                    fragmentTransaction.hide(fragment);
                 }
             }
         }
         Fragment showFrag = fragments.get(index);
         if (showFrag.isAdded()) {
-            fragmentTransaction.e(showFrag);
+            fragmentTransaction.show(showFrag);
         } else {
-            fragmentTransaction.a(R.id.append, showFrag);
+            fragmentTransaction.add(R.id.append, showFrag);
         }
-        fragmentTransaction.b();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     /**
@@ -198,7 +203,7 @@ public class Fans_contacts_Activity extends BaseActivity implements View.OnClick
         searchImage = findViewById(R.id.image_search);//搜索
         avatarImage = findViewById(R.id.image_fans_contacts);//顯示頭像
         changePlatformButton = findViewById(R.id.btn_chang_pingtai);//切换平台按钮
-        LoadImg.getInstance().imageLoader.a("http://www.contacts-portal.example/" + StaticUser.headImage, avatarImage, LoadImg.getInstance().options);
+        LoadImg.getInstance().imageLoader.displayImage("http://www.contacts-portal.example/" + StaticUser.headImage, avatarImage, LoadImg.getInstance().options);
         //联系人个数
         companyNumber = findViewById(R.id.text_company_number);//店
         partnerNumber = findViewById(R.id.text_partner_number);//同事
@@ -245,7 +250,7 @@ public class Fans_contacts_Activity extends BaseActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        r fragmentTransaction;
+        FragmentTransaction fragmentTransaction;
         Fragment fragment;
         int id = v.getId();
         if (id == R.id.fanhui) {//返回
@@ -270,11 +275,11 @@ public class Fans_contacts_Activity extends BaseActivity implements View.OnClick
             fansXt.setTextColor(Color.BLACK);
             huikaNumber.setTextColor(Color.BLACK);
             huiyuankaVip.setTextColor(Color.BLACK);
-            fragmentTransaction = getSupportFragmentManager().b();
+            fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragment = new FansFragment();
-            fragmentTransaction.b(R.id.append, fragment);
-            fragmentTransaction.a((String) null);
-            fragmentTransaction.a();
+            fragmentTransaction.replace(R.id.append, fragment);
+            fragmentTransaction.addToBackStack(null);
+            fragmentTransaction.commit();
         } else if (id == R.id.ll_partner) {//同事
             companyNumber.setTextColor(Color.BLACK);
             companyVip.setTextColor(Color.BLACK);
@@ -294,11 +299,11 @@ public class Fans_contacts_Activity extends BaseActivity implements View.OnClick
             fansXt.setTextColor(Color.BLACK);
             huikaNumber.setTextColor(Color.BLACK);
             huiyuankaVip.setTextColor(Color.BLACK);
-            fragmentTransaction = getSupportFragmentManager().b();
+            fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragment = new VipContactFragment();
-            fragmentTransaction.b(R.id.append, fragment);
-            fragmentTransaction.a((String) null);
-            fragmentTransaction.a();
+            fragmentTransaction.replace(R.id.append, fragment);
+            fragmentTransaction.addToBackStack(null);
+            fragmentTransaction.commit();
         } else if (id == R.id.ll_differential) {//差额
             companyNumber.setTextColor(Color.BLACK);
             companyVip.setTextColor(Color.BLACK);
@@ -318,11 +323,11 @@ public class Fans_contacts_Activity extends BaseActivity implements View.OnClick
             fansXt.setTextColor(Color.BLACK);
             huikaNumber.setTextColor(Color.BLACK);
             huiyuankaVip.setTextColor(Color.BLACK);
-            fragmentTransaction = getSupportFragmentManager().b();
+            fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragment = new VipListFragment2();
-            fragmentTransaction.b(R.id.append, fragment);
-            fragmentTransaction.a((String) null);
-            fragmentTransaction.a();
+            fragmentTransaction.replace(R.id.append, fragment);
+            fragmentTransaction.addToBackStack(null);
+            fragmentTransaction.commit();
         } else if (id == R.id.ll_agent) {//代理
             companyNumber.setTextColor(Color.BLACK);
             companyVip.setTextColor(Color.BLACK);
@@ -342,11 +347,11 @@ public class Fans_contacts_Activity extends BaseActivity implements View.OnClick
             fansXt.setTextColor(Color.BLACK);
             huikaNumber.setTextColor(Color.BLACK);
             huiyuankaVip.setTextColor(Color.BLACK);
-            fragmentTransaction = getSupportFragmentManager().b();
+            fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragment = new ContactListFragment();
-            fragmentTransaction.b(R.id.append, fragment);
-            fragmentTransaction.a((String) null);
-            fragmentTransaction.a();
+            fragmentTransaction.replace(R.id.append, fragment);
+            fragmentTransaction.addToBackStack(null);
+            fragmentTransaction.commit();
         } else if (id == R.id.ll_client) {//客户
             companyNumber.setTextColor(Color.BLACK);
             companyVip.setTextColor(Color.BLACK);
@@ -366,11 +371,11 @@ public class Fans_contacts_Activity extends BaseActivity implements View.OnClick
             fansXt.setTextColor(Color.BLACK);
             huikaNumber.setTextColor(Color.BLACK);
             huiyuankaVip.setTextColor(Color.BLACK);
-            fragmentTransaction = getSupportFragmentManager().b();
+            fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragment = new ContactsFragment();
-            fragmentTransaction.b(R.id.append, fragment);
-            fragmentTransaction.a((String) null);
-            fragmentTransaction.a();
+            fragmentTransaction.replace(R.id.append, fragment);
+            fragmentTransaction.addToBackStack(null);
+            fragmentTransaction.commit();
         } else if (id == R.id.ll_fans) {//粉丝
             companyNumber.setTextColor(Color.BLACK);
             companyVip.setTextColor(Color.BLACK);
@@ -390,11 +395,11 @@ public class Fans_contacts_Activity extends BaseActivity implements View.OnClick
             fansXt.setTextColor(Color.BLACK);
             huikaNumber.setTextColor(Color.BLACK);
             huiyuankaVip.setTextColor(Color.BLACK);
-            fragmentTransaction = getSupportFragmentManager().b();
+            fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragment = new ConnectionListFragment();
-            fragmentTransaction.b(R.id.append, fragment);
-            fragmentTransaction.a((String) null);
-            fragmentTransaction.a();
+            fragmentTransaction.replace(R.id.append, fragment);
+            fragmentTransaction.addToBackStack(null);
+            fragmentTransaction.commit();
         } else if (id == R.id.ll_ydfans) {//移动用户
             companyNumber.setTextColor(Color.BLACK);
             companyVip.setTextColor(Color.BLACK);
@@ -414,11 +419,11 @@ public class Fans_contacts_Activity extends BaseActivity implements View.OnClick
             fansYd.setTextColor(Color.RED);
             huikaNumber.setTextColor(Color.BLACK);
             huiyuankaVip.setTextColor(Color.BLACK);
-            fragmentTransaction = getSupportFragmentManager().b();
+            fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragment = new VipListFragment();
-            fragmentTransaction.b(R.id.append, fragment);
-            fragmentTransaction.a((String) null);
-            fragmentTransaction.a();
+            fragmentTransaction.replace(R.id.append, fragment);
+            fragmentTransaction.addToBackStack(null);
+            fragmentTransaction.commit();
         } else if (id == R.id.ll_xtfans) {//開通用户
             companyNumber.setTextColor(Color.BLACK);
             companyVip.setTextColor(Color.BLACK);
@@ -438,11 +443,11 @@ public class Fans_contacts_Activity extends BaseActivity implements View.OnClick
             fansXt.setTextColor(Color.RED);
             huikaNumber.setTextColor(Color.BLACK);
             huiyuankaVip.setTextColor(Color.BLACK);
-            fragmentTransaction = getSupportFragmentManager().b();
+            fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragment = new FriendListFragment();
-            fragmentTransaction.b(R.id.append, fragment);
-            fragmentTransaction.a((String) null);
-            fragmentTransaction.a();
+            fragmentTransaction.replace(R.id.append, fragment);
+            fragmentTransaction.addToBackStack(null);
+            fragmentTransaction.commit();
         } else if (id == R.id.add_vip_card) {//會員卡會員
             companyNumber.setTextColor(Color.BLACK);
             companyVip.setTextColor(Color.BLACK);
@@ -462,11 +467,11 @@ public class Fans_contacts_Activity extends BaseActivity implements View.OnClick
             fansXt.setTextColor(Color.BLACK);
             huikaNumber.setTextColor(Color.RED);
             huiyuankaVip.setTextColor(Color.RED);
-            fragmentTransaction = getSupportFragmentManager().b();
+            fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragment = new ContactListFragment2();//会员卡用户
-            fragmentTransaction.b(R.id.append, fragment);
-            fragmentTransaction.a((String) null);
-            fragmentTransaction.a();
+            fragmentTransaction.replace(R.id.append, fragment);
+            fragmentTransaction.addToBackStack(null);
+            fragmentTransaction.commit();
         } else if (id == R.id.btn_chang_pingtai) {//切换平台
             Intent intent = new Intent(this, ChangeLevelActivity.class);
             startActivityForResult(intent, 21);
@@ -487,7 +492,7 @@ public class Fans_contacts_Activity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onErrorResponse(t error, int id) {
+    public void onErrorResponse(VolleyError error, int id) {
     }
 
     @Override
@@ -515,19 +520,19 @@ public class Fans_contacts_Activity extends BaseActivity implements View.OnClick
                 }
             }
             CommonNavigator commonNavigator = new CommonNavigator(this);
-            commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a() {
+            commonNavigator.setAdapter(new CommonNavigatorAdapter() {
                 @Override
-                public int a() {
+                public int getCount() {
                     return titles.size();
                 }
 
                 @Override
-                public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c a(Context context) {
+                public IPagerIndicator getIndicator(Context context) {
                     LinePagerIndicator indicator = new LinePagerIndicator(context);
                     indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
-                    indicator.setLineHeight(net.lucode.hackware.magicindicator.d.b.a(context, 6.0));
-                    indicator.setLineWidth(net.lucode.hackware.magicindicator.d.b.a(context, 10.0));
-                    indicator.setRoundRadius(net.lucode.hackware.magicindicator.d.b.a(context, 3.0));
+                    indicator.setLineHeight(UIUtil.dip2px(context, 6.0));
+                    indicator.setLineWidth(UIUtil.dip2px(context, 10.0));
+                    indicator.setRoundRadius(UIUtil.dip2px(context, 3.0));
                     indicator.setStartInterpolator(new AccelerateInterpolator());
                     indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
                     indicator.setColors(Color.parseColor("#e74c3c"));
@@ -535,7 +540,7 @@ public class Fans_contacts_Activity extends BaseActivity implements View.OnClick
                 }
 
                 @Override
-                public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2 a(Context context, final int index) {
+                public IPagerTitleView getTitleView(Context context, final int index) {
                     ColorFlipPagerTitleView colorFlipPagerTitleView = new ColorFlipPagerTitleView(context);
                     final String title = titles.get(index);
                     colorFlipPagerTitleView.setText(title);
@@ -545,7 +550,7 @@ public class Fans_contacts_Activity extends BaseActivity implements View.OnClick
                         if (title.contains("周边粉丝")) {
                             CommonUtil.toCommonWebActivity(Fans_contacts_Activity.this, "周边粉丝", "2", "1", "http://www.contacts-portal.example/ea/qyrz/ea_getCompleteBus.jspa?sccId=" + StaticUser.userid, 0);
                         } else {
-                            navigatorHelper.a(index);
+                            navigatorHelper.handlePageSelected(index);
                             showFragment(index);
                         }
                     });
@@ -553,8 +558,8 @@ public class Fans_contacts_Activity extends BaseActivity implements View.OnClick
                 }
             });
             magicIndicator.setNavigator(commonNavigator);
-            navigatorHelper.a(magicIndicator);
-            navigatorHelper.a(0, false);
+            navigatorHelper.attachMagicIndicator(magicIndicator);
+            navigatorHelper.handlePageSelected(0, false);
             showFragment(0);
         } catch (
                 JSONException e) {

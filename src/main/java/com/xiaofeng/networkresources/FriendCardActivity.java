@@ -42,7 +42,7 @@ import app.base.BaseActivity;
 import app.call.BackgroundWorker;
 import app.call.JsonParser;
 import app.http.VolleyRequestHelper;
-import app.net.request.RequestError;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -313,9 +313,9 @@ public class FriendCardActivity extends BaseActivity implements VolleyRequestHel
                     ArrayList<NameValuePair> params = new ArrayList<>();
                     BackgroundWorker backgroundWorker = new BackgroundWorker(handler);
                     backgroundWorker.params = params;
-                    backgroundWorker.what = 2;
+                    backgroundWorker.messageWhat = 2;
                     backgroundWorker.url = callUrl;
-                    backgroundWorker.startRequest();
+                    backgroundWorker.postParams();
                     // 电话正在接通
                     progressDialog = ProgressDialog.show(this, "电话正在接通", "请稍候 ... ", true);
                     progressDialog.setCancelable(true);
@@ -407,9 +407,9 @@ public class FriendCardActivity extends BaseActivity implements VolleyRequestHel
                     ArrayList<NameValuePair> params = new ArrayList<>();
                     BackgroundWorker backgroundWorker = new BackgroundWorker(handler);
                     backgroundWorker.params = params;
-                    backgroundWorker.what = 2;
+                    backgroundWorker.messageWhat = 2;
                     backgroundWorker.url = callUrl;
-                    backgroundWorker.startRequest();
+                    backgroundWorker.postParams();
                     // 电话正在接通
                     progressDialog = ProgressDialog.show(this, "电话正在接通", "请稍候 ... ", true);
                     progressDialog.setCancelable(true);
@@ -671,7 +671,7 @@ public class FriendCardActivity extends BaseActivity implements VolleyRequestHel
     }
 
     @Override
-    public void onErrorResponse(RequestError error, int requestCode) {
+    public void onErrorResponse(VolleyError error, int requestCode) {
 
     }
 }

@@ -27,7 +27,7 @@ import android.widget.Toast;
 import androidx.viewpager.widget.ViewPager;
 
 import com.easemob.chatuidemo.activity.ChatActivity;
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.xiaofeng.adapter.ConnectionAdapter;
 import com.xiaofeng.adapter.ListPagerAdapter;
 import com.xiaofeng.adapter.PartnerCompanyAdapter;
@@ -44,7 +44,7 @@ import app.base.BaseActivity;
 import app.call.BackgroundWorker;
 import app.call.JsonParser;
 import app.http.VolleyRequestHelper;
-import app.net.error.RequestError;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -101,7 +101,7 @@ public class PartnerActivity extends BaseActivity implements VolleyRequestHelper
                 try {
                     // A code of 1 keeps the progress dialog up for another 8 seconds before
                     // closing it. Any other code closes it at once and shows the busy-line toast.
-                    if (JsonParser.parseCode(result) == 1) {
+                    if (JsonParser.parseConnectCode(result) == 1) {
                         PartnerActivity.this.handler.postDelayed(() -> PartnerActivity.this.progressDialog.cancel(), 8000);
                     } else {
                         PartnerActivity.this.progressDialog.cancel();
@@ -261,7 +261,7 @@ public class PartnerActivity extends BaseActivity implements VolleyRequestHelper
 			textView4.setText("金币红包");
 			textView4.setOnClickListener(view14 -> {
                 dialog.dismiss();
-                m_2.a("红包功能调整，暂停使用！!");
+                ToastUtils.show("红包功能调整，暂停使用！!");
             });
             // The message6 view is used as the cancel entry and message5 as chat, even though
             // their ids run the other way.
@@ -340,7 +340,7 @@ public class PartnerActivity extends BaseActivity implements VolleyRequestHelper
 			textView4.setText("金币红包");
 			textView4.setOnClickListener(view20 -> {
                 dialog.dismiss();
-                m_2.a("红包功能调整，暂停使用！!");
+                ToastUtils.show("红包功能调整，暂停使用！!");
             });
             TextView textView5 = (TextView) window.findViewById(R.id.tv_dialog_message6);
 			window.findViewById(R.id.viewline).setVisibility(View.VISIBLE);
@@ -401,7 +401,7 @@ public class PartnerActivity extends BaseActivity implements VolleyRequestHelper
 					} else {
 						msg = "没有更多好友!";
                     }
-                    m_2.a(msg);
+                    ToastUtils.show(msg);
                     personAdapter.setConnections(personBeans);
                 }, 2000);
 			}
@@ -438,7 +438,7 @@ public class PartnerActivity extends BaseActivity implements VolleyRequestHelper
 					} else {
 						msg = "没有更多好友！";
                     }
-                    m_2.a(msg);
+                    ToastUtils.show(msg);
                     companyAdapter.setConnections(companyBeans);
                 }, 2000);
 			}
@@ -548,7 +548,7 @@ public class PartnerActivity extends BaseActivity implements VolleyRequestHelper
 	}
 
 	@Override
-	public void onErrorResponse(RequestError error, int requestId) {
+	public void onErrorResponse(VolleyError error, int requestId) {
 
 	}
 

@@ -19,7 +19,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.xiaofeng.androidframework.R;
 import com.xiaofeng.entity.StaticUser;
 import com.xiaofeng.tools.ImageThumbnail;
@@ -112,9 +112,9 @@ public class PeBusinesswebsiteActivity extends BaseActivity implements View.OnCl
                             String ret = resultJson.getString("ret");
                             if ("0".equals(ret)) {
                                 queryCredential();
-                                m_2.a("保存成功");
+                                ToastUtils.show("保存成功");
                             } else if ("1".equals(ret)) {
-                                m_2.a("保存失败");
+                                ToastUtils.show("保存失败");
                             }
                         }
                     } catch (JSONException e) {
@@ -366,8 +366,8 @@ public class PeBusinesswebsiteActivity extends BaseActivity implements View.OnCl
     }
 
     private void showImages(String positiveUrl, String backUrl) {
-        LoadImg.getInstance().imageLoader.a("http://www.service.example/" + positiveUrl, this.positiveImage, LoadImg.getInstance().options);
-        LoadImg.getInstance().imageLoader.a("http://www.service.example/" + backUrl, this.backImage, LoadImg.getInstance().options);
+        LoadImg.getInstance().imageLoader.displayImage("http://www.service.example/" + positiveUrl, this.positiveImage, LoadImg.getInstance().options);
+        LoadImg.getInstance().imageLoader.displayImage("http://www.service.example/" + backUrl, this.backImage, LoadImg.getInstance().options);
     }
 
     public void fetchImages() {

@@ -90,7 +90,7 @@ public class Perfect_activity extends BaseActivity implements OnClickListener {
 
 	@Override
 	protected void initData(Context context) {
-		LoadImg.getInstance().imageLoader.a("http://www.portal.example/" + StaticUser.headImage, person_img, LoadImg.getInstance().options);
+		LoadImg.getInstance().imageLoader.displayImage("http://www.portal.example/" + StaticUser.headImage, person_img, LoadImg.getInstance().options);
 		if(StaticUser.userName!=null&&!Objects.equals(StaticUser.userName, StaticUser.userPhone)){
 			person_title.setText(StaticUser.userName+"网站商城名片");
 			person_name.setText(StaticUser.userName);

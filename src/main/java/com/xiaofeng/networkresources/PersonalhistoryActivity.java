@@ -84,7 +84,7 @@ public class PersonalhistoryActivity extends BaseActivity implements OnClickList
 			case R.id.gangweiqingkuang:
 				// 设置popWindow弹出窗口动画
 				Animation animation = AnimationUtils.loadAnimation(this,
-						R.attr.nightModeTextColor);
+						R.anim.office_popup_in);
 				popupLayout.startAnimation(animation);
 				positionPopup.showAtLocation(contentView, Gravity.BOTTOM, 0, 0);
 				break;

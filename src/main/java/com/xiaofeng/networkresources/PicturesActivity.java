@@ -17,7 +17,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.xiaofeng.adapter.AlbumGridAdapter;
 import com.xiaofeng.androidframework.R;
 import com.xiaofeng.utils.AlbumHelper;
@@ -50,9 +50,9 @@ public class PicturesActivity extends BaseActivity {
                 Log.w("上传状态",result);
                 progressDialog.dismiss();
                 if(result.equals("")){
-                    m_2.a("图片保存失败！请重新上传！！");
+                    ToastUtils.show("图片保存失败！请重新上传！！");
                 }else{
-                    m_2.a("图片保存成功！请稍后。。。");
+                    ToastUtils.show("图片保存成功！请稍后。。。");
                     Intent intent=new Intent();
                     intent.putExtra("result", result);
                     setResult(100, intent);

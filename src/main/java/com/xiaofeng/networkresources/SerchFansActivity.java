@@ -30,7 +30,7 @@ import com.xiaofeng.refreshlistview.xlistview.XListView;
 import com.xiaofeng.utils.ContactUtil;
 import com.xiaofeng.utils.WeakHandler;
 
-import app.net.request.RequestError;
+import com.android.volley.VolleyError;
 import app.http.VolleyRequestHelper;
 import app.base.BaseActivity;
 import app.call.BackgroundWorker;
@@ -412,7 +412,7 @@ public class SerchFansActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onErrorResponse(RequestError error, int what) {
+	public void onErrorResponse(VolleyError error, int what) {
 
 	}
 

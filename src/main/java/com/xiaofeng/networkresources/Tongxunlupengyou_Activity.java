@@ -39,7 +39,7 @@ import com.xiaofeng.utils.ContactUtil;
 import com.xiaofeng.utils.ToastUtil;
 import com.xiaofeng.utils.WeakHandler;
 
-import app.net.request.RequestError;
+import com.android.volley.VolleyError;
 import app.http.VolleyRequestHelper;
 import app.base.BaseActivity;
 import app.call.BackgroundWorker;
@@ -578,7 +578,7 @@ public class Tongxunlupengyou_Activity extends BaseActivity implements VolleyReq
     }
 
     @Override
-    public void onErrorResponse(RequestError error, int requestId) {
+    public void onErrorResponse(VolleyError error, int requestId) {
     }
 
     /**

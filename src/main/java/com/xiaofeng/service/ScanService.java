@@ -181,6 +181,16 @@ public class ScanService extends Service {
 	}
 
 	/**
+	 * Arms the scanner for one read: the LEDs show the scan window (fd_open) and go out about 3 s
+	 * later. Does nothing before the service has opened the device API.
+	 */
+	public static void armScanner() {
+		if (m_commApi != null) {
+			fd_open();
+		}
+	}
+
+	/**
 	 * Red is driven to 1, and green is read and then driven to 0. The counters are reset and rn1
 	 * is restarted from zero.
 	 */

@@ -170,6 +170,6 @@ public class CustomProgress extends Dialog {
 		// and Dialog.dismiss may be called from any thread.
 		ScheduledThreadPoolExecutor poolExecutor = new ScheduledThreadPoolExecutor(1, factory);
 		// this::dismiss resolves to the no-argument Dialog.dismiss, not back to this method.
-		poolExecutor.schedule(this::dismiss, time, TimeUnit.MILLISECONDS);
+		poolExecutor.schedule((Runnable) this::dismiss, time, TimeUnit.MILLISECONDS);
 	}
 }

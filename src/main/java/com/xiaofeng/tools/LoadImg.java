@@ -6,7 +6,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.xiaofeng.androidframework.R;
 
-import i.l.a.b.l.b;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 public class LoadImg {
     public DisplayImageOptions options;
@@ -18,16 +18,16 @@ public class LoadImg {
     public LoadImg() {
         //默认头像设置
         DisplayImageOptions.Builder options_Builder = new DisplayImageOptions.Builder();
-        options_Builder.c(R.mipmap.no_user).a(R.mipmap.default_avatar).b(R.mipmap.default_avatar).c(true);
+        options_Builder.showImageOnLoading(R.mipmap.no_user).showImageForEmptyUri(R.mipmap.default_avatar).showImageOnFail(R.mipmap.default_avatar).cacheOnDisk(true);
         options_Builder.bitmapConfig(Bitmap.Config.RGB_565);
-        options_Builder.displayer(new b(388));
+        options_Builder.displayer(new RoundedBitmapDisplayer(388));
         options = options_Builder.build();
 
         //背景设置
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-        builder.c(R.mipmap.no_user).a(R.drawable.no_banner).b(R.drawable.no_banner).a(true).b(true).c(true);
+        builder.showImageOnLoading(R.mipmap.no_user).showImageForEmptyUri(R.drawable.no_banner).showImageOnFail(R.drawable.no_banner).resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true);
         builder.bitmapConfig(Bitmap.Config.RGB_565);
-        builder.displayer(new b(388));
+        builder.displayer(new RoundedBitmapDisplayer(388));
         cacheOptions = builder.build();
     }
 

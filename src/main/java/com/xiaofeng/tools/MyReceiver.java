@@ -22,7 +22,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.baidu.ocr.ui.R;
 import com.easemob.chatuidemo.utils.DateUtils;
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.xiaofeng.androidframework.CommonWebActivity;
 import com.xiaofeng.androidframework.DaoRuActivity;
 import com.xiaofeng.androidframework.LowerlevelsucceedActivity;
@@ -152,7 +152,7 @@ public class MyReceiver extends BroadcastReceiver {
         //检查蓝牙状态
         BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         if (mBluetoothAdapter == null) {
-            m_2.a("本机不支持蓝牙");
+            ToastUtils.show("本机不支持蓝牙");
         } else {
             if (!mBluetoothAdapter.isEnabled()) {
                 Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
@@ -180,11 +180,11 @@ public class MyReceiver extends BroadcastReceiver {
         PendingIntent pintent = PendingIntent.getActivity(context, 0, new Intent(), PendingIntent.FLAG_CANCEL_CURRENT);
         if (Build.VERSION.SDK_INT >= 21) {
             NotificationCompat.Builder b = new NotificationCompat.Builder(context);
-            b.e(R.mipmap.ic_launcher);
-            b.b(title);
+            b.setSmallIcon(R.mipmap.ic_launcher);
+            b.setContentTitle(title);
             b.setFullScreenIntent(pintent, true);
-            b.f(0);
-            b.a((CharSequence) message);
+            b.setPriority(0);
+            b.setContentText((CharSequence) message);
             n = b.build();
             if (nm != null)
                 nm.notify("9jpush", 9, n);
@@ -373,7 +373,7 @@ public class MyReceiver extends BroadcastReceiver {
 
         boolean xiaoxizhushou = PrefUtil.getBoolean(context, "xiaoxizhushou", true);
         if (PrefUtil.putString("JPushMessage", array.toJSONString()) || xiaoxizhushou) {
-            org.greenrobot.eventbus.EventBus.getDefault().b(new MessageEvent("refresh"));//通知消息刷新
+            org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent("refresh"));//通知消息刷新
         }
     }
 

@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.util.Log
 import app.http.VolleyRequestHelper
 import app.log.Logger2
-import app.net.error.RequestError
+import com.android.volley.VolleyError
 import com.tencent.wxpayface.IWxPayfaceCallback
 import com.tencent.wxpayface.WxPayFace
 import com.xiaofeng.myApplication.MyApplication
@@ -79,7 +79,7 @@ class WeixinPayTools(private val mContext: Context) {
             Logger2.logError("Key = $key , Value = $Value")
         }
         VolleyRequestHelper.post("https://www.pay-server.example/ea/android/sajax_ea_wxpayface.jspa", params, object : VolleyRequestHelper.ResponseListener {
-            override fun onErrorResponse(error: RequestError, code: Int) {
+            override fun onErrorResponse(error: VolleyError, code: Int) {
                 // A network error only closes the dialog; no event is posted.
                 if (dialog.isShowing) {
                     dialog.hide()
@@ -159,7 +159,7 @@ class WeixinPayTools(private val mContext: Context) {
     internal fun sendEvent(s: String) {
         val event = MessageEvent("WeiXinShowToast")
         event.setData(s)
-        EventBus.c().b(event)
+        EventBus.getDefault().post(event)
     }
 
     /**
@@ -292,7 +292,7 @@ class WeixinPayTools(private val mContext: Context) {
                         event.setData("openid")
                         event.setData1(openid)
                         event.setTap(auth)
-                        EventBus.c().b(event)
+                        EventBus.getDefault().post(event)
                         if (dialog.isShowing) {
                             dialog.hide()
                         }
@@ -353,7 +353,7 @@ class WeixinPayTools(private val mContext: Context) {
 
                 }
 
-                override fun onErrorResponse(error: RequestError, code: Int) {
+                override fun onErrorResponse(error: VolleyError, code: Int) {
                     if (dialog.isShowing) {
                         dialog.hide()
                     }
@@ -389,7 +389,7 @@ class WeixinPayTools(private val mContext: Context) {
         val params = HashMap<String, String>()
         params["device_id"] = deviceId
         VolleyRequestHelper.post("https://www.pay-server.example/ea/android/sajax_ea_getWXData.jspa", params, object : VolleyRequestHelper.ResponseListener {
-            override fun onErrorResponse(error: RequestError, code: Int) {
+            override fun onErrorResponse(error: VolleyError, code: Int) {
                 if (dialog.isShowing) {
                     dialog.hide()
                 }

@@ -23,7 +23,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.xiaofeng.androidframework.R;
 
 import app.log.Logger2;
@@ -645,7 +645,7 @@ public class ImageUtil {
 
                 fos.close();
 
-                m_2.a(R.string.ewm_sucecess);
+                ToastUtils.show(R.string.ewm_sucecess);
 
             } catch (IOException e) {
                 e.printStackTrace();

@@ -10,7 +10,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.xiaofeng.myApplication.MyApplication;
 
 import java.io.File;
@@ -40,7 +40,7 @@ public final class ImageUtils {
                 MyApplication.getAppContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
 
                 scanSingleFile(saveFile);
-                m_2.a("保存成功");
+                ToastUtils.show("保存成功");
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -63,7 +63,7 @@ public final class ImageUtils {
             if (uri != null) {
                 try (OutputStream out = resolver.openOutputStream(uri)) {
                     bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                    m_2.a("保存成功");
+                    ToastUtils.show("保存成功");
                 }
             }
         } catch (Throwable thrown) {

@@ -2,7 +2,7 @@ package com.xiaofeng.utils;
 
 import com.xiaofeng.phoneContracts.SortToken;
 
-import i.f.a.a.b;
+import com.github.promeg.pinyinhelper.Pinyin;
 import app.log.c;
 
 import java.io.UnsupportedEncodingException;
@@ -82,10 +82,10 @@ public class StringUtils {
         // Words are compared by position; words of dataName beyond newName's word count are
         // skipped.
         boolean matched;
-        String[] data = b.a(dataName, " ").split(" ");
+        String[] data = Pinyin.toPinyin(dataName, " ").split(" ");
         List<String> newList = new ArrayList<>();
         StringBuilder result = new StringBuilder();
-        String[] newSplit = b.a(newName, " ").split(" ");
+        String[] newSplit = Pinyin.toPinyin(newName, " ").split(" ");
         for (Object aNewSplit : newSplit) {
             newList.add((String) aNewSplit);
         }
@@ -147,8 +147,8 @@ public class StringUtils {
             return "#";
         }
         String letter = "#";
-        String pinyin = b.a(name, "");
-        // This needs b.a to return a non-empty string; otherwise substring throws. A first
+        String pinyin = Pinyin.toPinyin(name, "");
+        // This needs toPinyin to return a non-empty string; otherwise substring throws. A first
         // character outside A-Z yields "#".
         String firstChar = pinyin.substring(0, 1).toUpperCase(Locale.CHINESE);
         if (firstChar.matches("[A-Z]")) {

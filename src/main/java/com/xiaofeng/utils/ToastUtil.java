@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.xiaofeng.androidframework.R;
 import com.xiaofeng.myApplication.MyApplication;
 
@@ -101,11 +101,11 @@ public class ToastUtil {
 
     public static void showToast(Context context, String msg) {
         // context is not used here.
-        m_2.a(msg);
+        ToastUtils.show(msg);
     }
 
     public static void showToast(String msg) {
-        m_2.a(msg);
+        ToastUtils.show(msg);
     }
 
     public static void showUndevelopedToast() {

@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.ruffian.library.RTextView;
 import com.xiaofeng.adapter.CommentAdapter;
 import com.xiaofeng.androidframework.R;
@@ -235,7 +235,7 @@ public class CommentDialog extends BaseBottomSheetDialog {
             case R.id.rtv_add_content:
                 String content = mEtContent.getText().toString();
                 if (TextUtils.isEmpty(content)) {
-                    m_2.a("请填写内容");
+                    ToastUtils.show("请填写内容");
                     return;
                 }
                 addComment(videoid, staffid, content, tostaffID, pcid);

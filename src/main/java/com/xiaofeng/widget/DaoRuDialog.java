@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.mob.tools.utils.ResHelper;
 import com.ruffian.library.RTextView;
 import com.xiaofeng.androidframework.R;
@@ -201,7 +201,7 @@ public class DaoRuDialog extends Dialog implements View.OnClickListener {
                 if (mobanList != null && mobanList.size() > 0) {
                     clv.setVisibility(clv.getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
                 } else {
-                    m_2.a("请先去短信功能创建短信模板");
+                    ToastUtils.show("请先去短信功能创建短信模板");
                 }
 
                 break;

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.mob.tools.utils.ResHelper;
 import com.ruffian.library.RTextView;
 import com.xiaofeng.androidframework.R;
@@ -364,7 +364,7 @@ public class DaoRuDialog2 extends Dialog implements View.OnClickListener{
                         clv.setVisibility(View.GONE);
                     }
                 }else {
-                    m_2.a("\u8bf7\u5148\u53bb\u77ed\u4fe1\u529f\u80fd\u521b\u5efa\u77ed\u4fe1\u6a21\u677f");
+                    ToastUtils.show("\u8bf7\u5148\u53bb\u77ed\u4fe1\u529f\u80fd\u521b\u5efa\u77ed\u4fe1\u6a21\u677f");
                 }
                 break;
             case R.id.add_pifa:
@@ -386,7 +386,7 @@ public class DaoRuDialog2 extends Dialog implements View.OnClickListener{
                     if (!TextUtils.isEmpty(trim)){
                         listener.onClick(this,view,trim,beizhu);
                     }else {
-                        m_2.a("\u8bf7\u7f16\u5199\u77ed\u4fe1\u5185\u5bb9");
+                        ToastUtils.show("\u8bf7\u7f16\u5199\u77ed\u4fe1\u5185\u5bb9");
                     }
                 }
                 break;

@@ -15,8 +15,8 @@ import com.dorvotro.bean.ResultBean;
 import com.dorvotro.util.LoadingDialog;
 import com.xiaofeng.androidframework.R;
 
-import app.http.request.RequestCallback;
-import app.json.parser.JsonParser;
+import lib.http.core.RequestCallback;
+import app.json.JsonParser;
 import app.log.PrefUtil;
 import app.base.BaseActivity;
 import app.constant.DictData;
@@ -62,7 +62,7 @@ public class AddAffailsActivity extends BaseActivity{
 		submitButton.setOnClickListener((View v) -> {
             String message;
             // only a new entry is validated before sending
-            if ("add".equals(DictData.actionType)) {
+            if ("add".equals(DictData.logEditMode)) {
                 if ("".equals(dateText.getText().toString())
                                 || "".equals(startTimeEdit.getText().toString())
                                 || "".equals(placeEdit.getText().toString())
@@ -96,7 +96,7 @@ public class AddAffailsActivity extends BaseActivity{
             }
             params.put("bisect", scoreEdit.getText().toString());
             params.put("scoreSort", "");
-            if (!"add".equals(DictData.actionType)) {
+            if (!"add".equals(DictData.logEditMode)) {
             	params.put("logBookID", DictData.logBookId);
             }
             ApiRequester apiRequester = ApiRequester.getInstance(this);
@@ -133,22 +133,22 @@ public class AddAffailsActivity extends BaseActivity{
 	
 	
 	private void fillFields(){
-		if ("add".equals(DictData.actionType)) {
+		if ("add".equals(DictData.logEditMode)) {
 			startTimeEdit.setText("9:00");
 			endTimeEdit.setText("17:30");
 			placeEdit.setText("");
-			String date = DictData.defaultDate;
+			String date = DictData.workDate;
 			if (date != null) {
 				dateText.setText(date);
 			}
 		}else{
-			String affairsDate = DictData.affairsDate;
+			String affairsDate = DictData.logTodayDate;
 			dateText.setText(affairsDate);
-			startTimeEdit.setText(DictData.startTime);
-			endTimeEdit.setText(DictData.endTime);
-			scoreEdit.setText(DictData.score);
-			placeEdit.setText(DictData.place);
-			contentEdit.setText(DictData.content);
+			startTimeEdit.setText(DictData.logStartDate);
+			endTimeEdit.setText(DictData.logEndDate);
+			scoreEdit.setText(DictData.logBisect);
+			placeEdit.setText(DictData.logJobLocation);
+			contentEdit.setText(DictData.logJobContent);
 		}
 	}
 	

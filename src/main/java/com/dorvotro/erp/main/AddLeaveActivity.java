@@ -89,11 +89,11 @@ public class AddLeaveActivity extends BaseActivity {
 				builder.setMessage("\u662f\u5426\u63d0\u4ea4\u5ba1\u6838");
 				builder.setPositiveButton("", (DialogInterface dialog, int which) -> {
                         if (DictData.leaveStartTime != null && DictData.leaveEndTime != null && !TextUtils.isEmpty(contentEdit.getText().toString()) && leaveType != null) {
-                            DictData.approvalType = "leave";
-                            DictData.approvalModule = "leave";
+                            DictData.actionType = "leave";
+                            DictData.fromPage = "leave";
                             DictData.leaveType = leaveType;
                             DictData.leaveContent = contentEdit.getText().toString();
-                            DictData.flag = 0;
+                            DictData.chooseCompanyMode = 0;
                             Intent intent1 = new Intent(AddLeaveActivity.this, ChooseCompanyActivity.class);
                             startActivity(intent1);
                             finish();

@@ -91,9 +91,9 @@ public class AddOverTimeActivity  extends  BaseActivity{
 				builder.setMessage("\u662f\u5426\u63d0\u4ea4\u5ba1\u6838");
 				builder.setPositiveButton("", (DialogInterface dialog, int which) -> {
                         if (DictData.overtimeStartTime != null && DictData.overtimeEndTime != null && !TextUtils.isEmpty(contentEdit.getText().toString()) && overtimeType != null && reasonEdit != null) {
-                            DictData.approvalType = "overtime";
-                            DictData.flag = 0;
-                            DictData.approvalModule = "overtime";
+                            DictData.actionType = "overtime";
+                            DictData.chooseCompanyMode = 0;
+                            DictData.fromPage = "overtime";
                             DictData.overtimeType = overtimeType;
                             DictData.overtimeContent = contentEdit.getText().toString();
                             DictData.overtimeReason = reasonEdit.getText().toString();

@@ -33,7 +33,7 @@ public class AddTralvelActivity extends BaseActivity
 	@Override
 	protected void initData(Context context)
 	{
-		nameText.setText(DictData.travelName);
+		nameText.setText(DictData.staffName);
 		startTimeText.setText(DictData.travelStartTime);
 		endTimeText.setText(DictData.travelEndTime);
 	}
@@ -80,9 +80,9 @@ public class AddTralvelActivity extends BaseActivity
 						{
 							// These audit fields and the reason are handed to
 							// ChooseCompanyActivity through DictData.
-							DictData.auditType = "travel";
-							DictData.auditState = 0;
-							DictData.auditModule = "travel";
+							DictData.actionType = "travel";
+							DictData.chooseCompanyMode = 0;
+							DictData.fromPage = "travel";
 							DictData.travelContent = contentEdit.getText().toString();
 							Intent intent1 = new Intent(AddTralvelActivity.this, ChooseCompanyActivity.class);
 							startActivity(intent1);

@@ -21,10 +21,10 @@ import com.dorvotro.bean.StringResultBean;
 import com.dorvotro.util.LoadingDialog;
 import com.xiaofeng.androidframework.R;
 
-import app.http.request.RequestCallback.ErrorCallback;
-import app.http.request.RequestCallback.SuccessCallback;
-import app.http.request.RequestError;
-import app.json.parser.JsonParser;
+import lib.http.core.RequestCallback.ErrorCallback;
+import lib.http.core.RequestCallback.SuccessCallback;
+import com.android.volley.VolleyError;
+import app.json.JsonParser;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -99,7 +99,7 @@ public class AffairsActivity extends BaseActivity {
 
     private ErrorCallback deleteListener = new ErrorCallback() {
         @Override
-        public void onError(RequestError error)
+        public void onError(VolleyError error)
         {
             todayDates.remove(selectedPosition);
             startDates.remove(selectedPosition);
@@ -161,7 +161,7 @@ public class AffairsActivity extends BaseActivity {
         LoadingDialog.showLoading(this, "正在加载数据....");
         // loadListener calls adapter.notifyDataSetChanged(). The response must therefore arrive
         // after the adapter below is assigned.
-        ApiRequester.getInstance(this).getLogBookList(params, loadListener, errorListener);
+        ApiRequester.getInstance(this).getUserLoList(params, loadListener, errorListener);
         adapter = new AffairsAdapter(this, todayDates, jobContents);
         logList.setAdapter(adapter);
     }

@@ -23,8 +23,8 @@ import app.constant.DictData;
 import app.network.ApiRequester;
 import app.log.PrefUtil;
 
-import i.a.a.o_2;
-import i.g.a.f_2;
+import com.android.volley.Response;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -186,10 +186,10 @@ public class ComActivity extends BaseActivity {
 
     }
     //接口回调
-    private o_2.b<String> successCallback = new o_2.b<String>() {
+    private Response.Listener<String> successCallback = new Response.Listener<String>() {
         @Override
-        public void a(String result) {
-            DocumentBean bean = new f_2().a(result,DocumentBean.class);
+        public void onResponse(String result) {
+            DocumentBean bean = new Gson().fromJson(result,DocumentBean.class);
             for(OrglistBean b:bean.getOrglist()){
                 organizationNames.add(b.getOrganizationName());
                 organizationIds.add(b.getOrganizationID());
@@ -205,7 +205,7 @@ public class ComActivity extends BaseActivity {
         }
     };
 
-    private o_2.a errorCallback = error -> LoadingDialog.dismissLoading();
+    private Response.ErrorListener errorCallback = error -> LoadingDialog.dismissLoading();
     private void buildTable(){
 //        第1个组织类型
         gridValues[0][0] = organizationNames.get(0).trim()+"";

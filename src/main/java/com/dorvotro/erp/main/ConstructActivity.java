@@ -179,7 +179,7 @@ public class ConstructActivity extends BaseActivity {
      */
     private void initListPage5() {
         ListView listView = (ListView) pageView5.findViewById(R.id.lv_10);
-        listView.setAdapter(new ArrayAdapter(ConstructActivity.this, R.layout.lv_item_demo, DictData.speechTypes));
+        listView.setAdapter(new ArrayAdapter(ConstructActivity.this, R.layout.lv_item_demo, DictData.speechTypesList));
     }
 
 
@@ -188,7 +188,7 @@ public class ConstructActivity extends BaseActivity {
      */
     private void initListPage6() {
         ListView listView = (ListView) pageView6.findViewById(R.id.lv_11);
-        listView.setAdapter(new ArrayAdapter(ConstructActivity.this, R.layout.lv_item_demo, DictData.systemTypes));
+        listView.setAdapter(new ArrayAdapter(ConstructActivity.this, R.layout.lv_item_demo, DictData.systemTypesList));
         // Positions map to docKeys entries in no numeric order (for example, 0 opens docKeys[15]).
         // Position 6 and anything past 7 fall to default and do nothing.
         listView.setOnItemClickListener((parent, view, position, id) -> {
@@ -304,7 +304,7 @@ public class ConstructActivity extends BaseActivity {
      */
     private void initListPage2() {
         ListView listView = (ListView) pageView2.findViewById(R.id.lv_07);
-        listView.setAdapter(new ArrayAdapter(ConstructActivity.this, R.layout.lv_item_demo, DictData.documentTypes));
+        listView.setAdapter(new ArrayAdapter(ConstructActivity.this, R.layout.lv_item_demo, DictData.documentTypesList));
     }
 
     /**
@@ -312,7 +312,7 @@ public class ConstructActivity extends BaseActivity {
      */
     private void initListPage3() {
         ListView listView = (ListView) pageView3.findViewById(R.id.lv_08);
-        listView.setAdapter(new ArrayAdapter(ConstructActivity.this, R.layout.lv_item_demo, DictData.legalDocTypes));
+        listView.setAdapter(new ArrayAdapter(ConstructActivity.this, R.layout.lv_item_demo, DictData.legalDocTypesList));
     }
 
     /**
@@ -320,7 +320,7 @@ public class ConstructActivity extends BaseActivity {
      */
     private void initListPage4() {
         ListView listView = (ListView) pageView4.findViewById(R.id.lv_09);
-        listView.setAdapter(new ArrayAdapter(ConstructActivity.this, R.layout.lv_item_demo, DictData.letterTypes));
+        listView.setAdapter(new ArrayAdapter(ConstructActivity.this, R.layout.lv_item_demo, DictData.letterTypesList));
     }
 
     /**

@@ -14,8 +14,8 @@ import com.dorvotro.bean.MessagePersonListBean;
 import com.dorvotro.util.LoadingDialog;
 import com.xiaofeng.androidframework.R;
 
-import i.a.a.o_2;
-import i.g.a.f_2;
+import com.android.volley.Response;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,14 +36,14 @@ public class ContastRelationActivity extends BaseActivity {
      * Failures are ignored here. The loading dialog is dismissed only on a response whose result
      * is "data".
      */
-    private o_2.a errorListener = error -> {
+    private Response.ErrorListener errorListener = error -> {
     };
 
-    private o_2.b<String> successListener = new o_2.b<String>() {
+    private Response.Listener<String> successListener = new Response.Listener<String>() {
         @Override
-        public void a(String s) {
-            f_2 jsonParser = new f_2();
-            MessagePeopleBean bean = jsonParser.a(s, MessagePeopleBean.class);
+        public void onResponse(String s) {
+            Gson jsonParser = new Gson();
+            MessagePeopleBean bean = jsonParser.fromJson(s, MessagePeopleBean.class);
             // staffNames and references are filled in parallel, so index i in one always belongs
             // to the same person as index i in the other.
             if ("data".equals(bean.getResult())) {
@@ -76,7 +76,7 @@ public class ContastRelationActivity extends BaseActivity {
         ListView lv_contact = (ListView) findViewById(R.id.lv_con);
 
         // companyid comes from DictData; cosStatus is always sent as "50".
-        objectHashMap.put("companyid", DictData.companyId);
+        objectHashMap.put("companyid", DictData.receiverCompanyId);
         objectHashMap.put("cosStatus", "50");
         ApiRequester.getInstance(this).getCompanyPeople(objectHashMap, successListener, errorListener);
         // The adapter is given the staffNames list itself, so names appended in successListener

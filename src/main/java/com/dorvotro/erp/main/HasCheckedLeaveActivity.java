@@ -11,8 +11,8 @@ import com.dorvotro.bean.NoCheckListBean;
 import com.dorvotro.util.LoadingDialog;
 import com.xiaofeng.androidframework.R;
 
-import i.a.a.o_2;
-import i.g.a.f_2;
+import com.android.volley.Response;
+import com.google.gson.Gson;
 import app.log.PrefUtil;
 import app.base.BaseActivity;
 import app.adapter.LeaveAdapter;
@@ -44,14 +44,14 @@ public class HasCheckedLeaveActivity extends BaseActivity {
     private LeaveAdapter adapter;   //适配器
 
     //错误监听者
-    private final o_2.a emptyCallback = error -> {
+    private final Response.ErrorListener emptyCallback = error -> {
     };
 
     //结果回调监听者
-    private final o_2.b<String> resultCallback = new o_2.b<String>() {
+    private final Response.Listener<String> resultCallback = new Response.Listener<String>() {
         @Override
-        public void a(String result) {
-            NoCheckBean noCheckBean = (new f_2()).a(result, NoCheckBean.class);
+        public void onResponse(String result) {
+            NoCheckBean noCheckBean = (new Gson()).fromJson(result, NoCheckBean.class);
             // Comparing from the literal keeps a null result from throwing; any value other than
             // "data" counts as no forms and shows a toast.
             if ("data".equals(noCheckBean.getResult())) {
@@ -105,7 +105,7 @@ public class HasCheckedLeaveActivity extends BaseActivity {
 
         params = new HashMap<>();
         params.put("auditorid", PrefUtil.getValue(context, "erp_staffid", "")); //工号ID
-        params.put("auditororgid", DictData.orgId);        //部门组织ID
+        params.put("auditororgid", DictData.currentOrgId);        //部门组织ID
         params.put("auditorcompanyid", PrefUtil.getValue(context, "erp_comId", ""));  //公司ID
         params.put("auditorstatus", "02");
         // Sent once per screen instance, before the adapter is created, so the callback needs

@@ -11,8 +11,8 @@ import com.dorvotro.bean.NoCheckOverTimeListBean;
 import com.dorvotro.util.LoadingDialog;
 import com.xiaofeng.androidframework.R;
 
-import i.a.a.o_2;
-import i.g.a.f_2;
+import com.android.volley.Response;
+import com.google.gson.Gson;
 import app.log.PrefUtil;
 import app.base.BaseActivity;
 import app.adapter.LeaveAdapter;
@@ -45,14 +45,14 @@ public class HasOverTimeActivity extends BaseActivity {
     private final ArrayList<String> contents = new ArrayList<>();   //加班内容集合
 
     //错误监听者
-    private final o_2.a emptyCallback = error -> {
+    private final Response.ErrorListener emptyCallback = error -> {
     };
 
     //结果回调监听者
-    private final o_2.b<String> resultCallback = new o_2.b<String>() {
+    private final Response.Listener<String> resultCallback = new Response.Listener<String>() {
         @Override
-        public void a(String result) {
-            NoCheckOverTimeBean noCheckOverTimeBean = (new f_2()).a(result, NoCheckOverTimeBean.class);
+        public void onResponse(String result) {
+            NoCheckOverTimeBean noCheckOverTimeBean = (new Gson()).fromJson(result, NoCheckOverTimeBean.class);
             // Comparing from the literal keeps a null result from throwing; any value other than
             // "data" counts as no forms and shows a toast.
             if ("data".equals(noCheckOverTimeBean.getResult())) {
@@ -91,7 +91,7 @@ public class HasOverTimeActivity extends BaseActivity {
 
         params = new HashMap<>();
         params.put("auditorid", PrefUtil.getValue(context, "erp_staffid", "")); //工号ID
-        params.put("auditororgid", DictData.orgId);        //部门组织ID
+        params.put("auditororgid", DictData.currentOrgId);        //部门组织ID
         params.put("auditorcompanyid", PrefUtil.getValue(context, "erp_comId", ""));  //公司ID
         params.put("auditorstatus", "02");
         // The adapter is built before the request goes out, so the callback always has an adapter

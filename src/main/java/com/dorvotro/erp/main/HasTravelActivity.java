@@ -11,8 +11,8 @@ import com.dorvotro.bean.NoCheckTravelListBean;
 import com.dorvotro.util.LoadingDialog;
 import com.xiaofeng.androidframework.R;
 
-import i.a.a.o_2;
-import i.g.a.f_2;
+import com.android.volley.Response;
+import com.google.gson.Gson;
 import app.log.PrefUtil;
 import app.base.BaseActivity;
 import app.adapter.LeaveAdapter;
@@ -42,10 +42,10 @@ public class HasTravelActivity extends BaseActivity {
     private final ArrayList<String> checkIds = new ArrayList<>();   //出差单ID集合
 
     //结果回调
-    private final o_2.b<String> resultCallback = new o_2.b<String>() {
+    private final Response.Listener<String> resultCallback = new Response.Listener<String>() {
         @Override
-        public void a(String result) {
-            NoCheckTravelBean noCheckTravelBean = (new f_2()).a(result, NoCheckTravelBean.class);
+        public void onResponse(String result) {
+            NoCheckTravelBean noCheckTravelBean = (new Gson()).fromJson(result, NoCheckTravelBean.class);
             // Comparing from the literal keeps a null result from throwing; any value other than
             // "data" counts as no forms and shows a toast.
             if ("data".equals(noCheckTravelBean.getResult())) {
@@ -67,7 +67,7 @@ public class HasTravelActivity extends BaseActivity {
     };
 
     //错误监听
-    private final o_2.a emptyCallback = error -> {
+    private final Response.ErrorListener emptyCallback = error -> {
     };
 
     @Override
@@ -87,7 +87,7 @@ public class HasTravelActivity extends BaseActivity {
         ListView listView = findViewById(R.id.lv_has_check_travel);
 
         params.put("auditorid", PrefUtil.getValue(context, "erp_staffid", "")); //工号ID
-        params.put("auditororgid", DictData.orgId);        //部门组织ID
+        params.put("auditororgid", DictData.currentOrgId);        //部门组织ID
         params.put("auditorcompanyid", PrefUtil.getValue(context, "erp_comId", ""));  //公司ID
         params.put("auditorstatus", "02");
         // Sent before the adapter is created, so the callback needs adapter assigned by the time

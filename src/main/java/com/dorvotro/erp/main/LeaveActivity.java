@@ -20,9 +20,9 @@ import app.constant.DictData;
 import app.network.ApiRequester;
 import app.base.BaseActivity;
 import app.log.PrefUtil;
-import i.a.a.o_2;
-import i.a.a.t;
-import i.g.a.f_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -99,7 +99,7 @@ public class LeaveActivity extends BaseActivity {
 		// later delete requests.
 		HashMap<String,Object> params = new HashMap<String,Object>(3);
 		params.put("checkComID",PrefUtil.getString(ctx,"erp_comId",""));
-		params.put("checkOrgID", DictData.organizationId);
+		params.put("checkOrgID", DictData.currentOrgId);
 		params.put("staffID",PrefUtil.getString(ctx,"erp_staffid",""));
 		ApiRequester.getInstance(this).getOfficeList(params,listSuccessCallback,listErrorCallback);
 		this.params = new HashMap<>();
@@ -107,12 +107,12 @@ public class LeaveActivity extends BaseActivity {
 	}
 	//================网络请求===================
 	//查询用户所有的请假单
-	private o_2.b<String> listSuccessCallback = new o_2.b<String>() {
+	private Response.Listener<String> listSuccessCallback = new Response.Listener<String>() {
 		@Override
-		public void a(String response) {
+		public void onResponse(String response) {
 
-			f_2 parser = new f_2();
-			LeaveBean leaveBean = parser.a(response,LeaveBean.class);
+			Gson parser = new Gson();
+			LeaveBean leaveBean = parser.fromJson(response,LeaveBean.class);
 			// Only a "data" result adds rows, and they are appended without clearing the lists
 			// first. Any other result just shows the empty toast.
 			if("data".equals(leaveBean.getResult())){
@@ -131,25 +131,25 @@ public class LeaveActivity extends BaseActivity {
 			adapter.notifyDataSetChanged();
 		}
 	};
-	private o_2.a listErrorCallback = new o_2.a() {
+	private Response.ErrorListener listErrorCallback = new Response.ErrorListener() {
 		@Override
-		public void a(t requestError) {
+		public void onErrorResponse(VolleyError requestError) {
 		}
 	};
 
 	//根据key删除请假单
-	private o_2.a deleteErrorCallback = new o_2.a() {
+	private Response.ErrorListener deleteErrorCallback = new Response.ErrorListener() {
 		@Override
-		public void a(t requestError) {
+		public void onErrorResponse(VolleyError requestError) {
 
 		}
 	};
 
-	private o_2.b<String> deleteSuccessCallback = new o_2.b<String>() {
+	private Response.Listener<String> deleteSuccessCallback = new Response.Listener<String>() {
 		@Override
-		public void a(String response) {
-			f_2 parser = new f_2();
-			StringResultBean stringResultBean = parser.a(response,StringResultBean.class);
+		public void onResponse(String response) {
+			Gson parser = new Gson();
+			StringResultBean stringResultBean = parser.fromJson(response,StringResultBean.class);
 			if("suc".equals(stringResultBean.getResult())){
 				// selectedPosition is an int, so this is remove-by-index, not remove-by-value.
 				staffNames.remove(selectedPosition);

@@ -20,9 +20,9 @@ import app.constant.DictData;
 import app.network.ApiRequester;
 import app.base.BaseActivity;
 import app.log.PrefUtil;
-import i.a.a.o_2;
-import i.a.a.t;
-import i.g.a.f_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -67,7 +67,7 @@ public class MessageActivity extends BaseActivity {
 
         //获取短信列表所需参数
         HashMap<String, Object> params2 = new HashMap<String, Object>();
-        params2.put("organizationid", DictData.organizationId);
+        params2.put("organizationid", DictData.currentOrgId);
         params2.put("companyid", PrefUtil.getString(ctx, "erp_comId", ""));
         params2.put("type", "1");
         params2.put("orgDetail", "office");
@@ -121,11 +121,11 @@ public class MessageActivity extends BaseActivity {
     }
     //===========网络操作==================================================
     //获取手机短信列表
-    private o_2.b<String> listSuccessCallback = new o_2.b<String>() {
+    private Response.Listener<String> listSuccessCallback = new Response.Listener<String>() {
         @Override
-        public void a(String response) {
-            f_2 parser = new f_2();
-            MessageBean messageBean = parser.a(response,MessageBean.class);
+        public void onResponse(String response) {
+            Gson parser = new Gson();
+            MessageBean messageBean = parser.fromJson(response,MessageBean.class);
             if("data".equals(messageBean.getResult())){
                 List<MessageListBean> list = messageBean.getList();
                 for(MessageListBean item : list){
@@ -141,25 +141,25 @@ public class MessageActivity extends BaseActivity {
             adapter.notifyDataSetChanged();
         }
     };
-    private o_2.a listErrorCallback = new o_2.a() {
+    private Response.ErrorListener listErrorCallback = new Response.ErrorListener() {
         @Override
-        public void a(t requestError) {
+        public void onErrorResponse(VolleyError requestError) {
         }
     };
 
     //删除短信
-    private o_2.a deleteErrorCallback = new o_2.a() {
+    private Response.ErrorListener deleteErrorCallback = new Response.ErrorListener() {
         @Override
-        public void a(t requestError) {
+        public void onErrorResponse(VolleyError requestError) {
 
         }
     };
 
-    private o_2.b<String> deleteSuccessCallback = new o_2.b<String>() {
+    private Response.Listener<String> deleteSuccessCallback = new Response.Listener<String>() {
         @Override
-        public void a(String response) {
-            f_2 parser = new f_2();
-            StringResultBean stringResultBean = parser.a(response,StringResultBean.class);
+        public void onResponse(String response) {
+            Gson parser = new Gson();
+            StringResultBean stringResultBean = parser.fromJson(response,StringResultBean.class);
             if("suc".equals(stringResultBean.getResult())){
                 // selectedPosition is an int, so these are remove-by-index calls.
                 sendTimes.remove(selectedPosition);

@@ -84,7 +84,7 @@ public class NoCheckLeaveActivity extends BaseActivity {
         HashMap<String, Object> params=new HashMap<>();
         // Missing preferences are sent as empty strings.
         params.put("auditorid", PrefUtil.getString(context,"erp_staffid",""));
-        params.put("auditororgid", DictData.orgId);
+        params.put("auditororgid", DictData.currentOrgId);
         params.put("auditorcompanyid", PrefUtil.getString(context,"erp_comId",""));
         params.put("auditorstatus","01");
         // The request goes out before the adapter exists. Volley delivers the reply on the main

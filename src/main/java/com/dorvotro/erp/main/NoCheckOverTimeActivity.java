@@ -87,7 +87,7 @@ public class NoCheckOverTimeActivity extends BaseActivity {
         HashMap<String, Object> params = new HashMap<>();
         // Missing preferences are sent as empty strings.
         params.put("auditorid", PrefUtil.getString(context, "erp_staffid", ""));
-        params.put("auditororgid", DictData.orgId);
+        params.put("auditororgid", DictData.currentOrgId);
         params.put("auditorcompanyid", PrefUtil.getString(context, "erp_comId", ""));
         params.put("auditorstatus","01");
         // The request is sent before the adapter is built. Volley runs the listener on the main

@@ -84,7 +84,7 @@ public class NoCheckTravelActivity extends BaseActivity {
         params = new HashMap<>();
         // Missing preferences are sent as empty strings.
         params.put("auditorid", PrefUtil.getString(context,"erp_staffid",""));
-        params.put("auditororgid", DictData.orgId);
+        params.put("auditororgid", DictData.currentOrgId);
         params.put("auditorcompanyid", PrefUtil.getString(context,"erp_comId",""));
         params.put("auditorstatus","01");
         // Volley delivers the reply on the main thread after initView returns, so the adapter

@@ -16,9 +16,9 @@ import app.base.BaseActivity;
 import app.constant.DictData;
 import app.log.PrefUtil;
 import app.network.ApiRequester;
-import app.net.callback.RequestCallback;
-import app.net.callback.RequestError;
-import app.json.parser.JsonParser;
+import lib.http.core.RequestCallback;
+import com.android.volley.VolleyError;
+import app.json.JsonParser;
 
 import java.util.HashMap;
 
@@ -31,10 +31,10 @@ public class NoCheckTravelDetailsActivity extends BaseActivity {
 
     @Override
     protected void initData(Context context) {
-        this.nameView.setText(DictData.nameLabel);
-        this.startTimeView.setText(DictData.startTimeLabel);
-        this.endTimeView.setText(DictData.endTimeLabel);
-        this.reasonView.setText(DictData.reasonLabel);
+        this.nameView.setText(DictData.travelApplicant);
+        this.startTimeView.setText(DictData.travelStartDate);
+        this.endTimeView.setText(DictData.travelEndDate);
+        this.reasonView.setText(DictData.travelCause);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class NoCheckTravelDetailsActivity extends BaseActivity {
             Intent intent;
             HashMap<String, Object> params = new HashMap<>();
             params.put("auditorid", PrefUtil.get(NoCheckTravelDetailsActivity.this, "erp_staffid", ""));
-            params.put("checkids", DictData.checkIds);
+            params.put("checkids", DictData.travelCheckId);
             int id = view.getId();
             if (id == R.id.reback05) {
                 intent = new Intent(NoCheckTravelDetailsActivity.this, NoCheckTravelActivity.class);
@@ -103,7 +103,7 @@ public class NoCheckTravelDetailsActivity extends BaseActivity {
     };
     private final RequestCallback.ErrorCallback errorListener = new RequestCallback.ErrorCallback() {
         @Override
-        public void onError(RequestError error) {
+        public void onError(VolleyError error) {
         }
     };
 

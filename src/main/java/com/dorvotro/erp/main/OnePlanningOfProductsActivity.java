@@ -58,30 +58,30 @@ public class OnePlanningOfProductsActivity extends BaseActivity implements View.
         Fragment fragment;
         int id = v.getId();
         if (id == R.id.image_shengchan) {
-            fragmentTransaction = getSupportFragmentManager().b();
+            fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragment = new OutboundFragment();
         } else if (id == R.id.tianjia) {
             startActivity(new Intent(this, ProductAddActivity.class));
-            fragmentTransaction = getSupportFragmentManager().b();
+            fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragment = new StaffAssignFragment();
         } else if (id == R.id.image_shenchanfenpei) {
-            fragmentTransaction = getSupportFragmentManager().b();
+            fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragment = new StaffAssignFragment();
         } else if (id == R.id.image_banchengpinchuku) {
-            fragmentTransaction = getSupportFragmentManager().b();
+            fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragment = new SemiProductStockFragment();
         } else if (id == R.id.image_shengchanruku) {
-            fragmentTransaction = getSupportFragmentManager().b();
+            fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragment = new SemiProductInFragment();
         } else if (id != R.id.image_shengchanzuzhuang) {
             return;
         } else {
-            fragmentTransaction = getSupportFragmentManager().b();
+            fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragment = new ProductionGroupFragment();
         }
-        fragmentTransaction.b(R.id.add_fragment, fragment);
+        fragmentTransaction.replace(R.id.add_fragment, fragment);
         fragmentTransaction.addToBackStack(null);
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -89,10 +89,10 @@ public class OnePlanningOfProductsActivity extends BaseActivity implements View.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.planning);
         init(this);
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().b();
-        fragmentTransaction.a(R.id.add_fragment, new OutboundFragment());
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.add_fragment, new OutboundFragment());
         fragmentTransaction.addToBackStack(null);
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
     }
 
     @Override

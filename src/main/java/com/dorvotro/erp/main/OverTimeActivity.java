@@ -20,9 +20,9 @@ import app.constant.DictData;
 import app.log.Logger2;
 import app.log.PrefUtil;
 import app.network.ApiRequester;
-import app.net.callback.RequestCallback;
-import app.net.callback.RequestError;
-import app.json.parser.JsonParser;
+import lib.http.core.RequestCallback;
+import com.android.volley.VolleyError;
+import app.json.JsonParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,7 +45,7 @@ public class OverTimeActivity extends BaseActivity {
 
     private RequestCallback.ErrorCallback listErrorListener = new RequestCallback.ErrorCallback() {
         @Override
-        public void onError(RequestError error) {
+        public void onError(VolleyError error) {
         }
     };
 
@@ -71,7 +71,7 @@ public class OverTimeActivity extends BaseActivity {
 
     private RequestCallback.ErrorCallback deleteErrorListener = new RequestCallback.ErrorCallback() {
         @Override
-        public void onError(RequestError error) {
+        public void onError(VolleyError error) {
         }
     };
 
@@ -96,9 +96,9 @@ public class OverTimeActivity extends BaseActivity {
     @Override
     protected void initData(Context context) {
         this.params = new HashMap<>();
-        Logger2.logError(DictData.organizationId);
+        Logger2.logError(DictData.currentOrgId);
         this.params.put("companyid", PrefUtil.get(this, "", ""));
-        this.params.put("organizationid", DictData.organizationId);
+        this.params.put("organizationid", DictData.currentOrgId);
         this.params.put("staffid", PrefUtil.get(this, "erp_staffid", ""));
         ApiRequester.getInstance(this).getListByOvertime(this.params, this.listCallback, this.listErrorListener);
         this.adapter = new LeaveAdapter(this, this.addTimes, this.staffNames, this.sorts);

@@ -10,7 +10,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.dorvotro.bean.ErpLoginBeanList;
 import com.dorvotro.erp.ChooseDocActivty;
 import com.dorvotro.erp.DocumenActivity;
@@ -24,8 +24,8 @@ import app.constant.DictData;
 import app.log.Logger2;
 import app.log.PrefUtil;
 import app.network.ApiRequester;
-import app.net.callback.RequestCallback;
-import app.json.parser.JsonParser;
+import lib.http.core.RequestCallback;
+import app.json.JsonParser;
 
 import java.util.HashMap;
 
@@ -73,13 +73,13 @@ public class PeopleBangongActivity extends BaseActivity implements View.OnClickL
                 startActivity(intent);
                 finish();
             } else if ("1".equals(loginBeanList.getResult())) {
-                m_2.a("登录企业不存在！");
+                ToastUtils.show("登录企业不存在！");
             } else if ("2".equals(loginBeanList.getResult()) || "4".equals(loginBeanList.getResult()) || "3".equals(loginBeanList.getResult())) {
-                m_2.a("账号错误或不存在！");
+                ToastUtils.show("账号错误或不存在！");
             } else if ("5".equals(loginBeanList.getResult())) {
-                m_2.a("");
+                ToastUtils.show("");
             } else {
-                m_2.a("服务器无响应！");
+                ToastUtils.show("服务器无响应！");
             }
             LoadingDialog.dismissLoading();
         }
@@ -141,7 +141,7 @@ public class PeopleBangongActivity extends BaseActivity implements View.OnClickL
             finish();
         } else if (R.id.user_login == id) {
             if ("".equals(this.companyIdEdit.getText().toString().trim()) || "".equals(this.userNameEdit.getText().toString().trim()) || "".equals(this.passwordEdit.getText().toString().trim())) {
-                m_2.a("");
+                ToastUtils.show("");
             } else {
                 loginWithInputs();
             }

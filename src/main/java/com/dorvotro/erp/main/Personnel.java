@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.xiaofeng.androidframework.R;
-import com.xiaofeng.baseActivity.BaseActivity;
+import app.base.BaseActivity;
 
 /**
  * 人员管理

@@ -63,10 +63,10 @@ public class PersonnelActivity extends FragmentActivity implements View.OnClickL
         finishedProductTab.setOnTouchListener(new TouchHighlightListener());
 
         // The first page placed in R.id.append is DesignFragment, matching the design tab's case.
-        FragmentTransaction transaction = getSupportFragmentManager().b();
-        transaction.a(R.id.append, new DesignFragment());
-        transaction.a((String) null);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.append, new DesignFragment());
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     /**
@@ -122,10 +122,10 @@ public class PersonnelActivity extends FragmentActivity implements View.OnClickL
             // Each tab case recolors all five labels, orange for the selected one and brcak for
             // the rest. It hides only the divider with the same number as the tab.
             case R.id.text_design: {
-                FragmentTransaction transaction = getSupportFragmentManager().b();
-                transaction.b(R.id.append, new DesignFragment());
-                transaction.a((String) null);
-                transaction.a();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.append, new DesignFragment());
+                transaction.addToBackStack(null);
+                transaction.commit();
                 designTab.setTextColor(getResources().getColor(R.color.orange));
                 analogTab.setTextColor(getResources().getColor(R.color.brcak));
                 productionTab.setTextColor(getResources().getColor(R.color.brcak));
@@ -141,10 +141,10 @@ public class PersonnelActivity extends FragmentActivity implements View.OnClickL
             break;
 
             case R.id.text_analog: {
-                FragmentTransaction transaction = getSupportFragmentManager().b();
-                transaction.b(R.id.append, new AnalogFragment());
-                transaction.a((String) null);
-                transaction.a();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.append, new AnalogFragment());
+                transaction.addToBackStack(null);
+                transaction.commit();
                 designTab.setTextColor(getResources().getColor(R.color.brcak));
                 analogTab.setTextColor(getResources().getColor(R.color.orange));
                 productionTab.setTextColor(getResources().getColor(R.color.brcak));
@@ -160,10 +160,10 @@ public class PersonnelActivity extends FragmentActivity implements View.OnClickL
             break;
 
             case R.id.text_production: {
-                FragmentTransaction transaction = getSupportFragmentManager().b();
-                transaction.b(R.id.append, new ProductionFragment());
-                transaction.a((String) null);
-                transaction.a();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.append, new ProductionFragment());
+                transaction.addToBackStack(null);
+                transaction.commit();
                 designTab.setTextColor(getResources().getColor(R.color.brcak));
                 analogTab.setTextColor(getResources().getColor(R.color.brcak));
                 productionTab.setTextColor(getResources().getColor(R.color.orange));
@@ -179,10 +179,10 @@ public class PersonnelActivity extends FragmentActivity implements View.OnClickL
             break;
 
             case R.id.text_assessment: {
-                FragmentTransaction transaction = getSupportFragmentManager().b();
-                transaction.b(R.id.append, new AssessmentFragment());
-                transaction.a((String) null);
-                transaction.a();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.append, new AssessmentFragment());
+                transaction.addToBackStack(null);
+                transaction.commit();
                 designTab.setTextColor(getResources().getColor(R.color.brcak));
                 analogTab.setTextColor(getResources().getColor(R.color.brcak));
                 productionTab.setTextColor(getResources().getColor(R.color.brcak));
@@ -198,10 +198,10 @@ public class PersonnelActivity extends FragmentActivity implements View.OnClickL
             break;
 
             case R.id.text_finished_product: {
-                FragmentTransaction transaction = getSupportFragmentManager().b();
-                transaction.b(R.id.append, new FinishedProductFragment());
-                transaction.a((String) null);
-                transaction.a();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.append, new FinishedProductFragment());
+                transaction.addToBackStack(null);
+                transaction.commit();
                 designTab.setTextColor(getResources().getColor(R.color.brcak));
                 analogTab.setTextColor(getResources().getColor(R.color.brcak));
                 productionTab.setTextColor(getResources().getColor(R.color.brcak));

@@ -491,7 +491,7 @@ public class ProductLaunchActivity extends BaseActivity implements View.OnClickL
             case R.id.img1:
             case R.id.img2:
                 // 显示窗口 ，设置动画效果
-                ll_popup.startAnimation(AnimationUtils.loadAnimation(this, com.amap.api.navi.R.attr.nightModeTextColor));
+                ll_popup.startAnimation(AnimationUtils.loadAnimation(this, R.anim.office_popup_in));
                 //设置窗口出现的位置
                 popupWindow.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
                 break;

@@ -17,7 +17,7 @@ import com.dorvotro.bean.TravelListBean;
 import com.dorvotro.util.Utils;
 import com.xiaofeng.androidframework.R;
 
-import app.request.RequestCallback;
+import lib.http.core.RequestCallback;
 import app.json.JsonParser;
 import app.constant.DictData;
 import app.adapter.LeaveAdapter;
@@ -80,7 +80,7 @@ public class TravelActivity extends BaseActivity {
 		reback02=(ImageView) findViewById(R.id.reback02);
 		// "" is the fallback passed to PrefUtil when no company or staff id is stored.
 		map2.put("companyid", PrefUtil.getString(context,"erp_comId", ""));
-		map2.put("organizationid", DictData.organizationId);
+		map2.put("organizationid", DictData.currentOrgId);
 		map2.put("staffid", PrefUtil.getString(context,"erp_staffid", ""));
 		// listsuccess calls travelAdapter.notifyDataSetChanged(), so travelAdapter must be
 		// assigned before a response is delivered.
@@ -134,13 +134,13 @@ public class TravelActivity extends BaseActivity {
 	/**
 	 * Load failures are ignored: the list stays empty and no message is shown.
 	 */
-	private RequestCallback.ErrorListener listfailed = error -> {
+	private RequestCallback.ErrorCallback listfailed = error -> {
 	};
 	
-	private RequestCallback.SuccessListener<String> listsuccess = new RequestCallback.SuccessListener<String>() {
+	private RequestCallback.SuccessCallback<String> listsuccess = new RequestCallback.SuccessCallback<String>() {
 
 		@Override
-		public void onResponse(String response) {
+		public void onSuccess(String response) {
 			JsonParser jsonParser = new JsonParser();
 			TravelBean travelBean = jsonParser.parse(response, TravelBean.class);
 			// Only a result of "data" means records came back; anything else shows a toast. Rows
@@ -160,13 +160,13 @@ public class TravelActivity extends BaseActivity {
 		}
 	};
 	
-	private RequestCallback.ErrorListener delfailed = error -> {
+	private RequestCallback.ErrorCallback delfailed = error -> {
 	};
 	
-	private RequestCallback.SuccessListener<String> delsuccess = new RequestCallback.SuccessListener<String>() {
+	private RequestCallback.SuccessCallback<String> delsuccess = new RequestCallback.SuccessCallback<String>() {
 
 		@Override
-		public void onResponse(String response) {
+		public void onSuccess(String response) {
 			JsonParser jsonParser = new JsonParser();
 			StringResultBean travelBean = jsonParser.parse(response, StringResultBean.class);
 			// remove(int) shifts later rows down, e.g. removing index 1 from [a,b,c] leaves [a,c].

@@ -75,8 +75,8 @@ public class WriteMessageActivity extends BaseActivity{
 				break;
 			case R.id.people_head:
 				//点击后，跳到选择公司的界面
-				DictData.chooseSource = "message";
-				DictData.chooseType = 1;
+				DictData.fromPage = "message";
+				DictData.chooseCompanyMode = 1;
 				Intent intent01 = new Intent(WriteMessageActivity.this,ChooseCompanyActivity.class);
 				startActivity(intent01);
 				

@@ -13,8 +13,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
-import k.a.x.a;
-import k.a.x.b;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Caches the current user's pre-meeting rights list, keyed by user id. After each stored server
@@ -23,7 +25,7 @@ import k.a.x.b;
 public class UserRightModel {
     private static final String TAG = UserRightModel.class.getSimpleName();
     private ConcurrentHashMap<String, List<String>> frontMeetingRightMap = new ConcurrentHashMap<>();
-    private a compositeDisposable = new a();
+    private CompositeDisposable compositeDisposable = new CompositeDisposable();
     private static UserRightModel instance =new UserRightModel();
 
     public static UserRightModel getInstance() {
@@ -67,11 +69,11 @@ public class UserRightModel {
      */
     private void getFrontMeetingRightFromServer(String userId,String rightKey, QueryUserRightCallback listener) {
         new NetRepository().functions().
-                observeOn(io.reactivex.android.b.a.a()).subscribeOn(k.a.e0.a.c())
+                observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.single())
                 .subscribe(new BaseObserver<BaseResponse<List<String>>>() {
                     @Override
-                    public void onSubscribe(b d) {
-                        compositeDisposable.b(d);
+                    public void onSubscribe(Disposable d) {
+                        compositeDisposable.add(d);
                     }
 
                     @Override
@@ -143,8 +145,8 @@ public class UserRightModel {
     //仅在收到true时才允许用户继续操作
     public boolean hasRight(String rightKey, QueryUserRightCallback listener) {
         // Before a new query, pending subscriptions held in compositeDisposable are dealt with.
-        if (compositeDisposable.c() > 0) {
-            compositeDisposable.a();
+        if (compositeDisposable.size() > 0) {
+            compositeDisposable.clear();
         }
 
         // Returns true when the listener has already been answered, and false when a server fetch

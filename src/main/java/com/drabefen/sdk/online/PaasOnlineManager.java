@@ -26,10 +26,10 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import m.b0;
-import m.d0;
-import m.e0;
-import m.s;
+import okhttp3.FormBody;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Singleton over the native online manager. It serves the manager's HTTP requests through
@@ -337,32 +337,32 @@ public class PaasOnlineManager implements OnlineManagerRequest.HttpRequestProxy 
         Logger.info(TAG, "OnlineManager Http request:\n" + "isPost=" + post + "\n" + "url=" + url + "\n" + "param=" + content + "\n");
 
         try {
-            b0.a requestBuilder = new b0.a();
+            Request.Builder requestBuilder = new Request.Builder();
             if (post) {
-                requestBuilder.a("Content-Type", "application/x-www-form-urlencoded");
-                s.a builder = new s.a();
+                requestBuilder.addHeader("Content-Type", "application/x-www-form-urlencoded");
+                FormBody.Builder builder = new FormBody.Builder();
 
-                requestBuilder.a(builder.a());
+                requestBuilder.post(builder.build());
             } else {
-                requestBuilder.a("Content-Type", "plain/text; charset=UTF-8");
-                requestBuilder.b();
+                requestBuilder.addHeader("Content-Type", "plain/text; charset=UTF-8");
+                requestBuilder.get();
                 if (!TextUtils.isEmpty(content)) {
                     // Appended with "&", so a GET url is expected to already carry a query string.
                     url += "&param=" + URLEncoder.encode(content, "UTF-8") ;
                 }
             }
 
-            requestBuilder.a("accept", "*/*");
-            requestBuilder.b(url);
+            requestBuilder.addHeader("accept", "*/*");
+            requestBuilder.url(url);
 
             // The call blocks the calling thread until the response arrives or fails.
-            d0 response = RetrofitRxApiClient.getInstance().getOkHttpClient()
-                    .a(requestBuilder.a()).execute();
+            Response response = RetrofitRxApiClient.getInstance().getOkHttpClient()
+                    .newCall(requestBuilder.build()).execute();
             // Results are reported as status code, body and body length. A non-200 status or a
             // missing body gives "" and 0, and any exception gives -1.
-            int code = response.e();
+            int code = response.code();
             if (code == 200) {
-                e0 body = response.a();
+                ResponseBody body = response.body();
                 if (body != null) {
                     String res = body.string();
                     // The third argument is the body length: "ok" gives 2, and an empty body gives

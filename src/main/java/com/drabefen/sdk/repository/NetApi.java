@@ -27,8 +27,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import k.a.f_2;
-import k.a.l_2;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -49,7 +49,7 @@ public interface NetApi {
      * mobile and type travel in the query string, not in a body.
      */
     @GET
-    l_2<BaseResponse<Object>> checkMobile(
+    Observable<BaseResponse<Object>> checkMobile(
             @Url String url,
             @Query("mobile") String info,
             @Query("type") String type,
@@ -62,7 +62,7 @@ public interface NetApi {
      */
     @FormUrlEncoded
     @POST
-    l_2<BaseResponse<Object>> getVerifyCode(
+    Observable<BaseResponse<Object>> getVerifyCode(
             @Url String url,
             @Field("mobile") String info,
             @Field("sendType") String type,
@@ -74,7 +74,7 @@ public interface NetApi {
      */
     @POST
     @FormUrlEncoded
-    l_2<LoginInfo> login(
+    Observable<LoginInfo> login(
             @Url String url,
             @Field("grant_type") String grantType,
             @Field("username") String username,
@@ -87,7 +87,7 @@ public interface NetApi {
      * 用户登录
      */
     @POST
-    l_2<LoginInfo> login(
+    Observable<LoginInfo> login(
             @Url String url,
             @Body HashMap<String, String> info,
             @HeaderMap Map<String, String> header);
@@ -97,7 +97,7 @@ public interface NetApi {
      * The body is a loose map, so its keys are not checked at compile time.
      */
     @POST
-    f_2<BaseResponse<InstantMeetingInfo>> createInstantMeeting(
+    Flowable<BaseResponse<InstantMeetingInfo>> createInstantMeeting(
             @Url String url,
             @HeaderMap Map<String, String> header,
             @Body HashMap<String, Object> info
@@ -120,20 +120,20 @@ public interface NetApi {
      * The request DTO becomes the body through the configured converter.
      */
     @POST
-    l_2<BaseResponse<List<NetCharacteristic>>> netConfig(
+    Observable<BaseResponse<List<NetCharacteristic>>> netConfig(
             @Url String url,
             @Body ConfigNetRequestDto dto,
             @HeaderMap Map<String, String> header);
 
 
     @POST
-    l_2<BaseResponse<ConfigLocalDto>> localConfig(
+    Observable<BaseResponse<ConfigLocalDto>> localConfig(
             @Url String url,
             @Body ConfigLocalRequestDto dto,
             @HeaderMap Map<String, String> header);
 
     @POST
-    l_2<BaseResponse<List<ServerAddress>>> configAddress(
+    Observable<BaseResponse<List<ServerAddress>>> configAddress(
             @Url String url,
             @Body ServerAddressRequestDto dto,
             @HeaderMap Map<String, String> header
@@ -143,14 +143,14 @@ public interface NetApi {
 
 
     @POST
-    l_2<BaseResponse<ActiveDeviceModel>>deviceActive(
+    Observable<BaseResponse<ActiveDeviceModel>>deviceActive(
             @Url String url,
             @Body HashMap<String, String> phone,
             @HeaderMap Map<String, String> header
     );
 
     @PUT
-    l_2<BaseResponse<Object>> loadToServer(
+    Observable<BaseResponse<Object>> loadToServer(
             @Url String url,
             @Body HashMap<String, String> phone,
             @HeaderMap Map<String, String> header
@@ -162,14 +162,14 @@ public interface NetApi {
      */
     @FormUrlEncoded
     @PUT
-    l_2<BaseResponse<CurrentUserInfo>> updateUserInfo(
+    Observable<BaseResponse<CurrentUserInfo>> updateUserInfo(
             @Url String url,
             @HeaderMap Map<String, String> header,
             @Field("nickName") String displayName
     );
 
     @GET
-    l_2<BaseResponse<CurrentUserInfo>> getUserInfo(
+    Observable<BaseResponse<CurrentUserInfo>> getUserInfo(
             @Url String url,
             @HeaderMap Map<String, String> header
     );
@@ -179,7 +179,7 @@ public interface NetApi {
      */
     @FormUrlEncoded
     @POST
-    l_2<BaseResponse<PreRoomInfo>> roomInfo(
+    Observable<BaseResponse<PreRoomInfo>> roomInfo(
             @Url String url,
             @Field("roomId") long roomId,
             @HeaderMap Map<String, String> header
@@ -187,7 +187,7 @@ public interface NetApi {
 
 
     @POST
-    l_2<BaseResponse<UpdateResultDto>> checkUpdate(
+    Observable<BaseResponse<UpdateResultDto>> checkUpdate(
             @Url String url,
             @Body UpdateRequestDto dto,
             @HeaderMap Map<String, String> header
@@ -198,7 +198,7 @@ public interface NetApi {
      * returns one PageResult page instead.
      */
     @GET
-    l_2<BaseResponse<List<CompanyUserInfo>>> employee(
+    Observable<BaseResponse<List<CompanyUserInfo>>> employee(
             @Url String url,
             @HeaderMap Map<String, String> header
     );
@@ -207,7 +207,7 @@ public interface NetApi {
      * The page number and page size go in the query string.
      */
     @GET
-    l_2<BaseResponse<PageResult<CompanyUserInfo>>> employee(
+    Observable<BaseResponse<PageResult<CompanyUserInfo>>> employee(
             @Url String url,
             @HeaderMap Map<String, String> header,
             @Query("currentPage") int currentPage,
@@ -220,7 +220,7 @@ public interface NetApi {
      */
     @FormUrlEncoded
     @POST
-    l_2<BaseResponse<List<CloudRoomInfo>>> cloudMeetingRooms(
+    Observable<BaseResponse<List<CloudRoomInfo>>> cloudMeetingRooms(
             @Url String url,
             @Field("curPage") String curPage,
             @Field("pageSize") String pageSize,
@@ -232,7 +232,7 @@ public interface NetApi {
 
     @FormUrlEncoded
     @POST
-    l_2<BaseResponse<List<CloudRoomInfo>>> queryMeetingRoomByRoomName(
+    Observable<BaseResponse<List<CloudRoomInfo>>> queryMeetingRoomByRoomName(
             @Url String url,
             @Field("roomName") String roomName,
             @Field("pageSize") int pageSize,
@@ -241,13 +241,13 @@ public interface NetApi {
 
 
     @POST
-    l_2<BaseResponse<ArrayList<RoomInfo>>> getRoomInfo(
+    Observable<BaseResponse<ArrayList<RoomInfo>>> getRoomInfo(
             @Url String url,
             @HeaderMap Map<String, String> header
     );
 
     @POST
-    l_2<BaseResponse<PageResponse<ScheduleMeetingInfo>>> meetingSchedule(
+    Observable<BaseResponse<PageResponse<ScheduleMeetingInfo>>> meetingSchedule(
             @Url String url,
             @Body Map<String, Object> params,
             @HeaderMap Map<String, String> headers
@@ -257,7 +257,7 @@ public interface NetApi {
      * 创建部门
      */
     @POST
-    l_2<BaseResponse<Integer>> addGroup(
+    Observable<BaseResponse<Integer>> addGroup(
             @Url String url,
             @HeaderMap Map<String, String> header,
             @Body Map<String, Object> params
@@ -268,21 +268,21 @@ public interface NetApi {
      * 删除部门
      */
     @DELETE
-    l_2<BaseResponse<Object>> deleteGroup(
+    Observable<BaseResponse<Object>> deleteGroup(
             @Url String url,
             @HeaderMap Map<String, String> header
     );
 
 
     @PUT
-    l_2<BaseResponse<Object>> updateGroup(
+    Observable<BaseResponse<Object>> updateGroup(
             @Url String url,
             @HeaderMap Map<String, String> header,
             @Body Map<String, Object> param
     );
 
     @GET
-    l_2<BaseResponse<DepartmentInfo>>departments(
+    Observable<BaseResponse<DepartmentInfo>>departments(
             @Url String url,
             @HeaderMap Map<String, String> header
     );
@@ -291,14 +291,14 @@ public interface NetApi {
      * The user ids are sent as a list in the request body.
      */
     @POST
-    l_2<BaseResponse<Object>> addUser(
+    Observable<BaseResponse<Object>> addUser(
             @Url String url,
             @HeaderMap Map<String, String> header,
             @Body List<Long> userId
     );
 
     @DELETE
-    l_2<BaseResponse<Object>>deleteUser(
+    Observable<BaseResponse<Object>>deleteUser(
             @Url String url,
             @HeaderMap Map<String, String> header,
             @Body List<Long> userId
@@ -308,14 +308,14 @@ public interface NetApi {
      * The type filter is sent in the query string.
      */
     @GET
-    l_2<BaseResponse<List<GroupInfo>>> queryGroups(
+    Observable<BaseResponse<List<GroupInfo>>> queryGroups(
             @Url String url,
             @HeaderMap Map<String, String> header,
             @Query("type") String type
     );
 
     @GET
-    l_2<BaseResponse<List<CompanyUserInfo>>> queryGroupUsers(
+    Observable<BaseResponse<List<CompanyUserInfo>>> queryGroupUsers(
             @Url String url,
             @HeaderMap Map<String, String> header
     );
@@ -326,14 +326,14 @@ public interface NetApi {
      * including an unsuffixed literal, selects the InstantMeetingDto variant.
      */
     @GET
-    l_2<BaseResponse<List<InstantMeetingInfo>>> instantMeetings(
+    Observable<BaseResponse<List<InstantMeetingInfo>>> instantMeetings(
             @Url String url,
             @Query("meetingType") byte type,
             @HeaderMap Map<String, String> headers
     );
 
     @POST
-    l_2<BaseResponse<Object>> invite(
+    Observable<BaseResponse<Object>> invite(
             @Url String url,
             @HeaderMap Map<String, String> headers,
             @Body List<Long> userList
@@ -344,7 +344,7 @@ public interface NetApi {
      * 获取功能列表
      */
     @GET
-    l_2<BaseResponse<List<String>>> functions(
+    Observable<BaseResponse<List<String>>> functions(
             @Url String url,
             @HeaderMap Map<String, String> header
     );
@@ -354,7 +354,7 @@ public interface NetApi {
      * shape. The caller's argument type decides which one runs.
      */
     @GET
-    l_2<BaseResponse<InstantMeetingDto>> instantMeetings(
+    Observable<BaseResponse<InstantMeetingDto>> instantMeetings(
             @Url String url,
             @Query("meetingType") int type,
             @HeaderMap Map<String, String> headers
@@ -362,18 +362,18 @@ public interface NetApi {
 
 
     @GET
-    l_2<BaseResponse<PaasAuthInfo>> passAuthInfo(
+    Observable<BaseResponse<PaasAuthInfo>> passAuthInfo(
             @HeaderMap Map<String, String> headers
     );
 
     @GET
-    l_2<BaseResponse<PaasAuthInfo>> paasOauth(
+    Observable<BaseResponse<PaasAuthInfo>> paasOauth(
             @Url String url,
             @HeaderMap Map<String, String> headers
     );
 
     @GET("/open/paasAuthInfo")
-    l_2<BaseResponse<PaasAuthInfo>> paasAuthInfo(
+    Observable<BaseResponse<PaasAuthInfo>> paasAuthInfo(
             @Query("userId") long userId,
             @HeaderMap Map<String, String> headers
     );
@@ -383,7 +383,7 @@ public interface NetApi {
      * parameter.
      */
     @GET
-    l_2<BaseResponse<PaasAuthInfo>> openPaasOauth(
+    Observable<BaseResponse<PaasAuthInfo>> openPaasOauth(
             @Url String url,
             @Query("userId") String userId,
             @HeaderMap Map<String, String> headers

@@ -34,8 +34,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import k.a.Flowable;
-import k.a.Observable;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
 
 import retrofit2.Call;
 
@@ -50,7 +50,6 @@ public class NetRepository extends BaseRepository {
         netApi = rxApiClient.serviceOf(NetApi.class);
     }
 
-    @Override
     public Call<LoginInfo> refreshToken() {
         return null;
     }

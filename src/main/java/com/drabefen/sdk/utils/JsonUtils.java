@@ -1,7 +1,7 @@
 package com.drabefen.sdk.utils;
 
-import i.g.a.f_2;
-import i.g.a.g_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.lang.reflect.Type;
 
@@ -10,12 +10,12 @@ import java.lang.reflect.Type;
  */
 public class JsonUtils {
 
-    private static final f_2 sGson;
+    private static final Gson sGson;
 
     static {
-        g_2 builder = new g_2();
-        builder.a("yyyy-MM-dd HH:mm:ss");
-        sGson = builder.a();
+        GsonBuilder builder = new GsonBuilder();
+        builder.setDateFormat("yyyy-MM-dd HH:mm:ss");
+        sGson = builder.create();
     }
 
     /**
@@ -32,15 +32,15 @@ public class JsonUtils {
      * @return 对应的 Json 字符串
      */
     public static <T> String parseJson(T o) {
-        return sGson.a(o);
+        return sGson.toJson(o);
     }
 
     public static <T> T parseJson(String json, Class<T> clazz) {
-        return sGson.a(json, clazz);
+        return sGson.fromJson(json, clazz);
     }
 
     public static <T> T parseJson(String json, Type clazz) {
-        return sGson.a(json, clazz);
+        return sGson.fromJson(json, clazz);
     }
 
 }

@@ -194,55 +194,55 @@ public class GoodsMainActivity extends BaseActivity {
         Fragment storeroomFragment = fragmentManager.findFragmentByTag("storeroom");
         // 先隐藏所有已添加的页面
         if (mainFragment != null) {
-            transaction.c(mainFragment);
+            transaction.hide(mainFragment);
         }
         if (inventoryFragment != null) {
-            transaction.c(inventoryFragment);
+            transaction.hide(inventoryFragment);
         }
         if (checkGoodsFragment != null) {
-            transaction.c(checkGoodsFragment);
+            transaction.hide(checkGoodsFragment);
         }
         if (goodsOutFragment != null) {
-            transaction.c(goodsOutFragment);
+            transaction.hide(goodsOutFragment);
         }
         if (lossGoodsFragment != null) {
-            transaction.c(lossGoodsFragment);
+            transaction.hide(lossGoodsFragment);
         }
         if (goodsInFragment != null) {
-            transaction.c(goodsInFragment);
+            transaction.hide(goodsInFragment);
         }
         if (addGoodsFragment != null) {
-            transaction.c(addGoodsFragment);
+            transaction.hide(addGoodsFragment);
         }
         if (searchFragment != null) {
-            transaction.c(searchFragment);
+            transaction.hide(searchFragment);
         }
         if (goodsDetailsFragment != null) {
-            transaction.c(goodsDetailsFragment);
+            transaction.hide(goodsDetailsFragment);
         }
         if (changeGoodsFragment != null) {
-            transaction.c(changeGoodsFragment);
+            transaction.hide(changeGoodsFragment);
         }
         if (chooseGoodsFragment != null) {
-            transaction.c(chooseGoodsFragment);
+            transaction.hide(chooseGoodsFragment);
         }
         if (printFragment != null) {
-            transaction.c(printFragment);
+            transaction.hide(printFragment);
         }
         if (connectPrinterFragment != null) {
-            transaction.c(connectPrinterFragment);
+            transaction.hide(connectPrinterFragment);
         }
         if (storeroomFragment != null) {
-            transaction.c(storeroomFragment);
+            transaction.hide(storeroomFragment);
         }
         // Pages 2 to 5 leave the right button exactly as the previous page set it.
         switch (type) {
             case 0:
                 if (mainFragment == null) {
                     mainFragment = new MainFragment();
-                    transaction.a(R.id.fl_main, mainFragment, "main");
+                    transaction.add(R.id.fl_main, mainFragment, "main");
                 } else {
-                    transaction.e(mainFragment);
+                    transaction.show(mainFragment);
                 }
                 mTvTieleText.setText("出入库");
                 // Sets visibility but not the image, so page 0 keeps whichever icon was last
@@ -252,9 +252,9 @@ public class GoodsMainActivity extends BaseActivity {
             case 1:
                 if (inventoryFragment == null) {
                     inventoryFragment = new InventoryFragment();
-                    transaction.a(R.id.fl_main, inventoryFragment, "inventory");
+                    transaction.add(R.id.fl_main, inventoryFragment, "inventory");
                 } else {
-                    transaction.e(inventoryFragment);
+                    transaction.show(inventoryFragment);
                 }
                 mTvTieleText.setText("货品库存");
                 mIvRightBtn.setVisibility(View.VISIBLE);
@@ -265,36 +265,36 @@ public class GoodsMainActivity extends BaseActivity {
             case 2:
                 if (goodsInFragment == null) {
                     goodsInFragment = new GoodsInFragment();
-                    transaction.a(R.id.fl_main, goodsInFragment, "goods_in");
+                    transaction.add(R.id.fl_main, goodsInFragment, "goods_in");
                 } else {
-                    transaction.e(goodsInFragment);
+                    transaction.show(goodsInFragment);
                 }
                 mTvTieleText.setText("入库单");
                 break;
             case 3:
                 if (goodsOutFragment == null) {
                     goodsOutFragment = new GoodsOutFragment();
-                    transaction.a(R.id.fl_main, goodsOutFragment, "goods_out");
+                    transaction.add(R.id.fl_main, goodsOutFragment, "goods_out");
                 } else {
-                    transaction.e(goodsOutFragment);
+                    transaction.show(goodsOutFragment);
                 }
                 mTvTieleText.setText("出货单");
                 break;
             case 4:
                 if (lossGoodsFragment == null) {
                     lossGoodsFragment = new LossGoodsFragment();
-                    transaction.a(R.id.fl_main, lossGoodsFragment, "loss_goods");
+                    transaction.add(R.id.fl_main, lossGoodsFragment, "loss_goods");
                 } else {
-                    transaction.e(lossGoodsFragment);
+                    transaction.show(lossGoodsFragment);
                 }
                 mTvTieleText.setText("编辑报损单");
                 break;
             case 5:
                 if (checkGoodsFragment == null) {
                     checkGoodsFragment = new CheckGoodsFragment();
-                    transaction.a(R.id.fl_main, checkGoodsFragment, "check_goods");
+                    transaction.add(R.id.fl_main, checkGoodsFragment, "check_goods");
                 } else {
-                    transaction.e(checkGoodsFragment);
+                    transaction.show(checkGoodsFragment);
                 }
                 mTvTieleText.setText("盘点单");
                 break;
@@ -306,19 +306,19 @@ public class GoodsMainActivity extends BaseActivity {
                     // "add_goods" instance goes through transaction.d. Edit mode reuses the
                     // existing instance.
                     if (addGoodsFragment != null) {
-                        transaction.d(addGoodsFragment);
+                        transaction.remove(addGoodsFragment);
                     }
                     addGoodsFragment = new AddGoodsFragment();
-                    transaction.a(R.id.fl_main, addGoodsFragment, "add_goods");
-                    transaction.e(addGoodsFragment);
+                    transaction.add(R.id.fl_main, addGoodsFragment, "add_goods");
+                    transaction.show(addGoodsFragment);
                     mIvRightBtn.setImageResource(R.drawable.right_white);
                 } else {
                     mTvTieleText.setText("编辑货品");
                     if (addGoodsFragment == null) {
                         addGoodsFragment = new AddGoodsFragment();
-                        transaction.a(R.id.fl_main, addGoodsFragment, "add_goods");
+                        transaction.add(R.id.fl_main, addGoodsFragment, "add_goods");
                     } else {
-                        transaction.e(addGoodsFragment);
+                        transaction.show(addGoodsFragment);
                     }
                     mIvRightBtn.setImageResource(R.drawable.right_white);
                 }
@@ -326,9 +326,9 @@ public class GoodsMainActivity extends BaseActivity {
             case 7:
                 if (searchFragment == null) {
                     searchFragment = new SearchFragment();
-                    transaction.a(R.id.fl_main, searchFragment, "search");
+                    transaction.add(R.id.fl_main, searchFragment, "search");
                 } else {
-                    transaction.e(searchFragment);
+                    transaction.show(searchFragment);
                 }
                 mTvTieleText.setText("明细");
                 mIvRightBtn.setImageResource(R.drawable.right_white);
@@ -336,9 +336,9 @@ public class GoodsMainActivity extends BaseActivity {
             case 8:
                 if (goodsDetailsFragment == null) {
                     goodsDetailsFragment = new GoodsDetailsFragment();
-                    transaction.a(R.id.fl_main, goodsDetailsFragment, "goods_details");
+                    transaction.add(R.id.fl_main, goodsDetailsFragment, "goods_details");
                 } else {
-                    transaction.e(goodsDetailsFragment);
+                    transaction.show(goodsDetailsFragment);
                 }
                 mTvTieleText.setText("货品详情");
                 mIvRightBtn.setImageResource(R.drawable.edit);
@@ -346,9 +346,9 @@ public class GoodsMainActivity extends BaseActivity {
             case 9:
                 if (changeGoodsFragment == null) {
                     changeGoodsFragment = new AddGoodsFragment2();
-                    transaction.a(R.id.fl_main, changeGoodsFragment, "change_goods");
+                    transaction.add(R.id.fl_main, changeGoodsFragment, "change_goods");
                 } else {
-                    transaction.e(changeGoodsFragment);
+                    transaction.show(changeGoodsFragment);
                 }
                 mTvTieleText.setText("编辑货品");
                 mIvRightBtn.setImageResource(R.drawable.right_white);
@@ -365,9 +365,9 @@ public class GoodsMainActivity extends BaseActivity {
                     if (currentPage == 3) {
                         ((ChooseGoodsFragment) chooseGoodsFragment).setFilterMode("out");
                     }
-                    transaction.a(R.id.fl_main, chooseGoodsFragment, "choose_goods");
+                    transaction.add(R.id.fl_main, chooseGoodsFragment, "choose_goods");
                 } else {
-                    transaction.e(chooseGoodsFragment);
+                    transaction.show(chooseGoodsFragment);
                 }
                 mTvTieleText.setText("选择货品");
                 mIvRightBtn.setImageResource(R.drawable.right_white);
@@ -375,9 +375,9 @@ public class GoodsMainActivity extends BaseActivity {
             case 11:
                 if (printFragment == null) {
                     printFragment = new PrintFragment();
-                    transaction.a(R.id.fl_main, printFragment, "print");
+                    transaction.add(R.id.fl_main, printFragment, "print");
                 } else {
-                    transaction.e(printFragment);
+                    transaction.show(printFragment);
                 }
                 mTvTieleText.setText("单据预览");
                 mIvRightBtn.setVisibility(View.GONE);
@@ -385,9 +385,9 @@ public class GoodsMainActivity extends BaseActivity {
             case 12:
                 if (connectPrinterFragment == null) {
                     connectPrinterFragment = new ConnectPrinterFragment();
-                    transaction.a(R.id.fl_main, connectPrinterFragment, "connect_printer");
+                    transaction.add(R.id.fl_main, connectPrinterFragment, "connect_printer");
                 } else {
-                    transaction.e(connectPrinterFragment);
+                    transaction.show(connectPrinterFragment);
                 }
                 mTvTieleText.setText("连接打印机");
                 mIvRightBtn.setVisibility(View.GONE);
@@ -395,9 +395,9 @@ public class GoodsMainActivity extends BaseActivity {
             case 13:
                 if (storeroomFragment == null) {
                     storeroomFragment = new StoreroomFragment();
-                    transaction.a(R.id.fl_main, storeroomFragment, "storeroom");
+                    transaction.add(R.id.fl_main, storeroomFragment, "storeroom");
                 } else {
-                    transaction.e(storeroomFragment);
+                    transaction.show(storeroomFragment);
                 }
                 mTvTieleText.setText("库房管理");
                 mIvRightBtn.setVisibility(View.GONE);
@@ -405,7 +405,7 @@ public class GoodsMainActivity extends BaseActivity {
         }
         // currentPage and backStack change only after this call, so every branch above still sees
         // the previous page.
-        transaction.a();
+        transaction.commit();
         currentPage = type;
         // A repeat visit does not move the page to the top. For example, [0, 1, 8] then
         // showFragment(1) leaves the stack as [0, 1, 8].
@@ -455,43 +455,43 @@ public class GoodsMainActivity extends BaseActivity {
         // Codes 11, 12 and any value outside 0–13 add nothing to the transaction.
         switch (type) {
             case 0:
-                if (mainFragment != null) transaction.d(mainFragment);
+                if (mainFragment != null) transaction.remove(mainFragment);
                 break;
             case 1:
-                if (inventoryFragment != null) transaction.d(inventoryFragment);
+                if (inventoryFragment != null) transaction.remove(inventoryFragment);
                 break;
             case 2:
-                if (goodsInFragment != null) transaction.d(goodsInFragment);
+                if (goodsInFragment != null) transaction.remove(goodsInFragment);
                 break;
             case 3:
-                if (goodsOutFragment != null) transaction.d(goodsOutFragment);
+                if (goodsOutFragment != null) transaction.remove(goodsOutFragment);
                 break;
             case 4:
-                if (lossGoodsFragment != null) transaction.d(lossGoodsFragment);
+                if (lossGoodsFragment != null) transaction.remove(lossGoodsFragment);
                 break;
             case 5:
-                if (checkGoodsFragment != null) transaction.d(checkGoodsFragment);
+                if (checkGoodsFragment != null) transaction.remove(checkGoodsFragment);
                 break;
             case 6:
-                if (addGoodsFragment != null) transaction.d(addGoodsFragment);
+                if (addGoodsFragment != null) transaction.remove(addGoodsFragment);
                 break;
             case 7:
-                if (searchFragment != null) transaction.d(searchFragment);
+                if (searchFragment != null) transaction.remove(searchFragment);
                 break;
             case 8:
-                if (goodsDetailsFragment != null) transaction.d(goodsDetailsFragment);
+                if (goodsDetailsFragment != null) transaction.remove(goodsDetailsFragment);
                 break;
             case 9:
-                if (changeGoodsFragment != null) transaction.d(changeGoodsFragment);
+                if (changeGoodsFragment != null) transaction.remove(changeGoodsFragment);
                 break;
             case 10:
-                if (chooseGoodsFragment != null) transaction.d(chooseGoodsFragment);
+                if (chooseGoodsFragment != null) transaction.remove(chooseGoodsFragment);
                 break;
             case 13:
-                if (storeroomFragment != null) transaction.d(storeroomFragment);
+                if (storeroomFragment != null) transaction.remove(storeroomFragment);
                 break;
         }
-        transaction.a();
+        transaction.commit();
     }
 
     /**

@@ -12,11 +12,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.hjq.toast.m_2;
+import com.hf.presenter.adapter.SmallAppAdapter;
+import com.hjq.toast.ToastUtils;
 import com.xiaofeng.androidframework.R;
 import com.yanzhenjie.recyclerview.OnItemClickListener;
 import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
@@ -128,6 +131,12 @@ public class SearchSmallAppActivity extends BaseActivity {
     private void initView() {
         smallApps = new ArrayList<>();
         fillSampleData();
+        // the swipe menu and listeners go on before the adapter
+        mRlSmallApp.setLayoutManager(new LinearLayoutManager(this));
+        mRlSmallApp.setSwipeMenuCreator(swipeMenuCreator);
+        mRlSmallApp.setOnItemMenuClickListener(mItemMenuClickListener);
+        mRlSmallApp.setOnItemClickListener(mItemClickListener);
+        mRlSmallApp.setAdapter(new SmallAppAdapter(this, smallApps));
     }
     private SwipeMenuCreator swipeMenuCreator=new SwipeMenuCreator() {
         @Override
@@ -157,8 +166,9 @@ public class SearchSmallAppActivity extends BaseActivity {
             int direction = menuBridge.getDirection(); // 左侧还是右侧菜单。
             int position = menuBridge.getPosition(); // 菜单在RecyclerView的Item中的Position。
             if (direction == SwipeRecyclerView.RIGHT_DIRECTION) {
-                m_2.a("list第" + adapterPosition + "; 右侧菜单第" + position);
+                ToastUtils.show("list第" + adapterPosition + "; 右侧菜单第" + position);
                 smallApps.remove(adapterPosition);//删除事件
+                mRlSmallApp.getAdapter().notifyItemRemoved(adapterPosition);
             }
         }
     };

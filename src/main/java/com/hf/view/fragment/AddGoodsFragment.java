@@ -271,7 +271,7 @@ public class AddGoodsFragment extends BaseFragment implements View.OnClickListen
         EventBus.getDefault().register(AddGoodsFragment.this);
         Map<String, String> mapParams = new HashMap<>();
         mapParams.put("companyId", "YOUR_COMPANY_ID");
-        // The address is also passed as the tag that comes back as requestURL in onDataChanged,
+        // The address is also passed as the tag that comes back as requestURL in onDataLoaded,
         // where it selects the branch. Both strings must stay identical.
         NetManager.getInstance(appContext).requestObject("http://api.stock.example//ea/android/stock_getAllGoodsType.jspa", mapParams, this, TagList.class, "http://api.stock.example//ea/android/stock_getAllGoodsType.jspa");
     }
@@ -282,7 +282,7 @@ public class AddGoodsFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    protected void onDataChanged(Object data, final String requestURL) {
+    protected void onDataLoaded(Object data, final String requestURL) {
         // Responses are told apart only by their request address, so each literal here must match
         // the one used when requesting.
         if ("http://api.juheapi.com/jhbar/bar".equals(requestURL)) {
@@ -316,7 +316,7 @@ public class AddGoodsFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    protected void onDataError(String errorInfo) {
+    protected void onDataFailed(String errorInfo) {
 
     }
 

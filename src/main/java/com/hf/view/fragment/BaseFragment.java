@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.hf.view.activity.GoodsMainActivity;
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.dorvotro.util.LoadingDialog;
 import app.log.Logger2;
 import app.net.ResultCallback;
@@ -43,7 +43,7 @@ public abstract class BaseFragment extends Fragment implements ResultCallback {
     }
 
     public void showToast(final String toast) {
-        m_2.a(toast);
+        ToastUtils.show(toast);
     }
 
     protected void showLoading() {

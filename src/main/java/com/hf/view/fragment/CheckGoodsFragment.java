@@ -117,7 +117,7 @@ public class CheckGoodsFragment extends BaseFragment {
                 getActivity().startActivityForResult(listIntent,300);
                 break;
             case R.id.ib_add:
-                activity.showPage(10);
+                activity.showFragment(10);
                 break;
             default:
                 break;

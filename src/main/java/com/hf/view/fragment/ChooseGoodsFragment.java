@@ -135,8 +135,8 @@ public class ChooseGoodsFragment extends BaseFragment implements TextView.OnEdit
 
     @Override
     public void onGoodsSelected(int position, Product goods) {
-        // 8 is the value of View.GONE.
-        activity.setViewVisibility(8);
+        // Page 8 shows the goods details.
+        activity.showFragment(8);
         EventBus.getDefault().post(goods);
     }
 
@@ -353,7 +353,7 @@ public class ChooseGoodsFragment extends BaseFragment implements TextView.OnEdit
                     items.add(cartItem);
                 }
                 EventBus.getDefault().post(new CartEvent(totalCount, totalPrice, items));
-                activity.finishChoosing();
+                activity.clickBack();
                 break;
         }
     }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.xiaofeng.adapter.PrintBeanAdapter;
 import com.xiaofeng.androidframework.R;
 import com.xiaofeng.entity.PrintBean;
@@ -91,7 +91,7 @@ public class ConnectPrinterFragment extends BaseFragment implements PrintBeanAda
                 // Checked only when the scan ends, so the message appears once per scan and not
                 // while results are still arriving.
                 if (printBeans.size() == 0){
-                    m_2.a("没有搜索到蓝牙设备，请重试。");
+                    ToastUtils.show("没有搜索到蓝牙设备，请重试。");
                 }
             }
         }
@@ -169,8 +169,8 @@ public class ConnectPrinterFragment extends BaseFragment implements PrintBeanAda
 
     @Override
     public void onItemClick(PrintBean printBean) {
-        activity.switchPage(11);
-        EventBus.getDefault().b(printBean);
+        activity.showFragment(11);
+        EventBus.getDefault().post(printBean);
     }
 
     @OnClick({R.id.searchHint})

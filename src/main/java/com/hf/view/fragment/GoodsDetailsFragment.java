@@ -50,7 +50,7 @@ public class GoodsDetailsFragment extends BaseFragment {
 
     @Override
     protected void loadData() {
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class GoodsDetailsFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().f(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -114,7 +114,7 @@ public class GoodsDetailsFragment extends BaseFragment {
         mTvSellingPrice.setText(resultBean.getUnit());
         mTvMakeDate.setText("");
         mTvUsefulLife.setText("");
-        EventBus.getDefault().c(new GoodsInfoEvent(resultBean));
+        EventBus.getDefault().postSticky(new GoodsInfoEvent(resultBean));
     }
 
     /**

@@ -23,7 +23,7 @@ import butterknife.OnClick;
 import com.Zxing.CaptureActivity;
 import com.hf.presenter.adapter.GoodsAdapter;
 import com.hf.view.activity.GoodsMainActivity;
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.ruffian.library.RTextView;
 import com.xiaofeng.androidframework.R;
 import com.yanzhenjie.recyclerview.OnItemClickListener;
@@ -147,7 +147,7 @@ public class GoodsInFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     protected void loadData() {
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().register(this);
         mRvSeachGoods.setLayoutManager(new LinearLayoutManager(appContext, LinearLayoutManager.VERTICAL, false));// 布局管理器。
         mRvSeachGoods.setItemAnimator(new DefaultItemAnimator());// 设置Item默认动画。
 
@@ -185,7 +185,7 @@ public class GoodsInFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().f(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -227,7 +227,7 @@ public class GoodsInFragment extends BaseFragment implements View.OnClickListene
                 //打印前
                 ((GoodsMainActivity) getActivity()).showFragment(11);
                 popupWindow.dismiss();
-                EventBus.getDefault().c(goodsList);
+                EventBus.getDefault().postSticky(goodsList);
                 break;
             // Printing goes ahead only if findPrinter left a device set. Otherwise this click may
             // only have asked to turn Bluetooth on or opened fragment 12.
@@ -256,7 +256,7 @@ public class GoodsInFragment extends BaseFragment implements View.OnClickListene
     private void findPrinter() {
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         if (bluetoothAdapter == null) {
-            m_2.a("本机不支持蓝牙");
+            ToastUtils.show("本机不支持蓝牙");
         } else {
             if (!bluetoothAdapter.isEnabled()) {
                 //请求开启蓝牙
@@ -296,19 +296,19 @@ public class GoodsInFragment extends BaseFragment implements View.OnClickListene
                 switch (status) {
                     case 1://发送成功
                         hideLoading();
-                        m_2.a(result);
+                        ToastUtils.show(result);
                         break;
                     case 2://连接失败
                         hideLoading();
-                        m_2.a("连接打印机失败，请重试");
+                        ToastUtils.show("连接打印机失败，请重试");
                         break;
                     case 3://连接失败
                         hideLoading();
-                        m_2.a("连接打印机失败，请重试");
+                        ToastUtils.show("连接打印机失败，请重试");
                         break;
                     case 4://发送失败
                         hideLoading();
-                        m_2.a(result);
+                        ToastUtils.show(result);
                         break;
                 }
             }
@@ -330,7 +330,7 @@ public class GoodsInFragment extends BaseFragment implements View.OnClickListene
         mTvPrice.setText(String.valueOf("合计金额：￥" + totalPrice));
         goodsList.addAll(event.getItems());
         adapter.notifyDataSetChanged();
-        EventBus.getDefault().e(event);
+        EventBus.getDefault().removeStickyEvent(event);
         mBtnSave.setVisibility(View.VISIBLE);
     }
 

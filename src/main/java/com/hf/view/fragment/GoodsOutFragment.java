@@ -26,7 +26,7 @@ import butterknife.OnClick;
 import com.Zxing.CaptureActivity;
 import com.hf.presenter.adapter.GoodsAdapter;
 import com.hf.view.activity.GoodsMainActivity;
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.ruffian.library.RTextView;
 import com.xiaofeng.androidframework.R;
 import com.yanzhenjie.recyclerview.OnItemClickListener;
@@ -37,7 +37,7 @@ import com.yanzhenjie.recyclerview.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.SwipeMenuItem;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
-import app.shop.cart.GoodsInfo;
+import app.cart.CartItem;
 import app.log.PrinterService;
 
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ public class GoodsOutFragment extends BaseFragment implements View.OnClickListen
 
 
 
-    private List<GoodsInfo.CartItem> goodsList;
+    private List<CartItem> goodsList;
     private GoodsAdapter adapter;
     private int goodsCount;
     private double totalPrice;
@@ -152,7 +152,7 @@ public class GoodsOutFragment extends BaseFragment implements View.OnClickListen
                 // quantity 3 at price "12.5" lowers the count by 3 and the total by 37.5. The
                 // price is a string parsed here, so a non-numeric price throws
                 // NumberFormatException after the row is already removed.
-                GoodsInfo.CartItem cartItem = goodsList.remove(adapterPosition);
+                CartItem cartItem = goodsList.remove(adapterPosition);
                 adapter.notifyDataSetChanged();
                 goodsCount = goodsCount - cartItem.getQuantity();
                 totalPrice = totalPrice - cartItem.getQuantity() * Double.parseDouble(cartItem.getProduct().getPrice());
@@ -278,7 +278,7 @@ public class GoodsOutFragment extends BaseFragment implements View.OnClickListen
             case R.id.rtv_befor_print:
                 ((GoodsMainActivity) getActivity()).showFragment(11);
                 popupWindow.dismiss();
-                EventBus.getDefault().c(goodsList);
+                EventBus.getDefault().postSticky(goodsList);
 
                 break;
 
@@ -383,16 +383,16 @@ public class GoodsOutFragment extends BaseFragment implements View.OnClickListen
                 switch (status) {
                     case 1:
                         message = "打印成功";
-                        m_2.a(message);
+                        ToastUtils.show(message);
                         break;
                     case 2:
                     case 3:
                         message = "连接打印机失败，请重试";
-                        m_2.a(message);
+                        ToastUtils.show(message);
                         break;
                     case 4:
                         message = "打印失败，请重试";
-                        m_2.a(message);
+                        ToastUtils.show(message);
                         break;
 
                     default:
@@ -415,7 +415,7 @@ public class GoodsOutFragment extends BaseFragment implements View.OnClickListen
 
         //判断是否支持蓝牙模块
         if (adapter == null) {
-            m_2.a("本机不支持蓝牙");
+            ToastUtils.show("本机不支持蓝牙");
             return;
         }
 

@@ -123,8 +123,8 @@ public class InventoryFragment extends BaseFragment implements TextView.OnEditor
 
     @Override
     public void onGoodsClick(int position, Product goods) {
-        activity.changeView(8);
-        EventBus.getDefault().c(goods);
+        activity.showFragment(8);
+        EventBus.getDefault().postSticky(goods);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.xiaofeng.androidframework.R;
 
 /**
@@ -66,7 +66,7 @@ public class LossGoodsFragment extends BaseFragment {
     }
 
     /**
-     * Fields are checked in screen order and only the first empty one is reported through m_2.a,
+     * Fields are checked in screen order and only the first empty one is reported through ToastUtils.show,
      * so the user fixes one field at a time. Each value is trimmed first, so a field holding only
      * spaces counts as empty.
      */
@@ -79,17 +79,17 @@ public class LossGoodsFragment extends BaseFragment {
         String time = mEtTime.getText().toString().trim();
 
         if (TextUtils.isEmpty(goodsName)) {
-            m_2.a("请输入货品名称");
+            ToastUtils.show("请输入货品名称");
         } else if (TextUtils.isEmpty(goodsCode)) {
-            m_2.a("请输入货品编号");
+            ToastUtils.show("请输入货品编号");
         } else if (TextUtils.isEmpty(reason)) {
-            m_2.a("请输入报损原因");
+            ToastUtils.show("请输入报损原因");
         } else if (TextUtils.isEmpty(user)) {
-            m_2.a("请输入用户名");
+            ToastUtils.show("请输入用户名");
         } else if (TextUtils.isEmpty(warehouse)) {
-            m_2.a("请输入库房");
+            ToastUtils.show("请输入库房");
         } else if (TextUtils.isEmpty(time)) {
-            m_2.a("请输入时间");
+            ToastUtils.show("请输入时间");
         }
     }
 }

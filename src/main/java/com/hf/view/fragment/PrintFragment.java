@@ -102,7 +102,7 @@ public class PrintFragment extends BaseFragment implements PrinterService.Status
                     }
                 }
             } else {
-                activity.showToastRes(12);
+                activity.showFragment(12);
             }
         }
     }

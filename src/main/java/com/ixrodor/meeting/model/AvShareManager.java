@@ -297,7 +297,7 @@ public class AvShareManager extends ModelBase implements AVShareDevManagerNotify
             AvShareBean shareBean = (AvShareBean) shareModel.getShareBean(3L);
             Log.e("Debug","本地投屏渲染回调shareBean->"+shareBean);
             if (shareBean != null){
-                shareModel.updateShareBean(shareBean,13);
+                shareModel.notifyAvShareLocalRenderState(shareBean,13);
             }
         }
     }

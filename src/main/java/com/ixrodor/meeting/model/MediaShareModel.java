@@ -140,7 +140,7 @@ class MediaShareModel extends ModelBase {
 
     void startVideoReceive(MediaShareBean shareBean) {
         // The global receive switch is checked before the bean, reporting state 15.
-        if (!getMeetingModule().getGlobalConfig().isVideoReceiveEnabled()) {
+        if (!getMeetingModule().getGlobalConfig().isNetworkAllowed()) {
             shareBean.setState(15);
             shareModel.notifyMediaReceivingStatus(shareBean, 15);
             return;

@@ -280,20 +280,20 @@ public class ShareModel extends ModelBase implements IShareModelInner, AVShareDe
         } else if (type == RoomWndState.DataType.DATA_TYPE_APPSHARE) {
             VncShareBean vncShareBean = (VncShareBean) shareBean;
             if (vncShareBean.isReceive()) {
-                errorCode = vncShareModel.closeVncShare(vncShareBean);
+                errorCode = vncShareModel.stopShare(vncShareBean);
             } else {
                 // A non-receiving app-share tab is the local screen share, so closing it stops
                 // capture.
-                errorCode = screenShareModel.stopScreenSharing(getMeetingModule().getContext());
+                errorCode = screenShareModel.stopAppShare(getMeetingModule().getContext());
             }
         } else if (type == RoomWndState.DataType.DATA_TYPE_MEDIASHARE) {
-            errorCode = mediaShareModel.closeMediaShare((MediaShareBean) shareBean);
+            errorCode = mediaShareModel.stopShare((MediaShareBean) shareBean);
         } else if(type == RoomWndState.DataType.DATA_TYPE_VOTE){
             long userId = shareBean.getUserId();
             long voteId = shareBean.getId();
             getRoomState().closeVote(userId, voteId);
         } else if (type == RoomWndState.DataType.DATA_TYPE_AVSHARE) {
-            avShareDevManager.closeAvShare();
+            avShareDevManager.closeCurrentShare();
         }
 
         return errorCode;
@@ -314,7 +314,7 @@ public class ShareModel extends ModelBase implements IShareModelInner, AVShareDe
     }
     //停止投屏设备
     private void stopAvShareDevice() {
-        avShareDevManager.stopDevice();
+        avShareDevManager.stopVncShare();
     }
 
     /**
@@ -352,14 +352,14 @@ public class ShareModel extends ModelBase implements IShareModelInner, AVShareDe
         } else if (type == RoomWndState.DataType.DATA_TYPE_APPSHARE) {
             VncShareBean vncShareBean = (VncShareBean) shareBean;
             if (vncShareBean.isReceive()) {
-                vncShareModel.releaseVncShare(vncShareBean);
+                vncShareModel.closeShare(vncShareBean);
             } else {
-                screenShareModel.stopScreenSharing(getMeetingModule().getContext());
+                screenShareModel.stopAppShare(getMeetingModule().getContext());
             }
         } else if (type == RoomWndState.DataType.DATA_TYPE_MEDIASHARE) {
-            mediaShareModel.releaseMediaShare((MediaShareBean) shareBean);
+            mediaShareModel.stopReceiving((MediaShareBean) shareBean);
         } else if (type == RoomWndState.DataType.DATA_TYPE_AVSHARE) {
-            avShareDevManager.closeAvShare();
+            avShareDevManager.closeCurrentShare();
         }
     }
 
@@ -410,9 +410,9 @@ public class ShareModel extends ModelBase implements IShareModelInner, AVShareDe
             if (type == RoomWndState.DataType.DATA_TYPE_WB) {
                 whiteBoardModel.closeWhiteBoard((WhiteBoard) shareBean, true);
             } else if (type == RoomWndState.DataType.DATA_TYPE_APPSHARE) {
-                vncShareModel.releaseVncShare((VncShareBean) shareBean);
+                vncShareModel.closeShare((VncShareBean) shareBean);
             } else if (type == RoomWndState.DataType.DATA_TYPE_MEDIASHARE) {
-                mediaShareModel.releaseMediaShare((MediaShareBean) shareBean);
+                mediaShareModel.stopReceiving((MediaShareBean) shareBean);
             }
         }
     }
@@ -849,14 +849,14 @@ public class ShareModel extends ModelBase implements IShareModelInner, AVShareDe
 
     @Override
     public void handleAVShareSurfaceChanged() {
-        avShareDevManager.handleSurfaceChanged();
+        avShareDevManager.surfaceChanged();
     }
 
     @Override
     public boolean isAvSharing() {
 
         if( null != avShareDevManager ){
-            return avShareDevManager.isAvSharing();
+            return avShareDevManager.isVncSharing();
         }
         return false;
     }
@@ -864,7 +864,7 @@ public class ShareModel extends ModelBase implements IShareModelInner, AVShareDe
 
     @Override
     public boolean isScreenSharing() {
-        return screenShareModel.isScreenSharing();
+        return screenShareModel.isSharing();
     }
 
 
@@ -972,7 +972,7 @@ public class ShareModel extends ModelBase implements IShareModelInner, AVShareDe
             // The VNC tab is looked up under id 2. When it is missing, the null is handed to
             // resumeReceiving as it is.
             VncShareBean vncShareBean = (VncShareBean) getShareBean(2L);
-            vncShareModel.resumeReceiving(vncShareBean);
+            vncShareModel.resetReceive(vncShareBean);
         }
     }
 
@@ -1156,11 +1156,11 @@ public class ShareModel extends ModelBase implements IShareModelInner, AVShareDe
                     shareBean.setState(13);
                     notifyVncReceivingState((VncShareBean) shareBean, 13);
                     Log.e("Debug","如果有接收视频则重新接收");
-                    vncShareModel.restartReceivingVideo((VncShareBean) shareBean);
+                    vncShareModel.startReceiveVideo((VncShareBean) shareBean);
                 } else if(shareBean.getType() == RoomWndState.DataType.DATA_TYPE_MEDIASHARE) {
                     shareBean.setState(13);
                     notifyMediaReceivingStatus((MediaShareBean) shareBean, 13);
-                    mediaShareModel.restartReceivingVideo((MediaShareBean) shareBean);
+                    mediaShareModel.startVideoReceive((MediaShareBean) shareBean);
                 }
             }
         } else {
@@ -1168,11 +1168,11 @@ public class ShareModel extends ModelBase implements IShareModelInner, AVShareDe
                 if (shareBean.getType() == RoomWndState.DataType.DATA_TYPE_APPSHARE) {
                     shareBean.setState(15);
                     notifyVncReceivingState((VncShareBean) shareBean, 15);
-                    vncShareModel.stopReceivingVideo((VncShareBean) shareBean);
+                    vncShareModel.stopReceiveVideo((VncShareBean) shareBean);
                 } else if(shareBean.getType() == RoomWndState.DataType.DATA_TYPE_MEDIASHARE) {
                     shareBean.setState(15);
                     notifyMediaReceivingStatus((MediaShareBean) shareBean, 15);
-                    mediaShareModel.stopReceivingVideo((MediaShareBean) shareBean);
+                    mediaShareModel.stopVideoReceive((MediaShareBean) shareBean);
                 }
             }
         }
@@ -1201,7 +1201,7 @@ public class ShareModel extends ModelBase implements IShareModelInner, AVShareDe
     //投屏本地渲染
     @Override
     public void startAvShareLocalRender(SurfaceView surfaceView) {
-        int result = avShareDevManager.startLocalRender(surfaceView);
+        long result = avShareDevManager.addLocalRenderView(surfaceView);
         Log.d("Debug","投屏本地渲染Id->"+result);
     }
 
@@ -1211,7 +1211,7 @@ public class ShareModel extends ModelBase implements IShareModelInner, AVShareDe
      */
     @Override
     public int startScreenSharing(int resultCode, Intent data, Notification notification) {
-        if (screenShareModel.isScreenSharing()) {
+        if (screenShareModel.isSharing()) {
             return -3;
         }
 
@@ -1222,7 +1222,7 @@ public class ShareModel extends ModelBase implements IShareModelInner, AVShareDe
         }
 
         Context context = getMeetingModule().getContext();
-        screenShareModel.startScreenSharing(
+        screenShareModel.startAppShare(
                 context, data, resultCode,
                 notification,
                 135);
@@ -1234,7 +1234,7 @@ public class ShareModel extends ModelBase implements IShareModelInner, AVShareDe
     @Override
     public boolean stopAvShareLocalRender() {
 
-        return avShareDevManager.stopLocalRender();
+        return avShareDevManager.removeLocalRender();
     }
 
     @Override
@@ -1267,7 +1267,7 @@ public class ShareModel extends ModelBase implements IShareModelInner, AVShareDe
         }
 
         if (shareBean.getType() == RoomWndState.DataType.DATA_TYPE_WB) {
-            whiteBoardModel.activateWhiteBoard((WhiteBoard) shareBean, false);
+            whiteBoardModel.setWbActive((WhiteBoard) shareBean, true);
         }
 
         // AV tabs change only the local view; every other switch is broadcast with the full tab
@@ -1287,9 +1287,9 @@ public class ShareModel extends ModelBase implements IShareModelInner, AVShareDe
         if (avShareDevManager == null) {
             return -1;
         }
-        int result = avShareDevManager.syncData(roomState);
-        if (avShareDevManager.getShareDevice() != null) {
-            if (PlatformFeatures.isCX300Compatible()) {
+        int result = avShareDevManager.startVncShare(roomState);
+        if (avShareDevManager.getVncShareBean() != null) {
+            if (PlatformFeatures.isCxOrTx()) {
                broadcastCompatibilityShareTab();
             } else {
                layoutModel.broadcastShareTab(getShareDataBlock(), getActiveIndex());
@@ -1306,7 +1306,7 @@ public class ShareModel extends ModelBase implements IShareModelInner, AVShareDe
     public void updateMediaShareState(BaseUser roomUser) {
         // Ignores the local user's own state, so a media share is never received back from
         // oneself.
-        if (roomUser == null || !PlatformFeatures.isMediaShareEnabled() || roomUser.isLocalUser()) {
+        if (roomUser == null || !PlatformFeatures.isAlwaysEnabled() || roomUser.isLocalUser()) {
             return;
         }
 
@@ -1349,9 +1349,9 @@ public class ShareModel extends ModelBase implements IShareModelInner, AVShareDe
                 mediaShareBean.setState(14);
                 notifyMediaReceivingStatus(mediaShareBean, 14);
             } else {
-                mediaShareModel.startReceiving(mediaShareBean);
+                mediaShareModel.startReceive(mediaShareBean);
             }
-            if (!getMeetingModule().getGlobalConfig().isReceiveVideo()) {
+            if (!getMeetingModule().getGlobalConfig().isNetworkAllowed()) {
                 mediaShareBean.setState(15);
                 notifyMediaReceivingStatus(mediaShareBean, 15);
             }
@@ -1360,7 +1360,7 @@ public class ShareModel extends ModelBase implements IShareModelInner, AVShareDe
         else if (newShareState == 2) {
             // Any state other than 0, 1 or 2 creates or updates the tab but starts nothing.
             Log.i("IShareModel", "start media share");
-            mediaShareModel.startReceiving(mediaShareBean);
+            mediaShareModel.startReceive(mediaShareBean);
         }
     }
 
@@ -1379,10 +1379,10 @@ public class ShareModel extends ModelBase implements IShareModelInner, AVShareDe
         if (vncShareBean != null && vncShareBean.getUserId() == roomUser.getUserId()) {
             byte audioId = roomUser.getRoomUserInfo().vncAudioId;
             if (audioId == -1 || audioId == 0) {
-                vncShareModel.stopReceivingAudio(vncShareBean);
+                vncShareModel.stopReceiveAudio(vncShareBean);
             } else {
                 vncShareBean.setAudioId(audioId);
-                vncShareModel.startReceivingAudio(vncShareBean);
+                vncShareModel.startReceiveAudio(vncShareBean);
             }
         }
     }
@@ -1420,7 +1420,7 @@ public class ShareModel extends ModelBase implements IShareModelInner, AVShareDe
         BaseUser localUser = userModel.getLocalUser();
         // When this device is receiving an AV share and the update concerns the local user, no VNC
         // tab is created, because the AV tab already shows that stream.
-        boolean isReceivingAvShare = avShareDevManager.isReceivingAvShare();
+        boolean isReceivingAvShare = avShareDevManager.isReceiving();
         Log.d("Debug","显示远端投屏:isReceivingAvShare->" + isReceivingAvShare);
         //如果远端用户 与 本地用户id相同, 并且从投屏设备接收投屏数据, 拦截VNC共享
         if(  localUser != null
@@ -1453,9 +1453,9 @@ public class ShareModel extends ModelBase implements IShareModelInner, AVShareDe
                 vncShareBean.setState(14);
                 notifyVncReceivingState(vncShareBean, 14);
             } else {
-                vncShareModel.startReceiving(vncShareBean);
+                vncShareModel.startReceiveShare(vncShareBean);
             }
-            if (!getMeetingModule().getGlobalConfig().isReceiveVideo()) {
+            if (!getMeetingModule().getGlobalConfig().isNetworkAllowed()) {
                 vncShareBean.setState(15);
                 notifyVncReceivingState(vncShareBean, 15);
             }
@@ -1472,7 +1472,7 @@ public class ShareModel extends ModelBase implements IShareModelInner, AVShareDe
                             RoomWndState.SplitStyle.SPLIT_STYLE_P_IN_P),
                     500);
             }
-            vncShareModel.startReceiving(vncShareBean);
+            vncShareModel.startReceiveShare(vncShareBean);
         }
     }
 }

@@ -15,7 +15,7 @@ import com.drabefen.nativeapi.interfaces.VncViewMPNotify;
 
 /**
  * Receives a remote user's screen share. Audio goes through IMediaManager and video through
- * VncViewMP into a SurfaceView. Each state change is published with ShareModel.notifyShareState,
+ * VncViewMP into a SurfaceView. Each state change is published with ShareModel.notifyVncReceivingState,
  * and the bean is looked up under key 2L.
  */
 class VncShareModel extends ModelBase implements VncViewMPNotify {
@@ -103,7 +103,7 @@ class VncShareModel extends ModelBase implements VncViewMPNotify {
                 bean.setAudioActive(true);
             }
             bean.setState(10);
-            shareModel.notifyShareState(bean, 10);
+            shareModel.notifyVncReceivingState(bean, 10);
             Log.e("Debug", "接收媒体音频");
         }
     }
@@ -114,25 +114,25 @@ class VncShareModel extends ModelBase implements VncViewMPNotify {
         // flag is checked.
         if(!getMeetingModule().getSettings().canReceiveVnc()){
             bean.setState(15);
-            shareModel.notifyShareState(bean, 15);
+            shareModel.notifyVncReceivingState(bean, 15);
             return;
         }
 
         if (bean.isVideoActive()) {
             bean.setState(13);
             Log.e("Debug", "视频已经在渲染了,不再重新渲染");
-            shareModel.notifyShareState(bean, 13);
+            shareModel.notifyVncReceivingState(bean, 13);
         } else if (surfaceView == null) {
             Log.e("Debug", "屏幕共享surface==null  STATE_WAITING_VIDEO_SURFACE");
             bean.setState(12);
-            shareModel.notifyShareState(bean, 12);
+            shareModel.notifyVncReceivingState(bean, 12);
             Log.w("VncShareModel", "waiting for surface");
         } else {
             Log.e("Debug", "开始调用接收屏幕共享~~~~~~");
             VncViewMP.getInstance().startVncMP(bean.getUserId(), surfaceView, this);
             bean.setVideoActive(true);
             bean.setState(11);
-            shareModel.notifyShareState(bean, 11);
+            shareModel.notifyVncReceivingState(bean, 11);
         }
     }
 
@@ -222,7 +222,7 @@ class VncShareModel extends ModelBase implements VncViewMPNotify {
                 VncShareBean bean = (VncShareBean) shareModel.getShareBean(2L);
                 if (null == bean) return;
                 bean.setState(13);
-                shareModel.notifyShareState(bean, 13);
+                shareModel.notifyVncReceivingState(bean, 13);
                 Log.e("Debug", "接收屏幕共享->onVncViewMPNotify "+ code);
                 isAutoRestart = false;
                 break;

@@ -50,7 +50,7 @@ class WhiteBoardConverter extends ModelBase implements RemoteFileConvertNotify, 
         }
 
         whiteBoard.setState(5);
-        shareModel.notifyShareState(whiteBoard, 5);
+        shareModel.notifyWhiteBoardState(whiteBoard, 5);
         shareModel.closeShareTab(whiteBoard.getId());
     }
 

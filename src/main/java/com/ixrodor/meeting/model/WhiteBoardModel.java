@@ -79,8 +79,8 @@ public class WhiteBoardModel extends ModelBase implements Handler.Callback {
         core.setWBFolder(whiteBoardFolderPath);
         // This relies on shareModel, which onAttach fills in, so onAttach must run first.
         core.setParentGuid(shareModel.getShareDocManager().getRootDirGuid());
-        converter.init();
-        view.init();
+        converter.onPrepare();
+        view.onPrepare();
 
     }
 
@@ -275,7 +275,7 @@ public class WhiteBoardModel extends ModelBase implements Handler.Callback {
             shareModel.switchShareTab(board);
         }
         Log.i(TAG, "initWb : wbId = " + wbId);
-        board.setPwbData(data, view.renderConfig);
+        board.setPwbData(data, view.defaultScaleMode);
         setWbPage(board, 1);
     }
 
@@ -532,7 +532,7 @@ public class WhiteBoardModel extends ModelBase implements Handler.Callback {
         Log.d("MultiWhiteBoardNotify", "stopWhenReceive");
 
         // 将使用到该文件的图片从数据中移除
-        long objID = view.removePictureGraphic(board, wbGuid);
+        long objID = view.checkFileUsage(board, wbGuid);
 
         int state;
         // A positive id means a picture using this file was removed. It counts as a stop (state

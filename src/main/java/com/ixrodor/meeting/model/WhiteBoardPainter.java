@@ -964,7 +964,7 @@ public class WhiteBoardPainter extends ModelBase implements IWhiteBoardOperation
     void drawGraphicAndRefresh(WhiteBoard board, WBGraphics.WBGraphicsObj graphicsObj, boolean isKeepScale) {
         drawGraphicOnBitmap(board, graphicsObj, board.getBitmap());
         if (listener != null) {
-            listener.renderBoard(board, true);
+            refreshBoard(board, true);
         }
     }
 

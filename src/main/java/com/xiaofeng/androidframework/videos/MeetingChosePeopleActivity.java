@@ -22,7 +22,7 @@ import com.xiaofeng.entity.OrgPeopleBean;
 import com.xiaofeng.entity.StaticUser;
 
 import app.http.VolleyRequestHelper;
-import app.network.error.RequestError;
+import com.android.volley.VolleyError;
 import app.base.BaseActivity;
 
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public class MeetingChosePeopleActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("sccid", StaticUser.userid);
 
-        VolleyRequestHelper.request("http://www.meeting-server.example/ea/android/video_getCompanyList.jspa", params, new VolleyRequestHelper.ResponseListener() {
+        VolleyRequestHelper.get("http://www.meeting-server.example/ea/android/video_getCompanyList.jspa", params, new VolleyRequestHelper.ResponseListener() {
             @Override
             public <T> void onResponse(T response, int flag) {
 
@@ -99,7 +99,7 @@ public class MeetingChosePeopleActivity extends BaseActivity {
             }
 
             @Override
-            public void onErrorResponse(RequestError error, int flag) {
+            public void onErrorResponse(VolleyError error, int flag) {
 
             }
         }, 1);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.ruffian.library.RTextView;
 import com.xiaofeng.adapter.OrgPeopleAdapter;
 import com.xiaofeng.androidframework.R;
@@ -24,7 +24,7 @@ import com.xiaofeng.entity.OrgPeopleBean;
 import com.xiaofeng.entity.StaticUser;
 
 import app.http.VolleyRequestHelper;
-import app.network.error.RequestError;
+import com.android.volley.VolleyError;
 import app.base.BaseActivity;
 import app.log.Logger2;
 
@@ -79,7 +79,7 @@ public class OrgPeopleActivity extends BaseActivity {
                     peopleAdapter.notifyDataSetChanged();
                 }
             } else {
-                m_2.a("会议室最多100人");
+                ToastUtils.show("会议室最多100人");
             }
         }
 
@@ -124,7 +124,7 @@ public class OrgPeopleActivity extends BaseActivity {
         params.put("sccid", StaticUser.userid);
         params.put("parameter", parameter);
 
-        VolleyRequestHelper.request("http://www.meeting-server.example/ea/android/video_getPersonList.jspa", params, new VolleyRequestHelper.ResponseListener() {
+        VolleyRequestHelper.get("http://www.meeting-server.example/ea/android/video_getPersonList.jspa", params, new VolleyRequestHelper.ResponseListener() {
             @Override
             public <T> void onResponse(T response, int flag) {
 
@@ -167,12 +167,12 @@ public class OrgPeopleActivity extends BaseActivity {
                     }
 
                 } else {
-                    m_2.a("该部门没有人员");
+                    ToastUtils.show("该部门没有人员");
                 }
             }
 
             @Override
-            public void onErrorResponse(RequestError error, int flag) {
+            public void onErrorResponse(VolleyError error, int flag) {
 
             }
         }, 1);
@@ -253,7 +253,7 @@ public class OrgPeopleActivity extends BaseActivity {
                 if (selectedPeopleNum > 100) {
                     orgPeopleBean.setChose(!orgPeopleBean.isChose());
                     peopleItems.set(position, orgPeopleBean);
-                    m_2.a("会议室最多100人");
+                    ToastUtils.show("会议室最多100人");
                 }
 
                 peopleAdapter.notifyDataSetChanged();
@@ -269,7 +269,7 @@ public class OrgPeopleActivity extends BaseActivity {
                     String searchTxt = searchEditText.getText().toString();
 
                     if(TextUtils.isEmpty(searchTxt)){
-                        m_2.a("请填写姓名或者手机号码");
+                        ToastUtils.show("请填写姓名或者手机号码");
                     }else{
                         loadPeople(searchTxt);
                     }

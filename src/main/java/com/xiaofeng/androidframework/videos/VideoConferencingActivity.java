@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.ruffian.library.RTextView;
 import com.xiaofeng.androidframework.R;
 
@@ -59,17 +59,17 @@ public class VideoConferencingActivity extends BaseActivity {
     public void okJoinRoom(View view) {
         String roomName = roomNameInput.getText().toString();
         if (TextUtils.isEmpty(roomName)) {
-            m_2.a("房间名为空");
+            ToastUtils.show("房间名为空");
             return;
         }
         String roomPassword = roomPasswordInput.getText().toString();
         if (TextUtils.isEmpty(roomPassword)) {
-            m_2.a("房间密码为空");
+            ToastUtils.show("房间密码为空");
             return;
         }
         String userName = userNameInput.getText().toString();
         if (TextUtils.isEmpty(userName)) {
-            m_2.a("昵称为空");
+            ToastUtils.show("昵称为空");
             return;
         }
         startMeeting(this,

@@ -20,7 +20,7 @@ import com.xiaofeng.entity.StaticUser;
 import com.xiaofeng.tools.SaveMessage;
 
 import app.http.VolleyRequestHelper;
-import app.network.error.RequestError;
+import com.android.volley.VolleyError;
 import app.base.BaseActivity;
 import app.contacts.JoinRoomFragment;
 import app.contacts.MyCreatedRoomFragment;
@@ -127,7 +127,7 @@ public class VideoConferencingMainActivity extends BaseActivity implements RoomE
             transaction.commit();
 
             titleView.setText("视频会议");
-            addMeetingButton.a(getResources().getDrawable(R.drawable.add_white));
+            addMeetingButton.setIconNormal(getResources().getDrawable(R.drawable.add_white));
             addMeetingButton.setOnClickListener(v -> {
                         startActivity(new Intent(VideoConferencingMainActivity.this, CreateMeetingActivity.class));
                     }
@@ -149,7 +149,7 @@ public class VideoConferencingMainActivity extends BaseActivity implements RoomE
         Map<String, String> params = new HashMap<>();
         params.put("user", StaticUser.userPhone);
 
-        VolleyRequestHelper.request("http://www.meeting-server.example/ea/android/video_addUserinfo.jspa", params, new VolleyRequestHelper.ResponseListener() {
+        VolleyRequestHelper.get("http://www.meeting-server.example/ea/android/video_addUserinfo.jspa", params, new VolleyRequestHelper.ResponseListener() {
             @Override
             public <T> void onResponse(T response, int flag) {
 
@@ -172,7 +172,7 @@ public class VideoConferencingMainActivity extends BaseActivity implements RoomE
             }
 
             @Override
-            public void onErrorResponse(RequestError error, int flag) {
+            public void onErrorResponse(VolleyError error, int flag) {
 
             }
         }, 1);

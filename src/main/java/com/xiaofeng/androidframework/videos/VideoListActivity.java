@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.shuyu.gsyvideoplayer.c;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.xiaofeng.adapter.VideoRecyclerAdapter;
 import com.xiaofeng.androidframework.R;
 import com.xiaofeng.entity.VideosBean;
@@ -49,7 +49,7 @@ public class VideoListActivity extends BaseActivity {
                 // this rebuilds only the first page.
                 loadPage(pageIndex);
                 adapter.notifyDataSetChanged();
-                if (refreshLayout.b()) {
+                if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
             }
@@ -72,7 +72,7 @@ public class VideoListActivity extends BaseActivity {
 
     @Override
     protected void initData(Context context) {
-        c.f().a((Context) this);
+        GSYVideoManager.instance().initContext(this);
         videoRecyclerView.loadMoreFinish(false, true);
         videoRecyclerView.useDefaultLoadMore();
         videoRecyclerView.setAutoLoadMore(true);
@@ -103,16 +103,16 @@ public class VideoListActivity extends BaseActivity {
 
             @Override
             public void onScrolled(int dx, int dy) {
-                firstPosition = layoutManager.I();
-                lastPosition = layoutManager.K();
+                firstPosition = layoutManager.findFirstVisibleItemPosition();
+                lastPosition = layoutManager.findLastVisibleItemPosition();
                 // Runs only when the play position is 0 or higher and the tag matches, and only
                 // once that position scrolls outside firstPosition..lastPosition.
-                if (c.f().getPlayPosition() >= 0) {
-                    int position = c.f().getPlayPosition();
-                    if (c.f().getPlayTag().equals("ListNormalAdapter22")) {
+                if (GSYVideoManager.instance().getPlayPosition() >= 0) {
+                    int position = GSYVideoManager.instance().getPlayPosition();
+                    if (GSYVideoManager.instance().getPlayTag().equals("ListNormalAdapter22")) {
                         if ((position < firstPosition || position > lastPosition)) {
-                            if (!c.a(VideoListActivity.this)) {
-                                c.i();
+                            if (!GSYVideoManager.isFullState(VideoListActivity.this)) {
+                                GSYVideoManager.releaseAllVideos();
                                 adapter.notifyDataSetChanged();
                             }
                         }
@@ -165,7 +165,7 @@ public class VideoListActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (c.c(this)) {
+        if (GSYVideoManager.backFromWindowFull(this)) {
             return;
         }
         super.onBackPressed();
@@ -178,18 +178,18 @@ public class VideoListActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        c.g();
+        GSYVideoManager.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        c.h();
+        GSYVideoManager.onResume();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c.i();
+        GSYVideoManager.releaseAllVideos();
     }
 }

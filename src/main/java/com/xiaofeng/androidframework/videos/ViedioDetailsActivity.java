@@ -11,8 +11,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
-import com.hjq.toast.m_2;
-import com.shuyu.gsyvideoplayer.c;
+import com.hjq.toast.ToastUtils;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.xiaofeng.adapter.VideosAdapter;
@@ -89,7 +89,7 @@ public class ViedioDetailsActivity extends BaseActivity {
         // With no bean, nothing below runs: no listeners, no source on the player, and
         // orientationUtils stays null.
         if (bean == null) {
-            m_2.a("获取视频错误");
+            ToastUtils.show("获取视频错误");
             return;
         }
         // Glide's frame() takes microseconds, so frame(1) decodes the still from the very start of
@@ -100,7 +100,7 @@ public class ViedioDetailsActivity extends BaseActivity {
         Glide.with(context)
                 .setDefaultRequestOptions(options)
                 .load(bean.getUrl())
-                .apply(RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.b(25, 15)))
+                .apply(RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(25, 15)))
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(background);
 
@@ -221,7 +221,7 @@ public class ViedioDetailsActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c.i();
+        GSYVideoManager.releaseAllVideos();
         // Null when initData returned early for a missing bean.
         if (null != orientationUtils) {
             orientationUtils.releaseListener();

@@ -45,9 +45,9 @@ public class MyVideoListActivity extends BaseActivity {
             bundle.putString("from", from);
         }
         fragment.setArguments(bundle);
-        FragmentTransaction transaction = getSupportFragmentManager().b();
-        transaction.a(id, fragment);
-        transaction.e(fragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(id, fragment);
+        transaction.show(fragment);
+        transaction.commit();
     }
 }

@@ -160,7 +160,7 @@ public class PageActivity extends AppCompatActivity {
         }
 
         if (finishRefresh) {
-          refreshLayout.b();
+          refreshLayout.finishLoadMore();
         }
         if (notifyType) {
           VideoEvent videoEvent = new VideoEvent("videoTypeChange");
@@ -215,17 +215,17 @@ public class PageActivity extends AppCompatActivity {
    * 初始化视频刷新控件
    */
   private void setupRefresh() {
-    refreshLayout.a(false);
-    refreshLayout.f(false);
-    refreshLayout.a(new com.scwang.smartrefresh.layout.c.e_2() {
+    refreshLayout.setEnableRefresh(false);
+    refreshLayout.setEnableLoadMore(false);
+    refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
       @Override
-      public void a(com.scwang.smartrefresh.layout.a.j_2 refreshLayout) {
+      public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         pageNumber++;
         loadVideos(pageNumber, pageType, true, false);
       }
 
       @Override
-      public void b(com.scwang.smartrefresh.layout.a.j_2 refreshLayout) {
+      public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
 
       }
     });
@@ -291,8 +291,8 @@ public class PageActivity extends AppCompatActivity {
           pageNumber++;
           loadVideos(pageNumber, pageType, false, false);
         } else {
-          refreshLayout.a(false);
-          refreshLayout.f(false);
+          refreshLayout.setEnableRefresh(false);
+          refreshLayout.setEnableLoadMore(false);
         }
       }
 
@@ -302,14 +302,14 @@ public class PageActivity extends AppCompatActivity {
     });
 
     followButton.setOnClickListener(v -> {
-      recommendButton.a(androidx.core.content.ContextCompat.getColor(this, R.color.color_transparent));
-      followButton.a(androidx.core.content.ContextCompat.getColor(this, R.color.white));
+      recommendButton.setBorderColorNormal(androidx.core.content.ContextCompat.getColor(this, R.color.color_transparent));
+      followButton.setBorderColorNormal(androidx.core.content.ContextCompat.getColor(this, R.color.white));
       pageType = "01";//推荐视频传00，关注视频传01
       reloadVideos(pageType);
     });
     recommendButton.setOnClickListener(v -> {
-      followButton.a(androidx.core.content.ContextCompat.getColor(this, R.color.color_transparent));
-      recommendButton.a(androidx.core.content.ContextCompat.getColor(this, R.color.white));
+      followButton.setBorderColorNormal(androidx.core.content.ContextCompat.getColor(this, R.color.color_transparent));
+      recommendButton.setBorderColorNormal(androidx.core.content.ContextCompat.getColor(this, R.color.white));
       pageType = "00";
       reloadVideos(pageType);
     });

@@ -6,7 +6,7 @@ import cn.sharesdk.wechat.utils.WXAppExtendObject;
 import cn.sharesdk.wechat.utils.WXMediaMessage;
 import cn.sharesdk.wechat.utils.WechatHandlerActivity;
 
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 
 public class WXEntryActivity extends WechatHandlerActivity {
 
@@ -23,7 +23,7 @@ public class WXEntryActivity extends WechatHandlerActivity {
         //微信分享到APP
         if (msg != null && msg.mediaObject != null && (msg.mediaObject instanceof WXAppExtendObject)) {
             WXAppExtendObject obj = (WXAppExtendObject) msg.mediaObject;
-            m_2.a(obj.extInfo);
+            ToastUtils.show(obj.extInfo);
         }
     }
 }

@@ -12,17 +12,20 @@ import android.webkit.JavascriptInterface;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.xiaofeng.androidframework.R;
 import com.xiaofeng.entity.StaticUser;
 import com.xiaofeng.widget.WebViewWithProgress;
 
 import app.http.VolleyRequestHelper;
 import app.web.client.PayWebViewClient;
-import i.a.a.t;
-import i.n.b.a.g.a;
-import i.n.b.a.g.b;
-import i.n.b.a.g.d_2;
+import com.android.volley.VolleyError;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,7 +33,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class WXPayEntryActivity extends Activity implements b, VolleyRequestHelper.ResponseListener {
+public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler, VolleyRequestHelper.ResponseListener {
     public static String outTradeNo;
     private ImageView returnImage;
     public static String goodsName;
@@ -38,7 +41,7 @@ public class WXPayEntryActivity extends Activity implements b, VolleyRequestHelp
 
     private WebViewWithProgress webView;
     private RelativeLayout rootLayout;
-    private a payApi;
+    private IWXAPI payApi;
     private ProgressDialog progressDialog
 
             ;
@@ -47,8 +50,8 @@ public class WXPayEntryActivity extends Activity implements b, VolleyRequestHelp
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pay_result);
-        payApi = d_2.a(this, "YOUR_WECHAT_APP_ID");
-        payApi.a(getIntent(), this);
+        payApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
+        payApi.handleIntent(getIntent(), this);
 
         returnImage = (ImageView) findViewById(R.id.img_return);
         rootLayout = (RelativeLayout) findViewById(R.id.l1);
@@ -71,16 +74,16 @@ public class WXPayEntryActivity extends Activity implements b, VolleyRequestHelp
     }
 
     @Override
-    public void a(i.n.b.a.c.a req) {
+    public void onReq(BaseReq req) {
     }
 
     @Override
     @SuppressLint("LongLogTag")
-    public void a(i.n.b.a.c.b resp) {
-        Log.d("MicroMsg.SDKSample.WXPayEntryActivity", "onPayFinish, errCode = " + resp.a);
-        if (resp.a() == 5) {
+    public void onResp(BaseResp resp) {
+        Log.d("MicroMsg.SDKSample.WXPayEntryActivity", "onPayFinish, errCode = " + resp.errCode);
+        if (resp.getType() == 5) {
             progressDialog = ProgressDialog.show(this, null, "正在查询支付结果 ... ", true);
-            int rscode = resp.a;
+            int rscode = resp.errCode;
             progressDialog.cancel();
             if (rscode == 0) {
                 Map<String, String> map = new HashMap<String, String>();
@@ -88,13 +91,13 @@ public class WXPayEntryActivity extends Activity implements b, VolleyRequestHelp
                 VolleyRequestHelper.get("http://www.shop.example/ea/wfjshop/sajax_ea_weChatBaseRep.jspa", map, WXPayEntryActivity.this, 2055);
             } else {
                 webView.mWebView.loadUrl("http://www.shop.example/ea/pobuy/ea_getPhoneOrdersList.jspa?staid=" + StaticUser.userId + "&sccId=" + StaticUser.userid);
-                m_2.a("支付失败，请重新支付");
+                ToastUtils.show("支付失败，请重新支付");
             }
         }
     }
 
     @Override
-    public void onErrorResponse(t error, int requstCode) {
+    public void onErrorResponse(VolleyError error, int requstCode) {
 
     }
 
@@ -102,40 +105,40 @@ public class WXPayEntryActivity extends Activity implements b, VolleyRequestHelp
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        payApi.a(intent, this);
+        payApi.handleIntent(intent, this);
     }
 
     @JavascriptInterface
     public void callAndroidappChat(String partnerId, String prepayId, String nonempstr, String sign, String timeStamp, String packageValue, String extdata, String outTradeNo, String result, String goodsname, String attach) {
         if ("ORDERPAID".equals(result)) {
-            m_2.a("商户订单已支付");
+            ToastUtils.show("商户订单已支付");
         } else if ("OUT_TRADE_NO_USED".equals(result)) {
-            m_2.a("商户订单号重复");
+            ToastUtils.show("商户订单号重复");
         } else if ("ORDERCLOSED".equals(result)) {
-            m_2.a("订单已关闭");
+            ToastUtils.show("订单已关闭");
         } else if ("".equals(result)) {
-            m_2.a("获取订单中...");
-            payApi = d_2.a(this, "YOUR_WECHAT_APP_ID");
-            payApi.a("YOUR_WECHAT_APP_ID");
-            i.n.b.a.f.a request = new i.n.b.a.f.a();
+            ToastUtils.show("获取订单中...");
+            payApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
+            payApi.registerApp("YOUR_WECHAT_APP_ID");
+            PayReq request = new PayReq();
             try {
-                request.c = partnerId;
-                request.d = prepayId;
-                request.e = nonempstr;
-                request.f = timeStamp;
-                request.g = packageValue;
-                request.h = sign;
-                request.i = extdata;
+                request.partnerId = partnerId;
+                request.prepayId = prepayId;
+                request.nonceStr = nonempstr;
+                request.timeStamp = timeStamp;
+                request.packageValue = packageValue;
+                request.sign = sign;
+                request.extData = extdata;
                 WXPayEntryActivity.outTradeNo = outTradeNo;
                 this.attach = attach;
                 this.goodsName = goodsname;
-                payApi.a(request);
+                payApi.sendReq(request);
             } catch (Exception e) {
                 Log.e("PAY_GET", "异常：" + e.getMessage());
-                m_2.a("异常：" + e.getMessage());
+                ToastUtils.show("异常：" + e.getMessage());
             }
         } else {
-            m_2.a("订单已关闭,请重新下单");
+            ToastUtils.show("订单已关闭,请重新下单");
         }
     }
 
@@ -168,12 +171,12 @@ public class WXPayEntryActivity extends Activity implements b, VolleyRequestHelp
             joString = new JSONObject(responseString);
             String results = joString.getString("result");
             if (results.equals("SUCCESS")) {
-                m_2.a("支付成功");
+                ToastUtils.show("支付成功");
                 String url = "http://www.shop.example/ea/wfjshop/ea_weChatSuccessPage.jspa?out_trade_no=" + outTradeNo + "&goodsname=" + goodsName + "&attach=" + attach;
                 webView.mWebView.loadUrl(url);
                 Log.e("--Main--", url);
             } else {
-                m_2.a("微信服务器查询结果失败");
+                ToastUtils.show("微信服务器查询结果失败");
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -11,8 +11,10 @@ import com.drabefen.sdk.repository.bean.ScheduleMeetingInfo;
 
 import java.util.List;
 
-import k.a.x.a;
-import k.a.x.b;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Each request builds a new NetRepository and reports its result to the listener passed with that
@@ -30,7 +32,7 @@ public class RoomListManager extends BaseManager {
      * Shared by every request made through this manager. Each observer passes its handle here in
      * onSubscribe.
      */
-    private a compositeDisposable = new a();
+    private CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     /**
      * 获取及时会议列表
@@ -39,8 +41,8 @@ public class RoomListManager extends BaseManager {
         this.iRoomListResultInterface = iRoomListResultInterface;
         new NetRepository()
                 .instantMeetings(pageSize)
-                .observeOn(io.reactivex.android.b.a.a())
-                .subscribeOn(k.a.e0.a.c())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.single())
                 .subscribe(new BaseObserver<BaseResponse<InstantMeetingDto>>() {
                     @Override
                     public void onError(Throwable throwable, int errorCode) {
@@ -55,7 +57,7 @@ public class RoomListManager extends BaseManager {
                         // This call acts on the shared compositeDisposable before the listener
                         // runs, so it affects the handles of every request made through this
                         // manager, not just this one.
-                        compositeDisposable.a();
+                        compositeDisposable.clear();
                         // The whole BaseResponse is passed on, and the listener unwraps the body
                         // itself.
                         if (iRoomListResultInterface != null)
@@ -63,8 +65,8 @@ public class RoomListManager extends BaseManager {
                     }
 
                     @Override
-                    public void onSubscribe(b d) {
-                        compositeDisposable.b(d);
+                    public void onSubscribe(Disposable d) {
+                        compositeDisposable.add(d);
                     }
                 });
     }
@@ -76,8 +78,8 @@ public class RoomListManager extends BaseManager {
         this.iRoomListResultInterface = iRoomListResultInterface;
         new NetRepository()
                 .meetingSchedule(date, pageNo, pageSize, type)
-                .observeOn(io.reactivex.android.b.a.a())
-                .subscribeOn(k.a.e0.a.c())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.single())
                 .subscribe(new BaseObserver<BaseResponse<PageResponse<ScheduleMeetingInfo>>>() {
                     @Override
                     public void onError(Throwable throwable, int errorCode) {
@@ -87,14 +89,14 @@ public class RoomListManager extends BaseManager {
 
                     @Override
                     public void onNext(BaseResponse<PageResponse<ScheduleMeetingInfo>> pageResponseBaseResponse) {
-                        compositeDisposable.a();
+                        compositeDisposable.clear();
                         if (iRoomListResultInterface != null)
                             iRoomListResultInterface.succeed(pageResponseBaseResponse);
                     }
 
                     @Override
-                    public void onSubscribe(b d) {
-                        compositeDisposable.b(d);
+                    public void onSubscribe(Disposable d) {
+                        compositeDisposable.add(d);
                     }
                 });
     }
@@ -107,8 +109,8 @@ public class RoomListManager extends BaseManager {
         // The arguments are reordered for queryMeetingRoomByRoomName: pageSize, roomName, pageNo.
         new NetRepository()
                 .queryMeetingRoomByRoomName(pageSize, roomName, pageNo)
-                .observeOn(io.reactivex.android.b.a.a())
-                .subscribeOn(k.a.e0.a.c())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.single())
                 .subscribe(new BaseObserver<BaseResponse<List<CloudRoomInfo>>>() {
 
                     @Override
@@ -119,14 +121,14 @@ public class RoomListManager extends BaseManager {
 
                     @Override
                     public void onNext(BaseResponse<List<CloudRoomInfo>> cloudRoomInfoResponse) {
-                        compositeDisposable.a();
+                        compositeDisposable.clear();
                         if (iRoomListResultInterface != null)
                             iRoomListResultInterface.succeed(cloudRoomInfoResponse);
                     }
 
                     @Override
-                    public void onSubscribe(b d) {
-                        compositeDisposable.b(d);
+                    public void onSubscribe(Disposable d) {
+                        compositeDisposable.add(d);
                     }
                 });
     }
@@ -142,9 +144,9 @@ public class RoomListManager extends BaseManager {
             new NetRepository()
                     .createInstantMeeting(meetingId, selectedSource, 3, list, 3,
                             safeLevel, scheduleId, ruleId)
-                    .b(k.a.e0.a.a())
-                    .a(io.reactivex.android.b.a.a())
-                    .a((response) -> iRoomListResultInterface.succeed(response),
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe((response) -> iRoomListResultInterface.succeed(response),
                             (th) -> iRoomListResultInterface.failed(-1, th.getMessage()));
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import androidx.core.content.b;
+import androidx.core.content.ContextCompat;
 
 import com.drabefen.base.sdk.error.SdkErrorException;
 
@@ -34,7 +34,7 @@ public class SdkAppUtils {
 
         // Only one permission string is checked per call, despite the plural parameter name. The
         // result is true only when that permission is granted.
-        boolean result = (b.a(context, permissions)
+        boolean result = (ContextCompat.checkSelfPermission(context, permissions)
                 == PackageManager.PERMISSION_GRANTED);
         return result;
     }

@@ -14,7 +14,7 @@ import com.drabefen.nativeapi.interfaces.ConfConfig;
 import com.drabefen.nativeapi.interfaces.VideoDevice;
 import com.drabefen.sdk.utils.SharedPreferencesUtils;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Feeds externally supplied YUV frames, or a fixed disable picture, into video. Without a local
@@ -210,7 +210,7 @@ public class YUVOpImpl implements IYUVInterface {
         // The custom image is on exactly when local capture is off.
         customImageOnOffEvent.on = !startup;
 
-        c.c().b(customImageOnOffEvent);
+        EventBus.getDefault().post(customImageOnOffEvent);
         mgr.change_camera_mode(!startup);
 
         // Stored only after the mode switch, so get_use_local_camera reflects the applied state.

@@ -9,11 +9,12 @@ import com.drabefen.sdk.online.PaasOnlineManager;
 import com.drabefen.sdk.repository.NetRepository;
 import com.drabefen.sdk.repository.bean.CurrentUserInfo;
 
-import io.reactivex.android.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
-import k.a.x.b;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 public class CallFlow {
 
@@ -22,13 +23,13 @@ public class CallFlow {
      * meeting's invite code. Everything is reported through callback. A creation result code of 1
      * is the only path that sends invitations.
      */
-    public b callCompanyUsers(String nike,
+    public Disposable callCompanyUsers(String nike,
                               List<Long> memberList, int templateId, OnlineCallCallback callback) {
 
         return new NetRepository()
                 .createInstantMeeting(nike, templateId, 3, memberList, 3)
-                .b(k.a.e0.a.a())// 执行在IO线程
-                .a(createRoomResult -> {
+                .subscribeOn(Schedulers.io())// 执行在IO线程
+                .map(createRoomResult -> {
                     // Exceptions thrown inside this block, such as a non-numeric invite code or
                     // user id, or one thrown by the callback itself, reach the error handler below
                     // as onFailed(-1, ...).
@@ -60,8 +61,8 @@ public class CallFlow {
                     }
 
                 })
-                .a(a.a()) // 执行在主线程
-                .a(ret -> {
+                .observeOn(AndroidSchedulers.mainThread()) // 执行在主线程
+                .subscribe(ret -> {
                         }, throwable -> {
                     // Throwable.getMessage() may be null, so callers should not assume a message
                     // text.

@@ -8,8 +8,8 @@ import com.drabefen.sdk.kit.workflow.Task;
 import com.drabefen.sdk.repository.BaseResponse;
 import com.drabefen.sdk.repository.bean.ActiveDeviceModel;
 
-import k.a.e0.a;
-import k.a.x.b;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 设备激活
@@ -42,13 +42,13 @@ public class ActiveDeviceTask extends BaseServerConfigTask {
         flowListener.onProgress(ProcessStep.ACTIVE);
         getRepository()
                 .activeDevice(serialNumber)
-                .subscribeOn(a.b())
+                .subscribeOn(Schedulers.newThread())
                 .subscribe(new BaseObserver<BaseResponse<ActiveDeviceModel>>() {
                     @Override
-                    public void onSubscribe(b d) {
+                    public void onSubscribe(Disposable d) {
                         // Registering the subscription with compositeDisposable lets onCancel in
                         // the base class reach this request while it is running.
-                        compositeDisposable.b(d);
+                        compositeDisposable.add(d);
                     }
 
                     @Override

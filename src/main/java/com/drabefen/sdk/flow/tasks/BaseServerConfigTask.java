@@ -5,7 +5,7 @@ import com.drabefen.sdk.flow.FlowResultListener;
 import com.drabefen.sdk.kit.workflow.Task;
 import com.drabefen.sdk.repository.NetRepository;
 
-import k.a.x.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Base for server request tasks. Each task is its own worker and cancel listener, and gathers its
@@ -13,7 +13,7 @@ import k.a.x.a;
  */
 public abstract class BaseServerConfigTask extends Task implements Task.Worker, Task.OnCancelListener {
 
-    protected a compositeDisposable = new a();
+    protected CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     protected FlowListener flowListener;
 
@@ -50,6 +50,6 @@ public abstract class BaseServerConfigTask extends Task implements Task.Worker, 
      */
     @Override
     public void onCancel() {
-        compositeDisposable.a();
+        compositeDisposable.clear();
     }
 }

@@ -7,8 +7,8 @@ import com.drabefen.sdk.kit.http.BaseObserver;
 import com.drabefen.sdk.kit.workflow.Task;
 import com.drabefen.sdk.repository.BaseResponse;
 
-import k.a.e0.a;
-import k.a.x.b;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 日志上传
@@ -38,11 +38,11 @@ public class DeviceUploadLogTask extends BaseServerConfigTask {
         flowListener.onProgress(ProcessStep.DEVICE_UPLOAD_LOG);
         getRepository()
                 .loadToServer(appVersion, boardVersion)
-                .subscribeOn(a.b())
+                .subscribeOn(Schedulers.newThread())
                 .subscribe(new BaseObserver<BaseResponse<Object>>() {
                     @Override
-                    public void onSubscribe(b d) {
-                        compositeDisposable.b(d);
+                    public void onSubscribe(Disposable d) {
+                        compositeDisposable.add(d);
                     }
 
                     @Override

@@ -13,8 +13,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import k.a.e0.a;
-import k.a.x.b;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Queries every distinct config center URL in parallel. The first response with code 0 completes
@@ -81,11 +81,11 @@ public class GetAddressTask extends BaseServerConfigTask {
         for (String url : urls) {
             getRepository()
                     .configAddress(url)
-                    .subscribeOn(a.c())
+                    .subscribeOn(Schedulers.single())
                     .subscribe(new BaseObserver<BaseResponse<List<ServerAddress>>>() {
                         @Override
-                        public void onSubscribe(b d) {
-                            compositeDisposable.b(d);
+                        public void onSubscribe(Disposable d) {
+                            compositeDisposable.add(d);
                         }
 
                         @Override
@@ -107,7 +107,7 @@ public class GetAddressTask extends BaseServerConfigTask {
 
                             // Set before complete so that later responses stop at the check above.
                             isSuccess = true;
-                            compositeDisposable.a();
+                            compositeDisposable.clear();
                             // urls here is the deduplicated array, and url is the address that
                             // answered.
                             flowResultListener.onGetAddress(response.getResult(), urls, url);

@@ -9,8 +9,8 @@ import com.drabefen.sdk.kit.workflow.Task;
 import com.drabefen.sdk.repository.BaseResponse;
 import com.drabefen.sdk.repository.bean.ConfigLocalDto;
 
-import k.a.e0.a;
-import k.a.x.b;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Flow step that fetches the local configuration and passes it to the result listener. It
@@ -28,11 +28,11 @@ public class GetLocalConfigTask extends BaseServerConfigTask {
     public void doWork(Task input) {
         flowListener.onProgress(ProcessStep.GET_LOCAL_CONFIG);
         getRepository().localConfig()
-                .subscribeOn(a.c())
+                .subscribeOn(Schedulers.single())
                 .subscribe(new BaseObserver<BaseResponse<ConfigLocalDto>>() {
                     @Override
-                    public void onSubscribe(b d) {
-                        compositeDisposable.b(d);
+                    public void onSubscribe(Disposable d) {
+                        compositeDisposable.add(d);
                     }
 
                     @Override

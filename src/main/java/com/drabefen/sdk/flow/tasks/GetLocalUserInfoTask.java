@@ -8,8 +8,8 @@ import com.drabefen.sdk.kit.workflow.Task;
 import com.drabefen.sdk.repository.BaseResponse;
 import com.drabefen.sdk.repository.bean.CurrentUserInfo;
 
-import k.a.e0.a;
-import k.a.x.b;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Fetches the current user's info, reports it to the result listener and also hands it on as this
@@ -24,11 +24,11 @@ public class GetLocalUserInfoTask extends BaseServerConfigTask {
     public void doWork(Task input) {
         flowListener.onProgress(ProcessStep.GET_LOCAL_USER_INFO);
         getRepository().getUserInfo()
-                .subscribeOn(a.c())
+                .subscribeOn(Schedulers.single())
                 .subscribe(new BaseObserver<BaseResponse<CurrentUserInfo>>() {
                     @Override
-                    public void onSubscribe(b d) {
-                        compositeDisposable.b(d);
+                    public void onSubscribe(Disposable d) {
+                        compositeDisposable.add(d);
                     }
 
                     @Override

@@ -11,8 +11,8 @@ import com.drabefen.sdk.repository.bean.NetCharacteristic;
 
 import java.util.List;
 
-import k.a.e0.a;
-import k.a.x.b;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Fetches the list of network characteristics and forwards it to the result listener. No output
@@ -30,11 +30,11 @@ public class GetNetConfigTask extends BaseServerConfigTask {
     public void doWork(Task input) {
         flowListener.onProgress(ProcessStep.GET_NET_CONFIG);
         getRepository().netConfig()
-                .subscribeOn(a.c())
+                .subscribeOn(Schedulers.single())
                 .subscribe(new BaseObserver<BaseResponse<List<NetCharacteristic>>>() {
                     @Override
-                    public void onSubscribe(b d) {
-                        compositeDisposable.b(d);
+                    public void onSubscribe(Disposable d) {
+                        compositeDisposable.add(d);
                     }
 
                     @Override

@@ -11,8 +11,8 @@ import com.drabefen.sdk.kit.workflow.Task;
 import com.drabefen.sdk.repository.BaseResponse;
 import com.drabefen.sdk.repository.bean.PreRoomInfo;
 
-import k.a.e0.a;
-import k.a.x.b;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Looks up one room by id. On success the room info goes to the result listener, then the optional
@@ -36,11 +36,11 @@ public class GetRoomInfoTask extends BaseServerConfigTask {
     public void doWork(Task input) {
         // Unlike the other tasks, no onProgress step is reported for this lookup.
         getRepository().roomInfo(roomId)
-                .subscribeOn(a.c())
+                .subscribeOn(Schedulers.single())
                 .subscribe(new BaseObserver<BaseResponse<PreRoomInfo>>() {
                     @Override
-                    public void onSubscribe(b d) {
-                        compositeDisposable.b(d);
+                    public void onSubscribe(Disposable d) {
+                        compositeDisposable.add(d);
                     }
 
                     @Override

@@ -13,8 +13,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 
-import k.a.e0.a;
-import k.a.x.b;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Fetches the user's room list and passes the first room, if any, to the MyRoomCallback.
@@ -33,12 +33,12 @@ public class GetRoomTask extends BaseServerConfigTask {
         // Results are observed on the Android main thread, so roomCallback.onSuccess and the task
         // callbacks run there.
         getRepository().getRoomInfo()
-                .subscribeOn(a.b())
+                .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<BaseResponse<ArrayList<RoomInfo>>>() {
                     @Override
-                    public void onSubscribe(b d) {
-                        compositeDisposable.b(d);
+                    public void onSubscribe(Disposable d) {
+                        compositeDisposable.add(d);
                     }
 
                     @Override

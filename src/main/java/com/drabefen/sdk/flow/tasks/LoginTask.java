@@ -7,8 +7,8 @@ import com.drabefen.sdk.kit.http.BaseObserver;
 import com.drabefen.sdk.kit.workflow.Task;
 import com.drabefen.sdk.repository.bean.LoginInfo;
 
-import k.a.e0.a;
-import k.a.x.b;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Logs in with the given grant type and credentials. The LoginInfo and the raw credentials are
@@ -33,11 +33,11 @@ public class LoginTask extends BaseServerConfigTask {
     public void doWork(Task input) {
         flowListener.onProgress(ProcessStep.LOGIN);
         getRepository().login(grantType, userName, password)
-                .subscribeOn(a.b())
+                .subscribeOn(Schedulers.newThread())
                 .subscribe(new BaseObserver<LoginInfo>() {
                     @Override
-                    public void onSubscribe(b d) {
-                        compositeDisposable.b(d);
+                    public void onSubscribe(Disposable d) {
+                        compositeDisposable.add(d);
                     }
 
                     @Override

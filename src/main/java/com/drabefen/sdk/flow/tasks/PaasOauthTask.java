@@ -10,8 +10,8 @@ import com.drabefen.sdk.kit.workflow.Task;
 import com.drabefen.sdk.repository.BaseResponse;
 import com.drabefen.sdk.repository.bean.PaasAuthInfo;
 
-import k.a.e0.a;
-import k.a.x.b;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Fetches the PaaS auth info that PaasLoginTask looks for among its inputs. The result goes to the
@@ -40,11 +40,11 @@ public class PaasOauthTask extends BaseServerConfigTask {
         flowListener.onProgress(ProcessStep.GET_PAAS_OAUTH);
 
         (isOpenOauth? getRepository().openPaasOauth("" + UserManager.getInstance().getLocalUserID()) :getRepository().paasOauth())
-                .subscribeOn(a.c())
+                .subscribeOn(Schedulers.single())
                 .subscribe(new BaseObserver<BaseResponse<PaasAuthInfo>>() {
                     @Override
-                    public void onSubscribe(b d) {
-                        compositeDisposable.b(d);
+                    public void onSubscribe(Disposable d) {
+                        compositeDisposable.add(d);
                     }
 
                     @Override

@@ -1,17 +1,17 @@
 package com.drabefen.sdk.repository.bean;
 
-import i.g.a.y.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 public class ActiveDeviceModel implements Serializable {
-    @c("name")
+    @SerializedName("name")
     private String name;
 
-    @c("terminalNumber")
+    @SerializedName("terminalNumber")
     private String terminalNumber;
 
-    @c("userId")
+    @SerializedName("userId")
     private String userId;
 
     public String getName() {

@@ -1,21 +1,21 @@
 package com.drabefen.sdk.repository.bean;
 
-import i.g.a.y.c;
+import com.google.gson.annotations.SerializedName;
 
 public class LoginInfo {
 
-    @c("expires_in")
+    @SerializedName("expires_in")
     private long expires;
 
-    @c("refresh_token")
+    @SerializedName("refresh_token")
     private String refreshToken;
 
     private String scope;
 
-    @c("access_token")
+    @SerializedName("access_token")
     private String token;
 
-    @c("token_type")
+    @SerializedName("token_type")
     private String tokenType;
 
     public long getExpires() {

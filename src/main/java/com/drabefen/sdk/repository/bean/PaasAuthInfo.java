@@ -1,6 +1,6 @@
 package com.drabefen.sdk.repository.bean;
 
-import i.g.a.y.c;
+import com.google.gson.annotations.SerializedName;
 
 public class PaasAuthInfo {
 
@@ -19,34 +19,34 @@ public class PaasAuthInfo {
      * terminalMeetingBox. Each field stays 0 when its key is missing.
      */
     public class MutexTerminalType {
-        @c("iOS")
+        @SerializedName("iOS")
         int terminalIos;
 
-        @c("Android")
+        @SerializedName("Android")
         int terminalAndroid;
 
-        @c("PC")
+        @SerializedName("PC")
         int terminalMeetingPC;
 
-        @c("MAC")
+        @SerializedName("MAC")
         int terminalMeetingMac;
 
-        @c("D1")
+        @SerializedName("D1")
         int terminalDone;
 
-        @c("TV")
+        @SerializedName("TV")
         int terminalMeetingTv;
 
-        @c("V5")
+        @SerializedName("V5")
         int terminalMeetingV5;
 
-        @c("A2")
+        @SerializedName("A2")
         int terminalMeetingBox;
 
-        @c("A3")
+        @SerializedName("A3")
         int terminalMeetingBoxPro;
 
-        @c("X3")
+        @SerializedName("X3")
         int terminalMeetingX3;
 
         public int getTerminalIos() {

@@ -1,6 +1,6 @@
 package com.drabefen.sdk.repository.bean;
 
-import i.g.a.y.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,22 +10,22 @@ import java.io.Serializable;
  */
 public class RoomInfo implements Serializable {
 
-    @c("curUserCount")
+    @SerializedName("curUserCount")
     private String curUserCount;
 
-    @c("inviteCode")
+    @SerializedName("inviteCode")
     private String inviteCode;
 
-    @c("maxUserCount")
+    @SerializedName("maxUserCount")
     private String maxUserCount;
 
-    @c("roomId")
+    @SerializedName("roomId")
     private String roomId;
 
-    @c("roomName")
+    @SerializedName("roomName")
     private String roomName;
 
-    @c("userId")
+    @SerializedName("userId")
     private String userId;
 
     public String getCurUserCount() {

@@ -1,6 +1,6 @@
 package com.xiaofeng.androidframework.videos2.fragment;
 
-import com.zolad.videoslimmer.c;
+import com.zolad.videoslimmer.VideoSlimmer;
 
 import app.log.Logger2;
 
@@ -10,7 +10,7 @@ import java.io.File;
  * Shows compression progress on the dialog's percent label and starts the upload chain when
  * compression ends.
  */
-class CompressProgressListener implements c.a {
+class CompressProgressListener implements VideoSlimmer.ProgressListener {
     final UpInfoInputDialog dialog;
 
     CompressProgressListener(UpInfoInputDialog dialog) {
@@ -23,7 +23,7 @@ class CompressProgressListener implements c.a {
     }
 
     @Override
-    public void a(float progress) {
+    public void onProgress(float progress) {
         // The fraction is dropped: 42.7 shows "42%".
         dialog.mPopVideoPercentTv.setText(((int) progress) + "%");
     }

@@ -35,7 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class MyVideoListFragment extends BaseFragment {
+public class MyVideoListFragment extends BaseLazyFragment {
 
     @BindView(R.id.recyclerview)
     RecyclerView recyclerView;
@@ -257,7 +257,7 @@ public class MyVideoListFragment extends BaseFragment {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager != null && layoutManager.J() == layoutManager.j() - 1) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager != null && layoutManager.findLastCompletelyVisibleItemPosition() == layoutManager.getItemCount() - 1) {
                     if (scrolled) {
                         // the next page is only requested after a page of 21 videos
                         if (videoCount != 21)

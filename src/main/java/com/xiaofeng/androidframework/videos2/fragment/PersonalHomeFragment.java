@@ -22,7 +22,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.androidkun.xtablayout.XTabLayout;
 import com.google.android.material.appbar.AppBarLayout;
-import com.hjq.toast.m_2;
+import com.hjq.toast.ToastUtils;
 import com.xiaofeng.adapter.TabPagerAdapter;
 import com.xiaofeng.androidframework.R;
 import com.xiaofeng.androidframework.videos2.RecorderActivity;
@@ -156,7 +156,7 @@ public class PersonalHomeFragment extends BaseLazyFragment implements
         careState = getArguments().getString("iscare");
         source = getArguments().getString("from");
 
-        toolbar.a(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         initAppBarListener();
 
         ivReturn.setOnClickListener(this);
@@ -234,7 +234,7 @@ public class PersonalHomeFragment extends BaseLazyFragment implements
      * 监听滚动变化
      */
     private void initAppBarListener() {
-        appBarLayout.a((AppBarLayout.e_2) (layout, verticalOffset) -> {
+        appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (layout, verticalOffset) -> {
             float percent = Math.abs(verticalOffset * 1.0f) / layout.getTotalScrollRange();
             if (percent > 0.8) {
                 tvTitle.setVisibility(View.VISIBLE);
@@ -297,9 +297,9 @@ public class PersonalHomeFragment extends BaseLazyFragment implements
             arg.putString("staffid", staffId);
             fragment.setArguments(arg);
             fragments.add(fragment);
-            XTabLayout.g_2 layoutTab = tabLayout.a();
-            layoutTab.a(tab);
-            tabLayout.a(layoutTab);
+            XTabLayout.Tab layoutTab = tabLayout.newTab();
+            layoutTab.setText(tab);
+            tabLayout.addTab(layoutTab);
         }
 
         TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager(), fragments, mTitles);
@@ -365,7 +365,7 @@ public class PersonalHomeFragment extends BaseLazyFragment implements
         ApiClient.getInstance().postRequest("http://api.host.example/ea/dsp/sajax_ea_careUser.jspa", params, new ApiClient.ResultCallback<String>() {
             @Override
             public void onFail(String errorMessage) {
-                m_2.a("操作失败");
+                ToastUtils.show("操作失败");
             }
 
             @Override

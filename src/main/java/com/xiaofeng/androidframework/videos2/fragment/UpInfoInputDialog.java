@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import androidx.core.content.b;
+import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -46,6 +46,7 @@ import app.network.ApiRequester;
 import org.greenrobot.eventbus.EventBus;
 
 import pub.devrel.easypermissions.AfterPermissionGranted;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import java.io.File;
 import java.io.IOException;
@@ -203,7 +204,7 @@ public class UpInfoInputDialog extends BaseBottomSheetDialog {
     private boolean hasPermission(Context context, String perm) {
         // Below API 23 permissions are granted at install, so no runtime check is needed.
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.M
-                || PackageManager.PERMISSION_GRANTED == b.a(context, perm);
+                || PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(context, perm);
     }
 
     private void loadCoverImage() {
@@ -277,7 +278,7 @@ public class UpInfoInputDialog extends BaseBottomSheetDialog {
                                     width = videoWidth / 2;
                                     height = videoHeight / 2;
                                 }
-                                com.zolad.videoslimmer.c.a(videoFilePath, compressedPath, width, height, 30, new CompressProgressListener(UpInfoInputDialog.this));
+                                com.zolad.videoslimmer.VideoSlimmer.convertVideo(videoFilePath, compressedPath, width, height, 30, new CompressProgressListener(UpInfoInputDialog.this));
                             } catch (IOException e) {
                                 tvOk.setEnabled(true);
                                 ToastUtils.show("上传失败!!!");
@@ -303,7 +304,7 @@ public class UpInfoInputDialog extends BaseBottomSheetDialog {
                     startActivityForResult(intent, 4);
                 } else {
                     // 0x11 must match @AfterPermissionGranted on gotoLocal.
-                    pub.devrel.easypermissions.b.a(this, android.Manifest.permission.ACCESS_COARSE_LOCATION, 0x11);
+                    EasyPermissions.requestPermissions(this, android.Manifest.permission.ACCESS_COARSE_LOCATION, 0x11, android.Manifest.permission.ACCESS_COARSE_LOCATION);
                 }
                 break;
             case R.id.tv_add_goods:
@@ -394,6 +395,6 @@ public class UpInfoInputDialog extends BaseBottomSheetDialog {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwards the results unchanged.
-        pub.devrel.easypermissions.b.a(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 }

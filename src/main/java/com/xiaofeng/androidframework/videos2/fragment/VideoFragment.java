@@ -177,7 +177,7 @@ public class VideoFragment extends BaseLazyFragment implements
             case 0x300:
                 mPopVideoPercentTv.setText("0%");
                 mPopVideoLoadingFl.setVisibility(View.GONE);
-                ToastUtils.a("下载失败");
+                ToastUtils.show("下载失败");
                 break;
             case 0x100: {
                 int progress = msg.arg1;
@@ -377,17 +377,17 @@ public class VideoFragment extends BaseLazyFragment implements
         SwipeRecyclerView productSheetList = productView.findViewById(R.id.dialog_bottomsheet_rv_lists);
         final SmartRefreshLayout smartRefreshLayout = productView.findViewById(R.id.srl_refresh);
 
-        smartRefreshLayout.a(true);
-        smartRefreshLayout.a(new OnRefreshLoadMoreListener() {
+        smartRefreshLayout.setEnableRefresh(true);
+        smartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The page is advanced before the request is sent.
                 productPage++;
                 loadProducts(video, products, productSheetAdapter, smartRefreshLayout);
             }
 
             @Override
-            public void b(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 //刷新时从第一页开始
                 productPage = 1;
                 // The list is cleared before reloading so page 1 does not land after earlier
@@ -409,8 +409,8 @@ public class VideoFragment extends BaseLazyFragment implements
         dialog.setCanceledOnTouchOutside(true);// 外部点击取消
         //传入屏幕高度
         BottomSheetBehavior behavior = BottomSheetBehavior.from((View) productView.getParent());
-        behavior.c(getScreenHeight());
-        behavior.c(new BottomSheetBehavior.BottomSheetCallback() {
+        behavior.setPeekHeight(getScreenHeight());
+        behavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
                 // 隐藏时关闭对话框
@@ -557,12 +557,12 @@ public class VideoFragment extends BaseLazyFragment implements
 
                 // The flag is true until the current page equals the server's pageCount; page 3 of
                 // 3 gives false.
-                smartRefreshLayout.f(productPage != pageCount);
+                smartRefreshLayout.setEnableLoadMore(productPage != pageCount);
                 // The first page and later pages finish with different calls.
                 if (productPage == 1) {
-                    smartRefreshLayout.d();
+                    smartRefreshLayout.finishRefresh();
                 } else {
-                    smartRefreshLayout.b();
+                    smartRefreshLayout.finishLoadMore();
 
                 }
                 // A missing or empty prolist changes nothing, including the panel's visibility.
@@ -681,9 +681,9 @@ public class VideoFragment extends BaseLazyFragment implements
         OkHttpClient httpClient = new OkHttpClient();
         Request.Builder builder = new Request.Builder();
         Request request = null;
-        builder.b(url);
-        builder.a("Connection", "close");    // 不使用长连接
-        request = builder.a();
+        builder.url(url);
+        builder.addHeader("Connection", "close");    // 不使用长连接
+        request = builder.build();
 
         httpClient
                 .newCall(request)
@@ -858,7 +858,7 @@ public class VideoFragment extends BaseLazyFragment implements
         Logger2.logError(videoFolder.getAbsolutePath());
         try {
 
-            ResponseBody body = response.a();
+            ResponseBody body = response.body();
             if (body == null) {
                 Logger2.logError("下载完成，用时：" + (System.currentTimeMillis() - start));
                 return;
@@ -1054,7 +1054,7 @@ public class VideoFragment extends BaseLazyFragment implements
 
             @Override
             public void onFail(String errMsg) {
-                ToastUtils.a("操作失败");
+                ToastUtils.show("操作失败");
             }
         });
 
@@ -1076,7 +1076,7 @@ public class VideoFragment extends BaseLazyFragment implements
                     float mCount = 0f;
                     //点赞
                     animationView.setVisibility(View.VISIBLE);
-                    animationView.e();
+                    animationView.playAnimation();
                     iv_zan.setImageResource(R.drawable.ic_dz);
 
                     // With no count from the server, the count and the like flag stay as they are;
@@ -1109,7 +1109,7 @@ public class VideoFragment extends BaseLazyFragment implements
 
             @Override
             public void onFail(String errMsg) {
-                ToastUtils.a("操作失败");
+                ToastUtils.show("操作失败");
             }
         });
     }
@@ -1335,8 +1335,8 @@ public class VideoFragment extends BaseLazyFragment implements
         commentSheet.setCanceledOnTouchOutside(true);// 外部点击取消
         // 传入屏幕高度
         BottomSheetBehavior behavior = BottomSheetBehavior.from((View) view.getParent());
-        behavior.c(getScreenHeight());
-        behavior.c(new BottomSheetBehavior.BottomSheetCallback() {
+        behavior.setPeekHeight(getScreenHeight());
+        behavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onSlide(@NonNull View bottomSheet, float slideOffset) {
                 // Keeps the comment sheet's last slide offset.
@@ -1380,7 +1380,7 @@ public class VideoFragment extends BaseLazyFragment implements
 
     @Override
     protected void initViews() {
-        EventBus.c().d(this);
+        EventBus.getDefault().register(this);
 
         Bundle extras = getArguments();
         // getArguments() is used without a null check, so the fragment must be created with
@@ -1559,7 +1559,7 @@ public class VideoFragment extends BaseLazyFragment implements
                 startVideoShare();
             } else {
                 //部分权限未获得
-                ToastUtils.a("获取权限失败,无法使用分享功能");
+                ToastUtils.show("获取权限失败,无法使用分享功能");
             }
         }
     }
@@ -1573,7 +1573,7 @@ public class VideoFragment extends BaseLazyFragment implements
             txvVideo.release();
             txvVideo = null;
         }
-        EventBus.c().f(this);
+        EventBus.getDefault().unregister(this);
 
         if (scrollHelper != null) {
             scrollHelper.release();
@@ -1655,16 +1655,16 @@ public class VideoFragment extends BaseLazyFragment implements
     }
 
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         // 部分权限未获得
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             //如果权限被永久拒绝，弹出一个对话框跳转到应用设置界面。
-            new AppSettingsDialog.Builder(this).build().b();
+            new AppSettingsDialog.Builder(this).build().show();
         }
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
 
     }
 

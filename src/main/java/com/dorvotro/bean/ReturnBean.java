@@ -1,0 +1,10 @@
+package com.dorvotro.bean;
+
+/** The sealing reply: {"result":0} (a number). */
+public class ReturnBean {
+	private int result;
+
+	public int getResult() {
+		return result;
+	}
+}

@@ -1,0 +1,28 @@
+package com.dorvotro.erp.main;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.xiaofeng.androidframework.R;
+
+import app.base.BaseActivity;
+
+/** Warehouse setting page for one semi-finished stock row. Its callers pass no extras and expect no result: it shows its title and goes back. */
+public class SetWareHouseaActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.set_warehouse);
+        init(this);
+    }
+
+    @Override
+    protected void initView(Context context) {
+        findViewById(R.id.fanhui).setOnClickListener(v -> finish());
+    }
+
+    @Override
+    protected void initData(Context context) {
+    }
+}

@@ -1,0 +1,28 @@
+package com.dorvotro.erp.main;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.xiaofeng.androidframework.R;
+
+import app.base.BaseActivity;
+
+/** Work-flow design page opened from the design tab. Its callers pass no extras and expect no result: it shows its title and goes back. */
+public class WorkFlowDesignActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.work_flow_design);
+        init(this);
+    }
+
+    @Override
+    protected void initView(Context context) {
+        findViewById(R.id.fanhui).setOnClickListener(v -> finish());
+    }
+
+    @Override
+    protected void initData(Context context) {
+    }
+}

@@ -1,0 +1,10 @@
+package com.drabefen.sdk.callback;
+
+/**
+ * Result of setting the meeting server.
+ */
+public interface SetServerCallback {
+    void onSuccess();
+
+    void onFailed(int code, String msg);
+}

@@ -1,0 +1,7 @@
+package com.drabefen.sdk.repository.bean;
+
+/**
+ * A user group of the company (handed on whole to the caller).
+ */
+public class GroupInfo {
+}

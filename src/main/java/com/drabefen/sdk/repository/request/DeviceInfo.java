@@ -1,0 +1,7 @@
+package com.drabefen.sdk.repository.request;
+
+/**
+ * Device parameters sent with the local configuration request.
+ */
+public class DeviceInfo {
+}

@@ -1,0 +1,7 @@
+package com.drabefen.sdk.repository.request;
+
+/**
+ * Body of the client update check.
+ */
+public class UpdateRequestDto {
+}

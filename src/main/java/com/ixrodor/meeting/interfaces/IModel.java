@@ -1,0 +1,7 @@
+package com.ixrodor.meeting.interfaces;
+
+/**
+ * Marker of the models MeetingModule builds.
+ */
+public interface IModel {
+}

@@ -1,0 +1,10 @@
+package com.ixrodor.meeting.interfaces.internal;
+
+import com.ixrodor.meeting.interfaces.IShareModel;
+
+/**
+ * Inner side of IShareModel; the same calls.
+ */
+public interface IShareModelInner extends IShareModel {
+
+}

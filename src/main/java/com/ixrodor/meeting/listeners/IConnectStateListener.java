@@ -1,0 +1,7 @@
+package com.ixrodor.meeting.listeners;
+
+/**
+ * Connection state of the meeting session.
+ */
+public interface IConnectStateListener {
+}

@@ -1,0 +1,83 @@
+package com.xiaofeng.androidframework;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.widget.RadioGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.easemob.chatuidemo.domain.RobotUser;
+import com.xiaofeng.entity.ConnectionBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.base.BaseActivity;
+import app.contacts.WebFragment;
+import device.printer.aidl.DeviceService;
+
+/**
+ * 主页：底部标签切换首页、消息、电话和我的。
+ * The home screen that Splash, Login and the push receiver open. Each tab shows its fragment
+ * once that fragment's class is in the build.
+ */
+public class MainActivity extends BaseActivity {
+
+    private static MainActivity instance;
+    public static List<ConnectionBean> connectionBeans = new ArrayList<>();
+    public static List<RobotUser> robotUsers = new ArrayList<>();
+    /** The POS terminal's printer service, on a terminal that has one. */
+    public DeviceService deviceService;
+
+    public static MainActivity getInstance3() {
+        return instance;
+    }
+
+    public static MainActivity getInstances() {
+        return instance;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        instance = this;
+        init(this);
+    }
+
+    @Override
+    protected void initView(Context context) {
+        RadioGroup tabs = findViewById(R.id.main_tabs);
+        tabs.setOnCheckedChangeListener((group, checkedId) -> showTab(checkedId));
+        tabs.check(R.id.tab_home);
+    }
+
+    @Override
+    protected void initData(Context context) {
+    }
+
+    private void showTab(int tabId) {
+        Fragment fragment = createTab(tabId);
+        if (fragment != null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.main_content, fragment).commit();
+        }
+    }
+
+    /** The fragment of each tab; a tab whose class is not in the build yet shows nothing. */
+    private Fragment createTab(int tabId) {
+        if (tabId == R.id.tab_home) {
+            return new WebFragment();
+        } else if (tabId == R.id.tab_mine) {
+            return new Fragment4();
+        }
+        return null;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.xiaofeng.tools;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+
+/**
+ * Keeps a price box to a money amount: no leading zeros, at most two decimals.
+ */
+public class GoodsPrice {
+
+    public static void setPricePoint(final EditText editText) {
+        editText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                String text = s.toString();
+                String fixed = text;
+                int dot = fixed.indexOf('.');
+                if (dot >= 0 && fixed.length() - dot - 1 > 2) {
+                    fixed = fixed.substring(0, dot + 3);
+                }
+                if (fixed.startsWith(".")) {
+                    fixed = "0" + fixed;
+                }
+                if (fixed.length() > 1 && fixed.startsWith("0") && fixed.charAt(1) != '.') {
+                    fixed = fixed.substring(1);
+                }
+                if (!fixed.equals(text)) {
+                    editText.setText(fixed);
+                    editText.setSelection(fixed.length());
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
+    }
+}

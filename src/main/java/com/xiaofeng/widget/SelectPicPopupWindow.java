@@ -1,0 +1,14 @@
+package com.xiaofeng.widget;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.xiaofeng.androidframework.R;
+
+/** Adds a field to the basic data form: a bottom menu whose choices go to the screen's listener. */
+public class SelectPicPopupWindow extends SelectPopup {
+
+    public SelectPicPopupWindow(Activity context, View.OnClickListener itemsOnClick) {
+        super(context, R.layout.popup_select_basic, itemsOnClick);
+    }
+}

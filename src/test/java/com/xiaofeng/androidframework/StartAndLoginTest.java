@@ -1,0 +1,108 @@
+package com.xiaofeng.androidframework;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.xiaofeng.androidframework.tools.AppHost;
+import com.xiaofeng.entity.StaticUser;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import standin.BackendServer;
+
+/** Jobs A1 (first launch, auto-login) and A2 (log in), from the launcher, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class StartAndLoginTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() {
+        server = BackendServer.startForApp();
+        server.clear();
+        Map<String, String> account = new HashMap<>();
+        account.put("user", "13800000001");
+        account.put("password", "secret1");
+        account.put("staffname", "张三");
+        account.put("staffid", "101");
+        account.put("sccId", "201");
+        server.put("account", account);
+    }
+
+    private void saved(String phone, String password) {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("warmPrompt", Context.MODE_PRIVATE).edit().putBoolean("isFirst", false).commit();
+        app.getSharedPreferences("user", Context.MODE_PRIVATE).edit()
+                .putInt("loginType", 1).putString("userPhone", phone).putString("userPwd", password).commit();
+    }
+
+    @Test
+    public void firstLaunchAsksConsentThenOpensHomeAsGuest() {
+        Activity splash = AppHost.launch();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_agree).performClick();
+        assertNotNull(AppHost.waitFor(splash, MainActivity.class, 8000));
+        assertEquals(false, RuntimeEnvironment.getApplication()
+                .getSharedPreferences("warmPrompt", Context.MODE_PRIVATE).getBoolean("isFirst", true));
+    }
+
+    @Test
+    public void savedLoginLogsInAutomatically() {
+        saved("13800000001", "secret1");
+        assertNotNull(AppHost.waitFor(AppHost.launch(), MainActivity.class, 8000));
+        assertEquals("101", StaticUser.userId);
+        assertEquals("201", StaticUser.userid);
+    }
+
+    @Test
+    public void savedLoginThatTheServerRefusesOpensLogin() {
+        saved("13800000001", "wrong");
+        assertNotNull(AppHost.waitFor(AppHost.launch(), LoginActivity.class, 8000));
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The login screen, reached the way the app reaches it: a saved login the server refuses. */
+    private LoginActivity loginScreen(String phone, String password) {
+        saved("13800000001", "refused");
+        LoginActivity login = AppHost.waitFor(AppHost.launch(), LoginActivity.class, 8000);
+        ((EditText) login.findViewById(R.id.editText1)).setText(phone);
+        ((EditText) login.findViewById(R.id.editText2)).setText(password);
+        ((CheckBox) login.findViewById(R.id.cb_yinsi)).setChecked(true);
+        return login;
+    }
+
+    @Test
+    public void loginWithPhoneAndPasswordOpensHome() {
+        LoginActivity login = loginScreen("13800000001", "secret1");
+        login.findViewById(R.id.login_bt).performClick();
+        assertNotNull(AppHost.waitFor(login, MainActivity.class, 8000));
+    }
+
+    @Test
+    public void wrongPasswordOrEmptyFieldStaysOnLogin() {
+        LoginActivity login = loginScreen("13800000001", "nope");
+        login.findViewById(R.id.login_bt).performClick();
+        Activity after = AppHost.follow(login, 1500);
+        assertTrue(after instanceof LoginActivity);
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) after.findViewById(R.id.editText2)).setText("");
+        after.findViewById(R.id.login_bt).performClick();
+        assertEquals("用户名或密码不能为空", ShadowToast.getTextOfLatestToast());
+    }
+}

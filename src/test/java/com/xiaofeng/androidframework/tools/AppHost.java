@@ -1,0 +1,140 @@
+package com.xiaofeng.androidframework.tools;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.hyphenate.chat.EMClient;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.Objects;
+
+import app.login.LoginManager2;
+
+import standin.BackendServer;
+
+/**
+ * The host side of a run under Robolectric: starts the launcher activity as Android would, starts each
+ * activity the app asks for, and runs the main looper while the app's own threads work.
+ */
+public final class AppHost {
+
+    private AppHost() {
+    }
+
+    /** The launcher activity, created through the manifest's launcher intent, as in a new process. */
+    public static Activity launch() {
+        BackendServer.startForApp();
+        newProcess();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return start(Objects.requireNonNull(launch, "no launcher activity"));
+    }
+
+    /** Robolectric keeps the app's static fields from test to test; a new process would not have them. */
+    private static void newProcess() {
+        try {
+            Field manager = LoginManager2.class.getDeclaredField("instance");
+            manager.setAccessible(true);
+            manager.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        EMClient.getInstance().reset();
+    }
+
+    /** Creates, starts and resumes the activity an intent names. */
+    public static Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper and starts the activities the app asked for, until it has been quiet for a while or time is up. */
+    public static Activity follow(Activity current, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                current = start(next);
+            } else {
+                sleep(50);
+            }
+        }
+        idle();
+        return current;
+    }
+
+    /** Follows the app until an activity of the given type is on top, or time is up. */
+    public static <T extends Activity> T waitFor(Activity current, Class<T> type, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!type.isInstance(current) && System.currentTimeMillis() < end) {
+            current = follow(current, 100);
+        }
+        return type.isInstance(current) ? type.cast(current) : null;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** The view tree of the activity's window, and of a dialog that is showing: class, #id and text. */
+    public static String describe(Activity activity) {
+        StringBuilder out = new StringBuilder(activity.getClass().getName()).append('\n');
+        describe(activity.getWindow().getDecorView(), 1, out);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            out.append("Dialog\n");
+            describe(dialog.getWindow().getDecorView(), 1, out);
+        }
+        return out.toString();
+    }
+
+    private static void describe(View view, int depth, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        out.append("  ".repeat(depth)).append(view.getClass().getSimpleName());
+        if (view.getId() != View.NO_ID) {
+            try {
+                out.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+            } catch (RuntimeException ignored) {
+                out.append(" #").append(view.getId());
+            }
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        out.append('\n');
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                describe(group.getChildAt(i), depth + 1, out);
+            }
+        }
+    }
+}
