@@ -102,7 +102,8 @@ public class FriendListFragment extends Fragment implements VolleyRequestHelper.
                     startActivityForResult(intent, 20);
                 }
             }
-        }).setMessage("拨打电话权限未通过,请前往设置开启权限\n才能正常使用此功能").show();
+        }).setMessage("拨打电话权限未通过,请前往设置开启权限\n才能正常使用此功能");
+        permissionDialog.show();
     }
 
     private void loadFriendPage(String pageNumber) {

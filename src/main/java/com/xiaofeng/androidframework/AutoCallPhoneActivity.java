@@ -22,7 +22,7 @@ import androidx.core.app.ActivityCompat;
 
 import com.hjq.toast.ToastUtils;
 import com.ruffian.library.RTextView;
-import com.xiaofeng.adapter.ContactAdapter;
+import com.xiaofeng.adapter.ContactsAdapter;
 import com.xiaofeng.entity.CallLogInfo;
 import com.xiaofeng.myApplication.MyApplication;
 import com.xiaofeng.phoneContracts.SortContact;
@@ -48,7 +48,7 @@ public class AutoCallPhoneActivity extends BaseActivity implements View.OnClickL
 
     private ImageView clearButton;
 
-    public ContactAdapter adapter;
+    public ContactsAdapter adapter;
 
     private ListView phoneList;
     private View listPanel;
@@ -108,7 +108,7 @@ public class AutoCallPhoneActivity extends BaseActivity implements View.OnClickL
         sorter = new SortLetterComparator();
         Collections.sort(phoneItems, sorter);
 
-        adapter = new ContactAdapter(this, phoneItems);
+        adapter = new ContactsAdapter(this, phoneItems);
         phoneList.setAdapter(adapter);
         loadByMode(1);
         clearButton.setOnClickListener(v -> searchEdit.setText(""));
@@ -134,12 +134,12 @@ public class AutoCallPhoneActivity extends BaseActivity implements View.OnClickL
                     if (adapter != null) {
                         adapter = null;
                     }
-                    adapter = new ContactAdapter(AutoCallPhoneActivity.this, searchList);
+                    adapter = new ContactsAdapter(AutoCallPhoneActivity.this, searchList);
                 } else {
                     if (adapter != null) {
                         adapter = null;
                     }
-                    adapter = new ContactAdapter(AutoCallPhoneActivity.this, phoneItems);
+                    adapter = new ContactsAdapter(AutoCallPhoneActivity.this, phoneItems);
                 }
                 phoneList.setAdapter(adapter);
                 phoneList.setSelection(0);
@@ -292,8 +292,8 @@ public class AutoCallPhoneActivity extends BaseActivity implements View.OnClickL
                 Cursor phoneCursor = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, new String[]{
                         ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
                         ContactsContract.CommonDataKinds.Phone.NUMBER,
-                        ContactsContract.CommonDataKinds.Phone.SORT_KEY
-                }, null, null, ContactsContract.CommonDataKinds.Phone.SORT_KEY + " COLLATE LOCALIZED ASC");
+                        ContactsContract.CommonDataKinds.Phone.SORT_KEY_PRIMARY
+                }, null, null, ContactsContract.CommonDataKinds.Phone.SORT_KEY_PRIMARY + " COLLATE LOCALIZED ASC");
 
                 if (phoneCursor == null || phoneCursor.getCount() == 0) {
                     ToastUtils.show("未获得读取联系人权限 或 未获得联系人数据");
@@ -302,7 +302,7 @@ public class AutoCallPhoneActivity extends BaseActivity implements View.OnClickL
 
                 int phoneNumColumn = phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
                 int phoneNameColumn = phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
-                int phoneSortKeyCol = phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.SORT_KEY);
+                int phoneSortKeyCol = phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.SORT_KEY_PRIMARY);
                 if (phoneCursor.getCount() > 0) {
                     phoneItems = new ArrayList<>();
                     while (phoneCursor.moveToNext()) {

@@ -705,7 +705,7 @@ public class BasicDataActivity extends BaseActivity implements View.OnClickListe
             }, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH)).show();
         }else if(id == R.id.add_data){
             popupWindow = new SelectPicPopupWindow(this,popupClickListener);
-            popupWindow.showAtLocation(findViewById(R.id.basic), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            popupWindow.showAtLocation((View) findViewById(R.id.basic), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }
 

@@ -843,7 +843,7 @@ public class CompanyDataActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.add_data:
                 companyPop = new SelectcompanyPop(this, popupClickListener);
-                companyPop.showAtLocation(findViewById(R.id.company_basic), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                companyPop.showAtLocation((View) findViewById(R.id.company_basic), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.bt_sure:
                 if (companyId != null) {

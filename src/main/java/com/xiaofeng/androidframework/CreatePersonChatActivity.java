@@ -180,7 +180,7 @@ public class CreatePersonChatActivity extends BaseActivity implements View.OnCli
 		searchEdit=this.findViewById(R.id.et_search);
 		back.setOnClickListener(this);
 		friendListView = this.findViewById(R.id.lv_friends);
-		adapter = new FriendListAdapter(connections);
+		adapter = new FriendListAdapter(this, connections);
 		friendListView.setAdapter(adapter);
 		//请求接口，获取好友列表
 		loadAllAccounts(""+pageNumber);

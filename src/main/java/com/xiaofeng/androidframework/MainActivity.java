@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.base.BaseActivity;
+import app.contacts.CallTabsFragment;
 import app.contacts.WebFragment;
 import device.printer.aidl.DeviceService;
 
@@ -67,6 +68,10 @@ public class MainActivity extends BaseActivity {
     private Fragment createTab(int tabId) {
         if (tabId == R.id.tab_home) {
             return new WebFragment();
+        } else if (tabId == R.id.tab_message) {
+            return new WorkMessageFragment();
+        } else if (tabId == R.id.tab_phone) {
+            return new CallTabsFragment();
         } else if (tabId == R.id.tab_mine) {
             return new Fragment4();
         }

@@ -194,7 +194,7 @@ public class PersonCardActivity extends BaseActivity implements View.OnClickList
             // A new popup is built on each tap. popupListener is only handed to this popup, so
             // popupWindow is set before that listener can run.
             popupWindow = new PersonPopupWindow(this, popupListener);
-            popupWindow.showAtLocation(findViewById(R.id.person_cards),
+            popupWindow.showAtLocation((View) findViewById(R.id.person_cards),
                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }

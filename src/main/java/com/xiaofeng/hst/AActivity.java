@@ -5,9 +5,9 @@ import android.os.Bundle;
 
 import com.xiaofeng.androidframework.R;
 
-import i.q.b.d_2;
+import app.base.BaseActivity;
 
-public class AActivity extends d_2 {
+public class AActivity extends BaseActivity {
 
     /**
      * Left empty, so this screen binds no views or data beyond its static layout.

@@ -5,9 +5,9 @@ import android.os.Bundle;
 
 import com.xiaofeng.androidframework.R;
 
-import i.q.b.d_2;
+import app.base.BaseActivity;
 
-public class HstLogin2MainActivity extends d_2 {
+public class HstLogin2MainActivity extends BaseActivity {
 
     @Override
     protected void initView(Context context) {

@@ -12,6 +12,7 @@ import com.xiaofeng.androidframework.LoginsActivity;
 import com.xiaofeng.androidframework.MainActivity;
 import com.xiaofeng.androidframework.SplashActivity;
 import com.xiaofeng.entity.StaticUser;
+import com.xiaofeng.utils.AppUtils;
 import com.xiaofeng.network.ThreadData;
 import com.xiaofeng.network.analyzeJson;
 import com.xiaofeng.tools.SaveMessage;
@@ -132,8 +133,7 @@ public class Loading {
 					StaticUser.codes = analyzeJson
 							.analyzenVersionJsonStatus(result);
 				} catch (JSONException e) {
-					StaticUser.codes = SplashActivity.getInstances()
-							.getVersion();
+					StaticUser.codes = AppUtils.getVersion(context);
 				}
 				goMain();
 				break;

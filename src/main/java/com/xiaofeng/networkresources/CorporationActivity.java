@@ -407,7 +407,7 @@ public class CorporationActivity extends BaseActivity implements VolleyRequestHe
                     } else {
                         fetchCompanyListByPage("1");
                     }
-                    companyAdapter.updateList(companyList);
+                    companyAdapter.setConnections(companyList);
                     //公司列表显示刷新提示
                     Toast.makeText(CorporationActivity.this, "刷新成功", Toast.LENGTH_SHORT).show();
                 }, 2000);
@@ -434,7 +434,7 @@ public class CorporationActivity extends BaseActivity implements VolleyRequestHe
                     }
                     //公司列表显示加载提示
                     ToastUtils.show(text);
-                    companyAdapter.updateList(companyList);
+                    companyAdapter.setConnections(companyList);
                 }, 2000);
             }
         });

@@ -76,7 +76,7 @@ public class VideoUploadActivity extends BaseActivity implements View.OnClickLis
 		} finally {
 			try {
 				retriever.release();
-			} catch (RuntimeException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
