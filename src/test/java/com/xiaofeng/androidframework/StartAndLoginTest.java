@@ -20,35 +20,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import standin.BackendServer;
 
 /** Jobs A1 (first launch, auto-login) and A2 (log in), from the launcher, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndLoginTest {
 
-    private BackendServer server;
-
     @Before
     public void setUp() {
-        server = BackendServer.startForApp();
-        server.clear();
-        Map<String, String> account = new HashMap<>();
-        account.put("user", "13800000001");
-        account.put("password", "secret1");
-        account.put("staffname", "张三");
-        account.put("staffid", "101");
-        account.put("sccId", "201");
-        server.put("account", account);
+        BackendServer.startForApp().clear();
+        AppHost.account("13800000001", "secret1", "staffid", "101", "sccId", "201");
     }
 
     private void saved(String phone, String password) {
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("warmPrompt", Context.MODE_PRIVATE).edit().putBoolean("isFirst", false).commit();
-        app.getSharedPreferences("user", Context.MODE_PRIVATE).edit()
-                .putInt("loginType", 1).putString("userPhone", phone).putString("userPwd", password).commit();
+        AppHost.savedLogin(phone, password);
     }
 
     @Test

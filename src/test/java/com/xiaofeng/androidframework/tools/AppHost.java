@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -11,12 +12,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
+import com.xiaofeng.androidframework.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Objects;
 
 import app.login.LoginManager2;
@@ -39,6 +43,39 @@ public final class AppHost {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         return start(Objects.requireNonNull(launch, "no launcher activity"));
+    }
+
+    /** Puts an account on the server stand-in (user, password, staffname, staffid, sccId, then key/value pairs). */
+    public static void account(String phone, String password, String... more) {
+        Map<String, String> account = new HashMap<>();
+        account.put("user", phone);
+        account.put("password", password);
+        account.put("staffname", "用户" + phone.substring(phone.length() - 4));
+        account.put("staffid", "1" + phone.substring(phone.length() - 4));
+        account.put("sccId", "2" + phone.substring(phone.length() - 4));
+        for (int i = 0; i + 1 < more.length; i += 2) {
+            account.put(more[i], more[i + 1]);
+        }
+        BackendServer.startForApp().put("account", account);
+    }
+
+    /** Saves a login as the app does after consent, so the next start logs in with it. */
+    public static void savedLogin(String phone, String password) {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("warmPrompt", Context.MODE_PRIVATE).edit().putBoolean("isFirst", false).commit();
+        app.getSharedPreferences("user", Context.MODE_PRIVATE).edit()
+                .putInt("loginType", 1).putString("userPhone", phone).putString("userPwd", password).commit();
+    }
+
+    /** An account on the server, saved as the login, and the app started: the home screen, logged in. */
+    public static Activity startLoggedIn(String phone, String password, String... accountFields) {
+        account(phone, password, accountFields);
+        savedLogin(phone, password);
+        Activity home = waitFor(launch(), MainActivity.class, 10000);
+        if (home == null) {
+            throw new IllegalStateException("the app did not reach the home screen");
+        }
+        return home;
     }
 
     /** Robolectric keeps the app's static fields from test to test; a new process would not have them. */
