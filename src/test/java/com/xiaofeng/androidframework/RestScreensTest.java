@@ -1,0 +1,85 @@
+package com.xiaofeng.androidframework;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.xiaofeng.androidframework.tools.AppHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Screens that nothing in the code starts (issue 19): each opened through the host by its explicit intent,
+ * each fragment on the home screen's content, showing the view it looks up first.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RestScreensTest {
+
+    private static Activity open(Class<? extends Activity> screen) {
+        return AppHost.start(new Intent(RuntimeEnvironment.getApplication(), screen));
+    }
+
+    private static void shows(Class<? extends Activity> screen, int firstView) {
+        assertNotNull(screen.getSimpleName(), open(screen).findViewById(firstView));
+    }
+
+    private static void showsLayout(Class<? extends Activity> screen) {
+        ViewGroup content = open(screen).findViewById(android.R.id.content);
+        assertTrue(screen.getSimpleName(), content.getChildCount() > 0);
+    }
+
+    @Test
+    public void activitiesShowTheirScreens() {
+        showsLayout(DemoActivity.class);
+        showsLayout(BoTongActivity.class);
+        showsLayout(ZhanShiActivity.class);
+        showsLayout(RecruitmentActivity.class);
+        showsLayout(ShowRecordActivity.class);
+        showsLayout(com.elvozo.activity.AboutOurActivity.class);
+        shows(GeRenYingPing.class, R.id.gerenfanhui);
+        shows(ImagePreviewActivity.class, R.id.viewpager);
+        shows(com.xiaofeng.networkresources.PersonalhistoryActivity.class, R.id.gangweiqingkuang);
+        // Deom_Activity looks its root up by a layout id and never sets a content view: it starts empty.
+        assertNotNull(open(Deom_Activity.class));
+    }
+
+    private static void hosts(Fragment fragment, int firstView) {
+        Activity home = AppHost.startLoggedIn("13900000019", "pass19");
+        ((MainActivity) home).getSupportFragmentManager().beginTransaction()
+                .replace(R.id.main_content, fragment).commitNow();
+        assertNotNull(fragment.getClass().getSimpleName(), fragment.requireView().findViewById(firstView));
+    }
+
+    @Test
+    public void fragmentsShowTheirViews() {
+        hosts(new SettingFragment(), R.id.fl_content);
+        hosts(new app.contacts.SubjectOneFragment(), R.id.main_text);
+        hosts(new app.contacts.SubjectTwoFragment(), R.id.main_text);
+        hosts(new app.contacts.SubjectThreeFragment(), R.id.main_text);
+        hosts(new app.contacts.SubjectFourFragment(), R.id.main_text);
+        hosts(new app.fragment.OutboundFragment(), R.id.add_listview);
+        hosts(new app.fragment.ProductionGroupFragment(), R.id.add_listview);
+        hosts(new app.fragment.SemiProductInFragment(), R.id.add_listview);
+        hosts(new app.fragment.SemiProductStockFragment(), R.id.add_listview);
+        hosts(new app.fragment.StaffAssignFragment(), R.id.renyuanfenpei);
+        hosts(new app.fragment.StaffDetailFragment(), R.id.add_listview);
+        hosts(new app.fragment.StaffListFragment(), R.id.add_listview);
+        assertNotNull(hostsLayout(new app.fragment.CompletionChartFragment()));
+        assertNotNull(hostsLayout(new app.fragment.CompletionRateFragment()));
+    }
+
+    private static Object hostsLayout(Fragment fragment) {
+        Activity home = AppHost.startLoggedIn("13900000019", "pass19");
+        ((MainActivity) home).getSupportFragmentManager().beginTransaction()
+                .replace(R.id.main_content, fragment).commitNow();
+        return fragment.getView();
+    }
+}
