@@ -1,0 +1,282 @@
+package app.contacts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.KeyEvent;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.alipay.sdk.app.PayTask;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.xiaofeng.androidframework.CommonWebActivity;
+import com.xiaofeng.androidframework.DialogShowActivity;
+import com.xiaofeng.androidframework.MainActivity;
+import com.xiaofeng.androidframework.R;
+import com.xiaofeng.androidframework.tools.AppHost;
+import com.xiaofeng.androidframework.wxapi.WXPayEntryActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import cn.sharesdk.onekeyshare.OnekeyShare;
+import cn.sharesdk.wechat.friends.Wechat;
+import standin.BackendServer;
+
+/** Jobs F1 (web portal), F2 (pay), F3 (share) and F10 (kiosk idle timeout), from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+public class WebPortalJobsTest {
+
+    private static final String PHONE = "13800000005";
+
+    @Before
+    public void setUp() {
+        BackendServer.startForApp().clear();
+        OnekeyShare.SHARES.clear();
+        OnekeyShare.choose(Wechat.NAME, false);
+    }
+
+    /** The home screen logged in, and its home tab: the web portal. */
+    private WebFragment portal(Activity home) {
+        for (Fragment fragment : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof WebFragment) {
+                return (WebFragment) fragment;
+            }
+        }
+        throw new AssertionError("no web portal on " + AppHost.describe(home));
+    }
+
+    private WebView web(WebFragment portal) {
+        return portal.webViewHolder.mWebView;
+    }
+
+    @Test
+    public void portalLoadsHomePageWithPhoneAndBackWalksHistory() {
+        WebFragment portal = portal(AppHost.startLoggedIn(PHONE, "pw"));
+        WebView web = web(portal);
+        assertEquals("http://www.portal.example/ea/earth/ea_earthIndex.jspa?user=" + PHONE, shadowOf(web).getLastLoadedUrl());
+        assertEquals(portal, shadowOf(web).getJavascriptInterface("Android"));
+
+        web.loadUrl("http://www.portal.example/ea/mall/page2.jspa");
+        assertTrue(web.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        AppHost.idle();
+        assertEquals("http://www.portal.example/ea/earth/ea_earthIndex.jspa?user=" + PHONE, web.getUrl());
+        assertTrue(!web.canGoBack());
+    }
+
+    @Test
+    public void portalFileChooserHandsThePickedFileToThePage() {
+        Activity home = AppHost.startLoggedIn(PHONE, "pw");
+        WebView web = web(portal(home));
+        Uri[][] picked = new Uri[1][];
+        ValueCallback<Uri[]> callback = value -> picked[0] = value;
+        assertTrue(shadowOf(web).getWebChromeClient().onShowFileChooser(web, callback, new PickImage()));
+        Intent chooser = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, chooser.getAction());
+
+        shadowOf(home).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/photo/7")));
+        assertEquals("content://media/photo/7", picked[0][0].toString());
+    }
+
+    @Test
+    public void sharePageFromWebScreenSharesItsUrl() {
+        AppHost.startLoggedIn(PHONE, "pw");
+        Intent intent = new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(), CommonWebActivity.class))
+                .putExtra("title", "新闻").putExtra("url", "http://www.portal.example/ea/news/ea_show.jspa?id=3").putExtra("titleshow", "3");
+        Activity web = AppHost.start(intent);
+        web.findViewById(R.id.share).performClick();
+        AppHost.idle();
+        Map<String, Object> share = OnekeyShare.SHARES.get(OnekeyShare.SHARES.size() - 1);
+        assertTrue(String.valueOf(share.get("url")).startsWith("http://www.portal.example/ea/news/ea_show.jspa?id=3"));
+        assertEquals("complete", share.get("result"));
+    }
+
+    // ---- F2 pay ----
+
+    /** The intent WeChat sends back to the app's pay result screen after a payment. */
+    private static Intent weChatPayResult(int errCode) {
+        Context app = RuntimeEnvironment.getApplication();
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        android.os.Bundle extras = new android.os.Bundle();
+        resp.toBundle(extras);
+        String content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
+        return new Intent().setComponent(new ComponentName(app, WXPayEntryActivity.class)).putExtras(extras)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_content", content).putExtra("_mmessage_sdkVersion", 0x27000D00)
+                .putExtra("_mmessage_appPackage", "com.tencent.mm").putExtra("_wxapi_command_type", 5)
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, 0x27000D00, "com.tencent.mm"));
+    }
+
+    @Test
+    public void weChatPayOfPaidOrderShowsSuccessPage() {
+        WebFragment portal = portal(AppHost.startLoggedIn(PHONE, "pw"));
+        portal.callAndroidappChat("1900000109", "wx2017", "nonce", "sign", "1500000000", "Sign=WXPay", "", "T1001", "", "茶叶", "a1");
+        assertEquals("T1001", WXPayEntryActivity.outTradeNo);
+        Map<String, String> order = new HashMap<>();
+        order.put("out_trade_no", "T1001");
+        order.put("result", "SUCCESS");
+        BackendServer.startForApp().put("wxpay", order);
+
+        Activity result = AppHost.start(weChatPayResult(0));
+        AppHost.follow(result, 1500);
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        WebView page = ((com.xiaofeng.view.WebViewWithProgress) result.findViewById(R.id.webView1)).mWebView;
+        assertTrue(shadowOf(page).getLastLoadedUrl().contains("ea_weChatSuccessPage.jspa?out_trade_no=T1001&goodsname=茶叶"));
+    }
+
+    @Test
+    public void weChatPayCancelledOrUnconfirmedIsNotPaid() {
+        WebFragment portal = portal(AppHost.startLoggedIn(PHONE, "pw"));
+        portal.callAndroidappChat("1900000109", "wx2018", "nonce", "sign", "1500000000", "Sign=WXPay", "", "T1002", "", "茶叶", "a1");
+        AppHost.follow(AppHost.start(weChatPayResult(-2)), 500);
+        assertEquals("支付失败，请重新支付", ShadowToast.getTextOfLatestToast());
+
+        AppHost.follow(AppHost.start(weChatPayResult(0)), 1500);
+        assertEquals("微信服务器查询结果失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void weChatPayRefusesPaidAndClosedOrders() {
+        WebFragment portal = portal(AppHost.startLoggedIn(PHONE, "pw"));
+        portal.callAndroidappChat("", "", "", "", "", "", "", "T1003", "ORDERPAID", "", "");
+        assertEquals("商户订单已支付", ShadowToast.getTextOfLatestToast());
+        portal.callAndroidappChat("", "", "", "", "", "", "", "T1003", "CLOSED_BY_SHOP", "", "");
+        assertEquals("订单已关闭,请重新下单", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void alipayAndFacePayWithoutWalletOrDeviceEndUnpaid() {
+        WebFragment portal = portal(AppHost.startLoggedIn(PHONE, "pw"));
+        ShadowToast.reset();
+        portal.callAndroidAppAlipay("app_id=2021&biz_content=%7B%22out_trade_no%22%3A%22T2001%22%7D");
+        AppHost.sleep(300);
+        AppHost.idle();
+        assertEquals(1, ShadowToast.shownToastCount());
+
+        portal.useWinXinPayForAndroid("100", "c9", "茶叶", "12.5", "1");
+        AppHost.follow(portal.requireActivity(), 1500);
+        assertEquals("获取数据失败,请检查网络连接", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void walletPageShowsThePointsOfTheUser() {
+        AppHost.startLoggedIn(PHONE, "pw");
+        Activity wallet = AppHost.start(new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(),
+                com.xiaofeng.androidframework.GoldpoolActivity.class)));
+        String described = AppHost.describe(wallet);
+        WebView page = findWeb(wallet.getWindow().getDecorView());
+        assertNotNull(described, page);
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("http://www.points-server.example/ea/jinbi/ea_gethyjifen.jspa?user=" + PHONE));
+    }
+
+    private static WebView findWeb(android.view.View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                WebView found = findWeb(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    // ---- F3 share ----
+
+    @Test
+    public void shareArticleFromPageRecordsItOnTheServer() {
+        WebFragment portal = portal(AppHost.startLoggedIn(PHONE, "pw"));
+        portal.showShare("春季新品", "新品上市", "http://www.portal.example/ea/news/a1.jspa", "http://www.portal.example/p.png", "88");
+        AppHost.follow(portal.requireActivity(), 1000);
+        Map<String, Object> share = OnekeyShare.SHARES.get(0);
+        assertEquals(Wechat.NAME, share.get("platform"));
+        assertEquals("新品上市", share.get("title"));
+        List<Map<String, String>> shared = BackendServer.startForApp().records("share");
+        assertEquals(1, shared.size());
+        assertEquals(PHONE, shared.get(0).get("account"));
+        assertEquals("88", shared.get(0).get("ppid"));
+    }
+
+    @Test
+    public void cancelledShareRecordsNothingAndSignShareWithoutRewardSaysSo() {
+        WebFragment portal = portal(AppHost.startLoggedIn(PHONE, "pw"));
+        OnekeyShare.choose(Wechat.NAME, true);
+        portal.showShare("春季新品", "新品上市", "http://www.portal.example/ea/news/a1.jspa", "", "88");
+        AppHost.follow(portal.requireActivity(), 800);
+        assertEquals("cancel", OnekeyShare.SHARES.get(0).get("result"));
+        assertTrue(BackendServer.startForApp().records("share").isEmpty());
+
+        OnekeyShare.choose(Wechat.NAME, false);
+        portal.showShare("签到", "签到", "http://www.portal.example/ea/sign.jspa", "", "2");
+        AppHost.follow(portal.requireActivity(), 1000);
+        assertEquals("今天的积分已赠送完毕，请明天继续签到！", ShadowToast.getTextOfLatestToast());
+    }
+
+    // ---- F10 kiosk ----
+
+    @Test
+    public void boundTerminalTimesOutToCountdownDialog() {
+        Activity home = AppHost.startLoggedIn(PHONE, "pw");
+        WebFragment portal = portal(home);
+        Map<String, String> pos = new HashMap<>();
+        pos.put("posNum", "POS-17");
+        pos.put("result", "0");
+        BackendServer.startForApp().put("pos", pos);
+        portal.checkPosNumber(home, "POS-17");
+        AppHost.follow(home, 1000);
+        assertTrue(app.log.PrefUtil.getBoolean(home, "countdown", false));
+
+        ShadowLooper.idleMainLooper(Duration.ofMinutes(6));
+        Activity dialog = AppHost.waitFor(home, DialogShowActivity.class, 3000);
+        assertNotNull(dialog);
+        assertEquals("等待时间过长返回倒计时", ((android.widget.TextView) dialog.findViewById(R.id.content)).getText().toString());
+    }
+
+    @Test
+    public void unboundTerminalTurnsCountdownOff() {
+        Activity home = AppHost.startLoggedIn(PHONE, "pw");
+        app.log.PrefUtil.putBoolean(home, "countdown", true);
+        portal(home).checkPosNumber(home, "POS-99");
+        AppHost.follow(home, 1000);
+        assertTrue(!app.log.PrefUtil.getBoolean(home, "countdown", true));
+        assertTrue(home instanceof MainActivity);
+    }
+
+    /** What a page's file input asks for: one image. */
+    private static final class PickImage extends WebChromeClient.FileChooserParams {
+        @Override public int getMode() { return MODE_OPEN; }
+        @Override public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+        @Override public boolean isCaptureEnabled() { return false; }
+        @Override public CharSequence getTitle() { return null; }
+        @Override public String getFilenameHint() { return null; }
+        @Override public Intent createIntent() {
+            return new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType("image/*");
+        }
+    }
+}
