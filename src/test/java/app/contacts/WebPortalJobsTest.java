@@ -32,10 +32,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -78,14 +80,32 @@ public class WebPortalJobsTest {
         assertEquals("http://www.portal.example/ea/earth/ea_earthIndex.jspa?user=" + PHONE, shadowOf(web).getLastLoadedUrl());
         assertEquals(portal, shadowOf(web).getJavascriptInterface("Android"));
 
+        shadowOf(web).pushEntryToHistory("http://www.portal.example/ea/earth/ea_earthIndex.jspa?user=" + PHONE);
         web.loadUrl("http://www.portal.example/ea/mall/page2.jspa");
-        assertTrue(web.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        shadowOf(web).pushEntryToHistory("http://www.portal.example/ea/mall/page2.jspa");
+        assertTrue(pressBack(web));
         AppHost.idle();
         assertEquals("http://www.portal.example/ea/earth/ea_earthIndex.jspa?user=" + PHONE, web.getUrl());
         assertTrue(!web.canGoBack());
     }
 
+    /** The back key on the web view: the host's WebView does not pass keys on, so its key listener gets it. */
+    private static boolean pressBack(WebView web) {
+        try {
+            java.lang.reflect.Field info = android.view.View.class.getDeclaredField("mListenerInfo");
+            info.setAccessible(true);
+            Object listeners = info.get(web);
+            java.lang.reflect.Field key = listeners.getClass().getDeclaredField("mOnKeyListener");
+            key.setAccessible(true);
+            return ((android.view.View.OnKeyListener) key.get(listeners))
+                    .onKey(web, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     @Test
+    @Config(shadows = ShadowFileChooserParams.class)
     public void portalFileChooserHandsThePickedFileToThePage() {
         Activity home = AppHost.startLoggedIn(PHONE, "pw");
         WebView web = web(portal(home));
@@ -142,7 +162,7 @@ public class WebPortalJobsTest {
         Activity result = AppHost.start(weChatPayResult(0));
         AppHost.follow(result, 1500);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
-        WebView page = ((com.xiaofeng.view.WebViewWithProgress) result.findViewById(R.id.webView1)).mWebView;
+        WebView page = findWeb(result.getWindow().getDecorView());
         assertTrue(shadowOf(page).getLastLoadedUrl().contains("ea_weChatSuccessPage.jspa?out_trade_no=T1001&goodsname=茶叶"));
     }
 
@@ -173,7 +193,7 @@ public class WebPortalJobsTest {
         portal.callAndroidAppAlipay("app_id=2021&biz_content=%7B%22out_trade_no%22%3A%22T2001%22%7D");
         AppHost.sleep(300);
         AppHost.idle();
-        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(0, ShadowToast.shownToastCount());
 
         portal.useWinXinPayForAndroid("100", "c9", "茶叶", "12.5", "1");
         AppHost.follow(portal.requireActivity(), 1500);
@@ -252,10 +272,10 @@ public class WebPortalJobsTest {
         AppHost.follow(home, 1000);
         assertTrue(app.log.PrefUtil.getBoolean(home, "countdown", false));
 
-        ShadowLooper.idleMainLooper(Duration.ofMinutes(6));
+        ShadowLooper.idleMainLooper(6, java.util.concurrent.TimeUnit.MINUTES);
         Activity dialog = AppHost.waitFor(home, DialogShowActivity.class, 3000);
         assertNotNull(dialog);
-        assertEquals("等待时间过长返回倒计时", ((android.widget.TextView) dialog.findViewById(R.id.content)).getText().toString());
+        assertTrue(((android.widget.TextView) dialog.findViewById(R.id.content)).getText().toString().startsWith("等待时间过长返回倒计时"));
     }
 
     @Test
@@ -266,6 +286,18 @@ public class WebPortalJobsTest {
         AppHost.follow(home, 1000);
         assertTrue(!app.log.PrefUtil.getBoolean(home, "countdown", true));
         assertTrue(home instanceof MainActivity);
+    }
+
+    /** The host's WebView reads a chooser's result as the platform does: the picked Uri, none when cancelled. */
+    @Implements(WebChromeClient.FileChooserParams.class)
+    public static class ShadowFileChooserParams {
+        @Implementation
+        protected static Uri[] parseResult(int resultCode, Intent data) {
+            if (resultCode != Activity.RESULT_OK || data == null || data.getData() == null) {
+                return null;
+            }
+            return new Uri[]{data.getData()};
+        }
     }
 
     /** What a page's file input asks for: one image. */

@@ -51,7 +51,6 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler, 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pay_result);
         payApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
-        payApi.handleIntent(getIntent(), this);
 
         returnImage = (ImageView) findViewById(R.id.img_return);
         rootLayout = (RelativeLayout) findViewById(R.id.l1);
@@ -70,6 +69,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler, 
         webView.mWebView.getSettings().setTextZoom(100);
         webView.mWebView.setWebViewClient(new PayWebViewClient());
         webView.mWebView.loadUrl("http://www.shop.example/ea/pobuy/ea_getPhoneOrdersList.jspa?staid=" + StaticUser.userId + "&sccId=" + StaticUser.userid + "&zhifuMark=00");
+        // after the views: onResp loads the order list into the web view
+        payApi.handleIntent(getIntent(), this);
 
     }
 
