@@ -13,6 +13,8 @@ import com.xiaofeng.tools.CustomProgress;
 import app.http.ApiClient;
 import app.log.Logger2;
 
+import java.util.ArrayList;
+
 class RecognizeCallback extends ApiClient.ResultCallback<String> {
     final WebFragment host;
     final CustomProgress progress;
@@ -62,8 +64,13 @@ class RecognizeCallback extends ApiClient.ResultCallback<String> {
         } else if ("WenZi".equals(type)) {
             JSONObject jo = JSON.parseObject(result);
             JSONArray wordList = jo.getJSONArray("words_result");
+            // WordsEditActivity reads the lines as a string list
+            ArrayList<String> lines = new ArrayList<>();
+            for (int i = 0; i < wordList.size(); i++) {
+                lines.add(wordList.getJSONObject(i).getString("words"));
+            }
             host.startActivityForResult(new Intent(host.getContext(), WordsEditActivity.class)
-                    .putExtra("wordList", wordList), 327);
+                    .putStringArrayListExtra("wordList", lines), 327);
         }
     }
 }

@@ -1,0 +1,213 @@
+package app.contacts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
+import com.elvozo.activity.QiandaoLocalActivity;
+import com.elvozo.activity.ScrollLocalActivity;
+import com.xiaofeng.androidframework.NewQiandaoActivity;
+import com.xiaofeng.androidframework.QiandaoRecordActivity;
+import com.xiaofeng.androidframework.QiandaoSucessActivity;
+import com.xiaofeng.androidframework.R;
+import com.xiaofeng.androidframework.WordsEditActivity;
+import com.xiaofeng.androidframework.tools.AppHost;
+import com.xiaofeng.tools.CustomProgress;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+import standin.BackendServer;
+
+/** Jobs F7 (pick a place, navigate), F8 (check in with location) and F9 (text from a photo), from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+public class LocationOcrJobsTest {
+
+    private static final String PHONE = "13800000012";
+
+    @Before
+    public void setUp() {
+        BackendServer.startForApp().clear();
+    }
+
+    private WebFragment portal(Activity home) {
+        for (Fragment fragment : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof WebFragment) {
+                return (WebFragment) fragment;
+            }
+        }
+        throw new AssertionError("no web portal");
+    }
+
+    private static Intent explicit(Class<? extends Activity> type) {
+        return new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(), type));
+    }
+
+    private static void grantLocation() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    // ---- F7 ----
+
+    @Test
+    public void pagePicksPlaceNearbyAndGetsItBack() {
+        Activity home = AppHost.startLoggedIn(PHONE, "pw");
+        grantLocation();
+        WebFragment portal = portal(home);
+        portal.callgetRoundLocal();
+        Intent picker = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(ScrollLocalActivity.class.getName(), picker.getComponent().getClassName());
+        assertTrue(picker.getBooleanExtra("isMove", false));
+        Activity screen = AppHost.start(picker);
+        assertNotNull(screen.findViewById(R.id.lv_list));
+
+        // the place the person taps in the picker's list
+        Intent chosen = new Intent().putExtra("address", "人民广场").putExtra("latitude", 31.23).putExtra("longitude", 121.47);
+        shadowOf(home).receiveResult(picker, Activity.RESULT_OK, chosen);
+        assertEquals("javascript:a_address('人民广场,31.23,121.47')", shadowOf(portal.webViewHolder.mWebView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void pickingPlaceWithoutLocationPermissionAsksForIt() {
+        Activity home = AppHost.startLoggedIn(PHONE, "pw");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        portal(home).callgetRoundLocal();
+        assertNull(shadowOf(home).getNextStartedActivityForResult());
+        assertEquals(17, shadowOf(home).getLastRequestedPermission().requestCode);
+    }
+
+    @Test
+    public void navigateWithMapsAppOrSayItIsMissing() {
+        Activity home = AppHost.startLoggedIn(PHONE, "pw");
+        WebFragment portal = portal(home);
+        portal.changeMap("人民广场", "31.23,121.47");
+        AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(chooser).clickOnItem(1);
+        assertEquals("您没有安装高德地图客户端", ShadowToast.getTextOfLatestToast());
+
+        PackageInfo amap = new PackageInfo();
+        amap.packageName = "com.autonavi.minimap";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(amap);
+        portal.changeMap("人民广场", "31.23,121.47");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent route = shadowOf(home).getNextStartedActivity();
+        assertEquals("com.autonavi.minimap", route.getPackage());
+        assertEquals("amapuri://route/plan/?com.autonavi.minimap&dname=人民广场&dlat=31.23&dlon=121.47&dev=1&style=0",
+                route.getData().toString());
+
+        portal.changeMap("人民广场", "31.23,121.47");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals("您没有安装百度地图客户端", ShadowToast.getTextOfLatestToast());
+    }
+
+    // ---- F8 ----
+
+    /** The check-in screen, opened logged in (nothing in the code starts it), with a place chosen on the map. */
+    private Activity checkInAt(String place) {
+        AppHost.startLoggedIn(PHONE, "pw");
+        grantLocation();
+        Activity checkIn = AppHost.start(explicit(NewQiandaoActivity.class));
+        ((MapView) checkIn.findViewById(R.id.map)).getMap().performMapClick(new LatLng(31.23, 121.47));
+        Intent picker = shadowOf(checkIn).getNextStartedActivityForResult().intent;
+        assertEquals(QiandaoLocalActivity.class.getName(), picker.getComponent().getClassName());
+        shadowOf(checkIn).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("address", place));
+        return checkIn;
+    }
+
+    @Test
+    public void checkInIsStoredAndListedInRecords() {
+        Activity checkIn = checkInAt("上海市黄浦区人民广场");
+        assertEquals("上海市黄浦区人民广场", ((TextView) checkIn.findViewById(R.id.tv_localnumber)).getText().toString());
+        ((EditText) checkIn.findViewById(R.id.ev_content)).setText("拜访客户");
+        checkIn.findViewById(R.id.btn_update).performClick();
+        Activity success = AppHost.waitFor(checkIn, QiandaoSucessActivity.class, 5000);
+        assertNotNull(success);
+        assertEquals("签到成功!", ShadowToast.getTextOfLatestToast());
+        List<Map<String, String>> signs = BackendServer.startForApp().records("sign");
+        assertEquals(1, signs.size());
+        assertEquals("拜访客户", signs.get(0).get("signinfo"));
+        assertEquals(PHONE, signs.get(0).get("account"));
+        assertEquals(signs.get(0).get("id"), success.getIntent().getStringExtra("sucessId"));
+
+        Activity records = AppHost.start(explicit(QiandaoRecordActivity.class));
+        AppHost.follow(records, 1500);
+        ListView list = records.findViewById(R.id.lv_companyfriends);
+        assertNotNull(AppHost.describe(records), list);
+        assertTrue(AppHost.describe(records).contains("上海市黄浦区人民广场"));
+    }
+
+    @Test
+    public void checkInNeedsContentOrPhoto() {
+        Activity checkIn = checkInAt("上海市黄浦区人民广场");
+        checkIn.findViewById(R.id.btn_update).performClick();
+        assertEquals("请添加签到信息", ShadowToast.getTextOfLatestToast());
+        assertTrue(BackendServer.startForApp().records("sign").isEmpty());
+    }
+
+    // ---- F9 ----
+
+    @Test
+    public void recognisedLinesAreEditedAndHandedToThePage() {
+        Activity home = AppHost.startLoggedIn(PHONE, "pw");
+        WebFragment portal = portal(home);
+        CustomProgress progress = CustomProgress.show(home, "", false, true, null);
+        new RecognizeCallback(portal, progress, "WenZi", "http://www.portal.example/upload/p1.jpg")
+                .onSuccess("{\"words_result\":[{\"words\":\"发票号码 001\"},{\"words\":\"金额 12.50\"}],\"words_result_num\":2}");
+        Intent editIntent = shadowOf(home).getNextStartedActivityForResult().intent;
+        Activity edit = AppHost.start(editIntent);
+        EditText words = edit.findViewById(R.id.word_edit);
+        assertEquals("发票号码 001\n金额 12.50", words.getText().toString());
+
+        words.setText("发票号码 001\n金额 12.80");
+        edit.findViewById(R.id.rtv_bottom).performClick();
+        assertTrue(edit.isFinishing());
+        shadowOf(home).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        String js = shadowOf(portal.webViewHolder.mWebView).getLastLoadedUrl();
+        assertTrue(js, js.startsWith("javascript:getImgToText('"));
+        assertTrue(js, js.contains("{\"words\":\"发票号码 001\"},{\"words\":\"金额 12.80\"}"));
+    }
+
+    @Test
+    public void emptyRecognitionSaysSo() {
+        Activity home = AppHost.startLoggedIn(PHONE, "pw");
+        new RecognizeCallback(portal(home), CustomProgress.show(home, "", false, true, null), "WenZi", "")
+                .onSuccess("");
+        assertEquals("识别为空", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(home).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void cameraDoesNotStartWithoutRecognitionService() {
+        Activity home = AppHost.startLoggedIn(PHONE, "pw");
+        portal(home).resolutionImageContent("WenZi");
+        AppHost.follow(home, 3000);
+        assertEquals("照相机启动失败", ShadowToast.getTextOfLatestToast());
+    }
+}
