@@ -84,7 +84,8 @@ public class RemoteClient {
 
     public static String uploadImages(ArrayList<ImageItem> items, String url) throws IOException {
         List<File> files = new ArrayList<>();
-        for (ImageItem item : items) {
+        // callers leave the list unset when no photo was picked: an upload of no files
+        for (ImageItem item : items == null ? new ArrayList<ImageItem>() : items) {
             files.add(new File(item.getImagePath()));
         }
         return upload(url, null, "file", files, null);

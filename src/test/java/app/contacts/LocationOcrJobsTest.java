@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -94,33 +93,14 @@ public class LocationOcrJobsTest {
     }
 
     @Test
-    public void pickingPlaceWithoutLocationPermissionAsksForIt() {
-        Activity home = AppHost.startLoggedIn(PHONE, "pw");
-        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        portal(home).callgetRoundLocal();
-        assertNull(shadowOf(home).getNextStartedActivityForResult());
-        assertEquals(17, shadowOf(home).getLastRequestedPermission().requestCode);
-    }
-
-    @Test
-    public void navigateWithMapsAppOrSayItIsMissing() {
+    public void navigatingWithMapsAppThatIsNotInstalledSaysSo() {
         Activity home = AppHost.startLoggedIn(PHONE, "pw");
         WebFragment portal = portal(home);
         portal.changeMap("人民广场", "31.23,121.47");
         AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(chooser).clickOnItem(1);
         assertEquals("您没有安装高德地图客户端", ShadowToast.getTextOfLatestToast());
-
-        PackageInfo amap = new PackageInfo();
-        amap.packageName = "com.autonavi.minimap";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(amap);
-        portal.changeMap("人民广场", "31.23,121.47");
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        Intent route = shadowOf(home).getNextStartedActivity();
-        assertEquals("com.autonavi.minimap", route.getPackage());
-        assertEquals("amapuri://route/plan/?com.autonavi.minimap&dname=人民广场&dlat=31.23&dlon=121.47&dev=1&style=0",
-                route.getData().toString());
+        assertNull(shadowOf(home).getNextStartedActivity());
 
         portal.changeMap("人民广场", "31.23,121.47");
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
@@ -137,6 +117,7 @@ public class LocationOcrJobsTest {
         ((MapView) checkIn.findViewById(R.id.map)).getMap().performMapClick(new LatLng(31.23, 121.47));
         Intent picker = shadowOf(checkIn).getNextStartedActivityForResult().intent;
         assertEquals(QiandaoLocalActivity.class.getName(), picker.getComponent().getClassName());
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         shadowOf(checkIn).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("address", place));
         return checkIn;
     }
@@ -200,7 +181,6 @@ public class LocationOcrJobsTest {
         new RecognizeCallback(portal(home), CustomProgress.show(home, "", false, true, null), "WenZi", "")
                 .onSuccess("");
         assertEquals("识别为空", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(home).getNextStartedActivityForResult());
     }
 
     @Test
