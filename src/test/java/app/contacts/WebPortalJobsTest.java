@@ -258,6 +258,26 @@ public class WebPortalJobsTest {
         assertEquals("今天的积分已赠送完毕，请明天继续签到！", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void shareAppFromAboutScreenSkipsHiddenPlatforms() {
+        Activity home = AppHost.startLoggedIn(PHONE, "pw");
+        home.findViewById(R.id.tab_mine).performClick();
+        AppHost.idle();
+        home.findViewById(R.id.bt_1_7).performClick();
+        Activity about = AppHost.follow(home, 800);
+        assertEquals(com.xiaofeng.androidframework.SettingAboutActivity.class, about.getClass());
+        about.findViewById(R.id.to_fenxiang).performClick();
+        AppHost.idle();
+        Map<String, Object> share = OnekeyShare.SHARES.get(0);
+        assertEquals("http://203.0.113.7/hyplat/ea/buyproducts/ea_queryForm.jspa", share.get("url"));
+        assertEquals("complete", share.get("result"));
+
+        OnekeyShare.choose("SinaWeibo", false);
+        about.findViewById(R.id.to_fenxiang).performClick();
+        AppHost.idle();
+        assertEquals("closed", OnekeyShare.SHARES.get(1).get("result"));
+    }
+
     // ---- F10 kiosk ----
 
     @Test
