@@ -69,14 +69,10 @@ public class WebPortalJobsTest {
         throw new AssertionError("no web portal on " + AppHost.describe(home));
     }
 
-    private WebView web(WebFragment portal) {
-        return portal.webViewHolder.mWebView;
-    }
-
     @Test
     public void portalLoadsHomePageWithPhoneAndBackWalksHistory() {
         WebFragment portal = portal(AppHost.startLoggedIn(PHONE, "pw"));
-        WebView web = web(portal);
+        WebView web = portal.webViewHolder.mWebView;
         assertEquals("http://www.portal.example/ea/earth/ea_earthIndex.jspa?user=" + PHONE, shadowOf(web).getLastLoadedUrl());
         assertEquals(portal, shadowOf(web).getJavascriptInterface("Android"));
 
@@ -108,7 +104,7 @@ public class WebPortalJobsTest {
     @Config(shadows = ShadowFileChooserParams.class)
     public void portalFileChooserHandsThePickedFileToThePage() {
         Activity home = AppHost.startLoggedIn(PHONE, "pw");
-        WebView web = web(portal(home));
+        WebView web = portal(home).webViewHolder.mWebView;
         Uri[][] picked = new Uri[1][];
         ValueCallback<Uri[]> callback = value -> picked[0] = value;
         assertTrue(shadowOf(web).getWebChromeClient().onShowFileChooser(web, callback, new PickImage()));
@@ -205,26 +201,17 @@ public class WebPortalJobsTest {
         AppHost.startLoggedIn(PHONE, "pw");
         Activity wallet = AppHost.start(new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(),
                 com.xiaofeng.androidframework.GoldpoolActivity.class)));
-        String described = AppHost.describe(wallet);
         WebView page = findWeb(wallet.getWindow().getDecorView());
-        assertNotNull(described, page);
+        assertNotNull(AppHost.describe(wallet), page);
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("http://www.points-server.example/ea/jinbi/ea_gethyjifen.jspa?user=" + PHONE));
     }
 
     private static WebView findWeb(android.view.View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
+        WebView found = view instanceof WebView ? (WebView) view : null;
+        for (int i = 0; found == null && view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            found = findWeb(((android.view.ViewGroup) view).getChildAt(i));
         }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                WebView found = findWeb(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return found;
     }
 
     // ---- F3 share ----
