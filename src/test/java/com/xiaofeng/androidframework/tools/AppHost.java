@@ -11,8 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.amap.api.navi.AMapNavi;
 import com.hyphenate.chat.EMClient;
 import com.xiaofeng.androidframework.MainActivity;
+import com.xiaofeng.utils.BaiduSpeech;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -84,6 +86,12 @@ public final class AppHost {
             Field manager = LoginManager2.class.getDeclaredField("instance");
             manager.setAccessible(true);
             manager.set(null, null);
+            // the speech singletons hold the text-to-speech of the previous application
+            for (Class<?> speech : new Class<?>[]{BaiduSpeech.class, AMapNavi.class}) {
+                Field instance = speech.getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
