@@ -133,7 +133,7 @@ final class Route {
             case "one": {
                 List<Map<String, String>> found =
                         BackendServer.filter(records, params, Arrays.asList(list("ignore")));
-                status(reply, 0);
+                status(reply, found.isEmpty() && options.containsKey("missing") ? 1 : 0);
                 put(reply, project(found.isEmpty() ? List.of() : List.of(found.get(found.size() - 1)), true));
                 break;
             }

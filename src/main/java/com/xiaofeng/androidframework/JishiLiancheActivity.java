@@ -211,7 +211,7 @@ public class JishiLiancheActivity extends BaseActivity implements VolleyRequestH
         setContentView(R.layout.activity_jishi_lianche);
         Intent intent = getIntent();
         Logger2.logError(""+intent.getStringExtra("cardnum"));
-        subject = intent.getStringExtra("kemu");
+        subject = String.valueOf(intent.getIntExtra("kemu", 0));
         loadStudent(intent.getStringExtra("cardnum"));
         init(this);
 
