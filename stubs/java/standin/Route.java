@@ -9,7 +9,7 @@ import java.util.Map;
 /** One row of routes.txt and the rule it applies (the format is described in routes.txt). */
 final class Route {
     private static final List<String> KINDS =
-            Arrays.asList("save", "list", "one", "delete", "status", "update", "exists", "login");
+            Arrays.asList("save", "list", "one", "delete", "status", "update", "exists", "login", "values", "screen");
 
     final List<String> segs;
     final String kind;
@@ -135,6 +135,28 @@ final class Route {
                         BackendServer.filter(records, params, Arrays.asList(list("ignore")));
                 status(reply, found.isEmpty() && options.containsKey("missing") ? 1 : 0);
                 put(reply, project(found.isEmpty() ? List.of() : List.of(found.get(found.size() - 1)), true));
+                break;
+            }
+            case "values": {
+                List<String> values = new ArrayList<>();
+                String field = fields.isEmpty() ? "name" : fields.get(0)[1];
+                for (Map<String, String> r : BackendServer.filter(records, params, Arrays.asList(list("ignore")))) {
+                    String v = BackendServer.lookup(r, field);
+                    if (v != null && !v.isEmpty() && !values.contains(v)) values.add(v);
+                }
+                status(reply, 0);
+                reply.put(listKey == null ? "list" : listKey, values);
+                break;
+            }
+            case "screen": {
+                String field = fields.isEmpty() ? "word" : fields.get(0)[1];
+                String text = params.getOrDefault(options.getOrDefault("param", "content"), "");
+                boolean hit = false;
+                for (Map<String, String> r : records) {
+                    String w = BackendServer.lookup(r, field);
+                    hit |= w != null && !w.isEmpty() && text.contains(w);
+                }
+                status(reply, hit ? 1 : 0);
                 break;
             }
             case "delete": {

@@ -62,6 +62,76 @@ public class MarketingJobsTest {
                 "ddaddress", "地址", "ddremark", "说明", "coordinate", "0,0", "ddexpectprice", "300");
     }
 
+    /** The SMS screen from the phone tab's 短信 button, on its template page. */
+    private SmsAllActivity smsTemplates() {
+        MainActivity home = home();
+        ((android.widget.RadioButton) home.findViewById(R.id.tab_phone)).setChecked(true);
+        AppHost.follow(home, 500);
+        home.findViewById(R.id.rtv_duanxin_auto).performClick();
+        SmsAllActivity sms = AppHost.waitFor(home, SmsAllActivity.class, 3000);
+        assertNotNull(sms);
+        sms.findViewById(R.id.rtv_duanxin_moban).performClick();
+        return sms;
+    }
+
+    /** A new template filled in: category from the server's list, title, text; then 保存. */
+    private CreateSmsMobanActivity newTemplate(SmsAllActivity sms, String title, String text) {
+        sms.findViewById(R.id.rtv_add_moban).performClick();
+        CreateSmsMobanActivity create = AppHost.waitFor(sms, CreateSmsMobanActivity.class, 3000);
+        assertNotNull(create);
+        create.findViewById(R.id.rtv_type).performClick();
+        AppHost.follow(create, 500);
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.idle();
+        assertEquals("促销", ((TextView) create.findViewById(R.id.rtv_type)).getText().toString());
+        ((android.widget.EditText) create.findViewById(R.id.et_add_sms_moban_name)).setText(title);
+        ((android.widget.EditText) create.findViewById(R.id.et_add_sms_moban)).setText(text);
+        create.findViewById(R.id.rtv_add_sms_save).performClick();
+        AppHost.follow(create, 800);
+        return create;
+    }
+
+    /** E1: phone tab → 短信 → 模板 → 新建: keyword check, saved, listed with its cost per person. */
+    @Test
+    public void createSmsTemplateAndSeeItListed() {
+        put("smstemplate", "titleName", "旧模板", "cate", "促销", "content", "x", "staffID", "10010");
+        SmsAllActivity sms = smsTemplates();
+        CreateSmsMobanActivity create = newTemplate(sms, "开业", "#姓名#邀您光临");
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+        assertEquals("取消测试", ShadowToast.getTextOfLatestToast());
+        assertTrue(create.isFinishing());
+        org.robolectric.Shadows.shadowOf(sms).receiveResult(
+                new android.content.Intent(sms, CreateSmsMobanActivity.class), 256, null);
+        AppHost.follow(sms, 800);
+        android.widget.ListView list = sms.findViewById(R.id.list_phone);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("#姓名#邀您光临", ((Map<?, ?>) list.getAdapter().getItem(1)).get("message"));
+        assertEquals("发送约需8积分/人/条", ((Map<?, ?>) list.getAdapter().getItem(1)).get("num"));
+    }
+
+    /** A template with a banned word is refused with the server's message; a test send without balance asks to top up. */
+    @Test
+    public void bannedWordIsRefusedAndTestSendNeedsBalance() {
+        put("smstemplate", "titleName", "旧模板", "cate", "促销", "content", "x", "staffID", "10010");
+        put("bannedword", "word", "赌");
+        SmsAllActivity sms = smsTemplates();
+        CreateSmsMobanActivity create = newTemplate(sms, "坏", "来赌一把");
+        assertEquals("包含屏蔽词", ((TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                .findViewById(R.id.content)).getText().toString());
+        assertEquals(1, server.records("smstemplate").size());
+
+        ((android.widget.EditText) create.findViewById(R.id.et_add_sms_moban)).setText("欢迎光临");
+        create.findViewById(R.id.rtv_add_sms_save).performClick();
+        AppHost.follow(create, 800);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+        AppHost.follow(create, 800);
+        assertEquals("余额不足,是否前去充值积分?", ((TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                .findViewById(R.id.content)).getText().toString());
+        assertEquals(0, server.records("smssend").size());
+    }
+
     /** E3: the order page's 抢单 bridge → voice grab page reads the first order → 抢 → grabbed. */
     @Test
     public void grabServiceOrderWithVoiceReadOut() {
