@@ -132,6 +132,77 @@ public class MarketingJobsTest {
         assertEquals(0, server.records("smssend").size());
     }
 
+    /** The phone's contacts, as the host's contacts provider answers a phone query. */
+    public static class HostContacts extends android.content.ContentProvider {
+        static final String[][] PEOPLE = {{"张一", "13911110001"}, {"李二", "13911110002"}, {"王三", "13911110003"}};
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
+            for (String[] person : PEOPLE) {
+                Object[] row = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    row[i] = projection[i].equals(android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER) ? person[1] : person[0];
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** E2: phone tab → 全网通话 → 跳过 → 联系人 → 导入 → 开始拨打: the numbers are dialled through the host. */
+    @Test
+    public void autoDialImportedContacts() {
+        org.robolectric.Robolectric.setupContentProvider(HostContacts.class, android.provider.ContactsContract.AUTHORITY);
+        MainActivity home = home();
+        org.robolectric.Shadows.shadowOf(home.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE,
+                android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.READ_CONTACTS);
+        ((android.widget.RadioButton) home.findViewById(R.id.tab_phone)).setChecked(true);
+        AppHost.follow(home, 500);
+        home.findViewById(R.id.rtv_all_call_number).performClick();
+        TipPermissionsActivity tip = AppHost.waitFor(home, TipPermissionsActivity.class, 3000);
+        assertNotNull(tip);
+        tip.findViewById(R.id.tv_tip_skip).performClick();
+        AutoCallPhoneActivity calls = AppHost.waitFor(tip, AutoCallPhoneActivity.class, 3000);
+        assertNotNull(calls);
+        calls.findViewById(R.id.rtv_lxr).performClick();
+        AppHost.follow(calls, 800);
+        calls.findViewById(R.id.rtv_daoru).performClick();
+        DaoRuActivity dial = AppHost.waitFor(calls, DaoRuActivity.class, 3000);
+        assertNotNull(dial);
+        dial.findViewById(R.id.rtv_start_call).performClick();
+        AppHost.idle();
+        android.content.Intent call = org.robolectric.Shadows.shadowOf(dial).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_CALL, call.getAction());
+        // the first of the list, which is sorted by the contacts' sort key
+        assertEquals("tel:13911110002", call.getDataString());
+    }
+
     /** E3: the order page's 抢单 bridge → voice grab page reads the first order → 抢 → grabbed. */
     @Test
     public void grabServiceOrderWithVoiceReadOut() {
