@@ -201,6 +201,31 @@ public class MarketingJobsTest {
         assertEquals(android.content.Intent.ACTION_CALL, call.getAction());
         // the first of the list, which is sorted by the contacts' sort key
         assertEquals("tel:13911110002", call.getDataString());
+
+        // the call is answered: recorded through the host's media recorder until it ends
+        home.getApplication().sendBroadcast(new android.content.Intent(android.telephony.TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(android.telephony.TelephonyManager.EXTRA_STATE, android.telephony.TelephonyManager.EXTRA_STATE_OFFHOOK));
+        AppHost.idle();
+        android.media.MediaRecorder recorder = recorder(dial);
+        assertNotNull(recorder);
+        assertTrue(org.robolectric.Shadows.shadowOf(recorder).getOutputPath().matches(".*/13911110002_\\d+_false_\\d+\\.m4a"));
+        home.getApplication().sendBroadcast(new android.content.Intent(android.telephony.TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(android.telephony.TelephonyManager.EXTRA_STATE, android.telephony.TelephonyManager.EXTRA_STATE_IDLE));
+        AppHost.idle();
+        assertEquals(null, recorder(dial));
+    }
+
+    private static android.media.MediaRecorder recorder(DaoRuActivity dial) {
+        try {
+            java.lang.reflect.Field record = DaoRuActivity.class.getDeclaredField("callRecord");
+            record.setAccessible(true);
+            Object callRecord = record.get(dial);
+            java.lang.reflect.Field recorder = callRecord.getClass().getDeclaredField("recorder");
+            recorder.setAccessible(true);
+            return (android.media.MediaRecorder) recorder.get(callRecord);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** E3: the order page's 抢单 bridge → voice grab page reads the first order → 抢 → grabbed. */
@@ -251,5 +276,32 @@ public class MarketingJobsTest {
         assertNotNull(AppHost.waitFor(customers, CommonWebActivity.class, 3000));
         assertEquals("恭喜您，抢单成功", spoken());
         assertEquals(server.records("registration").get(0).get("id"), server.records("grab").get(0).get("ddid"));
+    }
+
+    /** No work types, no orders, no registrations, an order already grabbed: the code's messages. */
+    @Test
+    public void grabbingWithoutTypesOrdersOrRegistrations() {
+        MainActivity home = home();
+        web(home).changeQiangdan(null);
+        QiangDanActivity grab = AppHost.waitFor(home, QiangDanActivity.class, 3000);
+        grab.findViewById(R.id.btn_qiandanvoice).performClick();
+        assertEquals("您还没有添加工种，请添加工种", ShadowToast.getTextOfLatestToast());
+
+        AppHost.start(new android.content.Intent(grab, QiandanVoiceActivity.class).putExtra("twlist", "5"));
+        AppHost.follow(grab, 1000);
+        assertEquals("暂时没有相关工种的抢单信息", ShadowToast.getTextOfLatestToast());
+
+        QiangKeHuActivity customers = (QiangKeHuActivity) AppHost.start(new android.content.Intent(grab, QiangKeHuActivity.class));
+        AppHost.follow(customers, 1000);
+        assertEquals("暂时没有新客户注册", ShadowToast.getTextOfLatestToast());
+        assertTrue(customers.isFinishing());
+
+        put("registration", "title", "注册会员", "date", "2026-12-15", "phone", "13700000001", "name", "王五");
+        put("grab", "sccid", "29999", "ddid", server.records("registration").get(0).get("id"));
+        customers = (QiangKeHuActivity) AppHost.start(new android.content.Intent(grab, QiangKeHuActivity.class));
+        AppHost.follow(customers, 1000);
+        customers.findViewById(R.id.rl_qiangdan).performClick();
+        assertTrue(AppHost.follow(customers, 800) == customers);
+        assertEquals(1, server.records("grab").size());
     }
 }
