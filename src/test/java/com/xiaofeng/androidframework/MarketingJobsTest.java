@@ -1,0 +1,307 @@
+package com.xiaofeng.androidframework;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.xiaofeng.androidframework.tools.AppHost;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.contacts.WebFragment;
+import standin.BackendServer;
+
+/** Jobs E1 … E4 (marketing: bulk SMS, auto-dial, grabbing orders and customers) from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+public class MarketingJobsTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() {
+        server = BackendServer.startForApp();
+        server.clear();
+    }
+
+    private MainActivity home() {
+        return (MainActivity) AppHost.startLoggedIn("13800000010", "secret10");
+    }
+
+    /** The web page of the home tab, whose JavaScript bridge the pages call. */
+    private static WebFragment web(Activity home) {
+        return (WebFragment) ((FragmentActivity) home).getSupportFragmentManager().findFragmentById(R.id.main_content);
+    }
+
+    private static String spoken() {
+        return org.robolectric.Shadows.shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText();
+    }
+
+    private void put(String collection, String... fields) {
+        Map<String, String> record = new HashMap<>();
+        for (int i = 0; i + 1 < fields.length; i += 2) {
+            record.put(fields[i], fields[i + 1]);
+        }
+        server.put(collection, record);
+    }
+
+    private void order(String title, String phone) {
+        put("order", "ddtitle", title, "ddcontactname", "联系人", "ddcontactphone", phone, "ddexdate", "2026-12-20",
+                "ddaddress", "地址", "ddremark", "说明", "coordinate", "0,0", "ddexpectprice", "300");
+    }
+
+    /** The SMS screen from the phone tab's 短信 button, on its template page. */
+    private SmsAllActivity smsTemplates() {
+        MainActivity home = home();
+        ((android.widget.RadioButton) home.findViewById(R.id.tab_phone)).setChecked(true);
+        AppHost.follow(home, 500);
+        home.findViewById(R.id.rtv_duanxin_auto).performClick();
+        SmsAllActivity sms = AppHost.waitFor(home, SmsAllActivity.class, 3000);
+        assertNotNull(sms);
+        sms.findViewById(R.id.rtv_duanxin_moban).performClick();
+        return sms;
+    }
+
+    /** A new template filled in: category from the server's list, title, text; then 保存. */
+    private CreateSmsMobanActivity newTemplate(SmsAllActivity sms, String title, String text) {
+        sms.findViewById(R.id.rtv_add_moban).performClick();
+        CreateSmsMobanActivity create = AppHost.waitFor(sms, CreateSmsMobanActivity.class, 3000);
+        assertNotNull(create);
+        create.findViewById(R.id.rtv_type).performClick();
+        AppHost.follow(create, 500);
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.idle();
+        assertEquals("促销", ((TextView) create.findViewById(R.id.rtv_type)).getText().toString());
+        ((android.widget.EditText) create.findViewById(R.id.et_add_sms_moban_name)).setText(title);
+        ((android.widget.EditText) create.findViewById(R.id.et_add_sms_moban)).setText(text);
+        create.findViewById(R.id.rtv_add_sms_save).performClick();
+        AppHost.follow(create, 800);
+        return create;
+    }
+
+    /** E1: phone tab → 短信 → 模板 → 新建: keyword check, saved, listed with its cost per person. */
+    @Test
+    public void createSmsTemplateAndSeeItListed() {
+        put("smstemplate", "titleName", "旧模板", "cate", "促销", "content", "x", "staffID", "10010");
+        SmsAllActivity sms = smsTemplates();
+        CreateSmsMobanActivity create = newTemplate(sms, "开业", "#姓名#邀您光临");
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+        assertEquals("取消测试", ShadowToast.getTextOfLatestToast());
+        assertTrue(create.isFinishing());
+        org.robolectric.Shadows.shadowOf(sms).receiveResult(
+                new android.content.Intent(sms, CreateSmsMobanActivity.class), 256, null);
+        AppHost.follow(sms, 800);
+        android.widget.ListView list = sms.findViewById(R.id.list_phone);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("#姓名#邀您光临", ((Map<?, ?>) list.getAdapter().getItem(1)).get("message"));
+        assertEquals("发送约需8积分/人/条", ((Map<?, ?>) list.getAdapter().getItem(1)).get("num"));
+    }
+
+    /** A template with a banned word is refused with the server's message; a test send without balance asks to top up. */
+    @Test
+    public void bannedWordIsRefusedAndTestSendNeedsBalance() {
+        put("smstemplate", "titleName", "旧模板", "cate", "促销", "content", "x", "staffID", "10010");
+        put("bannedword", "word", "赌");
+        SmsAllActivity sms = smsTemplates();
+        CreateSmsMobanActivity create = newTemplate(sms, "坏", "来赌一把");
+        assertEquals("包含屏蔽词", ((TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                .findViewById(R.id.content)).getText().toString());
+        assertEquals(1, server.records("smstemplate").size());
+
+        ((android.widget.EditText) create.findViewById(R.id.et_add_sms_moban)).setText("欢迎光临");
+        create.findViewById(R.id.rtv_add_sms_save).performClick();
+        AppHost.follow(create, 800);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+        AppHost.follow(create, 800);
+        assertEquals("余额不足,是否前去充值积分?", ((TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                .findViewById(R.id.content)).getText().toString());
+        assertEquals(0, server.records("smssend").size());
+    }
+
+    /** The phone's contacts, as the host's contacts provider answers a phone query. */
+    public static class HostContacts extends android.content.ContentProvider {
+        static final String[][] PEOPLE = {{"张一", "13911110001"}, {"李二", "13911110002"}, {"王三", "13911110003"}};
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
+            for (String[] person : PEOPLE) {
+                Object[] row = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    row[i] = projection[i].equals(android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER) ? person[1] : person[0];
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** E2: phone tab → 全网通话 → 跳过 → 联系人 → 导入 → 开始拨打: the numbers are dialled through the host. */
+    @Test
+    public void autoDialImportedContacts() {
+        org.robolectric.Robolectric.setupContentProvider(HostContacts.class, android.provider.ContactsContract.AUTHORITY);
+        MainActivity home = home();
+        org.robolectric.Shadows.shadowOf(home.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE,
+                android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.READ_CONTACTS);
+        ((android.widget.RadioButton) home.findViewById(R.id.tab_phone)).setChecked(true);
+        AppHost.follow(home, 500);
+        home.findViewById(R.id.rtv_all_call_number).performClick();
+        TipPermissionsActivity tip = AppHost.waitFor(home, TipPermissionsActivity.class, 3000);
+        assertNotNull(tip);
+        tip.findViewById(R.id.tv_tip_skip).performClick();
+        AutoCallPhoneActivity calls = AppHost.waitFor(tip, AutoCallPhoneActivity.class, 3000);
+        assertNotNull(calls);
+        calls.findViewById(R.id.rtv_lxr).performClick();
+        AppHost.follow(calls, 800);
+        calls.findViewById(R.id.rtv_daoru).performClick();
+        DaoRuActivity dial = AppHost.waitFor(calls, DaoRuActivity.class, 3000);
+        assertNotNull(dial);
+        dial.findViewById(R.id.rtv_start_call).performClick();
+        AppHost.idle();
+        android.content.Intent call = org.robolectric.Shadows.shadowOf(dial).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_CALL, call.getAction());
+        // the first of the list, which is sorted by the contacts' sort key
+        assertEquals("tel:13911110002", call.getDataString());
+
+        // the call is answered: recorded through the host's media recorder until it ends
+        home.getApplication().sendBroadcast(new android.content.Intent(android.telephony.TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(android.telephony.TelephonyManager.EXTRA_STATE, android.telephony.TelephonyManager.EXTRA_STATE_OFFHOOK));
+        AppHost.idle();
+        android.media.MediaRecorder recorder = recorder(dial);
+        assertNotNull(recorder);
+        assertTrue(org.robolectric.Shadows.shadowOf(recorder).getOutputPath().matches(".*/13911110002_\\d+_false_\\d+\\.m4a"));
+        home.getApplication().sendBroadcast(new android.content.Intent(android.telephony.TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(android.telephony.TelephonyManager.EXTRA_STATE, android.telephony.TelephonyManager.EXTRA_STATE_IDLE));
+        AppHost.idle();
+        assertEquals(null, recorder(dial));
+    }
+
+    private static android.media.MediaRecorder recorder(DaoRuActivity dial) {
+        try {
+            java.lang.reflect.Field record = DaoRuActivity.class.getDeclaredField("callRecord");
+            record.setAccessible(true);
+            Object callRecord = record.get(dial);
+            java.lang.reflect.Field recorder = callRecord.getClass().getDeclaredField("recorder");
+            recorder.setAccessible(true);
+            return (android.media.MediaRecorder) recorder.get(callRecord);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** E3: the order page's 抢单 bridge → voice grab page reads the first order → 抢 → grabbed. */
+    @Test
+    public void grabServiceOrderWithVoiceReadOut() {
+        order("修水管", "13900000001");
+        order("装灯", "13900000002");
+        MainActivity home = home();
+        web(home).changeQiangdan("5,6");
+        QiangDanActivity grab = AppHost.waitFor(home, QiangDanActivity.class, 3000);
+        assertNotNull(grab);
+        grab.findViewById(R.id.btn_qiandanvoice).performClick();
+        QiandanVoiceActivity voice = AppHost.waitFor(grab, QiandanVoiceActivity.class, 3000);
+        assertNotNull(voice);
+        AppHost.follow(voice, 1000);
+        assertEquals("修水管", ((TextView) voice.findViewById(R.id.tv_titlevalue)).getText().toString());
+        assertTrue(spoken().contains("客户项目修水管"));
+
+        voice.findViewById(R.id.iv_change).performClick();
+        assertEquals("装灯", ((TextView) voice.findViewById(R.id.tv_titlevalue)).getText().toString());
+        voice.findViewById(R.id.iv_change).performClick();
+        assertEquals("暂时没有更多订单", ShadowToast.getTextOfLatestToast());
+
+        voice.findViewById(R.id.rl_qiangdan).performClick();
+        Activity member = AppHost.waitFor(voice, CommonWebActivity.class, 3000);
+        assertNotNull(member);
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("恭喜您，抢单成功", spoken());
+        assertEquals(1, server.records("grab").size());
+        assertEquals(server.records("order").get(1).get("id"), server.records("grab").get(0).get("ddid"));
+    }
+
+    /** E4: the 抢客户 bridge → new registrations read aloud one at a time → 抢 → grabbed. */
+    @Test
+    public void grabNewlyRegisteredCustomer() {
+        put("registration", "title", "注册会员", "date", "2026-12-15", "phone", "13700000001", "name", "王五");
+        MainActivity home = home();
+        org.robolectric.Shadows.shadowOf(home.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        web(home).callqiangkehu();
+        QiangKeHuActivity customers = AppHost.waitFor(home, QiangKeHuActivity.class, 3000);
+        assertNotNull(customers);
+        AppHost.follow(customers, 1000);
+        assertEquals("王五", ((TextView) customers.findViewById(R.id.tv_contactvalue)).getText().toString());
+        assertTrue(spoken().contains("用户账号13700000001"));
+
+        customers.findViewById(R.id.rl_qiangdan).performClick();
+        assertNotNull(AppHost.waitFor(customers, CommonWebActivity.class, 3000));
+        assertEquals("恭喜您，抢单成功", spoken());
+        assertEquals(server.records("registration").get(0).get("id"), server.records("grab").get(0).get("ddid"));
+    }
+
+    /** No work types, no orders, no registrations, an order already grabbed: the code's messages. */
+    @Test
+    public void grabbingWithoutTypesOrdersOrRegistrations() {
+        MainActivity home = home();
+        web(home).changeQiangdan(null);
+        QiangDanActivity grab = AppHost.waitFor(home, QiangDanActivity.class, 3000);
+        grab.findViewById(R.id.btn_qiandanvoice).performClick();
+        assertEquals("您还没有添加工种，请添加工种", ShadowToast.getTextOfLatestToast());
+
+        AppHost.start(new android.content.Intent(grab, QiandanVoiceActivity.class).putExtra("twlist", "5"));
+        AppHost.follow(grab, 1000);
+        assertEquals("暂时没有相关工种的抢单信息", ShadowToast.getTextOfLatestToast());
+
+        QiangKeHuActivity customers = (QiangKeHuActivity) AppHost.start(new android.content.Intent(grab, QiangKeHuActivity.class));
+        AppHost.follow(customers, 1000);
+        assertEquals("暂时没有新客户注册", ShadowToast.getTextOfLatestToast());
+        assertTrue(customers.isFinishing());
+
+        put("registration", "title", "注册会员", "date", "2026-12-15", "phone", "13700000001", "name", "王五");
+        put("grab", "sccid", "29999", "ddid", server.records("registration").get(0).get("id"));
+        customers = (QiangKeHuActivity) AppHost.start(new android.content.Intent(grab, QiangKeHuActivity.class));
+        AppHost.follow(customers, 1000);
+        customers.findViewById(R.id.rl_qiangdan).performClick();
+        assertTrue(AppHost.follow(customers, 800) == customers);
+        assertEquals(1, server.records("grab").size());
+    }
+}
