@@ -1,0 +1,263 @@
+package com.xiaofeng.androidframework;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.xiaofeng.androidframework.tools.AppHost;
+import com.xiaofeng.networkresources.BonusActivity;
+import com.xiaofeng.widget.PasswordView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import standin.BackendServer;
+
+/** Jobs C1–C6 (phone tab, phone book, network resources, fans lists, red packets, VIP cards). */
+@RunWith(RobolectricTestRunner.class)
+public class ContactsJobsTest {
+
+    private static final String ME = "13800000001";
+
+    /** The device's phone book, as the contacts provider answers Phone.CONTENT_URI. */
+    public static class PhoneBook extends ContentProvider {
+        final List<String[]> rows = new ArrayList<>();
+
+        PhoneBook add(String name, String number, String sortKey) {
+            rows.add(new String[] {name, number, sortKey});
+            return this;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (String[] row : rows) {
+                Object[] values = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    String column = projection[i];
+                    values[i] = column.equals(ContactsContract.CommonDataKinds.Phone.NUMBER) ? row[1]
+                            : column.startsWith("sort_key") ? row[2] : row[0];
+                }
+                cursor.addRow(values);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Before
+    public void setUp() {
+        BackendServer.startForApp().clear();
+    }
+
+    private static void phoneBook(PhoneBook book) {
+        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, book);
+    }
+
+    /** Logged in as a member of the given kind, on the phone tab. */
+    private Activity phoneTab(String... account) {
+        Activity home = AppHost.startLoggedIn(ME, "secret1", account);
+        home.findViewById(R.id.tab_phone).performClick();
+        AppHost.follow(home, 500);
+        return home;
+    }
+
+    private void dial(Activity home, String number) {
+        home.findViewById(R.id.btn_call).performClick();
+        AppHost.idle();
+        int[] keys = {R.id.b11, R.id.b1, R.id.b2, R.id.b3, R.id.b4, R.id.b5, R.id.b6, R.id.b7, R.id.b8, R.id.b9};
+        for (char c : number.toCharArray()) {
+            home.findViewById(keys[c - '0']).performClick();
+        }
+        assertEquals(number, ((TextView) home.findViewById(R.id.phone_1)).getText().toString());
+        home.findViewById(R.id.b14).performClick();
+    }
+
+    // ---- C1 dial pad, callback call -------------------------------------------------------------
+
+    @Test
+    public void memberDialsANumberAndTheCallBackIsPlaced() {
+        Activity home = phoneTab("cusType", "2");
+        dial(home, "13900000002");
+        AppHost.follow(home, 7000);
+        assertEquals("回拨电话已呼出，请注意接听", ShadowToast.getTextOfLatestToast());
+        Map<String, String> call = BackendServer.startForApp().records("voipcall").get(0);
+        assertEquals("13900000002", call.get("callnumber"));
+        assertEquals(ME, call.get("mynumber"));
+    }
+
+    @Test
+    public void dialPadRefusesOwnNumberAndNonMobileNumbers() {
+        Activity home = phoneTab("cusType", "2");
+        dial(home, ME);
+        assertEquals("您拨打的号码为本机号码，请重新输入", ShadowToast.getTextOfLatestToast());
+        home.findViewById(R.id.b15).performClick();
+        home.findViewById(R.id.b14).performClick();
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+        assertTrue(BackendServer.startForApp().records("voipcall").isEmpty());
+    }
+
+    @Test
+    public void nonMemberIsOfferedTheUpgradePage() {
+        Activity home = phoneTab("cusType", "7", "huiyuan", "会员未激活");
+        dial(home, "13900000002");
+        AppHost.idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(BackendServer.startForApp().records("voipcall").isEmpty());
+    }
+
+    // ---- C2 back up the phone book --------------------------------------------------------------
+
+    @Test
+    public void phoneBookIsBackedUp() {
+        phoneBook(new PhoneBook().add("张三", "+86 139 0000 0002", "zhang san").add("李四", "13900000003", "li si")
+                .add("座机", "010-12345678", "zuo ji"));
+        Activity home = phoneTab();
+        android.widget.ListView list = PhoneContactsView.getInstance().listView;
+        assertEquals(3, list.getAdapter().getCount());
+        list.getAdapter().getView(0, null, list).findViewById(R.id.rtv_up_number).performClick();
+        UpContactActivity backup = AppHost.waitFor(home, UpContactActivity.class, 3000);
+        AppHost.follow(backup, 500);
+        backup.findViewById(R.id.all).performClick();
+        backup.findViewById(R.id.rtv_up_data).performClick();
+        AppHost.follow(backup, 1500);
+        assertEquals("通讯录上传成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(backup.isFinishing());
+        String tel = BackendServer.startForApp().records("phonebackup").get(0).get("tel");
+        assertTrue(tel, tel.contains("13900000002") && tel.contains("李四") && !tel.contains("12345678"));
+    }
+
+    // ---- C5 red packet ----------------------------------------------------------------------------
+
+    private BonusActivity redPacket(String coins) {
+        AppHost.startLoggedIn(ME, "secret1", "paymentCode", "123456");
+        BackendServer.startForApp().put("gold", Map.of("sccId", "20001", "wfjJifenScore", coins));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BonusActivity.class)
+                .putExtra("name", "张三").putExtra("account", "13900000002").putExtra("sccid", "20002");
+        BonusActivity bonus = (BonusActivity) AppHost.start(intent);
+        AppHost.follow(bonus, 800);
+        return bonus;
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static EditText passwordField(Activity activity) {
+        return (EditText) ((ViewGroup) activity.findViewById(R.id.pwd_view)).getChildAt(1);
+    }
+
+    @Test
+    public void redPacketIsSentWithThePayPassword() {
+        BonusActivity bonus = redPacket("500");
+        assertEquals("500", ((TextView) bonus.findViewById(R.id.tex5)).getText().toString());
+        type(bonus, R.id.ed1, "200");
+        bonus.findViewById(R.id.bt3).performClick();
+        passwordField(bonus).setText("123456");
+        AppHost.follow(bonus, 1000);
+        assertEquals("金币赠送成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(bonus.isFinishing());
+        Map<String, String> sent = BackendServer.startForApp().records("redpacket").get(0);
+        assertEquals("200", sent.get("goldNum"));
+        assertEquals("20002", sent.get("sccIdR"));
+        assertEquals("20001", sent.get("sccIdS"));
+    }
+
+    @Test
+    public void redPacketRulesOnAmountAndPassword() {
+        BonusActivity bonus = redPacket("100");
+        type(bonus, R.id.ed1, "");
+        bonus.findViewById(R.id.bt3).performClick();
+        assertEquals("请输入红包金币数", ShadowToast.getTextOfLatestToast());
+        type(bonus, R.id.ed1, "101");
+        bonus.findViewById(R.id.bt3).performClick();
+        assertEquals("金币数量不足，请重新输入", ShadowToast.getTextOfLatestToast());
+        type(bonus, R.id.ed1, "50");
+        bonus.findViewById(R.id.bt3).performClick();
+        passwordField(bonus).setText("654321");
+        assertEquals("交易密码错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(BackendServer.startForApp().records("redpacket").isEmpty());
+    }
+
+    // ---- C6 VIP card activation -------------------------------------------------------------------
+
+    private Activity vipCard(String number, String secret) {
+        Activity vip = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), VIPActivationActivity.class));
+        type(vip, R.id.vip_num, number);
+        type(vip, R.id.vip_pwd, secret);
+        vip.findViewById(R.id.vip_bt).performClick();
+        AppHost.follow(vip, 800);
+        return vip;
+    }
+
+    @Test
+    public void vipCardActivatesTheMembership() {
+        AppHost.startLoggedIn(ME, "secret1", "huiyuan", "会员未激活");
+        BackendServer.startForApp().put("vipcard", Map.of("cardno", "8800001", "secret", "4321"));
+        Activity vip = vipCard("8800001", "4321");
+        assertEquals("激活成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("会员已激活", com.xiaofeng.entity.StaticUser.huiyuan);
+        assertTrue(vip.isFinishing());
+    }
+
+    @Test
+    public void vipCardWrongNumberWrongSecretOrUsedCardIsRefused() {
+        AppHost.startLoggedIn(ME, "secret1", "huiyuan", "会员未激活");
+        BackendServer.startForApp().put("vipcard", Map.of("cardno", "8800001", "secret", "4321"));
+        BackendServer.startForApp().put("vipcard", Map.of("cardno", "8800002", "secret", "4321", "result", "5"));
+        vipCard("8800009", "4321");
+        assertEquals("卡号错误", ShadowToast.getTextOfLatestToast());
+        vipCard("8800001", "0000");
+        assertEquals("卡密错误", ShadowToast.getTextOfLatestToast());
+        vipCard("8800002", "4321");
+        assertEquals("卡已被使用", ShadowToast.getTextOfLatestToast());
+        assertEquals("会员未激活", com.xiaofeng.entity.StaticUser.huiyuan);
+    }
+}
