@@ -93,6 +93,11 @@ final class Route {
     Map<String, Object> apply(BackendServer server, Map<String, String> params) {
         Map<String, Object> reply = new LinkedHashMap<>();
         List<Map<String, String>> records = server.collection(collection);
+        for (String as : list("as")) {
+            String[] pf = as.split(":");
+            String v = params.remove(pf[0]);
+            if (v != null) params.put(pf[1], v);
+        }
         List<String> ids = Arrays.asList(list("id"));
         switch (kind) {
             case "status":
@@ -123,7 +128,10 @@ final class Route {
                 int from = size <= 0 ? 0 : Math.min(found.size(), (page - 1) * size);
                 int to = size <= 0 ? found.size() : Math.min(found.size(), from + size);
                 List<Object> items = new ArrayList<>();
-                for (Map<String, String> r : found.subList(from, to)) items.add(project(List.of(r), true));
+                for (Map<String, String> r : found.subList(from, to)) {
+                    Map<String, Object> item = project(List.of(r), !options.containsKey("arrays"));
+                    items.add(options.containsKey("arrays") ? new ArrayList<>(item.values()) : item);
+                }
                 status(reply, 0);
                 reply.put(listKey == null ? "list" : listKey, items);
                 String count = options.getOrDefault("count", "pageCount");

@@ -13,11 +13,14 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.xiaofeng.androidframework.tools.AppHost;
+import com.xiaofeng.entity.ConnectionBean;
 import com.xiaofeng.networkresources.BonusActivity;
 import com.xiaofeng.widget.PasswordView;
 
@@ -259,5 +262,85 @@ public class ContactsJobsTest {
         vipCard("8800002", "4321");
         assertEquals("卡已被使用", ShadowToast.getTextOfLatestToast());
         assertEquals("会员未激活", com.xiaofeng.entity.StaticUser.huiyuan);
+    }
+
+    // ---- C3 network resources ---------------------------------------------------------------------
+
+    private static void member(String phone, String name, String cusType, String... more) {
+        String[] fields = new String[more.length + 4];
+        fields[0] = "cusType";
+        fields[1] = cusType;
+        fields[2] = "staffname";
+        fields[3] = name;
+        System.arraycopy(more, 0, fields, 4, more.length);
+        AppHost.account(phone, "pw", fields);
+    }
+
+    @Test
+    public void networkResourcesListTheUsersInviteesAndSearchThem() {
+        member("13900000002", "张三", "8", "pid", ME);
+        member("13900000003", "李四", "8", "pid", ME);
+        member("13900000004", "王五", "8", "pid", "13800000009");
+        AppHost.startLoggedIn(ME, "secret1", "cusType", "2");
+        Activity resources = AppHost.start(new Intent(RuntimeEnvironment.getApplication(),
+                com.xiaofeng.networkresources.NetworkresourcesActivity.class));
+        resources.findViewById(R.id.l5).performClick();
+        Activity cards = AppHost.waitFor(resources, com.xiaofeng.networkresources.FriendCardActivity.class, 3000);
+        AppHost.follow(cards, 1500);
+        ListView persons = shownPage(cards.findViewById(R.id.viewpager));
+        assertEquals("[张三, 李四]", names(persons));
+        type(cards, R.id.et_search, "李");
+        cards.findViewById(R.id.bt_seek).performClick();
+        AppHost.follow(cards, 1000);
+        assertEquals("[李四]", names(persons));
+        persons.performItemClick(null, 1, 0);
+        AppHost.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_message1).performClick();
+        AppHost.follow(cards, 1000);
+        assertEquals("13900000003", BackendServer.startForApp().records("voipcall").get(0).get("callnumber"));
+    }
+
+    /** The page of a pager that is on screen. */
+    private static ListView shownPage(View pager) {
+        ViewGroup pages = (ViewGroup) pager;
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if (pages.getChildAt(i).getLeft() == pager.getScrollX()) {
+                return (ListView) pages.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no page shown");
+    }
+
+    /** The names on the rows of a list of contacts (header and footer rows left out). */
+    private static String names(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof ConnectionBean) {
+                names.add(((ConnectionBean) item).getName());
+            }
+        }
+        return names.toString();
+    }
+
+    // ---- C4 fans and team lists ---------------------------------------------------------------------
+
+    @Test
+    public void fansHeaderCountsAndACategoryList() {
+        member("13900000002", "张三", "4", "psccId", "20001");
+        member("13900000003", "李四", "6", "psccId", "20001");
+        AppHost.startLoggedIn(ME, "secret1", "cusType", "3");
+        BackendServer.startForApp().put("fancount", Map.of("sccId", "20001", "name", "A", "num", "1"));
+        Activity resources = AppHost.start(new Intent(RuntimeEnvironment.getApplication(),
+                com.xiaofeng.networkresources.NetworkresourcesActivity.class));
+        resources.findViewById(R.id.l6).performClick();
+        Activity add = AppHost.waitFor(resources, com.xiaofeng.networkresources.Add_FriendcardActivity.class, 3000);
+        add.findViewById(R.id.fr_rl08).performClick();
+        Activity fans = AppHost.waitFor(add, com.xiaofeng.networkresources.Fans_contacts_Activity.class, 3000);
+        AppHost.follow(fans, 1500);
+        assertEquals(1, ((ViewGroup) fans.findViewById(R.id.magic_indicator)).getChildCount());
+        assertTrue(AppHost.describe(fans), AppHost.describe(fans).contains("\"A\n1人\""));
+        ListView list = (ListView) ((ViewGroup) fans.findViewById(R.id.append)).getChildAt(0);
+        assertEquals("[张三]", names(list));
     }
 }
