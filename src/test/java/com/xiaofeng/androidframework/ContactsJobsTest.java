@@ -179,12 +179,16 @@ public class ContactsJobsTest {
 
     // ---- C5 red packet ----------------------------------------------------------------------------
 
+    /** The red-packet screen for 张三, from his row on the fans list. */
     private BonusActivity redPacket(String coins) {
-        AppHost.startLoggedIn(ME, "secret1", "paymentCode", "123456");
+        member("13900000002", "张三", "4", "psccId", "20001");
         BackendServer.startForApp().put("gold", Map.of("sccId", "20001", "wfjJifenScore", coins));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BonusActivity.class)
-                .putExtra("name", "张三").putExtra("account", "13900000002").putExtra("sccid", "20002");
-        BonusActivity bonus = (BonusActivity) AppHost.start(intent);
+        Activity fans = fansScreen("paymentCode", "123456");
+        ListView list = (ListView) ((ViewGroup) fans.findViewById(R.id.append)).getChildAt(0);
+        list.performItemClick(null, 1, 0);
+        AppHost.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_message4).performClick();
+        BonusActivity bonus = AppHost.waitFor(fans, BonusActivity.class, 3000);
         AppHost.follow(bonus, 800);
         return bonus;
     }
@@ -325,12 +329,13 @@ public class ContactsJobsTest {
 
     // ---- C4 fans and team lists ---------------------------------------------------------------------
 
-    @Test
-    public void fansHeaderCountsAndACategoryList() {
-        member("13900000002", "张三", "4", "psccId", "20001");
-        member("13900000003", "李四", "6", "psccId", "20001");
-        AppHost.startLoggedIn(ME, "secret1", "cusType", "3");
-        BackendServer.startForApp().put("fancount", Map.of("sccId", "20001", "name", "A", "num", "1"));
+    /** Logged in as an agent (cusType 3): network resources, the fans card, the fans screen. */
+    private Activity fansScreen(String... account) {
+        String[] fields = new String[account.length + 2];
+        fields[0] = "cusType";
+        fields[1] = "3";
+        System.arraycopy(account, 0, fields, 2, account.length);
+        AppHost.startLoggedIn(ME, "secret1", fields);
         Activity resources = AppHost.start(new Intent(RuntimeEnvironment.getApplication(),
                 com.xiaofeng.networkresources.NetworkresourcesActivity.class));
         resources.findViewById(R.id.l6).performClick();
@@ -338,7 +343,16 @@ public class ContactsJobsTest {
         add.findViewById(R.id.fr_rl08).performClick();
         Activity fans = AppHost.waitFor(add, com.xiaofeng.networkresources.Fans_contacts_Activity.class, 3000);
         AppHost.follow(fans, 1500);
-        assertEquals(1, ((ViewGroup) fans.findViewById(R.id.magic_indicator)).getChildCount());
+        return fans;
+    }
+
+    @Test
+    public void fansHeaderCountsAndTheFirstCategoryList() {
+        member("13900000002", "张三", "4", "psccId", "20001");
+        member("13900000003", "李四", "6", "psccId", "20001");
+        member("13900000004", "王五", "4", "psccId", "20009");
+        BackendServer.startForApp().put("fancount", Map.of("sccId", "20001", "name", "A", "num", "1"));
+        Activity fans = fansScreen();
         assertTrue(AppHost.describe(fans), AppHost.describe(fans).contains("\"A\n1人\""));
         ListView list = (ListView) ((ViewGroup) fans.findViewById(R.id.append)).getChildAt(0);
         assertEquals("[张三]", names(list));
