@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import com.easemob.chatuidemo.domain.RobotUser;
 import com.xiaofeng.entity.ConnectionBean;
+import com.xiaofeng.tools.MessageEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,6 +17,10 @@ import app.base.BaseActivity;
 import app.contacts.CallTabsFragment;
 import app.contacts.WebFragment;
 import device.printer.aidl.DeviceService;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 主页：底部标签切换首页、消息、电话和我的。
@@ -44,6 +49,31 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
         instance = this;
         init(this);
+        EventBus.getDefault().register(this);
+    }
+
+    /** The taps on the phone book's rows (FriendsAdapter2), handled by the phone book of the phone tab. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onViewHolderItemClick(MessageEvent event) {
+        if ("viewHolderClick".equals(event.getMessage())) {
+            PhoneContactsView phoneBook = PhoneContactsView.getInstance();
+            switch (event.getTap()) {
+                case "callPhoneWWW":
+                    phoneBook.checkMembership(event.getData());
+                    break;
+                case "callPhone":
+                    phoneBook.callPhone(event.getData(), "");
+                    break;
+                case "smsSend":
+                    phoneBook.sendSms(event.getData());
+                    break;
+                case "friendMessage":
+                    phoneBook.sendEmail(event.getData());
+                    break;
+                default:
+                    break;
+            }
+        }
     }
 
     @Override
@@ -81,6 +111,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         if (instance == this) {
             instance = null;
         }

@@ -156,6 +156,23 @@ public class ContactsJobsTest {
         assertTrue(BackendServer.startForApp().records("voipcall").isEmpty());
     }
 
+    @Test
+    public void phoneBookRowPlacesACallBackOrALocalCall() {
+        phoneBook(new PhoneBook().add("张三", "13900000002", "zhang san"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        Activity home = phoneTab("cusType", "2");
+        ListView list = PhoneContactsView.getInstance().listView;
+        AppHost.follow(home, 500);
+        View row = list.getAdapter().getView(1, null, list);
+        row.findViewById(R.id.call_phone_www).performClick();
+        AppHost.follow(home, 1000);
+        assertEquals("13900000002", BackendServer.startForApp().records("voipcall").get(0).get("callnumber"));
+        row.findViewById(R.id.call_phone).performClick();
+        Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:13900000002", call.getDataString());
+    }
+
     // ---- C2 back up the phone book --------------------------------------------------------------
 
     @Test
