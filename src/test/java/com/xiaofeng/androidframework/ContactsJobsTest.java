@@ -374,4 +374,17 @@ public class ContactsJobsTest {
         ListView list = (ListView) ((ViewGroup) fans.findViewById(R.id.append)).getChildAt(0);
         assertEquals("[张三]", names(list));
     }
+
+    @Test
+    public void fansSearchFindsTheUsersInviteesByKeyword() {
+        member("13900000002", "张三", "4", "pid", ME);
+        member("13900000003", "李四", "6", "pid", ME);
+        member("13900000004", "李五", "6", "pid", "13800000009");
+        Activity fans = fansScreen();
+        fans.findViewById(R.id.image_search).performClick();
+        Activity search = AppHost.waitFor(fans, com.xiaofeng.networkresources.SerchFansActivity.class, 3000);
+        type(search, R.id.fans_search, "李");
+        AppHost.follow(search, 1000);
+        assertEquals("[李四]", names((ListView) search.findViewById(R.id.list_fans)));
+    }
 }
