@@ -6,13 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.xiaofeng.androidframework.tools.AppHost;
+import com.xiaofeng.androidframework.tools.PhoneBook;
 import com.xiaofeng.entity.ConnectionBean;
 import com.xiaofeng.networkresources.BonusActivity;
 import com.xiaofeng.widget.PasswordView;
@@ -29,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,63 +39,9 @@ public class ContactsJobsTest {
 
     private static final String ME = "13800000001";
 
-    /** The device's phone book, as the contacts provider answers Phone.CONTENT_URI. */
-    public static class PhoneBook extends ContentProvider {
-        final List<String[]> rows = new ArrayList<>();
-
-        PhoneBook add(String name, String number, String sortKey) {
-            rows.add(new String[] {name, number, sortKey});
-            return this;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (String[] row : rows) {
-                Object[] values = new Object[projection.length];
-                for (int i = 0; i < projection.length; i++) {
-                    String column = projection[i];
-                    values[i] = column.equals(ContactsContract.CommonDataKinds.Phone.NUMBER) ? row[1]
-                            : column.startsWith("sort_key") ? row[2] : row[0];
-                }
-                cursor.addRow(values);
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Before
     public void setUp() {
         BackendServer.startForApp().clear();
-    }
-
-    private static void phoneBook(PhoneBook book) {
-        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, book);
     }
 
     /** Logged in as a member of the given kind, on the phone tab. */
@@ -158,7 +98,7 @@ public class ContactsJobsTest {
 
     @Test
     public void phoneBookRowPlacesACallBackOrALocalCall() {
-        phoneBook(new PhoneBook().add("张三", "13900000002", "zhang san"));
+        PhoneBook.install(new PhoneBook().add("张三", "13900000002", "zhang san"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
         Activity home = phoneTab("cusType", "2");
         ListView list = PhoneContactsView.getInstance().listView;
@@ -177,7 +117,7 @@ public class ContactsJobsTest {
 
     @Test
     public void phoneBookIsBackedUp() {
-        phoneBook(new PhoneBook().add("张三", "+86 139 0000 0002", "zhang san").add("李四", "13900000003", "li si")
+        PhoneBook.install(new PhoneBook().add("张三", "+86 139 0000 0002", "zhang san").add("李四", "13900000003", "li si")
                 .add("座机", "010-12345678", "zuo ji"));
         Activity home = phoneTab();
         android.widget.ListView list = PhoneContactsView.getInstance().listView;
@@ -287,14 +227,8 @@ public class ContactsJobsTest {
 
     // ---- C3 network resources ---------------------------------------------------------------------
 
-    private static void member(String phone, String name, String cusType, String... more) {
-        String[] fields = new String[more.length + 4];
-        fields[0] = "cusType";
-        fields[1] = cusType;
-        fields[2] = "staffname";
-        fields[3] = name;
-        System.arraycopy(more, 0, fields, 4, more.length);
-        AppHost.account(phone, "pw", fields);
+    private static void member(String phone, String name, String cusType, String relation, String inviter) {
+        AppHost.account(phone, "pw", "cusType", cusType, "staffname", name, relation, inviter);
     }
 
     @Test
