@@ -321,4 +321,15 @@ public class ContactsJobsTest {
         AppHost.follow(search, 1000);
         assertEquals("[李四]", names((ListView) search.findViewById(R.id.list_fans)));
     }
+
+    /** Team building: nothing in the code opens it (the web page's link check is blanked), so the host does. */
+    @Test
+    public void teamBuildingAddsUpTheTeamCounts() {
+        AppHost.startLoggedIn(ME, "secret1", "cusType", "3");
+        BackendServer.startForApp().put("fancount", Map.of("sccId", "20001", "name", "A", "num", "2"));
+        BackendServer.startForApp().put("fancount", Map.of("sccId", "20001", "name", "B", "num", "3"));
+        Activity team = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), TeamBuildingActivity.class));
+        AppHost.follow(team, 1500);
+        assertEquals("5", ((TextView) team.findViewById(R.id.rtv_tuandui)).getText().toString());
+    }
 }
