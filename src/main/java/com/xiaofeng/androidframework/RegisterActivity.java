@@ -94,6 +94,7 @@ public class RegisterActivity extends BaseActivity {
                         if (JsonParser.parseReturnFlag(checkReturn)) {
                             dialog.setMessage("校验正确");
                             inviterChecked = true;
+                            inviterPhone = inviteEdit.getText().toString(); // the checked inviter is the one sent (pid, mkphone)
                         } else {
                             dialog.setMessage("该账户的会员级别不能作为您的上级");
                             inviterChecked = false;

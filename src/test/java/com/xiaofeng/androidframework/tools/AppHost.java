@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.hyphenate.chat.EMClient;
 import com.xiaofeng.androidframework.MainActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -84,6 +85,10 @@ public final class AppHost {
             Field manager = LoginManager2.class.getDeclaredField("instance");
             manager.setAccessible(true);
             manager.set(null, null);
+            // the activities of an earlier run stay registered on the default event bus
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
