@@ -17,6 +17,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.xiaofeng.androidframework.tools.AppHost;
+import com.xiaofeng.entity.StaticUser;
+import com.xiaofeng.tools.AutoTextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +31,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
+import app.constant.DictData;
 import app.contacts.WebFragment;
+import cn.sharesdk.onekeyshare.OnekeyShare;
 import standin.BackendServer;
 
 /** Jobs A3 (register), A4 (login and payment passwords) and A5 (user centre, about, customer service). */
@@ -147,6 +151,19 @@ public class AccountJobsTest {
         assertEquals(INVITER, register.getIntent().getStringExtra("phone"));
     }
 
+    @Test
+    public void olderLoginLogsIn() {
+        StaticUser.userPhone = null;
+        AppHost.account("13800000001", "secret1");
+        LoginsActivity logins = (LoginsActivity) AppHost.start(new Intent(RuntimeEnvironment.getApplication(), LoginsActivity.class));
+        logins.findViewById(R.id.login_bt).performClick();
+        assertEquals("用户名或密码不能为空", ShadowToast.getTextOfLatestToast());
+        type(logins, R.id.editText1, "13800000001");
+        type(logins, R.id.editText2, "secret1");
+        logins.findViewById(R.id.login_bt).performClick();
+        assertNotNull(AppHost.waitFor(logins, MainActivity.class, 8000));
+    }
+
     // ---- A4 passwords
 
     @Test
@@ -213,19 +230,52 @@ public class AccountJobsTest {
         assertEquals("secret5", account("13800000001").get("password"));
     }
 
+    @Test
+    public void newPasswordScreensThatNothingStartsSetBothPasswords() {
+        Activity home = AppHost.startLoggedIn("13800000001", "secret1");
+        // the phone the login-password screen posts, left by the screen before it (none in the source)
+        DictData.CHANGE_PASSWORD_TYPE = "13800000001";
+        Activity change = AppHost.start(new Intent(home, ChangePassWordActivity.class));
+        newPassword(change, "abcd", "abcd");
+        assertEquals("密码不能少于5位", ShadowToast.getTextOfLatestToast());
+        newPassword(change, "secret7", "secret7");
+        assertNotNull(AppHost.waitFor(change, LoginActivity.class, 5000));
+        assertEquals("修改成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals("secret7", account("13800000001").get("password"));
+
+        Activity pay = AppHost.start(new Intent(home, ChangePayWordActivity.class));
+        newPassword(pay, "123456", "123457");
+        assertEquals("两次密码输入不一致或不能为空", ShadowToast.getTextOfLatestToast());
+        newPassword(pay, "12345", "12345");
+        assertEquals("请输入6位数的纯数字密码", ShadowToast.getTextOfLatestToast());
+        newPassword(pay, "246810", "246810");
+        AppHost.follow(pay, 1000);
+        assertEquals("交易密码设置成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("246810", account("13800000001").get("paymentCode"));
+    }
+
     // ---- A5 user centre, about, customer service
 
     @Test
     public void userCentreAboutChecksTheVersionAndOpensCustomerServiceChat() {
         version("1.0");
+        for (String name : new String[]{"甲", "乙", "丙"}) {
+            BackendServer.startForApp().put("jinbi", Map.of("name", name, "num", "10"));
+        }
         MainActivity home = (MainActivity) AppHost.startLoggedIn("13800000001", "secret1");
         home.findViewById(R.id.tab_mine).performClick();
-        AppHost.idle();
+        AppHost.follow(home, 1000);
+        assertEquals("●恭喜乙获得10金币", ((TextView) ((AutoTextView) home.findViewById(R.id.switcher03)).getCurrentView()).getText());
         home.findViewById(R.id.bt_1_7).performClick();
         SettingAboutActivity about = AppHost.waitFor(home, SettingAboutActivity.class, 2000);
         assertEquals("当前版本：1.0", text(about, R.id.tv_vison));
         about.findViewById(R.id.about_check).performClick();
         assertEquals("您当前是最新版本1.0", ShadowToast.getTextOfLatestToast());
+        about.findViewById(R.id.to_fenxiang).performClick();
+        AppHost.idle();
+        Map<String, Object> share = OnekeyShare.SHARES.get(OnekeyShare.SHARES.size() - 1);
+        assertEquals("共享资源共享金", share.get("title"));
+        assertEquals("complete", share.get("result"));
 
         about.findViewById(R.id.lianxikefu).performClick();
         Activity service = AppHost.waitFor(about, Customerservice.class, 2000);
@@ -306,6 +356,12 @@ public class AccountJobsTest {
         type(screen, R.id.new_pass1, first);
         type(screen, R.id.new_pass2, second);
         screen.findViewById(R.id.btn_ensure).performClick();
+    }
+
+    private void newPassword(Activity screen, String first, String second) {
+        type(screen, R.id.reg_main_etpass_validate, first);
+        type(screen, R.id.reg_main_etpasstwo_validate, second);
+        screen.findViewById(R.id.reg_main_btn_sure_validate).performClick();
     }
 
     private void validate(ValidateActicity screen, String code, String first, String second) {

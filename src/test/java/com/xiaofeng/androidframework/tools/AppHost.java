@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
 import com.xiaofeng.androidframework.MainActivity;
+import com.xiaofeng.loading.Loading;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -89,6 +90,9 @@ public final class AppHost {
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+            Field loading = Loading.class.getDeclaredField("instance");
+            loading.setAccessible(true);
+            loading.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
