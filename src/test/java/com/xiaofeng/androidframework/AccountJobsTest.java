@@ -76,7 +76,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void registerRefusesABadCodeAndARegisteredPhone() {
+    public void registerRefusesABadCodeNoConsentAndARegisteredPhone() {
         RegisterActivity register = registerScreen();
         register.findViewById(R.id.reg_main_btn_sure).performClick();
         assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
@@ -87,6 +87,14 @@ public class AccountJobsTest {
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
 
         type(register, R.id.reg_code, smsCode(INVITER));
+        ((CheckBox) register.findViewById(R.id.cb_yinsi)).setChecked(false);
+        register.findViewById(R.id.reg_main_btn_sure).performClick();
+        assertEquals("请您同意隐私政策与用户协议,我们会非常注重您的隐私安全", ShadowToast.getTextOfLatestToast());
+        register.findViewById(R.id.tv_yinsi).performClick();
+        Activity privacy = AppHost.follow(register, 300);
+        assertEquals("隐私政策与用户协议", text(privacy, R.id.text_title));
+
+        ((CheckBox) register.findViewById(R.id.cb_yinsi)).setChecked(true);
         register.findViewById(R.id.reg_main_btn_sure).performClick();
         AppHost.follow(register, 1000);
         assertEquals("手机号已注册", ShadowToast.getTextOfLatestToast());

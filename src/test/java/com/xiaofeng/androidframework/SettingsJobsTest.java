@@ -135,7 +135,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void userCentreAboutChecksTheVersionAndOpensCustomerServiceChat() {
+    public void userCentreAboutChecksTheVersionSharesHelpsAndOpensCustomerServiceChat() {
         version("1.0");
         for (String name : new String[]{"甲", "乙", "丙"}) {
             BackendServer.startForApp().put("jinbi", Map.of("name", name, "num", "10"));
@@ -154,6 +154,8 @@ public class SettingsJobsTest {
         Map<String, Object> share = OnekeyShare.SHARES.get(OnekeyShare.SHARES.size() - 1);
         assertEquals("共享资源共享金", share.get("title"));
         assertEquals("complete", share.get("result"));
+        about.findViewById(R.id.about_help).performClick();
+        assertEquals("使用帮助", text(AppHost.follow(about, 300), R.id.text_title));
 
         about.findViewById(R.id.lianxikefu).performClick();
         Activity service = AppHost.waitFor(about, Customerservice.class, 2000);
