@@ -1,7 +1,6 @@
 package com.xiaofeng.androidframework;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +14,7 @@ import static com.xiaofeng.androidframework.AccountSteps.type;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.widget.TextView;
@@ -182,6 +182,10 @@ public class SettingsJobsTest {
         about = AppHost.waitFor(home, SettingAboutActivity.class, 2000);
         about.findViewById(R.id.about_check).performClick();
         assertEquals("检测到最新版本(2.0)请选择是否更新", dialogText());
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+        // the download starts under a progress dialog; the package itself is not on the stand-in
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
