@@ -14,8 +14,10 @@ import android.widget.TextView;
 import com.amap.api.navi.AMapNavi;
 import com.hyphenate.chat.EMClient;
 import com.xiaofeng.androidframework.MainActivity;
+import com.xiaofeng.loading.Loading;
 import com.xiaofeng.utils.BaiduSpeech;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -82,15 +84,15 @@ public final class AppHost {
 
     /** Robolectric keeps the app's static fields from test to test; a new process would not have them. */
     private static void newProcess() {
+        // singletons of the app and its libraries; the event bus still holds the activities of an earlier run,
+        // the speech ones the text-to-speech of the previous application
+        Object[][] singletons = {{LoginManager2.class, "instance"}, {Loading.class, "instance"},
+                {BaiduSpeech.class, "instance"}, {AMapNavi.class, "instance"}, {EventBus.class, "defaultInstance"}};
         try {
-            Field manager = LoginManager2.class.getDeclaredField("instance");
-            manager.setAccessible(true);
-            manager.set(null, null);
-            // the speech singletons hold the text-to-speech of the previous application
-            for (Class<?> speech : new Class<?>[]{BaiduSpeech.class, AMapNavi.class}) {
-                Field instance = speech.getDeclaredField("instance");
-                instance.setAccessible(true);
-                instance.set(null, null);
+            for (Object[] singleton : singletons) {
+                Field field = ((Class<?>) singleton[0]).getDeclaredField((String) singleton[1]);
+                field.setAccessible(true);
+                field.set(null, null);
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
