@@ -143,7 +143,7 @@ public final class BackendServer {
             String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).toLowerCase();
             String text = new String(raw, StandardCharsets.UTF_8).trim();
             if (type.contains("multipart/")) {
-                // multipart uploads are not read (no upload route yet)
+                multipart(text, String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")), params);
             } else if (!text.isEmpty() && (type.contains("json") || text.startsWith("{") || text.startsWith("["))) {
                 Object json = Json.parse(text);
                 if (json instanceof Map) params.putAll(flatten((Map<?, ?>) json));
@@ -339,5 +339,23 @@ public final class BackendServer {
 
     static int toInt(String s, int dflt) {
         return s != null && s.trim().matches("\\d{1,9}") ? Integer.parseInt(s.trim()) : dflt;
+    }
+
+    /** Multipart form: the text parts as params; a file part gives its file name under the part's name. */
+    static void multipart(String body, String type, Map<String, String> params) {
+        int b = type.indexOf("boundary=");
+        if (b < 0) return;
+        String boundary = "--" + type.substring(b + 9).replace("\"", "").split(";")[0].trim();
+        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+            int end = part.indexOf("\r\n\r\n");
+            if (end < 0) continue;
+            String head = part.substring(0, end);
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+            if (!name.find()) continue;
+            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+            String value = part.substring(end + 4);
+            if (value.endsWith("\r\n")) value = value.substring(0, value.length() - 2);
+            params.put(name.group(1), file.find() ? file.group(1) : value);
+        }
     }
 }

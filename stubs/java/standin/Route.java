@@ -123,7 +123,7 @@ final class Route {
                 int from = size <= 0 ? 0 : Math.min(found.size(), (page - 1) * size);
                 int to = size <= 0 ? found.size() : Math.min(found.size(), from + size);
                 List<Object> items = new ArrayList<>();
-                for (Map<String, String> r : found.subList(from, to)) items.add(project(List.of(r), true));
+                for (Map<String, String> r : found.subList(from, to)) items.add(values(r, list("values")));
                 status(reply, 0);
                 reply.put(listKey == null ? "list" : listKey, items);
                 String count = options.getOrDefault("count", "pageCount");
@@ -133,6 +133,10 @@ final class Route {
             case "one": {
                 List<Map<String, String>> found =
                         BackendServer.filter(records, params, Arrays.asList(list("ignore")));
+                if (found.isEmpty() && options.containsKey("missing")) {
+                    status(reply, 1);
+                    break;
+                }
                 status(reply, 0);
                 put(reply, project(found.isEmpty() ? List.of() : List.of(found.get(found.size() - 1)), true));
                 break;
@@ -210,9 +214,31 @@ final class Route {
         reply.put(statusKey, index < statusValues.length ? statusValues[index] : "1");
     }
 
+    /** A dotted listKey (result.summary) puts the item in nested objects. */
     private void put(Map<String, Object> reply, Map<String, Object> item) {
-        if (listKey != null) reply.put(listKey, item);
-        else reply.putAll(item);
+        if (listKey == null) {
+            reply.putAll(item);
+            return;
+        }
+        String[] keys = listKey.split("\\.");
+        Map<String, Object> at = reply;
+        for (int i = 0; i < keys.length - 1; i++) {
+            Map<String, Object> inner = new LinkedHashMap<>();
+            at.put(keys[i], inner);
+            at = inner;
+        }
+        at.put(keys[keys.length - 1], item);
+    }
+
+    /** A list item: the record projected, or with option values=a,b the array of those stored values (one name: the value). */
+    private Object values(Map<String, String> record, String[] names) {
+        if (names.length == 0) return project(List.of(record), true);
+        List<Object> out = new ArrayList<>();
+        for (String n : names) {
+            String v = BackendServer.lookup(record, n);
+            out.add(v == null ? "" : v);
+        }
+        return names.length == 1 ? out.get(0) : out;
     }
 
     /**

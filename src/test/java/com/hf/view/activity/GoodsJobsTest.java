@@ -21,7 +21,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.xiaofeng.androidframework.R;
+import com.Zxing.CaptureActivity;
 import com.xiaofeng.androidframework.tools.AppHost;
+import com.xiaofeng.androidframework.tools.HostAlbum;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,11 +31,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.Map;
 import java.util.UUID;
 
 import standin.BackendServer;
@@ -49,6 +53,7 @@ public class GoodsJobsTest {
     public void setUp() {
         BackendServer.startForApp().clear();
         PrinterDevice.unplugAll();
+        HostAlbum.clear();
     }
 
     /** Nothing in the code starts the goods screen: it is opened by its explicit intent once logged in. */
@@ -92,6 +97,96 @@ public class GoodsJobsTest {
         shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
         shadowOf(adapter).setBondedDevices(Collections.singleton(device));
         return device;
+    }
+
+    private static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    private static void type(View page, int id, String text) {
+        ((EditText) page.findViewById(id)).setText(text);
+    }
+
+    /** Scans a QR code from the album on the code scanner the page opened, and hands its result back. */
+    private static void scanFromAlbum(GoodsMainActivity goods, String code) {
+        Activity capture = AppHost.waitFor(goods, CaptureActivity.class, 3000);
+        assertNotNull(capture);
+        capture.findViewById(R.id.mo_scanner_photo).performClick();
+        HostAlbum.pick(capture, HostAlbum.qrCode(code));
+        long end = System.currentTimeMillis() + 5000;
+        while (!capture.isFinishing() && System.currentTimeMillis() < end) {
+            AppHost.follow(capture, 100);
+        }
+        HostAlbum.returnResult(goods, capture);
+        frame();
+    }
+
+    private static void waitForToast(Activity on, String text) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!text.equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
+            AppHost.follow(on, 100);
+        }
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void addGoodsWithScannedBarcodeIsSavedWithTheFormAndStoreroom() {
+        BackendServer server = BackendServer.startForApp();
+        server.put("goodstype", Map.of("name", "饮料"));
+        server.put("depot", Map.of("id", "d1", "name", "一号仓", "depotType", "1", "depotpid", ""));
+        server.put("barcode", Map.of("barcode", "6901234567892", "name", "苏打水", "interval", "3.00"));
+        GoodsMainActivity goods = openGoods();
+        click(page(goods, "main"), R.id.tv_inventory);
+        goods.findViewById(R.id.iv_right_btn).performClick();
+        frame();
+        View form = page(goods, "add_goods");
+        assertEquals("新增货品", ((TextView) goods.findViewById(R.id.tv_tiele_text)).getText().toString());
+
+        click(form, R.id.iv_scan);
+        scanFromAlbum(goods, "6901234567892");
+        AppHost.follow(goods, 500);
+
+        click(form, R.id.tv_add_icon);
+        Intent pickImage = shadowOf(goods).getNextStartedActivityForResult().intent;
+        shadowOf(goods).receiveResult(pickImage, Activity.RESULT_OK, new Intent().setData(HostAlbum.photo()));
+        frame();
+        type(form, R.id.et_goods_name, "苏打水");
+        type(form, R.id.et_bar_code, "6901234567892");
+        click(form, R.id.rtv_goods_type);
+        click(popup(), R.id.tv_type);
+        click(form, R.id.rtv_unit);
+        click(popup(), R.id.tv_type);
+        click(form, R.id.rtv_sefe_invetory);
+        type(popup(), R.id.et_min_inventory, "5");
+        type(popup(), R.id.et_max_inventory, "20");
+        click(popup(), R.id.btn_confirm);
+        click(form, R.id.rtv_warehouse_type);
+        View storeroom = page(goods, "storeroom");
+        AppHost.follow(goods, 500);
+        frame();
+        RecyclerView depots = storeroom.findViewById(R.id.rv_content);
+        depots.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_depot_check).performClick();
+        goods.findViewById(R.id.iv_right_btn).performClick();
+        frame();
+        assertEquals("一号仓", ((TextView) form.findViewById(R.id.rtv_warehouse_type)).getText().toString());
+        type(form, R.id.et_initial_inventory, "30");
+        type(form, R.id.et_purchasing_price, "2.00");
+        type(form, R.id.et_wholesale_price, "2.50");
+        type(form, R.id.et_cost_price, "3.00");
+        type(form, R.id.et_make_date, "2026-01-01");
+        type(form, R.id.et_useful_life, "2027-01-01");
+
+        goods.findViewById(R.id.iv_right_btn).performClick();
+        waitForToast(goods, "保存成功");
+        Map<String, String> saved = server.records("goods").get(0);
+        assertEquals("苏打水", saved.get("goodsName"));
+        assertEquals("6901234567892", saved.get("barCode"));
+        assertEquals("饮料", saved.get("goodsType"));
+        assertEquals("块", saved.get("unit"));
+        assertEquals("d1", saved.get("wareHouseId"));
+        assertEquals("5", saved.get("invenUnderline"));
+        assertEquals("货品库存", ((TextView) goods.findViewById(R.id.tv_tiele_text)).getText().toString());
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.xiaofeng.androidframework.MainActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -88,6 +89,8 @@ public final class AppHost {
             throw new IllegalStateException(e);
         }
         EMClient.getInstance().reset();
+        // The host plays any sound the app gives it (a short clip), as a device's media player does.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
     }
 
     /** Creates, starts and resumes the activity an intent names. */
