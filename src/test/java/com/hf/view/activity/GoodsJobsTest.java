@@ -22,6 +22,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.xiaofeng.androidframework.R;
 import com.Zxing.CaptureActivity;
+import com.xiaofeng.androidframework.DescriptionActivity;
+import com.xiaofeng.androidframework.GoodsNormsActivity;
+import com.xiaofeng.androidframework.ProductListActivity;
+import com.xiaofeng.androidframework.ReleaseGoodsActivity;
+import com.yanzhenjie.recyclerview.SwipeMenuLayout;
+import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import com.xiaofeng.androidframework.tools.AppHost;
 import com.xiaofeng.androidframework.tools.HostAlbum;
 
@@ -36,7 +42,9 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -218,5 +226,70 @@ public class GoodsJobsTest {
         assertEquals("打印成功", ShadowToast.getTextOfLatestToast());
         AppHost.sleep(300);
         assertTrue(printer.text(), printer.text().contains("天蕴泉苏打水"));
+    }
+
+    @Test
+    public void productListHandsTheChosenProductIdsBack() {
+        BackendServer server = BackendServer.startForApp();
+        server.put("dspproduct", Map.of("ppid", "p1", "goodsname", "茶叶", "image", "", "price", "20", "goodsid", "g1", "pricetype", "2"));
+        server.put("dspproduct", Map.of("ppid", "p2", "goodsname", "咖啡", "image", "", "price", "30", "goodsid", "g2", "pricetype", "2"));
+        server.put("dspproduct", Map.of("ppid", "p3", "goodsname", "零售茶", "image", "", "price", "25", "goodsid", "g3", "pricetype", "1"));
+        Activity home = AppHost.startLoggedIn("13800000015", "secret15");
+        // As the video upload form opens it: the ids picked so far and the price tab.
+        Activity products = AppHost.start(new Intent(home, ProductListActivity.class)
+                .putStringArrayListExtra("pIds", new ArrayList<>()).putExtra("pricetype", 0));
+        AppHost.follow(products, 800);
+        frame();
+        RecyclerView list = products.findViewById(R.id.rv_product_list);
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_iv_product_pic).performClick();
+        products.findViewById(R.id.btnMakeSure).performClick();
+        assertEquals(1007, shadowOf(products).getResultCode());
+        assertEquals(List.of("p2"), shadowOf(products).getResultIntent().getStringArrayListExtra("pIds"));
+        assertTrue(products.isFinishing());
+    }
+
+    @Test
+    public void releaseGoodsFormOpensNormsAndDescription() {
+        Activity home = AppHost.startLoggedIn("13800000015", "secret15");
+        Activity release = AppHost.start(new Intent(home, ReleaseGoodsActivity.class));
+        release.findViewById(R.id.goodsnorms).performClick();
+        assertEquals(GoodsNormsActivity.class.getName(), shadowOf(release).getNextStartedActivity().getComponent().getClassName());
+        release.findViewById(R.id.description).performClick();
+        Intent description = shadowOf(release).getNextStartedActivity();
+        assertEquals(DescriptionActivity.class.getName(), description.getComponent().getClassName());
+        assertNotNull(AppHost.start(description));
+    }
+
+    @Test
+    public void smallAppSearchListDeletesASwipedRowAndOpensNearby() {
+        Activity home = AppHost.startLoggedIn("13800000015", "secret15");
+        Activity search = AppHost.start(new Intent(home, SearchSmallAppActivity.class));
+        frame();
+        SwipeRecyclerView list = search.findViewById(R.id.rl_small_app);
+        assertEquals(10, list.getAdapter().getItemCount());
+        SwipeMenuLayout row = (SwipeMenuLayout) list.findViewHolderForAdapterPosition(0).itemView;
+        row.smoothOpenRightMenu();
+        frame();
+        clickText(row, "删除");
+        frame();
+        assertEquals(9, list.getAdapter().getItemCount());
+        search.findViewById(R.id.iv_icon1).performClick();
+        Activity near = AppHost.waitFor(search, NearSmallAppActivity.class, 3000);
+        assertNotNull(near);
+        assertTrue(AppHost.describe(near).contains("餐饮"));
+    }
+
+    private static void clickText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            ((View) root.getParent()).performClick();
+            return;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                clickText(g.getChildAt(i), text);
+            }
+        }
     }
 }
