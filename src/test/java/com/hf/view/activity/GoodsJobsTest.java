@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
@@ -76,6 +77,7 @@ public class GoodsJobsTest {
         return f.getView();
     }
 
+    /** A tap: ButterKnife's clicks take one tap per main-looper turn, so the looper runs after each. */
     private static void click(View root, int id) {
         root.findViewById(id).performClick();
         frame();
@@ -146,8 +148,7 @@ public class GoodsJobsTest {
         server.put("barcode", Map.of("barcode", "6901234567892", "name", "苏打水", "interval", "3.00"));
         GoodsMainActivity goods = openGoods();
         click(page(goods, "main"), R.id.tv_inventory);
-        goods.findViewById(R.id.iv_right_btn).performClick();
-        frame();
+        click(goods.getWindow().getDecorView(), R.id.iv_right_btn);
         View form = page(goods, "add_goods");
         assertEquals("新增货品", ((TextView) goods.findViewById(R.id.tv_tiele_text)).getText().toString());
 
@@ -175,8 +176,7 @@ public class GoodsJobsTest {
         frame();
         RecyclerView depots = storeroom.findViewById(R.id.rv_content);
         depots.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_depot_check).performClick();
-        goods.findViewById(R.id.iv_right_btn).performClick();
-        frame();
+        click(goods.getWindow().getDecorView(), R.id.iv_right_btn);
         assertEquals("一号仓", ((TextView) form.findViewById(R.id.rtv_warehouse_type)).getText().toString());
         type(form, R.id.et_initial_inventory, "30");
         type(form, R.id.et_purchasing_price, "2.00");
@@ -185,7 +185,7 @@ public class GoodsJobsTest {
         type(form, R.id.et_make_date, "2026-01-01");
         type(form, R.id.et_useful_life, "2027-01-01");
 
-        goods.findViewById(R.id.iv_right_btn).performClick();
+        click(goods.getWindow().getDecorView(), R.id.iv_right_btn);
         waitForToast(goods, "保存成功");
         Map<String, String> saved = server.records("goods").get(0);
         assertEquals("苏打水", saved.get("goodsName"));
@@ -217,7 +217,7 @@ public class GoodsJobsTest {
         View out = page(goods, "goods_out");
         assertEquals("货品（2）", ((TextView) out.findViewById(R.id.tv_goods_count)).getText().toString());
 
-        goods.findViewById(R.id.iv_right_btn).performClick();
+        click(goods.getWindow().getDecorView(), R.id.iv_right_btn);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rtv_print).performClick();
         long end = System.currentTimeMillis() + 5000;
         while (!"打印成功".equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
@@ -226,6 +226,68 @@ public class GoodsJobsTest {
         assertEquals("打印成功", ShadowToast.getTextOfLatestToast());
         AppHost.sleep(300);
         assertTrue(printer.text(), printer.text().contains("天蕴泉苏打水"));
+    }
+
+    @Test
+    public void goodsInTakesTheChosenGoodsAndIsSaved() {
+        GoodsMainActivity goods = openGoods();
+        click(page(goods, "main"), R.id.tv_goods_in);
+        click(page(goods, "goods_in"), R.id.ib_add);
+        View choose = page(goods, "choose_goods");
+        search(choose, "洗发水");
+        RecyclerView list = choose.findViewById(R.id.rv_seach_goods);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_choose_plus).performClick();
+        assertEquals("32.00", ((TextView) choose.findViewById(R.id.tv_price_num)).getText().toString());
+        click(choose, R.id.btn_choose_over);
+        View in = page(goods, "goods_in");
+        assertEquals("入库单", ((TextView) goods.findViewById(R.id.tv_tiele_text)).getText().toString());
+        assertEquals("货品（1）", ((TextView) in.findViewById(R.id.tv_goods_count)).getText().toString());
+        click(in, R.id.btn_save);
+        assertEquals("销售单详情", ((TextView) goods.findViewById(R.id.tv_tiele_text)).getText().toString());
+    }
+
+    private static void printFromGoodsOut(GoodsMainActivity goods) {
+        click(page(goods, "main"), R.id.tv_goods_out);
+        click(goods.getWindow().getDecorView(), R.id.iv_right_btn);
+        click(popup(), R.id.rtv_print);
+    }
+
+    @Test
+    public void printingWithoutBluetoothOrPrinterGetsTheCodesAnswers() {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        printFromGoodsOut(openGoods());
+        assertEquals("本机不支持蓝牙", ShadowToast.getTextOfLatestToast());
+
+        ShadowBluetoothAdapter.setIsBluetoothSupported(true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        GoodsMainActivity goods = openGoods();
+        printFromGoodsOut(goods);
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(goods).getNextStartedActivityForResult().intent.getAction());
+
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.emptySet());
+        goods = openGoods();
+        printFromGoodsOut(goods);
+        assertEquals("连接打印机", ((TextView) goods.findViewById(R.id.tv_tiele_text)).getText().toString());
+    }
+
+    @Test
+    public void addGoodsFormChecksItsFieldsAndTheStoreroomList() {
+        GoodsMainActivity goods = openGoods();
+        click(page(goods, "main"), R.id.tv_inventory);
+        click(goods.getWindow().getDecorView(), R.id.iv_right_btn);
+        View form = page(goods, "add_goods");
+        click(goods.getWindow().getDecorView(), R.id.iv_right_btn);
+        assertEquals("请输入货品名称", ShadowToast.getTextOfLatestToast());
+        click(form, R.id.rtv_sefe_invetory);
+        type(popup(), R.id.et_min_inventory, "20");
+        type(popup(), R.id.et_max_inventory, "5");
+        click(popup(), R.id.btn_confirm);
+        assertEquals("最高库存必须大于最低库存", ShadowToast.getTextOfLatestToast());
+        // no storeroom on the server: the picker says so and goes back to the form
+        click(form, R.id.rtv_warehouse_type);
+        waitForToast(goods, "当前公司没有设置仓库");
+        assertTrue(form.isShown());
     }
 
     @Test
