@@ -164,6 +164,10 @@ final class Route {
             default:
                 login(server, records, params, reply);
         }
+        for (String extra : list("extra")) {
+            int colon = extra.indexOf(':');
+            reply.putIfAbsent(colon < 0 ? extra : extra.substring(0, colon), colon < 0 ? "" : extra.substring(colon + 1));
+        }
         return reply;
     }
 

@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 
@@ -31,6 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Map;
 
 import standin.BackendServer;
 import standin.PrinterDevice;
@@ -80,7 +83,7 @@ public class DevicesJobsTest {
         Activity current = capture;
         long end = System.currentTimeMillis() + 6000;
         while (System.currentTimeMillis() < end && (next == null || !next.isInstance(current))
-                && ShadowToast.getTextOfLatestToast() == null) {
+                && ShadowToast.getTextOfLatestToast() == null && !capture.isFinishing()) {
             current = AppHost.follow(current, 100);
         }
         return current;
@@ -102,5 +105,40 @@ public class DevicesJobsTest {
     public void albumImageWithoutACodeIsReported() {
         decodeFromAlbum(scannerFromPage(), HostAlbum.photo(), null);
         assertEquals("未识别到二维码", ShadowToast.getTextOfLatestToast());
+    }
+
+    static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void barcodeScannedForAPageIsLookedUpAndHandedToThePage() {
+        BackendServer.startForApp().put("barcode", Map.of("barcode", "6901234567892", "name", "苏打水", "interval", "3.00"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        WebFragment portal = portal();
+        portal.callcamera();
+        CaptureActivity capture = AppHost.waitFor(portal.requireActivity(), CaptureActivity.class, 3000);
+        decodeFromAlbum(capture, HostAlbum.qrCode("6901234567892"), null);
+        assertTrue(capture.isFinishing());
+        HostAlbum.returnResult(portal.requireActivity(), capture);
+        WebView page = webView(portal.requireView());
+        long end = System.currentTimeMillis() + 5000;
+        while (!String.valueOf(shadowOf(page).getLastLoadedUrl()).contains("calltiaoma") && System.currentTimeMillis() < end) {
+            AppHost.follow(portal.requireActivity(), 100);
+        }
+        String call = shadowOf(page).getLastLoadedUrl();
+        assertTrue(call, call.startsWith("javascript:calltiaoma("));
+        assertTrue(call, call.contains("\"name\":\"苏打水\"") && call.contains("\"code\":\"6901234567892\""));
     }
 }
