@@ -3859,6 +3859,7 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
             Message msg = Message.obtain();
             msg.arg1 = 1;
             msg.arg2 = num;
+            msg.what = 1;
             if (rtnCode == ResultCode.RTNCODE_GETDATESUCCESS) {
                 String isStable = bStable ? "" : "";
                 String weight = String.valueOf(fValue);

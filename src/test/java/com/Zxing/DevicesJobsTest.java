@@ -7,7 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.usb.IUsbSerialReader;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbConstants;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbDeviceConnection;
+import android.hardware.usb.UsbEndpoint;
+import android.hardware.usb.UsbInterface;
+import android.hardware.usb.UsbManager;
+import android.os.Parcelable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,13 +40,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Map;
 
 import standin.BackendServer;
 import standin.PrinterDevice;
+import standin.ScaleDevice;
 
 /** Jobs F4 (scan a code), F5 (print a ticket) and F6 (USB scale), from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -140,5 +153,56 @@ public class DevicesJobsTest {
         String call = shadowOf(page).getLastLoadedUrl();
         assertTrue(call, call.startsWith("javascript:calltiaoma("));
         assertTrue(call, call.contains("\"name\":\"苏打水\"") && call.contains("\"code\":\"6901234567892\""));
+    }
+
+    /** A USB device as the host lists it: one interface of that class with bulk IN and OUT endpoints. */
+    static UsbDevice usbDevice(String name, int vendor, int product, int interfaceClass) {
+        UsbInterface intf = new UsbInterface(0, 0, name, interfaceClass, 0, 0);
+        intf.setEndpoints(new Parcelable[] {
+                new UsbEndpoint(0x81, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0),
+                new UsbEndpoint(0x01, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0)});
+        UsbConfiguration configuration = new UsbConfiguration(1, name, 0, 0);
+        configuration.setInterfaces(new Parcelable[] {intf});
+        return new UsbDevice.Builder(name, vendor, product, 0, 0, 0, "", name, "1.0",
+                new UsbConfiguration[] {configuration}, "1", false, false, false, false, false)
+                .build(new IUsbSerialReader.Stub() {
+                    @Override
+                    public String getSerial(String packageName) {
+                        return "1";
+                    }
+                });
+    }
+
+    private static String weighed(WebFragment portal, ScaleDevice scale, Object connection) {
+        shadowOf((UsbDeviceConnection) connection).writeIncomingData(scale.frame());
+        WebView page = webView(portal.requireView());
+        String before = shadowOf(page).getLastEvaluatedJavascript();
+        long end = System.currentTimeMillis() + 3000;
+        while (java.util.Objects.equals(before, shadowOf(page).getLastEvaluatedJavascript()) && System.currentTimeMillis() < end) {
+            AppHost.follow(portal.requireActivity(), 50);
+        }
+        return shadowOf(page).getLastEvaluatedJavascript();
+    }
+
+    @Test
+    public void usbScaleWeighsAndTareAndZeroChangeTheReading() {
+        UsbManager usb = (UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE);
+        shadowOf(usb).addOrUpdateUsbDevice(usbDevice("/dev/bus/usb/001/002", 0x1a86, 0x7523, UsbConstants.USB_CLASS_VENDOR_SPEC), true);
+        WebFragment portal = portal();
+        portal.weighingInitAndroid();
+        AppHost.idle();
+        // the first time the page asks, the person picks the scale type (the first of two)
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        AppHost.follow(portal.requireActivity(), 300);
+        Object driver = ReflectionHelpers.getField(portal, "scaleDevice");
+        Object connection = ReflectionHelpers.getField(driver, "connection");
+        assertNotNull("the scale was not opened", connection);
+
+        ScaleDevice scale = new ScaleDevice().put("1.250", true);
+        assertTrue(weighed(portal, scale, connection).contains("\"weight\":\"1.25\""));
+        portal.weighingTareAndroid();
+        assertTrue(weighed(portal, scale.put("1.750", true), connection).contains("\"weight\":\"0.5\""));
+        portal.weighingZeroAndroid();
+        assertTrue(weighed(portal, scale.put("2.000", true), connection).contains("\"weight\":\"0.25\""));
     }
 }
