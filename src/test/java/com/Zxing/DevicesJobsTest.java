@@ -18,6 +18,8 @@ import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
 import android.os.Parcelable;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -204,5 +206,37 @@ public class DevicesJobsTest {
         assertTrue(weighed(portal, scale.put("1.750", true), connection).contains("\"weight\":\"0.5\""));
         portal.weighingZeroAndroid();
         assertTrue(weighed(portal, scale.put("2.000", true), connection).contains("\"weight\":\"0.25\""));
+    }
+
+    @Test
+    public void pageTicketIsPrintedOnTheUsbPrinter() throws Exception {
+        UsbManager usb = (UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE);
+        UsbDevice device = usbDevice("/dev/bus/usb/001/003", 1305, 8211, UsbConstants.USB_CLASS_PRINTER);
+        shadowOf(usb).addOrUpdateUsbDevice(device, true);
+        WebFragment portal = portal();
+        String ticket = "{\"carmID\":\"9\",\"siteName\":\"东门停车场\",\"parkingCode\":\"A-12\",\"serialNumber\":\"P0001\","
+                + "\"carNum\":\"粤B12345\",\"indate\":\"2026-12-15 08:00\",\"outdate\":\"2026-12-15 10:00\",\"time\":\"2小时\","
+                + "\"money\":\"10.00\",\"chargeState\":\"现金\",\"siteAddress\":\"示例路1号\"}";
+        // A page calls the bridge on the web view's own bridge thread, not the main thread.
+        HandlerThread bridge = new HandlerThread("JavaBridge");
+        bridge.start();
+        new Handler(bridge.getLooper()).post(() -> portal.printTicketPre(ticket));
+        Object driver = ReflectionHelpers.getField(portal, "usbDriver");
+        Map<?, ?> links = ReflectionHelpers.getField(driver, "links");
+        long end = System.currentTimeMillis() + 5000;
+        while (links.isEmpty() && System.currentTimeMillis() < end) {
+            AppHost.follow(portal.requireActivity(), 20);
+        }
+        Object link = links.values().iterator().next();
+        UsbDeviceConnection connection = ReflectionHelpers.getField(link, "connection");
+        PrinterDevice printer = PrinterDevice.plug("usb", device.getDeviceName());
+        printer.connect(shadowOf(connection).getOutgoingDataStream(), null);
+        end = System.currentTimeMillis() + 5000;
+        while (!printer.text().contains("示例路1号") && System.currentTimeMillis() < end) {
+            AppHost.follow(portal.requireActivity(), 50);
+        }
+        String text = printer.text();
+        assertTrue(text, text.contains("东门停车场") && text.contains("粤B12345") && text.contains("10.00"));
+        bridge.quit();
     }
 }
