@@ -113,6 +113,10 @@ public class GoodsJobsTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
+    private static String text(View page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
     private static void type(View page, int id, String text) {
         ((EditText) page.findViewById(id)).setText(text);
     }
@@ -150,7 +154,7 @@ public class GoodsJobsTest {
         click(page(goods, "main"), R.id.tv_inventory);
         click(goods.getWindow().getDecorView(), R.id.iv_right_btn);
         View form = page(goods, "add_goods");
-        assertEquals("新增货品", ((TextView) goods.findViewById(R.id.tv_tiele_text)).getText().toString());
+        assertEquals("新增货品", text(goods.getWindow().getDecorView(), R.id.tv_tiele_text));
 
         click(form, R.id.iv_scan);
         scanFromAlbum(goods, "6901234567892");
@@ -177,7 +181,7 @@ public class GoodsJobsTest {
         RecyclerView depots = storeroom.findViewById(R.id.rv_content);
         depots.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_depot_check).performClick();
         click(goods.getWindow().getDecorView(), R.id.iv_right_btn);
-        assertEquals("一号仓", ((TextView) form.findViewById(R.id.rtv_warehouse_type)).getText().toString());
+        assertEquals("一号仓", text(form, R.id.rtv_warehouse_type));
         type(form, R.id.et_initial_inventory, "30");
         type(form, R.id.et_purchasing_price, "2.00");
         type(form, R.id.et_wholesale_price, "2.50");
@@ -194,7 +198,7 @@ public class GoodsJobsTest {
         assertEquals("块", saved.get("unit"));
         assertEquals("d1", saved.get("wareHouseId"));
         assertEquals("5", saved.get("invenUnderline"));
-        assertEquals("货品库存", ((TextView) goods.findViewById(R.id.tv_tiele_text)).getText().toString());
+        assertEquals("货品库存", text(goods.getWindow().getDecorView(), R.id.tv_tiele_text));
     }
 
     @Test
@@ -215,7 +219,7 @@ public class GoodsJobsTest {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_choose_plus).performClick();
         click(choose, R.id.btn_choose_over);
         View out = page(goods, "goods_out");
-        assertEquals("货品（2）", ((TextView) out.findViewById(R.id.tv_goods_count)).getText().toString());
+        assertEquals("货品（2）", text(out, R.id.tv_goods_count));
 
         click(goods.getWindow().getDecorView(), R.id.iv_right_btn);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rtv_print).performClick();
@@ -237,13 +241,13 @@ public class GoodsJobsTest {
         search(choose, "洗发水");
         RecyclerView list = choose.findViewById(R.id.rv_seach_goods);
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_choose_plus).performClick();
-        assertEquals("32.00", ((TextView) choose.findViewById(R.id.tv_price_num)).getText().toString());
+        assertEquals("32.00", text(choose, R.id.tv_price_num));
         click(choose, R.id.btn_choose_over);
         View in = page(goods, "goods_in");
-        assertEquals("入库单", ((TextView) goods.findViewById(R.id.tv_tiele_text)).getText().toString());
-        assertEquals("货品（1）", ((TextView) in.findViewById(R.id.tv_goods_count)).getText().toString());
+        assertEquals("入库单", text(goods.getWindow().getDecorView(), R.id.tv_tiele_text));
+        assertEquals("货品（1）", text(in, R.id.tv_goods_count));
         click(in, R.id.btn_save);
-        assertEquals("销售单详情", ((TextView) goods.findViewById(R.id.tv_tiele_text)).getText().toString());
+        assertEquals("销售单详情", text(goods.getWindow().getDecorView(), R.id.tv_tiele_text));
     }
 
     private static void printFromGoodsOut(GoodsMainActivity goods) {
@@ -268,7 +272,7 @@ public class GoodsJobsTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.emptySet());
         goods = openGoods();
         printFromGoodsOut(goods);
-        assertEquals("连接打印机", ((TextView) goods.findViewById(R.id.tv_tiele_text)).getText().toString());
+        assertEquals("连接打印机", text(goods.getWindow().getDecorView(), R.id.tv_tiele_text));
     }
 
     @Test
