@@ -129,8 +129,8 @@ final class Route {
                 int to = size <= 0 ? found.size() : Math.min(found.size(), from + size);
                 List<Object> items = new ArrayList<>();
                 for (Map<String, String> r : found.subList(from, to)) {
-                    Map<String, Object> item = project(List.of(r), !options.containsKey("arrays"));
-                    items.add(options.containsKey("arrays") ? new ArrayList<>(item.values()) : item);
+                    items.add(options.containsKey("arrays") ? new ArrayList<>(project(List.of(r), false).values())
+                            : values(r, list("values")));
                 }
                 status(reply, 0);
                 reply.put(listKey == null ? "list" : listKey, items);
@@ -141,7 +141,11 @@ final class Route {
             case "one": {
                 List<Map<String, String>> found =
                         BackendServer.filter(records, params, Arrays.asList(list("ignore")));
-                status(reply, found.isEmpty() && options.containsKey("missing") ? 1 : 0);
+                if (found.isEmpty() && options.containsKey("missing")) {
+                    status(reply, 1);
+                    break;
+                }
+                status(reply, 0);
                 put(reply, project(found.isEmpty() ? List.of() : List.of(found.get(found.size() - 1)), true));
                 break;
             }
@@ -189,6 +193,10 @@ final class Route {
             }
             default:
                 login(server, records, params, reply);
+        }
+        for (String extra : list("extra")) {
+            int colon = extra.indexOf(':');
+            reply.putIfAbsent(colon < 0 ? extra : extra.substring(0, colon), colon < 0 ? "" : extra.substring(colon + 1));
         }
         return reply;
     }
@@ -240,9 +248,31 @@ final class Route {
         reply.put(statusKey, index < statusValues.length ? statusValues[index] : "1");
     }
 
+    /** A dotted listKey (result.summary) puts the item in nested objects. */
     private void put(Map<String, Object> reply, Map<String, Object> item) {
-        if (listKey != null) reply.put(listKey, item);
-        else reply.putAll(item);
+        if (listKey == null) {
+            reply.putAll(item);
+            return;
+        }
+        String[] keys = listKey.split("\\.");
+        Map<String, Object> at = reply;
+        for (int i = 0; i < keys.length - 1; i++) {
+            Map<String, Object> inner = new LinkedHashMap<>();
+            at.put(keys[i], inner);
+            at = inner;
+        }
+        at.put(keys[keys.length - 1], item);
+    }
+
+    /** A list item: the record projected, or with option values=a,b the array of those stored values (one name: the value). */
+    private Object values(Map<String, String> record, String[] names) {
+        if (names.length == 0) return project(List.of(record), true);
+        List<Object> out = new ArrayList<>();
+        for (String n : names) {
+            String v = BackendServer.lookup(record, n);
+            out.add(v == null ? "" : v);
+        }
+        return names.length == 1 ? out.get(0) : out;
     }
 
     /**

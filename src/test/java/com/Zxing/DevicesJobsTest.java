@@ -1,0 +1,242 @@
+package com.Zxing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.usb.IUsbSerialReader;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbConstants;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbDeviceConnection;
+import android.hardware.usb.UsbEndpoint;
+import android.hardware.usb.UsbInterface;
+import android.hardware.usb.UsbManager;
+import android.os.Parcelable;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
+
+import app.contacts.WebFragment;
+
+import com.xiaofeng.androidframework.CommonWebActivity;
+import com.xiaofeng.androidframework.FriendsActivity;
+import com.xiaofeng.androidframework.MainActivity;
+import com.xiaofeng.androidframework.R;
+import com.xiaofeng.androidframework.tools.AppHost;
+import com.xiaofeng.androidframework.tools.HostAlbum;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.Map;
+
+import standin.BackendServer;
+import standin.PrinterDevice;
+import standin.ScaleDevice;
+
+/** Jobs F4 (scan a code), F5 (print a ticket) and F6 (USB scale), from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DevicesJobsTest {
+
+    @Before
+    public void setUp() {
+        BackendServer.startForApp().clear();
+        PrinterDevice.unplugAll();
+        HostAlbum.clear();
+    }
+
+    private static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** The home tab's web portal, the page at hand. */
+    static WebFragment portal() {
+        MainActivity home = (MainActivity) AppHost.startLoggedIn("13800000011", "secret11");
+        AppHost.follow(home, 300);
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof WebFragment) {
+                return (WebFragment) f;
+            }
+        }
+        throw new AssertionError("no web portal on the home tab");
+    }
+
+    /** A web page's scan button (JS openCamear()), camera allowed: the code scanner on the host's camera. */
+    private static CaptureActivity scannerFromPage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        WebFragment portal = portal();
+        portal.openCamear();
+        CaptureActivity capture = AppHost.waitFor(portal.requireActivity(), CaptureActivity.class, 3000);
+        assertNotNull(capture);
+        return capture;
+    }
+
+    /** Picks an album image on the scanner (its photo button) and waits while the app decodes it. */
+    private static Activity decodeFromAlbum(CaptureActivity capture, android.net.Uri image, Class<? extends Activity> next) {
+        capture.findViewById(R.id.mo_scanner_photo).performClick();
+        HostAlbum.pick(capture, image);
+        Activity current = capture;
+        long end = System.currentTimeMillis() + 6000;
+        while (System.currentTimeMillis() < end && (next == null || !next.isInstance(current))
+                && ShadowToast.getTextOfLatestToast() == null && !capture.isFinishing()) {
+            current = AppHost.follow(current, 100);
+        }
+        return current;
+    }
+
+    @Test
+    public void scannedUrlOpensTheWebPageAndUserCodeOpensTheFriend() {
+        Activity page = decodeFromAlbum(scannerFromPage(), HostAlbum.qrCode("http://www.example.com/shop"), CommonWebActivity.class);
+        assertTrue(page instanceof CommonWebActivity);
+        assertEquals("未知网页", page.getIntent().getStringExtra("title"));
+        assertEquals("http://www.example.com/shop", page.getIntent().getStringExtra("url"));
+
+        Activity friend = decodeFromAlbum(scannerFromPage(), HostAlbum.qrCode("wfjuser?sccid=20042&from=qr"), FriendsActivity.class);
+        assertTrue(friend instanceof FriendsActivity);
+        assertEquals("20042", friend.getIntent().getStringExtra("sccid"));
+    }
+
+    @Test
+    public void albumImageWithoutACodeIsReported() {
+        decodeFromAlbum(scannerFromPage(), HostAlbum.photo(), null);
+        assertEquals("未识别到二维码", ShadowToast.getTextOfLatestToast());
+    }
+
+    static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void barcodeScannedForAPageIsLookedUpAndHandedToThePage() {
+        BackendServer.startForApp().put("barcode", Map.of("barcode", "6901234567892", "name", "苏打水", "interval", "3.00"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        WebFragment portal = portal();
+        portal.callcamera();
+        CaptureActivity capture = AppHost.waitFor(portal.requireActivity(), CaptureActivity.class, 3000);
+        decodeFromAlbum(capture, HostAlbum.qrCode("6901234567892"), null);
+        assertTrue(capture.isFinishing());
+        HostAlbum.returnResult(portal.requireActivity(), capture);
+        WebView page = webView(portal.requireView());
+        long end = System.currentTimeMillis() + 5000;
+        while (!String.valueOf(shadowOf(page).getLastLoadedUrl()).contains("calltiaoma") && System.currentTimeMillis() < end) {
+            AppHost.follow(portal.requireActivity(), 100);
+        }
+        String call = shadowOf(page).getLastLoadedUrl();
+        assertTrue(call, call.startsWith("javascript:calltiaoma("));
+        assertTrue(call, call.contains("\"name\":\"苏打水\"") && call.contains("\"code\":\"6901234567892\""));
+    }
+
+    /** A USB device as the host lists it: one interface of that class with bulk IN and OUT endpoints. */
+    static UsbDevice usbDevice(String name, int vendor, int product, int interfaceClass) {
+        UsbInterface intf = new UsbInterface(0, 0, name, interfaceClass, 0, 0);
+        intf.setEndpoints(new Parcelable[] {
+                new UsbEndpoint(0x81, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0),
+                new UsbEndpoint(0x01, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0)});
+        UsbConfiguration configuration = new UsbConfiguration(1, name, 0, 0);
+        configuration.setInterfaces(new Parcelable[] {intf});
+        return new UsbDevice.Builder(name, vendor, product, 0, 0, 0, "", name, "1.0",
+                new UsbConfiguration[] {configuration}, "1", false, false, false, false, false)
+                .build(new IUsbSerialReader.Stub() {
+                    @Override
+                    public String getSerial(String packageName) {
+                        return "1";
+                    }
+                });
+    }
+
+    private static String weighed(WebFragment portal, ScaleDevice scale, Object connection) {
+        shadowOf((UsbDeviceConnection) connection).writeIncomingData(scale.frame());
+        WebView page = webView(portal.requireView());
+        String before = shadowOf(page).getLastEvaluatedJavascript();
+        long end = System.currentTimeMillis() + 3000;
+        while (java.util.Objects.equals(before, shadowOf(page).getLastEvaluatedJavascript()) && System.currentTimeMillis() < end) {
+            AppHost.follow(portal.requireActivity(), 50);
+        }
+        return shadowOf(page).getLastEvaluatedJavascript();
+    }
+
+    @Test
+    public void usbScaleWeighsAndTareAndZeroChangeTheReading() {
+        UsbManager usb = (UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE);
+        shadowOf(usb).addOrUpdateUsbDevice(usbDevice("/dev/bus/usb/001/002", 0x1a86, 0x7523, UsbConstants.USB_CLASS_VENDOR_SPEC), true);
+        WebFragment portal = portal();
+        portal.weighingInitAndroid();
+        AppHost.idle();
+        // the first time the page asks, the person picks the scale type (the first of two)
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        AppHost.follow(portal.requireActivity(), 300);
+        Object driver = ReflectionHelpers.getField(portal, "scaleDevice");
+        Object connection = ReflectionHelpers.getField(driver, "connection");
+        assertNotNull("the scale was not opened", connection);
+
+        ScaleDevice scale = new ScaleDevice().put("1.250", true);
+        assertTrue(weighed(portal, scale, connection).contains("\"weight\":\"1.25\""));
+        portal.weighingTareAndroid();
+        assertTrue(weighed(portal, scale.put("1.750", true), connection).contains("\"weight\":\"0.5\""));
+        portal.weighingZeroAndroid();
+        assertTrue(weighed(portal, scale.put("2.000", true), connection).contains("\"weight\":\"0.25\""));
+    }
+
+    @Test
+    public void pageTicketIsPrintedOnTheUsbPrinter() throws Exception {
+        UsbManager usb = (UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE);
+        UsbDevice device = usbDevice("/dev/bus/usb/001/003", 1305, 8211, UsbConstants.USB_CLASS_PRINTER);
+        shadowOf(usb).addOrUpdateUsbDevice(device, true);
+        WebFragment portal = portal();
+        String ticket = "{\"carmID\":\"9\",\"siteName\":\"东门停车场\",\"parkingCode\":\"A-12\",\"serialNumber\":\"P0001\","
+                + "\"carNum\":\"粤B12345\",\"indate\":\"2026-12-15 08:00\",\"outdate\":\"2026-12-15 10:00\",\"time\":\"2小时\","
+                + "\"money\":\"10.00\",\"chargeState\":\"现金\",\"siteAddress\":\"示例路1号\"}";
+        // A page calls the bridge on the web view's own bridge thread, not the main thread.
+        HandlerThread bridge = new HandlerThread("JavaBridge");
+        bridge.start();
+        new Handler(bridge.getLooper()).post(() -> portal.printTicketPre(ticket));
+        Object driver = ReflectionHelpers.getField(portal, "usbDriver");
+        Map<?, ?> links = ReflectionHelpers.getField(driver, "links");
+        long end = System.currentTimeMillis() + 5000;
+        while (links.isEmpty() && System.currentTimeMillis() < end) {
+            AppHost.follow(portal.requireActivity(), 20);
+        }
+        Object link = links.values().iterator().next();
+        UsbDeviceConnection connection = ReflectionHelpers.getField(link, "connection");
+        PrinterDevice printer = PrinterDevice.plug("usb", device.getDeviceName());
+        printer.connect(shadowOf(connection).getOutgoingDataStream(), null);
+        end = System.currentTimeMillis() + 5000;
+        while (!printer.text().contains("示例路1号") && System.currentTimeMillis() < end) {
+            AppHost.follow(portal.requireActivity(), 50);
+        }
+        String text = printer.text();
+        assertTrue(text, text.contains("东门停车场") && text.contains("粤B12345") && text.contains("10.00"));
+        bridge.quit();
+    }
+}
