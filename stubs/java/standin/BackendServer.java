@@ -10,7 +10,9 @@
  * account and login checks against those accounts. It holds no canned data: every collection
  * starts empty, and records that the app only reads are put in by a test or a tester through
  * put() or POST /__standin/put/<collection> (GET /__standin/records/<collection> reads them back).
- * Replies are always JSON objects with Content-Type application/json;charset=UTF-8. The port it
+ * Replies are JSON objects with Content-Type application/json;charset=UTF-8, except uploads
+ * (mobile/fileupload, multipart: stored, paths replied as plain text) and the stored files served
+ * back at upload_files/... The port it
  * gives out is a small relay (LineFixer) that percent-encodes raw spaces and UTF-8 bytes in request
  * lines, which the app sends unencoded and the JDK parser would cut or refuse.
  */
@@ -55,6 +57,7 @@ public final class BackendServer {
     private final ExecutorService pool;
     private final List<Route> routes = new ArrayList<>();
     private final Map<String, List<Map<String, String>>> store = new HashMap<>();
+    private final Map<String, byte[]> files = new HashMap<>();
     private final AtomicLong seq = new AtomicLong(100000);
 
     private BackendServer(int port) throws IOException {
@@ -118,9 +121,15 @@ public final class BackendServer {
         return store.getOrDefault(collection, List.of()).stream().map(LinkedHashMap::new).collect(Collectors.toList());
     }
 
-    /** Empties every collection (the routes stay). */
+    /** Empties every collection and the stored files (the routes stay). */
     public synchronized void clear() {
         store.clear();
+        files.clear();
+    }
+
+    /** The bytes of a stored upload, by its path as replied (upload_files/...), or null. */
+    public synchronized byte[] file(String path) {
+        return files.get(path.replaceFirst("^/+", ""));
     }
 
     /** Adds route rows, in the format of routes.txt; a later row for the same suffix wins. */
@@ -134,6 +143,7 @@ public final class BackendServer {
     // ---------------------------------------------------------------- HTTP
 
     private void handle(HttpExchange ex) throws IOException {
+        if (files(ex)) return;
         int code = 200;
         String body;
         try {
@@ -143,7 +153,7 @@ public final class BackendServer {
             String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).toLowerCase();
             String text = new String(raw, StandardCharsets.UTF_8).trim();
             if (type.contains("multipart/")) {
-                // multipart uploads are not read (no upload route yet)
+                // multipart bodies are read only by files() (mobile/fileupload)
             } else if (!text.isEmpty() && (type.contains("json") || text.startsWith("{") || text.startsWith("["))) {
                 Object json = Json.parse(text);
                 if (json instanceof Map) params.putAll(flatten((Map<?, ?>) json));
@@ -175,6 +185,64 @@ public final class BackendServer {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /**
+     * Uploads and stored files, which are not JSON: a multipart POST to mobile/fileupload stores each
+     * file part under upload_files/android/<mode>/ and replies, as plain text, the stored paths joined
+     * by ','; with a pohe (phone) param the file is that phone's card image, <pohe>.jpg, and the reply
+     * is "200". GET upload_files/... serves a stored file (404 when none). False for other requests.
+     */
+    private boolean files(HttpExchange ex) throws IOException {
+        String path = String.valueOf(ex.getRequestURI().getPath()).replaceAll("/{2,}", "/");
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        byte[] reply;
+        String replyType = "text/plain;charset=UTF-8";
+        if (path.endsWith("/mobile/fileupload") && type.toLowerCase().contains("multipart/")) {
+            Map<String, String> params = new LinkedHashMap<>();
+            formDecode(ex.getRequestURI().getRawQuery(), params);
+            byte[] body = ex.getRequestBody().readAllBytes();
+            byte[] boundary = ("--" + type.replaceAll("(?i).*boundary=\"?([^\";]+).*", "$1")).getBytes(StandardCharsets.ISO_8859_1);
+            String dir = "upload_files/android/" + params.getOrDefault("mode", "file").replaceAll("[^\\w-]", "") + "/";
+            List<String> stored = new ArrayList<>();
+            synchronized (this) {
+                for (int at = indexOf(body, boundary, 0); at >= 0; ) {
+                    int next = indexOf(body, boundary, at + boundary.length);
+                    int head = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), at);
+                    if (next < 0 || head < 0 || head > next) break;
+                    String headers = new String(body, at, head - at, StandardCharsets.UTF_8);
+                    String name = headers.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1");
+                    if (!name.equals(headers)) {
+                        String file = params.containsKey("pohe") ? params.get("pohe") + ".jpg"
+                                : nextId() + "_" + name.replaceAll("[^\\w.-]", "");
+                        files.put(dir + file, Arrays.copyOfRange(body, head + 4, Math.max(head + 4, next - 2)));
+                        stored.add(dir + file);
+                    }
+                    at = next;
+                }
+            }
+            reply = (params.containsKey("pohe") && !stored.isEmpty() ? "200" : String.join(",", stored)).getBytes(StandardCharsets.UTF_8);
+        } else if (path.startsWith("/upload_files/")) {
+            reply = file(path);
+            replyType = path.endsWith(".mp4") ? "video/mp4" : path.endsWith(".png") ? "image/png" : "image/jpeg";
+        } else {
+            return false;
+        }
+        ex.getResponseHeaders().set("Content-Type", replyType);
+        ex.sendResponseHeaders(reply == null ? 404 : 200, reply == null || reply.length == 0 ? -1 : reply.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            if (reply != null) out.write(reply);
+        }
+        return true;
+    }
+
+    private static int indexOf(byte[] data, byte[] part, int from) {
+        outer:
+        for (int i = Math.max(from, 0); i <= data.length - part.length; i++) {
+            for (int j = 0; j < part.length; j++) if (data[i + j] != part[j]) continue outer;
+            return i;
+        }
+        return -1;
     }
 
     /** The stand-in's own paths: put/<collection> (form or JSON object or array), records/<collection>. */

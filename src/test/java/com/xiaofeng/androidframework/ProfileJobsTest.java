@@ -1,0 +1,279 @@
+package com.xiaofeng.androidframework;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.huantansheng.easyphotos.models.album.entity.Photo;
+import com.xiaofeng.androidframework.tools.AppHost;
+import com.xiaofeng.networkresources.BankardActivity;
+import com.xiaofeng.networkresources.PeBusinesswebsiteActivity;
+import com.xiaofeng.networkresources.PeCertificateActivity;
+import com.xiaofeng.networkresources.Perfect_activity;
+import com.xiaofeng.networkresources.ShopAdressActivity;
+import com.xiaofeng.widget.WebViewWithProgress;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Map;
+
+import standin.BackendServer;
+
+/**
+ * Issue 7, jobs B1-B9: profile, cards and personal content, from the app's start against the server
+ * stand-in. The card hubs (PersonCardActivity, Perfect_activity, MingPianActivity, ShowCardInfoActivity)
+ * are started by no screen of the code: they are opened by their explicit intent after a login.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileJobsTest {
+    private static final String PHONE = "13800000007";
+    private BackendServer server;
+
+    @Before
+    public void setUp() {
+        server = BackendServer.startForApp();
+        server.clear();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        AppHost.startLoggedIn(PHONE, "secret7");
+    }
+
+    private static Activity open(Class<? extends Activity> screen) {
+        return AppHost.start(new Intent(RuntimeEnvironment.getApplication(), screen));
+    }
+
+    private static Activity click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        return AppHost.follow(screen, 300);
+    }
+
+    private static Activity waitForToast(Activity screen, String text) {
+        for (int i = 0; i < 40 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            screen = AppHost.follow(screen, 100);
+        }
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
+        return screen;
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** A small picture file, as the camera or the gallery would leave it. */
+    private static File picture(File file) throws IOException {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /** Picks an item of the list dialog a screen shows (take photo = 0). */
+    private static void chooseInDialog(int which) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(dialog).clickOnItem(which);
+    }
+
+    // ---- B1 my profile
+
+    @Test
+    public void profileAvatarFromCameraIsCroppedAndUploadedAndTheNameSaved() throws IOException {
+        Activity card = open(PersonCardActivity.class);
+        BasicDataActivity data = (BasicDataActivity) click(card, R.id.ll_person_1);
+        data.findViewById(R.id.user_head_avatar).performClick();
+        chooseInDialog(0);
+        Intent camera = shadowOf(data).getNextStartedActivityForResult().intent;
+        assertEquals("android.media.action.IMAGE_CAPTURE", camera.getAction());
+        picture(data.photoFile);
+        shadowOf(data).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(data).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        shadowOf(data).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        waitForToast(data, "个人头像更新成功");
+        assertNotNull(server.file("upload_files/android/namecard/" + PHONE + ".jpg"));
+
+        type(data, R.id.data_name, "张三");
+        data.findViewById(R.id.bt_sure).performClick();
+        AppHost.follow(data, 1500);
+        assertEquals("张三", server.records("staff").get(0).get("name"));
+    }
+
+    @Test
+    public void profileWithAnEmptyNameIsNotSaved() {
+        Activity data = click(open(PersonCardActivity.class), R.id.ll_person_1);
+        type(data, R.id.data_name, "");
+        data.findViewById(R.id.bt_sure).performClick();
+        assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.records("staff").isEmpty());
+    }
+
+    // ---- B2 my QR code
+
+    @Test
+    public void myQrCodeIsMadeForMyCard() {
+        Activity qr = open(MyRcodeActivity.class);
+        ImageView code = qr.findViewById(R.id.img_code);
+        for (int i = 0; i < 50 && code.getDrawable() == null; i++) {
+            AppHost.follow(qr, 100);
+        }
+        assertNotNull(code.getDrawable());
+        assertEquals(PHONE, ((TextView) qr.findViewById(R.id.vipphone)).getText().toString());
+    }
+
+    // ---- B3 company data, B8 company news
+
+    @Test
+    public void companyNewsAreListedAndReprintedLinksStored() {
+        Map<String, String> news = Map.of("newtitle", "开业", "newtime", "2026-01-01", "goodsID", "g1", "txtpath", "", "web", "");
+        server.put("news", news);
+        Activity company = open(Perfect_activity.class);
+        Activity list = click(company, R.id.ll_comapany_9);
+        assertTrue(list instanceof NewsListingActivity);
+        list = AppHost.follow(list, 1500);
+        assertTrue(AppHost.describe(list).contains("开业"));
+
+        ((androidx.viewpager.widget.ViewPager) list.findViewById(R.id.viewpager)).setCurrentItem(1);
+        Activity reprint = click(list, R.id.add);
+        assertTrue(reprint instanceof IntentReprintActivity);
+        type(reprint, R.id.news_title, "转载");
+        type(reprint, R.id.news_url, "http://www.news.example/a.html");
+        reprint.findViewById(R.id.save).performClick();
+        AppHost.follow(reprint, 1500);
+        assertEquals("http://www.news.example/a.html", server.records("news").get(1).get("newaddress"));
+    }
+
+    @Test
+    public void reprintWithoutALinkGetsTheCodesMessage() {
+        Activity reprint = open(IntentReprintActivity.class);
+        type(reprint, R.id.news_title, "转载");
+        reprint.findViewById(R.id.save).performClick();
+        assertEquals("请填写完整", ShadowToast.getTextOfLatestToast());
+    }
+
+    // ---- B4 personal certificates
+
+    @Test
+    public void idCardPhotoIsUploadedAndSaved() throws IOException {
+        Activity certificates = click(open(PersonCardActivity.class), R.id.ll_person_2);
+        assertTrue(certificates instanceof PeCertificateActivity);
+        Activity idCard = click(certificates, R.id.ll_person_shenfen);
+        assertTrue(idCard instanceof PeBusinesswebsiteActivity);
+        assertEquals("身份证", ((TextView) idCard.findViewById(R.id.biaoti)).getText().toString());
+        idCard.findViewById(R.id.iv_head).performClick();
+        chooseInDialog(0);
+        Intent camera = shadowOf(idCard).getNextStartedActivityForResult().intent;
+        picture(new File(idCard.getExternalFilesDir(Environment.DIRECTORY_DCIM), "workupload.jpg"));
+        shadowOf(idCard).receiveResult(camera, Activity.RESULT_OK, null);
+        idCard.findViewById(R.id.baocun).performClick();
+        waitForToast(idCard, "保存成功");
+        String front = server.records("credential").get(0).get("positive");
+        assertTrue(front, front.startsWith("upload_files/android/perzhengjian/"));
+        assertNotNull(server.file(front));
+    }
+
+    // ---- B5 bank cards and addresses (web pages)
+
+    @Test
+    public void bankCardsAndAddressesOpenTheirPagesForTheUser() {
+        Activity card = open(PersonCardActivity.class);
+        Activity bank = click(card, R.id.ll_person_3);
+        assertTrue(bank instanceof BankardActivity);
+        String url = shadowOf(((WebViewWithProgress) bank.findViewById(R.id.webView1)).mWebView).getLastLoadedUrl();
+        assertTrue(url, url.contains("staffId="));
+        Activity address = click(card, R.id.ll_person_4);
+        assertTrue(address instanceof ShopAdressActivity);
+    }
+
+    // ---- B7 articles
+
+    @Test
+    public void articleWithAPictureIsSavedAndListed() throws IOException {
+        Activity articles = click(open(PersonCardActivity.class), R.id.ll_person_10);
+        assertTrue(articles instanceof ArticleActivity);
+        ArticleCompileActivity write = (ArticleCompileActivity) click(articles, R.id.tv_add);
+        type(write, R.id.article_title, "标题");
+        type(write, R.id.article_name, "作者");
+        type(write, R.id.et_abstract, "正文");
+        File file = picture(new File(write.getFilesDir(), "a1.jpg"));
+        ArrayList<Photo> photos = new ArrayList<>();
+        photos.add(new Photo(Uri.fromFile(file), file.getPath()));
+        shadowOf(write).receiveResult(shadowOf(write).peekNextStartedActivity() == null
+                        ? new Intent() : shadowOf(write).peekNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("keyOfEasyPhotosResult", photos));
+        write.findViewById(R.id.save).performClick();
+        waitForToast(write, "保存成功");
+        Map<String, String> saved = server.records("activities").get(0);
+        assertEquals("标题", saved.get("title"));
+        assertTrue(saved.get("filepath"), saved.get("filepath").startsWith("upload_files/android/article/"));
+    }
+
+    @Test
+    public void articleWithAnEmptyFieldIsNotSaved() {
+        Activity write = click(click(open(PersonCardActivity.class), R.id.ll_person_10), R.id.tv_add);
+        type(write, R.id.article_title, "标题");
+        write.findViewById(R.id.save).performClick();
+        assertEquals("请填写完整后保存！", ShadowToast.getTextOfLatestToast());
+    }
+
+    // ---- B9 business-card wallet, scanned card
+
+    @Test
+    public void businessCardIsCreatedAndListed() {
+        Activity wallet = open(MingPianActivity.class);
+        Activity edit = click(wallet, R.id.rtv_top_right);
+        assertTrue(edit instanceof MingPianBianJiActivity);
+        type(edit, R.id.et_name, "李四");
+        type(edit, R.id.et_phone, "13900000000");
+        type(edit, R.id.et_zhiwu, "经理");
+        type(edit, R.id.et_gongsi, "某公司");
+        type(edit, R.id.et_youxiang, "li@mail.example");
+        ((TextView) edit.findViewById(R.id.rtv_xuanzedizhi)).setText("北京市/北京市/东城区");
+        type(edit, R.id.et_xiangxi, "一号");
+        edit.findViewById(R.id.rtv_baocun).performClick();
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+        Activity again = open(MingPianActivity.class);
+        assertEquals(1, ((RecyclerView) again.findViewById(R.id.rv_mingpian_list)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void businessCardWithoutAPhoneGetsTheCodesMessage() {
+        Activity edit = click(open(MingPianActivity.class), R.id.rtv_top_right);
+        type(edit, R.id.et_name, "李四");
+        edit.findViewById(R.id.rtv_baocun).performClick();
+        assertEquals("请填写号码", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void scannedCardFillsTheFields() {
+        Intent scanned = new Intent(RuntimeEnvironment.getApplication(), ShowCardInfoActivity.class)
+                .putExtra("result", "{\"words_result\":{\"NAME\":[\"王五\"],\"MOBILE\":[\"13700000000\"],"
+                        + "\"COMPANY\":[\"某厂\"],\"TITLE\":[\"工程师\"],\"ADDR\":[\"上海\"],\"TEL\":[\"021-1\"]}}");
+        Activity info = AppHost.start(scanned);
+        assertEquals("王五", ((EditText) info.findViewById(R.id.et_xingming)).getText().toString());
+        assertEquals("13700000000", ((EditText) info.findViewById(R.id.et_mobile)).getText().toString());
+        assertEquals("某厂", ((EditText) info.findViewById(R.id.et_company)).getText().toString());
+    }
+}
