@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -177,6 +178,7 @@ public class ProfileJobsTest {
 
     @Test
     public void idCardPhotoIsUploadedAndSaved() throws IOException {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Activity certificates = click(open(PersonCardActivity.class), R.id.ll_person_2);
         assertTrue(certificates instanceof PeCertificateActivity);
         Activity idCard = click(certificates, R.id.ll_person_shenfen);
@@ -220,8 +222,10 @@ public class ProfileJobsTest {
         File file = picture(new File(write.getFilesDir(), "a1.jpg"));
         ArrayList<Photo> photos = new ArrayList<>();
         photos.add(new Photo(Uri.fromFile(file), file.getPath()));
-        shadowOf(write).receiveResult(shadowOf(write).peekNextStartedActivity() == null
-                        ? new Intent() : shadowOf(write).peekNextStartedActivity(), Activity.RESULT_OK,
+        RecyclerView pictures = write.findViewById(R.id.recyclerView);
+        pictures.getChildAt(0).performClick();
+        Intent album = shadowOf(write).getNextStartedActivityForResult().intent;
+        shadowOf(write).receiveResult(album, Activity.RESULT_OK,
                 new Intent().putParcelableArrayListExtra("keyOfEasyPhotosResult", photos));
         write.findViewById(R.id.save).performClick();
         waitForToast(write, "保存成功");
