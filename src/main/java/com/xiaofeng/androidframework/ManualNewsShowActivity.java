@@ -241,7 +241,7 @@ public class ManualNewsShowActivity extends BaseActivity implements VolleyReques
     public <T> void onResponse(T response, int requestId) {
         // A null response leaves the screen unchanged.
         if (response == null) return;
-        if (requestId == 1) {
+        if (requestId == 1021) {
             String s = response.toString();
             // If parsing fails, the fields keep their earlier values (null on first load). The
             // views are still set and the body fetch still starts.

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huantansheng.easyphotos.models.album.entity.Photo;
+import com.xiaofeng.adapter.MovementAdapter;
 import com.xiaofeng.androidframework.tools.AppHost;
 import com.xiaofeng.networkresources.BankardActivity;
 import com.xiaofeng.networkresources.PeBusinesswebsiteActivity;
@@ -147,14 +148,42 @@ public class ProfileJobsTest {
     // ---- B3 company data, B8 company news
 
     @Test
+    public void companyDataIsEditedAndShownAgainOnReopen() {
+        // the company's card exists on the server (with the city under the key the code reads blanked)
+        Map<String, String> card = new java.util.HashMap<>(Map.of("ccompanyID", "c1", "companyName", "旧名", "sheng", "北京"));
+        card.put("", "北京市");
+        server.put("companycard", card);
+        Activity company = open(Perfect_activity.class);
+        Activity data = AppHost.follow(click(company, R.id.ll_comapany_1), 1000);
+        assertTrue(data instanceof CompanyDataActivity);
+        assertEquals("旧名", ((EditText) data.findViewById(R.id.company_factory)).getText().toString());
+        type(data, R.id.company_factory, "新名");
+        data.findViewById(R.id.bt_sure).performClick();
+        AppHost.follow(data, 1000);
+        assertEquals(1, server.records("companycard").size());
+        Activity again = AppHost.follow(click(company, R.id.ll_comapany_1), 1000);
+        assertEquals("新名", ((EditText) again.findViewById(R.id.company_factory)).getText().toString());
+    }
+
+    @Test
     public void companyNewsAreListedAndReprintedLinksStored() {
-        Map<String, String> news = Map.of("newtitle", "开业", "newtime", "2026-01-01", "goodsID", "g1", "txtpath", "", "web", "");
+        Map<String, String> news = Map.of("newtitle", "开业", "newtime", "2026-01-01", "goodsID", "g1", "newsType", "0");
         server.put("news", news);
         Activity company = open(Perfect_activity.class);
         Activity list = click(company, R.id.ll_comapany_9);
         assertTrue(list instanceof NewsListingActivity);
         list = AppHost.follow(list, 1500);
         assertTrue(AppHost.describe(list).contains("开业"));
+        androidx.viewpager.widget.ViewPager pages = list.findViewById(R.id.viewpager);
+        android.widget.ListView newsList = (android.widget.ListView) pages.getChildAt(0);
+        if (!(((android.widget.HeaderViewListAdapter) newsList.getAdapter()).getWrappedAdapter() instanceof MovementAdapter)) {
+            newsList = (android.widget.ListView) pages.getChildAt(1);
+        }
+        newsList.performItemClick(newsList.getChildAt(1), 1, 1);
+        Activity show = AppHost.follow(list, 1000);
+        assertTrue(show instanceof ManualNewsShowActivity);
+        assertTrue(AppHost.describe(show).contains("开业"));
+        list = AppHost.follow(click(company, R.id.ll_comapany_9), 1000);
 
         ((androidx.viewpager.widget.ViewPager) list.findViewById(R.id.viewpager)).setCurrentItem(1);
         Activity reprint = click(list, R.id.add);
