@@ -25,6 +25,8 @@ import com.xiaofeng.networkresources.PeBusinesswebsiteActivity;
 import com.xiaofeng.networkresources.PeCertificateActivity;
 import com.xiaofeng.networkresources.Perfect_activity;
 import com.xiaofeng.networkresources.ShopAdressActivity;
+import com.xiaofeng.networkresources.AddWebsiteActivity;
+import com.xiaofeng.networkresources.WebsitActivity;
 import com.xiaofeng.widget.WebViewWithProgress;
 
 import org.junit.Before;
@@ -236,6 +238,32 @@ public class ProfileJobsTest {
         assertTrue(url, url.contains("staffId="));
         Activity address = click(card, R.id.ll_person_4);
         assertTrue(address instanceof ShopAdressActivity);
+    }
+
+    // ---- B6 awards gallery
+
+    @Test
+    public void awardPhotosArePickedUploadedAndSaved() throws IOException {
+        Activity gallery = click(open(PersonCardActivity.class), R.id.ll_person_5);
+        assertTrue(gallery instanceof WebsitActivity);
+        Activity add = click(gallery, R.id.add_web);
+        assertTrue(add instanceof AddWebsiteActivity);
+        android.widget.GridView grid = add.findViewById(R.id.noScrollgridview);
+        grid.performItemClick(null, 0, 0);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.item_popupwindows_Photo).performClick();
+        Intent album = shadowOf(add).getNextStartedActivityForResult().intent;
+        File file = picture(new File(add.getFilesDir(), "award.jpg"));
+        ArrayList<Photo> photos = new ArrayList<>();
+        photos.add(new Photo(Uri.fromFile(file), file.getPath()));
+        shadowOf(add).receiveResult(album, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("keyOfEasyPhotosResult", photos));
+        type(add, R.id.image_text, "年度优秀");
+        add.findViewById(R.id.upphoto).performClick();
+        waitForToast(add, "保存成功");
+        Map<String, String> saved = server.records("mien").get(0);
+        assertEquals("年度优秀", saved.get("elaborate"));
+        assertNotNull(server.file(saved.get("routes")));
     }
 
     // ---- B7 articles
