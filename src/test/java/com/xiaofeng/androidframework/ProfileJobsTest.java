@@ -270,7 +270,8 @@ public class ProfileJobsTest {
 
     @Test
     public void articleWithAPictureIsSavedAndListed() throws IOException {
-        Activity articles = click(open(PersonCardActivity.class), R.id.ll_person_10);
+        Activity card = open(PersonCardActivity.class);
+        Activity articles = click(card, R.id.ll_person_10);
         assertTrue(articles instanceof ArticleActivity);
         ArticleCompileActivity write = (ArticleCompileActivity) click(articles, R.id.tv_add);
         type(write, R.id.article_title, "标题");
@@ -289,6 +290,14 @@ public class ProfileJobsTest {
         Map<String, String> saved = server.records("activities").get(0);
         assertEquals("标题", saved.get("title"));
         assertTrue(saved.get("filepath"), saved.get("filepath").startsWith("upload_files/android/article/"));
+
+        articles = AppHost.follow(click(card, R.id.ll_person_10), 1000);
+        assertTrue(AppHost.describe(articles).contains("标题"));
+        android.widget.ListView list = articles.findViewById(R.id.refresh_list);
+        list.performItemClick(null, 1, 1);
+        Activity show = AppHost.follow(articles, 1000);
+        assertTrue(show instanceof ArticleShowActivity);
+        assertEquals("标题", ((TextView) show.findViewById(R.id.title)).getText().toString());
     }
 
     @Test
