@@ -11,11 +11,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.ContactsContract;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.xiaofeng.adapter.MovementAdapter;
@@ -134,10 +137,17 @@ public class ProfileJobsTest {
         assertTrue(server.records("staff").isEmpty());
     }
 
-    // ---- B2 my QR code
+    // ---- B2 my card and QR code
 
     @Test
-    public void myQrCodeIsMadeForMyCard() {
+    public void myCardIsSharedAndMyQrCodeMade() {
+        Activity card = open(PersonCardsActivity.class);
+        card.findViewById(R.id.send).performClick();
+        Map<String, Object> share = OnekeyShare.SHARES.get(OnekeyShare.SHARES.size() - 1);
+        assertEquals("complete", share.get("result"));
+        assertTrue(String.valueOf(share.get("url")), String.valueOf(share.get("url")).contains("wfjuser=" + PHONE));
+        assertTrue(click(card, R.id.xiugai) instanceof BasicDataActivity);
+
         Activity qr = open(MyRcodeActivity.class);
         ImageView code = qr.findViewById(R.id.img_code);
         for (int i = 0; i < 50 && code.getDrawable() == null; i++) {
@@ -337,7 +347,7 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void scannedCardFillsTheFields() {
+    public void scannedCardFillsTheFieldsAndGoesToThePhonesContacts() {
         Intent scanned = new Intent(RuntimeEnvironment.getApplication(), ShowCardInfoActivity.class)
                 .putExtra("result", "{\"words_result\":{\"NAME\":[\"王五\"],\"MOBILE\":[\"13700000000\"],"
                         + "\"COMPANY\":[\"某厂\"],\"TITLE\":[\"工程师\"],\"ADDR\":[\"上海\"],\"TEL\":[\"021-1\"]}}");
@@ -345,5 +355,11 @@ public class ProfileJobsTest {
         assertEquals("王五", ((EditText) info.findViewById(R.id.et_xingming)).getText().toString());
         assertEquals("13700000000", ((EditText) info.findViewById(R.id.et_mobile)).getText().toString());
         assertEquals("某厂", ((EditText) info.findViewById(R.id.et_company)).getText().toString());
+        type(info, R.id.et_zhiye, "总工程师");
+        info.findViewById(R.id.rtv_save_to_phone).performClick();
+        Intent contact = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_INSERT, contact.getAction());
+        assertEquals("王五", contact.getStringExtra(ContactsContract.Intents.Insert.NAME));
+        assertEquals("总工程师", contact.getStringExtra(ContactsContract.Intents.Insert.JOB_TITLE));
     }
 }
