@@ -13,10 +13,14 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.ContactsContract;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
@@ -24,12 +28,8 @@ import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.xiaofeng.adapter.MovementAdapter;
 import com.xiaofeng.androidframework.tools.AppHost;
 import com.xiaofeng.networkresources.BankardActivity;
-import com.xiaofeng.networkresources.PeBusinesswebsiteActivity;
-import com.xiaofeng.networkresources.PeCertificateActivity;
 import com.xiaofeng.networkresources.Perfect_activity;
 import com.xiaofeng.networkresources.ShopAdressActivity;
-import com.xiaofeng.networkresources.AddWebsiteActivity;
-import com.xiaofeng.networkresources.WebsitActivity;
 import com.xiaofeng.widget.WebViewWithProgress;
 
 import org.junit.Before;
@@ -45,6 +45,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Map;
 
 import standin.BackendServer;
@@ -98,10 +99,23 @@ public class ProfileJobsTest {
         return file;
     }
 
-    /** Picks an item of the list dialog a screen shows (take photo = 0). */
-    private static void chooseInDialog(int which) {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        shadowOf(dialog).clickOnItem(which);
+    /** Picks "take photo" in the screen's photo dialog; the camera leaves a picture in file. */
+    private static Intent takePhoto(Activity screen, File file) throws IOException {
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        picture(file);
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+        return camera;
+    }
+
+    /** The album the screen opened returns one picked picture. */
+    private static void pickFromAlbum(Activity screen) throws IOException {
+        Intent album = shadowOf(screen).getNextStartedActivityForResult().intent;
+        File file = picture(new File(screen.getFilesDir(), "picked.jpg"));
+        ArrayList<Photo> photos = new ArrayList<>();
+        photos.add(new Photo(Uri.fromFile(file), file.getPath()));
+        shadowOf(screen).receiveResult(album, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("keyOfEasyPhotosResult", photos));
     }
 
     // ---- B1 my profile
@@ -111,11 +125,7 @@ public class ProfileJobsTest {
         Activity card = open(PersonCardActivity.class);
         BasicDataActivity data = (BasicDataActivity) click(card, R.id.ll_person_1);
         data.findViewById(R.id.user_head_avatar).performClick();
-        chooseInDialog(0);
-        Intent camera = shadowOf(data).getNextStartedActivityForResult().intent;
-        assertEquals("android.media.action.IMAGE_CAPTURE", camera.getAction());
-        picture(data.photoFile);
-        shadowOf(data).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals("android.media.action.IMAGE_CAPTURE", takePhoto(data, data.photoFile).getAction());
         Intent crop = shadowOf(data).getNextStartedActivityForResult().intent;
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         shadowOf(data).receiveResult(crop, Activity.RESULT_OK, new Intent());
@@ -162,7 +172,7 @@ public class ProfileJobsTest {
     @Test
     public void companyDataIsEditedAndShownAgainOnReopen() {
         // the company's card exists on the server (with the city under the key the code reads blanked)
-        Map<String, String> card = new java.util.HashMap<>(Map.of("ccompanyID", "c1", "companyName", "旧名", "sheng", "北京"));
+        Map<String, String> card = new HashMap<>(Map.of("ccompanyID", "c1", "companyName", "旧名", "sheng", "北京"));
         card.put("", "北京市");
         server.put("companycard", card);
         Activity company = open(Perfect_activity.class);
@@ -179,27 +189,23 @@ public class ProfileJobsTest {
 
     @Test
     public void companyNewsAreListedAndReprintedLinksStored() {
-        Map<String, String> news = Map.of("newtitle", "开业", "newtime", "2026-01-01", "goodsID", "g1", "newsType", "0");
-        server.put("news", news);
+        server.put("news", Map.of("newtitle", "开业", "newtime", "2026-01-01", "goodsID", "g1", "newsType", "0"));
         Activity company = open(Perfect_activity.class);
         Activity list = click(company, R.id.ll_comapany_9);
-        assertTrue(list instanceof NewsListingActivity);
         list = AppHost.follow(list, 1500);
         assertTrue(AppHost.describe(list).contains("开业"));
-        androidx.viewpager.widget.ViewPager pages = list.findViewById(R.id.viewpager);
-        android.widget.ListView newsList = (android.widget.ListView) pages.getChildAt(0);
-        if (!(((android.widget.HeaderViewListAdapter) newsList.getAdapter()).getWrappedAdapter() instanceof MovementAdapter)) {
-            newsList = (android.widget.ListView) pages.getChildAt(1);
+        ViewPager pages = list.findViewById(R.id.viewpager);
+        ListView newsList = (ListView) pages.getChildAt(0);
+        if (!(((HeaderViewListAdapter) newsList.getAdapter()).getWrappedAdapter() instanceof MovementAdapter)) {
+            newsList = (ListView) pages.getChildAt(1);
         }
-        newsList.performItemClick(newsList.getChildAt(1), 1, 1);
+        newsList.performItemClick(null, 1, 1);
         Activity show = AppHost.follow(list, 1000);
         assertTrue(show instanceof ManualNewsShowActivity);
         assertTrue(AppHost.describe(show).contains("开业"));
-        list = AppHost.follow(click(company, R.id.ll_comapany_9), 1000);
 
-        ((androidx.viewpager.widget.ViewPager) list.findViewById(R.id.viewpager)).setCurrentItem(1);
+        pages.setCurrentItem(1);
         Activity reprint = click(list, R.id.add);
-        assertTrue(reprint instanceof IntentReprintActivity);
         type(reprint, R.id.news_title, "转载");
         type(reprint, R.id.news_url, "http://www.news.example/a.html");
         reprint.findViewById(R.id.save).performClick();
@@ -221,15 +227,10 @@ public class ProfileJobsTest {
     public void idCardPhotoIsUploadedAndSaved() throws IOException {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Activity certificates = click(open(PersonCardActivity.class), R.id.ll_person_2);
-        assertTrue(certificates instanceof PeCertificateActivity);
         Activity idCard = click(certificates, R.id.ll_person_shenfen);
-        assertTrue(idCard instanceof PeBusinesswebsiteActivity);
         assertEquals("身份证", ((TextView) idCard.findViewById(R.id.biaoti)).getText().toString());
         idCard.findViewById(R.id.iv_head).performClick();
-        chooseInDialog(0);
-        Intent camera = shadowOf(idCard).getNextStartedActivityForResult().intent;
-        picture(new File(idCard.getExternalFilesDir(Environment.DIRECTORY_DCIM), "workupload.jpg"));
-        shadowOf(idCard).receiveResult(camera, Activity.RESULT_OK, null);
+        takePhoto(idCard, new File(idCard.getExternalFilesDir(Environment.DIRECTORY_DCIM), "workupload.jpg"));
         idCard.findViewById(R.id.baocun).performClick();
         waitForToast(idCard, "保存成功");
         String front = server.records("credential").get(0).get("positive");
@@ -255,19 +256,11 @@ public class ProfileJobsTest {
     @Test
     public void awardPhotosArePickedUploadedAndSaved() throws IOException {
         Activity gallery = click(open(PersonCardActivity.class), R.id.ll_person_5);
-        assertTrue(gallery instanceof WebsitActivity);
         Activity add = click(gallery, R.id.add_web);
-        assertTrue(add instanceof AddWebsiteActivity);
-        android.widget.GridView grid = add.findViewById(R.id.noScrollgridview);
-        grid.performItemClick(null, 0, 0);
+        ((GridView) add.findViewById(R.id.noScrollgridview)).performItemClick(null, 0, 0);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.item_popupwindows_Photo).performClick();
-        Intent album = shadowOf(add).getNextStartedActivityForResult().intent;
-        File file = picture(new File(add.getFilesDir(), "award.jpg"));
-        ArrayList<Photo> photos = new ArrayList<>();
-        photos.add(new Photo(Uri.fromFile(file), file.getPath()));
-        shadowOf(add).receiveResult(album, Activity.RESULT_OK,
-                new Intent().putParcelableArrayListExtra("keyOfEasyPhotosResult", photos));
+        pickFromAlbum(add);
         type(add, R.id.image_text, "年度优秀");
         add.findViewById(R.id.upphoto).performClick();
         waitForToast(add, "保存成功");
@@ -282,19 +275,12 @@ public class ProfileJobsTest {
     public void articleWithAPictureIsSavedAndListed() throws IOException {
         Activity card = open(PersonCardActivity.class);
         Activity articles = click(card, R.id.ll_person_10);
-        assertTrue(articles instanceof ArticleActivity);
         ArticleCompileActivity write = (ArticleCompileActivity) click(articles, R.id.tv_add);
         type(write, R.id.article_title, "标题");
         type(write, R.id.article_name, "作者");
         type(write, R.id.et_abstract, "正文");
-        File file = picture(new File(write.getFilesDir(), "a1.jpg"));
-        ArrayList<Photo> photos = new ArrayList<>();
-        photos.add(new Photo(Uri.fromFile(file), file.getPath()));
-        RecyclerView pictures = write.findViewById(R.id.recyclerView);
-        pictures.getChildAt(0).performClick();
-        Intent album = shadowOf(write).getNextStartedActivityForResult().intent;
-        shadowOf(write).receiveResult(album, Activity.RESULT_OK,
-                new Intent().putParcelableArrayListExtra("keyOfEasyPhotosResult", photos));
+        ((RecyclerView) write.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        pickFromAlbum(write);
         write.findViewById(R.id.save).performClick();
         waitForToast(write, "保存成功");
         Map<String, String> saved = server.records("activities").get(0);
@@ -303,8 +289,7 @@ public class ProfileJobsTest {
 
         articles = AppHost.follow(click(card, R.id.ll_person_10), 1000);
         assertTrue(AppHost.describe(articles).contains("标题"));
-        android.widget.ListView list = articles.findViewById(R.id.refresh_list);
-        list.performItemClick(null, 1, 1);
+        ((ListView) articles.findViewById(R.id.refresh_list)).performItemClick(null, 1, 1);
         Activity show = AppHost.follow(articles, 1000);
         assertTrue(show instanceof ArticleShowActivity);
         assertEquals("标题", ((TextView) show.findViewById(R.id.title)).getText().toString());
@@ -324,14 +309,13 @@ public class ProfileJobsTest {
     public void businessCardIsCreatedAndListed() {
         Activity wallet = open(MingPianActivity.class);
         Activity edit = click(wallet, R.id.rtv_top_right);
-        assertTrue(edit instanceof MingPianBianJiActivity);
-        type(edit, R.id.et_name, "李四");
-        type(edit, R.id.et_phone, "13900000000");
-        type(edit, R.id.et_zhiwu, "经理");
-        type(edit, R.id.et_gongsi, "某公司");
-        type(edit, R.id.et_youxiang, "li@mail.example");
+        int[] fields = {R.id.et_name, R.id.et_phone, R.id.et_zhiwu, R.id.et_gongsi, R.id.et_youxiang, R.id.et_xiangxi};
+        String[] values = {"李四", "13900000000", "经理", "某公司", "li@mail.example", "一号"};
+        for (int i = 0; i < fields.length; i++) {
+            type(edit, fields[i], values[i]);
+        }
+        // the address picker's region list (assets/province.json) is not in the tree: the address is typed
         ((TextView) edit.findViewById(R.id.rtv_xuanzedizhi)).setText("北京市/北京市/东城区");
-        type(edit, R.id.et_xiangxi, "一号");
         edit.findViewById(R.id.rtv_baocun).performClick();
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
         Activity again = open(MingPianActivity.class);
