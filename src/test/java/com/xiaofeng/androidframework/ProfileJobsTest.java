@@ -185,6 +185,10 @@ public class ProfileJobsTest {
         assertEquals(1, server.records("companycard").size());
         Activity again = AppHost.follow(click(company, R.id.ll_comapany_1), 1000);
         assertEquals("新名", ((EditText) again.findViewById(R.id.company_factory)).getText().toString());
+
+        Activity qr = click(company, R.id.person_ma);
+        assertNotNull(((ImageView) qr.findViewById(R.id.img_code)).getDrawable());
+        assertTrue(click(company, R.id.ll_comapany_2) instanceof CertificatesActivity);
     }
 
     @Test
