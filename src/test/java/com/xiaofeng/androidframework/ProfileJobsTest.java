@@ -136,6 +136,8 @@ public class ProfileJobsTest {
         data.findViewById(R.id.bt_sure).performClick();
         AppHost.follow(data, 1500);
         assertEquals("张三", server.records("staff").get(0).get("name"));
+        Activity again = AppHost.follow(click(card, R.id.ll_person_1), 1000);
+        assertEquals("张三", ((EditText) again.findViewById(R.id.data_name)).getText().toString());
     }
 
     @Test
