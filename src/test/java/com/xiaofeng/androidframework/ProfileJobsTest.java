@@ -1,0 +1,355 @@
+package com.xiaofeng.androidframework;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.ContactsContract;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import cn.sharesdk.onekeyshare.OnekeyShare;
+
+import com.huantansheng.easyphotos.models.album.entity.Photo;
+import com.xiaofeng.adapter.MovementAdapter;
+import com.xiaofeng.androidframework.tools.AppHost;
+import com.xiaofeng.networkresources.BankardActivity;
+import com.xiaofeng.networkresources.Perfect_activity;
+import com.xiaofeng.networkresources.ShopAdressActivity;
+import com.xiaofeng.widget.WebViewWithProgress;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import standin.BackendServer;
+
+/**
+ * Issue 7, jobs B1-B9: profile, cards and personal content, from the app's start against the server
+ * stand-in. The card hubs (PersonCardActivity, Perfect_activity, MingPianActivity, ShowCardInfoActivity)
+ * are started by no screen of the code: they are opened by their explicit intent after a login.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileJobsTest {
+    private static final String PHONE = "13800000007";
+    private BackendServer server;
+
+    @Before
+    public void setUp() {
+        server = BackendServer.startForApp();
+        server.clear();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        AppHost.startLoggedIn(PHONE, "secret7");
+    }
+
+    private static Activity open(Class<? extends Activity> screen) {
+        return AppHost.start(new Intent(RuntimeEnvironment.getApplication(), screen));
+    }
+
+    private static Activity click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        return AppHost.follow(screen, 300);
+    }
+
+    private static Activity waitForToast(Activity screen, String text) {
+        for (int i = 0; i < 40 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            screen = AppHost.follow(screen, 100);
+        }
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
+        return screen;
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** A small picture file, as the camera or the gallery would leave it. */
+    private static File picture(File file) throws IOException {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /** Picks "take photo" in the screen's photo dialog; the camera leaves a picture in file. */
+    private static Intent takePhoto(Activity screen, File file) throws IOException {
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        picture(file);
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+        return camera;
+    }
+
+    /** The album the screen opened returns one picked picture. */
+    private static void pickFromAlbum(Activity screen) throws IOException {
+        Intent album = shadowOf(screen).getNextStartedActivityForResult().intent;
+        File file = picture(new File(screen.getFilesDir(), "picked.jpg"));
+        ArrayList<Photo> photos = new ArrayList<>();
+        photos.add(new Photo(Uri.fromFile(file), file.getPath()));
+        shadowOf(screen).receiveResult(album, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("keyOfEasyPhotosResult", photos));
+    }
+
+    // ---- B1 my profile
+
+    @Test
+    public void profileAvatarFromCameraIsCroppedAndUploadedAndTheNameSaved() throws IOException {
+        Activity card = open(PersonCardActivity.class);
+        BasicDataActivity data = (BasicDataActivity) click(card, R.id.ll_person_1);
+        data.findViewById(R.id.user_head_avatar).performClick();
+        assertEquals("android.media.action.IMAGE_CAPTURE", takePhoto(data, data.photoFile).getAction());
+        Intent crop = shadowOf(data).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        shadowOf(data).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        waitForToast(data, "个人头像更新成功");
+        assertNotNull(server.file("upload_files/android/namecard/" + PHONE + ".jpg"));
+
+        type(data, R.id.data_name, "张三");
+        data.findViewById(R.id.bt_sure).performClick();
+        AppHost.follow(data, 1500);
+        assertEquals("张三", server.records("staff").get(0).get("name"));
+        Activity again = AppHost.follow(click(card, R.id.ll_person_1), 1000);
+        assertEquals("张三", ((EditText) again.findViewById(R.id.data_name)).getText().toString());
+    }
+
+    @Test
+    public void profileWithAnEmptyNameIsNotSaved() {
+        Activity data = click(open(PersonCardActivity.class), R.id.ll_person_1);
+        type(data, R.id.data_name, "");
+        data.findViewById(R.id.bt_sure).performClick();
+        assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.records("staff").isEmpty());
+    }
+
+    // ---- B2 my card and QR code
+
+    @Test
+    public void myCardIsSharedAndMyQrCodeMade() {
+        Activity card = open(PersonCardsActivity.class);
+        card.findViewById(R.id.send).performClick();
+        Map<String, Object> share = OnekeyShare.SHARES.get(OnekeyShare.SHARES.size() - 1);
+        assertEquals("complete", share.get("result"));
+        assertTrue(String.valueOf(share.get("url")), String.valueOf(share.get("url")).contains("wfjuser=" + PHONE));
+        assertTrue(click(card, R.id.xiugai) instanceof BasicDataActivity);
+
+        Activity qr = open(MyRcodeActivity.class);
+        ImageView code = qr.findViewById(R.id.img_code);
+        for (int i = 0; i < 50 && code.getDrawable() == null; i++) {
+            AppHost.follow(qr, 100);
+        }
+        assertNotNull(code.getDrawable());
+        assertEquals(PHONE, ((TextView) qr.findViewById(R.id.vipphone)).getText().toString());
+    }
+
+    // ---- B3 company data, B8 company news
+
+    @Test
+    public void companyDataIsEditedAndShownAgainOnReopen() {
+        // the company's card exists on the server (with the city under the key the code reads blanked)
+        Map<String, String> card = new HashMap<>(Map.of("ccompanyID", "c1", "companyName", "旧名", "sheng", "北京"));
+        card.put("", "北京市");
+        server.put("companycard", card);
+        Activity company = open(Perfect_activity.class);
+        Activity data = AppHost.follow(click(company, R.id.ll_comapany_1), 1000);
+        assertTrue(data instanceof CompanyDataActivity);
+        assertEquals("旧名", ((EditText) data.findViewById(R.id.company_factory)).getText().toString());
+        type(data, R.id.company_factory, "新名");
+        data.findViewById(R.id.bt_sure).performClick();
+        AppHost.follow(data, 1000);
+        assertEquals(1, server.records("companycard").size());
+        Activity again = AppHost.follow(click(company, R.id.ll_comapany_1), 1000);
+        assertEquals("新名", ((EditText) again.findViewById(R.id.company_factory)).getText().toString());
+
+        Activity qr = click(company, R.id.person_ma);
+        assertNotNull(((ImageView) qr.findViewById(R.id.img_code)).getDrawable());
+        assertTrue(click(company, R.id.ll_comapany_2) instanceof CertificatesActivity);
+    }
+
+    @Test
+    public void companyNewsAreListedAndReprintedLinksStored() {
+        server.put("news", Map.of("newtitle", "开业", "newtime", "2026-01-01", "goodsID", "g1", "newsType", "0"));
+        Activity company = open(Perfect_activity.class);
+        Activity list = click(company, R.id.ll_comapany_9);
+        list = AppHost.follow(list, 1500);
+        assertTrue(AppHost.describe(list).contains("开业"));
+        ViewPager pages = list.findViewById(R.id.viewpager);
+        ListView newsList = (ListView) pages.getChildAt(0);
+        if (!(((HeaderViewListAdapter) newsList.getAdapter()).getWrappedAdapter() instanceof MovementAdapter)) {
+            newsList = (ListView) pages.getChildAt(1);
+        }
+        newsList.performItemClick(null, 1, 1);
+        Activity show = AppHost.follow(list, 1000);
+        assertTrue(show instanceof ManualNewsShowActivity);
+        assertTrue(AppHost.describe(show).contains("开业"));
+
+        pages.setCurrentItem(1);
+        Activity reprint = click(list, R.id.add);
+        type(reprint, R.id.news_title, "转载");
+        type(reprint, R.id.news_url, "http://www.news.example/a.html");
+        reprint.findViewById(R.id.save).performClick();
+        AppHost.follow(reprint, 1500);
+        assertEquals("http://www.news.example/a.html", server.records("news").get(1).get("newaddress"));
+    }
+
+    @Test
+    public void reprintWithoutALinkGetsTheCodesMessage() {
+        Activity reprint = open(IntentReprintActivity.class);
+        type(reprint, R.id.news_title, "转载");
+        reprint.findViewById(R.id.save).performClick();
+        assertEquals("请填写完整", ShadowToast.getTextOfLatestToast());
+    }
+
+    // ---- B4 personal certificates
+
+    @Test
+    public void idCardPhotoIsUploadedAndSaved() throws IOException {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Activity certificates = click(open(PersonCardActivity.class), R.id.ll_person_2);
+        Activity idCard = click(certificates, R.id.ll_person_shenfen);
+        assertEquals("身份证", ((TextView) idCard.findViewById(R.id.biaoti)).getText().toString());
+        idCard.findViewById(R.id.iv_head).performClick();
+        takePhoto(idCard, new File(idCard.getExternalFilesDir(Environment.DIRECTORY_DCIM), "workupload.jpg"));
+        idCard.findViewById(R.id.baocun).performClick();
+        waitForToast(idCard, "保存成功");
+        String front = server.records("credential").get(0).get("positive");
+        assertTrue(front, front.startsWith("upload_files/android/perzhengjian/"));
+        assertNotNull(server.file(front));
+    }
+
+    // ---- B5 bank cards and addresses (web pages)
+
+    @Test
+    public void bankCardsAndAddressesOpenTheirPagesForTheUser() {
+        Activity card = open(PersonCardActivity.class);
+        Activity bank = click(card, R.id.ll_person_3);
+        assertTrue(bank instanceof BankardActivity);
+        String url = shadowOf(((WebViewWithProgress) bank.findViewById(R.id.webView1)).mWebView).getLastLoadedUrl();
+        assertTrue(url, url.contains("staffId="));
+        Activity address = click(card, R.id.ll_person_4);
+        assertTrue(address instanceof ShopAdressActivity);
+    }
+
+    // ---- B6 awards gallery
+
+    @Test
+    public void awardPhotosArePickedUploadedAndSaved() throws IOException {
+        Activity gallery = click(open(PersonCardActivity.class), R.id.ll_person_5);
+        Activity add = click(gallery, R.id.add_web);
+        ((GridView) add.findViewById(R.id.noScrollgridview)).performItemClick(null, 0, 0);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.item_popupwindows_Photo).performClick();
+        pickFromAlbum(add);
+        type(add, R.id.image_text, "年度优秀");
+        add.findViewById(R.id.upphoto).performClick();
+        waitForToast(add, "保存成功");
+        Map<String, String> saved = server.records("mien").get(0);
+        assertEquals("年度优秀", saved.get("elaborate"));
+        assertNotNull(server.file(saved.get("routes")));
+    }
+
+    // ---- B7 articles
+
+    @Test
+    public void articleWithAPictureIsSavedAndListed() throws IOException {
+        Activity card = open(PersonCardActivity.class);
+        Activity articles = click(card, R.id.ll_person_10);
+        ArticleCompileActivity write = (ArticleCompileActivity) click(articles, R.id.tv_add);
+        type(write, R.id.article_title, "标题");
+        type(write, R.id.article_name, "作者");
+        type(write, R.id.et_abstract, "正文");
+        ((RecyclerView) write.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        pickFromAlbum(write);
+        write.findViewById(R.id.save).performClick();
+        waitForToast(write, "保存成功");
+        Map<String, String> saved = server.records("activities").get(0);
+        assertEquals("标题", saved.get("title"));
+        assertTrue(saved.get("filepath"), saved.get("filepath").startsWith("upload_files/android/article/"));
+
+        articles = AppHost.follow(click(card, R.id.ll_person_10), 1000);
+        assertTrue(AppHost.describe(articles).contains("标题"));
+        ((ListView) articles.findViewById(R.id.refresh_list)).performItemClick(null, 1, 1);
+        Activity show = AppHost.follow(articles, 1000);
+        assertTrue(show instanceof ArticleShowActivity);
+        assertEquals("标题", ((TextView) show.findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void articleWithAnEmptyFieldIsNotSaved() {
+        Activity write = click(click(open(PersonCardActivity.class), R.id.ll_person_10), R.id.tv_add);
+        type(write, R.id.article_title, "标题");
+        write.findViewById(R.id.save).performClick();
+        assertEquals("请填写完整后保存！", ShadowToast.getTextOfLatestToast());
+    }
+
+    // ---- B9 business-card wallet, scanned card
+
+    @Test
+    public void businessCardIsCreatedAndListed() {
+        Activity wallet = open(MingPianActivity.class);
+        Activity edit = click(wallet, R.id.rtv_top_right);
+        int[] fields = {R.id.et_name, R.id.et_phone, R.id.et_zhiwu, R.id.et_gongsi, R.id.et_youxiang, R.id.et_xiangxi};
+        String[] values = {"李四", "13900000000", "经理", "某公司", "li@mail.example", "一号"};
+        for (int i = 0; i < fields.length; i++) {
+            type(edit, fields[i], values[i]);
+        }
+        // the address picker's region list (assets/province.json) is not in the tree: the address is typed
+        ((TextView) edit.findViewById(R.id.rtv_xuanzedizhi)).setText("北京市/北京市/东城区");
+        edit.findViewById(R.id.rtv_baocun).performClick();
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+        Activity again = open(MingPianActivity.class);
+        assertEquals(1, ((RecyclerView) again.findViewById(R.id.rv_mingpian_list)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void businessCardWithoutAPhoneGetsTheCodesMessage() {
+        Activity edit = click(open(MingPianActivity.class), R.id.rtv_top_right);
+        type(edit, R.id.et_name, "李四");
+        edit.findViewById(R.id.rtv_baocun).performClick();
+        assertEquals("请填写号码", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void scannedCardFillsTheFieldsAndGoesToThePhonesContacts() {
+        Intent scanned = new Intent(RuntimeEnvironment.getApplication(), ShowCardInfoActivity.class)
+                .putExtra("result", "{\"words_result\":{\"NAME\":[\"王五\"],\"MOBILE\":[\"13700000000\"],"
+                        + "\"COMPANY\":[\"某厂\"],\"TITLE\":[\"工程师\"],\"ADDR\":[\"上海\"],\"TEL\":[\"021-1\"]}}");
+        Activity info = AppHost.start(scanned);
+        assertEquals("王五", ((EditText) info.findViewById(R.id.et_xingming)).getText().toString());
+        assertEquals("13700000000", ((EditText) info.findViewById(R.id.et_mobile)).getText().toString());
+        assertEquals("某厂", ((EditText) info.findViewById(R.id.et_company)).getText().toString());
+        type(info, R.id.et_zhiye, "总工程师");
+        info.findViewById(R.id.rtv_save_to_phone).performClick();
+        Intent contact = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_INSERT, contact.getAction());
+        assertEquals("王五", contact.getStringExtra(ContactsContract.Intents.Insert.NAME));
+        assertEquals("总工程师", contact.getStringExtra(ContactsContract.Intents.Insert.JOB_TITLE));
+    }
+}
