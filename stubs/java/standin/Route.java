@@ -109,6 +109,10 @@ final class Route {
                 for (String g : list("gen")) {
                     if (posted.getOrDefault(g, "").isEmpty()) posted.put(g, server.nextId());
                 }
+                for (String fixed : list("put")) {
+                    String[] fv = fixed.split(":", 2);
+                    if (posted.getOrDefault(fv[0], "").isEmpty()) posted.put(fv[0], fv[1]);
+                }
                 status(reply, 0);
                 put(reply, project(List.of(server.saveRecord(collection, posted, ids)), false));
                 break;

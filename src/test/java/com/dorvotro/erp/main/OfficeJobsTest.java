@@ -1,0 +1,186 @@
+package com.dorvotro.erp.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import com.dorvotro.erp.ChooseCompanyActivity;
+import com.dorvotro.erp.ChooseDocActivty;
+import com.dorvotro.erp.ChoosePersonActivty;
+import com.xiaofeng.androidframework.R;
+import com.xiaofeng.androidframework.XingZhengActivity;
+import com.xiaofeng.androidframework.tools.AppHost;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import standin.BackendServer;
+
+/** Office jobs G1–G4, G6, G7 (issue 13), from the app's start against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class OfficeJobsTest {
+    private BackendServer server;
+    private Activity home;
+
+    @Before
+    public void setUp() {
+        server = BackendServer.startForApp();
+        server.clear();
+        server.put("company", record("companyIdentifier", "C01", "companyName", "一号公司", "companyid", "501", "companyID", "501"));
+        for (int i = 0; i < 13; i++) {   // the company screen shows 13 organisations
+            server.put("org", record("organizationID", String.valueOf(601 + i), "organizationName", "部门" + (i + 1)));
+        }
+        AppHost.account("13800000002", "boss2", "staffid", "1002", "staffname", "审批人", "companyid", "501");
+        home = AppHost.startLoggedIn("13800000001", "secret1", "staffid", "1001", "staffname", "申请人", "companyid", "501");
+    }
+
+    static Map<String, String> record(String... kv) {
+        Map<String, String> r = new HashMap<>();
+        for (int i = 0; i + 1 < kv.length; i += 2) r.put(kv[i], kv[i + 1]);
+        return r;
+    }
+
+    static Activity tap(Activity at, AdapterView<?> list, int position) {
+        View row = list.getAdapter().getView(position, null, (ViewGroup) list);
+        list.performItemClick(row, position, list.getAdapter().getItemId(position));
+        return AppHost.follow(at, 600);
+    }
+
+    static Activity click(Activity at, int id) {
+        at.findViewById(id).performClick();
+        return AppHost.follow(at, 600);
+    }
+
+    static Activity signIn(Activity login, String company, String user, String password) {
+        ((EditText) login.findViewById(R.id.inputcompanyId)).setText(company);
+        ((EditText) login.findViewById(R.id.inputuser_name)).setText(user);
+        ((EditText) login.findViewById(R.id.inputpassword_name)).setText(password);
+        return click(login, R.id.user_login);
+    }
+
+    /** The office sign-in screen (started by no code without a request type) and the ERP home after it. */
+    private Activity erpHome(String user, String password) {
+        Activity login = AppHost.start(new Intent(home, PeopleBangongActivity.class));
+        return signIn(login, "C01", user, password);
+    }
+
+    /** ERP home → company (first organisation picked) → modules → administration → construction screen. */
+    private ConstructActivity construction(String user, String password) {
+        Activity at = click(erpHome(user, password), R.id.lin);
+        at = click(click(at, R.id.ln), R.id.ln03);
+        assertTrue(at instanceof ModuleActivity);
+        at = tap(at, (ListView) at.findViewById(R.id.lv_administration), 2);
+        return (ConstructActivity) at;
+    }
+
+    /** Construction screen, group "请假/加班/出差" (1), the given child. */
+    private static Activity openList(ConstructActivity at, int child) {
+        android.widget.ExpandableListView menu = at.findViewById(R.id.expand01);
+        menu.expandGroup(1);
+        int flat = menu.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForChild(1, child));
+        menu.performItemClick(null, flat, 0);
+        return AppHost.follow(at, 800);
+    }
+
+    private static Activity pickDate(Activity add, int field) {
+        Activity calendar = click(add, field);
+        ViewGroup month = calendar.findViewById(R.id.month_calendar);
+        View day = findTagged(month);
+        day.performClick();
+        return AppHost.follow(calendar, 600);
+    }
+
+    private static View findTagged(View v) {
+        if (v.getTag() instanceof String && v.isClickable()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findTagged(((ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static Activity confirm(Activity at) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return AppHost.follow(at, 800);
+    }
+
+    @Test
+    public void signInFromTheAdministrationMenuGoesToTheDepartments() {
+        Activity xz = AppHost.start(new Intent(home, XingZhengActivity.class));
+        ListView list = xz.findViewById(R.id.xz_lv);
+        tap(xz, list, 2);   // 行政建设
+        tap(xz, list, 0);   // 行政文书
+        tap(xz, list, 4);   // 请假管理
+        Activity login = tap(xz, list, 0);   // 请假申请
+        assertTrue(login instanceof PeopleBangongActivity);
+        Activity docs = signIn(login, "C01", "13800000001", "secret1");
+        assertTrue(docs instanceof ChooseDocActivty);
+        assertEquals(13, ((ListView) docs.findViewById(R.id.list_doc)).getAdapter().getCount());
+        Activity people = tap(docs, (ListView) docs.findViewById(R.id.list_doc), 0);
+        assertTrue(people instanceof ChoosePersonActivty);
+    }
+
+    @Test
+    public void signInNamesAnUnknownCompanyOrUser() {
+        Activity login = AppHost.start(new Intent(home, PeopleBangongActivity.class));
+        signIn(login, "C99", "13800000001", "secret1");
+        assertEquals("登录企业不存在！", ShadowToast.getTextOfLatestToast());
+        signIn(login, "C01", "13899999999", "secret1");
+        assertEquals("账号错误或不存在！", ShadowToast.getTextOfLatestToast());
+        Activity erp = signIn(login, "C01", "13800000001", "secret1");
+        assertTrue(erp instanceof ErpMainActivity);
+    }
+
+    @Test
+    public void leaveIsAppliedForListedAndApproved() {
+        Activity leaves = openList(construction("13800000001", "secret1"), 8);
+        assertTrue(leaves instanceof LeaveActivity);
+        Activity add = click(leaves, R.id.txAdd_leave);
+        add = pickDate(add, R.id.start_time);
+        add = pickDate(add, R.id.end_time);
+        ((RadioButton) add.findViewById(R.id.radio_2)).setChecked(true);
+        ((EditText) add.findViewById(R.id.ed_contents)).setText("看病");
+        add.findViewById(R.id.txAdd_leave_save).performClick();
+        Activity company = confirm(add);
+        assertTrue(company instanceof ChooseCompanyActivity);
+        Activity dept = tap(company, (ListView) company.findViewById(R.id.list_company), 0);
+        Activity person = tap(dept, (ListView) dept.findViewById(R.id.list_doc), 0);
+        ListView people = person.findViewById(R.id.list_person);
+        tap(person, people, 0);   // 审批人, the first account
+        List<Map<String, String>> saved = server.records("leave");
+        assertEquals(1, saved.size());
+        assertEquals("1002", saved.get(0).get("auditorid"));
+        assertEquals("看病", saved.get(0).get("leaveReason"));
+
+        Activity pending = openList(construction("13800000002", "boss2"), 9);
+        ListView list = pending.findViewById(R.id.lv_nocheck);
+        assertEquals(1, list.getAdapter().getCount());
+        Activity details = tap(pending, list, 0);
+        Activity after = click(details, R.id.btn_02);
+        assertEquals("审核成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((ListView) after.findViewById(R.id.lv_nocheck)).getAdapter().getCount());
+        assertEquals("02", server.records("leave").get(0).get("auditorstatus"));
+    }
+}
