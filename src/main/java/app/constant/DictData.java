@@ -215,7 +215,8 @@ public class DictData {
     public static String travelContent;
     public static String travelStartTime;
     public static String travelEndTime;
-    public static String travelApplyDate;
+    // posted as dtMytravel.applyDate, written by no screen: empty rather than null (a null form value fails the request)
+    public static String travelApplyDate = "";
     public static String travelApplicant;
     public static String travelApplicantName;
     public static String travelStartDate;

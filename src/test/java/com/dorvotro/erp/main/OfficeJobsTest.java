@@ -126,6 +126,20 @@ public class OfficeJobsTest {
         return AppHost.follow(at, 800);
     }
 
+    /** Save → confirm → company → first department → 审批人 (the first account). */
+    private static void sendToApprover(Activity add, int save) {
+        add.findViewById(save).performClick();
+        Activity company = confirm(add);
+        assertTrue(company instanceof ChooseCompanyActivity);
+        Activity dept = tap(company, (ListView) company.findViewById(R.id.list_company), 0);
+        Activity person = tap(dept, (ListView) dept.findViewById(R.id.list_doc), 0);
+        tap(person, (ListView) person.findViewById(R.id.list_person), 0);
+    }
+
+    private static int rows(Activity at, int list) {
+        return ((ListView) at.findViewById(list)).getAdapter().getCount();
+    }
+
     @Test
     public void signInFromTheAdministrationMenuGoesToTheDepartments() {
         Activity xz = AppHost.start(new Intent(home, XingZhengActivity.class));
@@ -162,13 +176,7 @@ public class OfficeJobsTest {
         add = pickDate(add, R.id.end_time);
         ((RadioButton) add.findViewById(R.id.radio_2)).setChecked(true);
         ((EditText) add.findViewById(R.id.ed_contents)).setText("看病");
-        add.findViewById(R.id.txAdd_leave_save).performClick();
-        Activity company = confirm(add);
-        assertTrue(company instanceof ChooseCompanyActivity);
-        Activity dept = tap(company, (ListView) company.findViewById(R.id.list_company), 0);
-        Activity person = tap(dept, (ListView) dept.findViewById(R.id.list_doc), 0);
-        ListView people = person.findViewById(R.id.list_person);
-        tap(person, people, 0);   // 审批人, the first account
+        sendToApprover(add, R.id.txAdd_leave_save);
         List<Map<String, String>> saved = server.records("leave");
         assertEquals(1, saved.size());
         assertEquals("1002", saved.get(0).get("auditorid"));
@@ -182,5 +190,49 @@ public class OfficeJobsTest {
         assertEquals("审核成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((ListView) after.findViewById(R.id.lv_nocheck)).getAdapter().getCount());
         assertEquals("02", server.records("leave").get(0).get("auditorstatus"));
+    }
+
+    @Test
+    public void overtimeIsAppliedForThenRejectedOrApproved() {
+        Activity add = click(openList(construction("13800000001", "secret1"), 2), R.id.txAdd_overtime);
+        add = pickDate(add, R.id.start_time_overtime);
+        add = pickDate(add, R.id.end_time_overtime);
+        ((RadioButton) ((ViewGroup) add.findViewById(R.id.radio_overtime)).getChildAt(0)).setChecked(true);
+        ((EditText) add.findViewById(R.id.ed_contents_overtime)).setText("盘点");
+        ((EditText) add.findViewById(R.id.ed_reason_overtime)).setText("月底");
+        sendToApprover(add, R.id.txAdd_overtime_save);
+        assertEquals("01", server.records("overtime").get(0).get("auditorstatus"));
+        assertEquals(1, rows(openList(construction("13800000001", "secret1"), 2), R.id.lv_overtime));
+        server.put("overtime", record("auditorid", "1002", "auditororgid", "601", "auditorstatus", "01", "overTimeReason", "周末"));
+
+        Activity pending = openList(construction("13800000002", "boss2"), 3);
+        assertEquals(2, rows(pending, R.id.lv_hasovertime));
+        Activity after = click(tap(pending, (ListView) pending.findViewById(R.id.lv_hasovertime), 0), R.id.btn_bohui);
+        assertEquals("已驳回！", ShadowToast.getTextOfLatestToast());
+        after = click(tap(after, (ListView) after.findViewById(R.id.lv_hasovertime), 0), R.id.btn_shenpi);
+        assertEquals("审核成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, rows(after, R.id.lv_hasovertime));
+        Activity handled = openList(construction("13800000002", "boss2"), 4);
+        assertEquals(1, rows(handled, R.id.lv_hasovertime));
+        assertEquals("03", server.records("overtime").get(0).get("auditorstatus"));
+    }
+
+    @Test
+    public void tripNeedsEveryFieldThenGoesToTheApprovedList() {
+        Activity trips = openList(construction("13800000001", "secret1"), 12);
+        Activity add = click(trips, R.id.txAdd_travel);
+        add.findViewById(R.id.txAdd_leave_save_travel).performClick();
+        confirm(add);
+        assertEquals("相关信息不能为空！", ShadowToast.getTextOfLatestToast());
+        add = pickDate(add, R.id.start_time_travel);
+        add = pickDate(add, R.id.end_time_travel);
+        ((EditText) add.findViewById(R.id.ed_contents_travel)).setText("拜访客户");
+        sendToApprover(add, R.id.txAdd_leave_save_travel);
+        assertEquals(1, rows(openList(construction("13800000001", "secret1"), 12), R.id.lv_travel));
+
+        Activity pending = openList(construction("13800000002", "boss2"), 13);
+        click(tap(pending, (ListView) pending.findViewById(R.id.lv_no_check_travel), 0), R.id.btn_shenpi_nocheck);
+        assertEquals(0, rows(openList(construction("13800000002", "boss2"), 13), R.id.lv_no_check_travel));
+        assertEquals(1, rows(openList(construction("13800000002", "boss2"), 14), R.id.lv_has_check_travel));
     }
 }
