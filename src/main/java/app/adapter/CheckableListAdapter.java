@@ -79,7 +79,7 @@ public class CheckableListAdapter extends BaseAdapter {
         viewHolder.itemText.setText(items.get(position));
         // The tick comes only from the map, so a recycled row never keeps the previous row's
         // state.
-        viewHolder.itemCheckBox.setChecked(getCheckedStates().get(position));
+        viewHolder.itemCheckBox.setChecked(getCheckedStates().getOrDefault(position, false));
 
         return convertView;
     }

@@ -22,6 +22,7 @@ import com.xiaofeng.androidframework.R;
 import com.xiaofeng.androidframework.XingZhengActivity;
 import com.xiaofeng.androidframework.tools.AppHost;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
 import java.util.HashMap;
+import java.util.TimeZone;
 import java.util.List;
 import java.util.Map;
 
@@ -51,6 +54,18 @@ public class OfficeJobsTest {
         }
         AppHost.account("13800000002", "boss2", "staffid", "1002", "staffname", "审批人", "companyid", "501");
         home = AppHost.startLoggedIn("13800000001", "secret1", "staffid", "1001", "staffname", "申请人", "companyid", "501");
+    }
+
+    @After
+    public void tearDown() {
+        TimeZone.setDefault(null);
+    }
+
+    /** Sets the default time zone so that the local clock reads the given hour now. */
+    private static void clockAt(int hour) {
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        int offset = ((hour - utcHour) % 24 + 36) % 24 - 12;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset)));
     }
 
     static Map<String, String> record(String... kv) {
@@ -234,5 +249,60 @@ public class OfficeJobsTest {
         click(tap(pending, (ListView) pending.findViewById(R.id.lv_no_check_travel), 0), R.id.btn_shenpi_nocheck);
         assertEquals(0, rows(openList(construction("13800000002", "boss2"), 13), R.id.lv_no_check_travel));
         assertEquals(1, rows(openList(construction("13800000002", "boss2"), 14), R.id.lv_has_check_travel));
+    }
+
+    @Test
+    public void workLogIsWrittenOnlyOutsideOfficeHoursThenEditedAndDeleted() {
+        Activity erp = erpHome("13800000001", "secret1");
+        clockAt(11);
+        Activity log = AppHost.start(new Intent(erp, AffairsActivity.class));
+        log = click(log, R.id.txAdd);
+        assertEquals("当前不是写日志时间段(写日志时间为17:30到次日8:30)", ShadowToast.getTextOfLatestToast());
+        clockAt(20);
+        Activity add = click(log, R.id.txAdd);
+        assertTrue(add instanceof AddAffailsActivity);
+        ((EditText) add.findViewById(R.id.ed_place)).setText("仓库");
+        ((EditText) add.findViewById(R.id.ed_content)).setText("盘点");
+        ((EditText) add.findViewById(R.id.ed_seock)).setText("5");
+        log = click(add, R.id.txAdd);
+        assertEquals(1, rows(log, R.id.lv_affairs));
+
+        tap(log, (ListView) log.findViewById(R.id.lv_affairs), 0);
+        add = confirm(log);   // 修改
+        ((EditText) add.findViewById(R.id.ed_content)).setText("盘点完毕");
+        log = click(add, R.id.txAdd);
+        assertEquals(1, server.records("logbook").size());
+        assertEquals("盘点完毕", server.records("logbook").get(0).get("jobContent"));
+
+        tap(log, (ListView) log.findViewById(R.id.lv_affairs), 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();   // 删除
+        AppHost.follow(log, 600);
+        assertEquals("已删除！", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, rows(log, R.id.lv_affairs));
+    }
+
+    @Test
+    public void messagesAreListedReadAndDeleted() {
+        server.put("telmessage", record("staffname", "张三", "telNum", "13700000000", "content", "明早开会", "sendTime", "2026-12-01 09:00"));
+        Activity at = click(erpHome("13800000001", "secret1"), R.id.lin);
+        at = click(click(at, R.id.ln), R.id.ln03);
+        at = click(at, R.id.text3);
+        Activity messages = tap(at, (ListView) at.findViewById(R.id.lv_info), 0);
+        assertTrue(messages instanceof MessageActivity);
+        ListView list = messages.findViewById(R.id.lv_message);
+        assertEquals(1, list.getAdapter().getCount());
+        Activity details = tap(messages, list, 0);
+        assertEquals("明早开会", ((android.widget.TextView) details.findViewById(R.id.ed_send_content)).getText().toString());
+
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        confirm(messages);
+        assertEquals("已删除!", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.records("telmessage").isEmpty());
+
+        Activity write = click(messages, R.id.btn_message);
+        Activity company = click(write, R.id.people_head);
+        Activity contacts = tap(company, (ListView) company.findViewById(R.id.list_company), 0);
+        assertTrue(contacts instanceof ContastRelationActivity);
+        assertEquals(2, rows(contacts, R.id.lv_con));
     }
 }
