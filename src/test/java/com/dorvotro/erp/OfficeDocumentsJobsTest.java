@@ -1,0 +1,106 @@
+package com.dorvotro.erp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+
+import com.xiaofeng.androidframework.CommonWebActivity;
+import com.xiaofeng.androidframework.HouQin2Activity;
+import com.xiaofeng.androidframework.OrderManagerActivity;
+import com.xiaofeng.androidframework.R;
+import com.xiaofeng.androidframework.SZPJGLActivity;
+import com.xiaofeng.androidframework.XMWPActivity;
+import com.xiaofeng.androidframework.YongJinActivity;
+import com.xiaofeng.androidframework.tools.AppHost;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.BackendServer;
+
+/** Office jobs G5, G8, G9, G10 (issue 14), from the app's start against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class OfficeDocumentsJobsTest {
+    private BackendServer server;
+    private Activity home;
+
+    @Before
+    public void setUp() {
+        server = BackendServer.startForApp();
+        server.clear();
+        home = AppHost.startLoggedIn("13800000001", "secret1", "staffid", "1001", "companyid", "501");
+    }
+
+    /** The screen the app asked for last (taken off the queue, not started). */
+    private static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Taps the child with the given label in an expandable menu. */
+    private static void tapChild(ExpandableListView menu, String label) {
+        ExpandableListAdapter adapter = menu.getExpandableListAdapter();
+        for (int g = 0; g < adapter.getGroupCount(); g++) {
+            for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+                if (label.equals(String.valueOf(adapter.getChild(g, c)))) {
+                    menu.expandGroup(g);
+                    int flat = menu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c));
+                    menu.performItemClick(null, flat, 0);
+                    AppHost.idle();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no menu item " + label);
+    }
+
+    @Test
+    public void logisticsAndFinanceMenusOpenTheirPagesInTheWebScreen() {
+        Activity logistics = AppHost.start(new Intent(home, HouQin2Activity.class));
+        android.view.ViewGroup strip = logistics.findViewById(R.id.hq_hlv);
+        ((android.view.ViewGroup) strip.getChildAt(0)).getChildAt(0).performClick();   // the first menu entry
+        ExpandableListView menu = logistics.findViewById(R.id.expend_list);
+        tapChild(menu, "采购预算");
+        Intent budget = started();
+        assertEquals(CommonWebActivity.class.getName(), budget.getComponent().getClassName());
+        assertTrue(budget.getStringExtra("url").contains("scBudget/ea_toPayBudgetList"));
+        assertNotNull(AppHost.start(budget));
+
+        tapChild(menu, "项目物品");
+        Activity goods = AppHost.start(started());
+        assertTrue(goods instanceof XMWPActivity);
+        tapChild((ExpandableListView) goods.findViewById(R.id.xmwp_elv), "商品管理");
+        assertTrue(started().getStringExtra("url").contains("ProductsLaunch/ProductManage.jsp"));
+
+        Activity receipts = AppHost.start(new Intent(home, SZPJGLActivity.class));
+        ListView list = receipts.findViewById(R.id.zjsqgl_lv);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if ("微分金收支凭据".equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        Intent page = started();
+        assertEquals(CommonWebActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url").contains("seller/ea_getBuyerOrder"));
+    }
+
+    @Test
+    public void commissionMenuOpensOrdersAndSaysReturnsAreNotOpen() {
+        Activity commission = AppHost.start(new Intent(home, YongJinActivity.class));
+        commission.findViewById(R.id.rl_tuihuo).performClick();
+        assertEquals("暂未开放。。。", ShadowToast.getTextOfLatestToast());
+        commission.findViewById(R.id.rl_dingdan).performClick();
+        Activity orders = AppHost.follow(commission, 1000);
+        assertTrue(orders instanceof OrderManagerActivity);
+    }
+}
