@@ -324,11 +324,11 @@ public class XingZhengActivity extends BaseActivity {
                     currentLevel = 31;
                     return;
                 } else if ("公文".equals(name)) {
-                    DictData.currentDocType = DictData.docKeys[1];
+                    DictData.module = DictData.docKeys[1];
                     startActivity(new Intent(this, DocumenActivity.class));
                     return;
                 } else if ("合同".equals(name)) {
-                    DictData.currentDocType = DictData.docKeys[1];
+                    DictData.module = DictData.docKeys[1];
                     startActivity(new Intent(this, DocumenActivity.class));
                     return;
                 } else {

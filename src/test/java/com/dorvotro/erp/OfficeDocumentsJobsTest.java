@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.xiaofeng.androidframework.CommonWebActivity;
@@ -18,6 +19,7 @@ import com.xiaofeng.androidframework.R;
 import com.xiaofeng.androidframework.SZPJGLActivity;
 import com.xiaofeng.androidframework.XMWPActivity;
 import com.xiaofeng.androidframework.YongJinActivity;
+import com.xiaofeng.androidframework.XingZhengActivity;
 import com.xiaofeng.androidframework.tools.AppHost;
 
 import org.junit.Before;
@@ -102,5 +104,52 @@ public class OfficeDocumentsJobsTest {
         commission.findViewById(R.id.rl_dingdan).performClick();
         Activity orders = AppHost.follow(commission, 1000);
         assertTrue(orders instanceof OrderManagerActivity);
+    }
+
+    @Test
+    public void draftsBoxListsTheDocumentsOfTheChosenTypeAndSaysWhenOneHasNoBody() {
+        server.put("company", map("companyIdentifier", "C01", "companyName", "一号公司", "companyid", "501"));
+        server.put("document", map("docId", "D1", "title", "年度合同", "module", "contract", "staffID", "1001"));
+        server.put("document", map("docId", "D2", "title", "通知", "module", "annNoti", "staffID", "1001"));
+        Activity login = AppHost.start(new Intent(home, com.dorvotro.erp.main.PeopleBangongActivity.class));
+        ((EditText) login.findViewById(R.id.inputcompanyId)).setText("C01");
+        ((EditText) login.findViewById(R.id.inputuser_name)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.inputpassword_name)).setText("secret1");
+        login.findViewById(R.id.user_login).performClick();
+        AppHost.follow(login, 1000);   // signed in to the office: the ERP home
+        Activity xz = AppHost.start(new Intent(home, XingZhengActivity.class));
+        ListView levels = xz.findViewById(R.id.xz_lv);
+        tap(levels, 2);   // 行政建设
+        tap(levels, 0);   // 行政文书
+        tap(levels, 0);   // 办公文书
+        tap(levels, 1);   // 合同
+        Activity documents = AppHost.follow(xz, 800);
+        assertTrue(documents instanceof DocumenActivity);
+        tapChild((ExpandableListView) documents.findViewById(R.id.expand), 0, 0);
+        Activity drafts = AppHost.follow(documents, 1500);
+        ListView list = drafts.findViewById(R.id.listView1);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("年度合同", list.getAdapter().getItem(0));
+        list.performItemClick(null, 0, 0);
+        Activity details = AppHost.follow(drafts, 2000);
+        assertTrue(details instanceof DraftsDetailsActivity);
+        assertEquals("没有公文详情", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void tap(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        AppHost.idle();
+    }
+
+    private static void tapChild(ExpandableListView menu, int group, int child) {
+        menu.expandGroup(group);
+        menu.performItemClick(null, menu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0);
+        AppHost.idle();
+    }
+
+    private static java.util.Map<String, String> map(String... kv) {
+        java.util.Map<String, String> r = new java.util.HashMap<>();
+        for (int i = 0; i + 1 < kv.length; i += 2) r.put(kv[i], kv[i + 1]);
+        return r;
     }
 }

@@ -198,31 +198,31 @@ public class ConstructActivity extends BaseActivity {
                     // DocumenActivity receives the document type through the static
                     // DictData.selectedDocType rather than the intent, so it must be set before
                     // startActivity.
-                    DictData.selectedDocType = DictData.docKeys[15];
+                    DictData.module = DictData.docKeys[15];
                     intent = new Intent(ConstructActivity.this, DocumenActivity.class);
                     break;
                 case 1:
-                    DictData.selectedDocType = DictData.docKeys[14];
+                    DictData.module = DictData.docKeys[14];
                     intent = new Intent(ConstructActivity.this, DocumenActivity.class);
                     break;
                 case 2:
-                    DictData.selectedDocType = DictData.docKeys[5];
+                    DictData.module = DictData.docKeys[5];
                     intent = new Intent(ConstructActivity.this, DocumenActivity.class);
                     break;
                 case 3:
-                    DictData.selectedDocType = DictData.docKeys[6];
+                    DictData.module = DictData.docKeys[6];
                     intent = new Intent(ConstructActivity.this, DocumenActivity.class);
                     break;
                 case 4:
-                    DictData.selectedDocType = DictData.docKeys[2];
+                    DictData.module = DictData.docKeys[2];
                     intent = new Intent(ConstructActivity.this, DocumenActivity.class);
                     break;
                 case 5:
-                    DictData.selectedDocType = DictData.docKeys[4];
+                    DictData.module = DictData.docKeys[4];
                     intent = new Intent(ConstructActivity.this, DocumenActivity.class);
                     break;
                 case 7:
-                    DictData.selectedDocType = DictData.docKeys[1];
+                    DictData.module = DictData.docKeys[1];
                     intent = new Intent(ConstructActivity.this, DocumenActivity.class);
                     break;
                 default:
@@ -250,7 +250,7 @@ public class ConstructActivity extends BaseActivity {
                             case 0:
                                 // Only this entry sets selectedDocType; the group 1 entries open
                                 // their own activities and leave its previous value in place.
-                                DictData.selectedDocType = DictData.docKeys[11];
+                                DictData.module = DictData.docKeys[11];
                                 intent = new Intent(ConstructActivity.this, DocumenActivity.class);
                                 break;
                             default:

@@ -67,7 +67,7 @@ public class PeopleBangongActivity extends BaseActivity implements View.OnClickL
                     intent.putExtra("loginType", loginType);
                     intent.putExtra("", PrefUtil.get(MyApplication.getInstance().getApplicationContext(), "", ""));
                 } else {
-                    DictData.documentKey = DictData.docKeys[1];
+                    DictData.module = DictData.docKeys[1];
                     intent.setClass(PeopleBangongActivity.this, DocumenActivity.class);
                 }
                 startActivity(intent);
