@@ -152,4 +152,40 @@ public class OfficeDocumentsJobsTest {
         for (int i = 0; i + 1 < kv.length; i += 2) r.put(kv[i], kv[i + 1]);
         return r;
     }
+
+    @Test
+    public void productionTabsLeadToProductReleaseWithCategoriesAndVideoUpload() throws Exception {
+        server.put("industry", map("codeID", "01", "codeValue", "制造业"));
+        // the company screen registers no handler on its personnel entry: opened by explicit intent
+        Activity personnel = AppHost.start(new Intent(home, com.dorvotro.erp.main.PersonnelActivity.class).putExtra("extra", ""));
+        assertTrue(personnel instanceof com.dorvotro.erp.main.PersonnelActivity);
+        for (int tab : new int[]{R.id.text_analog, R.id.text_assessment, R.id.text_finished_product, R.id.text_production}) {
+            personnel.findViewById(tab).performClick();
+            AppHost.idle();
+        }
+        personnel.findViewById(R.id.chengpinzuzhuangshengchan).performClick();   // production tab: assembly production
+        assertTrue(AppHost.follow(personnel, 800) instanceof com.dorvotro.erp.main.OnePlanningOfProductsActivity);
+        personnel.findViewById(R.id.text_design).performClick();
+        AppHost.idle();
+        personnel.findViewById(R.id.danchanpinsheji).performClick();   // design tab: single product design
+        Activity design = AppHost.follow(personnel, 800);
+        design.findViewById(R.id.tianjia).performClick();
+        Activity release = AppHost.follow(design, 800);
+        assertTrue(release instanceof com.dorvotro.erp.main.ProductLaunchActivity);
+        release.findViewById(R.id.rl_vocation).performClick();
+        AppHost.follow(release, 1500);
+        android.app.Dialog categories = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(categories.isShowing());
+
+        release.findViewById(R.id.shipinshangchun).performClick();
+        assertTrue(AppHost.follow(release, 800) instanceof com.dorvotro.erp.main.VideoUploadActivity);
+        java.io.File video = java.io.File.createTempFile("clip", ".mp4");
+        java.util.ArrayList<com.dorvotro.erp.video.VideoItem> videos = new java.util.ArrayList<>();
+        videos.add(new com.dorvotro.erp.video.VideoItem("clip.mp4", video.getPath()));
+        Activity upload = AppHost.start(new Intent(home, com.dorvotro.erp.main.VideoUploadActivity.class)
+                .putExtra("videoList", videos).putExtra("currentPosition", 0));   // as the video list sends it
+        upload.findViewById(R.id.save).performClick();
+        AppHost.follow(upload, 2000);
+        assertEquals("视频上传成功", ShadowToast.getTextOfLatestToast());
+    }
 }
