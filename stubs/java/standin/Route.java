@@ -157,6 +157,10 @@ final class Route {
                         String v = params.get(fp[fp.length - 1]);
                         if (v != null) r.put(fp[0], v);
                     }
+                    for (String fixed : list("put")) {
+                        String[] fv = fixed.split(":", 2);
+                        r.put(fv[0], fv[1]);
+                    }
                 }
                 status(reply, r != null ? 0 : 1);
                 break;

@@ -109,6 +109,8 @@ public class OfficeDocumentsJobsTest {
     @Test
     public void draftsBoxListsTheDocumentsOfTheChosenTypeAndSaysWhenOneHasNoBody() {
         server.put("company", map("companyIdentifier", "C01", "companyName", "一号公司", "companyid", "501"));
+        server.put("org", map("organizationID", "601", "organizationName", "行政部"));
+        AppHost.account("13800000002", "boss2", "staffid", "1002", "staffname", "审批人");
         server.put("document", map("docId", "D1", "title", "年度合同", "module", "contract", "staffID", "1001"));
         server.put("document", map("docId", "D2", "title", "通知", "module", "annNoti", "staffID", "1001"));
         Activity login = AppHost.start(new Intent(home, com.dorvotro.erp.main.PeopleBangongActivity.class));
@@ -134,6 +136,22 @@ public class OfficeDocumentsJobsTest {
         Activity details = AppHost.follow(drafts, 2000);
         assertTrue(details instanceof DraftsDetailsActivity);
         assertEquals("没有公文详情", ShadowToast.getTextOfLatestToast());
+
+        details.findViewById(R.id.zhishenpi).performClick();   // straight to approval
+        Activity company = AppHost.follow(details, 1000);
+        tap((ListView) company.findViewById(R.id.list_company), 0);
+        Activity dept = AppHost.follow(company, 1000);
+        tap((ListView) dept.findViewById(R.id.list_doc), 0);
+        Activity person = AppHost.follow(dept, 1000);
+        tap((ListView) person.findViewById(R.id.list_person), 1);   // 审批人, the second account
+        Activity comment = AppHost.follow(person, 1000);
+        assertTrue(comment instanceof AppendCommentActivity);
+        ((EditText) comment.findViewById(R.id.Text1)).setText("请审批");
+        comment.findViewById(R.id.btn_tijiao).performClick();
+        assertTrue(AppHost.follow(comment, 1500) instanceof DraftsActivity);
+        java.util.Map<String, String> passed = server.records("document").get(0);
+        assertEquals("1002", passed.get("staffID"));
+        assertEquals("examine", passed.get("finishType"));
     }
 
     private static void tap(ListView list, int position) {
