@@ -305,4 +305,16 @@ public class OfficeJobsTest {
         assertTrue(contacts instanceof ContastRelationActivity);
         assertEquals(2, rows(contacts, R.id.lv_con));
     }
+
+    @Test
+    public void ownLeaveRequestIsDeletedByLongPress() {
+        server.put("leave", record("staffid", "1001", "staffname", "申请人", "leaveType", "事假", "auditorstatus", "01"));
+        Activity mine = openList(construction("13800000001", "secret1"), 8);
+        ListView list = mine.findViewById(R.id.lv_leave);
+        assertEquals(1, list.getAdapter().getCount());
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        confirm(mine);
+        assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.records("leave").isEmpty());
+    }
 }
