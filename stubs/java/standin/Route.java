@@ -157,8 +157,10 @@ final class Route {
                         String v = params.get(fp[fp.length - 1]);
                         if (v != null) r.put(fp[0], v);
                     }
-                    for (String fixed : list("put")) {
-                        String[] fv = fixed.split(":", 2);
+                    List<String> fixed = new ArrayList<>(Arrays.asList(list("put")));
+                    if (options.containsKey("on")) fixed.addAll(Arrays.asList(list("put." + params.get(options.get("on")))));
+                    for (String f : fixed) {
+                        String[] fv = f.split(":", 2);
                         r.put(fv[0], fv[1]);
                     }
                 }

@@ -113,20 +113,7 @@ public class OfficeDocumentsJobsTest {
         AppHost.account("13800000002", "boss2", "staffid", "1002", "staffname", "审批人");
         server.put("document", map("docId", "D1", "title", "年度合同", "module", "contract", "staffID", "1001"));
         server.put("document", map("docId", "D2", "title", "通知", "module", "annNoti", "staffID", "1001"));
-        Activity login = AppHost.start(new Intent(home, com.dorvotro.erp.main.PeopleBangongActivity.class));
-        ((EditText) login.findViewById(R.id.inputcompanyId)).setText("C01");
-        ((EditText) login.findViewById(R.id.inputuser_name)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.inputpassword_name)).setText("secret1");
-        login.findViewById(R.id.user_login).performClick();
-        AppHost.follow(login, 1000);   // signed in to the office: the ERP home
-        Activity xz = AppHost.start(new Intent(home, XingZhengActivity.class));
-        ListView levels = xz.findViewById(R.id.xz_lv);
-        tap(levels, 2);   // 行政建设
-        tap(levels, 0);   // 行政文书
-        tap(levels, 0);   // 办公文书
-        tap(levels, 1);   // 合同
-        Activity documents = AppHost.follow(xz, 800);
-        assertTrue(documents instanceof DocumenActivity);
+        Activity documents = documents("13800000001", "secret1");
         tapChild((ExpandableListView) documents.findViewById(R.id.expand), 0, 0);
         Activity drafts = AppHost.follow(documents, 1500);
         ListView list = drafts.findViewById(R.id.listView1);
@@ -152,6 +139,47 @@ public class OfficeDocumentsJobsTest {
         java.util.Map<String, String> passed = server.records("document").get(0);
         assertEquals("1002", passed.get("staffID"));
         assertEquals("examine", passed.get("finishType"));
+    }
+
+    /** Office sign-in, then 行政 → 行政建设 → 行政文书 → 办公文书 → 合同: the contract boxes. */
+    private Activity documents(String user, String password) {
+        Activity login = AppHost.start(new Intent(home, com.dorvotro.erp.main.PeopleBangongActivity.class));
+        ((EditText) login.findViewById(R.id.inputcompanyId)).setText("C01");
+        ((EditText) login.findViewById(R.id.inputuser_name)).setText(user);
+        ((EditText) login.findViewById(R.id.inputpassword_name)).setText(password);
+        login.findViewById(R.id.user_login).performClick();
+        AppHost.follow(login, 1000);
+        Activity xz = AppHost.start(new Intent(home, XingZhengActivity.class));
+        ListView levels = xz.findViewById(R.id.xz_lv);
+        for (int position : new int[]{2, 0, 0, 1}) {
+            tap(levels, position);
+        }
+        Activity documents = AppHost.follow(xz, 800);
+        assertTrue(documents instanceof DocumenActivity);
+        return documents;
+    }
+
+    private static ListView box(Activity documents, int group, int child, int list) {
+        tapChild((ExpandableListView) documents.findViewById(R.id.expand), group, child);
+        return AppHost.follow(documents, 1500).findViewById(list);
+    }
+
+    @Test
+    public void examinerDisagreesAndTheDocumentMovesToTheExaminedBox() {
+        server.put("company", map("companyIdentifier", "C01", "companyName", "一号公司", "companyid", "501"));
+        AppHost.account("13800000002", "boss2", "staffid", "1002", "staffname", "审批人");
+        server.put("document", map("docId", "D1", "title", "年度合同", "module", "contract", "staffID", "1002", "finishType", "examine"));
+        Activity documents = documents("13800000002", "boss2");
+        ListView toExamine = box(documents, 1, 0, R.id.listView3);
+        assertEquals(1, toExamine.getAdapter().getCount());
+        tap(toExamine, 0);
+        Activity details = AppHost.follow(documents, 1500);
+        assertTrue(details instanceof NoReadDetailsActivity);
+        details.findViewById(R.id.disagree).performClick();
+        Activity after = AppHost.follow(details, 1500);
+        assertEquals(0, ((ListView) after.findViewById(R.id.listView3)).getAdapter().getCount());
+        assertEquals(1, box(documents, 1, 1, R.id.listView6).getAdapter().getCount());
+        assertEquals("examineyes", server.records("document").get(0).get("finishType"));
     }
 
     private static void tap(ListView list, int position) {
