@@ -62,7 +62,7 @@ public class ShowSealActivty extends BaseActivity {
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webSettings.setLoadWithOverviewMode(true);
         map.put("imagePath", DictData.sealAttachment);
-        map.put("docId", DictData.selectedDocId);
+        map.put("docId", DictData.docId);
         ApiRequester apiRequester = ApiRequester.getInstance(this);
         apiRequester.insertSealToOffice(map, successListener, failListener);
     }
@@ -105,7 +105,7 @@ public class ShowSealActivty extends BaseActivity {
             public void run() {
                 String url="http://www.docserver.example/ea/androiddoc/"
                         +"sajax_ea_getHtmlOfOffice.jspa?docId="
-                        +DictData.selectedDocId;
+                        +DictData.docId;
                 String result = HttpUtil.get(url, "utf-8");
                 String result1 = ResponseDecoder.removeBackslashes(result);
                 try {

@@ -182,6 +182,25 @@ public class OfficeDocumentsJobsTest {
         assertEquals("examineyes", server.records("document").get(0).get("finishType"));
     }
 
+    @Test
+    public void aChosenSealIsPlacedAndTheDocumentMovesToTheSealedBox() {
+        server.put("company", map("companyIdentifier", "C01", "companyName", "一号公司", "companyid", "501"));
+        server.put("seal", map("stampName", "合同专用章", "scanningAccessories", "/upload/seal1.png"));
+        server.put("document", map("docId", "D7", "title", "采购合同", "module", "contract", "staffID", "1001", "finishType", "seal"));
+        Activity documents = documents("13800000001", "secret1");
+        ListView toSeal = box(documents, 2, 0, R.id.listView5);
+        assertEquals(1, toSeal.getAdapter().getCount());
+        tap(toSeal, 0);
+        Activity details = AppHost.follow(documents, 1500);
+        details.findViewById(R.id.btn_seal).performClick();
+        Activity seals = AppHost.follow(details, 1500);
+        assertTrue(seals instanceof ChooseSealActivity);
+        tap((ListView) seals.findViewById(R.id.listSeal), 0);
+        assertTrue(AppHost.follow(seals, 1500) instanceof ShowSealActivty);
+        assertEquals("sealyes", server.records("document").get(0).get("finishType"));
+        assertEquals("/upload/seal1.png", server.records("document").get(0).get("seal"));
+    }
+
     private static void tap(ListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         AppHost.idle();
