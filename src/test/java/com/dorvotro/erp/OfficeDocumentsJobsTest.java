@@ -183,6 +183,27 @@ public class OfficeDocumentsJobsTest {
     }
 
     @Test
+    public void examinerSignsByHandAndTheSignatureIsSaved() {
+        server.put("company", map("companyIdentifier", "C01", "companyName", "一号公司", "companyid", "501"));
+        server.put("document", map("docId", "D3", "title", "年度合同", "module", "contract", "staffID", "1001", "finishType", "examine"));
+        Activity documents = documents("13800000001", "secret1");
+        tap(box(documents, 1, 0, R.id.listView3), 0);
+        Activity details = AppHost.follow(documents, 1500);
+        details.findViewById(R.id.qianzi).performClick();
+        Activity paint = AppHost.follow(details, 800);
+        assertTrue(paint instanceof PaintActivity);
+        android.view.ViewGroup root = paint.findViewById(R.id.ll_root);
+        android.view.View brush = root.getChildAt(root.getChildCount() - 1);
+        long t = android.os.SystemClock.uptimeMillis();
+        brush.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        brush.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 80, 60, 0));
+        brush.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 90, android.view.MotionEvent.ACTION_UP, 120, 90, 0));
+        paint.findViewById(R.id.btn_showpic).performClick();
+        assertTrue(AppHost.follow(paint, 1500) instanceof DraftsDetailsActivity);
+        assertTrue(new java.io.File(paint.getFilesDir(), "image.jpg").length() > 0);
+    }
+
+    @Test
     public void aChosenSealIsPlacedAndTheDocumentMovesToTheSealedBox() {
         server.put("company", map("companyIdentifier", "C01", "companyName", "一号公司", "companyid", "501"));
         server.put("seal", map("stampName", "合同专用章", "scanningAccessories", "/upload/seal1.png"));
