@@ -114,6 +114,10 @@ final class Route {
                 for (String g : list("gen")) {
                     if (posted.getOrDefault(g, "").isEmpty()) posted.put(g, server.nextId());
                 }
+                for (String fixed : list("put")) {
+                    String[] fv = fixed.split(":", 2);
+                    if (posted.getOrDefault(fv[0], "").isEmpty()) posted.put(fv[0], fv[1]);
+                }
                 status(reply, 0);
                 put(reply, project(List.of(server.saveRecord(collection, posted, ids)), false));
                 break;
@@ -186,6 +190,12 @@ final class Route {
                         String[] fp = set.split(":");
                         String v = params.get(fp[fp.length - 1]);
                         if (v != null) r.put(fp[0], v);
+                    }
+                    List<String> fixed = new ArrayList<>(Arrays.asList(list("put")));
+                    if (options.containsKey("on")) fixed.addAll(Arrays.asList(list("put." + params.get(options.get("on")))));
+                    for (String f : fixed) {
+                        String[] fv = f.split(":", 2);
+                        r.put(fv[0], fv[1]);
                     }
                 }
                 status(reply, r != null ? 0 : 1);

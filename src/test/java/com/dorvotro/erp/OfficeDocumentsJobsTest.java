@@ -1,0 +1,277 @@
+package com.dorvotro.erp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.xiaofeng.androidframework.CommonWebActivity;
+import com.xiaofeng.androidframework.HouQin2Activity;
+import com.xiaofeng.androidframework.OrderManagerActivity;
+import com.xiaofeng.androidframework.R;
+import com.xiaofeng.androidframework.SZPJGLActivity;
+import com.xiaofeng.androidframework.XMWPActivity;
+import com.xiaofeng.androidframework.YongJinActivity;
+import com.xiaofeng.androidframework.XingZhengActivity;
+import com.xiaofeng.androidframework.tools.AppHost;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.BackendServer;
+
+/** Office jobs G5, G8, G9, G10 (issue 14), from the app's start against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class OfficeDocumentsJobsTest {
+    private BackendServer server;
+    private Activity home;
+
+    @Before
+    public void setUp() {
+        server = BackendServer.startForApp();
+        server.clear();
+        home = AppHost.startLoggedIn("13800000001", "secret1", "staffid", "1001", "companyid", "501");
+    }
+
+    /** The screen the app asked for last (taken off the queue, not started). */
+    private static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Taps the child with the given label in an expandable menu. */
+    private static void tapChild(ExpandableListView menu, String label) {
+        ExpandableListAdapter adapter = menu.getExpandableListAdapter();
+        for (int g = 0; g < adapter.getGroupCount(); g++) {
+            for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+                if (label.equals(String.valueOf(adapter.getChild(g, c)))) {
+                    menu.expandGroup(g);
+                    int flat = menu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c));
+                    menu.performItemClick(null, flat, 0);
+                    AppHost.idle();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no menu item " + label);
+    }
+
+    @Test
+    public void logisticsAndFinanceMenusOpenTheirPagesInTheWebScreen() {
+        Activity logistics = AppHost.start(new Intent(home, HouQin2Activity.class));
+        android.view.ViewGroup strip = logistics.findViewById(R.id.hq_hlv);
+        ((android.view.ViewGroup) strip.getChildAt(0)).getChildAt(0).performClick();   // the first menu entry
+        ExpandableListView menu = logistics.findViewById(R.id.expend_list);
+        tapChild(menu, "采购预算");
+        Intent budget = started();
+        assertEquals(CommonWebActivity.class.getName(), budget.getComponent().getClassName());
+        assertTrue(budget.getStringExtra("url").contains("scBudget/ea_toPayBudgetList"));
+        assertNotNull(AppHost.start(budget));
+
+        tapChild(menu, "项目物品");
+        Activity goods = AppHost.start(started());
+        assertTrue(goods instanceof XMWPActivity);
+        tapChild((ExpandableListView) goods.findViewById(R.id.xmwp_elv), "商品管理");
+        assertTrue(started().getStringExtra("url").contains("ProductsLaunch/ProductManage.jsp"));
+
+        Activity receipts = AppHost.start(new Intent(home, SZPJGLActivity.class));
+        ListView list = receipts.findViewById(R.id.zjsqgl_lv);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if ("微分金收支凭据".equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        Intent page = started();
+        assertEquals(CommonWebActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url").contains("seller/ea_getBuyerOrder"));
+    }
+
+    @Test
+    public void commissionMenuOpensOrdersAndSaysReturnsAreNotOpen() {
+        Activity commission = AppHost.start(new Intent(home, YongJinActivity.class));
+        commission.findViewById(R.id.rl_tuihuo).performClick();
+        assertEquals("暂未开放。。。", ShadowToast.getTextOfLatestToast());
+        commission.findViewById(R.id.rl_dingdan).performClick();
+        Activity orders = AppHost.follow(commission, 1000);
+        assertTrue(orders instanceof OrderManagerActivity);
+    }
+
+    @Test
+    public void draftsBoxListsTheDocumentsOfTheChosenTypeAndSaysWhenOneHasNoBody() {
+        server.put("company", map("companyIdentifier", "C01", "companyName", "一号公司", "companyid", "501"));
+        server.put("org", map("organizationID", "601", "organizationName", "行政部"));
+        AppHost.account("13800000002", "boss2", "staffid", "1002", "staffname", "审批人");
+        server.put("document", map("docId", "D1", "title", "年度合同", "module", "contract", "staffID", "1001"));
+        server.put("document", map("docId", "D2", "title", "通知", "module", "annNoti", "staffID", "1001"));
+        Activity documents = documents("13800000001", "secret1");
+        tapChild((ExpandableListView) documents.findViewById(R.id.expand), 0, 0);
+        Activity drafts = AppHost.follow(documents, 1500);
+        ListView list = drafts.findViewById(R.id.listView1);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("年度合同", list.getAdapter().getItem(0));
+        list.performItemClick(null, 0, 0);
+        Activity details = AppHost.follow(drafts, 2000);
+        assertTrue(details instanceof DraftsDetailsActivity);
+        assertEquals("没有公文详情", ShadowToast.getTextOfLatestToast());
+
+        details.findViewById(R.id.zhishenpi).performClick();   // straight to approval
+        Activity company = AppHost.follow(details, 1000);
+        tap((ListView) company.findViewById(R.id.list_company), 0);
+        Activity dept = AppHost.follow(company, 1000);
+        tap((ListView) dept.findViewById(R.id.list_doc), 0);
+        Activity person = AppHost.follow(dept, 1000);
+        tap((ListView) person.findViewById(R.id.list_person), 1);   // 审批人, the second account
+        Activity comment = AppHost.follow(person, 1000);
+        assertTrue(comment instanceof AppendCommentActivity);
+        ((EditText) comment.findViewById(R.id.Text1)).setText("请审批");
+        comment.findViewById(R.id.btn_tijiao).performClick();
+        assertTrue(AppHost.follow(comment, 1500) instanceof DraftsActivity);
+        java.util.Map<String, String> passed = server.records("document").get(0);
+        assertEquals("1002", passed.get("staffID"));
+        assertEquals("examine", passed.get("finishType"));
+    }
+
+    /** Office sign-in, then 行政 → 行政建设 → 行政文书 → 办公文书 → 合同: the contract boxes. */
+    private Activity documents(String user, String password) {
+        Activity login = AppHost.start(new Intent(home, com.dorvotro.erp.main.PeopleBangongActivity.class));
+        ((EditText) login.findViewById(R.id.inputcompanyId)).setText("C01");
+        ((EditText) login.findViewById(R.id.inputuser_name)).setText(user);
+        ((EditText) login.findViewById(R.id.inputpassword_name)).setText(password);
+        login.findViewById(R.id.user_login).performClick();
+        AppHost.follow(login, 1000);
+        Activity xz = AppHost.start(new Intent(home, XingZhengActivity.class));
+        ListView levels = xz.findViewById(R.id.xz_lv);
+        for (int position : new int[]{2, 0, 0, 1}) {
+            tap(levels, position);
+        }
+        Activity documents = AppHost.follow(xz, 800);
+        assertTrue(documents instanceof DocumenActivity);
+        return documents;
+    }
+
+    private static ListView box(Activity documents, int group, int child, int list) {
+        tapChild((ExpandableListView) documents.findViewById(R.id.expand), group, child);
+        return AppHost.follow(documents, 1500).findViewById(list);
+    }
+
+    @Test
+    public void examinerDisagreesAndTheDocumentMovesToTheExaminedBox() {
+        server.put("company", map("companyIdentifier", "C01", "companyName", "一号公司", "companyid", "501"));
+        AppHost.account("13800000002", "boss2", "staffid", "1002", "staffname", "审批人");
+        server.put("document", map("docId", "D1", "title", "年度合同", "module", "contract", "staffID", "1002", "finishType", "examine"));
+        Activity documents = documents("13800000002", "boss2");
+        ListView toExamine = box(documents, 1, 0, R.id.listView3);
+        assertEquals(1, toExamine.getAdapter().getCount());
+        tap(toExamine, 0);
+        Activity details = AppHost.follow(documents, 1500);
+        assertTrue(details instanceof NoReadDetailsActivity);
+        details.findViewById(R.id.disagree).performClick();
+        Activity after = AppHost.follow(details, 1500);
+        assertEquals(0, ((ListView) after.findViewById(R.id.listView3)).getAdapter().getCount());
+        assertEquals(1, box(documents, 1, 1, R.id.listView6).getAdapter().getCount());
+        assertEquals("examineyes", server.records("document").get(0).get("finishType"));
+    }
+
+    @Test
+    public void examinerSignsByHandAndTheSignatureIsSaved() {
+        server.put("company", map("companyIdentifier", "C01", "companyName", "一号公司", "companyid", "501"));
+        server.put("document", map("docId", "D3", "title", "年度合同", "module", "contract", "staffID", "1001", "finishType", "examine"));
+        Activity documents = documents("13800000001", "secret1");
+        tap(box(documents, 1, 0, R.id.listView3), 0);
+        Activity details = AppHost.follow(documents, 1500);
+        details.findViewById(R.id.qianzi).performClick();
+        Activity paint = AppHost.follow(details, 800);
+        assertTrue(paint instanceof PaintActivity);
+        android.view.ViewGroup root = paint.findViewById(R.id.ll_root);
+        android.view.View brush = root.getChildAt(root.getChildCount() - 1);
+        long t = android.os.SystemClock.uptimeMillis();
+        brush.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        brush.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 80, 60, 0));
+        brush.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 90, android.view.MotionEvent.ACTION_UP, 120, 90, 0));
+        paint.findViewById(R.id.btn_showpic).performClick();
+        assertTrue(AppHost.follow(paint, 1500) instanceof DraftsDetailsActivity);
+        assertTrue(new java.io.File(paint.getFilesDir(), "image.jpg").length() > 0);
+    }
+
+    @Test
+    public void aChosenSealIsPlacedAndTheDocumentMovesToTheSealedBox() {
+        server.put("company", map("companyIdentifier", "C01", "companyName", "一号公司", "companyid", "501"));
+        server.put("seal", map("stampName", "合同专用章", "scanningAccessories", "/upload/seal1.png"));
+        server.put("document", map("docId", "D7", "title", "采购合同", "module", "contract", "staffID", "1001", "finishType", "seal"));
+        Activity documents = documents("13800000001", "secret1");
+        ListView toSeal = box(documents, 2, 0, R.id.listView5);
+        assertEquals(1, toSeal.getAdapter().getCount());
+        tap(toSeal, 0);
+        Activity details = AppHost.follow(documents, 1500);
+        details.findViewById(R.id.btn_seal).performClick();
+        Activity seals = AppHost.follow(details, 1500);
+        assertTrue(seals instanceof ChooseSealActivity);
+        tap((ListView) seals.findViewById(R.id.listSeal), 0);
+        assertTrue(AppHost.follow(seals, 1500) instanceof ShowSealActivty);
+        assertEquals("sealyes", server.records("document").get(0).get("finishType"));
+        assertEquals("/upload/seal1.png", server.records("document").get(0).get("seal"));
+    }
+
+    private static void tap(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        AppHost.idle();
+    }
+
+    private static void tapChild(ExpandableListView menu, int group, int child) {
+        menu.expandGroup(group);
+        menu.performItemClick(null, menu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0);
+        AppHost.idle();
+    }
+
+    private static java.util.Map<String, String> map(String... kv) {
+        java.util.Map<String, String> r = new java.util.HashMap<>();
+        for (int i = 0; i + 1 < kv.length; i += 2) r.put(kv[i], kv[i + 1]);
+        return r;
+    }
+
+    @Test
+    public void productionTabsLeadToProductReleaseWithCategoriesAndVideoUpload() throws Exception {
+        server.put("industry", map("codeID", "01", "codeValue", "制造业"));
+        // the company screen registers no handler on its personnel entry: opened by explicit intent
+        Activity personnel = AppHost.start(new Intent(home, com.dorvotro.erp.main.PersonnelActivity.class).putExtra("extra", ""));
+        assertTrue(personnel instanceof com.dorvotro.erp.main.PersonnelActivity);
+        for (int tab : new int[]{R.id.text_analog, R.id.text_assessment, R.id.text_finished_product, R.id.text_production}) {
+            personnel.findViewById(tab).performClick();
+            AppHost.idle();
+        }
+        personnel.findViewById(R.id.chengpinzuzhuangshengchan).performClick();   // production tab: assembly production
+        assertTrue(AppHost.follow(personnel, 800) instanceof com.dorvotro.erp.main.OnePlanningOfProductsActivity);
+        personnel.findViewById(R.id.text_design).performClick();
+        AppHost.idle();
+        personnel.findViewById(R.id.danchanpinsheji).performClick();   // design tab: single product design
+        Activity design = AppHost.follow(personnel, 800);
+        design.findViewById(R.id.tianjia).performClick();
+        Activity release = AppHost.follow(design, 800);
+        assertTrue(release instanceof com.dorvotro.erp.main.ProductLaunchActivity);
+        release.findViewById(R.id.rl_vocation).performClick();
+        AppHost.follow(release, 1500);
+        android.app.Dialog categories = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(categories.isShowing());
+
+        release.findViewById(R.id.shipinshangchun).performClick();
+        assertTrue(AppHost.follow(release, 800) instanceof com.dorvotro.erp.main.VideoUploadActivity);
+        java.io.File video = java.io.File.createTempFile("clip", ".mp4");
+        java.util.ArrayList<com.dorvotro.erp.video.VideoItem> videos = new java.util.ArrayList<>();
+        videos.add(new com.dorvotro.erp.video.VideoItem("clip.mp4", video.getPath()));
+        Activity upload = AppHost.start(new Intent(home, com.dorvotro.erp.main.VideoUploadActivity.class)
+                .putExtra("videoList", videos).putExtra("currentPosition", 0));   // as the video list sends it
+        upload.findViewById(R.id.save).performClick();
+        AppHost.follow(upload, 2000);
+        assertEquals("视频上传成功", ShadowToast.getTextOfLatestToast());
+    }
+}
