@@ -9,7 +9,7 @@ import java.util.Map;
 /** One row of routes.txt and the rule it applies (the format is described in routes.txt). */
 final class Route {
     private static final List<String> KINDS =
-            Arrays.asList("save", "list", "one", "delete", "status", "update", "exists", "login", "values", "screen");
+            Arrays.asList("save", "list", "one", "delete", "status", "update", "exists", "login", "values", "screen", "toggle");
 
     final List<String> segs;
     final String kind;
@@ -18,6 +18,7 @@ final class Route {
     final String statusKey;
     final String[] statusValues;
     final List<String[]> fields = new ArrayList<>(); // {reply name, stored name, default}
+    final List<String[]> topFields = new ArrayList<>(); // list option topfields=, same form
     final Map<String, String> options = new LinkedHashMap<>();
 
     Route(String row) {
@@ -37,8 +38,19 @@ final class Route {
             statusKey = c[4].substring(0, eq).trim();
             statusValues = c[4].substring(eq + 1).trim().split("/", -1);
         }
-        if (dash(c[5]) != null) {
-            for (String f : c[5].split(",")) {
+        parseFields(c[5], fields);
+        for (String o : c[6].split("\\s+")) {
+            if (o.isEmpty()) continue;
+            int eq = o.indexOf('=');
+            options.put(eq < 0 ? o : o.substring(0, eq), eq < 0 ? "" : o.substring(eq + 1));
+        }
+        parseFields(options.getOrDefault("topfields", ""), topFields);
+    }
+
+    /** A fields column: comma list of name | name=stored | name:default | name=stored:default. */
+    private static void parseFields(String column, List<String[]> into) {
+        if (dash(column) != null) {
+            for (String f : column.split(",")) {
                 String spec = f.trim();
                 String dflt = "";
                 int colon = spec.indexOf(':');
@@ -48,13 +60,8 @@ final class Route {
                 }
                 int eq = spec.indexOf('=');
                 String out = eq < 0 ? spec : spec.substring(0, eq);
-                fields.add(new String[] {out.trim(), (eq < 0 ? spec : spec.substring(eq + 1)).trim(), dflt});
+                into.add(new String[] {out.trim(), (eq < 0 ? spec : spec.substring(eq + 1)).trim(), dflt});
             }
-        }
-        for (String o : c[6].split("\\s+")) {
-            if (o.isEmpty()) continue;
-            int eq = o.indexOf('=');
-            options.put(eq < 0 ? o : o.substring(0, eq), eq < 0 ? "" : o.substring(eq + 1));
         }
     }
 
@@ -93,6 +100,11 @@ final class Route {
     Map<String, Object> apply(BackendServer server, Map<String, String> params) {
         Map<String, Object> reply = new LinkedHashMap<>();
         List<Map<String, String>> records = server.collection(collection);
+        for (String as : list("as")) {
+            String[] pf = as.split(":");
+            String v = params.remove(pf[0]);
+            if (v != null) params.put(pf[1], v);
+        }
         List<String> ids = Arrays.asList(list("id"));
         switch (kind) {
             case "status":
@@ -116,6 +128,15 @@ final class Route {
             case "list": {
                 List<Map<String, String>> found =
                         BackendServer.filter(records, params, Arrays.asList(list("ignore")));
+                for (String only : list("only")) {
+                    String[] fv = only.split(":", -1);
+                    found.removeIf(r -> !fv[1].equals(BackendServer.lookup(r, fv[0])));
+                }
+                if (options.containsKey("top")) {
+                    String[] t = options.get("top").split(":");
+                    Map<String, String> head = match(server.collection(t[0]), t[1], params.get(t[2]));
+                    reply.putAll(project(head == null ? List.of() : List.of(head), topFields, false));
+                }
                 int size = BackendServer.toInt(params.getOrDefault("pageSize", ""), -1);
                 if (size <= 0) size = BackendServer.toInt(options.getOrDefault("page", "10"), 10);
                 int page = Math.max(1, BackendServer.toInt(params.getOrDefault("pageNumber", "1"), 1));
@@ -157,6 +178,24 @@ final class Route {
                     hit |= w != null && !w.isEmpty() && text.contains(w);
                 }
                 status(reply, hit ? 1 : 0);
+                break;
+            }
+            case "toggle": {
+                // flips flag= between "1" and "0" on every record where= matches and moves count=
+                // by one with it; status value 0 when the flag is now "1", else value 1
+                String[] where = options.getOrDefault("where", "id:id").split(":");
+                String value = params.get(where[where.length - 1]);
+                Map<String, String> first = match(records, where[0], value);
+                boolean on = first != null && !"1".equals(BackendServer.lookup(first, options.get("flag")));
+                for (Map<String, String> r : records) {
+                    if (first == null || !value.equals(BackendServer.lookup(r, where[0]))) continue;
+                    r.put(options.get("flag"), on ? "1" : "0");
+                    if (options.containsKey("count")) {
+                        int n = BackendServer.toInt(BackendServer.lookup(r, options.get("count")), 0);
+                        r.put(options.get("count"), String.valueOf(Math.max(0, n + (on ? 1 : -1))));
+                    }
+                }
+                status(reply, on ? 0 : 1);
                 break;
             }
             case "delete": {
@@ -242,6 +281,10 @@ final class Route {
      * default), then, when rest is set, the other stored fields of the first source.
      */
     private Map<String, Object> project(List<Map<String, String>> sources, boolean rest) {
+        return project(sources, fields, rest);
+    }
+
+    private static Map<String, Object> project(List<Map<String, String>> sources, List<String[]> fields, boolean rest) {
         Map<String, Object> out = new LinkedHashMap<>();
         for (String[] f : fields) {
             String v = null;

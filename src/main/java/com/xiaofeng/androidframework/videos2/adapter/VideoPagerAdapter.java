@@ -14,7 +14,8 @@ import java.util.List;
 
 /**
  * One VideoFragment page per video, given the video as "bean" and where the list came from as
- * "from". Pages are rebuilt whenever the list changes.
+ * "from". A page whose video is no longer at its place is rebuilt when the list changes; the others
+ * stay (a page rebuilt while its detail request is out would get the reply without its views).
  */
 public class VideoPagerAdapter extends FragmentStatePagerAdapter {
     private final String from;
@@ -42,6 +43,7 @@ public class VideoPagerAdapter extends FragmentStatePagerAdapter {
         Bundle args = new Bundle();
         args.putSerializable("bean", videos.get(position));
         args.putString("from", from);
+        args.putInt("position", position);
         fragment.setArguments(args);
         return fragment;
     }
@@ -53,6 +55,9 @@ public class VideoPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        return POSITION_NONE;
+        Bundle args = ((Fragment) object).getArguments();
+        int position = args.getInt("position", -1);
+        boolean same = position >= 0 && position < videos.size() && videos.get(position).equals(args.getSerializable("bean"));
+        return same ? POSITION_UNCHANGED : POSITION_NONE;
     }
 }

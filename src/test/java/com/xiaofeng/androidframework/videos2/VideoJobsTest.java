@@ -1,0 +1,124 @@
+package com.xiaofeng.androidframework.videos2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.xiaofeng.androidframework.R;
+import com.xiaofeng.androidframework.tools.AppHost;
+import com.xiaofeng.androidframework.videos2.fragment.VideoFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.contacts.WebFragment;
+import standin.BackendServer;
+
+/** Jobs I1 (short videos page by page, a user's video page, likes, follow, comments) and I2. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoJobsTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() {
+        server = BackendServer.startForApp();
+        server.clear();
+        AppHost.account("13900000777", "pw", "staffname", "作者甲");
+        for (int i = 1; i <= 3; i++) {
+            Map<String, String> v = new HashMap<>();
+            v.put("videoid", "v" + i);
+            v.put("videourl", "http://files.example/upload_files/v" + i + ".mp4");
+            v.put("titlename", "短片" + i);
+            v.put("staffid", "10777");
+            v.put("staffname", "作者甲");
+            server.put("videos", v);
+        }
+    }
+
+    /** The feed, opened as the home page's bridge opens it. */
+    private PageActivity feed() {
+        Activity home = AppHost.startLoggedIn("13800000016", "pw16");
+        WebFragment web = (WebFragment) ((FragmentActivity) home).getSupportFragmentManager().getFragments().get(0);
+        web.showVideoListForAndroid();
+        PageActivity page = AppHost.waitFor(home, PageActivity.class, 5000);
+        return (PageActivity) AppHost.follow(page, 1500);
+    }
+
+    private static View current(PageActivity page) {
+        ViewPager pager = page.findViewById(R.id.vvp_back_play);
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f instanceof VideoFragment && f.getUserVisibleHint() && f.getView() != null) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no video page shown at " + pager.getCurrentItem());
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void watchPageByPageLikeFollowAndComment() {
+        PageActivity page = feed();
+        assertEquals("您当前非WIFI网络请注意流量消耗", text(page.getWindow().getDecorView(), R.id.snackbar_text));
+        ViewPager pager = page.findViewById(R.id.vvp_back_play);
+        assertEquals(3, pager.getAdapter().getCount());
+        String firstTitle = text(current(page), R.id.tv_message);
+        pager.setCurrentItem(1);
+        AppHost.follow(page, 1000);
+        View second = current(page);
+        String secondTitle = text(second, R.id.tv_message);
+        assertTrue(secondTitle.startsWith("短片"));
+        assertTrue(!secondTitle.equals(firstTitle));
+        assertEquals("作者甲", text(second, R.id.tv_name));
+
+        second.findViewById(R.id.iv_zan).performClick();
+        AppHost.follow(page, 800);
+        assertEquals("1", text(second, R.id.rtv_dianzan));
+        Map<String, String> liked = video(secondTitle);
+        assertEquals("1", liked.get("ispraise"));
+        assertEquals("1", liked.get("praisev"));
+
+        second.findViewById(R.id.iv_guanzhu).performClick();
+        AppHost.follow(page, 800);
+        assertEquals(View.INVISIBLE, second.findViewById(R.id.iv_guanzhu).getVisibility());
+        assertEquals("1", video(secondTitle).get("iscare"));
+
+        second.findViewById(R.id.rtv_pinglun).performClick();
+        AppHost.follow(page, 800);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.rl_comment).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.et_comment_input)).setText("拍得好");
+        input.findViewById(R.id.tv_comment_send).performClick();
+        AppHost.follow(page, 1000);
+        assertEquals("拍得好", server.records("video_comments").get(0).get("content"));
+        System.out.println(AppHost.describe(page));
+    }
+
+    private Map<String, String> video(String title) {
+        for (Map<String, String> v : server.records("videos")) {
+            if (title.equals(v.get("titlename"))) {
+                return v;
+            }
+        }
+        throw new AssertionError(title);
+    }
+}
