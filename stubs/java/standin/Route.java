@@ -133,9 +133,13 @@ final class Route {
                     found.removeIf(r -> !fv[1].equals(BackendServer.lookup(r, fv[0])));
                 }
                 if (options.containsKey("top")) {
-                    String[] t = options.get("top").split(":");
-                    Map<String, String> head = match(server.collection(t[0]), t[1], params.get(t[2]));
-                    reply.putAll(project(head == null ? List.of() : List.of(head), topFields, false));
+                    List<Map<String, String>> heads = new ArrayList<>();
+                    for (String top : list("top")) {
+                        String[] t = top.split(":");
+                        Map<String, String> head = match(server.collection(t[0]), t[1], params.get(t[2]));
+                        if (head != null) heads.add(head);
+                    }
+                    reply.putAll(project(heads, topFields, false));
                 }
                 int size = BackendServer.toInt(params.getOrDefault("pageSize", ""), -1);
                 if (size <= 0) size = BackendServer.toInt(options.getOrDefault("page", "10"), 10);

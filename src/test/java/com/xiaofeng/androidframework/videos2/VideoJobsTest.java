@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.xiaofeng.androidframework.R;
@@ -110,7 +112,36 @@ public class VideoJobsTest {
         input.findViewById(R.id.tv_comment_send).performClick();
         AppHost.follow(page, 1000);
         assertEquals("拍得好", server.records("video_comments").get(0).get("content"));
-        System.out.println(AppHost.describe(page));
+        assertTrue(shows(sheet.getWindow().getDecorView(), "拍得好"));
+
+        second.findViewById(R.id.iv_avatar).performClick();
+        MyVideoListActivity user = AppHost.waitFor(page, MyVideoListActivity.class, 3000);
+        AppHost.follow(user, 1500);
+        assertEquals("作者甲", ((TextView) user.findViewById(R.id.tv_nickname)).getText().toString());
+        assertEquals("帐号:13900000777", ((TextView) user.findViewById(R.id.tv_account)).getText().toString());
+        assertEquals("已关注", ((TextView) user.findViewById(R.id.tv_addfocus)).getText().toString());
+        ViewPager tabs = user.findViewById(R.id.viewpager);
+        assertEquals(3, ((RecyclerView) tabs.getChildAt(0)).getAdapter().getItemCount());
+        assertEquals(1, ((RecyclerView) tabs.getChildAt(1)).getAdapter().getItemCount());
+
+        user.findViewById(R.id.tv_addfocus).performClick();
+        AppHost.follow(user, 800);
+        assertEquals("关注", ((TextView) user.findViewById(R.id.tv_addfocus)).getText().toString());
+        assertEquals("0", video(secondTitle).get("iscare"));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private Map<String, String> video(String title) {
