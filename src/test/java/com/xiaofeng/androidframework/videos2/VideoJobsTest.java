@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -17,8 +19,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.xiaofeng.androidframework.R;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import moe.codeest.enviews.ENPlayView;
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.xiaofeng.androidframework.tools.AppHost;
+import com.xiaofeng.androidframework.videos.VideoListActivity;
+import com.xiaofeng.androidframework.videos.ViedioDetailsActivity;
 import com.xiaofeng.androidframework.videos2.fragment.VideoFragment;
+import com.xiaofeng.entity.VideosBean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -128,6 +136,54 @@ public class VideoJobsTest {
         AppHost.follow(user, 800);
         assertEquals("关注", ((TextView) user.findViewById(R.id.tv_addfocus)).getText().toString());
         assertEquals("0", video(secondTitle).get("iscare"));
+    }
+
+    @Test
+    public void companyVideoListPlaysFullScreen() {
+        Activity home = AppHost.startLoggedIn("13800000016", "pw16");
+        Activity list = AppHost.start(new Intent(home, VideoListActivity.class));
+        RecyclerView videos = list.findViewById(R.id.srv_video_list);
+        assertEquals(20 + 1, videos.getAdapter().getItemCount()); // and the load-more row
+        System.out.println(AppHost.describe(list));
+        StandardGSYVideoPlayer first = videos.getChildAt(0).findViewById(R.id.video_item_player);
+        playButton(first).performClick();
+        first.getFullscreenButton().performClick();
+        AppHost.follow(list, 500);
+        assertTrue(GSYVideoManager.isFullState(list));
+        assertEquals(first, ((ViewGroup) list.findViewById(android.R.id.content)).getChildAt(1));
+        list.onBackPressed();
+        assertTrue(!GSYVideoManager.isFullState(list));
+        assertTrue(!list.isFinishing());
+
+        VideosBean bean = new VideosBean();
+        bean.setName("标题0");
+        bean.setUrl("http://files.example/upload_files/v1.mp4");
+        Activity detail = AppHost.start(new Intent(list, ViedioDetailsActivity.class).putExtra("bean", bean));
+        StandardGSYVideoPlayer player = detail.findViewById(R.id.NVP_video);
+        assertEquals("标题0", player.getTitleTextView().getText().toString());
+        ListView others = detail.findViewById(R.id.prl_user_list);
+        others.performItemClick(others.getChildAt(2), 2, 2);
+        assertEquals("标题1", player.getTitleTextView().getText().toString());
+        player.getFullscreenButton().performClick();
+        assertTrue(player.isIfCurrentIsFullscreen());
+        detail.onBackPressed();
+        assertTrue(!player.isIfCurrentIsFullscreen());
+    }
+
+    /** The player's round play button. */
+    private static View playButton(View view) {
+        if (view instanceof ENPlayView) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = playButton(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static boolean shows(View view, String text) {
