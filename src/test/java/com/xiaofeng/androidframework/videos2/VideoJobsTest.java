@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -168,6 +169,23 @@ public class VideoJobsTest {
         assertTrue(player.isIfCurrentIsFullscreen());
         detail.onBackPressed();
         assertTrue(!player.isIfCurrentIsFullscreen());
+    }
+
+    @Test
+    public void secondLikeTakesTheLikeBackAndDetailWithoutVideoSaysSo() {
+        PageActivity page = feed();
+        View shown = current(page);
+        String title = text(shown, R.id.tv_message);
+        shown.findViewById(R.id.iv_zan).performClick();
+        AppHost.follow(page, 800);
+        shown.findViewById(R.id.iv_zan).performClick();
+        AppHost.follow(page, 800);
+        assertEquals("0", text(shown, R.id.rtv_dianzan));
+        assertEquals("0", video(title).get("ispraise"));
+        assertEquals("0", video(title).get("praisev"));
+
+        AppHost.start(new Intent(page, ViedioDetailsActivity.class));
+        assertEquals("获取视频错误", ShadowToast.getTextOfLatestToast());
     }
 
     /** The player's round play button. */
