@@ -32,6 +32,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -186,6 +188,31 @@ public class VideoJobsTest {
 
         AppHost.start(new Intent(page, ViedioDetailsActivity.class));
         assertEquals("获取视频错误", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void ownVideoIsDeletedFromOwnPage() {
+        server.clear();
+        Map<String, String> own = new HashMap<>();
+        own.put("videoid", "mine1");
+        own.put("videourl", "http://files.example/upload_files/mine1.mp4");
+        own.put("titlename", "我的片");
+        own.put("staffid", "10016");
+        server.put("videos", own);
+        PageActivity page = feed();
+        current(page).findViewById(R.id.iv_avatar).performClick();
+        MyVideoListActivity user = AppHost.waitFor(page, MyVideoListActivity.class, 3000);
+        AppHost.follow(user, 1500);
+        RecyclerView works = (RecyclerView) ((ViewPager) user.findViewById(R.id.viewpager)).getChildAt(0);
+        works.getChildAt(0).performLongClick();
+        View menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("删除", ((TextView) ((ViewGroup) menu).getChildAt(2)).getText().toString());
+        ((ViewGroup) menu).getChildAt(2).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+        AppHost.follow(user, 800);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, works.getAdapter().getItemCount());
+        assertTrue(server.records("videos").isEmpty());
     }
 
     /** The player's round play button. */
