@@ -191,6 +191,34 @@ public class VideoJobsTest {
     }
 
     @Test
+    public void commentLikeCountsOnTheCommentOnly() {
+        PageActivity page = feed();
+        View shown = current(page);
+        Map<String, String> comment = new HashMap<>();
+        comment.put("videoID", video(text(shown, R.id.tv_message)).get("videoid"));
+        comment.put("staffID", "10777");
+        comment.put("content", "早");
+        comment.put("pcID", "");
+        server.put("video_comments", comment);
+        Map<String, String> reply = new HashMap<>(comment);
+        reply.put("content", "回复早");
+        reply.put("pcID", server.records("video_comments").get(0).get("id"));
+        server.put("video_comments", reply);
+
+        shown.findViewById(R.id.rtv_pinglun).performClick();
+        AppHost.follow(page, 800);
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        RecyclerView list = sheet.findViewById(R.id.dialog_bottomsheet_rv_lists);
+        assertTrue(shows(list, "早"));
+        assertTrue(!shows(list, "回复早"));
+        list.getChildAt(0).findViewById(R.id.ll_like).performClick();
+        AppHost.follow(page, 800);
+        assertEquals("1", text(list.getChildAt(0), R.id.tv_comment_praise));
+        assertEquals("1", server.records("video_comments").get(0).get("cudz"));
+        assertEquals("1", server.records("video_comments").get(0).get("praise"));
+    }
+
+    @Test
     public void ownVideoIsDeletedFromOwnPage() {
         server.clear();
         Map<String, String> own = new HashMap<>();
