@@ -13,6 +13,11 @@ import androidx.fragment.app.FragmentTransaction;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.drabefen.base.sdk.SdkManager;
+import com.drabefen.base.sdk.login.LoginManager;
+import com.drabefen.sdk.annotation.ProcessStep;
+import com.drabefen.sdk.callback.JoinMeetingCallback;
+import com.drabefen.sdk.kit.workflow.Procedure;
+import com.drabefen.sdk.open.pojo.JoinMeetingParam;
 import com.ruffian.library.RTextView;
 import com.xiaofeng.androidframework.MainActivity;
 import com.xiaofeng.androidframework.R;
@@ -193,10 +198,34 @@ public class VideoConferencingMainActivity extends BaseActivity implements RoomE
 
     @Override
     public void joinMeeting(Context context, String conferenceID) {
+        joinMeeting(context, conferenceID, "");
     }
 
     @Override
     public void joinMeeting(Context context, String conferenceID, String confPassword) {
+        LoginManager loginManager = SdkManager.getInstance().queryManager("login");
+        loginManager.setRoomId(conferenceID);
+        loginManager.loginRoomId(new JoinMeetingParam(Long.parseLong(conferenceID), StaticUser.userName, confPassword), new JoinMeetingCallback() {
+            @Override
+            public void onStart(Procedure procedure) {
+            }
+
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onFailed() {
+            }
+
+            @Override
+            public void onBlockFailed(ProcessStep failProcessStep, int code, String desc) {
+            }
+
+            @Override
+            public void onState(int code, String desc) {
+            }
+        });
     }
 
     @Override
@@ -207,6 +236,7 @@ public class VideoConferencingMainActivity extends BaseActivity implements RoomE
         SdkManager.getInstance().initSdk(getApplication(), "clientId", "clientSecret");
 
         initMeetingSdk();
+        init(this);
     }
 
 }
