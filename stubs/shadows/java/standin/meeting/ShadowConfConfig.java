@@ -16,6 +16,7 @@ import com.drabefen.nativeapi.interfaces.ConfConfig;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -44,6 +45,7 @@ public class ShadowConfConfig {
     }
 
     /** A new process: the engine's defaults again. */
+    @Resetter
     public static synchronized void reset() {
         STORE.clear();
     }

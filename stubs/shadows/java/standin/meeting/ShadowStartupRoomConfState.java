@@ -15,6 +15,7 @@ import com.drabefen.nativeapi.interfaces.StartupRoomConfStateNotify;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
 
 @Implements(StartupRoomConfState.class)
 public class ShadowStartupRoomConfState {
@@ -23,6 +24,12 @@ public class ShadowStartupRoomConfState {
     public static final int STARTED = 4;
 
     private StartupRoomConfStateNotify notify;
+
+    /** A new process: the engine is in no room. */
+    @Resetter
+    public static void reset() {
+        MeetingEngine.reset();
+    }
 
     @Implementation
     protected int setUICallBack(StartupRoomConfStateNotify notify) {

@@ -45,6 +45,15 @@ public final class AppHost {
         return start(Objects.requireNonNull(launch, "no launcher activity"));
     }
 
+    /** The launcher activity started by a link (the launcher intent with the link as its data), as in a new process. */
+    public static Activity launch(android.net.Uri link) {
+        BackendServer.startForApp();
+        newProcess();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return start(Objects.requireNonNull(launch, "no launcher activity").setData(link));
+    }
+
     /** Puts an account on the server stand-in (user, password, staffname, staffid, sccId, then key/value pairs). */
     public static void account(String phone, String password, String... more) {
         Map<String, String> account = new HashMap<>();
@@ -88,6 +97,14 @@ public final class AppHost {
             throw new IllegalStateException(e);
         }
         EMClient.getInstance().reset();
+        try {
+            // the screens of the last run stay registered on the default bus; a new process has a new one
+            Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Creates, starts and resumes the activity an intent names. */

@@ -1,33 +1,204 @@
 package com.xiaofeng.androidframework.videos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
 
+import com.drabefen.base.sdk.SdkManager;
+import com.drabefen.base.sdk.meeting.MeetingManager;
+import com.ixrodor.meeting.MeetingModule;
+import com.xiaofeng.androidframework.MainActivity;
+import com.xiaofeng.androidframework.R;
 import com.xiaofeng.androidframework.tools.AppHost;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import standin.BackendServer;
 import standin.meeting.MeetingEngine;
 
+/**
+ * Video meetings (issue 17, job I3): the meeting home lists the rooms I take part in and the rooms I
+ * created, creates a room with the people invited, and enters and leaves rooms through the meeting SDK,
+ * whose native engine is stood in for by the shadows of stubs/shadows/java.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingJobsTest {
 
-    @Test
-    public void probe() {
-        AppHost.startLoggedIn("13900000017", "pass17");
+    /** The sccid the server stand-in gives an account made by AppHost.account. */
+    private static String sccid(String phone) {
+        return "2" + phone.substring(phone.length() - 4);
+    }
+
+    @Before
+    public void meetingService() {
+        MeetingEngine.reset();
+        // The addresses the meeting SDK's config centre hands out: the meeting service's config, here
+        // on the server stand-in.
         RuntimeEnvironment.getApplication().getSharedPreferences("NetApiAddressCache", 0).edit()
                 .putString("CONFIG_QUERY_LOCALFEATURES", "http://www.meeting-service.example/meeting/config/localFeatures")
-                .putString("CONFIG_QUERY_NETFEATURES", "http://www.meeting-service.example/meeting/config/netFeatures").commit();
-        Activity meeting = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), VideoConferencingMainActivity.class)
-                .putExtra("roomId", "8801").putExtra("meetingPsw", ""));
-        AppHost.follow(meeting, 3000);
-        System.out.println(AppHost.describe(meeting));
-        assertEquals(8801L, MeetingEngine.room());
+                .putString("CONFIG_QUERY_NETFEATURES", "http://www.meeting-service.example/meeting/config/netFeatures")
+                .commit();
+    }
+
+    private static Map<String, String> record(String... pairs) {
+        Map<String, String> record = new HashMap<>();
+        for (int i = 0; i + 1 < pairs.length; i += 2) {
+            record.put(pairs[i], pairs[i + 1]);
+        }
+        return record;
+    }
+
+    /** Logged in, the meeting home opened as Home† would open it, with the extras it passes on. */
+    private static VideoConferencingMainActivity meetingHome(String phone) {
+        AppHost.startLoggedIn(phone, "pass17");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), VideoConferencingMainActivity.class);
+        return (VideoConferencingMainActivity) AppHost.follow(AppHost.start(open), 1000);
+    }
+
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static void waitForRoom(long roomId) {
+        for (int i = 0; i < 100 && MeetingEngine.room() != roomId; i++) {
+            AppHost.idle();
+            AppHost.sleep(100);
+        }
+    }
+
+    @Test
+    public void listsTheRoomsITakePartInAndTheRoomsICreated() {
+        BackendServer server = BackendServer.startForApp();
+        String phone = "13900001701";
+        server.put("meetingMember", record("user", phone, "roomid", "8801", "meetingName", "周会",
+                "curusercount", "2", "maxusercount", "10", "meetingpsw", ""));
+        server.put("meetingRoom", record("sccid", sccid(phone), "roomid", "8802", "meetingName", "评审会",
+                "meetingID", "m8802", "state", "01", "startDate", "2026-12-16 09:00:00", "endDate", "2026-12-16 10:00:00"));
+        VideoConferencingMainActivity home = meetingHome(phone);
+
+        click(home, R.id.rtv_can_join);
+        AppHost.follow(home, 1500);
+        assertTrue(AppHost.describe(home), AppHost.describe(home).contains("周会"));
+
+        click(home, R.id.rtv_my_create);
+        AppHost.follow(home, 1500);
+        assertTrue(AppHost.describe(home), AppHost.describe(home).contains("评审会"));
+    }
+
+    @Test
+    public void createsARoomWithThePeopleInvited() {
+        BackendServer server = BackendServer.startForApp();
+        server.put("meetingPerson", record("companyID", "c1", "orgId", "o1", "staffName", "张三", "staffID", "s1", "tel", "13900000001", "headimage", ""));
+        server.put("meetingPerson", record("companyID", "c1", "orgId", "o1", "staffName", "李四", "staffID", "s2", "tel", "13900000002", "headimage", ""));
+        VideoConferencingMainActivity home = meetingHome("13900001702");
+        click(home, R.id.rtv_created);
+        Activity create = AppHost.waitFor(home, CreateMeetingActivity.class, 3000);
+
+        // the people of a department, opened as the company list opens it
+        click(create, R.id.btn_meeting_add_people);
+        AppHost.waitFor(create, MeetingChosePeopleActivity.class, 3000);
+        Activity people = AppHost.follow(AppHost.start(new Intent(create, OrgPeopleActivity.class)
+                .putExtra("orgId", "o1").putExtra("companyID", "c1")), 1500);
+        click(people, R.id.ll_all_chose);
+        click(people, R.id.rtv_add_people);
+        create = AppHost.waitFor(people, CreateMeetingActivity.class, 3000);
+        assertTrue(AppHost.describe(create), AppHost.describe(create).contains("张三、李四"));
+
+        type(create, R.id.et_meeting_name, "项目会");
+        click(create, R.id.btn_meeting_save);
+        AppHost.follow(create, 1500);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        List<Map<String, String>> rooms = server.records("meetingRoom");
+        assertEquals("项目会", rooms.get(rooms.size() - 1).get("meetingName"));
+        assertEquals("s1,s2", rooms.get(rooms.size() - 1).get("staffIDs"));
+    }
+
+    @Test
+    public void entersARoomICreatedAndLeavesIt() {
+        BackendServer server = BackendServer.startForApp();
+        String phone = "13900001703";
+        server.put("meetingRoom", record("sccid", sccid(phone), "roomid", "8803", "meetingName", "例会",
+                "meetingID", "m8803", "state", "01", "meetingpsw", ""));
+        server.put("meetingRight", record("user", phone, "roomid", "8803"));
+        VideoConferencingMainActivity home = meetingHome(phone);
+        click(home, R.id.rtv_my_create);
+        AppHost.follow(home, 1500);
+
+        home.findViewById(R.id.item_can_rtv_join).performClick();
+        waitForRoom(8803);
+        assertEquals(8803, MeetingEngine.room());
+
+        // The room screen (no source) starts the main room on its module and leaves it through the SDK.
+        MeetingModule.getInstance().init(home);
+        MeetingManager meeting = SdkManager.getInstance().queryManager("meeting");
+        meeting.startMeetingRoom();
+        meeting.exitMeeting();
+        assertEquals(0, MeetingEngine.room());
+    }
+
+    @Test
+    public void entersTheRoomOfAnInvitationLink() {
+        AppHost.account("13900001704", "pass17");
+        AppHost.savedLogin("13900001704", "pass17");
+        Activity start = AppHost.launch(Uri.parse("https://meeting.example/join?roomId=8804&meetingPsw=123"));
+        MainActivity main = AppHost.waitFor(start, MainActivity.class, 10000);
+        assertEquals("8804", main.getIntent().getStringExtra("roomId"));
+
+        // Home† hands the link's room on to the meeting home; the stand-in home screen does not.
+        Activity home = AppHost.start(new Intent(main, VideoConferencingMainActivity.class).putExtras(main.getIntent()));
+        waitForRoom(8804);
+        assertEquals(8804, MeetingEngine.room());
+    }
+
+    @Test
+    public void entersARoomByItsNumberAndNeedsTheNumber() {
+        VideoConferencingMainActivity home = meetingHome("13900001705");
+        click(home, R.id.btn_room_entry_join);
+        assertEquals("请输入会议室号", ShadowToast.getTextOfLatestToast());
+
+        type(home, R.id.et_room_entry_id, "8805");
+        click(home, R.id.btn_room_entry_join);
+        waitForRoom(8805);
+        assertEquals(8805, MeetingEngine.room());
+    }
+
+    @Test
+    public void aRoomWithoutTheRightIsNotEntered() {
+        BackendServer server = BackendServer.startForApp();
+        String phone = "13900001706";
+        server.put("meetingRoom", record("sccid", sccid(phone), "roomid", "8806", "meetingName", "闭门会",
+                "meetingID", "m8806", "state", "01"));
+        VideoConferencingMainActivity home = meetingHome(phone);
+        click(home, R.id.rtv_my_create);
+        AppHost.follow(home, 1500);
+
+        home.findViewById(R.id.item_can_rtv_join).performClick();
+        AppHost.follow(home, 1500);
+        assertEquals("进入房间失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, MeetingEngine.room());
+    }
+
+    @Test
+    public void aRoomNeedsAName() {
+        Activity create = AppHost.start(new Intent(meetingHome("13900001707"), CreateMeetingActivity.class));
+        click(create, R.id.btn_meeting_save);
+        assertEquals("请填写会议名称", ShadowToast.getTextOfLatestToast());
     }
 }
