@@ -50,6 +50,15 @@ public final class AppHost {
         return start(Objects.requireNonNull(launch, "no launcher activity"));
     }
 
+    /** The launcher activity started by a link (the launcher intent with the link as its data), as in a new process. */
+    public static Activity launch(android.net.Uri link) {
+        BackendServer.startForApp();
+        newProcess();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return start(Objects.requireNonNull(launch, "no launcher activity").setData(link));
+    }
+
     /** Puts an account on the server stand-in (user, password, staffname, staffid, sccId, then key/value pairs). */
     public static void account(String phone, String password, String... more) {
         Map<String, String> account = new HashMap<>();
