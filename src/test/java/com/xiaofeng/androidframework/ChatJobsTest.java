@@ -18,11 +18,17 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.easemob.chatuidemo.activity.ChatActivity;
+import com.easemob.chatuidemo.activity.GroupChatActivity;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.EMValueCallBack;
 import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMGroup;
+import com.hyphenate.chat.EMGroupOptions;
 import com.hyphenate.chat.EMMessage;
 import com.xiaofeng.androidframework.tools.AppHost;
+import com.xiaofeng.entity.CompanyNameId;
+import com.xiaofeng.entity.ConnectionBean;
 import com.xiaofeng.entity.StaticUser;
 
 import org.junit.Before;
@@ -240,5 +246,99 @@ public class ChatJobsTest {
         send.performClick();
         ChatActivity chat = AppHost.waitFor(friend, ChatActivity.class, 2000);
         assertEquals("王五", ((TextView) chat.findViewById(R.id.tv_chat_title)).getText().toString());
+    }
+
+    @Test
+    public void startAChatWithAPersonPickedFromEveryone() {
+        AppHost.account("13800000002", "secret2", "staffname", "李四");
+        Activity create = menu(messagesTab(), R.id.tv_choose_group);
+        create.findViewById(R.id.ll_select3).performClick();
+        CreatePersonChatActivity people = AppHost.waitFor(create, CreatePersonChatActivity.class, 2000);
+        AppHost.follow(people, 800);
+        ListView list = people.findViewById(R.id.lv_friends);
+        int row = 1;
+        while (!"李四".equals(((ConnectionBean) list.getItemAtPosition(row)).getName())) {
+            row++;
+        }
+        list.getOnItemClickListener().onItemClick(list, null, row, 0);
+        ChatActivity chat = AppHost.waitFor(people, ChatActivity.class, 2000);
+        assertEquals("李四", ((TextView) chat.findViewById(R.id.tv_chat_title)).getText().toString());
+        ((EditText) chat.findViewById(R.id.et_chat_input)).setText("你好");
+        chat.findViewById(R.id.btn_chat_send).performClick();
+        chatAs("13800000002");
+        assertEquals("你好", EMClient.getInstance().chatManager().getConversation(ME).getLastMessage()
+                .getBody().getMessage());
+    }
+
+    static Map<String, String> company(String id, String name, String owner, String groupId) {
+        Map<String, String> record = new HashMap<>();
+        record.put("companyid", id);
+        record.put("companyname", name);
+        record.put("account", owner);
+        record.put("hxID", groupId);
+        return record;
+    }
+
+    /** The company groups screen, reached by "+" → 发起聊天 → company chat. */
+    private static GsGroupsActivity companyGroups(MainActivity home) {
+        Activity create = menu(home, R.id.tv_choose_group);
+        create.findViewById(R.id.ll_select1).performClick();
+        Activity kind = AppHost.waitFor(create, CreatFactChatActivity.class, 2000);
+        kind.findViewById(R.id.ll_selectfact2).performClick();
+        GsGroupsActivity groups = AppHost.waitFor(kind, GsGroupsActivity.class, 2000);
+        return (GsGroupsActivity) AppHost.follow(groups, 1000);
+    }
+
+    @Test
+    public void ownCompanyGetsAGroupOfItsPeople() {
+        BackendServer server = BackendServer.startForApp();
+        server.put("chatCompany", company("c1", "一号公司", ME, ""));
+        Map<String, String> person = new HashMap<>();
+        person.put("companyid", "c1");
+        person.put("account", "13800000002");
+        server.put("companyPeople", person);
+        GsGroupsActivity groups = companyGroups(messagesTab());
+        ListView list = groups.findViewById(R.id.listview);
+        assertEquals(1, list.getAdapter().getCount());
+        String groupId = server.records("chatCompany").get(0).get("hxID");
+        assertEquals(groupId, ((CompanyNameId) list.getAdapter().getItem(0)).getCompanyGroupId());
+
+        list.getOnItemClickListener().onItemClick(list, null, 0, 0);
+        GroupChatActivity chat = AppHost.waitFor(groups, GroupChatActivity.class, 2000);
+        assertEquals("一号公司", ((TextView) chat.findViewById(R.id.tv_chat_title)).getText().toString());
+        ((EditText) chat.findViewById(R.id.et_chat_input)).setText("各位好");
+        chat.findViewById(R.id.btn_chat_send).performClick();
+        chatAs("13800000002");
+        assertEquals("各位好", EMClient.getInstance().chatManager().getConversation(groupId).getLastMessage()
+                .getBody().getMessage());
+    }
+
+    @Test
+    public void anotherCompanysGroupIsJoinedAndNoCompanyShowsTheEmptyPage() {
+        MainActivity home = messagesTab();
+        GsGroupsActivity none = companyGroups(home);
+        assertEquals(View.VISIBLE, none.findViewById(R.id.no_group).getVisibility());
+        none.finish();
+
+        chatAs("13800000009");
+        EMGroupOptions options = new EMGroupOptions();
+        options.maxUsers = 500;
+        String[] made = new String[1];
+        EMClient.getInstance().groupManager().asyncCreateGroup("二号公司", "", new String[0], "", options,
+                new EMValueCallBack<EMGroup>() {
+                    @Override
+                    public void onSuccess(EMGroup group) {
+                        made[0] = group.getGroupId();
+                    }
+
+                    @Override
+                    public void onError(int code, String error) {
+                    }
+                });
+        chatAs(ME);
+        BackendServer.startForApp().put("chatCompany", company("c2", "二号公司", "13800000009", made[0]));
+        GsGroupsActivity groups = companyGroups(home);
+        assertEquals(1, ((ListView) groups.findViewById(R.id.listview)).getAdapter().getCount());
+        assertEquals("二号公司", EMClient.getInstance().groupManager().getGroup(made[0]).getGroupName());
     }
 }
