@@ -1,5 +1,6 @@
 package com.xiaofeng.androidframework;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -340,5 +341,38 @@ public class ChatJobsTest {
         GsGroupsActivity groups = companyGroups(home);
         assertEquals(1, ((ListView) groups.findViewById(R.id.listview)).getAdapter().getCount());
         assertEquals("二号公司", EMClient.getInstance().groupManager().getGroup(made[0]).getGroupName());
+    }
+
+    /** KhGroupsActivity and GroupAddMemberActivity are started by nothing: opened by their intents. */
+    @Test
+    public void customerGroupHoldsTheCustomersAndMembersArePicked() {
+        Map<String, String> customer = new HashMap<>();
+        customer.put("account", "13800000005");
+        BackendServer.startForApp().put("personalCustomer", customer);
+        AppHost.account("13800000006", "secret6", "staffname", "赵六");
+        messagesTab();
+        Activity groups = AppHost.follow(AppHost.start(
+                new Intent(RuntimeEnvironment.getApplication(), KhGroupsActivity.class)), 800);
+        ListView list = groups.findViewById(R.id.listview);
+        EMGroup group = (EMGroup) list.getAdapter().getItem(0);
+        assertEquals(StaticUser.userName + "的客户交流群", group.getGroupName());
+        list.getOnItemClickListener().onItemClick(list, null, 0, 0);
+        assertNotNull(AppHost.waitFor(groups, ChatActivity.class, 2000));
+        chatAs("13800000005");
+        assertEquals(group.getGroupName(), EMClient.getInstance().groupManager().getGroup(group.getGroupId())
+                .getGroupName());
+        chatAs(ME);
+
+        GroupAddMemberActivity pick = (GroupAddMemberActivity) AppHost.follow(AppHost.start(
+                new Intent(RuntimeEnvironment.getApplication(), GroupAddMemberActivity.class)), 800);
+        ListView people = pick.findViewById(R.id.listview);
+        int row = 0;
+        while (!"赵六".equals(((ConnectionBean) people.getItemAtPosition(row)).getName())) {
+            row++;
+        }
+        people.performItemClick(people.getAdapter().getView(row, null, people), row, 0);
+        pick.findViewById(R.id.perfact).performClick();
+        assertArrayEquals(new String[] {"13800000006"},
+                shadowOf(pick).getResultIntent().getStringArrayExtra("newmembers"));
     }
 }
