@@ -1,0 +1,135 @@
+package com.xiaofeng.tools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.xiaofeng.androidframework.CommonWebActivity;
+import com.xiaofeng.androidframework.CustomerActivity;
+import com.xiaofeng.androidframework.LowerlevelsucceedActivity;
+import com.xiaofeng.androidframework.MainActivity;
+import com.xiaofeng.androidframework.R;
+import com.xiaofeng.androidframework.ReceiveNoteActivity;
+import com.xiaofeng.androidframework.ServiceMessageActivity;
+import com.xiaofeng.androidframework.tools.AppHost;
+import com.xiaofeng.entity.StaticUser;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.BackendServer;
+
+/** Job D4: a push reaches MyReceiver, opens the screen its msgid names and is kept as a service message. */
+@RunWith(RobolectricTestRunner.class)
+public class PushJobsTest {
+
+    private MainActivity home;
+    private Application app;
+
+    @Before
+    public void setUp() {
+        BackendServer.startForApp().clear();
+        home = (MainActivity) AppHost.startLoggedIn("13800000001", "secret1");
+        app = RuntimeEnvironment.getApplication();
+        // the login screen stops push; a logged-in start leaves it as the user last had it
+        JPushInterface.resumePush(app);
+    }
+
+    private Activity tapped(String extras) {
+        assertTrue(JPushInterface.deliverNotification(app, "通知", "您有一条新消息", extras, true));
+        return AppHost.follow(home, 800);
+    }
+
+    @Test
+    public void buyerOrderPushOpensTheOrderPageAndIsKeptAsAServiceMessage() {
+        Activity orders = tapped("{\"msgid\":\"buyerindent\",\"title\":\"新订单\",\"type\":\"订单\"}");
+        assertTrue(orders instanceof ReceiveNoteActivity);
+        assertEquals("订单管理", ((TextView) orders.findViewById(R.id.text_title)).getText().toString());
+        assertEquals("http://www.mallserver.example/ea/hypb/ea_getcomporder.jspa?staid=" + StaticUser.userId,
+                orders.getIntent().getStringExtra("url"));
+        orders.finish();
+
+        ((RadioButton) home.findViewById(R.id.tab_message)).performClick();
+        AppHost.follow(home, 300);
+        home.findViewById(R.id.ll_message_assistant).performClick();
+        ServiceMessageActivity messages = AppHost.waitFor(home, ServiceMessageActivity.class, 2000);
+        assertNotNull(messages);
+        String screen = AppHost.describe(messages);
+        assertTrue(screen, screen.contains("我的提醒 (1)"));
+        assertTrue(screen, screen.contains("新订单"));
+    }
+
+    @Test
+    public void eachMsgidOpensItsScreen() {
+        Activity seller = tapped("{\"msgid\":\"sellerindent\"}");
+        assertEquals("http://www.mallserver.example/ea/ghspb/ea_getcomporder.jspa?staid=" + StaticUser.companyid,
+                seller.getIntent().getStringExtra("url"));
+        seller.finish();
+        Activity wallet = tapped("{\"msgid\":\"money\"}");
+        assertTrue(wallet instanceof CommonWebActivity);
+        assertTrue(wallet.getIntent().getStringExtra("url").contains("jinbi/ea_gethyjifen.jspa?user=13800000001"));
+        wallet.finish();
+        Activity refund = tapped("{\"msgid\":\"refund\",\"body\":\"orderId=9\"}");
+        assertEquals("http://www.mallserver.example/ea/seller/ea_getReturnOrder.jspa?orderId=9",
+                refund.getIntent().getStringExtra("url"));
+        refund.finish();
+        assertTrue(tapped("{\"msgid\":\"other\"}") instanceof MainActivity);
+    }
+
+    @Test
+    public void newMemberPushOffersACallAndAnSms() {
+        Activity member = tapped("{\"msgid\":\"lowerlevelsucceed\",\"body\":\"13800000007\"}");
+        assertTrue(member instanceof LowerlevelsucceedActivity);
+        member.findViewById(R.id.iv_phone).performClick();
+        Intent call = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:13800000007", call.getDataString());
+        AppHost.idle();
+        member.findViewById(R.id.iv_message).performClick();
+        assertEquals("smsto:13800000007", shadowOf(app).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void cateringOrderWithBluetoothOffAsksToTurnItOn() {
+        StaticUser.shangjai_bluetoothaddress = null;
+        assertTrue(JPushInterface.deliverNotification(app, "订单", "新订单", "{\"msgid\":\"canyin\",\"body\":\"{}\"}",
+                false));
+        AppHost.idle();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(app).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void stoppedPushDeliversNothing() {
+        JPushInterface.stopPush(app);
+        assertEquals(false, JPushInterface.deliverNotification(app, "通知", "x", "{\"msgid\":\"money\"}", true));
+    }
+
+    /** CustomerActivity (started by nothing) lists the kept pushes; a tap routes like the receiver. */
+    @Test
+    public void keptPushesListAndRouteFromTheCustomerScreen() {
+        JPushInterface.deliverNotification(app, "通知", "您有新订单", "{\"msgid\":\"buyerindent\",\"title\":\"新订单\"}",
+                false);
+        AppHost.follow(home, 300);
+        Activity list = AppHost.start(new Intent(app, CustomerActivity.class));
+        ListView messages = list.findViewById(R.id.lv_conversation);
+        assertEquals(1, messages.getAdapter().getCount());
+        messages.performItemClick(messages.getAdapter().getView(0, null, messages), 0, 0);
+        Activity orders = AppHost.follow(list, 500);
+        assertTrue(orders instanceof ReceiveNoteActivity);
+        assertTrue(orders.getIntent().getStringExtra("url").contains("hypb/ea_getcomporder.jspa?staid="));
+    }
+}
