@@ -88,6 +88,8 @@ public final class AppHost {
             throw new IllegalStateException(e);
         }
         EMClient.getInstance().reset();
+        MainActivity.robotUsers.clear();
+        MainActivity.connectionBeans.clear();
     }
 
     /** Creates, starts and resumes the activity an intent names. */

@@ -1,0 +1,137 @@
+package com.xiaofeng.androidframework;
+
+import static com.xiaofeng.androidframework.ChatJobsTest.ME;
+import static com.xiaofeng.androidframework.ChatJobsTest.menu;
+import static com.xiaofeng.androidframework.ChatJobsTest.messagesTab;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.easemob.chatuidemo.activity.ChatActivity;
+import com.xiaofeng.androidframework.tools.AppHost;
+import com.xiaofeng.entity.StaticUser;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import standin.BackendServer;
+
+/** Job D2: find a user by phone and ask them, answer requests, open a scanned user's profile. */
+@RunWith(RobolectricTestRunner.class)
+public class FriendJobsTest {
+
+    @Before
+    public void setUp() {
+        BackendServer.startForApp().clear();
+    }
+
+    static Map<String, String> friend(String phone, String name, String fans) {
+        Map<String, String> record = new HashMap<>();
+        record.put("user", phone);
+        record.put("StaffName", name);
+        record.put("sccId", "2" + phone.substring(7));
+        record.put("fans", fans);
+        return record;
+    }
+
+    @Test
+    public void searchAPhoneAndAskToBeFriends() {
+        AppHost.account("13800000002", "secret2", "staffname", "李四");
+        SerchFriendsActivity search = (SerchFriendsActivity) menu(messagesTab(), R.id.tv_add_friend);
+        ((EditText) search.findViewById(R.id.et_search)).setText("13800000002");
+        search.findViewById(R.id.bt_seek).performClick();
+        AppHost.follow(search, 800);
+        assertEquals("李四", ((TextView) search.findViewById(R.id.tv_name)).getText().toString());
+        TextView add = search.findViewById(R.id.addstate);
+        assertEquals("添加", add.getText().toString());
+        add.performClick();
+        AppHost.follow(search, 800);
+        assertEquals("申请已发出", ShadowToast.getTextOfLatestToast());
+        assertEquals("等待验证", add.getText().toString());
+        Map<String, String> asked = BackendServer.startForApp().records("friendApply").get(0);
+        assertEquals("13800000002", asked.get("user"));
+        assertEquals(StaticUser.userid, asked.get("sccId"));
+    }
+
+    @Test
+    public void searchRefusesOwnNumberAndEmptyAndSaysWhenNobodyHasIt() {
+        SerchFriendsActivity search = (SerchFriendsActivity) menu(messagesTab(), R.id.tv_add_friend);
+        search.findViewById(R.id.bt_seek).performClick();
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+        ((EditText) search.findViewById(R.id.et_search)).setText(ME);
+        search.findViewById(R.id.bt_seek).performClick();
+        assertEquals("不能添加自己", ShadowToast.getTextOfLatestToast());
+        ((EditText) search.findViewById(R.id.et_search)).setText("13900000000");
+        search.findViewById(R.id.bt_seek).performClick();
+        AppHost.follow(search, 800);
+        assertEquals(View.VISIBLE, search.findViewById(R.id.tv_result).getVisibility());
+    }
+
+    @Test
+    public void newFriendsAcceptOneAndRefuseAnother() {
+        BackendServer server = BackendServer.startForApp();
+        server.put("applyFriend", friend("13800000002", "李四", "nofans"));
+        server.put("applyFriend", friend("13800000003", "王五", "nofans"));
+        MainActivity home = messagesTab();
+        assertEquals("2", ((TextView) home.findViewById(R.id.tv_count4)).getText().toString());
+        home.findViewById(R.id.ll_user_friend).performClick();
+        NewFriendActivity requests = AppHost.waitFor(home, NewFriendActivity.class, 2000);
+        AppHost.follow(requests, 800);
+        ListView list = requests.findViewById(R.id.lv_friends);
+        assertEquals(2, list.getAdapter().getCount());
+        View first = list.getAdapter().getView(0, null, list);
+        first.findViewById(R.id.accept).performClick();
+        AppHost.follow(requests, 800);
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("13800000002", server.records("friendAnswer").get(0).get("user"));
+        list.getAdapter().getView(1, null, list).findViewById(R.id.reject).performClick();
+        AppHost.follow(requests, 800);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.records("applyFriend").size());
+        assertEquals(1, list.getAdapter().getCount());
+    }
+
+    /** The profile a scanned user code opens (CaptureActivity passes the code's sccid). */
+    private static FriendsActivity scannedProfile(String phone, String name, String friends) {
+        Map<String, String> profile = new HashMap<>();
+        profile.put("bsccid", "2" + phone.substring(7));
+        profile.put("account", phone);
+        profile.put("staffName", name);
+        profile.put("guanxi", friends);
+        BackendServer.startForApp().put("personalData", profile);
+        messagesTab();
+        Intent scanned = new Intent(RuntimeEnvironment.getApplication(), FriendsActivity.class)
+                .putExtra("sccid", "2" + phone.substring(7));
+        return (FriendsActivity) AppHost.follow(AppHost.start(scanned), 800);
+    }
+
+    @Test
+    public void scannedUserIsAskedOrChattedWith() {
+        FriendsActivity stranger = scannedProfile("13800000002", "李四", "false");
+        assertEquals("李四", ((TextView) stranger.findViewById(R.id.tv_name)).getText().toString());
+        stranger.findViewById(R.id.btn_add).performClick();
+        AppHost.follow(stranger, 800);
+        assertEquals("申请已发出", ShadowToast.getTextOfLatestToast());
+        assertEquals("13800000002", BackendServer.startForApp().records("friendApply").get(0).get("user"));
+
+        FriendsActivity friend = scannedProfile("13800000003", "王五", "true");
+        Button send = friend.findViewById(R.id.btn_add);
+        assertEquals("发送消息", send.getText().toString());
+        send.performClick();
+        ChatActivity chat = AppHost.waitFor(friend, ChatActivity.class, 2000);
+        assertEquals("王五", ((TextView) chat.findViewById(R.id.tv_chat_title)).getText().toString());
+    }
+}
