@@ -10,7 +10,7 @@ import com.xiaofeng.androidframework.R;
 import com.xiaofeng.entity.ConnectionBean;
 import com.xiaofeng.myApplication.MyApplication;
 import com.xiaofeng.tools.LoadImg;
-import com.xiaofeng.widget.CircularImageView;
+import com.xiaofeng.tools.CircularImage;
 
 import java.util.List;
 
@@ -56,7 +56,7 @@ public class PartnerStaffAdapter extends BaseAdapter {
 			holder = new StaffViewHolder();
 			view = View.inflate(MyApplication.appContext, R.layout.adapter_parnter_staff, null);
 			holder.nameView = (TextView) view.findViewById(R.id.tv_name);
-			holder.avatar = (CircularImageView) view.findViewById(R.id.person_image);
+			holder.avatar = (CircularImage) view.findViewById(R.id.person_image);
 			holder.vipView = (TextView) view.findViewById(R.id.vip_name);
 			holder.line = view.findViewById(R.id.viewline);
 			view.setTag(holder);
@@ -89,7 +89,7 @@ public class PartnerStaffAdapter extends BaseAdapter {
 	static final class StaffViewHolder {
 		TextView nameView;
 		TextView vipView;
-		CircularImageView avatar;
+		CircularImage avatar;
 		View line;
 	}
 }

@@ -27,6 +27,7 @@ import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMGroup;
 import com.hyphenate.chat.EMGroupOptions;
 import com.hyphenate.chat.EMMessage;
+import com.hf.view.activity.TalkListActivity;
 import com.xiaofeng.androidframework.tools.AppHost;
 import com.xiaofeng.entity.CompanyNameId;
 import com.xiaofeng.entity.ConnectionBean;
@@ -147,6 +148,51 @@ public class ChatJobsTest {
         assertEquals(null, EMClient.getInstance().chatManager().getConversation("13800000002"));
     }
 
+    /** Makes a group owned by the current chat user, with the given members; returns its id. */
+    static String group(String name, String... members) {
+        EMGroupOptions options = new EMGroupOptions();
+        options.maxUsers = 500;
+        String[] made = new String[1];
+        EMClient.getInstance().groupManager().asyncCreateGroup(name, "", members, "", options,
+                new EMValueCallBack<EMGroup>() {
+                    @Override
+                    public void onSuccess(EMGroup group) {
+                        made[0] = group.getGroupId();
+                    }
+
+                    @Override
+                    public void onError(int code, String error) {
+                    }
+                });
+        return made[0];
+    }
+
+    @Test
+    public void companyGroupConversationOpensTheGroupChatAndTalkListShowsIt() {
+        MainActivity home = (MainActivity) AppHost.startLoggedIn(ME, "secret1");
+        String groupId = group("一号公司", "13800000002");
+        BackendServer.startForApp().put("chatCompany", company("c1", "一号公司", ME, groupId));
+        chatAs("13800000002");
+        EMMessage message = EMMessage.createTxtSendMessage("开会", groupId);
+        message.setChatType(EMMessage.ChatType.GroupChat);
+        EMClient.getInstance().chatManager().sendMessage(message);
+        chatAs(ME);
+        ((RadioButton) home.findViewById(R.id.tab_message)).performClick();
+        AppHost.follow(home, 800);
+        assertEquals(groupId, conversationAt(home, 0));
+        ListView list = home.findViewById(R.id.clv_message_list);
+        list.getOnItemClickListener().onItemClick(list, null, 2, 0);
+        GroupChatActivity chat = AppHost.waitFor(home, GroupChatActivity.class, 2000);
+        assertEquals("c1", chat.getIntent().getStringExtra("companyId"));
+        assertEquals("一号公司", ((TextView) chat.findViewById(R.id.tv_chat_title)).getText().toString());
+        chat.finish();
+
+        // TalkListActivity is started by nothing: opened by its intent
+        Activity talks = AppHost.follow(AppHost.start(new Intent(home, TalkListActivity.class)), 300);
+        ListView rows = talks.findViewById(R.id.list);
+        assertEquals(groupId, ((EMConversation) rows.getItemAtPosition(0)).conversationId());
+    }
+
     /** Opens the messages tab's "+" menu and picks an item. */
     static Activity menu(MainActivity home, int item) {
         home.findViewById(R.id.main_add).performClick();
@@ -228,20 +274,7 @@ public class ChatJobsTest {
         none.finish();
 
         chatAs("13800000009");
-        EMGroupOptions options = new EMGroupOptions();
-        options.maxUsers = 500;
-        String[] made = new String[1];
-        EMClient.getInstance().groupManager().asyncCreateGroup("二号公司", "", new String[0], "", options,
-                new EMValueCallBack<EMGroup>() {
-                    @Override
-                    public void onSuccess(EMGroup group) {
-                        made[0] = group.getGroupId();
-                    }
-
-                    @Override
-                    public void onError(int code, String error) {
-                    }
-                });
+        String[] made = {group("二号公司")};
         chatAs(ME);
         BackendServer.startForApp().put("chatCompany", company("c2", "二号公司", "13800000009", made[0]));
         GsGroupsActivity groups = companyGroups(home);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.easemob.chatuidemo.activity.ChatActivity;
 import com.xiaofeng.androidframework.tools.AppHost;
+import com.xiaofeng.entity.ConnectionBean;
 import com.xiaofeng.entity.StaticUser;
 
 import org.junit.Before;
@@ -133,5 +134,25 @@ public class FriendJobsTest {
         send.performClick();
         ChatActivity chat = AppHost.waitFor(friend, ChatActivity.class, 2000);
         assertEquals("王五", ((TextView) chat.findViewById(R.id.tv_chat_title)).getText().toString());
+    }
+
+    /** FriendListActivity is started by nothing: opened by its intent; its rows open chats. */
+    @Test
+    public void friendListOpensAChatAndTheRequests() {
+        AppHost.account("13800000002", "secret2", "staffname", "李四");
+        messagesTab();
+        FriendListActivity friends = (FriendListActivity) AppHost.follow(AppHost.start(
+                new Intent(RuntimeEnvironment.getApplication(), FriendListActivity.class)), 800);
+        ListView list = friends.findViewById(R.id.lv_friends);
+        int position = 2;
+        while (!"李四".equals(((ConnectionBean) list.getItemAtPosition(position)).getName())) {
+            position++;
+        }
+        list.getOnItemClickListener().onItemClick(list, null, position, 0);
+        ChatActivity chat = AppHost.waitFor(friends, ChatActivity.class, 2000);
+        assertEquals("李四", ((TextView) chat.findViewById(R.id.tv_chat_title)).getText().toString());
+        chat.finish();
+        friends.findViewById(R.id.ll_friend1).performClick();
+        assertNotNull(AppHost.waitFor(friends, NewFriendActivity.class, 2000));
     }
 }
