@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -30,8 +31,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
+
+import java.time.Duration;
 
 import standin.BackendServer;
+import standin.PrinterDevice;
 
 /** Job D4: a push reaches MyReceiver, opens the screen its msgid names and is kept as a service message. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +115,26 @@ public class PushJobsTest {
                 false));
         AppHost.idle();
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(app).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void cateringOrderOnThe5501LPrintsItsTicket() {
+        ShadowBuild.setModel("5501L");
+        PrinterDevice printer = PrinterDevice.plug("com", "/dev/ttyS3");
+        try {
+            String body = "{\\\"companyName\\\":\\\"一号餐厅\\\",\\\"mealNum\\\":\\\"8\\\",\\\"danhao\\\":\\\"D100\\\","
+                    + "\\\"goodsList\\\":[{\\\"goodsname\\\":\\\"米饭\\\",\\\"shuliang\\\":\\\"2\\\",\\\"price\\\":\\\"4\\\"}]}";
+            assertTrue(JPushInterface.deliverNotification(app, "订单", "新订单",
+                    "{\"msgid\":\"canyin\",\"body\":\"" + body + "\"}", false));
+            AppHost.idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+            String ticket = printer.text();
+            assertTrue(ticket, ticket.contains("一号餐厅"));
+            assertTrue(ticket, ticket.contains("订单编号:D100"));
+            assertTrue(ticket, ticket.contains("米饭"));
+        } finally {
+            PrinterDevice.unplugAll();
+        }
     }
 
     @Test
