@@ -9,7 +9,7 @@ import java.util.Map;
 /** One row of routes.txt and the rule it applies (the format is described in routes.txt). */
 final class Route {
     private static final List<String> KINDS =
-            Arrays.asList("save", "list", "one", "delete", "status", "update", "exists", "login");
+            Arrays.asList("save", "list", "one", "delete", "status", "update", "exists", "login", "values", "screen");
 
     final List<String> segs;
     final String kind;
@@ -93,6 +93,11 @@ final class Route {
     Map<String, Object> apply(BackendServer server, Map<String, String> params) {
         Map<String, Object> reply = new LinkedHashMap<>();
         List<Map<String, String>> records = server.collection(collection);
+        for (String as : list("as")) {
+            String[] pf = as.split(":");
+            String v = params.remove(pf[0]);
+            if (v != null) params.put(pf[1], v);
+        }
         List<String> ids = Arrays.asList(list("id"));
         switch (kind) {
             case "status":
@@ -123,7 +128,10 @@ final class Route {
                 int from = size <= 0 ? 0 : Math.min(found.size(), (page - 1) * size);
                 int to = size <= 0 ? found.size() : Math.min(found.size(), from + size);
                 List<Object> items = new ArrayList<>();
-                for (Map<String, String> r : found.subList(from, to)) items.add(project(List.of(r), true));
+                for (Map<String, String> r : found.subList(from, to)) {
+                    Map<String, Object> item = project(List.of(r), !options.containsKey("arrays"));
+                    items.add(options.containsKey("arrays") ? new ArrayList<>(item.values()) : item);
+                }
                 status(reply, 0);
                 reply.put(listKey == null ? "list" : listKey, items);
                 String count = options.getOrDefault("count", "pageCount");
@@ -133,8 +141,30 @@ final class Route {
             case "one": {
                 List<Map<String, String>> found =
                         BackendServer.filter(records, params, Arrays.asList(list("ignore")));
-                status(reply, 0);
+                status(reply, found.isEmpty() && options.containsKey("missing") ? 1 : 0);
                 put(reply, project(found.isEmpty() ? List.of() : List.of(found.get(found.size() - 1)), true));
+                break;
+            }
+            case "values": {
+                List<String> values = new ArrayList<>();
+                String field = fields.isEmpty() ? "name" : fields.get(0)[1];
+                for (Map<String, String> r : BackendServer.filter(records, params, Arrays.asList(list("ignore")))) {
+                    String v = BackendServer.lookup(r, field);
+                    if (v != null && !v.isEmpty() && !values.contains(v)) values.add(v);
+                }
+                status(reply, 0);
+                reply.put(listKey == null ? "list" : listKey, values);
+                break;
+            }
+            case "screen": {
+                String field = fields.isEmpty() ? "word" : fields.get(0)[1];
+                String text = params.getOrDefault(options.getOrDefault("param", "content"), "");
+                boolean hit = false;
+                for (Map<String, String> r : records) {
+                    String w = BackendServer.lookup(r, field);
+                    hit |= w != null && !w.isEmpty() && text.contains(w);
+                }
+                status(reply, hit ? 1 : 0);
                 break;
             }
             case "delete": {

@@ -11,9 +11,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.amap.api.navi.AMapNavi;
 import com.hyphenate.chat.EMClient;
 import com.xiaofeng.androidframework.MainActivity;
+import com.xiaofeng.loading.Loading;
+import com.xiaofeng.utils.BaiduSpeech;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -80,10 +84,16 @@ public final class AppHost {
 
     /** Robolectric keeps the app's static fields from test to test; a new process would not have them. */
     private static void newProcess() {
+        // singletons of the app and its libraries; the event bus still holds the activities of an earlier run,
+        // the speech ones the text-to-speech of the previous application
+        Object[][] singletons = {{LoginManager2.class, "instance"}, {Loading.class, "instance"},
+                {BaiduSpeech.class, "instance"}, {AMapNavi.class, "instance"}, {EventBus.class, "defaultInstance"}};
         try {
-            Field manager = LoginManager2.class.getDeclaredField("instance");
-            manager.setAccessible(true);
-            manager.set(null, null);
+            for (Object[] singleton : singletons) {
+                Field field = ((Class<?>) singleton[0]).getDeclaredField((String) singleton[1]);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

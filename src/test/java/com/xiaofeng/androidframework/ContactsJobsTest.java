@@ -1,0 +1,335 @@
+package com.xiaofeng.androidframework;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.xiaofeng.androidframework.tools.AppHost;
+import com.xiaofeng.androidframework.tools.PhoneBook;
+import com.xiaofeng.entity.ConnectionBean;
+import com.xiaofeng.networkresources.BonusActivity;
+import com.xiaofeng.widget.PasswordView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import standin.BackendServer;
+
+/** Jobs C1–C6 (phone tab, phone book, network resources, fans lists, red packets, VIP cards). */
+@RunWith(RobolectricTestRunner.class)
+public class ContactsJobsTest {
+
+    private static final String ME = "13800000001";
+
+    @Before
+    public void setUp() {
+        BackendServer.startForApp().clear();
+    }
+
+    /** Logged in as a member of the given kind, on the phone tab. */
+    private Activity phoneTab(String... account) {
+        Activity home = AppHost.startLoggedIn(ME, "secret1", account);
+        home.findViewById(R.id.tab_phone).performClick();
+        AppHost.follow(home, 500);
+        return home;
+    }
+
+    private void dial(Activity home, String number) {
+        home.findViewById(R.id.btn_call).performClick();
+        AppHost.idle();
+        int[] keys = {R.id.b11, R.id.b1, R.id.b2, R.id.b3, R.id.b4, R.id.b5, R.id.b6, R.id.b7, R.id.b8, R.id.b9};
+        for (char c : number.toCharArray()) {
+            home.findViewById(keys[c - '0']).performClick();
+        }
+        assertEquals(number, ((TextView) home.findViewById(R.id.phone_1)).getText().toString());
+        home.findViewById(R.id.b14).performClick();
+    }
+
+    // ---- C1 dial pad, callback call -------------------------------------------------------------
+
+    @Test
+    public void memberDialsANumberAndTheCallBackIsPlaced() {
+        Activity home = phoneTab("cusType", "2");
+        dial(home, "13900000002");
+        AppHost.follow(home, 7000);
+        assertEquals("回拨电话已呼出，请注意接听", ShadowToast.getTextOfLatestToast());
+        Map<String, String> call = BackendServer.startForApp().records("voipcall").get(0);
+        assertEquals("13900000002", call.get("callnumber"));
+        assertEquals(ME, call.get("mynumber"));
+    }
+
+    @Test
+    public void dialPadRefusesOwnNumberAndNonMobileNumbers() {
+        Activity home = phoneTab("cusType", "2");
+        dial(home, ME);
+        assertEquals("您拨打的号码为本机号码，请重新输入", ShadowToast.getTextOfLatestToast());
+        home.findViewById(R.id.b15).performClick();
+        home.findViewById(R.id.b14).performClick();
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+        assertTrue(BackendServer.startForApp().records("voipcall").isEmpty());
+    }
+
+    @Test
+    public void nonMemberIsOfferedTheUpgradePage() {
+        Activity home = phoneTab("cusType", "7", "huiyuan", "会员未激活");
+        dial(home, "13900000002");
+        AppHost.idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(BackendServer.startForApp().records("voipcall").isEmpty());
+    }
+
+    @Test
+    public void phoneBookRowPlacesACallBackOrALocalCall() {
+        PhoneBook.install(new PhoneBook().add("张三", "13900000002", "zhang san"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        Activity home = phoneTab("cusType", "2");
+        ListView list = PhoneContactsView.getInstance().listView;
+        AppHost.follow(home, 500);
+        View row = list.getAdapter().getView(1, null, list);
+        row.findViewById(R.id.call_phone_www).performClick();
+        AppHost.follow(home, 1000);
+        assertEquals("13900000002", BackendServer.startForApp().records("voipcall").get(0).get("callnumber"));
+        row.findViewById(R.id.call_phone).performClick();
+        Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:13900000002", call.getDataString());
+    }
+
+    // ---- C2 back up the phone book --------------------------------------------------------------
+
+    @Test
+    public void phoneBookIsBackedUp() {
+        PhoneBook.install(new PhoneBook().add("张三", "+86 139 0000 0002", "zhang san").add("李四", "13900000003", "li si")
+                .add("座机", "010-12345678", "zuo ji"));
+        Activity home = phoneTab();
+        android.widget.ListView list = PhoneContactsView.getInstance().listView;
+        assertEquals(3, list.getAdapter().getCount());
+        list.getAdapter().getView(0, null, list).findViewById(R.id.rtv_up_number).performClick();
+        UpContactActivity backup = AppHost.waitFor(home, UpContactActivity.class, 3000);
+        AppHost.follow(backup, 500);
+        backup.findViewById(R.id.all).performClick();
+        backup.findViewById(R.id.rtv_up_data).performClick();
+        AppHost.follow(backup, 1500);
+        assertEquals("通讯录上传成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(backup.isFinishing());
+        String tel = BackendServer.startForApp().records("phonebackup").get(0).get("tel");
+        assertTrue(tel, tel.contains("13900000002") && tel.contains("李四") && !tel.contains("12345678"));
+    }
+
+    // ---- C5 red packet ----------------------------------------------------------------------------
+
+    /** The red-packet screen for 张三, from his row on the fans list. */
+    private BonusActivity redPacket(String coins) {
+        member("13900000002", "张三", "4", "psccId", "20001");
+        BackendServer.startForApp().put("gold", Map.of("sccId", "20001", "wfjJifenScore", coins));
+        Activity fans = fansScreen("paymentCode", "123456");
+        ListView list = (ListView) ((ViewGroup) fans.findViewById(R.id.append)).getChildAt(0);
+        list.performItemClick(null, 1, 0);
+        AppHost.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_message4).performClick();
+        BonusActivity bonus = AppHost.waitFor(fans, BonusActivity.class, 3000);
+        AppHost.follow(bonus, 800);
+        return bonus;
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static EditText passwordField(Activity activity) {
+        return (EditText) ((ViewGroup) activity.findViewById(R.id.pwd_view)).getChildAt(1);
+    }
+
+    @Test
+    public void redPacketIsSentWithThePayPassword() {
+        BonusActivity bonus = redPacket("500");
+        assertEquals("500", ((TextView) bonus.findViewById(R.id.tex5)).getText().toString());
+        type(bonus, R.id.ed1, "200");
+        bonus.findViewById(R.id.bt3).performClick();
+        passwordField(bonus).setText("123456");
+        AppHost.follow(bonus, 1000);
+        assertEquals("金币赠送成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(bonus.isFinishing());
+        Map<String, String> sent = BackendServer.startForApp().records("redpacket").get(0);
+        assertEquals("200", sent.get("goldNum"));
+        assertEquals("20002", sent.get("sccIdR"));
+        assertEquals("20001", sent.get("sccIdS"));
+    }
+
+    @Test
+    public void redPacketRulesOnAmountAndPassword() {
+        BonusActivity bonus = redPacket("100");
+        type(bonus, R.id.ed1, "");
+        bonus.findViewById(R.id.bt3).performClick();
+        assertEquals("请输入红包金币数", ShadowToast.getTextOfLatestToast());
+        type(bonus, R.id.ed1, "101");
+        bonus.findViewById(R.id.bt3).performClick();
+        assertEquals("金币数量不足，请重新输入", ShadowToast.getTextOfLatestToast());
+        type(bonus, R.id.ed1, "50");
+        bonus.findViewById(R.id.bt3).performClick();
+        passwordField(bonus).setText("654321");
+        assertEquals("交易密码错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(BackendServer.startForApp().records("redpacket").isEmpty());
+    }
+
+    // ---- C6 VIP card activation -------------------------------------------------------------------
+
+    private Activity vipCard(String number, String secret) {
+        Activity vip = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), VIPActivationActivity.class));
+        type(vip, R.id.vip_num, number);
+        type(vip, R.id.vip_pwd, secret);
+        vip.findViewById(R.id.vip_bt).performClick();
+        AppHost.follow(vip, 800);
+        return vip;
+    }
+
+    @Test
+    public void vipCardActivatesTheMembership() {
+        AppHost.startLoggedIn(ME, "secret1", "huiyuan", "会员未激活");
+        BackendServer.startForApp().put("vipcard", Map.of("cardno", "8800001", "secret", "4321"));
+        Activity vip = vipCard("8800001", "4321");
+        assertEquals("激活成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("会员已激活", com.xiaofeng.entity.StaticUser.huiyuan);
+        assertTrue(vip.isFinishing());
+    }
+
+    @Test
+    public void vipCardWrongNumberWrongSecretOrUsedCardIsRefused() {
+        AppHost.startLoggedIn(ME, "secret1", "huiyuan", "会员未激活");
+        BackendServer.startForApp().put("vipcard", Map.of("cardno", "8800001", "secret", "4321"));
+        BackendServer.startForApp().put("vipcard", Map.of("cardno", "8800002", "secret", "4321", "result", "5"));
+        vipCard("8800009", "4321");
+        assertEquals("卡号错误", ShadowToast.getTextOfLatestToast());
+        vipCard("8800001", "0000");
+        assertEquals("卡密错误", ShadowToast.getTextOfLatestToast());
+        vipCard("8800002", "4321");
+        assertEquals("卡已被使用", ShadowToast.getTextOfLatestToast());
+        assertEquals("会员未激活", com.xiaofeng.entity.StaticUser.huiyuan);
+    }
+
+    // ---- C3 network resources ---------------------------------------------------------------------
+
+    private static void member(String phone, String name, String cusType, String relation, String inviter) {
+        AppHost.account(phone, "pw", "cusType", cusType, "staffname", name, relation, inviter);
+    }
+
+    @Test
+    public void networkResourcesListTheUsersInviteesAndSearchThem() {
+        member("13900000002", "张三", "8", "pid", ME);
+        member("13900000003", "李四", "8", "pid", ME);
+        member("13900000004", "王五", "8", "pid", "13800000009");
+        AppHost.startLoggedIn(ME, "secret1", "cusType", "2");
+        Activity resources = AppHost.start(new Intent(RuntimeEnvironment.getApplication(),
+                com.xiaofeng.networkresources.NetworkresourcesActivity.class));
+        resources.findViewById(R.id.l5).performClick();
+        Activity cards = AppHost.waitFor(resources, com.xiaofeng.networkresources.FriendCardActivity.class, 3000);
+        AppHost.follow(cards, 1500);
+        ListView persons = shownPage(cards.findViewById(R.id.viewpager));
+        assertEquals("[张三, 李四]", names(persons));
+        type(cards, R.id.et_search, "李");
+        cards.findViewById(R.id.bt_seek).performClick();
+        AppHost.follow(cards, 1000);
+        assertEquals("[李四]", names(persons));
+        persons.performItemClick(null, 1, 0);
+        AppHost.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_message1).performClick();
+        AppHost.follow(cards, 1000);
+        assertEquals("13900000003", BackendServer.startForApp().records("voipcall").get(0).get("callnumber"));
+    }
+
+    /** The page of a pager that is on screen. */
+    private static ListView shownPage(View pager) {
+        ViewGroup pages = (ViewGroup) pager;
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if (pages.getChildAt(i).getLeft() == pager.getScrollX()) {
+                return (ListView) pages.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no page shown");
+    }
+
+    /** The names on the rows of a list of contacts (header and footer rows left out). */
+    private static String names(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof ConnectionBean) {
+                names.add(((ConnectionBean) item).getName());
+            }
+        }
+        return names.toString();
+    }
+
+    // ---- C4 fans and team lists ---------------------------------------------------------------------
+
+    /** Logged in as an agent (cusType 3): network resources, the fans card, the fans screen. */
+    private Activity fansScreen(String... account) {
+        String[] fields = new String[account.length + 2];
+        fields[0] = "cusType";
+        fields[1] = "3";
+        System.arraycopy(account, 0, fields, 2, account.length);
+        AppHost.startLoggedIn(ME, "secret1", fields);
+        Activity resources = AppHost.start(new Intent(RuntimeEnvironment.getApplication(),
+                com.xiaofeng.networkresources.NetworkresourcesActivity.class));
+        resources.findViewById(R.id.l6).performClick();
+        Activity add = AppHost.waitFor(resources, com.xiaofeng.networkresources.Add_FriendcardActivity.class, 3000);
+        add.findViewById(R.id.fr_rl08).performClick();
+        Activity fans = AppHost.waitFor(add, com.xiaofeng.networkresources.Fans_contacts_Activity.class, 3000);
+        AppHost.follow(fans, 1500);
+        return fans;
+    }
+
+    @Test
+    public void fansHeaderCountsAndTheFirstCategoryList() {
+        member("13900000002", "张三", "4", "psccId", "20001");
+        member("13900000003", "李四", "6", "psccId", "20001");
+        member("13900000004", "王五", "4", "psccId", "20009");
+        BackendServer.startForApp().put("fancount", Map.of("sccId", "20001", "name", "A", "num", "1"));
+        Activity fans = fansScreen();
+        assertTrue(AppHost.describe(fans), AppHost.describe(fans).contains("\"A\n1人\""));
+        ListView list = (ListView) ((ViewGroup) fans.findViewById(R.id.append)).getChildAt(0);
+        assertEquals("[张三]", names(list));
+    }
+
+    @Test
+    public void fansSearchFindsTheUsersInviteesByKeyword() {
+        member("13900000002", "张三", "4", "pid", ME);
+        member("13900000003", "李四", "6", "pid", ME);
+        member("13900000004", "李五", "6", "pid", "13800000009");
+        Activity fans = fansScreen();
+        fans.findViewById(R.id.image_search).performClick();
+        Activity search = AppHost.waitFor(fans, com.xiaofeng.networkresources.SerchFansActivity.class, 3000);
+        type(search, R.id.fans_search, "李");
+        AppHost.follow(search, 1000);
+        assertEquals("[李四]", names((ListView) search.findViewById(R.id.list_fans)));
+    }
+
+    /** Team building: nothing in the code opens it (the web page's link check is blanked), so the host does. */
+    @Test
+    public void teamBuildingAddsUpTheTeamCounts() {
+        AppHost.startLoggedIn(ME, "secret1", "cusType", "3");
+        BackendServer.startForApp().put("fancount", Map.of("sccId", "20001", "name", "A", "num", "2"));
+        BackendServer.startForApp().put("fancount", Map.of("sccId", "20001", "name", "B", "num", "3"));
+        Activity team = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), TeamBuildingActivity.class));
+        AppHost.follow(team, 1500);
+        assertEquals("5", ((TextView) team.findViewById(R.id.rtv_tuandui)).getText().toString());
+    }
+}
