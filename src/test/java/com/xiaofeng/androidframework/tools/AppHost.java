@@ -110,6 +110,8 @@ public final class AppHost {
         EMClient.getInstance().reset();
         // The host plays any sound the app gives it (a short clip), as a device's media player does.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+        MainActivity.robotUsers.clear();
+        MainActivity.connectionBeans.clear();
     }
 
     /** Creates, starts and resumes the activity an intent names. */
