@@ -86,11 +86,14 @@ public class OfficeDocumentsJobsTest {
 
         Activity receipts = AppHost.start(new Intent(home, SZPJGLActivity.class));
         ListView list = receipts.findViewById(R.id.zjsqgl_lv);
+        // the second of the two receipt items, the points receipts
+        int points = -1;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if ("微分金收支凭据".equals(String.valueOf(list.getAdapter().getItem(i)))) {
-                list.performItemClick(null, i, i);
+            if (String.valueOf(list.getAdapter().getItem(i)).endsWith("收支凭据")) {
+                points = i;
             }
         }
+        list.performItemClick(null, points, points);
         Intent page = started();
         assertEquals(CommonWebActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url").contains("seller/ea_getBuyerOrder"));
