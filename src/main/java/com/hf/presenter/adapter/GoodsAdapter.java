@@ -18,16 +18,22 @@ import java.util.List;
 public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.Holder> {
 
     private final Context context;
-    private final List<CartItem> items;
+    final List<CartItem> items;
+    private final int layout;
 
     public GoodsAdapter(Context context, List<CartItem> items) {
+        this(context, items, R.layout.item_goods_cart);
+    }
+
+    GoodsAdapter(Context context, List<CartItem> items, int layout) {
         this.context = context;
         this.items = items;
+        this.layout = layout;
     }
 
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(context).inflate(R.layout.item_goods_cart, parent, false));
+        return new Holder(LayoutInflater.from(context).inflate(layout, parent, false));
     }
 
     @Override

@@ -1,12 +1,6 @@
 package com.hf.presenter.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.xiaofeng.androidframework.R;
 
@@ -15,19 +9,10 @@ import app.cart.CartItem;
 import java.util.List;
 
 /** Rows of the ticket preview: name, quantity and the price charged (factPrice). */
-public class GoodsAdapter2 extends RecyclerView.Adapter<GoodsAdapter2.Holder> {
-
-    private final Context context;
-    private final List<CartItem> items;
+public class GoodsAdapter2 extends GoodsAdapter {
 
     public GoodsAdapter2(Context context, List<CartItem> items) {
-        this.context = context;
-        this.items = items;
-    }
-
-    @Override
-    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(context).inflate(R.layout.item_goods_print, parent, false));
+        super(context, items, R.layout.item_goods_print);
     }
 
     @Override
@@ -37,23 +22,5 @@ public class GoodsAdapter2 extends RecyclerView.Adapter<GoodsAdapter2.Holder> {
         holder.quantity.setText(String.valueOf(item.getQuantity()));
         String price = item.getProduct().getFactPrice();
         holder.price.setText(price == null ? "" : price);
-    }
-
-    @Override
-    public int getItemCount() {
-        return items.size();
-    }
-
-    static class Holder extends RecyclerView.ViewHolder {
-        final TextView name;
-        final TextView quantity;
-        final TextView price;
-
-        Holder(View view) {
-            super(view);
-            name = view.findViewById(R.id.item_print_name);
-            quantity = view.findViewById(R.id.item_print_quantity);
-            price = view.findViewById(R.id.item_print_price);
-        }
     }
 }
