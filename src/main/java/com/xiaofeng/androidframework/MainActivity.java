@@ -1,13 +1,16 @@
 package com.xiaofeng.androidframework;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.widget.RadioGroup;
 
 import androidx.fragment.app.Fragment;
 
 import com.easemob.chatuidemo.domain.RobotUser;
 import com.xiaofeng.entity.ConnectionBean;
+import com.xiaofeng.androidframework.videos.VideoConferencingMainActivity;
 import com.xiaofeng.tools.MessageEvent;
 
 import java.util.ArrayList;
@@ -83,8 +86,12 @@ public class MainActivity extends BaseActivity {
         tabs.check(R.id.tab_home);
     }
 
+    /** A meeting link's room (roomId, meetingPsw put by the login) goes on to the meeting home, which enters it. */
     @Override
     protected void initData(Context context) {
+        if (!TextUtils.isEmpty(getIntent().getStringExtra("roomId"))) {
+            startActivity(new Intent(this, VideoConferencingMainActivity.class).putExtras(getIntent()));
+        }
     }
 
     private void showTab(int tabId) {

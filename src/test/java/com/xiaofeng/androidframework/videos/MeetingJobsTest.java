@@ -1,6 +1,7 @@
 package com.xiaofeng.androidframework.videos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -159,10 +160,7 @@ public class MeetingJobsTest {
         AppHost.savedLogin("13900001704", "pass17");
         Activity start = AppHost.launch(Uri.parse("https://meeting.example/join?roomId=8804&meetingPsw=123"));
         MainActivity main = AppHost.waitFor(start, MainActivity.class, 10000);
-        assertEquals("8804", main.getIntent().getStringExtra("roomId"));
-
-        // Home† hands the link's room on to the meeting home; the stand-in home screen does not.
-        Activity home = AppHost.start(new Intent(main, VideoConferencingMainActivity.class).putExtras(main.getIntent()));
+        assertNotNull(AppHost.waitFor(main, VideoConferencingMainActivity.class, 3000));
         waitForRoom(8804);
         assertEquals(8804, MeetingEngine.room());
     }
