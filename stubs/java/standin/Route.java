@@ -117,16 +117,19 @@ final class Route {
                     status(reply, 1);
                     break;
                 }
-                Map<String, String> posted = new LinkedHashMap<>(params);
-                for (String g : list("gen")) {
-                    if (posted.getOrDefault(g, "").isEmpty()) posted.put(g, server.nextId());
-                }
-                for (String fixed : list("put")) {
-                    String[] fv = fixed.split(":", 2);
-                    if (posted.getOrDefault(fv[0], "").isEmpty()) posted.put(fv[0], fv[1]);
+                Map<String, String> saved = null;
+                for (Map<String, String> posted : split(params)) {
+                    for (String g : list("gen")) {
+                        if (posted.getOrDefault(g, "").isEmpty()) posted.put(g, server.nextId());
+                    }
+                    for (String fixed : list("put")) {
+                        String[] fv = fixed.split(":", 2);
+                        if (posted.getOrDefault(fv[0], "").isEmpty()) posted.put(fv[0], fv[1]);
+                    }
+                    saved = server.saveRecord(collection, posted, ids);
                 }
                 status(reply, 0);
-                put(reply, project(List.of(server.saveRecord(collection, posted, ids)), false));
+                put(reply, project(saved == null ? List.of() : List.of(saved), false));
                 break;
             }
             case "list": {
@@ -283,6 +286,35 @@ final class Route {
         sources.add(0, account);
         status(reply, 0);
         put(reply, project(sources, false));
+    }
+
+    /**
+     * save option split=p:k: the param p holds a JSON object whose k is an array of objects; one
+     * record per item (the item's fields, then the other params). Without it, the params as one.
+     */
+    private List<Map<String, String>> split(Map<String, String> params) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        if (!options.containsKey("split")) {
+            rows.add(new LinkedHashMap<>(params));
+            return rows;
+        }
+        String[] pk = options.get("split").split(":");
+        Map<String, String> rest = new LinkedHashMap<>(params);
+        String text = rest.remove(pk[0]);
+        Object json = text == null || text.isEmpty() ? null : Json.parse(text);
+        Object items = json instanceof Map ? ((Map<?, ?>) json).get(pk[1]) : null;
+        if (items instanceof List) {
+            for (Object item : (List<?>) items) {
+                if (!(item instanceof Map)) continue;
+                Map<String, String> row = new LinkedHashMap<>();
+                for (Map.Entry<?, ?> e : ((Map<?, ?>) item).entrySet()) {
+                    row.put(String.valueOf(e.getKey()), e.getValue() == null ? "" : e.getValue().toString());
+                }
+                rest.forEach(row::putIfAbsent);
+                rows.add(row);
+            }
+        }
+        return rows;
     }
 
     private static Map<String, String> match(List<Map<String, String>> records, String field, String value) {

@@ -9,7 +9,7 @@ import com.xiaofeng.androidframework.R;
 import com.xiaofeng.entity.ConnectionBean;
 import com.xiaofeng.myApplication.MyApplication;
 import com.xiaofeng.utils.GlideUtils;
-import com.xiaofeng.widget.CircularImageView;
+import com.xiaofeng.tools.CircularImage;
 
 import java.util.List;
 
@@ -86,7 +86,7 @@ public class ConnectionAdapter3 extends BaseAdapter {
         /**
          * 头像
          */
-        CircularImageView avatar;
+        CircularImage avatar;
 
     }
 

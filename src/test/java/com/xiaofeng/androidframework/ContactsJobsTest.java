@@ -130,8 +130,16 @@ public class ContactsJobsTest {
         AppHost.follow(backup, 1500);
         assertEquals("通讯录上传成功", ShadowToast.getTextOfLatestToast());
         assertTrue(backup.isFinishing());
-        String tel = BackendServer.startForApp().records("phonebackup").get(0).get("tel");
-        assertTrue(tel, tel.contains("13900000002") && tel.contains("李四") && !tel.contains("12345678"));
+        assertEquals(2, BackendServer.startForApp().records("phonebackup").size());
+        list.getAdapter().getView(0, null, list).findViewById(R.id.rtv_up_number).performClick();
+        backup = AppHost.waitFor(home, UpContactActivity.class, 3000);
+        backup.findViewById(R.id.upcontact).performClick();
+        Activity saved = AppHost.waitFor(backup, com.xiaofeng.networkresources.Add_contacts_Activity.class, 3000);
+        AppHost.follow(saved, 1000);
+        ListView persons = shownPage(saved.findViewById(R.id.viewpager));
+        assertTrue(names(persons), names(persons).matches("\\[(张三, 李四|李四, 张三)]"));
+        tab(saved, R.id.compony);
+        assertEquals("[]", names(shownPage(saved.findViewById(R.id.viewpager))));
     }
 
     // ---- C5 red packet ----------------------------------------------------------------------------
@@ -227,15 +235,22 @@ public class ContactsJobsTest {
 
     // ---- C3 network resources ---------------------------------------------------------------------
 
-    private static void member(String phone, String name, String cusType, String relation, String inviter) {
-        AppHost.account(phone, "pw", "cusType", cusType, "staffname", name, relation, inviter);
+    private static void member(String phone, String name, String cusType, String... more) {
+        String[] fields = new String[more.length + 4];
+        fields[0] = "cusType";
+        fields[1] = cusType;
+        fields[2] = "staffname";
+        fields[3] = name;
+        System.arraycopy(more, 0, fields, 4, more.length);
+        AppHost.account(phone, "pw", fields);
     }
 
     @Test
     public void networkResourcesListTheUsersInviteesAndSearchThem() {
-        member("13900000002", "张三", "8", "pid", ME);
-        member("13900000003", "李四", "8", "pid", ME);
-        member("13900000004", "王五", "8", "pid", "13800000009");
+        member("13900000002", "张三", "8", "pid", ME, "accountType", "01");
+        member("13900000003", "李四", "8", "pid", ME, "accountType", "01");
+        member("13900000004", "王五", "8", "pid", "13800000009", "accountType", "01");
+        member("13900000005", "李氏商行", "8", "pid", ME, "accountType", "02");
         AppHost.startLoggedIn(ME, "secret1", "cusType", "2");
         Activity resources = AppHost.start(new Intent(RuntimeEnvironment.getApplication(),
                 com.xiaofeng.networkresources.NetworkresourcesActivity.class));
@@ -244,6 +259,9 @@ public class ContactsJobsTest {
         AppHost.follow(cards, 1500);
         ListView persons = shownPage(cards.findViewById(R.id.viewpager));
         assertEquals("[张三, 李四]", names(persons));
+        tab(cards, R.id.compony);
+        assertEquals("[李氏商行]", names(shownPage(cards.findViewById(R.id.viewpager))));
+        tab(cards, R.id.person);
         type(cards, R.id.et_search, "李");
         cards.findViewById(R.id.bt_seek).performClick();
         AppHost.follow(cards, 1000);
@@ -255,11 +273,18 @@ public class ContactsJobsTest {
         assertEquals("13900000003", BackendServer.startForApp().records("voipcall").get(0).get("callnumber"));
     }
 
-    /** The page of a pager that is on screen. */
+    /** Taps a tab of a pager. */
+    private static void tab(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        AppHost.follow(activity, 300);
+    }
+
+    /** The page of a pager that is its current item (laid out at item × width). */
     private static ListView shownPage(View pager) {
         ViewGroup pages = (ViewGroup) pager;
+        int left = ((androidx.viewpager.widget.ViewPager) pager).getCurrentItem() * pager.getWidth();
         for (int i = 0; i < pages.getChildCount(); i++) {
-            if (pages.getChildAt(i).getLeft() == pager.getScrollX()) {
+            if (pages.getChildAt(i).getLeft() == left) {
                 return (ListView) pages.getChildAt(i);
             }
         }
@@ -297,16 +322,64 @@ public class ContactsJobsTest {
         return fans;
     }
 
+    /** The list of the category shown on the fans screen (the other categories' lists are hidden). */
+    private static ListView shownCategory(Activity fans) {
+        ViewGroup append = fans.findViewById(R.id.append);
+        for (int i = append.getChildCount() - 1; i >= 0; i--) {
+            if (append.getChildAt(i).getVisibility() == View.VISIBLE) {
+                return (ListView) append.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no category shown");
+    }
+
+    /** Taps the header title of a category ("name\nN人"). */
+    private static void tapCategory(Activity fans, String title) {
+        ArrayList<View> found = new ArrayList<>();
+        fans.getWindow().getDecorView().findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        AppHost.follow(fans, 1000);
+    }
+
+    /**
+     * The categories that send their keys (cusType 4, 5, 6 for an agent): each lists the user's own
+     * invitees of that kind. The other six (cusType 2, 3, 8, 9, 10, 15) send blanked keys: not fed.
+     */
     @Test
-    public void fansHeaderCountsAndTheFirstCategoryList() {
+    public void fansCategoriesEachListTheirOwnKind() {
         member("13900000002", "张三", "4", "psccId", "20001");
-        member("13900000003", "李四", "6", "psccId", "20001");
-        member("13900000004", "王五", "4", "psccId", "20009");
-        BackendServer.startForApp().put("fancount", Map.of("sccId", "20001", "name", "A", "num", "1"));
+        member("13900000003", "李四", "5", "psccId", "20001");
+        member("13900000004", "王五", "6", "psccId", "20001");
+        member("13900000005", "赵六", "4", "psccId", "20009");
+        for (String name : new String[] {"A", "B", "C"}) {
+            BackendServer.startForApp().put("fancount", Map.of("sccId", "20001", "name", name, "num", "1"));
+        }
         Activity fans = fansScreen();
         assertTrue(AppHost.describe(fans), AppHost.describe(fans).contains("\"A\n1人\""));
-        ListView list = (ListView) ((ViewGroup) fans.findViewById(R.id.append)).getChildAt(0);
-        assertEquals("[张三]", names(list));
+        assertEquals("[张三]", names(shownCategory(fans)));
+        tapCategory(fans, "B\n1人");
+        assertEquals("[李四]", names(shownCategory(fans)));
+        tapCategory(fans, "C\n1人");
+        assertEquals("[王五]", names(shownCategory(fans)));
+    }
+
+    /** The user's level decides the categories: an agent's first is the cusType-5 list; the level can be changed. */
+    @Test
+    public void fansCategoriesFollowTheUsersLevel() {
+        member("13900000002", "张三", "4", "psccId", "20001");
+        member("13900000003", "李四", "5", "psccId", "20001");
+        BackendServer.startForApp().put("fancount", Map.of("sccId", "20001", "name", "A", "num", "1"));
+        Activity fans = fansScreen("cusType", "4");
+        assertEquals("[李四]", names(shownCategory(fans)));
+        fans.findViewById(R.id.btn_chang_pingtai).performClick();
+        Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity level = AppHost.start(pick);
+        ((ListView) level.findViewById(R.id.lv_levels)).performItemClick(null, 4, 0);
+        assertTrue(level.isFinishing());
+        shadowOf(fans).receiveResult(pick, shadowOf(level).getResultCode(), null);
+        AppHost.follow(fans, 1000);
+        assertEquals("5", com.xiaofeng.entity.StaticUser.cusType);
+        assertEquals("客户", ((TextView) fans.findViewById(R.id.company_name)).getText().toString());
     }
 
     @Test
@@ -331,5 +404,10 @@ public class ContactsJobsTest {
         Activity team = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), TeamBuildingActivity.class));
         AppHost.follow(team, 1500);
         assertEquals("5", ((TextView) team.findViewById(R.id.rtv_tuandui)).getText().toString());
+        team.findViewById(R.id.tv_change).performClick();
+        Activity level = AppHost.waitFor(team, ChangeLevelActivity.class, 3000);
+        ((ListView) level.findViewById(R.id.lv_levels)).performItemClick(null, 3, 0);
+        assertTrue(level.isFinishing());
+        assertEquals("4", com.xiaofeng.entity.StaticUser.cusType);
     }
 }
