@@ -149,8 +149,7 @@ public class ContactsJobsTest {
         member("13900000002", "张三", "4", "psccId", "20001");
         BackendServer.startForApp().put("gold", Map.of("sccId", "20001", "wfjJifenScore", coins));
         Activity fans = fansScreen("paymentCode", "123456");
-        ListView list = (ListView) ((ViewGroup) fans.findViewById(R.id.append)).getChildAt(0);
-        list.performItemClick(null, 1, 0);
+        shownCategory(fans).performItemClick(null, 1, 0);
         AppHost.idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_message4).performClick();
         BonusActivity bonus = AppHost.waitFor(fans, BonusActivity.class, 3000);
@@ -236,13 +235,9 @@ public class ContactsJobsTest {
     // ---- C3 network resources ---------------------------------------------------------------------
 
     private static void member(String phone, String name, String cusType, String... more) {
-        String[] fields = new String[more.length + 4];
-        fields[0] = "cusType";
-        fields[1] = cusType;
-        fields[2] = "staffname";
-        fields[3] = name;
-        System.arraycopy(more, 0, fields, 4, more.length);
-        AppHost.account(phone, "pw", fields);
+        List<String> fields = new ArrayList<>(List.of("cusType", cusType, "staffname", name));
+        fields.addAll(List.of(more));
+        AppHost.account(phone, "pw", fields.toArray(new String[0]));
     }
 
     @Test
@@ -307,11 +302,9 @@ public class ContactsJobsTest {
 
     /** Logged in as an agent (cusType 3): network resources, the fans card, the fans screen. */
     private Activity fansScreen(String... account) {
-        String[] fields = new String[account.length + 2];
-        fields[0] = "cusType";
-        fields[1] = "3";
-        System.arraycopy(account, 0, fields, 2, account.length);
-        AppHost.startLoggedIn(ME, "secret1", fields);
+        List<String> fields = new ArrayList<>(List.of("cusType", "3"));
+        fields.addAll(List.of(account));
+        AppHost.startLoggedIn(ME, "secret1", fields.toArray(new String[0]));
         Activity resources = AppHost.start(new Intent(RuntimeEnvironment.getApplication(),
                 com.xiaofeng.networkresources.NetworkresourcesActivity.class));
         resources.findViewById(R.id.l6).performClick();
