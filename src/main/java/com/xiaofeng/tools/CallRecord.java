@@ -9,13 +9,16 @@ import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.io.File;
 import java.io.IOException;
 
 /**
  * Records phone calls: while the call receiver is started, the microphone is recorded from the
  * moment a call goes off-hook until it is idle again, into
- * files/Podcasts/&lt;record dir&gt;/&lt;file name&gt;.
+ * files/Podcasts/&lt;record dir&gt;/&lt;file name&gt;. When such a call has ended, the
+ * "callPhoneNumber" event is posted (the auto-dial list waits for it to go on).
  */
 public class CallRecord {
 
@@ -30,15 +33,21 @@ public class CallRecord {
     private String fileName = "record";
     private MediaRecorder recorder;
     private boolean receiverRegistered;
+    private boolean inCall;
 
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context c, Intent intent) {
             String state = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
             if (TelephonyManager.EXTRA_STATE_OFFHOOK.equals(state)) {
+                inCall = true;
                 startRecording();
             } else if (TelephonyManager.EXTRA_STATE_IDLE.equals(state)) {
                 stopRecording();
+                if (inCall) {
+                    inCall = false;
+                    EventBus.getDefault().post(new MessageEvent("callPhoneNumber"));
+                }
             }
         }
     };
@@ -70,6 +79,7 @@ public class CallRecord {
             context.unregisterReceiver(receiver);
             receiverRegistered = false;
         }
+        inCall = false;
         stopRecording();
     }
 

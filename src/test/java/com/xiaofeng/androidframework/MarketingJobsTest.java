@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.xiaofeng.androidframework.tools.AppHost;
+import com.xiaofeng.widget.DaoRuDialog2;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -132,6 +133,16 @@ public class MarketingJobsTest {
         assertEquals(0, server.records("smssend").size());
     }
 
+    /** The host's SMS service (none in Robolectric's telephony), answering with defaults: messages go to ShadowSmsManager. */
+    static void hostSms() {
+        android.os.Binder binder = new android.os.Binder();
+        Object sms = java.lang.reflect.Proxy.newProxyInstance(MarketingJobsTest.class.getClassLoader(),
+                new Class<?>[]{com.android.internal.telephony.ISms.class}, (proxy, method, args) -> method.getName().equals("asBinder")
+                        ? binder : org.robolectric.util.ReflectionHelpers.defaultValueForType(method.getReturnType().getName()));
+        org.robolectric.shadows.ShadowServiceManager.addBinderService("isms", com.android.internal.telephony.ISms.class,
+                (com.android.internal.telephony.ISms) sms);
+    }
+
     /** The phone's contacts, as the host's contacts provider answers a phone query. */
     public static class HostContacts extends android.content.ContentProvider {
         static final String[][] PEOPLE = {{"张一", "13911110001"}, {"李二", "13911110002"}, {"王三", "13911110003"}};
@@ -175,13 +186,15 @@ public class MarketingJobsTest {
         }
     }
 
-    /** E2: phone tab → 全网通话 → 跳过 → 联系人 → 导入 → 开始拨打: the numbers are dialled through the host. */
+    /** E2: phone tab → 全网通话 → 跳过 → 联系人 → 导入 → 开始拨打: the numbers are dialled in turn through the host. */
     @Test
     public void autoDialImportedContacts() {
+        put("smstemplate", "titleName", "回访", "cate", "促销", "content", "感谢接听", "staffID", "10010");
         org.robolectric.Robolectric.setupContentProvider(HostContacts.class, android.provider.ContactsContract.AUTHORITY);
         MainActivity home = home();
         org.robolectric.Shadows.shadowOf(home.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE,
                 android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.READ_CONTACTS);
+        hostSms();
         ((android.widget.RadioButton) home.findViewById(R.id.tab_phone)).setChecked(true);
         AppHost.follow(home, 500);
         home.findViewById(R.id.rtv_all_call_number).performClick();
@@ -213,6 +226,20 @@ public class MarketingJobsTest {
                 .putExtra(android.telephony.TelephonyManager.EXTRA_STATE, android.telephony.TelephonyManager.EXTRA_STATE_IDLE));
         AppHost.idle();
         assertEquals(null, recorder(dial));
+
+        // the call has ended: the after-call panel; a template is picked and 拨打 sends it, then the next number
+        DaoRuDialog2 panel = (DaoRuDialog2) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("13911110002", ((TextView) panel.findViewById(R.id.tv_pop_number)).getText().toString());
+        panel.findViewById(R.id.ll_duanxin_muban).performClick();
+        android.widget.ListView templates = panel.findViewById(R.id.lv_sms_muban);
+        templates.performItemClick(templates.getChildAt(0), 0, 0);
+        panel.findViewById(R.id.rtv_save3).performClick();
+        org.robolectric.shadows.ShadowSmsManager.TextMultipartParams sms = org.robolectric.Shadows.shadowOf(
+                android.telephony.SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
+        assertEquals("13911110002", sms.getDestinationAddress());
+        assertEquals("[感谢接听]", sms.getParts().toString());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals("tel:13911110003", org.robolectric.Shadows.shadowOf(dial).getNextStartedActivity().getDataString());
     }
 
     private static android.media.MediaRecorder recorder(DaoRuActivity dial) {
