@@ -8,7 +8,8 @@
  * AutoReplyPrint, the terminal printer service, the serial API) call receive() directly; bytes
  * the app writes through the host's USB or Bluetooth API are pumped in by connect(), which a test
  * attaches to the host's streams (Robolectric: ShadowBluetoothSocket's output sink and input
- * feeder, ShadowUsbDeviceConnection's outgoing data stream).
+ * feeder, ShadowUsbDeviceConnection's outgoing data stream); a printer plugged in at a USB device's
+ * name gets that device's transfers directly and answers its status reads (standin.usb.ShadowUsbPrinterPort).
  *
  * Like an ESC/POS printer it answers the real-time status queries DLE EOT n (n = 1..4) and
  * GS r n with one status byte per query; setStatus() changes those bytes (for example

@@ -7,6 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothClass;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.usb.IUsbSerialReader;
@@ -21,22 +26,31 @@ import android.os.Parcelable;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.Switch;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import app.contacts.WebFragment;
 
+import com.xiaofeng.androidframework.BluetoothChangeActivity;
 import com.xiaofeng.androidframework.CommonWebActivity;
 import com.xiaofeng.androidframework.FriendsActivity;
+import com.xiaofeng.androidframework.GoldpoolActivity;
 import com.xiaofeng.androidframework.MainActivity;
 import com.xiaofeng.androidframework.R;
 import com.xiaofeng.androidframework.tools.AppHost;
 import com.xiaofeng.androidframework.tools.HostAlbum;
+import com.xiaofeng.entity.StaticUser;
 
 import org.junit.Before;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,13 +61,15 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.Map;
+import java.util.UUID;
 
 import standin.BackendServer;
 import standin.PrinterDevice;
 import standin.ScaleDevice;
 
-/** Jobs F4 (scan a code), F5 (print a ticket) and F6 (USB scale), from the app's start. */
+/** Jobs F4 (scan a code), F5 (print a ticket, USB and Bluetooth) and F6 (USB scale), from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DevicesJobsTest {
@@ -63,6 +79,7 @@ public class DevicesJobsTest {
         BackendServer.startForApp().clear();
         PrinterDevice.unplugAll();
         HostAlbum.clear();
+        StaticUser.shangjai_bluetoothaddress = null;
     }
 
     private static void frame() {
@@ -217,26 +234,133 @@ public class DevicesJobsTest {
         String ticket = "{\"carmID\":\"9\",\"siteName\":\"东门停车场\",\"parkingCode\":\"A-12\",\"serialNumber\":\"P0001\","
                 + "\"carNum\":\"粤B12345\",\"indate\":\"2026-12-15 08:00\",\"outdate\":\"2026-12-15 10:00\",\"time\":\"2小时\","
                 + "\"money\":\"10.00\",\"chargeState\":\"现金\",\"siteAddress\":\"示例路1号\"}";
+        PrinterDevice printer = PrinterDevice.plug("usb", device.getDeviceName());
         // A page calls the bridge on the web view's own bridge thread, not the main thread.
         HandlerThread bridge = new HandlerThread("JavaBridge");
         bridge.start();
         new Handler(bridge.getLooper()).post(() -> portal.printTicketPre(ticket));
-        Object driver = ReflectionHelpers.getField(portal, "usbDriver");
-        Map<?, ?> links = ReflectionHelpers.getField(driver, "links");
         long end = System.currentTimeMillis() + 5000;
-        while (links.isEmpty() && System.currentTimeMillis() < end) {
-            AppHost.follow(portal.requireActivity(), 20);
-        }
-        Object link = links.values().iterator().next();
-        UsbDeviceConnection connection = ReflectionHelpers.getField(link, "connection");
-        PrinterDevice printer = PrinterDevice.plug("usb", device.getDeviceName());
-        printer.connect(shadowOf(connection).getOutgoingDataStream(), null);
-        end = System.currentTimeMillis() + 5000;
         while (!printer.text().contains("示例路1号") && System.currentTimeMillis() < end) {
             AppHost.follow(portal.requireActivity(), 50);
         }
         String text = printer.text();
         assertTrue(text, text.contains("东门停车场") && text.contains("粤B12345") && text.contains("10.00"));
+        assertTrue("the printer answered ready: no status dialog", ShadowDialog.getLatestDialog() == null
+                || !ShadowDialog.getLatestDialog().isShowing());
         bridge.quit();
+    }
+
+    private static final String PRINTER_MAC = "00:11:22:AA:BB:CC";
+
+    /** A printer paired with the host's Bluetooth (device class 1664: imaging, printer). */
+    private static BluetoothDevice pairedPrinter() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.BLUETOOTH_SCAN);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice device = adapter.getRemoteDevice(PRINTER_MAC);
+        shadowOf(device).setBluetoothClass(ReflectionHelpers.callConstructor(BluetoothClass.class,
+                ClassParameter.from(int.class, 1664)));
+        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(adapter).setBondedDevices(Collections.singleton(device));
+        return device;
+    }
+
+    /** The points page (GoldpoolActivity, which nothing in the code starts), on the device "POS-11". */
+    private static GoldpoolActivity pointsPage() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "POS-11");
+        AppHost.startLoggedIn("13800000011", "secret11");
+        return (GoldpoolActivity) AppHost.start(new Intent(RuntimeEnvironment.getApplication(), GoldpoolActivity.class));
+    }
+
+    private static void until(java.util.function.BooleanSupplier done, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            AppHost.idle();
+            AppHost.sleep(50);
+        }
+    }
+
+    @Test
+    public void printerPickedOnTheBluetoothScreenPrintsThePointsTicket() throws Exception {
+        BluetoothDevice device = pairedPrinter();
+        BluetoothSocket socket = device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+        PrinterDevice printer = PrinterDevice.plug("btspp", PRINTER_MAC);
+        printer.connect(shadowOf(socket).getOutputStreamSink(), shadowOf(socket).getInputStreamFeeder());
+
+        // the printer screen scans; the host's Bluetooth reports the paired printer
+        AppHost.startLoggedIn("13800000011", "secret11");
+        Activity pick = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), BluetoothChangeActivity.class));
+        assertTrue(BluetoothAdapter.getDefaultAdapter().isDiscovering());
+        pick.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+        AppHost.idle();
+        assertEquals(1, ((ListView) pick.findViewById(R.id.listView)).getAdapter().getCount());
+        assertEquals(PRINTER_MAC, StaticUser.shangjai_bluetoothaddress);
+
+        // a points page of a shop device that is no registered POS prints over Bluetooth
+        GoldpoolActivity points = pointsPage();
+        points.androidPrintIntegralInfo("积分充值", "+100", "积分充值", "店员甲", "50.00", "JF0001", "2026-12-15 10:00");
+        until(() -> printer.text().contains("2026-12-15 10:00"), 5000);
+        String text = printer.text();
+        assertTrue(text, text.contains("积分充值+100") && text.contains("店员甲") && text.contains("50.00") && text.contains("JF0001"));
+    }
+
+    @Test
+    public void bluetoothOffOrNoPairedPrinterGetTheCodesMessages() {
+        pairedPrinter();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.emptySet());
+        GoldpoolActivity points = pointsPage();
+        points.androidPrintIntegralInfo("积分", "-10", "积分", "店员甲", "0", "JF0002", "2026-12-15 11:00");
+        until(() -> ShadowToast.getTextOfLatestToast() != null, 3000);
+        assertEquals("蓝牙连接失败", ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        BluetoothAdapter.getDefaultAdapter().disable();
+        points.androidPrintIntegralInfo("积分", "-10", "积分", "店员甲", "0", "JF0002", "2026-12-15 11:00");
+        until(() -> ShadowToast.getTextOfLatestToast() != null, 3000);
+        assertEquals("蓝牙连接失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(points).getNextStartedActivity().getAction());
+
+        // the printer screen asks to turn Bluetooth on; refused, it shows it off
+        Activity pick = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), BluetoothChangeActivity.class));
+        Intent ask = shadowOf(pick).getNextStartedActivityForResult().intent;
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, ask.getAction());
+        shadowOf(pick).receiveResult(ask, Activity.RESULT_CANCELED, null);
+        assertTrue(!((Switch) pick.findViewById(R.id.switch1)).isChecked());
+    }
+
+    private static String statusShown() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View content = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(R.id.content);
+        return content instanceof TextView ? ((TextView) content).getText().toString() : null;
+    }
+
+    @Test
+    public void usbPrinterStatusIsShownAsTheCodeDecodesIt() {
+        BackendServer.startForApp().put("pos", Map.of("posNum", "POS-11", "result", "0"));
+        UsbManager usb = (UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE);
+        UsbDevice device = usbDevice("/dev/bus/usb/001/004", 1305, 8211, UsbConstants.USB_CLASS_PRINTER);
+        shadowOf(usb).addOrUpdateUsbDevice(device, true);
+        PrinterDevice printer = PrinterDevice.plug("usb", device.getDeviceName());
+        GoldpoolActivity points = pointsPage();
+
+        printer.setStatus(4, 0x72); // paper roll sensor: paper out
+        points.androidPrintIntegralInfo("积分充值", "+100", "积分充值", "店员甲", "50.00", "JF0003", "2026-12-15 12:00");
+        until(() -> statusShown() != null, 3000);
+        assertEquals("纸尽", statusShown());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        printer.setStatus(4, 0x12);
+        printer.setStatus(2, 0x16); // offline cause: cover open
+        points.androidPrintIntegralInfo("积分充值", "+100", "积分充值", "店员甲", "50.00", "JF0003", "2026-12-15 12:00");
+        until(() -> statusShown() != null, 3000);
+        assertEquals("打印头打开", statusShown());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        printer.setStatus(2, 0x12);
+        printer.setStatus(1, 0x80); // an answer that is no status byte
+        points.androidPrintIntegralList("{\"sumMoney\":\"50.00\",\"name\":\"店员甲\",\"list\":[[\"2026-12-15\",\"50.00\",\"张三\"]]}");
+        until(() -> statusShown() != null, 3000);
+        assertEquals("打印机和调用库不匹配", statusShown());
     }
 }

@@ -36,33 +36,39 @@ public class PrintCmd {
         return new byte[] {DLE, EOT, 4};
     }
 
-    /** Printer status: 1 when offline. */
+    /*
+     * The codes are the ones the app's screens put into words: 1 offline (not connected or not
+     * powered), 2 the reply is not a status byte (printer and library do not match), 3 cover (head)
+     * open, 4 cutter not home, 5 head too hot, 7 paper out, 8 paper near its end.
+     */
+
+    /** Printer status: 2 not a status byte, 1 offline. */
     public static int CheckStatus1(byte b) {
+        if ((b & 0x80) != 0) return 2;
         return (b & 0x08) != 0 ? 1 : 0;
     }
 
-    /** Offline cause: 2 reply not a status byte, 3 cover open, 4 out of paper, 5 error. */
+    /** Offline cause: 2 not a status byte, 3 cover open, 7 paper out (an error's cause is in group 3). */
     public static int CheckStatus2(byte b) {
         if ((b & 0x80) != 0) return 2;
         if ((b & 0x04) != 0) return 3;
-        if ((b & 0x20) != 0) return 4;
+        if ((b & 0x20) != 0) return 7;
+        return 0;
+    }
+
+    /** Error cause: 2 not a status byte, 4 cutter error, 5 auto-recoverable error (head too hot). */
+    public static int CheckStatus3(byte b) {
+        if ((b & 0x80) != 0) return 2;
+        if ((b & 0x08) != 0) return 4;
         if ((b & 0x40) != 0) return 5;
         return 0;
     }
 
-    /** Error cause: 6 cutter error, 7 unrecoverable error, 8 auto-recoverable error (head hot). */
-    public static int CheckStatus3(byte b) {
-        if ((b & 0x80) != 0) return 2;
-        if ((b & 0x08) != 0) return 6;
-        if ((b & 0x20) != 0) return 7;
-        if ((b & 0x40) != 0) return 8;
-        return 0;
-    }
-
-    /** Paper sensor: 4 when the paper is out (near-end alone is not an error). */
+    /** Paper sensor: 2 not a status byte, 7 paper out, 8 paper near its end. */
     public static int CheckStatus4(byte b) {
         if ((b & 0x80) != 0) return 2;
-        if ((b & 0x60) == 0x60) return 4;
+        if ((b & 0x60) == 0x60) return 7;
+        if ((b & 0x0C) == 0x0C) return 8;
         return 0;
     }
 

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,6 +59,7 @@ public class DrivingSchoolJobsTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        IsConnected.getCurrent().hasConnected = false;
     }
 
     private void student(String card, String name) {
@@ -156,6 +158,39 @@ public class DrivingSchoolJobsTest {
         shadowOf(screen).receiveResult(scan, 300, new Intent().putExtra("result", "http://example.org/x"));
         assertEquals("非计时终端二维码", ShadowToast.getTextOfLatestToast());
         assertTrue(!screen.isFinishing());
+    }
+
+    @Test
+    public void bluetoothOffIsAskedOnAndATerminalNotFoundEndsThePractice() {
+        student("C001", "张三");
+        JishiLiancheActivity choose = practice("C001", 2);
+        choose.findViewById(R.id.sc).performClick();
+        choose.findViewById(R.id.menutwo).performClick();
+        ((ListView) choose.findViewById(R.id.jslc_lv)).performItemClick(null, 0, 0);
+        choose.findViewById(R.id.begin).performClick();
+        Intent scan = shadowOf(app).getNextStartedActivity();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        shadowOf(choose).receiveResult(scan, 300, new Intent().putExtra("result", "start<TERM02:1>end"));
+        PracticeDrivingActivity driving = AppHost.waitFor(choose, PracticeDrivingActivity.class, 2000);
+        assertNotNull(driving);
+
+        // the screen asks to turn Bluetooth on; once it is on, the service looks for the terminal
+        ShadowActivity.IntentForResult ask = shadowOf(driving).getNextStartedActivityForResult();
+        while (ask != null && !BluetoothAdapter.ACTION_REQUEST_ENABLE.equals(ask.intent.getAction())) {
+            ask = shadowOf(driving).getNextStartedActivityForResult();
+        }
+        assertNotNull(ask);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(driving).receiveResult(ask.intent, Activity.RESULT_OK, null);
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(BLEService.class.getName(), started.getComponent().getClassName());
+        assertEquals("TERM02", BLEService.deviceName);
+        Robolectric.buildService(BLEService.class, started).create().startCommand(0, 1);
+
+        // no terminal of that name answers the scan: the screen leaves and stops the link
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertTrue(driving.isFinishing());
+        assertEquals(BLEService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }
 
     /** J2: the student module (nothing in the code opens it) and its pages. */
