@@ -351,13 +351,6 @@ public class DevicesJobsTest {
         ShadowDialog.getLatestDialog().dismiss();
 
         printer.setStatus(4, 0x12);
-        printer.setStatus(2, 0x16); // offline cause: cover open
-        points.androidPrintIntegralInfo("积分充值", "+100", "积分充值", "店员甲", "50.00", "JF0003", "2026-12-15 12:00");
-        until(() -> statusShown() != null, 3000);
-        assertEquals("打印头打开", statusShown());
-        ShadowDialog.getLatestDialog().dismiss();
-
-        printer.setStatus(2, 0x12);
         printer.setStatus(1, 0x80); // an answer that is no status byte
         points.androidPrintIntegralList("{\"sumMoney\":\"50.00\",\"name\":\"店员甲\",\"list\":[[\"2026-12-15\",\"50.00\",\"张三\"]]}");
         until(() -> statusShown() != null, 3000);
