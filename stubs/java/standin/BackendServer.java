@@ -318,7 +318,7 @@ public final class BackendServer {
         best.bind(segs, params);
         Map<String, Object> reply = best.apply(this, params);
         if (reply.isEmpty()) reply.put("result", "");
-        String json = Json.write(reply);
+        String json = best.options.containsKey("null") ? "null" : Json.write(reply);
         return best.options.containsKey("quoted") ? Json.write(json) : json;
     }
 

@@ -246,7 +246,23 @@ final class Route {
             int colon = extra.indexOf(':');
             reply.putIfAbsent(colon < 0 ? extra : extra.substring(0, colon), colon < 0 ? "" : extra.substring(colon + 1));
         }
+        for (String echo : list("echo")) reply.putIfAbsent(echo, params.getOrDefault(echo, ""));
+        if (options.containsKey("json")) asJson(reply, Arrays.asList(list("json")));
         return reply;
+    }
+
+    /** Option json=a,b: the values of fields a, b (anywhere in the reply) that are JSON object or array text go as JSON. */
+    @SuppressWarnings("unchecked")
+    private static void asJson(Object node, List<String> names) {
+        if (node instanceof List) {
+            for (Object o : (List<Object>) node) asJson(o, names);
+        } else if (node instanceof Map) {
+            for (Map.Entry<String, Object> e : ((Map<String, Object>) node).entrySet()) {
+                String v = e.getValue() instanceof String ? ((String) e.getValue()).trim() : "";
+                if (names.contains(e.getKey()) && (v.startsWith("{") || v.startsWith("["))) e.setValue(Json.parse(v));
+                else asJson(e.getValue(), names);
+            }
+        }
     }
 
     /**

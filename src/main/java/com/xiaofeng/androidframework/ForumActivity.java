@@ -57,6 +57,7 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
         compileView = (TextView) findViewById(R.id.compile);
         saveView = (TextView) findViewById(R.id.save);
         backView = (ImageView) findViewById(R.id.fanhui);
+        addLayout = (LinearLayout) findViewById(R.id.ll_add);
         forumList = (ListView) findViewById(R.id.lv_forum);
         adapter = new MovementAdapter(this, dataList);
         forumList.setAdapter(adapter);

@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.ContactsContract;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -27,6 +28,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.xiaofeng.adapter.MovementAdapter;
 import com.xiaofeng.androidframework.tools.AppHost;
+import com.xiaofeng.entity.StaticUser;
 import com.xiaofeng.networkresources.BankardActivity;
 import com.xiaofeng.networkresources.Perfect_activity;
 import com.xiaofeng.networkresources.ShopAdressActivity;
@@ -152,8 +154,14 @@ public class ProfileJobsTest {
     // ---- B2 my card and QR code
 
     @Test
-    public void myCardIsSharedAndMyQrCodeMade() {
-        Activity card = open(PersonCardsActivity.class);
+    public void myCardShowsItsSectionsAndIsSharedAndMyQrCodeMade() {
+        server.put("card", Map.of("basic", "{\"number\":\"" + PHONE + "\",\"industry\":\"IT\",\"company\":\"某公司\",\"post\":\"经理\"}",
+                "bank", "{\"bankname\":\"中国建设银行\",\"bankaccount\":\"6222\"}",
+                "news", "[{\"title\":\"新品\",\"describe\":\"简介\",\"picture\":\"n.jpg\"}]"));
+        Activity card = AppHost.follow(open(PersonCardsActivity.class), 1000);
+        assertEquals("某公司", ((TextView) card.findViewById(R.id.vip_gongsi)).getText().toString());
+        assertEquals(View.VISIBLE, card.findViewById(R.id.vip_yinhangka).getVisibility());
+        assertEquals(1, ((ListView) card.findViewById(R.id.vip_list)).getAdapter().getCount());
         card.findViewById(R.id.send).performClick();
         Map<String, Object> share = OnekeyShare.SHARES.get(OnekeyShare.SHARES.size() - 1);
         assertEquals("complete", share.get("result"));
@@ -194,6 +202,18 @@ public class ProfileJobsTest {
     }
 
     @Test
+    public void companyCertificatePhotoIsUploadedAndSaved() throws IOException {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Activity certificates = click(open(Perfect_activity.class), R.id.ll_comapany_2);
+        Activity licence = click(certificates, R.id.ll_person_yingyinzhizhao);
+        licence.findViewById(R.id.iv_head).performClick();
+        takePhoto(licence, new File(licence.getExternalFilesDir(Environment.DIRECTORY_DCIM), "workupload.jpg"));
+        licence.findViewById(R.id.baocun).performClick();
+        waitForToast(licence, "保存成功");
+        assertNotNull(server.file(server.records("credential").get(0).get("positive")));
+    }
+
+    @Test
     public void companyNewsAreListedAndReprintedLinksStored() {
         server.put("news", Map.of("newtitle", "开业", "newtime", "2026-01-01", "goodsID", "g1", "newsType", "0"));
         Activity company = open(Perfect_activity.class);
@@ -215,7 +235,7 @@ public class ProfileJobsTest {
         type(reprint, R.id.news_title, "转载");
         type(reprint, R.id.news_url, "http://www.news.example/a.html");
         reprint.findViewById(R.id.save).performClick();
-        AppHost.follow(reprint, 1500);
+        waitForToast(reprint, "保存成功");
         assertEquals("http://www.news.example/a.html", server.records("news").get(1).get("newaddress"));
     }
 
@@ -261,7 +281,8 @@ public class ProfileJobsTest {
 
     @Test
     public void awardPhotosArePickedUploadedAndSaved() throws IOException {
-        Activity gallery = click(open(PersonCardActivity.class), R.id.ll_person_5);
+        Activity card = open(PersonCardActivity.class);
+        Activity gallery = click(card, R.id.ll_person_5);
         Activity add = click(gallery, R.id.add_web);
         ((GridView) add.findViewById(R.id.noScrollgridview)).performItemClick(null, 0, 0);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
@@ -273,6 +294,9 @@ public class ProfileJobsTest {
         Map<String, String> saved = server.records("mien").get(0);
         assertEquals("年度优秀", saved.get("elaborate"));
         assertNotNull(server.file(saved.get("routes")));
+        gallery = AppHost.follow(click(card, R.id.ll_person_5), 1000);
+        assertEquals(1, ((GridView) gallery.findViewById(R.id.gridview)).getAdapter().getCount());
+        assertTrue(AppHost.describe(gallery).contains("年度优秀"));
     }
 
     // ---- B7 articles
@@ -307,6 +331,17 @@ public class ProfileJobsTest {
         type(write, R.id.article_title, "标题");
         write.findViewById(R.id.save).performClick();
         assertEquals("请填写完整后保存！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void myPostsAreListedAndTheForumOpensItsEditor() {
+        server.put("membershare", Map.of("sccId", String.valueOf(StaticUser.userid), "goodsname", "我的分享",
+                "image", "s.jpg", "ppid", "p9", "goodsid", "g9", "ck", "1", "dz", "2", "pl", "3"));
+        Activity posts = AppHost.follow(open(MyDongTaiActivity.class), 1000);
+        ((ListView) posts.findViewById(R.id.lv)).performItemClick(null, 0, 0);
+        String url = shadowOf(posts).getNextStartedActivity().getStringExtra("url");
+        assertTrue(url, url.contains("ppID=p9"));
+        assertTrue(click(open(ForumActivity.class), R.id.ll_add) instanceof ForumCompileActivity);
     }
 
     // ---- B9 business-card wallet, scanned card
