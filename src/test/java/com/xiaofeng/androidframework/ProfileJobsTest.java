@@ -30,6 +30,7 @@ import com.xiaofeng.adapter.MovementAdapter;
 import com.xiaofeng.androidframework.tools.AppHost;
 import com.xiaofeng.entity.StaticUser;
 import com.xiaofeng.networkresources.BankardActivity;
+import com.xiaofeng.networkresources.NetworkresourcesActivity;
 import com.xiaofeng.networkresources.Perfect_activity;
 import com.xiaofeng.networkresources.ShopAdressActivity;
 import com.xiaofeng.widget.WebViewWithProgress;
@@ -86,6 +87,14 @@ public class ProfileJobsTest {
         }
         assertEquals(text, ShadowToast.getTextOfLatestToast());
         return screen;
+    }
+
+    private static Object waitForImage(Activity screen, int id) {
+        ImageView image = screen.findViewById(id);
+        for (int i = 0; i < 50 && image.getDrawable() == null; i++) {
+            AppHost.follow(screen, 100);
+        }
+        return image.getDrawable();
     }
 
     private static void type(Activity screen, int id, String text) {
@@ -169,12 +178,10 @@ public class ProfileJobsTest {
         assertTrue(click(card, R.id.xiugai) instanceof BasicDataActivity);
 
         Activity qr = open(MyRcodeActivity.class);
-        ImageView code = qr.findViewById(R.id.img_code);
-        for (int i = 0; i < 50 && code.getDrawable() == null; i++) {
-            AppHost.follow(qr, 100);
-        }
-        assertNotNull(code.getDrawable());
+        assertNotNull(waitForImage(qr, R.id.img_code));
         assertEquals(PHONE, ((TextView) qr.findViewById(R.id.vipphone)).getText().toString());
+        // the QR code of the network resources' "add friends" page
+        assertNotNull(waitForImage(click(click(open(NetworkresourcesActivity.class), R.id.l6), R.id.fr_rl06), R.id.geren));
     }
 
     // ---- B3 company data, B8 company news
@@ -199,13 +206,16 @@ public class ProfileJobsTest {
         Activity qr = click(company, R.id.person_ma);
         assertNotNull(((ImageView) qr.findViewById(R.id.img_code)).getDrawable());
         assertTrue(click(company, R.id.ll_comapany_2) instanceof CertificatesActivity);
+        assertTrue(click(open(GongsiCardActivity.class), R.id.ll_comapany_1) instanceof CompanyDataActivity);
     }
 
     @Test
     public void companyCertificatePhotoIsUploadedAndSaved() throws IOException {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Activity certificates = click(open(Perfect_activity.class), R.id.ll_comapany_2);
-        Activity licence = click(certificates, R.id.ll_person_yingyinzhizhao);
+        Activity licence = AppHost.follow(click(certificates, R.id.ll_person_yingyinzhizhao), 500);
+        licence.findViewById(R.id.baocun).performClick();
+        assertEquals("请上传或修改图片！", ShadowToast.getTextOfLatestToast());
         licence.findViewById(R.id.iv_head).performClick();
         takePhoto(licence, new File(licence.getExternalFilesDir(Environment.DIRECTORY_DCIM), "workupload.jpg"));
         licence.findViewById(R.id.baocun).performClick();
@@ -334,7 +344,7 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void myPostsAreListedAndTheForumOpensItsEditor() {
+    public void myPostsAndInterestActivitiesAreListedAndTheForumOpensItsEditor() {
         server.put("membershare", Map.of("sccId", String.valueOf(StaticUser.userid), "goodsname", "我的分享",
                 "image", "s.jpg", "ppid", "p9", "goodsid", "g9", "ck", "1", "dz", "2", "pl", "3"));
         Activity posts = AppHost.follow(open(MyDongTaiActivity.class), 1000);
@@ -342,6 +352,11 @@ public class ProfileJobsTest {
         String url = shadowOf(posts).getNextStartedActivity().getStringExtra("url");
         assertTrue(url, url.contains("ppID=p9"));
         assertTrue(click(open(ForumActivity.class), R.id.ll_add) instanceof ForumCompileActivity);
+        server.put("activities", Map.of("flag", "03", "account", PHONE, "title", "爬山", "filepath", "a.jpg"));
+        Activity movements = AppHost.follow(open(MovementActivity.class), 1000);
+        // the interest activities list fills its rows from the reply (drawn at the list's next layout)
+        ListView rows = movements.findViewById(R.id.refresh_list);
+        assertEquals(1, ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getCount());
     }
 
     // ---- B9 business-card wallet, scanned card
