@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.ContactsContract;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -27,7 +28,9 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.xiaofeng.adapter.MovementAdapter;
 import com.xiaofeng.androidframework.tools.AppHost;
+import com.xiaofeng.entity.StaticUser;
 import com.xiaofeng.networkresources.BankardActivity;
+import com.xiaofeng.networkresources.NetworkresourcesActivity;
 import com.xiaofeng.networkresources.Perfect_activity;
 import com.xiaofeng.networkresources.ShopAdressActivity;
 import com.xiaofeng.widget.WebViewWithProgress;
@@ -84,6 +87,14 @@ public class ProfileJobsTest {
         }
         assertEquals(text, ShadowToast.getTextOfLatestToast());
         return screen;
+    }
+
+    private static Object waitForImage(Activity screen, int id) {
+        ImageView image = screen.findViewById(id);
+        for (int i = 0; i < 50 && image.getDrawable() == null; i++) {
+            AppHost.follow(screen, 100);
+        }
+        return image.getDrawable();
     }
 
     private static void type(Activity screen, int id, String text) {
@@ -152,8 +163,14 @@ public class ProfileJobsTest {
     // ---- B2 my card and QR code
 
     @Test
-    public void myCardIsSharedAndMyQrCodeMade() {
-        Activity card = open(PersonCardsActivity.class);
+    public void myCardShowsItsSectionsAndIsSharedAndMyQrCodeMade() {
+        server.put("card", Map.of("basic", "{\"number\":\"" + PHONE + "\",\"industry\":\"IT\",\"company\":\"某公司\",\"post\":\"经理\"}",
+                "bank", "{\"bankname\":\"中国建设银行\",\"bankaccount\":\"6222\"}",
+                "news", "[{\"title\":\"新品\",\"describe\":\"简介\",\"picture\":\"n.jpg\"}]"));
+        Activity card = AppHost.follow(open(PersonCardsActivity.class), 1000);
+        assertEquals("某公司", ((TextView) card.findViewById(R.id.vip_gongsi)).getText().toString());
+        assertEquals(View.VISIBLE, card.findViewById(R.id.vip_yinhangka).getVisibility());
+        assertEquals(1, ((ListView) card.findViewById(R.id.vip_list)).getAdapter().getCount());
         card.findViewById(R.id.send).performClick();
         Map<String, Object> share = OnekeyShare.SHARES.get(OnekeyShare.SHARES.size() - 1);
         assertEquals("complete", share.get("result"));
@@ -161,12 +178,10 @@ public class ProfileJobsTest {
         assertTrue(click(card, R.id.xiugai) instanceof BasicDataActivity);
 
         Activity qr = open(MyRcodeActivity.class);
-        ImageView code = qr.findViewById(R.id.img_code);
-        for (int i = 0; i < 50 && code.getDrawable() == null; i++) {
-            AppHost.follow(qr, 100);
-        }
-        assertNotNull(code.getDrawable());
+        assertNotNull(waitForImage(qr, R.id.img_code));
         assertEquals(PHONE, ((TextView) qr.findViewById(R.id.vipphone)).getText().toString());
+        // the QR code of the network resources' "add friends" page
+        assertNotNull(waitForImage(click(click(open(NetworkresourcesActivity.class), R.id.l6), R.id.fr_rl06), R.id.geren));
     }
 
     // ---- B3 company data, B8 company news
@@ -191,6 +206,21 @@ public class ProfileJobsTest {
         Activity qr = click(company, R.id.person_ma);
         assertNotNull(((ImageView) qr.findViewById(R.id.img_code)).getDrawable());
         assertTrue(click(company, R.id.ll_comapany_2) instanceof CertificatesActivity);
+        assertTrue(click(open(GongsiCardActivity.class), R.id.ll_comapany_1) instanceof CompanyDataActivity);
+    }
+
+    @Test
+    public void companyCertificatePhotoIsUploadedAndSaved() throws IOException {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Activity certificates = click(open(Perfect_activity.class), R.id.ll_comapany_2);
+        Activity licence = AppHost.follow(click(certificates, R.id.ll_person_yingyinzhizhao), 500);
+        licence.findViewById(R.id.baocun).performClick();
+        assertEquals("请上传或修改图片！", ShadowToast.getTextOfLatestToast());
+        licence.findViewById(R.id.iv_head).performClick();
+        takePhoto(licence, new File(licence.getExternalFilesDir(Environment.DIRECTORY_DCIM), "workupload.jpg"));
+        licence.findViewById(R.id.baocun).performClick();
+        waitForToast(licence, "保存成功");
+        assertNotNull(server.file(server.records("credential").get(0).get("positive")));
     }
 
     @Test
@@ -215,7 +245,7 @@ public class ProfileJobsTest {
         type(reprint, R.id.news_title, "转载");
         type(reprint, R.id.news_url, "http://www.news.example/a.html");
         reprint.findViewById(R.id.save).performClick();
-        AppHost.follow(reprint, 1500);
+        waitForToast(reprint, "保存成功");
         assertEquals("http://www.news.example/a.html", server.records("news").get(1).get("newaddress"));
     }
 
@@ -261,7 +291,8 @@ public class ProfileJobsTest {
 
     @Test
     public void awardPhotosArePickedUploadedAndSaved() throws IOException {
-        Activity gallery = click(open(PersonCardActivity.class), R.id.ll_person_5);
+        Activity card = open(PersonCardActivity.class);
+        Activity gallery = click(card, R.id.ll_person_5);
         Activity add = click(gallery, R.id.add_web);
         ((GridView) add.findViewById(R.id.noScrollgridview)).performItemClick(null, 0, 0);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
@@ -273,6 +304,9 @@ public class ProfileJobsTest {
         Map<String, String> saved = server.records("mien").get(0);
         assertEquals("年度优秀", saved.get("elaborate"));
         assertNotNull(server.file(saved.get("routes")));
+        gallery = AppHost.follow(click(card, R.id.ll_person_5), 1000);
+        assertEquals(1, ((GridView) gallery.findViewById(R.id.gridview)).getAdapter().getCount());
+        assertTrue(AppHost.describe(gallery).contains("年度优秀"));
     }
 
     // ---- B7 articles
@@ -307,6 +341,22 @@ public class ProfileJobsTest {
         type(write, R.id.article_title, "标题");
         write.findViewById(R.id.save).performClick();
         assertEquals("请填写完整后保存！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void myPostsAndInterestActivitiesAreListedAndTheForumOpensItsEditor() {
+        server.put("membershare", Map.of("sccId", String.valueOf(StaticUser.userid), "goodsname", "我的分享",
+                "image", "s.jpg", "ppid", "p9", "goodsid", "g9", "ck", "1", "dz", "2", "pl", "3"));
+        Activity posts = AppHost.follow(open(MyDongTaiActivity.class), 1000);
+        ((ListView) posts.findViewById(R.id.lv)).performItemClick(null, 0, 0);
+        String url = shadowOf(posts).getNextStartedActivity().getStringExtra("url");
+        assertTrue(url, url.contains("ppID=p9"));
+        assertTrue(click(open(ForumActivity.class), R.id.ll_add) instanceof ForumCompileActivity);
+        server.put("activities", Map.of("flag", "03", "account", PHONE, "title", "爬山", "filepath", "a.jpg"));
+        Activity movements = AppHost.follow(open(MovementActivity.class), 1000);
+        // the interest activities list fills its rows from the reply (drawn at the list's next layout)
+        ListView rows = movements.findViewById(R.id.refresh_list);
+        assertEquals(1, ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getCount());
     }
 
     // ---- B9 business-card wallet, scanned card
