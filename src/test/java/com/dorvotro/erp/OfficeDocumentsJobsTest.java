@@ -109,39 +109,120 @@ public class OfficeDocumentsJobsTest {
         assertTrue(orders instanceof OrderManagerActivity);
     }
 
-    @Test
-    public void draftsBoxListsTheDocumentsOfTheChosenTypeAndSaysWhenOneHasNoBody() {
-        server.put("company", map("companyIdentifier", "C01", "companyName", "一号公司", "companyid", "501"));
-        server.put("org", map("organizationID", "601", "organizationName", "行政部"));
-        AppHost.account("13800000002", "boss2", "staffid", "1002", "staffname", "审批人");
-        server.put("document", map("docId", "D1", "title", "年度合同", "module", "contract", "staffID", "1001"));
-        server.put("document", map("docId", "D2", "title", "通知", "module", "annNoti", "staffID", "1001"));
-        Activity documents = documents("13800000001", "secret1");
-        tapChild((ExpandableListView) documents.findViewById(R.id.expand), 0, 0);
-        Activity drafts = AppHost.follow(documents, 1500);
-        ListView list = drafts.findViewById(R.id.listView1);
-        assertEquals(1, list.getAdapter().getCount());
-        assertEquals("年度合同", list.getAdapter().getItem(0));
-        list.performItemClick(null, 0, 0);
-        Activity details = AppHost.follow(drafts, 2000);
-        assertTrue(details instanceof DraftsDetailsActivity);
-        assertEquals("没有公文详情", ShadowToast.getTextOfLatestToast());
-
-        details.findViewById(R.id.zhishenpi).performClick();   // straight to approval
-        Activity company = AppHost.follow(details, 1000);
+    /** Picks the first company, its first department and the person at the given position. */
+    private static Activity choosePerson(Activity company, int person) {
         tap((ListView) company.findViewById(R.id.list_company), 0);
         Activity dept = AppHost.follow(company, 1000);
         tap((ListView) dept.findViewById(R.id.list_doc), 0);
-        Activity person = AppHost.follow(dept, 1000);
-        tap((ListView) person.findViewById(R.id.list_person), 1);   // 审批人, the second account
-        Activity comment = AppHost.follow(person, 1000);
+        Activity people = AppHost.follow(dept, 1000);
+        tap((ListView) people.findViewById(R.id.list_person), person);
+        return AppHost.follow(people, 1500);
+    }
+
+    private static int count(ListView box) {
+        return box.getAdapter().getCount();
+    }
+
+    @Test
+    public void draftIsPassedApprovedAndSealedMovingFromBoxToBox() {
+        server.put("company", map("companyIdentifier", "C01", "companyName", "一号公司", "companyid", "501"));
+        server.put("org", map("organizationID", "601", "organizationName", "行政部"));
+        AppHost.account("13800000002", "boss2", "staffid", "1002", "staffname", "审批人");
+        server.put("document", map("docId", "D1", "title", "年度合同", "module", "contract", "staffID", "1001", "finishType", ""));
+        server.put("document", map("docId", "D2", "title", "通知", "module", "annNoti", "staffID", "1001", "finishType", ""));
+        Activity documents = documents("13800000001", "secret1");
+        ListView drafts = box(documents, 0, 0, R.id.listView1);
+        assertEquals(1, count(drafts));   // the contract, not the notice of another module
+        assertEquals("年度合同", drafts.getAdapter().getItem(0));
+        tap(drafts, 0);
+        Activity details = AppHost.follow(documents, 2000);
+        assertTrue(details instanceof DraftsDetailsActivity);
+        assertEquals("没有公文详情", ShadowToast.getTextOfLatestToast());
+        details.findViewById(R.id.zhishenpi).performClick();   // straight to approval, to 审批人
+        Activity comment = choosePerson(AppHost.follow(details, 1000), 1);
         assertTrue(comment instanceof AppendCommentActivity);
         ((EditText) comment.findViewById(R.id.Text1)).setText("请审批");
         comment.findViewById(R.id.btn_tijiao).performClick();
         assertTrue(AppHost.follow(comment, 1500) instanceof DraftsActivity);
-        java.util.Map<String, String> passed = server.records("document").get(0);
-        assertEquals("1002", passed.get("staffID"));
-        assertEquals("examine", passed.get("finishType"));
+        assertEquals(0, count(box(documents, 0, 0, R.id.listView1)));
+
+        Activity boss = documents("13800000002", "boss2");
+        ListView toExamine = box(boss, 1, 0, R.id.listView3);
+        assertEquals(1, count(toExamine));
+        tap(toExamine, 0);
+        Activity examine = AppHost.follow(boss, 1500);
+        examine.findViewById(R.id.agree).performClick();   // approved, to the applicant to seal
+        assertTrue(choosePerson(AppHost.follow(examine, 1000), 0) instanceof NoReadActivty);
+        assertEquals(0, count(box(boss, 1, 0, R.id.listView3)));
+
+        server.put("seal", map("stampName", "合同专用章", "scanningAccessories", "/upload/seal1.png"));
+        Activity mine = documents("13800000001", "secret1");
+        ListView toSeal = box(mine, 2, 0, R.id.listView5);
+        assertEquals(1, count(toSeal));
+        tap(toSeal, 0);
+        Activity sealing = AppHost.follow(mine, 1500);
+        sealing.findViewById(R.id.btn_seal).performClick();
+        Activity seals = AppHost.follow(sealing, 1500);
+        assertTrue(seals instanceof ChooseSealActivity);
+        tap((ListView) seals.findViewById(R.id.listSeal), 0);
+        assertTrue(AppHost.follow(seals, 1500) instanceof ShowSealActivty);
+        assertEquals(0, count(box(mine, 2, 0, R.id.listView5)));
+        assertEquals(1, count(box(mine, 2, 1, R.id.listView7)));
+        java.util.Map<String, String> sealed = server.records("document").get(0);
+        assertEquals("/upload/seal1.png", sealed.get("seal"));
+        assertEquals("请审批", sealed.get("appendComment"));
+    }
+
+    @Test
+    public void forwardedDocumentIsToReadAndAReturnedOneIsToExamineAgain() {
+        server.put("company", map("companyIdentifier", "C01", "companyName", "一号公司", "companyid", "501"));
+        server.put("org", map("organizationID", "601", "organizationName", "行政部"));
+        AppHost.account("13800000002", "boss2", "staffid", "1002", "staffname", "审批人");
+        server.put("document", map("docId", "D4", "title", "会议纪要", "module", "contract", "staffID", "1002", "finishType", "examine"));
+        server.put("document", map("docId", "D5", "title", "租赁合同", "module", "contract", "staffID", "1001", "finishType", "seal"));
+        Activity boss = documents("13800000002", "boss2");
+        tap(box(boss, 1, 0, R.id.listView3), 0);
+        Activity examine = AppHost.follow(boss, 1500);
+        examine.findViewById(R.id.zhuanfa).performClick();   // transferred to the applicant
+        assertTrue(choosePerson(AppHost.follow(examine, 1000), 0) instanceof NoReadActivty);
+
+        Activity mine = documents("13800000001", "secret1");
+        ListView toRead = box(mine, 4, 0, R.id.listView_08);
+        assertEquals(1, count(toRead));
+        assertEquals("会议纪要", toRead.getAdapter().getItem(0));
+        tap(box(mine, 2, 0, R.id.listView5), 0);
+        Activity sealing = AppHost.follow(mine, 1500);
+        sealing.findViewById(R.id.btn_return).performClick();
+        assertTrue(AppHost.follow(sealing, 1500) instanceof NoSealActivity);
+        assertEquals(0, count(box(mine, 2, 0, R.id.listView5)));
+        assertEquals("租赁合同", box(mine, 1, 0, R.id.listView3).getAdapter().getItem(0));
+    }
+
+    @Test
+    public void publishReadReceiveAndArchiveBoxesListTheirDocuments() {
+        server.put("company", map("companyIdentifier", "C01", "companyName", "一号公司", "companyid", "501"));
+        server.put("org", map("organizationID", "601", "organizationName", "行政部"));
+        AppHost.account("13800000002", "boss2", "staffid", "1002", "staffname", "审批人");
+        String[][] boxes = {{"publish", "待发"}, {"publishyes", "已发"}, {"readyes", "已阅"}, {"archive", "归档"}, {"receive", "来文"}};
+        for (int i = 0; i < boxes.length; i++) {
+            server.put("document", map("docId", "P" + i, "title", boxes[i][1], "module", "contract", "staffID", "1001",
+                    "finishType", boxes[i][0], "html", "http://www.erp-server.example/doc/P" + i + ".html"));
+        }
+        Activity documents = documents("13800000001", "secret1");
+        assertEquals("待发", box(documents, 3, 0, R.id.listView_05).getAdapter().getItem(0));
+        assertEquals("已发", box(documents, 3, 1, R.id.listView_06).getAdapter().getItem(0));
+        assertEquals("已阅", box(documents, 4, 1, R.id.listView_10).getAdapter().getItem(0));
+        assertEquals("归档", box(documents, 5, 0, R.id.listView12).getAdapter().getItem(0));
+        ListView received = box(documents, 0, 1, R.id.listView2);
+        assertEquals(1, count(received));
+        tap(received, 0);
+        Activity details = AppHost.follow(documents, 1500);
+        assertTrue(details instanceof RecieveDetailActivity);
+        details.findViewById(R.id.zhishenpi01).performClick();   // a received document passed on for approval
+        Activity comment = choosePerson(AppHost.follow(details, 1000), 1);
+        comment.findViewById(R.id.btn_tijiao).performClick();
+        AppHost.follow(comment, 1500);
+        assertEquals(1, count(box(documents("13800000002", "boss2"), 1, 0, R.id.listView3)));
     }
 
     /** Office sign-in, then 行政 → 行政建设 → 行政文书 → 办公文书 → 合同: the contract boxes. */
@@ -204,25 +285,6 @@ public class OfficeDocumentsJobsTest {
         paint.findViewById(R.id.btn_showpic).performClick();
         assertTrue(AppHost.follow(paint, 1500) instanceof DraftsDetailsActivity);
         assertTrue(new java.io.File(paint.getFilesDir(), "image.jpg").length() > 0);
-    }
-
-    @Test
-    public void aChosenSealIsPlacedAndTheDocumentMovesToTheSealedBox() {
-        server.put("company", map("companyIdentifier", "C01", "companyName", "一号公司", "companyid", "501"));
-        server.put("seal", map("stampName", "合同专用章", "scanningAccessories", "/upload/seal1.png"));
-        server.put("document", map("docId", "D7", "title", "采购合同", "module", "contract", "staffID", "1001", "finishType", "seal"));
-        Activity documents = documents("13800000001", "secret1");
-        ListView toSeal = box(documents, 2, 0, R.id.listView5);
-        assertEquals(1, toSeal.getAdapter().getCount());
-        tap(toSeal, 0);
-        Activity details = AppHost.follow(documents, 1500);
-        details.findViewById(R.id.btn_seal).performClick();
-        Activity seals = AppHost.follow(details, 1500);
-        assertTrue(seals instanceof ChooseSealActivity);
-        tap((ListView) seals.findViewById(R.id.listSeal), 0);
-        assertTrue(AppHost.follow(seals, 1500) instanceof ShowSealActivty);
-        assertEquals("sealyes", server.records("document").get(0).get("finishType"));
-        assertEquals("/upload/seal1.png", server.records("document").get(0).get("seal"));
     }
 
     private static void tap(ListView list, int position) {
