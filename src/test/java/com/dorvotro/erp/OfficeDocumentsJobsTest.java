@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.BackendServer;
 
-/** Office jobs G5, G8, G9, G10 (issue 14), from the app's start against the server stand-in. */
+/** Office jobs G5, G9, G10 (issue 14; G8 is in com.dorvotro.erp.main.ProductionJobsTest), from the app's start against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class OfficeDocumentsJobsTest {
     private BackendServer server;
@@ -97,6 +97,58 @@ public class OfficeDocumentsJobsTest {
         Intent page = started();
         assertEquals(CommonWebActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url").contains("seller/ea_getBuyerOrder"));
+    }
+
+    @Test
+    public void logisticsAttendanceAndProjectLogMenusOpenTheirPages() {
+        // nothing in the code starts these screens: opened by their explicit intents
+        String staff = com.xiaofeng.entity.StaticUser.userId;
+        Activity logistics = AppHost.start(new Intent(home, com.xiaofeng.androidframework.HouQinActivity.class).putExtra("companyId", "501"));
+        int shown = logistics.findViewById(R.id.hq_ll_ll_zkckgl1).getVisibility();
+        logistics.findViewById(R.id.hq_ll_zckcgl).performClick();   // assets and stock: its sub-items toggle
+        assertTrue(shown != logistics.findViewById(R.id.hq_ll_ll_zkckgl1).getVisibility());
+        String[][] items = {
+                {String.valueOf(R.id.hq_tv_ysd), "ea/scBudget/ea_toPayBudgetList.jspa?companyid=501&staffId=" + staff},
+                {String.valueOf(R.id.hq_tv_csck), "finance/invoicing/InitialiaeList.jsp?compayid=501&staffid=" + staff},
+                {String.valueOf(R.id.hq_tv_kc), "ea/productslaunch/ea_productsManage.jspa?user=13800000001"}};
+        Intent page = null;
+        for (String[] item : items) {
+            logistics.findViewById(Integer.parseInt(item[0])).performClick();
+            page = started();
+            assertEquals(CommonWebActivity.class.getName(), page.getComponent().getClassName());
+            assertTrue(page.getStringExtra("url"), page.getStringExtra("url").endsWith(item[1]));
+            assertEquals("0", page.getStringExtra("titleshow"));
+        }
+        assertTrue(AppHost.start(page) instanceof CommonWebActivity);
+
+        Activity attendance = AppHost.start(new Intent(home, com.xiaofeng.androidframework.GRKQQDActivity.class));
+        assertEquals("个人考勤签到", ((android.widget.TextView) attendance.findViewById(R.id.main_text)).getText().toString());
+        ListView days = attendance.findViewById(R.id.zjsqgl_lv);
+        assertEquals(20, days.getAdapter().getCount());
+        assertEquals("非节假值班/天", days.getAdapter().getItem(18));
+
+        Activity projectLog = AppHost.start(new Intent(home, com.xiaofeng.androidframework.XMGZRZActivity.class));
+        assertEquals("项目工作日志", ((android.widget.TextView) projectLog.findViewById(R.id.tx_middle)).getText().toString());
+        assertTrue(((android.widget.TextView) projectLog.findViewById(R.id.tv_qdtime)).getText().toString().startsWith("签到时间:"));
+        assertEquals(android.view.View.VISIBLE, projectLog.findViewById(R.id.iv_switch_open_notification).getVisibility());
+    }
+
+    @Test
+    public void companyCommissionMenuOpensTheBuyerAndSellerReceiptLists() {
+        Activity commission = AppHost.start(new Intent(home, com.xiaofeng.androidframework.ComYongJinActivity.class));
+        commission.findViewById(R.id.rl_shouhuo).performClick();   // buyer, the default role
+        Intent buyer = started();
+        assertEquals(com.xiaofeng.androidframework.ReceiveNoteActivity.class.getName(), buyer.getComponent().getClassName());
+        assertTrue(buyer.getStringExtra("url").endsWith("consignee/ea_receipt.jspa?stype=&sta=00&tupn=goods&stype3=&user=13800000001"));
+        commission.findViewById(R.id.seller).performClick();
+        commission.findViewById(R.id.rl_shouhuo).performClick();
+        Intent seller = started();
+        assertTrue(seller.getStringExtra("url").contains("ea_receipt.jspa?stype=seller&"));
+        Activity list = AppHost.start(seller);
+        assertTrue(list instanceof com.xiaofeng.androidframework.ReceiveNoteActivity);
+        assertNotNull(((androidx.fragment.app.FragmentActivity) list).getSupportFragmentManager().findFragmentById(R.id.fl_web));
+        commission.findViewById(R.id.rl_tuihuo).performClick();
+        assertEquals("暂未开放。。。", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -302,41 +354,5 @@ public class OfficeDocumentsJobsTest {
         java.util.Map<String, String> r = new java.util.HashMap<>();
         for (int i = 0; i + 1 < kv.length; i += 2) r.put(kv[i], kv[i + 1]);
         return r;
-    }
-
-    @Test
-    public void productionTabsLeadToProductReleaseWithCategoriesAndVideoUpload() throws Exception {
-        server.put("industry", map("codeID", "01", "codeValue", "制造业"));
-        // the company screen registers no handler on its personnel entry: opened by explicit intent
-        Activity personnel = AppHost.start(new Intent(home, com.dorvotro.erp.main.PersonnelActivity.class).putExtra("extra", ""));
-        assertTrue(personnel instanceof com.dorvotro.erp.main.PersonnelActivity);
-        for (int tab : new int[]{R.id.text_analog, R.id.text_assessment, R.id.text_finished_product, R.id.text_production}) {
-            personnel.findViewById(tab).performClick();
-            AppHost.idle();
-        }
-        personnel.findViewById(R.id.chengpinzuzhuangshengchan).performClick();   // production tab: assembly production
-        assertTrue(AppHost.follow(personnel, 800) instanceof com.dorvotro.erp.main.OnePlanningOfProductsActivity);
-        personnel.findViewById(R.id.text_design).performClick();
-        AppHost.idle();
-        personnel.findViewById(R.id.danchanpinsheji).performClick();   // design tab: single product design
-        Activity design = AppHost.follow(personnel, 800);
-        design.findViewById(R.id.tianjia).performClick();
-        Activity release = AppHost.follow(design, 800);
-        assertTrue(release instanceof com.dorvotro.erp.main.ProductLaunchActivity);
-        release.findViewById(R.id.rl_vocation).performClick();
-        AppHost.follow(release, 1500);
-        android.app.Dialog categories = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertTrue(categories.isShowing());
-
-        release.findViewById(R.id.shipinshangchun).performClick();
-        assertTrue(AppHost.follow(release, 800) instanceof com.dorvotro.erp.main.VideoUploadActivity);
-        java.io.File video = java.io.File.createTempFile("clip", ".mp4");
-        java.util.ArrayList<com.dorvotro.erp.video.VideoItem> videos = new java.util.ArrayList<>();
-        videos.add(new com.dorvotro.erp.video.VideoItem("clip.mp4", video.getPath()));
-        Activity upload = AppHost.start(new Intent(home, com.dorvotro.erp.main.VideoUploadActivity.class)
-                .putExtra("videoList", videos).putExtra("currentPosition", 0));   // as the video list sends it
-        upload.findViewById(R.id.save).performClick();
-        AppHost.follow(upload, 2000);
-        assertEquals("视频上传成功", ShadowToast.getTextOfLatestToast());
     }
 }
