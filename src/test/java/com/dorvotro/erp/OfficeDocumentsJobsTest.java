@@ -261,7 +261,10 @@ public class OfficeDocumentsJobsTest {
                     "finishType", boxes[i][0], "html", "http://www.erp-server.example/doc/P" + i + ".html"));
         }
         Activity documents = documents("13800000001", "secret1");
-        assertEquals("待发", box(documents, 3, 0, R.id.listView_05).getAdapter().getItem(0));
+        ListView toPublish = box(documents, 3, 0, R.id.listView_05);
+        assertEquals("待发", toPublish.getAdapter().getItem(0));
+        tap(toPublish, 0);
+        assertTrue(AppHost.follow(documents, 1500) instanceof NoPublicDetailsActivity);
         assertEquals("已发", box(documents, 3, 1, R.id.listView_06).getAdapter().getItem(0));
         assertEquals("已阅", box(documents, 4, 1, R.id.listView_10).getAdapter().getItem(0));
         assertEquals("归档", box(documents, 5, 0, R.id.listView12).getAdapter().getItem(0));
