@@ -10,7 +10,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +24,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.elvozo.activity.QiandaoLocalActivity;
@@ -38,8 +45,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import standin.BackendServer;
 
@@ -72,7 +81,59 @@ public class LocationOcrJobsTest {
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
+    /**
+     * The host's GPS reports a fix (as a receiver does: with its satellite count and altitude; AMap drops
+     * fixes without them as mocked) until {@code delivered} holds; the clock moves on between fixes, as
+     * AMap passes one fix per interval.
+     */
+    private static void hostFix(double latitude, double longitude, BooleanSupplier delivered) {
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        for (int i = 0; i < 20 && !delivered.getAsBoolean(); i++) {
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(latitude);
+            fix.setLongitude(longitude);
+            fix.setAltitude(12);
+            fix.setAccuracy(5);
+            fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            Bundle extras = new Bundle();
+            extras.putInt("satellites", 8);
+            fix.setExtras(extras);
+            shadowOf(manager).simulateLocation(fix);
+            AppHost.sleep(200);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        }
+        assertTrue("no fix delivered", delivered.getAsBoolean());
+    }
+
     // ---- F7 ----
+
+    @Test
+    public void pickerShowsHostLocationAndPicksCity() {
+        Activity home = AppHost.startLoggedIn(PHONE, "pw");
+        grantLocation();
+        portal(home).callgetRoundLocal();
+        Activity screen = AppHost.start(shadowOf(home).getNextStartedActivityForResult().intent);
+        AMap map = ((MapView) screen.findViewById(R.id.map)).getMap();
+        hostFix(31.23, 121.47, () -> map.getMyLocation() != null);
+        // AMap's fix in China is shifted into its own coordinates (GCJ-02), a few hundred metres
+        assertEquals(31.23, map.getMyLocation().getLatitude(), 0.01);
+        assertEquals(121.47, map.getMyLocation().getLongitude(), 0.01);
+        assertEquals(map.getMyLocation().getLatitude(), map.getCameraPosition().target.latitude, 1e-9);
+
+        screen.findViewById(R.id.ll_city).performClick();
+        Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Activity cities = AppHost.start(chooser);
+        ListView list = cities.findViewById(R.id.lv_city_list);
+        assertTrue(list.getAdapter().getCount() > 10);
+        ((EditText) cities.findViewById(R.id.et_search_address)).setText("杭州");
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        assertTrue(cities.isFinishing());
+        shadowOf(screen).receiveResult(chooser, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        assertEquals("杭州市", ((TextView) screen.findViewById(R.id.tv_city_show)).getText().toString());
+    }
 
     @Test
     public void pagePicksPlaceNearbyAndGetsItBack() {
@@ -109,12 +170,15 @@ public class LocationOcrJobsTest {
 
     // ---- F8 ----
 
-    /** The check-in screen, opened logged in (nothing in the code starts it), with a place chosen on the map. */
+    /** The check-in screen, opened logged in (nothing in the code starts it), located by the host, with a place chosen on the map. */
     private Activity checkInAt(String place) {
         AppHost.startLoggedIn(PHONE, "pw");
         grantLocation();
         Activity checkIn = AppHost.start(explicit(NewQiandaoActivity.class));
-        ((MapView) checkIn.findViewById(R.id.map)).getMap().performMapClick(new LatLng(31.23, 121.47));
+        AMap map = ((MapView) checkIn.findViewById(R.id.map)).getMap();
+        hostFix(31.23, 121.47, () -> map.getMyLocation() != null);
+        assertEquals(31.23, map.getCameraPosition().target.latitude, 0.01);
+        map.performMapClick(new LatLng(31.23, 121.47));
         Intent picker = shadowOf(checkIn).getNextStartedActivityForResult().intent;
         assertEquals(QiandaoLocalActivity.class.getName(), picker.getComponent().getClassName());
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
