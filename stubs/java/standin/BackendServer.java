@@ -2,7 +2,8 @@
  * Stand-in for the app's business server, which can't be had.
  *
  * One small HTTP server (com.sun.net.httpserver, JDK only) on 127.0.0.1. The app is pointed at it
- * by the JVM proxy properties (startForApp), so every plain-http request, to any of the placeholder
+ * by the JVM proxy properties (startForApp), so every plain-http request (and https one to the hosts
+ * its certificate names, see Tls), to any of the placeholder
  * hosts or fixed IPs the code names, arrives here; requests are matched on the path alone, whatever
  * the host. What each path does is written in the route table /standin/routes.txt (format in its
  * header): save/add/update paths store what was posted, list/get paths return the stored records
@@ -88,13 +89,17 @@ public final class BackendServer {
 
     /**
      * Starts the stand-in on a free port, or returns the one already started in this JVM, and
-     * points the JVM's plain-http traffic at it: http.proxyHost/http.proxyPort, loopback direct.
+     * points the JVM's plain-http traffic at it: http.proxyHost/http.proxyPort, loopback direct;
+     * https too (https.proxyHost/https.proxyPort, the JVM trusting the stand-in's certificate: Tls).
      */
     public static synchronized BackendServer startForApp() {
         if (appInstance == null) appInstance = start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(appInstance.port()));
         System.setProperty("http.nonProxyHosts", "localhost|127.*|[::1]");
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(appInstance.port()));
+        Tls.trustForApp();
         return appInstance;
     }
 

@@ -19,6 +19,8 @@ import java.util.concurrent.ExecutorService;
  * reads as a space, and a raw '&' inside a value still splits it: those cannot be told apart).
  * Request bodies are forwarded by Content-Length; after a chunked request body the rest of the
  * connection is passed through unchanged. Responses are passed through unchanged.
+ * A CONNECT (https through the proxy, https.proxyHost) is answered here and the tunnel is ended in
+ * TLS with the stand-in's certificate (Tls), its requests then taking the same way as plain ones.
  */
 final class LineFixer {
     private final ServerSocket listener;
@@ -54,18 +56,27 @@ final class LineFixer {
         }
     }
 
-    private void relay(Socket client) {
+    private void relay(Socket accepted) {
+        Socket client = accepted;
         Socket server = null;
         try {
+            String head = readHead(client.getInputStream());
+            if (head != null && head.startsWith("CONNECT ")) {
+                // https through the proxy: the tunnel ends here in TLS, and its requests go on as plain ones
+                client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                client.getOutputStream().flush();
+                client = Tls.serve(client);
+                head = readHead(client.getInputStream());
+            }
             server = new Socket(InetAddress.getLoopbackAddress(), target);
             server.setTcpNoDelay(true);
-            client.setTcpNoDelay(true);
+            accepted.setTcpNoDelay(true);
             Socket back = server;
-            pool.execute(() -> pipe(back, client)); // closes both sockets when the server is done
+            Socket front = client;
+            pool.execute(() -> pipe(back, front)); // closes both sockets when the server is done
             InputStream in = client.getInputStream();
             OutputStream out = server.getOutputStream();
-            String head;
-            while ((head = readHead(in)) != null) {
+            for (; head != null; head = readHead(in)) {
                 int eol = head.indexOf("\r\n");
                 out.write((fixLine(head.substring(0, eol)) + head.substring(eol)).getBytes(StandardCharsets.ISO_8859_1));
                 long length = 0;

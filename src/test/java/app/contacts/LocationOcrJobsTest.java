@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
@@ -25,6 +26,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.amap.api.maps.AMap;
+import com.baidu.ocr.ui.camera.CameraActivity;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.elvozo.activity.QiandaoLocalActivity;
@@ -42,10 +44,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -218,14 +222,44 @@ public class LocationOcrJobsTest {
 
     // ---- F9 ----
 
+    /** The next activity of that type the screen starts for a result, waiting while the app's requests run. */
+    private static Intent nextForResult(Activity screen, Class<? extends Activity> type) {
+        for (int i = 0; i < 100; i++) {
+            AppHost.idle();
+            ShadowActivity.IntentForResult next = shadowOf(screen).getNextStartedActivityForResult();
+            if (next == null) {
+                AppHost.sleep(50);
+            } else if (next.intent.getComponent() != null && type.getName().equals(next.intent.getComponent().getClassName())) {
+                return next.intent;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " started");
+    }
+
     @Test
-    public void recognisedLinesAreEditedAndHandedToThePage() {
+    public void photoTextIsRecognisedEditedAndHandedToThePage() {
         Activity home = AppHost.startLoggedIn(PHONE, "pw");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Map<String, String> line = new HashMap<>();
+        line.put("words", "发票号码 001");
+        BackendServer.startForApp().put("words", line);
+        line = new HashMap<>();
+        line.put("words", "金额 12.50");
+        BackendServer.startForApp().put("words", line);
         WebFragment portal = portal(home);
-        CustomProgress progress = CustomProgress.show(home, "", false, true, null);
-        new RecognizeCallback(portal, progress, "WenZi", "http://www.portal.example/upload/p1.jpg")
-                .onSuccess("{\"words_result\":[{\"words\":\"发票号码 001\"},{\"words\":\"金额 12.50\"}],\"words_result_num\":2}");
-        Intent editIntent = shadowOf(home).getNextStartedActivityForResult().intent;
+        portal.resolutionImageContent("WenZi");
+
+        // the token came over https from the stand-in: the camera opens; the host's camera app takes the photo
+        Intent cameraIntent = nextForResult(home, CameraActivity.class);
+        Activity camera = AppHost.start(cameraIntent);
+        Intent capture = shadowOf(camera).getNextStartedActivityForResult().intent;
+        shadowOf(camera).receiveResult(capture, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888)));
+        shadowOf(home).receiveResult(cameraIntent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+
+        // the photo is uploaded, then its text recognised (https) and shown for editing
+        Intent editIntent = nextForResult(home, WordsEditActivity.class);
         Activity edit = AppHost.start(editIntent);
         EditText words = edit.findViewById(R.id.word_edit);
         assertEquals("发票号码 001\n金额 12.50", words.getText().toString());
@@ -245,13 +279,5 @@ public class LocationOcrJobsTest {
         new RecognizeCallback(portal(home), CustomProgress.show(home, "", false, true, null), "WenZi", "")
                 .onSuccess("");
         assertEquals("识别为空", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void cameraDoesNotStartWithoutRecognitionService() {
-        Activity home = AppHost.startLoggedIn(PHONE, "pw");
-        portal(home).resolutionImageContent("WenZi");
-        AppHost.follow(home, 3000);
-        assertEquals("照相机启动失败", ShadowToast.getTextOfLatestToast());
     }
 }
