@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.alipay.sdk.app.PayTask;
 import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.tencent.wxpayface.WxPayFace;
 import com.xiaofeng.androidframework.CommonWebActivity;
 import com.xiaofeng.androidframework.DialogShowActivity;
 import com.xiaofeng.androidframework.MainActivity;
@@ -194,6 +195,37 @@ public class WebPortalJobsTest {
         portal.useWinXinPayForAndroid("100", "c9", "茶叶", "12.5", "1");
         AppHost.follow(portal.requireActivity(), 1500);
         assertEquals("获取数据失败,请检查网络连接", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void facePayOverHttpsIsPaidOnlyWhenTheServerSaysSo() {
+        WebFragment portal = portal(AppHost.startLoggedIn(PHONE, "pw"));
+        Map<String, Object> device = new HashMap<>();
+        device.put("return_code", "SUCCESS");
+        device.put("return_msg", "");
+        device.put("rawdata", "raw1");
+        device.put("face_code", "fc1");
+        device.put("openid", "o1");
+        for (String call : new String[]{"initWxpayface", "getWxpayfaceRawdata", "getWxpayfaceCode", "updateWxpayfacePayResult"}) {
+            WxPayFace.setResult(call, device);
+        }
+        try {
+            portal.useWinXinPayForAndroid("s1", "一号店", "T3001", "12.5", "c9");
+            AppHost.follow(portal.requireActivity(), 1500);
+            assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+
+            Map<String, String> paid = new HashMap<>();
+            paid.put("out_trade_no", "T3002");
+            paid.put("result_code", "SUCCESS");
+            BackendServer.startForApp().put("wxfacepay", paid);
+            portal.useWinXinPayForAndroid("s1", "一号店", "T3002", "12.5", "c9");
+            AppHost.follow(portal.requireActivity(), 1500);
+            assertEquals("javascript:jumpSuc()", shadowOf(portal.webViewHolder.mWebView).getLastEvaluatedJavascript());
+        } finally {
+            for (String call : new String[]{"initWxpayface", "getWxpayfaceRawdata", "getWxpayfaceCode", "updateWxpayfacePayResult"}) {
+                WxPayFace.setResult(call, null);
+            }
+        }
     }
 
     @Test
