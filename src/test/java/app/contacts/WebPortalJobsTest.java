@@ -197,16 +197,14 @@ public class WebPortalJobsTest {
         assertEquals("获取数据失败,请检查网络连接", ShadowToast.getTextOfLatestToast());
     }
 
+    private static final String[] FACE_PAY_CALLS = {"initWxpayface", "getWxpayfaceRawdata", "getWxpayfaceCode", "updateWxpayfacePayResult"};
+
     @Test
     public void facePayOverHttpsIsPaidOnlyWhenTheServerSaysSo() {
         WebFragment portal = portal(AppHost.startLoggedIn(PHONE, "pw"));
-        Map<String, Object> device = new HashMap<>();
-        device.put("return_code", "SUCCESS");
-        device.put("return_msg", "");
-        device.put("rawdata", "raw1");
-        device.put("face_code", "fc1");
-        device.put("openid", "o1");
-        for (String call : new String[]{"initWxpayface", "getWxpayfaceRawdata", "getWxpayfaceCode", "updateWxpayfacePayResult"}) {
+        // the face-pay device answers (a test's own call), the payment result comes from the server over https
+        Map<String, String> device = Map.of("return_code", "SUCCESS", "return_msg", "", "rawdata", "raw1", "face_code", "fc1", "openid", "o1");
+        for (String call : FACE_PAY_CALLS) {
             WxPayFace.setResult(call, device);
         }
         try {
@@ -222,7 +220,7 @@ public class WebPortalJobsTest {
             AppHost.follow(portal.requireActivity(), 1500);
             assertEquals("javascript:jumpSuc()", shadowOf(portal.webViewHolder.mWebView).getLastEvaluatedJavascript());
         } finally {
-            for (String call : new String[]{"initWxpayface", "getWxpayfaceRawdata", "getWxpayfaceCode", "updateWxpayfacePayResult"}) {
+            for (String call : FACE_PAY_CALLS) {
                 WxPayFace.setResult(call, null);
             }
         }
