@@ -34,6 +34,7 @@ public class FriendRegistrationActivity extends BaseActivity implements View.OnC
 		searchButton = (ImageView) this.findViewById(R.id.image_sousuo);
 		phoneContactsLayout = (RelativeLayout) this.findViewById(R.id.shoujilianxiren);
 		backButton = (ImageView) this.findViewById(R.id.img_return);
+		hiddenLayout = (RelativeLayout) this.findViewById(R.id.hidden_layout);
 		hiddenLayout.setVisibility(View.GONE);
 	}
 

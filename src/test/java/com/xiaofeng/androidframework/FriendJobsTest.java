@@ -5,6 +5,7 @@ import static com.xiaofeng.androidframework.ChatJobsTest.menu;
 import static com.xiaofeng.androidframework.ChatJobsTest.messagesTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.easemob.chatuidemo.activity.ChatActivity;
+import com.xiaofeng.networkresources.Tongxunlupengyou_Activity;
 import com.xiaofeng.androidframework.tools.AppHost;
 import com.xiaofeng.entity.ConnectionBean;
 import com.xiaofeng.entity.StaticUser;
@@ -154,5 +156,29 @@ public class FriendJobsTest {
         chat.finish();
         friends.findViewById(R.id.ll_friend1).performClick();
         assertNotNull(AppHost.waitFor(friends, NewFriendActivity.class, 2000));
+    }
+
+    /** FriendRegistrationActivity is started by nothing: opened by its intent; its search asks a friend. */
+    @Test
+    public void addFriendMenuSearchesAndAsksAndOpensThePhoneBook() {
+        AppHost.account("13800000002", "secret2", "staffname", "李四");
+        messagesTab();
+        FriendRegistrationActivity add = (FriendRegistrationActivity) AppHost.follow(AppHost.start(
+                new Intent(RuntimeEnvironment.getApplication(), FriendRegistrationActivity.class)), 300);
+        add.findViewById(R.id.image_sousuo).performClick();
+        SerchFriendsActivity search = AppHost.waitFor(add, SerchFriendsActivity.class, 2000);
+        ((EditText) search.findViewById(R.id.et_search)).setText("13800000002");
+        search.findViewById(R.id.bt_seek).performClick();
+        AppHost.follow(search, 800);
+        search.findViewById(R.id.addstate).performClick();
+        AppHost.follow(search, 800);
+        assertEquals("申请已发出", ShadowToast.getTextOfLatestToast());
+        assertEquals("13800000002", BackendServer.startForApp().records("friendApply").get(0).get("user"));
+        search.finish();
+
+        add.findViewById(R.id.shoujilianxiren).performClick();
+        assertNotNull(AppHost.waitFor(add, Tongxunlupengyou_Activity.class, 2000));
+        add.findViewById(R.id.img_return).performClick();
+        assertTrue(add.isFinishing());
     }
 }

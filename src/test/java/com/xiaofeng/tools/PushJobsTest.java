@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothClass;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -18,6 +21,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.xiaofeng.androidframework.CommonWebActivity;
 import com.xiaofeng.androidframework.CustomerActivity;
+import com.xiaofeng.androidframework.DialogQiangDanActivity;
 import com.xiaofeng.androidframework.LowerlevelsucceedActivity;
 import com.xiaofeng.androidframework.MainActivity;
 import com.xiaofeng.androidframework.R;
@@ -32,8 +36,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
 
 import standin.BackendServer;
 import standin.PrinterDevice;
@@ -156,5 +167,67 @@ public class PushJobsTest {
         Activity orders = AppHost.follow(list, 500);
         assertTrue(orders instanceof ReceiveNoteActivity);
         assertTrue(orders.getIntent().getStringExtra("url").contains("hypb/ea_getcomporder.jspa?staid="));
+    }
+
+    /** Bluetooth on and a bonded printer (an imaging device), none chosen yet: the ticket goes to it. */
+    @Test
+    public void cateringOrderPrintsItsTicketOnTheBondedBluetoothPrinter() throws Exception {
+        StaticUser.shangjai_bluetoothaddress = null;
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice device = adapter.getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(device).setBluetoothClass(ReflectionHelpers.callConstructor(BluetoothClass.class,
+                ClassParameter.from(int.class, BluetoothClass.Device.Major.IMAGING)));
+        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(adapter).setBondedDevices(Collections.singleton(device));
+        BluetoothSocket socket = device.createRfcommSocketToServiceRecord(
+                UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+        PrinterDevice printer = PrinterDevice.plug("btspp", device.getAddress());
+        printer.connect(shadowOf(socket).getOutputStreamSink(), null);
+        try {
+            String body = "{\\\"companyName\\\":\\\"一号餐厅\\\",\\\"mealNum\\\":\\\"8\\\",\\\"danhao\\\":\\\"D200\\\","
+                    + "\\\"TotalPrice\\\":\\\"12\\\",\\\"goodsList\\\":[{\\\"goodsname\\\":\\\"面条\\\",\\\"shuliang\\\":\\\"1\\\",\\\"price\\\":\\\"12\\\"}]}";
+            assertTrue(JPushInterface.deliverNotification(app, "订单", "新订单",
+                    "{\"msgid\":\"canyin\",\"body\":\"" + body + "\"}", false));
+            long end = System.currentTimeMillis() + 5000;
+            while (!printer.text().contains("TEL:") && System.currentTimeMillis() < end) {
+                AppHost.follow(home, 100);
+            }
+            String ticket = printer.text();
+            assertTrue(ticket, ticket.contains("一号餐厅"));
+            assertTrue(ticket, ticket.contains("订单编号:D200"));
+            assertTrue(ticket, ticket.contains("面条"));
+        } finally {
+            PrinterDevice.unplugAll();
+        }
+    }
+
+    /** DialogQiangDanActivity (started by nothing) shows the new registrations one by one; 抢 takes one. */
+    @Test
+    public void grabDialogShowsTheRegistrationsAndGrabsOne() {
+        BackendServer server = BackendServer.startForApp();
+        for (String[] r : new String[][] {{"注册会员", "13700000001", "王五"}, {"注册商家", "13700000002", "赵六"}}) {
+            Map<String, String> registration = new HashMap<>();
+            registration.put("title", r[0]);
+            registration.put("date", "2026-12-15");
+            registration.put("phone", r[1]);
+            registration.put("name", r[2]);
+            server.put("registration", registration);
+        }
+        Activity grab = AppHost.follow(AppHost.start(new Intent(app, DialogQiangDanActivity.class)), 800);
+        assertEquals("注册会员", ((TextView) grab.findViewById(R.id.tv_titlevalue)).getText().toString());
+        grab.findViewById(R.id.rtv_next).performClick();
+        AppHost.idle();
+        assertEquals("赵六", ((TextView) grab.findViewById(R.id.tv_contactvalue)).getText().toString());
+        grab.findViewById(R.id.rtv_next).performClick();
+        AppHost.idle();
+        assertEquals("暂时没有更多订单", ShadowToast.getTextOfLatestToast());
+        grab.findViewById(R.id.rtv_qiangdan).performClick();
+        AppHost.idle();
+        Activity page = AppHost.follow(grab, 800);
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(server.records("registration").get(1).get("id"), server.records("grab").get(0).get("ddid"));
+        assertTrue(page instanceof CommonWebActivity);
+        assertTrue(page.getIntent().getStringExtra("url").contains("demandListBydssccid.jspa?sccid=" + StaticUser.userid));
     }
 }
