@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import com.easemob.chatuidemo.activity.ChatActivity;
 import com.easemob.chatuidemo.activity.GroupChatActivity;
+import com.easemob.chatuidemo.activity.GroupsActivity;
+import com.easemob.chatuidemo.activity.SysSettingActivity;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.EMValueCallBack;
@@ -310,5 +312,32 @@ public class ChatJobsTest {
         pick.findViewById(R.id.perfact).performClick();
         assertArrayEquals(new String[] {"13800000006"},
                 shadowOf(pick).getResultIntent().getStringArrayExtra("newmembers"));
+    }
+
+    /** "+" → 发起群聊 lists the groups the user is in; a tap opens the group's chat. */
+    @Test
+    public void joinedGroupsListOpensTheGroupChat() {
+        MainActivity home = messagesTab();
+        String groupId = group("一号群", "13800000002");
+        Activity groups = menu(home, R.id.tv_start_group_talk);
+        ListView list = groups.findViewById(R.id.lv_groups);
+        assertEquals(GroupsActivity.class, groups.getClass());
+        assertEquals("一号群", list.getAdapter().getItem(0));
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        ChatActivity chat = AppHost.waitFor(groups, ChatActivity.class, 2000);
+        assertEquals(groupId, chat.getIntent().getStringExtra("groupId"));
+    }
+
+    /** The mine tab's settings (1.12) log out of chat and return to the login screen. */
+    @Test
+    public void chatLogoutFromTheMineTabReturnsToLogin() {
+        MainActivity home = (MainActivity) AppHost.startLoggedIn(ME, "secret1");
+        ((RadioButton) home.findViewById(R.id.tab_mine)).performClick();
+        AppHost.follow(home, 300);
+        home.findViewById(R.id.bt_1_12).performClick();
+        SysSettingActivity settings = AppHost.waitFor(home, SysSettingActivity.class, 2000);
+        settings.findViewById(R.id.btn_chat_logout).performClick();
+        assertNotNull(AppHost.waitFor(settings, LoginActivity.class, 2000));
+        assertEquals(false, EMClient.getInstance().isLoggedInBefore());
     }
 }
