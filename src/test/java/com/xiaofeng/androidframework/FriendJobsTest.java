@@ -14,7 +14,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.Zxing.CaptureActivity;
 import com.easemob.chatuidemo.activity.ChatActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import com.xiaofeng.networkresources.Tongxunlupengyou_Activity;
 import com.xiaofeng.androidframework.tools.AppHost;
 import com.xiaofeng.entity.ConnectionBean;
@@ -107,18 +110,19 @@ public class FriendJobsTest {
         assertEquals(1, list.getAdapter().getCount());
     }
 
-    /** The profile a scanned user code opens (CaptureActivity passes the code's sccid). */
+    /** "+" → 扫一扫, the decoder reads another user's code (the text MyRcodeActivity shows): their profile. */
     private static FriendsActivity scannedProfile(String phone, String name, String friends) {
+        String sccid = "2" + phone.substring(7);
         Map<String, String> profile = new HashMap<>();
-        profile.put("bsccid", "2" + phone.substring(7));
+        profile.put("bsccid", sccid);
         profile.put("account", phone);
         profile.put("staffName", name);
         profile.put("guanxi", friends);
         BackendServer.startForApp().put("personalData", profile);
-        messagesTab();
-        Intent scanned = new Intent(RuntimeEnvironment.getApplication(), FriendsActivity.class)
-                .putExtra("sccid", "2" + phone.substring(7));
-        return (FriendsActivity) AppHost.follow(AppHost.start(scanned), 800);
+        CaptureActivity scan = (CaptureActivity) menu(messagesTab(), R.id.tv_scan);
+        scan.handleDecode(new Result("http://www.cardshop.example/ea/wfjshop/ea_getjspzc.jspa?sccid=" + sccid
+                + "&wfjuser=" + phone, null, null, BarcodeFormat.QR_CODE), null);
+        return (FriendsActivity) AppHost.follow(AppHost.waitFor(scan, FriendsActivity.class, 2000), 800);
     }
 
     @Test
