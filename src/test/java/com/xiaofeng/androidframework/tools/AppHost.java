@@ -29,6 +29,7 @@ import java.util.Map;
 import java.util.Objects;
 
 import app.login.LoginManager2;
+import butterknife.internal.DebouncingOnClickListener;
 
 import standin.BackendServer;
 
@@ -104,6 +105,10 @@ public final class AppHost {
                 field.setAccessible(true);
                 field.set(null, null);
             }
+            // ButterKnife's click debounce: a click's re-enabling post is lost when the test's looper ends
+            Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            debounce.setAccessible(true);
+            debounce.set(null, true);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
