@@ -10,7 +10,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +25,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.amap.api.maps.AMap;
+import com.baidu.ocr.ui.camera.CameraActivity;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.elvozo.activity.QiandaoLocalActivity;
@@ -35,11 +44,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import standin.BackendServer;
 
@@ -72,7 +85,59 @@ public class LocationOcrJobsTest {
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
+    /**
+     * The host's GPS reports a fix (as a receiver does: with its satellite count and altitude; AMap drops
+     * fixes without them as mocked) until {@code delivered} holds; the clock moves on between fixes, as
+     * AMap passes one fix per interval.
+     */
+    private static void hostFix(double latitude, double longitude, BooleanSupplier delivered) {
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        for (int i = 0; i < 20 && !delivered.getAsBoolean(); i++) {
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(latitude);
+            fix.setLongitude(longitude);
+            fix.setAltitude(12);
+            fix.setAccuracy(5);
+            fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            Bundle extras = new Bundle();
+            extras.putInt("satellites", 8);
+            fix.setExtras(extras);
+            shadowOf(manager).simulateLocation(fix);
+            AppHost.sleep(200);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        }
+        assertTrue("no fix delivered", delivered.getAsBoolean());
+    }
+
     // ---- F7 ----
+
+    @Test
+    public void pickerShowsHostLocationAndPicksCity() {
+        Activity home = AppHost.startLoggedIn(PHONE, "pw");
+        grantLocation();
+        portal(home).callgetRoundLocal();
+        Activity screen = AppHost.start(shadowOf(home).getNextStartedActivityForResult().intent);
+        AMap map = ((MapView) screen.findViewById(R.id.map)).getMap();
+        hostFix(31.23, 121.47, () -> map.getMyLocation() != null);
+        // AMap's fix in China is shifted into its own coordinates (GCJ-02), a few hundred metres
+        assertEquals(31.23, map.getMyLocation().getLatitude(), 0.01);
+        assertEquals(121.47, map.getMyLocation().getLongitude(), 0.01);
+        assertEquals(map.getMyLocation().getLatitude(), map.getCameraPosition().target.latitude, 1e-9);
+
+        screen.findViewById(R.id.ll_city).performClick();
+        Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Activity cities = AppHost.start(chooser);
+        ListView list = cities.findViewById(R.id.lv_city_list);
+        assertTrue(list.getAdapter().getCount() > 10);
+        ((EditText) cities.findViewById(R.id.et_search_address)).setText("杭州");
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        assertTrue(cities.isFinishing());
+        shadowOf(screen).receiveResult(chooser, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        assertEquals("杭州市", ((TextView) screen.findViewById(R.id.tv_city_show)).getText().toString());
+    }
 
     @Test
     public void pagePicksPlaceNearbyAndGetsItBack() {
@@ -109,12 +174,15 @@ public class LocationOcrJobsTest {
 
     // ---- F8 ----
 
-    /** The check-in screen, opened logged in (nothing in the code starts it), with a place chosen on the map. */
+    /** The check-in screen, opened logged in (nothing in the code starts it), located by the host, with a place chosen on the map. */
     private Activity checkInAt(String place) {
         AppHost.startLoggedIn(PHONE, "pw");
         grantLocation();
         Activity checkIn = AppHost.start(explicit(NewQiandaoActivity.class));
-        ((MapView) checkIn.findViewById(R.id.map)).getMap().performMapClick(new LatLng(31.23, 121.47));
+        AMap map = ((MapView) checkIn.findViewById(R.id.map)).getMap();
+        hostFix(31.23, 121.47, () -> map.getMyLocation() != null);
+        assertEquals(31.23, map.getCameraPosition().target.latitude, 0.01);
+        map.performMapClick(new LatLng(31.23, 121.47));
         Intent picker = shadowOf(checkIn).getNextStartedActivityForResult().intent;
         assertEquals(QiandaoLocalActivity.class.getName(), picker.getComponent().getClassName());
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -154,14 +222,44 @@ public class LocationOcrJobsTest {
 
     // ---- F9 ----
 
+    /** The next activity of that type the screen starts for a result, waiting while the app's requests run. */
+    private static Intent nextForResult(Activity screen, Class<? extends Activity> type) {
+        for (int i = 0; i < 100; i++) {
+            AppHost.idle();
+            ShadowActivity.IntentForResult next = shadowOf(screen).getNextStartedActivityForResult();
+            if (next == null) {
+                AppHost.sleep(50);
+            } else if (next.intent.getComponent() != null && type.getName().equals(next.intent.getComponent().getClassName())) {
+                return next.intent;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " started");
+    }
+
     @Test
-    public void recognisedLinesAreEditedAndHandedToThePage() {
+    public void photoTextIsRecognisedEditedAndHandedToThePage() {
         Activity home = AppHost.startLoggedIn(PHONE, "pw");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Map<String, String> line = new HashMap<>();
+        line.put("words", "发票号码 001");
+        BackendServer.startForApp().put("words", line);
+        line = new HashMap<>();
+        line.put("words", "金额 12.50");
+        BackendServer.startForApp().put("words", line);
         WebFragment portal = portal(home);
-        CustomProgress progress = CustomProgress.show(home, "", false, true, null);
-        new RecognizeCallback(portal, progress, "WenZi", "http://www.portal.example/upload/p1.jpg")
-                .onSuccess("{\"words_result\":[{\"words\":\"发票号码 001\"},{\"words\":\"金额 12.50\"}],\"words_result_num\":2}");
-        Intent editIntent = shadowOf(home).getNextStartedActivityForResult().intent;
+        portal.resolutionImageContent("WenZi");
+
+        // the token came over https from the stand-in: the camera opens; the host's camera app takes the photo
+        Intent cameraIntent = nextForResult(home, CameraActivity.class);
+        Activity camera = AppHost.start(cameraIntent);
+        Intent capture = shadowOf(camera).getNextStartedActivityForResult().intent;
+        shadowOf(camera).receiveResult(capture, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888)));
+        shadowOf(home).receiveResult(cameraIntent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+
+        // the photo is uploaded, then its text recognised (https) and shown for editing
+        Intent editIntent = nextForResult(home, WordsEditActivity.class);
         Activity edit = AppHost.start(editIntent);
         EditText words = edit.findViewById(R.id.word_edit);
         assertEquals("发票号码 001\n金额 12.50", words.getText().toString());
@@ -181,13 +279,5 @@ public class LocationOcrJobsTest {
         new RecognizeCallback(portal(home), CustomProgress.show(home, "", false, true, null), "WenZi", "")
                 .onSuccess("");
         assertEquals("识别为空", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void cameraDoesNotStartWithoutRecognitionService() {
-        Activity home = AppHost.startLoggedIn(PHONE, "pw");
-        portal(home).resolutionImageContent("WenZi");
-        AppHost.follow(home, 3000);
-        assertEquals("照相机启动失败", ShadowToast.getTextOfLatestToast());
     }
 }

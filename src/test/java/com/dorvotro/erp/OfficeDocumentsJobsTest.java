@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.BackendServer;
 
-/** Office jobs G5, G8, G9, G10 (issue 14), from the app's start against the server stand-in. */
+/** Office jobs G5, G9, G10 (issue 14; G8 is in com.dorvotro.erp.main.ProductionJobsTest), from the app's start against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class OfficeDocumentsJobsTest {
     private BackendServer server;
@@ -100,6 +100,58 @@ public class OfficeDocumentsJobsTest {
     }
 
     @Test
+    public void logisticsAttendanceAndProjectLogMenusOpenTheirPages() {
+        // nothing in the code starts these screens: opened by their explicit intents
+        String staff = com.xiaofeng.entity.StaticUser.userId;
+        Activity logistics = AppHost.start(new Intent(home, com.xiaofeng.androidframework.HouQinActivity.class).putExtra("companyId", "501"));
+        int shown = logistics.findViewById(R.id.hq_ll_ll_zkckgl1).getVisibility();
+        logistics.findViewById(R.id.hq_ll_zckcgl).performClick();   // assets and stock: its sub-items toggle
+        assertTrue(shown != logistics.findViewById(R.id.hq_ll_ll_zkckgl1).getVisibility());
+        String[][] items = {
+                {String.valueOf(R.id.hq_tv_ysd), "ea/scBudget/ea_toPayBudgetList.jspa?companyid=501&staffId=" + staff},
+                {String.valueOf(R.id.hq_tv_csck), "finance/invoicing/InitialiaeList.jsp?compayid=501&staffid=" + staff},
+                {String.valueOf(R.id.hq_tv_kc), "ea/productslaunch/ea_productsManage.jspa?user=13800000001"}};
+        Intent page = null;
+        for (String[] item : items) {
+            logistics.findViewById(Integer.parseInt(item[0])).performClick();
+            page = started();
+            assertEquals(CommonWebActivity.class.getName(), page.getComponent().getClassName());
+            assertTrue(page.getStringExtra("url"), page.getStringExtra("url").endsWith(item[1]));
+            assertEquals("0", page.getStringExtra("titleshow"));
+        }
+        assertTrue(AppHost.start(page) instanceof CommonWebActivity);
+
+        Activity attendance = AppHost.start(new Intent(home, com.xiaofeng.androidframework.GRKQQDActivity.class));
+        assertEquals("个人考勤签到", ((android.widget.TextView) attendance.findViewById(R.id.main_text)).getText().toString());
+        ListView days = attendance.findViewById(R.id.zjsqgl_lv);
+        assertEquals(20, days.getAdapter().getCount());
+        assertEquals("非节假值班/天", days.getAdapter().getItem(18));
+
+        Activity projectLog = AppHost.start(new Intent(home, com.xiaofeng.androidframework.XMGZRZActivity.class));
+        assertEquals("项目工作日志", ((android.widget.TextView) projectLog.findViewById(R.id.tx_middle)).getText().toString());
+        assertTrue(((android.widget.TextView) projectLog.findViewById(R.id.tv_qdtime)).getText().toString().startsWith("签到时间:"));
+        assertEquals(android.view.View.VISIBLE, projectLog.findViewById(R.id.iv_switch_open_notification).getVisibility());
+    }
+
+    @Test
+    public void companyCommissionMenuOpensTheBuyerAndSellerReceiptLists() {
+        Activity commission = AppHost.start(new Intent(home, com.xiaofeng.androidframework.ComYongJinActivity.class));
+        commission.findViewById(R.id.rl_shouhuo).performClick();   // buyer, the default role
+        Intent buyer = started();
+        assertEquals(com.xiaofeng.androidframework.ReceiveNoteActivity.class.getName(), buyer.getComponent().getClassName());
+        assertTrue(buyer.getStringExtra("url").endsWith("consignee/ea_receipt.jspa?stype=&sta=00&tupn=goods&stype3=&user=13800000001"));
+        commission.findViewById(R.id.seller).performClick();
+        commission.findViewById(R.id.rl_shouhuo).performClick();
+        Intent seller = started();
+        assertTrue(seller.getStringExtra("url").contains("ea_receipt.jspa?stype=seller&"));
+        Activity list = AppHost.start(seller);
+        assertTrue(list instanceof com.xiaofeng.androidframework.ReceiveNoteActivity);
+        assertNotNull(((androidx.fragment.app.FragmentActivity) list).getSupportFragmentManager().findFragmentById(R.id.fl_web));
+        commission.findViewById(R.id.rl_tuihuo).performClick();
+        assertEquals("暂未开放。。。", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void commissionMenuOpensOrdersAndSaysReturnsAreNotOpen() {
         Activity commission = AppHost.start(new Intent(home, YongJinActivity.class));
         commission.findViewById(R.id.rl_tuihuo).performClick();
@@ -109,39 +161,123 @@ public class OfficeDocumentsJobsTest {
         assertTrue(orders instanceof OrderManagerActivity);
     }
 
-    @Test
-    public void draftsBoxListsTheDocumentsOfTheChosenTypeAndSaysWhenOneHasNoBody() {
-        server.put("company", map("companyIdentifier", "C01", "companyName", "一号公司", "companyid", "501"));
-        server.put("org", map("organizationID", "601", "organizationName", "行政部"));
-        AppHost.account("13800000002", "boss2", "staffid", "1002", "staffname", "审批人");
-        server.put("document", map("docId", "D1", "title", "年度合同", "module", "contract", "staffID", "1001"));
-        server.put("document", map("docId", "D2", "title", "通知", "module", "annNoti", "staffID", "1001"));
-        Activity documents = documents("13800000001", "secret1");
-        tapChild((ExpandableListView) documents.findViewById(R.id.expand), 0, 0);
-        Activity drafts = AppHost.follow(documents, 1500);
-        ListView list = drafts.findViewById(R.id.listView1);
-        assertEquals(1, list.getAdapter().getCount());
-        assertEquals("年度合同", list.getAdapter().getItem(0));
-        list.performItemClick(null, 0, 0);
-        Activity details = AppHost.follow(drafts, 2000);
-        assertTrue(details instanceof DraftsDetailsActivity);
-        assertEquals("没有公文详情", ShadowToast.getTextOfLatestToast());
-
-        details.findViewById(R.id.zhishenpi).performClick();   // straight to approval
-        Activity company = AppHost.follow(details, 1000);
+    /** Picks the first company, its first department and the person at the given position. */
+    private static Activity choosePerson(Activity company, int person) {
         tap((ListView) company.findViewById(R.id.list_company), 0);
         Activity dept = AppHost.follow(company, 1000);
         tap((ListView) dept.findViewById(R.id.list_doc), 0);
-        Activity person = AppHost.follow(dept, 1000);
-        tap((ListView) person.findViewById(R.id.list_person), 1);   // 审批人, the second account
-        Activity comment = AppHost.follow(person, 1000);
+        Activity people = AppHost.follow(dept, 1000);
+        tap((ListView) people.findViewById(R.id.list_person), person);
+        return AppHost.follow(people, 1500);
+    }
+
+    private static int count(ListView box) {
+        return box.getAdapter().getCount();
+    }
+
+    @Test
+    public void draftIsPassedApprovedAndSealedMovingFromBoxToBox() {
+        server.put("company", map("companyIdentifier", "C01", "companyName", "一号公司", "companyid", "501"));
+        server.put("org", map("organizationID", "601", "organizationName", "行政部"));
+        AppHost.account("13800000002", "boss2", "staffid", "1002", "staffname", "审批人");
+        server.put("document", map("docId", "D1", "title", "年度合同", "module", "contract", "staffID", "1001", "finishType", ""));
+        server.put("document", map("docId", "D2", "title", "通知", "module", "annNoti", "staffID", "1001", "finishType", ""));
+        Activity documents = documents("13800000001", "secret1");
+        ListView drafts = box(documents, 0, 0, R.id.listView1);
+        assertEquals(1, count(drafts));   // the contract, not the notice of another module
+        assertEquals("年度合同", drafts.getAdapter().getItem(0));
+        tap(drafts, 0);
+        Activity details = AppHost.follow(documents, 2000);
+        assertTrue(details instanceof DraftsDetailsActivity);
+        assertEquals("没有公文详情", ShadowToast.getTextOfLatestToast());
+        details.findViewById(R.id.zhishenpi).performClick();   // straight to approval, to 审批人
+        Activity comment = choosePerson(AppHost.follow(details, 1000), 1);
         assertTrue(comment instanceof AppendCommentActivity);
         ((EditText) comment.findViewById(R.id.Text1)).setText("请审批");
         comment.findViewById(R.id.btn_tijiao).performClick();
         assertTrue(AppHost.follow(comment, 1500) instanceof DraftsActivity);
-        java.util.Map<String, String> passed = server.records("document").get(0);
-        assertEquals("1002", passed.get("staffID"));
-        assertEquals("examine", passed.get("finishType"));
+        assertEquals(0, count(box(documents, 0, 0, R.id.listView1)));
+
+        Activity boss = documents("13800000002", "boss2");
+        ListView toExamine = box(boss, 1, 0, R.id.listView3);
+        assertEquals(1, count(toExamine));
+        tap(toExamine, 0);
+        Activity examine = AppHost.follow(boss, 1500);
+        examine.findViewById(R.id.agree).performClick();   // approved, to the applicant to seal
+        assertTrue(choosePerson(AppHost.follow(examine, 1000), 0) instanceof NoReadActivty);
+        assertEquals(0, count(box(boss, 1, 0, R.id.listView3)));
+
+        server.put("seal", map("stampName", "合同专用章", "scanningAccessories", "/upload/seal1.png"));
+        Activity mine = documents("13800000001", "secret1");
+        ListView toSeal = box(mine, 2, 0, R.id.listView5);
+        assertEquals(1, count(toSeal));
+        tap(toSeal, 0);
+        Activity sealing = AppHost.follow(mine, 1500);
+        sealing.findViewById(R.id.btn_seal).performClick();
+        Activity seals = AppHost.follow(sealing, 1500);
+        assertTrue(seals instanceof ChooseSealActivity);
+        tap((ListView) seals.findViewById(R.id.listSeal), 0);
+        assertTrue(AppHost.follow(seals, 1500) instanceof ShowSealActivty);
+        assertEquals(0, count(box(mine, 2, 0, R.id.listView5)));
+        assertEquals(1, count(box(mine, 2, 1, R.id.listView7)));
+        java.util.Map<String, String> sealed = server.records("document").get(0);
+        assertEquals("/upload/seal1.png", sealed.get("seal"));
+        assertEquals("请审批", sealed.get("appendComment"));
+    }
+
+    @Test
+    public void forwardedDocumentIsToReadAndAReturnedOneIsToExamineAgain() {
+        server.put("company", map("companyIdentifier", "C01", "companyName", "一号公司", "companyid", "501"));
+        server.put("org", map("organizationID", "601", "organizationName", "行政部"));
+        AppHost.account("13800000002", "boss2", "staffid", "1002", "staffname", "审批人");
+        server.put("document", map("docId", "D4", "title", "会议纪要", "module", "contract", "staffID", "1002", "finishType", "examine"));
+        server.put("document", map("docId", "D5", "title", "租赁合同", "module", "contract", "staffID", "1001", "finishType", "seal"));
+        Activity boss = documents("13800000002", "boss2");
+        tap(box(boss, 1, 0, R.id.listView3), 0);
+        Activity examine = AppHost.follow(boss, 1500);
+        examine.findViewById(R.id.zhuanfa).performClick();   // transferred to the applicant
+        assertTrue(choosePerson(AppHost.follow(examine, 1000), 0) instanceof NoReadActivty);
+
+        Activity mine = documents("13800000001", "secret1");
+        ListView toRead = box(mine, 4, 0, R.id.listView_08);
+        assertEquals(1, count(toRead));
+        assertEquals("会议纪要", toRead.getAdapter().getItem(0));
+        tap(box(mine, 2, 0, R.id.listView5), 0);
+        Activity sealing = AppHost.follow(mine, 1500);
+        sealing.findViewById(R.id.btn_return).performClick();
+        assertTrue(AppHost.follow(sealing, 1500) instanceof NoSealActivity);
+        assertEquals(0, count(box(mine, 2, 0, R.id.listView5)));
+        assertEquals("租赁合同", box(mine, 1, 0, R.id.listView3).getAdapter().getItem(0));
+    }
+
+    @Test
+    public void publishReadReceiveAndArchiveBoxesListTheirDocuments() {
+        server.put("company", map("companyIdentifier", "C01", "companyName", "一号公司", "companyid", "501"));
+        server.put("org", map("organizationID", "601", "organizationName", "行政部"));
+        AppHost.account("13800000002", "boss2", "staffid", "1002", "staffname", "审批人");
+        String[][] boxes = {{"publish", "待发"}, {"publishyes", "已发"}, {"readyes", "已阅"}, {"archive", "归档"}, {"receive", "来文"}};
+        for (int i = 0; i < boxes.length; i++) {
+            server.put("document", map("docId", "P" + i, "title", boxes[i][1], "module", "contract", "staffID", "1001",
+                    "finishType", boxes[i][0], "html", "http://www.erp-server.example/doc/P" + i + ".html"));
+        }
+        Activity documents = documents("13800000001", "secret1");
+        ListView toPublish = box(documents, 3, 0, R.id.listView_05);
+        assertEquals("待发", toPublish.getAdapter().getItem(0));
+        tap(toPublish, 0);
+        assertTrue(AppHost.follow(documents, 1500) instanceof NoPublicDetailsActivity);
+        assertEquals("已发", box(documents, 3, 1, R.id.listView_06).getAdapter().getItem(0));
+        assertEquals("已阅", box(documents, 4, 1, R.id.listView_10).getAdapter().getItem(0));
+        assertEquals("归档", box(documents, 5, 0, R.id.listView12).getAdapter().getItem(0));
+        ListView received = box(documents, 0, 1, R.id.listView2);
+        assertEquals(1, count(received));
+        tap(received, 0);
+        Activity details = AppHost.follow(documents, 1500);
+        assertTrue(details instanceof RecieveDetailActivity);
+        details.findViewById(R.id.zhishenpi01).performClick();   // a received document passed on for approval
+        Activity comment = choosePerson(AppHost.follow(details, 1000), 1);
+        comment.findViewById(R.id.btn_tijiao).performClick();
+        AppHost.follow(comment, 1500);
+        assertEquals(1, count(box(documents("13800000002", "boss2"), 1, 0, R.id.listView3)));
     }
 
     /** Office sign-in, then 行政 → 行政建设 → 行政文书 → 办公文书 → 合同: the contract boxes. */
@@ -206,25 +342,6 @@ public class OfficeDocumentsJobsTest {
         assertTrue(new java.io.File(paint.getFilesDir(), "image.jpg").length() > 0);
     }
 
-    @Test
-    public void aChosenSealIsPlacedAndTheDocumentMovesToTheSealedBox() {
-        server.put("company", map("companyIdentifier", "C01", "companyName", "一号公司", "companyid", "501"));
-        server.put("seal", map("stampName", "合同专用章", "scanningAccessories", "/upload/seal1.png"));
-        server.put("document", map("docId", "D7", "title", "采购合同", "module", "contract", "staffID", "1001", "finishType", "seal"));
-        Activity documents = documents("13800000001", "secret1");
-        ListView toSeal = box(documents, 2, 0, R.id.listView5);
-        assertEquals(1, toSeal.getAdapter().getCount());
-        tap(toSeal, 0);
-        Activity details = AppHost.follow(documents, 1500);
-        details.findViewById(R.id.btn_seal).performClick();
-        Activity seals = AppHost.follow(details, 1500);
-        assertTrue(seals instanceof ChooseSealActivity);
-        tap((ListView) seals.findViewById(R.id.listSeal), 0);
-        assertTrue(AppHost.follow(seals, 1500) instanceof ShowSealActivty);
-        assertEquals("sealyes", server.records("document").get(0).get("finishType"));
-        assertEquals("/upload/seal1.png", server.records("document").get(0).get("seal"));
-    }
-
     private static void tap(ListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         AppHost.idle();
@@ -240,41 +357,5 @@ public class OfficeDocumentsJobsTest {
         java.util.Map<String, String> r = new java.util.HashMap<>();
         for (int i = 0; i + 1 < kv.length; i += 2) r.put(kv[i], kv[i + 1]);
         return r;
-    }
-
-    @Test
-    public void productionTabsLeadToProductReleaseWithCategoriesAndVideoUpload() throws Exception {
-        server.put("industry", map("codeID", "01", "codeValue", "制造业"));
-        // the company screen registers no handler on its personnel entry: opened by explicit intent
-        Activity personnel = AppHost.start(new Intent(home, com.dorvotro.erp.main.PersonnelActivity.class).putExtra("extra", ""));
-        assertTrue(personnel instanceof com.dorvotro.erp.main.PersonnelActivity);
-        for (int tab : new int[]{R.id.text_analog, R.id.text_assessment, R.id.text_finished_product, R.id.text_production}) {
-            personnel.findViewById(tab).performClick();
-            AppHost.idle();
-        }
-        personnel.findViewById(R.id.chengpinzuzhuangshengchan).performClick();   // production tab: assembly production
-        assertTrue(AppHost.follow(personnel, 800) instanceof com.dorvotro.erp.main.OnePlanningOfProductsActivity);
-        personnel.findViewById(R.id.text_design).performClick();
-        AppHost.idle();
-        personnel.findViewById(R.id.danchanpinsheji).performClick();   // design tab: single product design
-        Activity design = AppHost.follow(personnel, 800);
-        design.findViewById(R.id.tianjia).performClick();
-        Activity release = AppHost.follow(design, 800);
-        assertTrue(release instanceof com.dorvotro.erp.main.ProductLaunchActivity);
-        release.findViewById(R.id.rl_vocation).performClick();
-        AppHost.follow(release, 1500);
-        android.app.Dialog categories = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertTrue(categories.isShowing());
-
-        release.findViewById(R.id.shipinshangchun).performClick();
-        assertTrue(AppHost.follow(release, 800) instanceof com.dorvotro.erp.main.VideoUploadActivity);
-        java.io.File video = java.io.File.createTempFile("clip", ".mp4");
-        java.util.ArrayList<com.dorvotro.erp.video.VideoItem> videos = new java.util.ArrayList<>();
-        videos.add(new com.dorvotro.erp.video.VideoItem("clip.mp4", video.getPath()));
-        Activity upload = AppHost.start(new Intent(home, com.dorvotro.erp.main.VideoUploadActivity.class)
-                .putExtra("videoList", videos).putExtra("currentPosition", 0));   // as the video list sends it
-        upload.findViewById(R.id.save).performClick();
-        AppHost.follow(upload, 2000);
-        assertEquals("视频上传成功", ShadowToast.getTextOfLatestToast());
     }
 }
