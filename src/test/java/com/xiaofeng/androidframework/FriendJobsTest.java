@@ -5,6 +5,7 @@ import static com.xiaofeng.androidframework.ChatJobsTest.menu;
 import static com.xiaofeng.androidframework.ChatJobsTest.messagesTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -13,7 +14,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.Zxing.CaptureActivity;
 import com.easemob.chatuidemo.activity.ChatActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.xiaofeng.networkresources.Tongxunlupengyou_Activity;
 import com.xiaofeng.androidframework.tools.AppHost;
 import com.xiaofeng.entity.ConnectionBean;
 import com.xiaofeng.entity.StaticUser;
@@ -105,18 +110,19 @@ public class FriendJobsTest {
         assertEquals(1, list.getAdapter().getCount());
     }
 
-    /** The profile a scanned user code opens (CaptureActivity passes the code's sccid). */
+    /** "+" → 扫一扫, the decoder reads another user's code (the text MyRcodeActivity shows): their profile. */
     private static FriendsActivity scannedProfile(String phone, String name, String friends) {
+        String sccid = "2" + phone.substring(7);
         Map<String, String> profile = new HashMap<>();
-        profile.put("bsccid", "2" + phone.substring(7));
+        profile.put("bsccid", sccid);
         profile.put("account", phone);
         profile.put("staffName", name);
         profile.put("guanxi", friends);
         BackendServer.startForApp().put("personalData", profile);
-        messagesTab();
-        Intent scanned = new Intent(RuntimeEnvironment.getApplication(), FriendsActivity.class)
-                .putExtra("sccid", "2" + phone.substring(7));
-        return (FriendsActivity) AppHost.follow(AppHost.start(scanned), 800);
+        CaptureActivity scan = (CaptureActivity) menu(messagesTab(), R.id.tv_scan);
+        scan.handleDecode(new Result("http://www.cardshop.example/ea/wfjshop/ea_getjspzc.jspa?sccid=" + sccid
+                + "&wfjuser=" + phone, null, null, BarcodeFormat.QR_CODE), null);
+        return (FriendsActivity) AppHost.follow(AppHost.waitFor(scan, FriendsActivity.class, 2000), 800);
     }
 
     @Test
@@ -154,5 +160,29 @@ public class FriendJobsTest {
         chat.finish();
         friends.findViewById(R.id.ll_friend1).performClick();
         assertNotNull(AppHost.waitFor(friends, NewFriendActivity.class, 2000));
+    }
+
+    /** FriendRegistrationActivity is started by nothing: opened by its intent; its search asks a friend. */
+    @Test
+    public void addFriendMenuSearchesAndAsksAndOpensThePhoneBook() {
+        AppHost.account("13800000002", "secret2", "staffname", "李四");
+        messagesTab();
+        FriendRegistrationActivity add = (FriendRegistrationActivity) AppHost.follow(AppHost.start(
+                new Intent(RuntimeEnvironment.getApplication(), FriendRegistrationActivity.class)), 300);
+        add.findViewById(R.id.image_sousuo).performClick();
+        SerchFriendsActivity search = AppHost.waitFor(add, SerchFriendsActivity.class, 2000);
+        ((EditText) search.findViewById(R.id.et_search)).setText("13800000002");
+        search.findViewById(R.id.bt_seek).performClick();
+        AppHost.follow(search, 800);
+        search.findViewById(R.id.addstate).performClick();
+        AppHost.follow(search, 800);
+        assertEquals("申请已发出", ShadowToast.getTextOfLatestToast());
+        assertEquals("13800000002", BackendServer.startForApp().records("friendApply").get(0).get("user"));
+        search.finish();
+
+        add.findViewById(R.id.shoujilianxiren).performClick();
+        assertNotNull(AppHost.waitFor(add, Tongxunlupengyou_Activity.class, 2000));
+        add.findViewById(R.id.img_return).performClick();
+        assertTrue(add.isFinishing());
     }
 }
