@@ -117,6 +117,7 @@ public class MovementActivity extends BaseActivity implements View.OnClickListen
                 p.setShareLink(js.getString("shareLink"));
                 persons.add(p);
             }
+            adapter.notifyDataSetChanged();
             js.getInt("pageCount");
         }catch(Exception e){
             e.printStackTrace();
