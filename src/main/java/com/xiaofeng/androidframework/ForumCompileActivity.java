@@ -55,6 +55,7 @@ public class ForumCompileActivity extends BaseActivity implements View.OnClickLi
     protected void initData(Context context) {
         backView.setOnClickListener(this);
         picView.setOnClickListener(this);
+        findViewById(R.id.save).setOnClickListener(this);
         SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日    HH:mm:ss     ");
         Date date = new Date(System.currentTimeMillis());
         String time = format.format(date);

@@ -351,10 +351,13 @@ public class ProfileJobsTest {
         ((ListView) posts.findViewById(R.id.lv)).performItemClick(null, 0, 0);
         String url = shadowOf(posts).getNextStartedActivity().getStringExtra("url");
         assertTrue(url, url.contains("ppID=p9"));
-        assertTrue(click(open(ForumActivity.class), R.id.ll_add) instanceof ForumCompileActivity);
+        Activity forum = click(open(ForumActivity.class), R.id.ll_add);
+        assertTrue(forum instanceof ForumCompileActivity);
+        forum.findViewById(R.id.save).performClick();
+        assertEquals("请选择图片！", ShadowToast.getTextOfLatestToast());
         server.put("activities", Map.of("flag", "03", "account", PHONE, "title", "爬山", "filepath", "a.jpg"));
         Activity movements = AppHost.follow(open(MovementActivity.class), 1000);
-        // the interest activities list fills its rows from the reply (drawn at the list's next layout)
+        // the interest activities list fills its rows from the reply
         ListView rows = movements.findViewById(R.id.refresh_list);
         assertEquals(1, ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getCount());
     }
