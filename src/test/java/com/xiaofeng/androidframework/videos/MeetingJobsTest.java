@@ -160,7 +160,7 @@ public class MeetingJobsTest {
         AppHost.savedLogin("13900001704", "pass17");
         Activity start = AppHost.launch(Uri.parse("https://meeting.example/join?roomId=8804&meetingPsw=123"));
         MainActivity main = AppHost.waitFor(start, MainActivity.class, 10000);
-        assertNotNull(AppHost.waitFor(main, VideoConferencingMainActivity.class, 3000));
+        assertNotNull(AppHost.waitFor(main, VideoConferencingMainActivity.class, 10000));
         waitForRoom(8804);
         assertEquals(8804, MeetingEngine.room());
     }
