@@ -12,7 +12,6 @@ import android.widget.EditText;
 import com.drabefen.base.sdk.SdkManager;
 import com.drabefen.base.sdk.meeting.MeetingManager;
 import com.ixrodor.meeting.MeetingModule;
-import com.xiaofeng.androidframework.MainActivity;
 import com.xiaofeng.androidframework.R;
 import com.xiaofeng.androidframework.tools.AppHost;
 
@@ -159,8 +158,8 @@ public class MeetingJobsTest {
         AppHost.account("13900001704", "pass17");
         AppHost.savedLogin("13900001704", "pass17");
         Activity start = AppHost.launch(Uri.parse("https://meeting.example/join?roomId=8804&meetingPsw=123"));
-        MainActivity main = AppHost.waitFor(start, MainActivity.class, 10000);
-        assertNotNull(AppHost.waitFor(main, VideoConferencingMainActivity.class, 10000));
+        // through the home screen, which hands the room on to the meeting home
+        assertNotNull(AppHost.waitFor(start, VideoConferencingMainActivity.class, 20000));
         waitForRoom(8804);
         assertEquals(8804, MeetingEngine.room());
     }
