@@ -60,6 +60,8 @@ public final class BackendServer {
     private final Map<String, List<Map<String, String>>> store = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private final AtomicLong seq = new AtomicLong(100000);
+    /** The Host of the request being answered (set under the lock), for replies naming the stand-in itself. */
+    String host = "";
 
     private BackendServer(int port) throws IOException {
         pool = Executors.newCachedThreadPool(r -> {
@@ -172,6 +174,7 @@ public final class BackendServer {
                 if (path.startsWith("/__standin/")) {
                     body = own(path.substring("/__standin/".length()), params, text);
                 } else {
+                    host = String.valueOf(ex.getRequestHeaders().getFirst("Host"));
                     body = dispatch(path, params);
                     if (body == null) {
                         code = 404;

@@ -9,7 +9,7 @@ import java.util.Map;
 /** One row of routes.txt and the rule it applies (the format is described in routes.txt). */
 final class Route {
     private static final List<String> KINDS =
-            Arrays.asList("save", "list", "one", "delete", "status", "update", "exists", "login", "values", "screen", "toggle");
+            Arrays.asList("save", "list", "one", "delete", "status", "update", "exists", "login", "values", "screen", "toggle", "addresses");
 
     final List<String> segs;
     final String kind;
@@ -214,6 +214,16 @@ final class Route {
                     }
                 }
                 status(reply, on ? 0 : 1);
+                break;
+            }
+            case "addresses": {
+                // one item per type=path of the fields column, its url that path on the host asked
+                List<Object> items = new ArrayList<>();
+                for (String[] f : fields) {
+                    items.add(Map.of("type", f[0], "addresses", List.of(Map.of("url", "http://" + server.host + "/" + f[1]))));
+                }
+                status(reply, 0);
+                reply.put(listKey == null ? "list" : listKey, items);
                 break;
             }
             case "delete": {

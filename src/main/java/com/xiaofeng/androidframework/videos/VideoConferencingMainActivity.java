@@ -205,7 +205,7 @@ public class VideoConferencingMainActivity extends BaseActivity implements RoomE
     public void joinMeeting(Context context, String conferenceID, String confPassword) {
         LoginManager loginManager = SdkManager.getInstance().queryManager("login");
         loginManager.setRoomId(conferenceID);
-        loginManager.loginRoomId(new JoinMeetingParam(Long.parseLong(conferenceID), StaticUser.userName, confPassword), new JoinMeetingCallback() {
+        loginManager.loginRoomId(new JoinMeetingParam(Long.parseLong(conferenceID), StaticUser.userName, confPassword, "", true), new JoinMeetingCallback() {
             @Override
             public void onStart(Procedure procedure) {
             }

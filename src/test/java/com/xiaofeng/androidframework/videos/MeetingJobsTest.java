@@ -45,12 +45,6 @@ public class MeetingJobsTest {
     @Before
     public void meetingService() {
         MeetingEngine.reset();
-        // The addresses the meeting SDK's config centre hands out: the meeting service's config, here
-        // on the server stand-in.
-        RuntimeEnvironment.getApplication().getSharedPreferences("NetApiAddressCache", 0).edit()
-                .putString("CONFIG_QUERY_LOCALFEATURES", "http://www.meeting-service.example/meeting/config/localFeatures")
-                .putString("CONFIG_QUERY_NETFEATURES", "http://www.meeting-service.example/meeting/config/netFeatures")
-                .commit();
     }
 
     private static Map<String, String> record(String... pairs) {
