@@ -271,7 +271,8 @@ final class Route {
     /**
      * login: the account whose user field equals the user param; status values in order: accepted,
      * [company unknown,] user unknown, wrong password. Options user=param:field, pass=param:field,
-     * company=collection:field:param.
+     * company=collection:field:param, by=a,b (no user param: the account whose a or b equals that
+     * param, no password asked), bind=a,b (the non-empty params a, b are kept on the account).
      */
     private void login(BackendServer server, List<Map<String, String>> accounts, Map<String, String> params,
                        Map<String, Object> reply) {
@@ -290,14 +291,24 @@ final class Route {
             base = 1;
         }
         Map<String, String> account = match(accounts, user[1], params.get(user[0]));
+        boolean byId = false;
+        if (account == null && params.getOrDefault(user[0], "").isEmpty()) {
+            for (String id : list("by")) {
+                if (account == null) account = match(accounts, id, params.get(id));
+            }
+            byId = account != null;
+        }
         if (account == null) {
             status(reply, base + 1);
             return;
         }
         String stored = BackendServer.lookup(account, pass[1]);
-        if (!params.getOrDefault(pass[0], "").equals(stored == null ? "" : stored)) {
+        if (!byId && !params.getOrDefault(pass[0], "").equals(stored == null ? "" : stored)) {
             status(reply, base + 2);
             return;
+        }
+        for (String id : list("bind")) {
+            if (!params.getOrDefault(id, "").isEmpty()) account.put(id, params.get(id));
         }
         sources.add(0, account);
         status(reply, 0);

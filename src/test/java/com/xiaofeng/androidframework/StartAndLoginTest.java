@@ -20,6 +20,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
+
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.tencent.qq.QQ;
 import standin.BackendServer;
 
 /** Jobs A1 (first launch, auto-login) and A2 (log in), from the launcher, against the server stand-in. */
@@ -89,5 +93,29 @@ public class StartAndLoginTest {
         ((EditText) after.findViewById(R.id.editText2)).setText("");
         after.findViewById(R.id.login_bt).performClick();
         assertEquals("用户名或密码不能为空", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void qqIdBoundToAnAccountThenLogsInAlone() {
+        ShareSDK.setUser(QQ.NAME, Map.of("userID", "qq-7001"));
+        try {
+            LoginActivity login = loginScreen("", "");
+            login.findViewById(R.id.QQlogin).performClick();
+            RegisterActivity register = AppHost.waitFor(login, RegisterActivity.class, 8000);
+            register.findViewById(R.id.tv_binding).performClick();
+            LoginActivity bind = AppHost.waitFor(register, LoginActivity.class, 3000);
+            ((EditText) bind.findViewById(R.id.editText1)).setText("13800000001");
+            ((EditText) bind.findViewById(R.id.editText2)).setText("secret1");
+            ((CheckBox) bind.findViewById(R.id.cb_yinsi)).setChecked(true);
+            bind.findViewById(R.id.login_bt).performClick();
+            assertNotNull(AppHost.waitFor(bind, MainActivity.class, 8000));
+            assertEquals("qq-7001", BackendServer.startForApp().records("account").get(0).get("qqId"));
+
+            login = loginScreen("", "");
+            login.findViewById(R.id.QQlogin).performClick();
+            assertNotNull(AppHost.waitFor(login, MainActivity.class, 8000));
+        } finally {
+            ShareSDK.setUser(QQ.NAME, null);
+        }
     }
 }
