@@ -173,7 +173,10 @@ final class Route {
                     break;
                 }
                 status(reply, 0);
-                put(reply, project(found.isEmpty() ? List.of() : List.of(found.get(found.size() - 1)), true));
+                List<Map<String, String>> sources = new ArrayList<>(found.isEmpty() ? List.of() : List.of(found.get(found.size() - 1)));
+                Map<String, String> also = options.containsKey("also") ? record(server, options.get("also"), params) : null;
+                if (also != null) sources.add(also);
+                put(reply, project(sources, fields, !found.isEmpty()));
                 break;
             }
             case "values": {
@@ -355,6 +358,12 @@ final class Route {
         reply.put(statusKey, index < statusValues.length ? statusValues[index] : "1");
     }
 
+    /** The record of collection c whose field f equals the param p, for a spec c:f:p; null when none. */
+    private static Map<String, String> record(BackendServer server, String spec, Map<String, String> params) {
+        String[] c = spec.split(":");
+        return match(server.collection(c[0]), c[1], params.get(c[2]));
+    }
+
     /** A dotted listKey (result.summary) puts the item in nested objects. */
     private void put(Map<String, Object> reply, Map<String, Object> item) {
         if (listKey == null) {
@@ -395,10 +404,9 @@ final class Route {
         for (String[] f : fields) {
             String v = null;
             for (Map<String, String> s : sources) {
-                String x = BackendServer.lookup(s, f[1]);
-                if (x != null && !x.isEmpty()) {
-                    v = x;
-                    break;
+                for (String name : f[1].split("/")) {
+                    String x = BackendServer.lookup(s, name);
+                    if (v == null && x != null && !x.isEmpty()) v = x;
                 }
             }
             out.put(f[0], v == null ? f[2] : v);

@@ -152,6 +152,15 @@ public class ProfileJobsTest {
     }
 
     @Test
+    public void profileNeverSavedShowsTheAccountAndKeepsTheName() {
+        Activity data = AppHost.follow(click(open(PersonCardActivity.class), R.id.ll_person_1), 1000);
+        assertEquals("用户0007", ((EditText) data.findViewById(R.id.data_name)).getText().toString());
+        assertEquals(PHONE, ((EditText) data.findViewById(R.id.data_phone)).getText().toString());
+        Activity qr = open(MyRcodeActivity.class);
+        assertEquals("用户0007", ((TextView) qr.findViewById(R.id.vip_name)).getText().toString());
+    }
+
+    @Test
     public void profileWithAnEmptyNameIsNotSaved() {
         Activity data = click(open(PersonCardActivity.class), R.id.ll_person_1);
         type(data, R.id.data_name, "");
