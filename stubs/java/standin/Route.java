@@ -386,6 +386,7 @@ final class Route {
         List<Object> out = new ArrayList<>();
         for (String n : names) {
             String v = BackendServer.lookup(record, n);
+            if (v != null && Arrays.asList(list("first")).contains(n)) v = v.split(",")[0];
             out.add(v == null ? "" : v);
         }
         return names.length == 1 ? out.get(0) : out;

@@ -121,10 +121,17 @@ public class ProfileJobsTest {
 
     /** The album the screen opened returns one picked picture. */
     private static void pickFromAlbum(Activity screen) throws IOException {
+        pickFromAlbum(screen, 1);
+    }
+
+    /** The album the screen opened returns this many picked pictures. */
+    private static void pickFromAlbum(Activity screen, int count) throws IOException {
         Intent album = shadowOf(screen).getNextStartedActivityForResult().intent;
-        File file = picture(new File(screen.getFilesDir(), "picked.jpg"));
         ArrayList<Photo> photos = new ArrayList<>();
-        photos.add(new Photo(Uri.fromFile(file), file.getPath()));
+        for (int i = 0; i < count; i++) {
+            File file = picture(new File(screen.getFilesDir(), "picked" + i + ".jpg"));
+            photos.add(new Photo(Uri.fromFile(file), file.getPath()));
+        }
         shadowOf(screen).receiveResult(album, Activity.RESULT_OK,
                 new Intent().putParcelableArrayListExtra("keyOfEasyPhotosResult", photos));
     }
@@ -316,6 +323,25 @@ public class ProfileJobsTest {
         gallery = AppHost.follow(click(card, R.id.ll_person_5), 1000);
         assertEquals(1, ((GridView) gallery.findViewById(R.id.gridview)).getAdapter().getCount());
         assertTrue(AppHost.describe(gallery).contains("年度优秀"));
+    }
+
+    @Test
+    public void awardWithSeveralPhotosShowsItsFirstPicture() throws IOException {
+        Activity card = open(PersonCardActivity.class);
+        Activity add = click(click(card, R.id.ll_person_5), R.id.add_web);
+        ((GridView) add.findViewById(R.id.noScrollgridview)).performItemClick(null, 0, 0);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.item_popupwindows_Photo).performClick();
+        pickFromAlbum(add, 2);
+        type(add, R.id.image_text, "两张");
+        add.findViewById(R.id.upphoto).performClick();
+        waitForToast(add, "保存成功");
+        String[] routes = server.records("mien").get(0).get("routes").split(",");
+        assertEquals(2, routes.length);
+        Activity gallery = AppHost.follow(click(card, R.id.ll_person_5), 1000);
+        String shown = (String) ((GridView) gallery.findViewById(R.id.gridview)).getAdapter().getItem(0);
+        assertEquals("http://www.appserver.example/" + routes[0], shown);
+        assertNotNull(server.file(routes[0]));
     }
 
     // ---- B7 articles
