@@ -137,6 +137,15 @@ public final class BackendServer {
         return files.get(path.replaceFirst("^/+", ""));
     }
 
+    /**
+     * Keeps a saved text as the file upload_files/android/text/<id>.txt and returns its full address
+     * (a detail screen loads it as it is, or with its host put before it: see files()).
+     */
+    String keepText(String id, String text) {
+        files.put("upload_files/android/text/" + id + ".txt", text.getBytes(StandardCharsets.UTF_8));
+        return "http://www.server.example/upload_files/android/text/" + id + ".txt";
+    }
+
     /** Adds route rows, in the format of routes.txt; a later row for the same suffix wins. */
     public synchronized void addRoutes(String table) {
         for (String line : table.split("\r?\n")) {
@@ -197,7 +206,8 @@ public final class BackendServer {
      * Uploads and stored files, which are not JSON: a multipart POST to mobile/fileupload stores each
      * file part under upload_files/android/<mode>/ and replies, as plain text, the stored paths joined
      * by ','; with a pohe (phone) param the file is that phone's card image, <pohe>.jpg, and the reply
-     * is "200". GET upload_files/... serves a stored file (404 when none). False for other requests.
+     * is "200". GET upload_files/... serves a stored file (404 when none), also at the end of a longer
+     * path (a full address put after a host: http://host/http://host2/upload_files/...). False for other requests.
      */
     private boolean files(HttpExchange ex) throws IOException {
         String path = String.valueOf(ex.getRequestURI().getPath()).replaceAll("/{2,}", "/");
@@ -228,9 +238,9 @@ public final class BackendServer {
                 }
             }
             reply = (params.containsKey("pohe") && !stored.isEmpty() ? "200" : String.join(",", stored)).getBytes(StandardCharsets.UTF_8);
-        } else if (path.startsWith("/upload_files/")) {
-            reply = file(path);
-            replyType = path.endsWith(".mp4") ? "video/mp4" : path.endsWith(".png") ? "image/png" : "image/jpeg";
+        } else if (path.contains("/upload_files/")) {
+            reply = file(path.substring(path.indexOf("/upload_files/")));
+            if (!path.endsWith(".txt")) replyType = path.endsWith(".mp4") ? "video/mp4" : path.endsWith(".png") ? "image/png" : "image/jpeg";
         } else {
             return false;
         }

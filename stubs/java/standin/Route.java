@@ -127,6 +127,11 @@ final class Route {
                         if (posted.getOrDefault(fv[0], "").isEmpty()) posted.put(fv[0], fv[1]);
                     }
                     saved = server.saveRecord(collection, posted, ids);
+                    for (String text : list("text")) {
+                        String[] pf = text.split(":");
+                        String v = posted.get(pf[0]);
+                        if (v != null && !v.isEmpty()) saved.put(pf[1], server.keepText(saved.get("id"), v));
+                    }
                 }
                 status(reply, 0);
                 put(reply, project(saved == null ? List.of() : List.of(saved), false));

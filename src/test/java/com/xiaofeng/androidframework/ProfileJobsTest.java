@@ -263,6 +263,8 @@ public class ProfileJobsTest {
         reprint.findViewById(R.id.save).performClick();
         waitForToast(reprint, "保存成功");
         assertEquals("http://www.news.example/a.html", server.records("news").get(1).get("newaddress"));
+        list = AppHost.follow(click(company, R.id.ll_comapany_9), 1500);
+        assertTrue(AppHost.describe(list).contains("转载"));
     }
 
     @Test
@@ -368,6 +370,25 @@ public class ProfileJobsTest {
         Activity show = AppHost.follow(articles, 1000);
         assertTrue(show instanceof ArticleShowActivity);
         assertEquals("标题", ((TextView) show.findViewById(R.id.title)).getText().toString());
+        assertEquals("正文", ((TextView) show.findViewById(R.id.content)).getText().toString());
+    }
+
+    @Test
+    public void interestActivityDetailShowsItsText() throws IOException {
+        Activity card = open(PersonCardActivity.class);
+        Activity write = click(click(card, R.id.ll_person_8), R.id.tv_add);
+        type(write, R.id.title, "爬山");
+        type(write, R.id.name, "作者");
+        type(write, R.id.content, "周六出发");
+        ((RecyclerView) write.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        pickFromAlbum(write);
+        write.findViewById(R.id.save).performClick();
+        AppHost.follow(write, 1500);
+        Activity interests = AppHost.follow(click(card, R.id.ll_person_8), 1000);
+        ((ListView) interests.findViewById(R.id.refresh_list)).performItemClick(null, 1, 1);
+        Activity show = AppHost.follow(interests, 1500);
+        assertTrue(show instanceof InterestShowActivity);
+        assertEquals("周六出发", ((TextView) show.findViewById(R.id.content)).getText().toString());
     }
 
     @Test
