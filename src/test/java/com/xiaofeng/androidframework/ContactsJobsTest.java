@@ -268,6 +268,19 @@ public class ContactsJobsTest {
         assertEquals("13900000003", BackendServer.startForApp().records("voipcall").get(0).get("callnumber"));
     }
 
+    @Test
+    public void partnersCompanyTabListsTheCompanyPartners() {
+        member("13900000005", "李氏商行", "3", "pid", ME, "accountType", "02");
+        AppHost.startLoggedIn(ME, "secret1", "cusType", "2");
+        Activity resources = AppHost.start(new Intent(RuntimeEnvironment.getApplication(),
+                com.xiaofeng.networkresources.NetworkresourcesActivity.class));
+        resources.findViewById(R.id.l1).performClick();
+        Activity partners = AppHost.waitFor(resources, com.xiaofeng.networkresources.PartnerActivity.class, 3000);
+        AppHost.follow(partners, 1500);
+        tab(partners, R.id.compony);
+        assertEquals("[李氏商行]", names(shownPage(partners.findViewById(R.id.viewpager))));
+    }
+
     /** Taps a tab of a pager. */
     private static void tab(Activity activity, int id) {
         activity.findViewById(id).performClick();
