@@ -117,6 +117,14 @@ final class Route {
                     status(reply, 1);
                     break;
                 }
+                if (options.containsKey("need") && record(server, options.get("need"), params) == null) {
+                    status(reply, 2);
+                    break;
+                }
+                if (options.containsKey("debit") && !debit(server, params)) {
+                    status(reply, 1);
+                    break;
+                }
                 Map<String, String> saved = null;
                 for (Map<String, String> posted : split(params)) {
                     for (String g : list("gen")) {
@@ -358,9 +366,18 @@ final class Route {
         return null;
     }
 
+    /** A status key with dots (cardlist.type) goes in nested objects. */
     private void status(Map<String, Object> reply, int index) {
         if (statusKey == null) return;
-        reply.put(statusKey, index < statusValues.length ? statusValues[index] : "1");
+        String[] keys = statusKey.split("\\.");
+        Map<String, Object> at = reply;
+        for (int i = 0; i < keys.length - 1; i++) at = inner(at, keys[i]);
+        at.put(keys[keys.length - 1], index < statusValues.length ? statusValues[index] : "1");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> inner(Map<String, Object> at, String key) {
+        return (Map<String, Object>) at.computeIfAbsent(key, k -> new LinkedHashMap<String, Object>());
     }
 
     /** The record of collection c whose field f equals the param p, for a spec c:f:p; null when none. */
@@ -369,20 +386,34 @@ final class Route {
         return match(server.collection(c[0]), c[1], params.get(c[2]));
     }
 
+    /**
+     * save option debit=c:f:p:amount:a: the record of c whose f equals the param p has its field amount
+     * lowered by the param a; false (nothing changed) when it has less, or there is no such record.
+     */
+    private boolean debit(BackendServer server, Map<String, String> params) {
+        String[] d = options.get("debit").split(":");
+        Map<String, String> purse = record(server, d[0] + ":" + d[1] + ":" + d[2], params);
+        if (purse == null) return false;
+        try {
+            java.math.BigDecimal take = new java.math.BigDecimal(params.getOrDefault(d[4], "").trim());
+            java.math.BigDecimal left = new java.math.BigDecimal(String.valueOf(BackendServer.lookup(purse, d[3])).trim()).subtract(take);
+            if (take.signum() < 0 || left.signum() < 0) return false;
+            purse.put(d[3], left.toPlainString());
+            return true;
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
+
     /** A dotted listKey (result.summary) puts the item in nested objects. */
     private void put(Map<String, Object> reply, Map<String, Object> item) {
         if (listKey == null) {
             reply.putAll(item);
             return;
         }
-        String[] keys = listKey.split("\\.");
         Map<String, Object> at = reply;
-        for (int i = 0; i < keys.length - 1; i++) {
-            Map<String, Object> inner = new LinkedHashMap<>();
-            at.put(keys[i], inner);
-            at = inner;
-        }
-        at.put(keys[keys.length - 1], item);
+        for (String key : listKey.split("\\.")) at = inner(at, key);
+        at.putAll(item);
     }
 
     /** A list item: the record projected, or with option values=a,b the array of those stored values (one name: the value). */

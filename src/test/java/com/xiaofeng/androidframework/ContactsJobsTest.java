@@ -179,6 +179,33 @@ public class ContactsJobsTest {
         assertEquals("200", sent.get("goldNum"));
         assertEquals("20002", sent.get("sccIdR"));
         assertEquals("20001", sent.get("sccIdS"));
+        Activity again = AppHost.follow(AppHost.start(bonus.getIntent()), 800);
+        assertEquals("300", ((TextView) again.findViewById(R.id.tex5)).getText().toString());
+    }
+
+    @Test
+    public void redPacketToABackedUpContactWithoutAnAccountIsRefused() {
+        BackendServer.startForApp().put("phonebackup", Map.of("name", "王五", "number", "13900000009", "wfj", "1"));
+        BackendServer.startForApp().put("gold", Map.of("sccId", "20001", "wfjJifenScore", "500"));
+        AppHost.startLoggedIn(ME, "secret1", "paymentCode", "123456");
+        Activity resources = AppHost.start(new Intent(RuntimeEnvironment.getApplication(),
+                com.xiaofeng.networkresources.NetworkresourcesActivity.class));
+        resources.findViewById(R.id.l6).performClick();
+        Activity add = AppHost.waitFor(resources, com.xiaofeng.networkresources.Add_FriendcardActivity.class, 3000);
+        add.findViewById(R.id.fr_rl09).performClick();
+        Activity saved = AppHost.waitFor(add, com.xiaofeng.networkresources.Add_contacts_Activity.class, 3000);
+        AppHost.follow(saved, 1000);
+        shownPage(saved.findViewById(R.id.viewpager)).performItemClick(null, 1, 0);
+        AppHost.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_message4).performClick();
+        BonusActivity bonus = AppHost.waitFor(saved, BonusActivity.class, 3000);
+        AppHost.follow(bonus, 800);
+        type(bonus, R.id.ed1, "200");
+        bonus.findViewById(R.id.bt3).performClick();
+        passwordField(bonus).setText("123456");
+        AppHost.follow(bonus, 1000);
+        assertEquals("该用户不能接收红包", ShadowToast.getTextOfLatestToast());
+        assertEquals("500", BackendServer.startForApp().records("gold").get(0).get("wfjJifenScore"));
     }
 
     @Test
