@@ -117,6 +117,14 @@ final class Route {
                     status(reply, 1);
                     break;
                 }
+                if (options.containsKey("need") && record(server, options.get("need"), params) == null) {
+                    status(reply, 2);
+                    break;
+                }
+                if (options.containsKey("debit") && !debit(server, params)) {
+                    status(reply, 1);
+                    break;
+                }
                 Map<String, String> saved = null;
                 for (Map<String, String> posted : split(params)) {
                     for (String g : list("gen")) {
@@ -127,6 +135,11 @@ final class Route {
                         if (posted.getOrDefault(fv[0], "").isEmpty()) posted.put(fv[0], fv[1]);
                     }
                     saved = server.saveRecord(collection, posted, ids);
+                    for (String text : list("text")) {
+                        String[] pf = text.split(":");
+                        String v = posted.get(pf[0]);
+                        if (v != null && !v.isEmpty()) saved.put(pf[1], server.keepText(saved.get("id"), v));
+                    }
                 }
                 status(reply, 0);
                 put(reply, project(saved == null ? List.of() : List.of(saved), false));
@@ -173,7 +186,10 @@ final class Route {
                     break;
                 }
                 status(reply, 0);
-                put(reply, project(found.isEmpty() ? List.of() : List.of(found.get(found.size() - 1)), true));
+                List<Map<String, String>> sources = new ArrayList<>(found.isEmpty() ? List.of() : List.of(found.get(found.size() - 1)));
+                Map<String, String> also = options.containsKey("also") ? record(server, options.get("also"), params) : null;
+                if (also != null) sources.add(also);
+                put(reply, project(sources, fields, !found.isEmpty()));
                 break;
             }
             case "values": {
@@ -281,7 +297,8 @@ final class Route {
     /**
      * login: the account whose user field equals the user param; status values in order: accepted,
      * [company unknown,] user unknown, wrong password. Options user=param:field, pass=param:field,
-     * company=collection:field:param.
+     * company=collection:field:param, by=a,b (no user param: the account whose a or b equals that
+     * param, no password asked), bind=a,b (the non-empty params a, b are kept on the account).
      */
     private void login(BackendServer server, List<Map<String, String>> accounts, Map<String, String> params,
                        Map<String, Object> reply) {
@@ -300,14 +317,24 @@ final class Route {
             base = 1;
         }
         Map<String, String> account = match(accounts, user[1], params.get(user[0]));
+        boolean byId = false;
+        if (account == null && params.getOrDefault(user[0], "").isEmpty()) {
+            for (String id : list("by")) {
+                if (account == null) account = match(accounts, id, params.get(id));
+            }
+            byId = account != null;
+        }
         if (account == null) {
             status(reply, base + 1);
             return;
         }
         String stored = BackendServer.lookup(account, pass[1]);
-        if (!params.getOrDefault(pass[0], "").equals(stored == null ? "" : stored)) {
+        if (!byId && !params.getOrDefault(pass[0], "").equals(stored == null ? "" : stored)) {
             status(reply, base + 2);
             return;
+        }
+        for (String id : list("bind")) {
+            if (!params.getOrDefault(id, "").isEmpty()) account.put(id, params.get(id));
         }
         sources.add(0, account);
         status(reply, 0);
@@ -349,9 +376,43 @@ final class Route {
         return null;
     }
 
+    /** A status key with dots (cardlist.type) goes in nested objects. */
     private void status(Map<String, Object> reply, int index) {
         if (statusKey == null) return;
-        reply.put(statusKey, index < statusValues.length ? statusValues[index] : "1");
+        String[] keys = statusKey.split("\\.");
+        Map<String, Object> at = reply;
+        for (int i = 0; i < keys.length - 1; i++) at = inner(at, keys[i]);
+        at.put(keys[keys.length - 1], index < statusValues.length ? statusValues[index] : "1");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> inner(Map<String, Object> at, String key) {
+        return (Map<String, Object>) at.computeIfAbsent(key, k -> new LinkedHashMap<String, Object>());
+    }
+
+    /** The record of collection c whose field f equals the param p, for a spec c:f:p; null when none. */
+    private static Map<String, String> record(BackendServer server, String spec, Map<String, String> params) {
+        String[] c = spec.split(":");
+        return match(server.collection(c[0]), c[1], params.get(c[2]));
+    }
+
+    /**
+     * save option debit=c:f:p:amount:a: the record of c whose f equals the param p has its field amount
+     * lowered by the param a; false (nothing changed) when it has less, or there is no such record.
+     */
+    private boolean debit(BackendServer server, Map<String, String> params) {
+        String[] d = options.get("debit").split(":");
+        Map<String, String> purse = record(server, d[0] + ":" + d[1] + ":" + d[2], params);
+        if (purse == null) return false;
+        try {
+            java.math.BigDecimal take = new java.math.BigDecimal(params.getOrDefault(d[4], "").trim());
+            java.math.BigDecimal left = new java.math.BigDecimal(String.valueOf(BackendServer.lookup(purse, d[3])).trim()).subtract(take);
+            if (take.signum() < 0 || left.signum() < 0) return false;
+            purse.put(d[3], left.toPlainString());
+            return true;
+        } catch (RuntimeException e) {
+            return false;
+        }
     }
 
     /** A dotted listKey (result.summary) puts the item in nested objects. */
@@ -360,14 +421,9 @@ final class Route {
             reply.putAll(item);
             return;
         }
-        String[] keys = listKey.split("\\.");
         Map<String, Object> at = reply;
-        for (int i = 0; i < keys.length - 1; i++) {
-            Map<String, Object> inner = new LinkedHashMap<>();
-            at.put(keys[i], inner);
-            at = inner;
-        }
-        at.put(keys[keys.length - 1], item);
+        for (String key : listKey.split("\\.")) at = inner(at, key);
+        at.putAll(item);
     }
 
     /** A list item: the record projected, or with option values=a,b the array of those stored values (one name: the value). */
@@ -376,6 +432,7 @@ final class Route {
         List<Object> out = new ArrayList<>();
         for (String n : names) {
             String v = BackendServer.lookup(record, n);
+            if (v != null && Arrays.asList(list("first")).contains(n)) v = v.split(",")[0];
             out.add(v == null ? "" : v);
         }
         return names.length == 1 ? out.get(0) : out;
@@ -394,10 +451,9 @@ final class Route {
         for (String[] f : fields) {
             String v = null;
             for (Map<String, String> s : sources) {
-                String x = BackendServer.lookup(s, f[1]);
-                if (x != null && !x.isEmpty()) {
-                    v = x;
-                    break;
+                for (String name : f[1].split("/")) {
+                    String x = BackendServer.lookup(s, name);
+                    if (v == null && x != null && !x.isEmpty()) v = x;
                 }
             }
             out.put(f[0], v == null ? f[2] : v);

@@ -121,10 +121,17 @@ public class ProfileJobsTest {
 
     /** The album the screen opened returns one picked picture. */
     private static void pickFromAlbum(Activity screen) throws IOException {
+        pickFromAlbum(screen, 1);
+    }
+
+    /** The album the screen opened returns this many picked pictures. */
+    private static void pickFromAlbum(Activity screen, int count) throws IOException {
         Intent album = shadowOf(screen).getNextStartedActivityForResult().intent;
-        File file = picture(new File(screen.getFilesDir(), "picked.jpg"));
         ArrayList<Photo> photos = new ArrayList<>();
-        photos.add(new Photo(Uri.fromFile(file), file.getPath()));
+        for (int i = 0; i < count; i++) {
+            File file = picture(new File(screen.getFilesDir(), "picked" + i + ".jpg"));
+            photos.add(new Photo(Uri.fromFile(file), file.getPath()));
+        }
         shadowOf(screen).receiveResult(album, Activity.RESULT_OK,
                 new Intent().putParcelableArrayListExtra("keyOfEasyPhotosResult", photos));
     }
@@ -149,6 +156,15 @@ public class ProfileJobsTest {
         assertEquals("张三", server.records("staff").get(0).get("name"));
         Activity again = AppHost.follow(click(card, R.id.ll_person_1), 1000);
         assertEquals("张三", ((EditText) again.findViewById(R.id.data_name)).getText().toString());
+    }
+
+    @Test
+    public void profileNeverSavedShowsTheAccountAndKeepsTheName() {
+        Activity data = AppHost.follow(click(open(PersonCardActivity.class), R.id.ll_person_1), 1000);
+        assertEquals("用户0007", ((EditText) data.findViewById(R.id.data_name)).getText().toString());
+        assertEquals(PHONE, ((EditText) data.findViewById(R.id.data_phone)).getText().toString());
+        Activity qr = open(MyRcodeActivity.class);
+        assertEquals("用户0007", ((TextView) qr.findViewById(R.id.vip_name)).getText().toString());
     }
 
     @Test
@@ -247,6 +263,8 @@ public class ProfileJobsTest {
         reprint.findViewById(R.id.save).performClick();
         waitForToast(reprint, "保存成功");
         assertEquals("http://www.news.example/a.html", server.records("news").get(1).get("newaddress"));
+        list = AppHost.follow(click(company, R.id.ll_comapany_9), 1500);
+        assertTrue(AppHost.describe(list).contains("转载"));
     }
 
     @Test
@@ -309,6 +327,25 @@ public class ProfileJobsTest {
         assertTrue(AppHost.describe(gallery).contains("年度优秀"));
     }
 
+    @Test
+    public void awardWithSeveralPhotosShowsItsFirstPicture() throws IOException {
+        Activity card = open(PersonCardActivity.class);
+        Activity add = click(click(card, R.id.ll_person_5), R.id.add_web);
+        ((GridView) add.findViewById(R.id.noScrollgridview)).performItemClick(null, 0, 0);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.item_popupwindows_Photo).performClick();
+        pickFromAlbum(add, 2);
+        type(add, R.id.image_text, "两张");
+        add.findViewById(R.id.upphoto).performClick();
+        waitForToast(add, "保存成功");
+        String[] routes = server.records("mien").get(0).get("routes").split(",");
+        assertEquals(2, routes.length);
+        Activity gallery = AppHost.follow(click(card, R.id.ll_person_5), 1000);
+        String shown = (String) ((GridView) gallery.findViewById(R.id.gridview)).getAdapter().getItem(0);
+        assertEquals("http://www.appserver.example/" + routes[0], shown);
+        assertNotNull(server.file(routes[0]));
+    }
+
     // ---- B7 articles
 
     @Test
@@ -333,6 +370,25 @@ public class ProfileJobsTest {
         Activity show = AppHost.follow(articles, 1000);
         assertTrue(show instanceof ArticleShowActivity);
         assertEquals("标题", ((TextView) show.findViewById(R.id.title)).getText().toString());
+        assertEquals("正文", ((TextView) show.findViewById(R.id.content)).getText().toString());
+    }
+
+    @Test
+    public void interestActivityDetailShowsItsText() throws IOException {
+        Activity card = open(PersonCardActivity.class);
+        Activity write = click(click(card, R.id.ll_person_8), R.id.tv_add);
+        type(write, R.id.title, "爬山");
+        type(write, R.id.name, "作者");
+        type(write, R.id.content, "周六出发");
+        ((RecyclerView) write.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        pickFromAlbum(write);
+        write.findViewById(R.id.save).performClick();
+        AppHost.follow(write, 1500);
+        Activity interests = AppHost.follow(click(card, R.id.ll_person_8), 1000);
+        ((ListView) interests.findViewById(R.id.refresh_list)).performItemClick(null, 1, 1);
+        Activity show = AppHost.follow(interests, 1500);
+        assertTrue(show instanceof InterestShowActivity);
+        assertEquals("周六出发", ((TextView) show.findViewById(R.id.content)).getText().toString());
     }
 
     @Test
