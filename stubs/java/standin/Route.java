@@ -271,7 +271,7 @@ final class Route {
     /**
      * login: the account whose user field equals the user param; status values in order: accepted,
      * [company unknown,] user unknown, wrong password. Options user=param:field, pass=param:field,
-     * company=collection:field:param.
+     * company=collection:field:param; put=f:v,... fixed values set on the account once accepted.
      */
     private void login(BackendServer server, List<Map<String, String>> accounts, Map<String, String> params,
                        Map<String, Object> reply) {
@@ -302,6 +302,10 @@ final class Route {
         sources.add(0, account);
         status(reply, 0);
         put(reply, project(sources, false));
+        for (String fixed : list("put")) {
+            String[] fv = fixed.split(":", 2);
+            account.put(fv[0], fv[1]);
+        }
     }
 
     /**

@@ -219,6 +219,16 @@ public class ContactsJobsTest {
     }
 
     @Test
+    public void vipCardActivatesOnlyOnce() {
+        AppHost.startLoggedIn(ME, "secret1", "huiyuan", "会员未激活");
+        BackendServer.startForApp().put("vipcard", Map.of("cardno", "8800001", "secret", "4321"));
+        vipCard("8800001", "4321");
+        assertEquals("激活成功", ShadowToast.getTextOfLatestToast());
+        vipCard("8800001", "4321");
+        assertEquals("卡已被使用", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void vipCardWrongNumberWrongSecretOrUsedCardIsRefused() {
         AppHost.startLoggedIn(ME, "secret1", "huiyuan", "会员未激活");
         BackendServer.startForApp().put("vipcard", Map.of("cardno", "8800001", "secret", "4321"));
