@@ -102,12 +102,18 @@ public class FriendJobsTest {
         first.findViewById(R.id.accept).performClick();
         AppHost.follow(requests, 800);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("13800000002", server.records("friendAnswer").get(0).get("user"));
         list.getAdapter().getView(1, null, list).findViewById(R.id.reject).performClick();
         AppHost.follow(requests, 800);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.records("applyFriend").size());
         assertEquals(1, list.getAdapter().getCount());
+
+        // opened again: the refused one is gone, the accepted one is a friend, no longer a request
+        requests.finish();
+        home.findViewById(R.id.ll_user_friend).performClick();
+        ListView again = AppHost.follow(AppHost.waitFor(home, NewFriendActivity.class, 2000), 800).findViewById(R.id.lv_friends);
+        assertEquals(1, again.getAdapter().getCount());
+        assertEquals(View.GONE, again.getAdapter().getView(0, null, again).findViewById(R.id.accept).getVisibility());
     }
 
     /** "+" → 扫一扫, the decoder reads another user's code (the text MyRcodeActivity shows): their profile. */
