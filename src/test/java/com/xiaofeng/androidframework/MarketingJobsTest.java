@@ -242,6 +242,33 @@ public class MarketingJobsTest {
         assertEquals("tel:13911110003", org.robolectric.Shadows.shadowOf(dial).getNextStartedActivity().getDataString());
     }
 
+    /** E2: a consult push opens its customer to call; the note typed after the call is kept on the consult. */
+    @Test
+    public void consultNoteTypedAfterTheCallIsSaved() {
+        MainActivity home = home();
+        org.robolectric.Shadows.shadowOf(home.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE,
+                android.Manifest.permission.RECORD_AUDIO);
+        cn.jpush.android.api.JPushInterface.resumePush(home.getApplication());
+        assertTrue(cn.jpush.android.api.JPushInterface.deliverNotification(home.getApplication(), "咨询", "新的咨询",
+                "{\"msgid\":\"consult\",\"body\":{\"name\":\"王五\",\"tel\":\"13911110009\",\"crId\":\"C9\"}}", true));
+        DaoRuActivity dial = AppHost.waitFor(home, DaoRuActivity.class, 3000);
+        dial.findViewById(R.id.rtv_start_call).performClick();
+        AppHost.idle();
+        assertEquals("tel:13911110009", org.robolectric.Shadows.shadowOf(dial).getNextStartedActivity().getDataString());
+        for (String state : new String[] {android.telephony.TelephonyManager.EXTRA_STATE_OFFHOOK, android.telephony.TelephonyManager.EXTRA_STATE_IDLE}) {
+            home.getApplication().sendBroadcast(new android.content.Intent(android.telephony.TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                    .putExtra(android.telephony.TelephonyManager.EXTRA_STATE, state));
+            AppHost.idle();
+        }
+        DaoRuDialog2 panel = (DaoRuDialog2) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) panel.findViewById(R.id.et_beizhu)).setText("下周再联系");
+        panel.findViewById(R.id.rtv_save1).performClick();
+        AppHost.follow(dial, 800);
+        Map<String, String> consult = server.records("consult").get(0);
+        assertEquals("C9", consult.get("crId"));
+        assertEquals("下周再联系", consult.get("visitContent"));
+    }
+
     private static android.media.MediaRecorder recorder(DaoRuActivity dial) {
         try {
             java.lang.reflect.Field record = DaoRuActivity.class.getDeclaredField("callRecord");
