@@ -251,7 +251,21 @@ final class Route {
         }
         for (String echo : list("echo")) reply.putIfAbsent(echo, params.getOrDefault(echo, ""));
         if (options.containsKey("json")) asJson(reply, Arrays.asList(list("json")));
+        if (options.containsKey("millis")) millis(reply, Arrays.asList(list("millis")));
         return reply;
+    }
+
+    /** Option millis=a,b: reply fields a, b (anywhere in the reply) holding a time yyyy-MM-dd HH:mm:ss get milliseconds. */
+    @SuppressWarnings("unchecked")
+    private static void millis(Object node, List<String> names) {
+        if (node instanceof List) {
+            for (Object o : (List<Object>) node) millis(o, names);
+        } else if (node instanceof Map) {
+            for (Map.Entry<String, Object> e : ((Map<String, Object>) node).entrySet()) {
+                if (names.contains(e.getKey()) && String.valueOf(e.getValue()).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d")) e.setValue(e.getValue() + ".000");
+                else millis(e.getValue(), names);
+            }
+        }
     }
 
     /** Option json=a,b: the values of fields a, b (anywhere in the reply) that are JSON object or array text go as JSON. */

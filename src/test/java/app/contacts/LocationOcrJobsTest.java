@@ -210,6 +210,8 @@ public class LocationOcrJobsTest {
         ListView list = records.findViewById(R.id.lv_companyfriends);
         assertNotNull(AppHost.describe(records), list);
         assertTrue(AppHost.describe(records).contains("上海市黄浦区人民广场"));
+        String at = signs.get(0).get("addtime"), row = AppHost.describe(records);   // yyyy-MM-dd HH:mm:ss
+        assertTrue(row, row.contains(at.substring(5, 7) + "月" + at.substring(8, 10) + "日") && row.contains(at.substring(11, 16)));
     }
 
     @Test
