@@ -175,6 +175,18 @@ public class OfficeDocumentsJobsTest {
         return box.getAdapter().getCount();
     }
 
+    /** The document types screen (started by no code): the types of the first organisation, by name. */
+    @Test
+    public void documentTypesOfTheOrganisationAreListed() {
+        server.put("org", map("organizationID", "601", "organizationName", "行政部"));
+        server.put("docmodule", map("organizationID", "601", "annNoti", "公告", "contract", "合同"));
+        Activity types = AppHost.follow(AppHost.start(new Intent(home, GongWenActivty.class)), 1500);
+        android.widget.Spinner spinner = types.findViewById(R.id.sp_document_typelist);
+        assertEquals(16, spinner.getAdapter().getCount());
+        assertEquals("公告", spinner.getAdapter().getItem(0));
+        assertEquals("合同", spinner.getAdapter().getItem(1));
+    }
+
     @Test
     public void draftIsPassedApprovedAndSealedMovingFromBoxToBox() {
         server.put("company", map("companyIdentifier", "C01", "companyName", "一号公司", "companyid", "501"));
