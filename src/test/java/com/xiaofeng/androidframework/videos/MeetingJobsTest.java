@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.drabefen.base.sdk.SdkManager;
 import com.drabefen.base.sdk.meeting.MeetingManager;
@@ -72,6 +75,10 @@ public class MeetingJobsTest {
         activity.findViewById(id).performClick();
     }
 
+    private static void click(View view, int id) {
+        view.findViewById(id).performClick();
+    }
+
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
@@ -107,15 +114,23 @@ public class MeetingJobsTest {
         BackendServer server = BackendServer.startForApp();
         server.put("meetingPerson", record("companyID", "c1", "orgId", "o1", "staffName", "张三", "staffID", "s1", "tel", "13900000001", "headimage", ""));
         server.put("meetingPerson", record("companyID", "c1", "orgId", "o1", "staffName", "李四", "staffID", "s2", "tel", "13900000002", "headimage", ""));
+        server.put("meetingCompany", record("companyID", "c1", "companyName", "一号公司", "logo", ""));
+        server.put("meetingOrg", record("companyID", "c1", "orgID", "o1", "orgName", "行政部"));
         VideoConferencingMainActivity home = meetingHome("13900001702");
         click(home, R.id.rtv_created);
         Activity create = AppHost.waitFor(home, CreateMeetingActivity.class, 3000);
 
-        // the people of a department, opened as the company list opens it
+        // the company opens its departments, a department its people
         click(create, R.id.btn_meeting_add_people);
-        AppHost.waitFor(create, MeetingChosePeopleActivity.class, 3000);
-        Activity people = AppHost.follow(AppHost.start(new Intent(create, OrgPeopleActivity.class)
-                .putExtra("orgId", "o1").putExtra("companyID", "c1")), 1500);
+        Activity companies = AppHost.follow(AppHost.waitFor(create, MeetingChosePeopleActivity.class, 3000), 1000);
+        ListView list = companies.findViewById(R.id.lv_chose_people);
+        View company = list.getAdapter().getView(0, null, list);
+        click(company, R.id.item_ll_qiye);
+        AppHost.follow(companies, 1000);
+        ListView departments = company.findViewById(R.id.item_my_list_bumen);
+        assertEquals("      行政部", ((TextView) departments.getAdapter().getView(0, null, departments).findViewById(R.id.item_tv_sms_name)).getText().toString());
+        departments.performItemClick(null, 0, 0);
+        Activity people = AppHost.follow(AppHost.waitFor(companies, OrgPeopleActivity.class, 3000), 1500);
         click(people, R.id.ll_all_chose);
         click(people, R.id.rtv_add_people);
         create = AppHost.waitFor(people, CreateMeetingActivity.class, 3000);
