@@ -277,7 +277,21 @@ final class Route {
         }
         for (String echo : list("echo")) reply.putIfAbsent(echo, params.getOrDefault(echo, ""));
         if (options.containsKey("json")) asJson(reply, Arrays.asList(list("json")));
+        if (options.containsKey("millis")) millis(reply, Arrays.asList(list("millis")));
         return reply;
+    }
+
+    /** Option millis=a,b: reply fields a, b (anywhere in the reply) holding a time yyyy-MM-dd HH:mm:ss get milliseconds. */
+    @SuppressWarnings("unchecked")
+    private static void millis(Object node, List<String> names) {
+        if (node instanceof List) {
+            for (Object o : (List<Object>) node) millis(o, names);
+        } else if (node instanceof Map) {
+            for (Map.Entry<String, Object> e : ((Map<String, Object>) node).entrySet()) {
+                if (names.contains(e.getKey()) && String.valueOf(e.getValue()).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d")) e.setValue(e.getValue() + ".000");
+                else millis(e.getValue(), names);
+            }
+        }
     }
 
     /** Option json=a,b: the values of fields a, b (anywhere in the reply) that are JSON object or array text go as JSON. */
@@ -298,7 +312,8 @@ final class Route {
      * login: the account whose user field equals the user param; status values in order: accepted,
      * [company unknown,] user unknown, wrong password. Options user=param:field, pass=param:field,
      * company=collection:field:param, by=a,b (no user param: the account whose a or b equals that
-     * param, no password asked), bind=a,b (the non-empty params a, b are kept on the account).
+     * param, no password asked), bind=a,b (the non-empty params a, b are kept on the account);
+     * put=f:v,... fixed values set on the account once accepted.
      */
     private void login(BackendServer server, List<Map<String, String>> accounts, Map<String, String> params,
                        Map<String, Object> reply) {
@@ -339,6 +354,10 @@ final class Route {
         sources.add(0, account);
         status(reply, 0);
         put(reply, project(sources, false));
+        for (String fixed : list("put")) {
+            String[] fv = fixed.split(":", 2);
+            account.put(fv[0], fv[1]);
+        }
     }
 
     /**
