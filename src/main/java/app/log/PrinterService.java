@@ -85,7 +85,7 @@ public class PrinterService {
         double total = 0;
         int count = 0;
         for (CartItem item : items) {
-            String price = String.valueOf(item.getProduct().getPrice());
+            String price = String.valueOf(item.getProduct().getUnit());
             text.append(item.getProduct().getName()).append('\n')
                     .append("  x").append(item.getQuantity()).append("  ").append(price).append('\n');
             count += item.getQuantity();

@@ -170,6 +170,7 @@ public class ConnectPrinterFragment extends BaseFragment implements PrintBeanAda
     @Override
     public void onItemClick(PrintBean printBean) {
         activity.showFragment(11);
+        activity.getSupportFragmentManager().executePendingTransactions();
         EventBus.getDefault().post(printBean);
     }
 

@@ -447,6 +447,7 @@ public class GoodsOutFragment extends BaseFragment implements View.OnClickListen
             }
         } else {
             // 没有已配对的设备
+            EventBus.getDefault().postSticky(goodsList);
             activity.showFragment(12);
         }
     }

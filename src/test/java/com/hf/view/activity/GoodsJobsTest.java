@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -230,6 +231,42 @@ public class GoodsJobsTest {
         assertEquals("打印成功", ShadowToast.getTextOfLatestToast());
         AppHost.sleep(300);
         assertTrue(printer.text(), printer.text().contains("天蕴泉苏打水"));
+    }
+
+    @Test
+    public void goodsOutPrintsThePricesShownThroughThePrinterChosenOnConnectPrinter() throws Exception {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        shadowOf(adapter).setBondedDevices(Collections.emptySet());   // no paired printer yet
+        BluetoothDevice device = adapter.getRemoteDevice(PRINTER_MAC);
+        BluetoothSocket socket = device.createRfcommSocketToServiceRecord(
+                UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+        PrinterDevice printer = PrinterDevice.plug("btspp", PRINTER_MAC);
+        printer.connect(shadowOf(socket).getOutputStreamSink(), null);
+
+        GoodsMainActivity goods = openGoods();
+        click(page(goods, "main"), R.id.tv_goods_out);
+        click(page(goods, "goods_out"), R.id.ib_add);
+        View choose = page(goods, "choose_goods");
+        search(choose, "水");
+        RecyclerView list = choose.findViewById(R.id.rv_seach_goods);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_choose_plus).performClick();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_choose_plus).performClick();
+        click(choose, R.id.btn_choose_over);
+        assertEquals("合计金额：￥6.0", text(page(goods, "goods_out"), R.id.tv_price));
+        click(goods.getWindow().getDecorView(), R.id.iv_right_btn);
+        click(popup(), R.id.rtv_print);
+        ListView found = page(goods, "connect_printer").findViewById(R.id.listView);
+        goods.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+        frame();
+        found.getAdapter().getView(0, null, found).performClick();
+        frame();
+        View preview = page(goods, "print");
+        assertEquals(1, ((RecyclerView) preview.findViewById(R.id.rl_goods)).getAdapter().getItemCount());
+        click(preview, R.id.btn_print);
+        waitForToast(goods, "打印成功");
+        AppHost.sleep(300);
+        assertTrue(printer.text(), printer.text().contains("x2  3.00") && printer.text().contains("合计: 2  6.00"));
     }
 
     @Test
