@@ -58,6 +58,7 @@ public class ContentDescription extends BaseActivity implements View.OnClickList
     @Override
     protected void initData(Context context) {
         backButton.setOnClickListener(this);
+        findViewById(R.id.addimages).setOnClickListener(this);
         imageItems = new ArrayList<>();
         imageAdapter = new SimpleAdapter(this, imageItems, R.layout.grid_addpic_item, new String[]{"itemImage"}, new int[]{R.id.iv_pic});
         imageAdapter.setViewBinder((view, data, textRepresentation) -> {

@@ -54,6 +54,7 @@ public class VideoListActivity extends BaseActivity {
                 videos.add(new VideoItem(cursor.getString(0), cursor.getString(1)));
                 names.add(cursor.getString(0));
             }
+            ((ArrayAdapter<?>) ((ListView) findViewById(R.id.lv_video)).getAdapter()).notifyDataSetChanged();
         } catch (SecurityException e) {
             // no permission to read the media store: the list stays empty
         }

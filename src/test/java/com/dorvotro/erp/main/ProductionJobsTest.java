@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -158,6 +160,36 @@ public class ProductionJobsTest {
         upload.findViewById(R.id.save).performClick();
         AppHost.follow(upload, 2000);
         assertEquals("视频上传成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void productDescriptionOpensTheGalleryAndTheVideoListShowsTheDevicesVideos() {
+        ContentValues clip = new ContentValues();   // a video in the device's media store
+        clip.put(MediaStore.Video.Media.DISPLAY_NAME, "clip.mp4");
+        clip.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
+        home.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, clip);
+        Activity personnel = AppHost.start(new Intent(home, PersonnelActivity.class).putExtra("extra", ""));
+        personnel.findViewById(R.id.danchanpinsheji).performClick();
+        Activity design = AppHost.follow(personnel, 800);
+        design.findViewById(R.id.tianjia).performClick();
+        Activity release = AppHost.follow(design, 800);
+
+        release.findViewById(R.id.description).performClick();
+        Activity description = AppHost.follow(release, 800);
+        TextView add = description.findViewById(R.id.addimages);
+        assertEquals("添加图片", add.getText().toString());
+        add.performClick();
+        Intent pick = shadowOf(description).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        assertEquals("image/*", pick.getType());
+
+        release.findViewById(R.id.shipinshangchun).performClick();
+        Activity upload = AppHost.follow(release, 800);
+        upload.findViewById(R.id.pro_video).performClick();
+        Activity videos = AppHost.follow(upload, 800);
+        ListView rows = videos.findViewById(R.id.lv_video);
+        assertEquals(1, rows.getCount());
+        assertTrue(rows.isShown());
     }
 
     private static java.util.Map<String, String> map(String... kv) {
