@@ -1,3 +1,4 @@
+// Stand-in for GSYVideoPlayer's StandardGSYVideoPlayer (com.shuyu.gsyvideoplayer, not served), over the host's MediaPlayer.
 package com.shuyu.gsyvideoplayer.video;
 
 import android.app.Activity;
