@@ -15,8 +15,6 @@ public class Product {
     private String brand;
     private String model;
     private String origin;
-    private String price;
-    private String factPrice;
 
     public String getName() {
         return name;
@@ -74,11 +72,13 @@ public class Product {
         return origin;
     }
 
+    /** The selling price, which the goods screens keep in unit. */
     public String getPrice() {
-        return price;
+        return unit;
     }
 
+    /** The price a ticket charges: the selling price, as no screen sets another. */
     public String getFactPrice() {
-        return factPrice;
+        return unit;
     }
 }

@@ -263,6 +263,7 @@ public class GoodsJobsTest {
         frame();
         View preview = page(goods, "print");
         assertEquals(1, ((RecyclerView) preview.findViewById(R.id.rl_goods)).getAdapter().getItemCount());
+        assertEquals("6.0", text(preview, R.id.tv_total_price));
         click(preview, R.id.btn_print);
         waitForToast(goods, "打印成功");
         AppHost.sleep(300);
