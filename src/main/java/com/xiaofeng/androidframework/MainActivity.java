@@ -27,8 +27,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 主页：底部标签切换首页、消息、电话和我的。
- * The home screen that Splash, Login and the push receiver open. Each tab shows its fragment
- * once that fragment's class is in the build.
+ * The home screen that Splash, Login and the push receiver open.
  */
 public class MainActivity extends BaseActivity {
 
@@ -37,6 +36,7 @@ public class MainActivity extends BaseActivity {
     public static List<RobotUser> robotUsers = new ArrayList<>();
     /** The POS terminal's printer service, on a terminal that has one. */
     public DeviceService deviceService;
+    private int shownTab;
 
     public static MainActivity getInstance3() {
         return instance;
@@ -94,14 +94,19 @@ public class MainActivity extends BaseActivity {
         }
     }
 
+    /** RadioGroup.check() reports the new tab twice: its fragment is built once. */
     private void showTab(int tabId) {
+        if (tabId == shownTab) {
+            return;
+        }
+        shownTab = tabId;
         Fragment fragment = createTab(tabId);
         if (fragment != null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.main_content, fragment).commit();
         }
     }
 
-    /** The fragment of each tab; a tab whose class is not in the build yet shows nothing. */
+    /** The fragment of each tab. */
     private Fragment createTab(int tabId) {
         if (tabId == R.id.tab_home) {
             return new WebFragment();
