@@ -3227,7 +3227,7 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
             try {
                 Logger2.logError(response);
                 if ("0".equals(new JSONObject(response).getString("result"))) {
-                    if (!PrefUtil.getBoolean(getActivity(), "countdown", false) && PrefUtil.putBoolean(getActivity(), "countdown", true)) {
+                    if (!PrefUtil.getBoolean(context, "countdown", false) && PrefUtil.putBoolean(context, "countdown", true)) {
                         NoTouchDialog.getInstance().noTouchShowDialog();
                     }
                     if (!SaveMessage.readUser(MyApplication.getAppContext())) {
@@ -3238,19 +3238,19 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
                         event.setData1("zhanghao");
                     }
                 } else {
-                    PrefUtil.putBoolean(getActivity(), "countdown", false);
+                    PrefUtil.putBoolean(context, "countdown", false);
                     event.setData(StaticUser.userPhone);
                     event.setData1("zhanghao");
                 }
             } catch (JSONException e) {
                 event.setData(StaticUser.userPhone);
                 event.setData1("zhanghao");
-                PrefUtil.putBoolean(getActivity(), "countdown", false);
+                PrefUtil.putBoolean(context, "countdown", false);
                 e.printStackTrace();
             }
             EventBus.getDefault().post(event);
         }, error -> {
-            PrefUtil.putBoolean(getActivity(), "countdown", false);
+            PrefUtil.putBoolean(context, "countdown", false);
             event.setData(StaticUser.userPhone);
             event.setData1("zhanghao");
             EventBus.getDefault().post(event);

@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
@@ -313,6 +314,17 @@ public class WebPortalJobsTest {
         Activity dialog = AppHost.waitFor(home, DialogShowActivity.class, 3000);
         assertNotNull(dialog);
         assertTrue(((android.widget.TextView) dialog.findViewById(R.id.content)).getText().toString().startsWith("等待时间过长返回倒计时"));
+    }
+
+    /** The home checks the device's own id: on a bound terminal the countdown is on from the start. */
+    @Test
+    public void boundDeviceHasTheCountdownFromTheStart() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "POS-18");
+        BackendServer.startForApp().put("pos", Map.of("posNum", "POS-18", "result", "0"));
+        Activity home = AppHost.follow(AppHost.startLoggedIn(PHONE, "pw"), 1000);
+        assertTrue(app.log.PrefUtil.getBoolean(home, "countdown", false));
+        ShadowLooper.idleMainLooper(6, java.util.concurrent.TimeUnit.MINUTES);
+        assertNotNull(AppHost.waitFor(home, DialogShowActivity.class, 3000));
     }
 
     @Test

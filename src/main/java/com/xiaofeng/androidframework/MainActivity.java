@@ -3,6 +3,8 @@ package com.xiaofeng.androidframework;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.RadioGroup;
 
@@ -19,6 +21,7 @@ import java.util.List;
 import app.base.BaseActivity;
 import app.contacts.CallTabsFragment;
 import app.contacts.WebFragment;
+import cn.jpush.android.api.JPushInterface;
 import device.printer.aidl.DeviceService;
 
 import org.greenrobot.eventbus.EventBus;
@@ -79,6 +82,14 @@ public class MainActivity extends BaseActivity {
         }
     }
 
+    /** The push alias that the terminal check names: the terminal number (zhongduan) or the account (zhanghao). */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSetAlias(MessageEvent event) {
+        if ("setAlias".equals(event.getMessage())) {
+            JPushInterface.setAlias(this, 1, event.getData());
+        }
+    }
+
     @Override
     protected void initView(Context context) {
         RadioGroup tabs = findViewById(R.id.main_tabs);
@@ -86,12 +97,21 @@ public class MainActivity extends BaseActivity {
         tabs.check(R.id.tab_home);
     }
 
-    /** A meeting link's room (roomId, meetingPsw put by the login) goes on to the meeting home, which enters it. */
+    /**
+     * A meeting link's room (roomId, meetingPsw put by the login) goes on to the meeting home, which enters it.
+     * Once the home page is up, it checks whether this device is a bound terminal (its answer names the push alias).
+     */
     @Override
     protected void initData(Context context) {
         if (!TextUtils.isEmpty(getIntent().getStringExtra("roomId"))) {
             startActivity(new Intent(this, VideoConferencingMainActivity.class).putExtras(getIntent()));
         }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            Fragment page = getSupportFragmentManager().findFragmentById(R.id.main_content);
+            if (page instanceof WebFragment && page.isAdded()) {
+                ((WebFragment) page).checkPosNumber(this, ((WebFragment) page).forAndroidDeviceId());
+            }
+        });
     }
 
     /** RadioGroup.check() reports the new tab twice: its fragment is built once. */

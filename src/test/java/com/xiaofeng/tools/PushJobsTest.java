@@ -148,6 +148,18 @@ public class PushJobsTest {
         }
     }
 
+    /** The home's terminal check names the account as the push alias: a push sent to the account arrives. */
+    @Test
+    public void pushSentToTheAccountArrivesThroughTheAliasTheHomeSets() {
+        boolean delivered = false;
+        for (int i = 0; i < 30 && !delivered; i++) {
+            AppHost.follow(home, 100);
+            delivered = JPushInterface.deliverNotificationToAlias(app, "13800000001", "通知", "积分到账", "{\"msgid\":\"money\"}", true);
+        }
+        assertTrue(delivered);
+        assertTrue(AppHost.follow(home, 800) instanceof CommonWebActivity);
+    }
+
     @Test
     public void stoppedPushDeliversNothing() {
         JPushInterface.stopPush(app);

@@ -2,6 +2,12 @@ package cn.jpush.android.api;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
+
+import cn.jpush.android.service.JPushMessageReceiver;
 
 /**
  * Stand-in for the JPush SDK (not served): keeps the push state in memory and lets a test deliver a
@@ -20,6 +26,7 @@ public class JPushInterface {
 
     private static boolean stopped;
     private static String resumedActivity;
+    private static String alias;
 
     private JPushInterface() {
     }
@@ -69,6 +76,41 @@ public class JPushInterface {
             context.sendBroadcast(new Intent(received).setAction(ACTION_NOTIFICATION_OPENED));
         }
         return true;
+    }
+
+    /**
+     * Sets this device's alias, the name a push can be sent to, and reports the result to the app's
+     * JPushMessageReceiver (the receiver of the manifest that extends it) on the main thread, as the SDK does.
+     */
+    public static void setAlias(Context context, int sequence, String alias) {
+        synchronized (JPushInterface.class) {
+            JPushInterface.alias = alias;
+        }
+        try {
+            ActivityInfo[] receivers = context.getPackageManager()
+                    .getPackageInfo(context.getPackageName(), PackageManager.GET_RECEIVERS).receivers;
+            for (ActivityInfo info : receivers == null ? new ActivityInfo[0] : receivers) {
+                Class<?> type = Class.forName(info.name);
+                if (JPushMessageReceiver.class.isAssignableFrom(type)) {
+                    JPushMessageReceiver receiver = (JPushMessageReceiver) type.getDeclaredConstructor().newInstance();
+                    new Handler(Looper.getMainLooper()).post(() ->
+                            receiver.onAliasOperatorResult(context, new JPushMessage(alias, null, 0, sequence)));
+                }
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A notification sent to an alias: delivered as by deliverNotification when it is this device's alias, else false. */
+    public static boolean deliverNotificationToAlias(Context context, String alias, String title, String alert,
+                                                     String extrasJson, boolean opened) {
+        synchronized (JPushInterface.class) {
+            if (alias == null || !alias.equals(JPushInterface.alias)) {
+                return false;
+            }
+        }
+        return deliverNotification(context, title, alert, extrasJson, opened);
     }
 
     /** Delivers a custom message (no notification shown). Returns false while push is stopped. */

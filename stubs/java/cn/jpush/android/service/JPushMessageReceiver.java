@@ -8,7 +8,7 @@ import cn.jpush.android.api.JPushMessage;
 
 /**
  * Stand-in for the JPush SDK (not served): the receiver the SDK reports alias, tag and mobile-number
- * operations to. Nothing in the app starts such an operation, so the stand-in never calls these.
+ * operations to. The app sets only an alias (JPushInterface.setAlias reports it to onAliasOperatorResult).
  */
 public abstract class JPushMessageReceiver extends BroadcastReceiver {
 

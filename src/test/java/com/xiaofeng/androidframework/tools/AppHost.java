@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.amap.api.navi.AMapNavi;
 import com.hyphenate.chat.EMClient;
 import com.xiaofeng.androidframework.MainActivity;
@@ -96,9 +98,10 @@ public final class AppHost {
     /** Robolectric keeps the app's static fields from test to test; a new process would not have them. */
     private static void newProcess() {
         // singletons of the app and its libraries; the event bus still holds the activities of an earlier run,
-        // the speech ones the text-to-speech of the previous application
+        // the speech ones the text-to-speech of the previous application, the push service an earlier alias
         Object[][] singletons = {{LoginManager2.class, "instance"}, {Loading.class, "instance"},
-                {BaiduSpeech.class, "instance"}, {AMapNavi.class, "instance"}, {EventBus.class, "defaultInstance"}};
+                {BaiduSpeech.class, "instance"}, {AMapNavi.class, "instance"}, {EventBus.class, "defaultInstance"},
+                {JPushInterface.class, "alias"}};
         try {
             for (Object[] singleton : singletons) {
                 Field field = ((Class<?>) singleton[0]).getDeclaredField((String) singleton[1]);
