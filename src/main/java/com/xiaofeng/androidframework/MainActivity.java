@@ -10,10 +10,18 @@ import android.widget.RadioGroup;
 
 import androidx.fragment.app.Fragment;
 
+import com.baidu.ocr.sdk.OCR;
+import com.baidu.ocr.sdk.OnResultListener;
+import com.baidu.ocr.sdk.exception.OCRError;
+import com.baidu.ocr.sdk.model.OcrRequestParams;
+import com.baidu.ocr.sdk.model.OcrResponseResult;
+import com.baidu.ocr.ui.camera.CameraActivity;
 import com.easemob.chatuidemo.domain.RobotUser;
+import com.hjq.toast.ToastUtils;
 import com.xiaofeng.entity.ConnectionBean;
 import com.xiaofeng.androidframework.videos.VideoConferencingMainActivity;
 import com.xiaofeng.tools.MessageEvent;
+import com.xiaofeng.utils.FileUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,6 +47,8 @@ public class MainActivity extends BaseActivity {
     public static List<RobotUser> robotUsers = new ArrayList<>();
     /** The POS terminal's printer service, on a terminal that has one. */
     public DeviceService deviceService;
+    /** 名片识别的拍照请求码 */
+    private static final int CARD_PHOTO = 129;
     private int shownTab;
 
     public static MainActivity getInstance3() {
@@ -76,6 +86,13 @@ public class MainActivity extends BaseActivity {
                 case "friendMessage":
                     phoneBook.sendEmail(event.getData());
                     break;
+                case "card_ocr":
+                    // 拍名片，同 WebFragment.startActivityShow
+                    Intent intent = new Intent(this, CameraActivity.class);
+                    intent.putExtra(CameraActivity.KEY_OUTPUT_FILE_PATH, FileUtils.getSaveFile(getApplication()).getAbsolutePath());
+                    intent.putExtra(CameraActivity.KEY_CONTENT_TYPE, "general");
+                    startActivityForResult(intent, CARD_PHOTO);
+                    break;
                 default:
                     break;
             }
@@ -87,6 +104,27 @@ public class MainActivity extends BaseActivity {
     public void onSetAlias(MessageEvent event) {
         if ("setAlias".equals(event.getMessage())) {
             JPushInterface.setAlias(this, 1, event.getData());
+        }
+    }
+
+    /** The photographed card, recognised by the OCR SDK, is shown for saving. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == CARD_PHOTO && resultCode == RESULT_OK) {
+            OcrRequestParams param = new OcrRequestParams();
+            param.setImageFile(FileUtils.getSaveFile(getApplication()));
+            OCR.getInstance(this).recognizeBusinessCard(param, new OnResultListener<OcrResponseResult>() {
+                @Override
+                public void onResult(OcrResponseResult result) {
+                    startActivity(new Intent(MainActivity.this, ShowCardInfoActivity.class).putExtra("result", result.getJsonRes()));
+                }
+
+                @Override
+                public void onError(OCRError error) {
+                    ToastUtils.show("名片识别失败");
+                }
+            });
         }
     }
 

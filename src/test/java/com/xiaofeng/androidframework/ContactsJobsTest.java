@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.ocr.ui.camera.CameraActivity;
 import com.xiaofeng.androidframework.tools.AppHost;
 import com.xiaofeng.androidframework.tools.PhoneBook;
 import com.xiaofeng.entity.ConnectionBean;
@@ -111,6 +113,29 @@ public class ContactsJobsTest {
         Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13900000002", call.getDataString());
+    }
+
+    // ---- B9 a business card scanned from the phone book ----------------------------------------
+
+    @Test
+    public void scannedCardIsRecognisedAndShownForSaving() {
+        BackendServer.startForApp().put("card", Map.of("NAME", "[\"王五\"]", "MOBILE", "[\"13700000000\"]", "COMPANY", "[\"某厂\"]"));
+        Activity home = phoneTab();
+        ListView list = PhoneContactsView.getInstance().listView;
+        list.getAdapter().getView(0, null, list).findViewById(R.id.rtv_scar_card).performClick();
+        // the OCR camera opens; the host's camera app takes the photo
+        Intent cameraIntent = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(CameraActivity.class.getName(), cameraIntent.getComponent().getClassName());
+        Activity camera = AppHost.start(cameraIntent);
+        Intent capture = shadowOf(camera).getNextStartedActivityForResult().intent;
+        shadowOf(camera).receiveResult(capture, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888)));
+        shadowOf(home).receiveResult(cameraIntent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        Activity info = AppHost.waitFor(home, ShowCardInfoActivity.class, 3000);
+        assertNotNull(info);
+        assertEquals("王五", ((EditText) info.findViewById(R.id.et_xingming)).getText().toString());
+        assertEquals("13700000000", ((EditText) info.findViewById(R.id.et_mobile)).getText().toString());
+        assertEquals("某厂", ((EditText) info.findViewById(R.id.et_company)).getText().toString());
     }
 
     // ---- C2 back up the phone book --------------------------------------------------------------
