@@ -70,7 +70,7 @@ class RecognizeCallback extends ApiClient.ResultCallback<String> {
                 lines.add(wordList.getJSONObject(i).getString("words"));
             }
             host.startActivityForResult(new Intent(host.getContext(), WordsEditActivity.class)
-                    .putStringArrayListExtra("wordList", lines), 327);
+                    .putStringArrayListExtra("wordList", lines).putExtra("url", imageUrl), 327);
         }
     }
 }

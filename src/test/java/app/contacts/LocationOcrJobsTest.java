@@ -274,6 +274,21 @@ public class LocationOcrJobsTest {
     }
 
     @Test
+    public void editedTextGoesBackToThePageWithThePhotosAddress() {
+        Activity home = AppHost.startLoggedIn(PHONE, "pw");
+        WebFragment portal = portal(home);
+        // the uploaded photo's address, and the recognition service's reply for it
+        new RecognizeCallback(portal, CustomProgress.show(home, "", false, true, null), "WenZi", "upload_files/android/ocr/7_p.jpg")
+                .onSuccess("{\"words_result\":[{\"words\":\"发票号码 001\"}]}");
+        Intent editIntent = nextForResult(home, WordsEditActivity.class);
+        Activity edit = AppHost.start(editIntent);
+        edit.findViewById(R.id.rtv_bottom).performClick();
+        shadowOf(home).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        String js = shadowOf(portal.webViewHolder.mWebView).getLastLoadedUrl();
+        assertTrue(js, js.contains("\"imgUrl\":\"upload_files/android/ocr/7_p.jpg\""));
+    }
+
+    @Test
     public void emptyRecognitionSaysSo() {
         Activity home = AppHost.startLoggedIn(PHONE, "pw");
         new RecognizeCallback(portal(home), CustomProgress.show(home, "", false, true, null), "WenZi", "")
