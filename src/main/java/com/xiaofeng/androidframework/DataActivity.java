@@ -41,6 +41,7 @@ public class DataActivity extends BaseActivity {
         webSettings.setJavaScriptEnabled(true);//允许加载Javascript
         webSettings.setBuiltInZoomControls(true);//允许使用缩放
         webSettings.setBlockNetworkImage(false);
+        webView.mWebView.addJavascriptInterface(this, "Android");
         String url = "";
         if ("2".equals(type)) {
             textView.setText("公司名片");

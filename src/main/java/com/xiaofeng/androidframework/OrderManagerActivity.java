@@ -27,6 +27,7 @@ public class OrderManagerActivity extends BaseActivity {
         webSettings.setJavaScriptEnabled(true);
         webSettings.setBuiltInZoomControls(true);
         webSettings.setBlockNetworkImage(false);
+        webView.mWebView.addJavascriptInterface(this, "Android");
         titleText.setText("买家订单管理");
         webView.mWebView.loadUrl("http://www.portal.example/ea/hypb/ea_getcomporder.jspa?staid=" + StaticUser.userId);
 

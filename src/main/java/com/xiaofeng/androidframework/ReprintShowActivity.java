@@ -44,6 +44,7 @@ public class ReprintShowActivity extends BaseActivity implements
         settings.setJavaScriptEnabled(true);
         settings.setBuiltInZoomControls(true);
         settings.setBlockNetworkImage(false);
+        webView.mWebView.addJavascriptInterface(this, "Android");
         webView.mWebView.loadUrl(url);
 
         webView.mWebView.setWebViewClient(new WebViewClient() {

@@ -28,6 +28,7 @@ public class BankardActivity extends BaseActivity{
 		WebSettings settings = webView.mWebView.getSettings();
 		settings.setJavaScriptEnabled(true);
 		settings.setBlockNetworkImage(false);
+		webView.mWebView.addJavascriptInterface(this, "Android");
 		if("2".equals(StaticUser.state)){	
 			webView.mWebView.loadUrl("http://www.portal.example/ea/industry/ea_getBankCardsList.jspa?user="+StaticUser.userPhone+"&staffId="+StaticUser.userId+"");
 		}else{

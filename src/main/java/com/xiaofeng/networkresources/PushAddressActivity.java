@@ -33,6 +33,7 @@ public class PushAddressActivity extends BaseActivity {
 		WebSettings webSettings = webView.mWebView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setBlockNetworkImage(false);
+		webView.mWebView.addJavascriptInterface(this, "Android");
 		// 加载需要显示的网页
 		String URL = "http://www.portal.example/ea/refund/ea_sealAddress.jspa?user="+ StaticUser.userid + "&type=0&flag=1";
 		webView.mWebView.loadUrl(URL);

@@ -36,6 +36,7 @@ public class SendAddressActivity extends BaseActivity {
          WebSettings settings = webView.mWebView.getSettings();
 			settings.setJavaScriptEnabled(true);
 			settings.setBlockNetworkImage(false);
+			webView.mWebView.addJavascriptInterface(this, "Android");
 			webView.mWebView.loadUrl("http://www.platform.example/ea/refund/ea_sealAddress.jspa?user="
 					+ StaticUser.userid + "&type=1&flag=1");
 			webView.mWebView.setWebViewClient(new WebViewClient() {

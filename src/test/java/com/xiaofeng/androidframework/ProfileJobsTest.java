@@ -287,6 +287,12 @@ public class ProfileJobsTest {
         assertTrue(address instanceof ShopAdressActivity);
     }
 
+    @Test
+    public void bankCardPageReachesTheScreensKeyboardBridge() {
+        Activity bank = click(open(PersonCardActivity.class), R.id.ll_person_3);
+        assertEquals(bank, shadowOf(((WebViewWithProgress) bank.findViewById(R.id.webView1)).mWebView).getJavascriptInterface("Android"));
+    }
+
     // ---- B6 awards gallery
 
     @Test
