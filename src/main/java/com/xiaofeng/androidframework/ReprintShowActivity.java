@@ -153,7 +153,7 @@ public class ReprintShowActivity extends BaseActivity implements
         if (response == null) {
             return;
         }
-        if (key == 1) {
+        if (key == 1021) {
             String jsonObject = response.toString();
             try {
                 JSONObject obj = new JSONObject(jsonObject);

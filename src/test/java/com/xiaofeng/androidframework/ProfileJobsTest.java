@@ -47,6 +47,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -255,6 +260,41 @@ public class ProfileJobsTest {
         type(reprint, R.id.news_title, "转载");
         reprint.findViewById(R.id.save).performClick();
         assertEquals("请填写完整", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void reprintedNewsOpensTheArticlesAddress() throws IOException {
+        // the reprint on the server: its text file holds the article's address
+        server.put("news", Map.of("newtitle", "转载", "newtime", "2026-01-02", "goodsID", "g2", "newsType", "1",
+                "txtpath", serverFile("a.txt", "www.news.example/a.html")));
+        Activity list = AppHost.follow(click(open(Perfect_activity.class), R.id.ll_comapany_9), 1500);
+        ViewPager pages = list.findViewById(R.id.viewpager);
+        ListView reprints = (ListView) pages.getChildAt(1);
+        if (((HeaderViewListAdapter) reprints.getAdapter()).getWrappedAdapter() instanceof MovementAdapter) {
+            reprints = (ListView) pages.getChildAt(0);
+        }
+        reprints.performItemClick(null, 1, 1);
+        Activity show = AppHost.follow(list, 300);
+        assertTrue(show instanceof ReprintShowActivity);
+        WebViewWithProgress page = show.findViewById(R.id.webview);
+        for (int i = 0; i < 40 && shadowOf(page.mWebView).getLastLoadedUrl() == null; i++) {
+            AppHost.follow(show, 100);
+        }
+        assertEquals("http://www.news.example/a.html", shadowOf(page.mWebView).getLastLoadedUrl());
+    }
+
+    /** A text file put on the server through its upload path; the stored path. */
+    private static String serverFile(String name, String text) throws IOException {
+        HttpURLConnection con = (HttpURLConnection) new URL("http://www.mall-service.example/mobile/fileupload?mode=news").openConnection();
+        con.setDoOutput(true);
+        con.setRequestProperty("Content-Type", "multipart/form-data; boundary=b");
+        try (OutputStream out = con.getOutputStream()) {
+            out.write(("--b\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + name + "\"\r\n\r\n"
+                    + text + "\r\n--b--\r\n").getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = con.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     // ---- B4 personal certificates
