@@ -76,7 +76,8 @@ public class RemoteClient {
 
     public static String uploadPaths(ArrayList<String> paths, String url) throws IOException {
         List<File> files = new ArrayList<>();
-        for (String path : paths) {
+        // no photos picked leaves the list unset: an upload of none
+        for (String path : paths == null ? new ArrayList<String>() : paths) {
             files.add(new File(path));
         }
         return upload(url, null, "file", files, null);
