@@ -186,10 +186,8 @@ public class MarketingJobsTest {
         }
     }
 
-    /** E2: phone tab → 全网通话 → 跳过 → 联系人 → 导入 → 开始拨打: the numbers are dialled in turn through the host. */
-    @Test
-    public void autoDialImportedContacts() {
-        put("smstemplate", "titleName", "回访", "cate", "促销", "content", "感谢接听", "staffID", "10010");
+    /** E2: phone tab → 全网通话 → 跳过 → 联系人 → 导入: the dialling screen with the phone's contacts. */
+    private DaoRuActivity dialScreen() {
         org.robolectric.Robolectric.setupContentProvider(HostContacts.class, android.provider.ContactsContract.AUTHORITY);
         MainActivity home = home();
         org.robolectric.Shadows.shadowOf(home.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE,
@@ -208,6 +206,21 @@ public class MarketingJobsTest {
         calls.findViewById(R.id.rtv_daoru).performClick();
         DaoRuActivity dial = AppHost.waitFor(calls, DaoRuActivity.class, 3000);
         assertNotNull(dial);
+        return dial;
+    }
+
+    /** The host's phone reports a call state. */
+    private static void phoneState(Activity screen, String state) {
+        screen.getApplication().sendBroadcast(new android.content.Intent(android.telephony.TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(android.telephony.TelephonyManager.EXTRA_STATE, state));
+        AppHost.idle();
+    }
+
+    /** E2: … → 开始拨打: the numbers are dialled in turn through the host. */
+    @Test
+    public void autoDialImportedContacts() {
+        put("smstemplate", "titleName", "回访", "cate", "促销", "content", "感谢接听", "staffID", "10010");
+        DaoRuActivity dial = dialScreen();
         dial.findViewById(R.id.rtv_start_call).performClick();
         AppHost.idle();
         android.content.Intent call = org.robolectric.Shadows.shadowOf(dial).getNextStartedActivity();
@@ -216,15 +229,11 @@ public class MarketingJobsTest {
         assertEquals("tel:13911110002", call.getDataString());
 
         // the call is answered: recorded through the host's media recorder until it ends
-        home.getApplication().sendBroadcast(new android.content.Intent(android.telephony.TelephonyManager.ACTION_PHONE_STATE_CHANGED)
-                .putExtra(android.telephony.TelephonyManager.EXTRA_STATE, android.telephony.TelephonyManager.EXTRA_STATE_OFFHOOK));
-        AppHost.idle();
+        phoneState(dial, android.telephony.TelephonyManager.EXTRA_STATE_OFFHOOK);
         android.media.MediaRecorder recorder = recorder(dial);
         assertNotNull(recorder);
         assertTrue(org.robolectric.Shadows.shadowOf(recorder).getOutputPath().matches(".*/13911110002_\\d+_false_\\d+\\.m4a"));
-        home.getApplication().sendBroadcast(new android.content.Intent(android.telephony.TelephonyManager.ACTION_PHONE_STATE_CHANGED)
-                .putExtra(android.telephony.TelephonyManager.EXTRA_STATE, android.telephony.TelephonyManager.EXTRA_STATE_IDLE));
-        AppHost.idle();
+        phoneState(dial, android.telephony.TelephonyManager.EXTRA_STATE_IDLE);
         assertEquals(null, recorder(dial));
 
         // the call has ended: the after-call panel; a template is picked and 拨打 sends it, then the next number
@@ -240,6 +249,42 @@ public class MarketingJobsTest {
         assertEquals("[感谢接听]", sms.getParts().toString());
         org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals("tel:13911110003", org.robolectric.Shadows.shadowOf(dial).getNextStartedActivity().getDataString());
+    }
+
+    /** E2: after a call, 保存录音 in the after-call panel keeps the call's recording. */
+    @Test
+    public void afterCallPanelKeepsTheRecording() throws java.io.IOException {
+        DaoRuActivity dial = dialScreen();
+        dial.findViewById(R.id.rtv_start_call).performClick();
+        phoneState(dial, android.telephony.TelephonyManager.EXTRA_STATE_OFFHOOK);
+        // what the host's recorder writes, in the app's recording folder (fixed when the app first reads it)
+        java.io.File recording = new java.io.File(app.constant2.AppConstants.recordDir,
+                new java.io.File(org.robolectric.Shadows.shadowOf(recorder(dial)).getOutputPath()).getName());
+        recording.getParentFile().mkdirs();
+        assertTrue(recording.createNewFile());
+        phoneState(dial, android.telephony.TelephonyManager.EXTRA_STATE_IDLE);
+        DaoRuDialog2 panel = (DaoRuDialog2) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        panel.findViewById(R.id.ll_save_luyin).performClick();
+        java.io.File kept = new java.io.File(recording.getPath().replace("_false_", "_true_"));
+        for (int i = 0; i < 40 && !kept.exists(); i++) {
+            AppHost.follow(dial, 50);
+        }
+        assertTrue(kept.exists());
+    }
+
+    /** E2: 批量设置 on the dialling screen, saved as it stands: back to the list with its people. */
+    @Test
+    public void batchSettingsAreSavedBackToTheDiallingScreen() {
+        DaoRuActivity dial = dialScreen();
+        dial.findViewById(R.id.title_right).performClick();
+        AutoCallPhoneSettingActivity settings = AppHost.waitFor(dial, AutoCallPhoneSettingActivity.class, 3000);
+        assertNotNull(settings);
+        settings.findViewById(R.id.rtv_save).performClick();
+        assertTrue(settings.isFinishing());
+        org.robolectric.Shadows.shadowOf(dial).receiveResult(new android.content.Intent(dial, AutoCallPhoneSettingActivity.class),
+                org.robolectric.Shadows.shadowOf(settings).getResultCode(), org.robolectric.Shadows.shadowOf(settings).getResultIntent());
+        assertEquals(3, ((android.widget.HeaderViewListAdapter) ((android.widget.ListView) dial.findViewById(R.id.xlv_List))
+                .getAdapter()).getWrappedAdapter().getCount());
     }
 
     private static android.media.MediaRecorder recorder(DaoRuActivity dial) {
