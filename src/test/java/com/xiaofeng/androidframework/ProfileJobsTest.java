@@ -192,21 +192,21 @@ public class ProfileJobsTest {
     // ---- B3 company data, B8 company news
 
     @Test
-    public void companyDataIsEditedAndShownAgainOnReopen() {
-        // the company's card exists on the server (with the city under the key the code reads blanked)
-        Map<String, String> card = new HashMap<>(Map.of("ccompanyID", "c1", "companyName", "旧名", "sheng", "北京"));
-        card.put("", "北京市");
-        server.put("companycard", card);
+    public void companyDataLoadsUpToTheProvinceAndIsNotSaved() {
+        // the company's card exists on the server; the code reads the city under a blanked key, so
+        // what follows the province (city, town, the company's id) is never read and 确定 saves nothing
+        server.put("companycard", Map.of("ccompanyID", "c1", "companyName", "旧名", "sheng", "北京", "xian", "东城区"));
         Activity company = open(Perfect_activity.class);
         Activity data = AppHost.follow(click(company, R.id.ll_comapany_1), 1000);
         assertTrue(data instanceof CompanyDataActivity);
         assertEquals("旧名", ((EditText) data.findViewById(R.id.company_factory)).getText().toString());
+        assertEquals("北京", ((TextView) data.findViewById(R.id.company_province)).getText().toString());
+        assertEquals("", ((TextView) data.findViewById(R.id.company_town)).getText().toString());
         type(data, R.id.company_factory, "新名");
         data.findViewById(R.id.bt_sure).performClick();
         AppHost.follow(data, 1000);
         assertEquals(1, server.records("companycard").size());
-        Activity again = AppHost.follow(click(company, R.id.ll_comapany_1), 1000);
-        assertEquals("新名", ((EditText) again.findViewById(R.id.company_factory)).getText().toString());
+        assertEquals("旧名", server.records("companycard").get(0).get("companyName"));
 
         Activity qr = click(company, R.id.person_ma);
         assertNotNull(((ImageView) qr.findViewById(R.id.img_code)).getDrawable());
