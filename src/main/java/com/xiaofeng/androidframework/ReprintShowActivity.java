@@ -44,6 +44,7 @@ public class ReprintShowActivity extends BaseActivity implements
         settings.setJavaScriptEnabled(true);
         settings.setBuiltInZoomControls(true);
         settings.setBlockNetworkImage(false);
+        webView.mWebView.addJavascriptInterface(this, "Android");
         webView.mWebView.loadUrl(url);
 
         webView.mWebView.setWebViewClient(new WebViewClient() {
@@ -152,7 +153,7 @@ public class ReprintShowActivity extends BaseActivity implements
         if (response == null) {
             return;
         }
-        if (key == 1) {
+        if (key == 1021) {
             String jsonObject = response.toString();
             try {
                 JSONObject obj = new JSONObject(jsonObject);

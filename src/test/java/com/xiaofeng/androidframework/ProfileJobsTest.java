@@ -47,6 +47,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -203,21 +208,21 @@ public class ProfileJobsTest {
     // ---- B3 company data, B8 company news
 
     @Test
-    public void companyDataIsEditedAndShownAgainOnReopen() {
-        // the company's card exists on the server (with the city under the key the code reads blanked)
-        Map<String, String> card = new HashMap<>(Map.of("ccompanyID", "c1", "companyName", "旧名", "sheng", "北京"));
-        card.put("", "北京市");
-        server.put("companycard", card);
+    public void companyDataLoadsUpToTheProvinceAndIsNotSaved() {
+        // the company's card exists on the server; the code reads the city under a blanked key, so
+        // what follows the province (city, town, the company's id) is never read and 确定 saves nothing
+        server.put("companycard", Map.of("ccompanyID", "c1", "companyName", "旧名", "sheng", "北京", "xian", "东城区"));
         Activity company = open(Perfect_activity.class);
         Activity data = AppHost.follow(click(company, R.id.ll_comapany_1), 1000);
         assertTrue(data instanceof CompanyDataActivity);
         assertEquals("旧名", ((EditText) data.findViewById(R.id.company_factory)).getText().toString());
+        assertEquals("北京", ((TextView) data.findViewById(R.id.company_province)).getText().toString());
+        assertEquals("", ((TextView) data.findViewById(R.id.company_town)).getText().toString());
         type(data, R.id.company_factory, "新名");
         data.findViewById(R.id.bt_sure).performClick();
         AppHost.follow(data, 1000);
         assertEquals(1, server.records("companycard").size());
-        Activity again = AppHost.follow(click(company, R.id.ll_comapany_1), 1000);
-        assertEquals("新名", ((EditText) again.findViewById(R.id.company_factory)).getText().toString());
+        assertEquals("旧名", server.records("companycard").get(0).get("companyName"));
 
         Activity qr = click(company, R.id.person_ma);
         assertNotNull(((ImageView) qr.findViewById(R.id.img_code)).getDrawable());
@@ -275,6 +280,41 @@ public class ProfileJobsTest {
         assertEquals("请填写完整", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void reprintedNewsOpensTheArticlesAddress() throws IOException {
+        // the reprint on the server: its text file holds the article's address
+        server.put("news", Map.of("newtitle", "转载", "newtime", "2026-01-02", "goodsID", "g2", "newsType", "1",
+                "txtpath", serverFile("a.txt", "www.news.example/a.html")));
+        Activity list = AppHost.follow(click(open(Perfect_activity.class), R.id.ll_comapany_9), 1500);
+        ViewPager pages = list.findViewById(R.id.viewpager);
+        ListView reprints = (ListView) pages.getChildAt(1);
+        if (((HeaderViewListAdapter) reprints.getAdapter()).getWrappedAdapter() instanceof MovementAdapter) {
+            reprints = (ListView) pages.getChildAt(0);
+        }
+        reprints.performItemClick(null, 1, 1);
+        Activity show = AppHost.follow(list, 300);
+        assertTrue(show instanceof ReprintShowActivity);
+        WebViewWithProgress page = show.findViewById(R.id.webview);
+        for (int i = 0; i < 40 && shadowOf(page.mWebView).getLastLoadedUrl() == null; i++) {
+            AppHost.follow(show, 100);
+        }
+        assertEquals("http://www.news.example/a.html", shadowOf(page.mWebView).getLastLoadedUrl());
+    }
+
+    /** A text file put on the server through its upload path; the stored path. */
+    private static String serverFile(String name, String text) throws IOException {
+        HttpURLConnection con = (HttpURLConnection) new URL("http://www.mall-service.example/mobile/fileupload?mode=news").openConnection();
+        con.setDoOutput(true);
+        con.setRequestProperty("Content-Type", "multipart/form-data; boundary=b");
+        try (OutputStream out = con.getOutputStream()) {
+            out.write(("--b\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + name + "\"\r\n\r\n"
+                    + text + "\r\n--b--\r\n").getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = con.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
     // ---- B4 personal certificates
 
     @Test
@@ -303,6 +343,12 @@ public class ProfileJobsTest {
         assertTrue(url, url.contains("staffId="));
         Activity address = click(card, R.id.ll_person_4);
         assertTrue(address instanceof ShopAdressActivity);
+    }
+
+    @Test
+    public void bankCardPageReachesTheScreensKeyboardBridge() {
+        Activity bank = click(open(PersonCardActivity.class), R.id.ll_person_3);
+        assertEquals(bank, shadowOf(((WebViewWithProgress) bank.findViewById(R.id.webView1)).mWebView).getJavascriptInterface("Android"));
     }
 
     // ---- B6 awards gallery
