@@ -105,6 +105,7 @@ public class GongWenActivty extends BaseActivity {
                 orgParams.put("checkOrgID", companyIds.get(position));
                 DictData.checkOrgId = companyIds.get(position);
                 typeNames.clear();
+                typeAdapter.notifyDataSetChanged();
                 ApiRequester.getInstance(GongWenActivty.this).getModulesByOrg(orgParams,typeResponseListener,typeErrorListener);
             }
 
