@@ -314,6 +314,9 @@ public final class BackendServer {
 
     /** The reply for a path, or null when no route matches. */
     private String dispatch(String path, Map<String, String> params) {
+        // AMap's place search and reverse geocoding (https, see Tls): answered from the "place" records
+        String amap = AmapSearch.reply(path, params, collection("place"));
+        if (amap != null) return amap;
         List<String> segs = segments(path);
         Route best = null;
         for (Route r : routes) {

@@ -15,9 +15,11 @@ import javax.net.ssl.SSLSocket;
 
 /**
  * The stand-in's side of https: its certificate, in /standin/tls.p12 (password "standin"), is made
- * for the https hosts the app calls (aip.baidubce.com, www.pay-server.example), self-signed, with
+ * for the https hosts the app calls (aip.baidubce.com, www.pay-server.example, and AMap's search servers
+ * restsdk.amap.com, dualstack-arestapi.amap.com), self-signed, with
  * keytool -genkeypair -alias standin -keyalg RSA -validity 36500 -dname CN=standin
- * -ext san=dns:aip.baidubce.com,dns:www.pay-server.example -keystore tls.p12 -storetype PKCS12.
+ * -ext san=dns:aip.baidubce.com,dns:www.pay-server.example,dns:restsdk.amap.com,dns:dualstack-arestapi.amap.com
+ * -keystore tls.p12 -storetype PKCS12.
  * trustForApp makes the JVM trust it (and nothing else: no real server is reached here).
  */
 final class Tls {
