@@ -26,11 +26,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.amap.api.maps.AMap;
+import com.amap.api.maps.CameraUpdateFactory;
 import com.baidu.ocr.ui.camera.CameraActivity;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
-import com.elvozo.activity.QiandaoLocalActivity;
-import com.elvozo.activity.ScrollLocalActivity;
 import com.xiaofeng.androidframework.NewQiandaoActivity;
 import com.xiaofeng.androidframework.QiandaoRecordActivity;
 import com.xiaofeng.androidframework.QiandaoSucessActivity;
@@ -139,22 +138,72 @@ public class LocationOcrJobsTest {
         assertEquals("杭州市", ((TextView) screen.findViewById(R.id.tv_city_show)).getText().toString());
     }
 
+    /** Places a tester puts on the server (AMap's place fields): the farther one first. */
+    private static void places() {
+        for (String[] place : new String[][] {{"大世界", "西藏南路1号", "121.4790,31.2290"}, {"人民广场", "人民大道200号", "121.4737,31.2304"}}) {
+            Map<String, String> record = new HashMap<>();
+            record.put("name", place[0]);
+            record.put("address", place[1]);
+            record.put("location", place[2]);
+            record.put("pname", "上海市");
+            record.put("cityname", "上海市");
+            record.put("adname", "黄浦区");
+            BackendServer.startForApp().put("place", record);
+        }
+    }
+
+    /** Runs the main looper while the app's requests run, until the condition holds. */
+    private static void until(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            AppHost.sleep(50);
+            AppHost.idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
     @Test
     public void pagePicksPlaceNearbyAndGetsItBack() {
         Activity home = AppHost.startLoggedIn(PHONE, "pw");
         grantLocation();
+        places();
         WebFragment portal = portal(home);
         portal.callgetRoundLocal();
         Intent picker = shadowOf(home).getNextStartedActivityForResult().intent;
-        assertEquals(ScrollLocalActivity.class.getName(), picker.getComponent().getClassName());
-        assertTrue(picker.getBooleanExtra("isMove", false));
         Activity screen = AppHost.start(picker);
-        assertNotNull(screen.findViewById(R.id.lv_list));
+        AMap map = ((MapView) screen.findViewById(R.id.map)).getMap();
+        hostFix(31.23, 121.47, () -> map.getMyLocation() != null);
+        map.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(31.2300, 121.4740))); // the person drags the map a little
+        ListView list = screen.findViewById(R.id.lv_list);
+        until(() -> list.getAdapter().getCount() == 2);
+        list.performItemClick(null, 0, 0); // the nearest place heads the list
+        screen.findViewById(R.id.btn_location_send).performClick();
+        until(screen::isFinishing);
+        shadowOf(home).receiveResult(picker, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        assertEquals("javascript:a_address('上海市黄浦区人民大道200号[上海市,上海市,黄浦区],31.2304,121.4737')",
+                shadowOf(portal.webViewHolder.mWebView).getLastLoadedUrl());
+    }
 
-        // the place the person taps in the picker's list
-        Intent chosen = new Intent().putExtra("address", "人民广场").putExtra("latitude", 31.23).putExtra("longitude", 121.47);
-        shadowOf(home).receiveResult(picker, Activity.RESULT_OK, chosen);
-        assertEquals("javascript:a_address('人民广场,31.23,121.47')", shadowOf(portal.webViewHolder.mWebView).getLastLoadedUrl());
+    @Test
+    public void pagePicksPlaceFoundByKeywordAndGetsItBack() {
+        Activity home = AppHost.startLoggedIn(PHONE, "pw");
+        grantLocation();
+        places();
+        WebFragment portal = portal(home);
+        portal.callgetRoundLocal();
+        Intent picker = shadowOf(home).getNextStartedActivityForResult().intent;
+        Activity screen = AppHost.start(picker);
+        screen.findViewById(R.id.tv_search_address).performClick();
+        Intent searchIntent = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Activity search = AppHost.start(searchIntent);
+        ((EditText) search.findViewById(R.id.et_search_address)).setText("世界");
+        ListView list = search.findViewById(R.id.lv_search_address);
+        until(() -> list.getAdapter().getCount() == 1);
+        list.performItemClick(null, 0, 0);
+        shadowOf(screen).receiveResult(searchIntent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        until(screen::isFinishing);
+        shadowOf(home).receiveResult(picker, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        assertEquals("javascript:a_address('上海市黄浦区大世界[上海市,上海市,黄浦区],31.229,121.479')",
+                shadowOf(portal.webViewHolder.mWebView).getLastLoadedUrl());
     }
 
     @Test
@@ -174,25 +223,29 @@ public class LocationOcrJobsTest {
 
     // ---- F8 ----
 
-    /** The check-in screen, opened logged in (nothing in the code starts it), located by the host, with a place chosen on the map. */
-    private Activity checkInAt(String place) {
+    /** The check-in screen, opened logged in (nothing in the code starts it), located by the host, with the nearest place picked from the map. */
+    private Activity checkInAtNearestPlace() {
         AppHost.startLoggedIn(PHONE, "pw");
         grantLocation();
+        places();
         Activity checkIn = AppHost.start(explicit(NewQiandaoActivity.class));
         AMap map = ((MapView) checkIn.findViewById(R.id.map)).getMap();
         hostFix(31.23, 121.47, () -> map.getMyLocation() != null);
         assertEquals(31.23, map.getCameraPosition().target.latitude, 0.01);
-        map.performMapClick(new LatLng(31.23, 121.47));
-        Intent picker = shadowOf(checkIn).getNextStartedActivityForResult().intent;
-        assertEquals(QiandaoLocalActivity.class.getName(), picker.getComponent().getClassName());
+        map.performMapClick(map.getCameraPosition().target);
+        Intent pickerIntent = shadowOf(checkIn).getNextStartedActivityForResult().intent;
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        shadowOf(checkIn).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("address", place));
+        Activity picker = AppHost.start(pickerIntent);
+        ListView list = picker.findViewById(R.id.lv_qiandao_local);
+        hostFix(31.23, 121.47, () -> list.getAdapter().getCount() == 2);
+        list.performItemClick(null, 0, 0);
+        shadowOf(checkIn).receiveResult(pickerIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         return checkIn;
     }
 
     @Test
     public void checkInIsStoredAndListedInRecords() {
-        Activity checkIn = checkInAt("上海市黄浦区人民广场");
+        Activity checkIn = checkInAtNearestPlace();
         assertEquals("上海市黄浦区人民广场", ((TextView) checkIn.findViewById(R.id.tv_localnumber)).getText().toString());
         ((EditText) checkIn.findViewById(R.id.ev_content)).setText("拜访客户");
         checkIn.findViewById(R.id.btn_update).performClick();
@@ -214,7 +267,7 @@ public class LocationOcrJobsTest {
 
     @Test
     public void checkInNeedsContentOrPhoto() {
-        Activity checkIn = checkInAt("上海市黄浦区人民广场");
+        Activity checkIn = checkInAtNearestPlace();
         checkIn.findViewById(R.id.btn_update).performClick();
         assertEquals("请添加签到信息", ShadowToast.getTextOfLatestToast());
         assertTrue(BackendServer.startForApp().records("sign").isEmpty());
