@@ -188,10 +188,22 @@ public class MarketingJobsTest {
 
     /** E2: phone tab → 全网通话 → 跳过 → 联系人 → 导入: the dialling screen with the phone's contacts. */
     private DaoRuActivity dialScreen() {
+        AutoCallPhoneActivity calls = autoCallScreen();
+        calls.findViewById(R.id.rtv_lxr).performClick();
+        AppHost.follow(calls, 800);
+        calls.findViewById(R.id.rtv_daoru).performClick();
+        DaoRuActivity dial = AppHost.waitFor(calls, DaoRuActivity.class, 3000);
+        assertNotNull(dial);
+        return dial;
+    }
+
+    /** E2: phone tab → 全网通话 → 跳过: the auto-dial screen, calls, recording, contacts and phone state allowed. */
+    private AutoCallPhoneActivity autoCallScreen() {
         org.robolectric.Robolectric.setupContentProvider(HostContacts.class, android.provider.ContactsContract.AUTHORITY);
         MainActivity home = home();
         org.robolectric.Shadows.shadowOf(home.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE,
-                android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.READ_CONTACTS);
+                android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.READ_CONTACTS,
+                android.Manifest.permission.READ_PHONE_STATE);
         hostSms();
         ((android.widget.RadioButton) home.findViewById(R.id.tab_phone)).setChecked(true);
         AppHost.follow(home, 500);
@@ -201,12 +213,38 @@ public class MarketingJobsTest {
         tip.findViewById(R.id.tv_tip_skip).performClick();
         AutoCallPhoneActivity calls = AppHost.waitFor(tip, AutoCallPhoneActivity.class, 3000);
         assertNotNull(calls);
-        calls.findViewById(R.id.rtv_lxr).performClick();
-        AppHost.follow(calls, 800);
-        calls.findViewById(R.id.rtv_daoru).performClick();
-        DaoRuActivity dial = AppHost.waitFor(calls, DaoRuActivity.class, 3000);
+        return calls;
+    }
+
+    /** E2: 公司选择 → a company → two of its people (one by the company's phone) → 导入: they are the dialling list. */
+    @Test
+    public void autoDialPeopleChosenFromACompany() {
+        put("chatCompany", "companyname", "甲公司", "companyid", "C1", "account", "13800000010", "hxID", "", "industryType", "", "comScale", "");
+        put("netpeople", "companyID", "C1", "staffName", "张一", "tel", "13911110001");
+        put("netpeople", "companyID", "C1", "companyName", "乙商行", "companyTel", "02088880002");
+        put("netpeople", "companyID", "C2", "staffName", "外人", "tel", "13911110009");
+        AutoCallPhoneActivity calls = autoCallScreen();
+        calls.findViewById(R.id.rtv_gsxz).performClick();
+        ChoseGsActivity companies = AppHost.waitFor(calls, ChoseGsActivity.class, 3000);
+        assertNotNull(companies);
+        AppHost.follow(companies, 800);
+        ((android.widget.ListView) companies.findViewById(R.id.listview)).performItemClick(null, 0, 0);
+        AutoCallChoseNetPeopleActivity people = AppHost.waitFor(companies, AutoCallChoseNetPeopleActivity.class, 3000);
+        assertNotNull(people);
+        AppHost.follow(people, 800);
+        android.widget.ListView list = people.findViewById(R.id.lv_auto_chose);
+        assertEquals(2, ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+        list.performItemClick(null, 1, 0);
+        list.performItemClick(null, 2, 0);
+        people.findViewById(R.id.rtv_chose_save).performClick();
+        DaoRuActivity dial = AppHost.waitFor(people, DaoRuActivity.class, 3000);
         assertNotNull(dial);
-        return dial;
+        android.widget.ListAdapter rows = ((android.widget.HeaderViewListAdapter) ((android.widget.ListView) dial.findViewById(R.id.xlv_List))
+                .getAdapter()).getWrappedAdapter();
+        assertEquals(2, rows.getCount());
+        dial.findViewById(R.id.rtv_start_call).performClick();
+        AppHost.idle();
+        assertEquals("tel:13911110001", org.robolectric.Shadows.shadowOf(dial).getNextStartedActivity().getDataString());
     }
 
     /** The host's phone reports a call state. */
