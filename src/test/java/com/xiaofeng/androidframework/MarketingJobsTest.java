@@ -220,8 +220,8 @@ public class MarketingJobsTest {
     @Test
     public void autoDialPeopleChosenFromACompany() {
         put("chatCompany", "companyname", "甲公司", "companyid", "C1", "account", "13800000010", "hxID", "", "industryType", "", "comScale", "");
-        put("netpeople", "companyID", "C1", "staffName", "张一", "tel", "13911110001");
-        put("netpeople", "companyID", "C1", "companyName", "乙商行", "companyTel", "02088880002");
+        put("netpeople", "companyID", "C1", "staffName", "张一", "tel", "13911110001", "relation", "客户");
+        put("netpeople", "companyID", "C1", "companyName", "乙商行", "companyTel", "02088880002", "relation", "同行");
         put("netpeople", "companyID", "C2", "staffName", "外人", "tel", "13911110009");
         AutoCallPhoneActivity calls = autoCallScreen();
         calls.findViewById(R.id.rtv_gsxz).performClick();
@@ -234,6 +234,19 @@ public class MarketingJobsTest {
         AppHost.follow(people, 800);
         android.widget.ListView list = people.findViewById(R.id.lv_auto_chose);
         assertEquals(2, ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+        // 筛选 by relation: 全部 first, then the company's relations; 客户 keeps one
+        people.findViewById(R.id.tv_top_right_text).performClick();
+        AppHost.follow(people, 800);
+        android.app.AlertDialog picker = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        firstColumn(picker.getWindow().getDecorView()).setValue(1);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.follow(people, 800);
+        assertEquals(1, ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+        people.findViewById(R.id.tv_top_right_text).performClick();
+        AppHost.follow(people, 800);
+        picker = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.follow(people, 800);
         list.performItemClick(null, 1, 0);
         list.performItemClick(null, 2, 0);
         people.findViewById(R.id.rtv_chose_save).performClick();
@@ -245,6 +258,16 @@ public class MarketingJobsTest {
         dial.findViewById(R.id.rtv_start_call).performClick();
         AppHost.idle();
         assertEquals("tel:13911110001", org.robolectric.Shadows.shadowOf(dial).getNextStartedActivity().getDataString());
+    }
+
+    /** The first column of a picker dialog. */
+    private static android.widget.NumberPicker firstColumn(android.view.View view) {
+        if (view instanceof android.widget.NumberPicker) return (android.widget.NumberPicker) view;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.widget.NumberPicker found = firstColumn(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** The host's phone reports a call state. */
