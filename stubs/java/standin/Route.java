@@ -5,6 +5,7 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.UnaryOperator;
 
 /** One row of routes.txt and the rule it applies (the format is described in routes.txt). */
 final class Route {
@@ -155,8 +156,7 @@ final class Route {
                 if (options.containsKey("top")) {
                     List<Map<String, String>> heads = new ArrayList<>();
                     for (String top : list("top")) {
-                        String[] t = top.split(":");
-                        Map<String, String> head = match(server.collection(t[0]), t[1], params.get(t[2]));
+                        Map<String, String> head = record(server, top, params);
                         if (head != null) heads.add(head);
                     }
                     reply.putAll(project(heads, topFields, false));
@@ -276,34 +276,27 @@ final class Route {
             reply.putIfAbsent(colon < 0 ? extra : extra.substring(0, colon), colon < 0 ? "" : extra.substring(colon + 1));
         }
         for (String echo : list("echo")) reply.putIfAbsent(echo, params.getOrDefault(echo, ""));
-        if (options.containsKey("json")) asJson(reply, Arrays.asList(list("json")));
-        if (options.containsKey("millis")) millis(reply, Arrays.asList(list("millis")));
+        // json=a,b: values of a, b that are JSON object or array text go as JSON
+        if (options.containsKey("json")) rewrite(reply, Arrays.asList(list("json")), v -> {
+            String t = v instanceof String ? ((String) v).trim() : "";
+            return t.startsWith("{") || t.startsWith("[") ? Json.parse(t) : v;
+        });
+        // millis=a,b: values of a, b holding a time yyyy-MM-dd HH:mm:ss get milliseconds
+        if (options.containsKey("millis")) rewrite(reply, Arrays.asList(list("millis")),
+                v -> String.valueOf(v).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d") ? v + ".000" : v);
         return reply;
     }
 
-    /** Option millis=a,b: reply fields a, b (anywhere in the reply) holding a time yyyy-MM-dd HH:mm:ss get milliseconds. */
+    /** The value of each field named in names, anywhere in the reply, becomes change(value); a value left as it is is walked into. */
     @SuppressWarnings("unchecked")
-    private static void millis(Object node, List<String> names) {
+    private static void rewrite(Object node, List<String> names, UnaryOperator<Object> change) {
         if (node instanceof List) {
-            for (Object o : (List<Object>) node) millis(o, names);
+            for (Object o : (List<Object>) node) rewrite(o, names, change);
         } else if (node instanceof Map) {
             for (Map.Entry<String, Object> e : ((Map<String, Object>) node).entrySet()) {
-                if (names.contains(e.getKey()) && String.valueOf(e.getValue()).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d")) e.setValue(e.getValue() + ".000");
-                else millis(e.getValue(), names);
-            }
-        }
-    }
-
-    /** Option json=a,b: the values of fields a, b (anywhere in the reply) that are JSON object or array text go as JSON. */
-    @SuppressWarnings("unchecked")
-    private static void asJson(Object node, List<String> names) {
-        if (node instanceof List) {
-            for (Object o : (List<Object>) node) asJson(o, names);
-        } else if (node instanceof Map) {
-            for (Map.Entry<String, Object> e : ((Map<String, Object>) node).entrySet()) {
-                String v = e.getValue() instanceof String ? ((String) e.getValue()).trim() : "";
-                if (names.contains(e.getKey()) && (v.startsWith("{") || v.startsWith("["))) e.setValue(Json.parse(v));
-                else asJson(e.getValue(), names);
+                Object v = names.contains(e.getKey()) ? change.apply(e.getValue()) : e.getValue();
+                if (v != e.getValue()) e.setValue(v);
+                else rewrite(v, names, change);
             }
         }
     }
@@ -322,8 +315,7 @@ final class Route {
         List<Map<String, String>> sources = new ArrayList<>();
         int base = 0;
         if (options.containsKey("company")) {
-            String[] c = options.get("company").split(":");
-            Map<String, String> company = match(server.collection(c[0]), c[1], params.get(c[2]));
+            Map<String, String> company = record(server, options.get("company"), params);
             if (company == null) {
                 status(reply, 1);
                 return;
@@ -409,7 +401,7 @@ final class Route {
         return (Map<String, Object>) at.computeIfAbsent(key, k -> new LinkedHashMap<String, Object>());
     }
 
-    /** The record of collection c whose field f equals the param p, for a spec c:f:p; null when none. */
+    /** The record of collection c whose field f equals the param p, for a spec c:f:p[:...]; null when none. */
     private static Map<String, String> record(BackendServer server, String spec, Map<String, String> params) {
         String[] c = spec.split(":");
         return match(server.collection(c[0]), c[1], params.get(c[2]));
@@ -421,7 +413,7 @@ final class Route {
      */
     private boolean debit(BackendServer server, Map<String, String> params) {
         String[] d = options.get("debit").split(":");
-        Map<String, String> purse = record(server, d[0] + ":" + d[1] + ":" + d[2], params);
+        Map<String, String> purse = record(server, options.get("debit"), params);
         if (purse == null) return false;
         try {
             java.math.BigDecimal take = new java.math.BigDecimal(params.getOrDefault(d[4], "").trim());
