@@ -213,12 +213,7 @@ public class ContactsJobsTest {
         BackendServer.startForApp().put("phonebackup", Map.of("name", "王五", "number", "13900000009", "wfj", "1"));
         BackendServer.startForApp().put("gold", Map.of("sccId", "20001", "wfjJifenScore", "500"));
         AppHost.startLoggedIn(ME, "secret1", "paymentCode", "123456");
-        Activity resources = AppHost.start(new Intent(RuntimeEnvironment.getApplication(),
-                com.xiaofeng.networkresources.NetworkresourcesActivity.class));
-        resources.findViewById(R.id.l6).performClick();
-        Activity add = AppHost.waitFor(resources, com.xiaofeng.networkresources.Add_FriendcardActivity.class, 3000);
-        add.findViewById(R.id.fr_rl09).performClick();
-        Activity saved = AppHost.waitFor(add, com.xiaofeng.networkresources.Add_contacts_Activity.class, 3000);
+        Activity saved = friendCardRow(R.id.fr_rl09, com.xiaofeng.networkresources.Add_contacts_Activity.class);
         AppHost.follow(saved, 1000);
         shownPage(saved.findViewById(R.id.viewpager)).performItemClick(null, 1, 0);
         AppHost.idle();
@@ -375,17 +370,22 @@ public class ContactsJobsTest {
 
     // ---- C4 fans and team lists ---------------------------------------------------------------------
 
+    /** Network resources → the friend card screen → one of its rows: the screen that row opens. */
+    private static <T extends Activity> T friendCardRow(int row, Class<T> screen) {
+        Activity resources = AppHost.start(new Intent(RuntimeEnvironment.getApplication(),
+                com.xiaofeng.networkresources.NetworkresourcesActivity.class));
+        resources.findViewById(R.id.l6).performClick();
+        Activity add = AppHost.waitFor(resources, com.xiaofeng.networkresources.Add_FriendcardActivity.class, 3000);
+        add.findViewById(row).performClick();
+        return AppHost.waitFor(add, screen, 3000);
+    }
+
     /** Logged in as an agent (cusType 3): network resources, the fans card, the fans screen. */
     private Activity fansScreen(String... account) {
         List<String> fields = new ArrayList<>(List.of("cusType", "3"));
         fields.addAll(List.of(account));
         AppHost.startLoggedIn(ME, "secret1", fields.toArray(new String[0]));
-        Activity resources = AppHost.start(new Intent(RuntimeEnvironment.getApplication(),
-                com.xiaofeng.networkresources.NetworkresourcesActivity.class));
-        resources.findViewById(R.id.l6).performClick();
-        Activity add = AppHost.waitFor(resources, com.xiaofeng.networkresources.Add_FriendcardActivity.class, 3000);
-        add.findViewById(R.id.fr_rl08).performClick();
-        Activity fans = AppHost.waitFor(add, com.xiaofeng.networkresources.Fans_contacts_Activity.class, 3000);
+        Activity fans = friendCardRow(R.id.fr_rl08, com.xiaofeng.networkresources.Fans_contacts_Activity.class);
         AppHost.follow(fans, 1500);
         return fans;
     }

@@ -110,6 +110,28 @@ public class GoodsJobsTest {
         return device;
     }
 
+    /** The printer that answers on the device's serial-port socket. */
+    private static PrinterDevice plugPrinter(BluetoothDevice device) throws java.io.IOException {
+        BluetoothSocket socket = device.createRfcommSocketToServiceRecord(
+                UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+        PrinterDevice printer = PrinterDevice.plug("btspp", PRINTER_MAC);
+        printer.connect(shadowOf(socket).getOutputStreamSink(), null);
+        return printer;
+    }
+
+    /** 出库 with two of the first goods found for "水"; the goods-out page. */
+    private static View goodsOutWithTwoWaters(GoodsMainActivity goods) {
+        click(page(goods, "main"), R.id.tv_goods_out);
+        click(page(goods, "goods_out"), R.id.ib_add);
+        View choose = page(goods, "choose_goods");
+        search(choose, "水");
+        RecyclerView list = choose.findViewById(R.id.rv_seach_goods);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_choose_plus).performClick();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_choose_plus).performClick();
+        click(choose, R.id.btn_choose_over);
+        return page(goods, "goods_out");
+    }
+
     private static View popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
@@ -204,31 +226,15 @@ public class GoodsJobsTest {
 
     @Test
     public void goodsOutWithChosenGoodsPrintsTheTicketOnTheBondedPrinter() throws Exception {
-        BluetoothDevice device = bondedPrinter();
-        BluetoothSocket socket = device.createRfcommSocketToServiceRecord(
-                UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
-        PrinterDevice printer = PrinterDevice.plug("btspp", PRINTER_MAC);
-        printer.connect(shadowOf(socket).getOutputStreamSink(), null);
+        PrinterDevice printer = plugPrinter(bondedPrinter());
 
         GoodsMainActivity goods = openGoods();
-        click(page(goods, "main"), R.id.tv_goods_out);
-        click(page(goods, "goods_out"), R.id.ib_add);
-        View choose = page(goods, "choose_goods");
-        search(choose, "水");
-        RecyclerView list = choose.findViewById(R.id.rv_seach_goods);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_choose_plus).performClick();
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_choose_plus).performClick();
-        click(choose, R.id.btn_choose_over);
-        View out = page(goods, "goods_out");
+        View out = goodsOutWithTwoWaters(goods);
         assertEquals("货品（2）", text(out, R.id.tv_goods_count));
 
         click(goods.getWindow().getDecorView(), R.id.iv_right_btn);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rtv_print).performClick();
-        long end = System.currentTimeMillis() + 5000;
-        while (!"打印成功".equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
-            AppHost.follow(goods, 100);
-        }
-        assertEquals("打印成功", ShadowToast.getTextOfLatestToast());
+        click(popup(), R.id.rtv_print);
+        waitForToast(goods, "打印成功");
         AppHost.sleep(300);
         assertTrue(printer.text(), printer.text().contains("天蕴泉苏打水"));
     }
@@ -239,21 +245,10 @@ public class GoodsJobsTest {
         shadowOf(adapter).setEnabled(true);
         shadowOf(adapter).setBondedDevices(Collections.emptySet());   // no paired printer yet
         BluetoothDevice device = adapter.getRemoteDevice(PRINTER_MAC);
-        BluetoothSocket socket = device.createRfcommSocketToServiceRecord(
-                UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
-        PrinterDevice printer = PrinterDevice.plug("btspp", PRINTER_MAC);
-        printer.connect(shadowOf(socket).getOutputStreamSink(), null);
+        PrinterDevice printer = plugPrinter(device);
 
         GoodsMainActivity goods = openGoods();
-        click(page(goods, "main"), R.id.tv_goods_out);
-        click(page(goods, "goods_out"), R.id.ib_add);
-        View choose = page(goods, "choose_goods");
-        search(choose, "水");
-        RecyclerView list = choose.findViewById(R.id.rv_seach_goods);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_choose_plus).performClick();
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_choose_plus).performClick();
-        click(choose, R.id.btn_choose_over);
-        assertEquals("合计金额：￥6.0", text(page(goods, "goods_out"), R.id.tv_price));
+        assertEquals("合计金额：￥6.0", text(goodsOutWithTwoWaters(goods), R.id.tv_price));
         click(goods.getWindow().getDecorView(), R.id.iv_right_btn);
         click(popup(), R.id.rtv_print);
         ListView found = page(goods, "connect_printer").findViewById(R.id.listView);
