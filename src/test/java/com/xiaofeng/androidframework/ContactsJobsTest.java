@@ -1,6 +1,7 @@
 package com.xiaofeng.androidframework;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -231,6 +232,10 @@ public class ContactsJobsTest {
     @Test
     public void redPacketRulesOnAmountAndPassword() {
         BonusActivity bonus = redPacket("100");
+        type(bonus, R.id.ed1, "0");
+        bonus.findViewById(R.id.bt3).performClick();
+        assertEquals("请输入范围内的金币数量", ShadowToast.getTextOfLatestToast());
+        assertFalse(passwordField(bonus).isShown());   // refused: no password pad to type into
         type(bonus, R.id.ed1, "");
         bonus.findViewById(R.id.bt3).performClick();
         assertEquals("请输入红包金币数", ShadowToast.getTextOfLatestToast());
@@ -239,6 +244,7 @@ public class ContactsJobsTest {
         assertEquals("金币数量不足，请重新输入", ShadowToast.getTextOfLatestToast());
         type(bonus, R.id.ed1, "50");
         bonus.findViewById(R.id.bt3).performClick();
+        assertTrue(passwordField(bonus).isShown());
         passwordField(bonus).setText("654321");
         assertEquals("交易密码错误", ShadowToast.getTextOfLatestToast());
         assertTrue(BackendServer.startForApp().records("redpacket").isEmpty());

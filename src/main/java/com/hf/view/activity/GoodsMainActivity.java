@@ -31,6 +31,7 @@ import com.hf.view.fragment.MainFragment;
 import com.hf.view.fragment.PrintFragment;
 import com.hf.view.fragment.SearchFragment;
 import com.hf.view.fragment.StoreroomFragment;
+import com.hjq.toast.ToastUtils;
 import com.xiaofeng.androidframework.R;
 
 import app.base.BaseActivity;
@@ -500,6 +501,14 @@ public class GoodsMainActivity extends BaseActivity {
      */
     public void removeFromStack(int page) {
         backStack.remove(Integer.valueOf(page));
+    }
+
+    /**
+     * Tells the user no printer is paired. page is the code of the page where one is picked (12,
+     * 连接打印机); the current page stays.
+     */
+    public void showToastRes(int page) {
+        ToastUtils.show("没有已配对的打印机，可在连接打印机页面选择");
     }
 
     /**

@@ -102,7 +102,7 @@ public class PrintFragment extends BaseFragment implements PrinterService.Status
                     }
                 }
             } else {
-                activity.showFragment(12);
+                activity.showToastRes(12);
             }
         }
     }

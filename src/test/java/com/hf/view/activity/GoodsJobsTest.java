@@ -261,6 +261,7 @@ public class GoodsJobsTest {
         assertEquals("6.0", text(preview, R.id.tv_total_price));
         click(preview, R.id.btn_print);
         waitForToast(goods, "打印成功");
+        assertEquals("单据预览", text(goods.getWindow().getDecorView(), R.id.tv_tiele_text));   // no bonded printer: a toast, the page stays
         AppHost.sleep(300);
         assertTrue(printer.text(), printer.text().contains("x2  3.00") && printer.text().contains("合计: 2  6.00"));
     }
