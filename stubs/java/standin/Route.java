@@ -135,6 +135,16 @@ final class Route {
                         String[] fv = fixed.split(":", 2);
                         if (posted.getOrDefault(fv[0], "").isEmpty()) posted.put(fv[0], fv[1]);
                     }
+                    // from=c:f:p:a=b:...: fields a are field b (default a) of the record of c whose f equals the param p
+                    for (String from : list("from")) {
+                        String[] names = from.split(":");
+                        Map<String, String> source = record(server, from, params);
+                        for (int i = 3; source != null && i < names.length; i++) {
+                            String[] ab = names[i].split("=");
+                            String v = BackendServer.lookup(source, ab[ab.length - 1]);
+                            if (v != null) posted.put(ab[0], v);
+                        }
+                    }
                     saved = server.saveRecord(collection, posted, ids);
                     for (String text : list("text")) {
                         String[] pf = text.split(":");

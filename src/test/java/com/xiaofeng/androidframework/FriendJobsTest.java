@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.Zxing.CaptureActivity;
@@ -44,13 +45,21 @@ public class FriendJobsTest {
         BackendServer.startForApp().clear();
     }
 
-    static Map<String, String> friend(String phone, String name, String fans) {
-        Map<String, String> record = new HashMap<>();
-        record.put("user", phone);
-        record.put("StaffName", name);
-        record.put("sccId", "2" + phone.substring(7));
-        record.put("fans", fans);
-        return record;
+    /** The user of this phone logs in and asks ME through "+" → 添加好友: ME's phone searched → 添加. */
+    private static MainActivity asksMe(String phone, String name) {
+        MainActivity home = (MainActivity) AppHost.startLoggedIn(phone, "secret", "staffname", name,
+                "headImage", "upload_files/head/" + phone + ".jpg");
+        ((RadioButton) home.findViewById(R.id.tab_message)).performClick();
+        AppHost.follow(home, 500);
+        SerchFriendsActivity search = (SerchFriendsActivity) menu(home, R.id.tv_add_friend);
+        ((EditText) search.findViewById(R.id.et_search)).setText(ME);
+        search.findViewById(R.id.bt_seek).performClick();
+        AppHost.follow(search, 800);
+        search.findViewById(R.id.addstate).performClick();
+        AppHost.follow(search, 800);
+        assertEquals("申请已发出", ShadowToast.getTextOfLatestToast());
+        search.finish();
+        return home;
     }
 
     @Test
@@ -67,8 +76,8 @@ public class FriendJobsTest {
         AppHost.follow(search, 800);
         assertEquals("申请已发出", ShadowToast.getTextOfLatestToast());
         assertEquals("等待验证", add.getText().toString());
-        Map<String, String> asked = BackendServer.startForApp().records("friendApply").get(0);
-        assertEquals("13800000002", asked.get("user"));
+        Map<String, String> asked = BackendServer.startForApp().records("applyFriend").get(0);
+        assertEquals("20002", asked.get("to"));
         assertEquals(StaticUser.userid, asked.get("sccId"));
     }
 
@@ -86,11 +95,17 @@ public class FriendJobsTest {
         assertEquals(View.VISIBLE, search.findViewById(R.id.tv_result).getVisibility());
     }
 
+    /** 李四 and 王五 ask ME through 添加好友: ME's 新朋友 lists both (王五's lists none); ME accepts one, refuses the other. */
     @Test
     public void newFriendsAcceptOneAndRefuseAnother() {
         BackendServer server = BackendServer.startForApp();
-        server.put("applyFriend", friend("13800000002", "李四", "nofans"));
-        server.put("applyFriend", friend("13800000003", "王五", "nofans"));
+        AppHost.account(ME, "secret1");
+        asksMe("13800000002", "李四");
+        MainActivity other = asksMe("13800000003", "王五");
+        other.findViewById(R.id.ll_user_friend).performClick();
+        ListView theirs = AppHost.follow(AppHost.waitFor(other, NewFriendActivity.class, 2000), 800).findViewById(R.id.lv_friends);
+        assertEquals(0, theirs.getAdapter().getCount());
+
         MainActivity home = messagesTab();
         assertEquals("2", ((TextView) home.findViewById(R.id.tv_count4)).getText().toString());
         home.findViewById(R.id.ll_user_friend).performClick();
@@ -99,6 +114,8 @@ public class FriendJobsTest {
         ListView list = requests.findViewById(R.id.lv_friends);
         assertEquals(2, list.getAdapter().getCount());
         View first = list.getAdapter().getView(0, null, list);
+        assertEquals("李四(13800000002)", ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("upload_files/head/13800000002.jpg", ((ConnectionBean) list.getAdapter().getItem(0)).getPicpath());
         first.findViewById(R.id.accept).performClick();
         AppHost.follow(requests, 800);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
@@ -133,12 +150,13 @@ public class FriendJobsTest {
 
     @Test
     public void scannedUserIsAskedOrChattedWith() {
+        AppHost.account("13800000002", "secret2", "staffname", "李四");
         FriendsActivity stranger = scannedProfile("13800000002", "李四", "false");
         assertEquals("李四", ((TextView) stranger.findViewById(R.id.tv_name)).getText().toString());
         stranger.findViewById(R.id.btn_add).performClick();
         AppHost.follow(stranger, 800);
         assertEquals("申请已发出", ShadowToast.getTextOfLatestToast());
-        assertEquals("13800000002", BackendServer.startForApp().records("friendApply").get(0).get("user"));
+        assertEquals("20002", BackendServer.startForApp().records("applyFriend").get(0).get("to"));
 
         FriendsActivity friend = scannedProfile("13800000003", "王五", "true");
         Button send = friend.findViewById(R.id.btn_add);
@@ -183,7 +201,7 @@ public class FriendJobsTest {
         search.findViewById(R.id.addstate).performClick();
         AppHost.follow(search, 800);
         assertEquals("申请已发出", ShadowToast.getTextOfLatestToast());
-        assertEquals("13800000002", BackendServer.startForApp().records("friendApply").get(0).get("user"));
+        assertEquals("20002", BackendServer.startForApp().records("applyFriend").get(0).get("to"));
         search.finish();
 
         add.findViewById(R.id.shoujilianxiren).performClick();

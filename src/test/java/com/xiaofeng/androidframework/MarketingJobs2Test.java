@@ -114,13 +114,13 @@ public class MarketingJobs2Test {
         SmsSendRecordActivity record = AppHost.waitFor(calls, SmsSendRecordActivity.class, 3000);
         assertNotNull(record);
         AppHost.follow(record, 800);
-        android.widget.ListAdapter rows = ((android.widget.HeaderViewListAdapter) ((ListView) record.findViewById(R.id.pl_send_record))
-                .getAdapter()).getWrappedAdapter();
-        assertEquals(1, rows.getCount());
-        Map<?, ?> row = (Map<?, ?>) rows.getItem(0);
-        assertEquals(tels, row.get("tel"));
-        assertEquals("周末特价", row.get("content"));
-        assertEquals(server.records("smssend").get(0).get("addtime"), row.get("sendDate"));
+        ListView list = record.findViewById(R.id.pl_send_record);
+        assertEquals(1, ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+        android.view.View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals(tels, ((android.widget.TextView) row.findViewById(R.id.tv_send_name)).getText().toString());
+        assertEquals("周末特价", ((android.widget.TextView) row.findViewById(R.id.tv_send_content)).getText().toString());
+        assertEquals(server.records("smssend").get(0).get("addtime"),
+                ((android.widget.TextView) row.findViewById(R.id.tv_send_time)).getText().toString());
     }
 
     /** Nobody chosen: asked to choose; the platform refuses: sent from the phone itself through the host's SMS. */
