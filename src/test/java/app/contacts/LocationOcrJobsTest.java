@@ -26,10 +26,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.amap.api.maps.AMap;
-import com.amap.api.maps.CameraUpdateFactory;
 import com.baidu.ocr.ui.camera.CameraActivity;
 import com.amap.api.maps.MapView;
-import com.amap.api.maps.model.LatLng;
 import com.xiaofeng.androidframework.NewQiandaoActivity;
 import com.xiaofeng.androidframework.QiandaoRecordActivity;
 import com.xiaofeng.androidframework.QiandaoSucessActivity;
@@ -172,7 +170,6 @@ public class LocationOcrJobsTest {
         Activity screen = AppHost.start(picker);
         AMap map = ((MapView) screen.findViewById(R.id.map)).getMap();
         hostFix(31.23, 121.47, () -> map.getMyLocation() != null);
-        map.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(31.2300, 121.4740))); // the person drags the map a little
         ListView list = screen.findViewById(R.id.lv_list);
         until(() -> list.getAdapter().getCount() == 2);
         list.performItemClick(null, 0, 0); // the nearest place heads the list

@@ -1,6 +1,8 @@
 package com.amap.api.maps;
 
 import android.location.Location;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.CircleOptions;
@@ -15,7 +17,8 @@ import java.util.List;
 /**
  * Stand-in for the AMap 3D map SDK's map controller (not served): nothing is rendered; it keeps
  * the camera, markers, circles and own location, and calls the listeners the code sets (camera
- * change when the camera really moves, map click through {@link #performMapClick}).
+ * change when the camera really moves; its finish after the move, posted to the main looper once a
+ * burst of moves, with the camera then current; map click through {@link #performMapClick}).
  */
 public class AMap {
 
@@ -46,6 +49,8 @@ public class AMap {
     private OnMapClickListener mapClickListener;
     private OnMapLongClickListener mapLongClickListener;
     private OnCameraChangeListener cameraChangeListener;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private boolean finishPosted;
 
     public void setMapLanguage(String language) {
         mapLanguage = language;
@@ -103,7 +108,15 @@ public class AMap {
         camera = moved;
         if (cameraChangeListener != null) {
             cameraChangeListener.onCameraChange(moved);
-            cameraChangeListener.onCameraChangeFinish(moved);
+        }
+        if (!finishPosted) {
+            finishPosted = true;
+            mainHandler.post(() -> {
+                finishPosted = false;
+                if (cameraChangeListener != null) {
+                    cameraChangeListener.onCameraChangeFinish(camera);
+                }
+            });
         }
     }
 
