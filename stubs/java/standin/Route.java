@@ -135,6 +135,12 @@ final class Route {
                         String[] fv = fixed.split(":", 2);
                         if (posted.getOrDefault(fv[0], "").isEmpty()) posted.put(fv[0], fv[1]);
                     }
+                    for (String from : list("from")) {
+                        String[] cf = from.split(":");
+                        Map<String, String> source = record(server, from, posted);
+                        String v = source == null ? null : BackendServer.lookup(source, cf[3]);
+                        if (v != null && posted.getOrDefault(cf[3], "").isEmpty()) posted.put(cf[3], v);
+                    }
                     saved = server.saveRecord(collection, posted, ids);
                     for (String text : list("text")) {
                         String[] pf = text.split(":");

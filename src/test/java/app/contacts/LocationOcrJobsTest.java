@@ -265,6 +265,7 @@ public class LocationOcrJobsTest {
         assertTrue(AppHost.describe(records).contains("上海市黄浦区人民广场"));
         String at = signs.get(0).get("addtime"), row = AppHost.describe(records);   // yyyy-MM-dd HH:mm:ss
         assertTrue(row, row.contains(at.substring(5, 7) + "月" + at.substring(8, 10) + "日") && row.contains(at.substring(11, 16)));
+        assertTrue(row, row.contains("手机") && row.contains("用户0012"));   // a phone check-in, by the account's staff name
     }
 
     @Test

@@ -302,10 +302,7 @@ public class WebPortalJobsTest {
     public void boundTerminalTimesOutToCountdownDialog() {
         Activity home = AppHost.startLoggedIn(PHONE, "pw");
         WebFragment portal = portal(home);
-        Map<String, String> pos = new HashMap<>();
-        pos.put("posNum", "POS-17");
-        pos.put("result", "0");
-        BackendServer.startForApp().put("pos", pos);
+        BackendServer.startForApp().put("pos", Map.of("posNum", "POS-17"));
         portal.checkPosNumber(home, "POS-17");
         AppHost.follow(home, 1000);
         assertTrue(app.log.PrefUtil.getBoolean(home, "countdown", false));
@@ -320,7 +317,7 @@ public class WebPortalJobsTest {
     @Test
     public void boundDeviceHasTheCountdownFromTheStart() {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "POS-18");
-        BackendServer.startForApp().put("pos", Map.of("posNum", "POS-18", "result", "0"));
+        BackendServer.startForApp().put("pos", Map.of("posNum", "POS-18"));
         Activity home = AppHost.follow(AppHost.startLoggedIn(PHONE, "pw"), 1000);
         assertTrue(app.log.PrefUtil.getBoolean(home, "countdown", false));
         ShadowLooper.idleMainLooper(6, java.util.concurrent.TimeUnit.MINUTES);

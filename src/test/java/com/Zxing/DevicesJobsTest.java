@@ -337,7 +337,7 @@ public class DevicesJobsTest {
 
     @Test
     public void usbPrinterStatusIsShownAsTheCodeDecodesIt() {
-        BackendServer.startForApp().put("pos", Map.of("posNum", "POS-11", "result", "0"));
+        BackendServer.startForApp().put("pos", Map.of("posNum", "POS-11"));
         UsbManager usb = (UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE);
         UsbDevice device = usbDevice("/dev/bus/usb/001/004", 1305, 8211, UsbConstants.USB_CLASS_PRINTER);
         shadowOf(usb).addOrUpdateUsbDevice(device, true);

@@ -209,9 +209,9 @@ public class ProfileJobsTest {
 
     @Test
     public void companyDataLoadsUpToTheProvinceAndIsNotSaved() {
-        // the company's card exists on the server; the code reads the city under a blanked key, so
+        // the user's company card exists on the server; the code reads the city under a blanked key, so
         // what follows the province (city, town, the company's id) is never read and 确定 saves nothing
-        server.put("companycard", Map.of("ccompanyID", "c1", "companyName", "旧名", "sheng", "北京", "xian", "东城区"));
+        server.put("companycard", Map.of("ccompanyID", "c1", "companyName", "旧名", "sheng", "北京", "xian", "东城区", "account", PHONE));
         Activity company = open(Perfect_activity.class);
         Activity data = AppHost.follow(click(company, R.id.ll_comapany_1), 1000);
         assertTrue(data instanceof CompanyDataActivity);
@@ -246,11 +246,13 @@ public class ProfileJobsTest {
 
     @Test
     public void companyNewsAreListedAndReprintedLinksStored() {
-        server.put("news", Map.of("newtitle", "开业", "newtime", "2026-01-01", "goodsID", "g1", "newsType", "0"));
+        server.put("news", Map.of("newtitle", "开业", "newtime", "2026-01-01", "goodsID", "g1", "ppID", "p1", "newsType", "0", "account", PHONE));
+        server.put("news", Map.of("newtitle", "别家", "newtime", "2026-01-01", "goodsID", "g9", "ppID", "p9", "newsType", "0", "account", "13900000009"));
         Activity company = open(Perfect_activity.class);
         Activity list = click(company, R.id.ll_comapany_9);
         list = AppHost.follow(list, 1500);
         assertTrue(AppHost.describe(list).contains("开业"));
+        assertTrue(!AppHost.describe(list).contains("别家"));
         ViewPager pages = list.findViewById(R.id.viewpager);
         ListView newsList = (ListView) pages.getChildAt(0);
         if (!(((HeaderViewListAdapter) newsList.getAdapter()).getWrappedAdapter() instanceof MovementAdapter)) {
@@ -267,7 +269,7 @@ public class ProfileJobsTest {
         type(reprint, R.id.news_url, "http://www.news.example/a.html");
         reprint.findViewById(R.id.save).performClick();
         waitForToast(reprint, "保存成功");
-        assertEquals("http://www.news.example/a.html", server.records("news").get(1).get("newaddress"));
+        assertEquals("http://www.news.example/a.html", server.records("news").get(2).get("newaddress"));
         list = AppHost.follow(click(company, R.id.ll_comapany_9), 1500);
         assertTrue(AppHost.describe(list).contains("转载"));
     }
@@ -283,7 +285,7 @@ public class ProfileJobsTest {
     @Test
     public void reprintedNewsOpensTheArticlesAddress() throws IOException {
         // the reprint on the server: its text file holds the article's address
-        server.put("news", Map.of("newtitle", "转载", "newtime", "2026-01-02", "goodsID", "g2", "newsType", "1",
+        server.put("news", Map.of("newtitle", "转载", "newtime", "2026-01-02", "goodsID", "g2", "newsType", "1", "account", PHONE,
                 "txtpath", serverFile("a.txt", "www.news.example/a.html")));
         Activity list = AppHost.follow(click(open(Perfect_activity.class), R.id.ll_comapany_9), 1500);
         ViewPager pages = list.findViewById(R.id.viewpager);
