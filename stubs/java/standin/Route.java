@@ -138,7 +138,7 @@ final class Route {
                     // from=c:f:p:a=b:...: fields a are field b (default a) of the record of c whose f equals the param p
                     for (String from : list("from")) {
                         String[] names = from.split(":");
-                        Map<String, String> source = record(server, from, params);
+                        Map<String, String> source = record(server, from, posted);
                         for (int i = 3; source != null && i < names.length; i++) {
                             String[] ab = names[i].split("=");
                             String v = BackendServer.lookup(source, ab[ab.length - 1]);
