@@ -138,9 +138,11 @@ public class MainActivity extends BaseActivity {
     /**
      * A meeting link's room (roomId, meetingPsw put by the login) goes on to the meeting home, which enters it.
      * Once the home page is up, it checks whether this device is a bound terminal (its answer names the push alias).
+     * The login screen stops push, as a logout does: the home resumes it.
      */
     @Override
     protected void initData(Context context) {
+        JPushInterface.resumePush(getApplicationContext());
         if (!TextUtils.isEmpty(getIntent().getStringExtra("roomId"))) {
             startActivity(new Intent(this, VideoConferencingMainActivity.class).putExtras(getIntent()));
         }

@@ -4,24 +4,19 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import java.lang.ref.WeakReference;
-
 /**
- * A Handler wrapper whose inner Handler holds its callback only weakly, so a message still queued
- * does not keep the owning screen alive. The callback is held strongly here, by the owner's field.
+ * A Handler wrapper built from a callback, a lambda or a looper. A queued message keeps its callback,
+ * as with android.os.Handler: the 5501L prints send theirs from a handler that nothing else keeps.
  */
 public class WeakHandler {
 
-    private final Handler.Callback callback;
     private final Handler handler;
 
     public WeakHandler(Handler.Callback callback) {
-        this.callback = callback;
         this.handler = new InnerHandler(Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper(), callback);
     }
 
     public WeakHandler(Looper looper) {
-        this.callback = null;
         this.handler = new InnerHandler(looper, null);
     }
 
@@ -70,16 +65,15 @@ public class WeakHandler {
     }
 
     private static class InnerHandler extends Handler {
-        private final WeakReference<Handler.Callback> ref;
+        private final Handler.Callback cb;
 
         InnerHandler(Looper looper, Handler.Callback callback) {
             super(looper);
-            ref = new WeakReference<>(callback);
+            cb = callback;
         }
 
         @Override
         public void handleMessage(Message msg) {
-            Handler.Callback cb = ref.get();
             if (cb != null) {
                 cb.handleMessage(msg);
             }

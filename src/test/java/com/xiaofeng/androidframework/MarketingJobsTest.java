@@ -318,7 +318,6 @@ public class MarketingJobsTest {
         MainActivity home = home();
         org.robolectric.Shadows.shadowOf(home.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE,
                 android.Manifest.permission.RECORD_AUDIO);
-        cn.jpush.android.api.JPushInterface.resumePush(home.getApplication());
         assertTrue(cn.jpush.android.api.JPushInterface.deliverNotification(home.getApplication(), "咨询", "新的咨询",
                 "{\"msgid\":\"consult\",\"body\":{\"name\":\"王五\",\"tel\":\"13911110009\",\"crId\":\"C9\"}}", true));
         DaoRuActivity dial = AppHost.waitFor(home, DaoRuActivity.class, 3000);

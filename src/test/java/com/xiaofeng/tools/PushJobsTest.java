@@ -13,6 +13,8 @@ import android.bluetooth.BluetoothSocket;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.xiaofeng.androidframework.CommonWebActivity;
 import com.xiaofeng.androidframework.CustomerActivity;
 import com.xiaofeng.androidframework.DialogQiangDanActivity;
+import com.xiaofeng.androidframework.LoginActivity;
 import com.xiaofeng.androidframework.LowerlevelsucceedActivity;
 import com.xiaofeng.androidframework.MainActivity;
 import com.xiaofeng.androidframework.R;
@@ -46,6 +49,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
+import app.contacts.WebFragment;
 import standin.BackendServer;
 import standin.PrinterDevice;
 
@@ -61,8 +65,6 @@ public class PushJobsTest {
         BackendServer.startForApp().clear();
         home = (MainActivity) AppHost.startLoggedIn("13800000001", "secret1");
         app = RuntimeEnvironment.getApplication();
-        // the login screen stops push; a logged-in start leaves it as the user last had it
-        JPushInterface.resumePush(app);
     }
 
     private Activity tapped(String extras) {
@@ -138,6 +140,7 @@ public class PushJobsTest {
             assertTrue(JPushInterface.deliverNotification(app, "订单", "新订单",
                     "{\"msgid\":\"canyin\",\"body\":\"" + body + "\"}", false));
             AppHost.idle();
+            System.gc(); // the host may collect garbage while the ticket waits its 3 s
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
             String ticket = printer.text();
             assertTrue(ticket, ticket.contains("一号餐厅"));
@@ -148,16 +151,27 @@ public class PushJobsTest {
         }
     }
 
-    /** The home's terminal check names the account as the push alias: a push sent to the account arrives. */
+    /**
+     * A login on the login screen (which stops push) opens the home, which resumes push and whose terminal check
+     * names the account as the push alias: a push sent to the account arrives.
+     */
     @Test
-    public void pushSentToTheAccountArrivesThroughTheAliasTheHomeSets() {
+    public void pushSentToTheAccountLoggedInOnTheLoginScreenArrives() {
+        AppHost.account("13800000002", "secret2");
+        ((WebFragment) home.getSupportFragmentManager().findFragmentById(R.id.main_content)).jumpToLoginActivity();
+        LoginActivity login = AppHost.waitFor(home, LoginActivity.class, 2000);
+        ((EditText) login.findViewById(R.id.editText1)).setText("13800000002");
+        ((EditText) login.findViewById(R.id.editText2)).setText("secret2");
+        ((CheckBox) login.findViewById(R.id.cb_yinsi)).setChecked(true);
+        login.findViewById(R.id.login_bt).performClick();
+        MainActivity again = AppHost.waitFor(login, MainActivity.class, 8000);
         boolean delivered = false;
         for (int i = 0; i < 30 && !delivered; i++) {
-            AppHost.follow(home, 100);
-            delivered = JPushInterface.deliverNotificationToAlias(app, "13800000001", "通知", "积分到账", "{\"msgid\":\"money\"}", true);
+            AppHost.follow(again, 100);
+            delivered = JPushInterface.deliverNotificationToAlias(app, "13800000002", "通知", "积分到账", "{\"msgid\":\"money\"}", true);
         }
         assertTrue(delivered);
-        assertTrue(AppHost.follow(home, 800) instanceof CommonWebActivity);
+        assertTrue(AppHost.follow(again, 800) instanceof CommonWebActivity);
     }
 
     @Test
