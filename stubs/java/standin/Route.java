@@ -126,6 +126,7 @@ final class Route {
                     status(reply, 1);
                     break;
                 }
+                if (options.containsKey("credit")) credit(server, params);
                 Map<String, String> saved = null;
                 for (Map<String, String> posted : split(params)) {
                     for (String g : list("gen")) {
@@ -179,6 +180,7 @@ final class Route {
                 int to = size <= 0 ? found.size() : Math.min(found.size(), from + size);
                 List<Object> items = new ArrayList<>();
                 for (Map<String, String> r : found.subList(from, to)) {
+                    if (options.containsKey("link")) r = linked(server, r, params);
                     items.add(options.containsKey("arrays") ? new ArrayList<>(project(List.of(r), false).values())
                             : values(r, list("values")));
                 }
@@ -253,6 +255,7 @@ final class Route {
                 break;
             }
             case "delete": {
+                if (options.containsKey("where")) records.removeAll(where(records, params));
                 Map<String, String> r;
                 while ((r = BackendServer.find(records, params, ids)) != null) records.remove(r);
                 status(reply, 0);
@@ -260,8 +263,8 @@ final class Route {
             }
             case "update":
             case "exists": {
-                String[] where = options.getOrDefault("where", "id:id").split(":");
-                Map<String, String> r = match(records, where[0], params.get(where[where.length - 1]));
+                List<Map<String, String>> matched = where(records, params);
+                Map<String, String> r = matched.isEmpty() ? null : matched.get(0);
                 if (r != null && kind.equals("update")) {
                     for (String set : list("set")) {
                         String[] fp = set.split(":");
@@ -397,6 +400,35 @@ final class Route {
         return null;
     }
 
+    /** The records whose field f equals the non-empty param p for every f:p of option where= (default id:id). */
+    private List<Map<String, String>> where(List<Map<String, String>> records, Map<String, String> params) {
+        List<Map<String, String>> out = new ArrayList<>(records);
+        for (String pair : options.getOrDefault("where", "id:id").split(",")) {
+            String[] fp = pair.split(":");
+            String v = params.get(fp[fp.length - 1]);
+            out.removeIf(r -> v == null || v.isEmpty() || !v.equals(BackendServer.lookup(r, fp[0])));
+        }
+        return out;
+    }
+
+    /**
+     * list option link=c:a:b:p:f: a copy of the item whose field f is the field f of the record of c
+     * joining the param p and the item's field a (its fields a and b hold the two, either way round); "" when none.
+     */
+    private Map<String, String> linked(BackendServer server, Map<String, String> item, Map<String, String> params) {
+        String[] l = options.get("link").split(":");
+        String mine = params.get(l[3]), theirs = BackendServer.lookup(item, l[1]);
+        Map<String, String> out = new LinkedHashMap<>(item);
+        out.put(l[4], "");
+        for (Map<String, String> r : server.collection(l[0])) {
+            String a = BackendServer.lookup(r, l[1]), b = BackendServer.lookup(r, l[2]);
+            if (mine != null && theirs != null && (mine.equals(a) && theirs.equals(b) || mine.equals(b) && theirs.equals(a))) {
+                out.put(l[4], BackendServer.lookup(r, l[4]));
+            }
+        }
+        return out;
+    }
+
     /** A status key with dots (cardlist.type) goes in nested objects. */
     private void status(Map<String, Object> reply, int index) {
         if (statusKey == null) return;
@@ -434,6 +466,19 @@ final class Route {
         } catch (RuntimeException e) {
             return false;
         }
+    }
+
+    /**
+     * save option credit=c:f:p:amount:a: the record of c whose f equals the param p (a new one when
+     * there is none) has its number amount raised by the param a.
+     */
+    private void credit(BackendServer server, Map<String, String> params) {
+        String[] d = options.get("credit").split(":");
+        Map<String, String> purse = record(server, options.get("credit"), params);
+        if (purse == null) purse = server.saveRecord(d[0], new LinkedHashMap<>(Map.of(d[1], params.get(d[2]))), List.of());
+        String had = BackendServer.lookup(purse, d[3]);
+        java.math.BigDecimal sum = new java.math.BigDecimal(had == null || had.isBlank() ? "0" : had.trim());
+        purse.put(d[3], sum.add(new java.math.BigDecimal(params.getOrDefault(d[4], "").trim())).toPlainString());
     }
 
     /** A dotted listKey (result.summary) puts the item in nested objects. */

@@ -193,6 +193,7 @@ public class ContactsJobsTest {
 
     @Test
     public void redPacketIsSentWithThePayPassword() {
+        BackendServer.startForApp().put("gold", Map.of("sccId", "20002", "wfjJifenScore", "50"));
         BonusActivity bonus = redPacket("500");
         assertEquals("500", ((TextView) bonus.findViewById(R.id.tex5)).getText().toString());
         type(bonus, R.id.ed1, "200");
@@ -205,6 +206,7 @@ public class ContactsJobsTest {
         assertEquals("200", sent.get("goldNum"));
         assertEquals("20002", sent.get("sccIdR"));
         assertEquals("20001", sent.get("sccIdS"));
+        assertEquals("250", BackendServer.startForApp().records("gold").get(0).get("wfjJifenScore"));   // the receiver's
         Activity again = AppHost.follow(AppHost.start(bonus.getIntent()), 800);
         assertEquals("300", ((TextView) again.findViewById(R.id.tex5)).getText().toString());
     }

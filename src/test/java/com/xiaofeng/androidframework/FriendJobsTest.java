@@ -45,20 +45,32 @@ public class FriendJobsTest {
         BackendServer.startForApp().clear();
     }
 
-    /** The user of this phone logs in and asks ME through "+" → 添加好友: ME's phone searched → 添加. */
-    private static MainActivity asksMe(String phone, String name) {
+    /** "+" → 添加好友, the phone searched: what the add button says (添加, 等待验证 or 已添加). */
+    private static String searched(MainActivity home, String phone, boolean ask) {
+        SerchFriendsActivity search = (SerchFriendsActivity) menu(home, R.id.tv_add_friend);
+        ((EditText) search.findViewById(R.id.et_search)).setText(phone);
+        search.findViewById(R.id.bt_seek).performClick();
+        AppHost.follow(search, 800);
+        String state = ((TextView) search.findViewById(R.id.addstate)).getText().toString();
+        if (ask) {
+            search.findViewById(R.id.addstate).performClick();
+            AppHost.follow(search, 800);
+            assertEquals("申请已发出", ShadowToast.getTextOfLatestToast());
+        }
+        search.finish();
+        return state;
+    }
+
+    /** The user of this phone logs in and asks each phone in turn (添加 before, 等待验证 when searched again). */
+    private static MainActivity asks(String phone, String name, String... asked) {
         MainActivity home = (MainActivity) AppHost.startLoggedIn(phone, "secret", "staffname", name,
                 "headImage", "upload_files/head/" + phone + ".jpg");
         ((RadioButton) home.findViewById(R.id.tab_message)).performClick();
         AppHost.follow(home, 500);
-        SerchFriendsActivity search = (SerchFriendsActivity) menu(home, R.id.tv_add_friend);
-        ((EditText) search.findViewById(R.id.et_search)).setText(ME);
-        search.findViewById(R.id.bt_seek).performClick();
-        AppHost.follow(search, 800);
-        search.findViewById(R.id.addstate).performClick();
-        AppHost.follow(search, 800);
-        assertEquals("申请已发出", ShadowToast.getTextOfLatestToast());
-        search.finish();
+        for (String other : asked) {
+            assertEquals("添加", searched(home, other, true));
+            assertEquals("等待验证", searched(home, other, false));
+        }
         return home;
     }
 
@@ -95,19 +107,24 @@ public class FriendJobsTest {
         assertEquals(View.VISIBLE, search.findViewById(R.id.tv_result).getVisibility());
     }
 
-    /** 李四 and 王五 ask ME through 添加好友: ME's 新朋友 lists both (王五's lists none); ME accepts one, refuses the other. */
+    /**
+     * 李四 and 王五 each ask 赵六 and then ME through 添加好友: ME's 新朋友 lists the two (王五's lists none); ME
+     * accepts one, refuses the other, and the requests to 赵六 stay; ME's search then finds 李四 a friend.
+     */
     @Test
     public void newFriendsAcceptOneAndRefuseAnother() {
         BackendServer server = BackendServer.startForApp();
         AppHost.account(ME, "secret1");
-        asksMe("13800000002", "李四");
-        MainActivity other = asksMe("13800000003", "王五");
+        AppHost.account("13800000004", "secret4", "staffname", "赵六");
+        asks("13800000002", "李四", "13800000004", ME);
+        MainActivity other = asks("13800000003", "王五", "13800000004", ME);
         other.findViewById(R.id.ll_user_friend).performClick();
         ListView theirs = AppHost.follow(AppHost.waitFor(other, NewFriendActivity.class, 2000), 800).findViewById(R.id.lv_friends);
         assertEquals(0, theirs.getAdapter().getCount());
 
         MainActivity home = messagesTab();
-        assertEquals("2", ((TextView) home.findViewById(R.id.tv_count4)).getText().toString());
+        // the count sends the user's id under a blank name: every request counts
+        assertEquals("4", ((TextView) home.findViewById(R.id.tv_count4)).getText().toString());
         home.findViewById(R.id.ll_user_friend).performClick();
         NewFriendActivity requests = AppHost.waitFor(home, NewFriendActivity.class, 2000);
         AppHost.follow(requests, 800);
@@ -122,7 +139,7 @@ public class FriendJobsTest {
         list.getAdapter().getView(1, null, list).findViewById(R.id.reject).performClick();
         AppHost.follow(requests, 800);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, server.records("applyFriend").size());
+        assertEquals(3, server.records("applyFriend").size());
         assertEquals(1, list.getAdapter().getCount());
 
         // opened again: the refused one is gone, the accepted one is a friend, no longer a request
@@ -131,6 +148,11 @@ public class FriendJobsTest {
         ListView again = AppHost.follow(AppHost.waitFor(home, NewFriendActivity.class, 2000), 800).findViewById(R.id.lv_friends);
         assertEquals(1, again.getAdapter().getCount());
         assertEquals(View.GONE, again.getAdapter().getView(0, null, again).findViewById(R.id.accept).getVisibility());
+        for (Map<String, String> request : server.records("applyFriend")) {
+            assertEquals(request.get("to").equals("20004") ? "nofans" : "fans", request.get("fans"));
+        }
+        assertEquals("已添加", searched(home, "13800000002", false));
+        assertEquals("添加", searched(home, "13800000003", false));
     }
 
     /** "+" → 扫一扫, the decoder reads another user's code (the text MyRcodeActivity shows): their profile. */
