@@ -229,12 +229,9 @@ final class Route {
             case "toggle": {
                 // flips flag= between "1" and "0" on every record where= matches and moves count=
                 // by one with it; status value 0 when the flag is now "1", else value 1
-                String[] where = options.getOrDefault("where", "id:id").split(":");
-                String value = params.get(where[where.length - 1]);
-                Map<String, String> first = match(records, where[0], value);
-                boolean on = first != null && !"1".equals(BackendServer.lookup(first, options.get("flag")));
-                for (Map<String, String> r : records) {
-                    if (first == null || !value.equals(BackendServer.lookup(r, where[0]))) continue;
+                List<Map<String, String>> matched = where(records, params);
+                boolean on = !matched.isEmpty() && !"1".equals(BackendServer.lookup(matched.get(0), options.get("flag")));
+                for (Map<String, String> r : matched) {
                     r.put(options.get("flag"), on ? "1" : "0");
                     if (options.containsKey("count")) {
                         int n = BackendServer.toInt(BackendServer.lookup(r, options.get("count")), 0);
