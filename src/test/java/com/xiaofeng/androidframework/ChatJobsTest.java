@@ -194,9 +194,9 @@ public class ChatJobsTest {
 
     /** Opens the messages tab's "+" menu and picks an item. */
     static Activity menu(MainActivity home, int item) {
-        home.findViewById(R.id.main_add).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item)
-                .performClick();
+        AppHost.tap(home.findViewById(R.id.main_add));
+        AppHost.idle();
+        AppHost.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item));
         return AppHost.follow(home, 500);
     }
 

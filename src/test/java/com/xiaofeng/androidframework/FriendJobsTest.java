@@ -53,7 +53,7 @@ public class FriendJobsTest {
         AppHost.follow(search, 800);
         String state = ((TextView) search.findViewById(R.id.addstate)).getText().toString();
         if (ask) {
-            search.findViewById(R.id.addstate).performClick();
+            AppHost.tap(search.findViewById(R.id.addstate));
             AppHost.follow(search, 800);
             assertEquals("申请已发出", ShadowToast.getTextOfLatestToast());
         }
@@ -125,7 +125,7 @@ public class FriendJobsTest {
         MainActivity home = messagesTab();
         // the count sends the user's id under a blank name: every request counts
         assertEquals("4", ((TextView) home.findViewById(R.id.tv_count4)).getText().toString());
-        home.findViewById(R.id.ll_user_friend).performClick();
+        AppHost.tap(home.findViewById(R.id.ll_user_friend));
         NewFriendActivity requests = AppHost.waitFor(home, NewFriendActivity.class, 2000);
         AppHost.follow(requests, 800);
         ListView list = requests.findViewById(R.id.lv_friends);

@@ -144,7 +144,7 @@ public class SettingsJobsTest {
         home.findViewById(R.id.tab_mine).performClick();
         AppHost.follow(home, 1000);
         assertEquals("●恭喜乙获得10金币", ((TextView) ((AutoTextView) home.findViewById(R.id.switcher03)).getCurrentView()).getText());
-        home.findViewById(R.id.bt_1_7).performClick();
+        AppHost.tap(home.findViewById(R.id.bt_1_7));
         SettingAboutActivity about = AppHost.waitFor(home, SettingAboutActivity.class, 2000);
         assertEquals("当前版本：1.0", text(about, R.id.tv_vison));
         about.findViewById(R.id.about_check).performClick();

@@ -159,6 +159,14 @@ public final class AppHost {
         return type.isInstance(current) ? type.cast(current) : null;
     }
 
+    /** A user's tap: only on a view that is shown and has a size (performClick alone needs neither). */
+    public static void tap(View view) {
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            throw new AssertionError("can't be seen to tap: " + view + " " + view.getWidth() + "x" + view.getHeight());
+        }
+        view.performClick();
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
