@@ -235,6 +235,10 @@ public abstract class BaseActivity extends FragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         Log.w(getClass().toString(), "BaseActivity---------onDestroy ");
+        if (timerUtils != null) {
+            timerUtils.cancel();
+            timerUtils = null;
+        }
         ActivityCollector.removeActivity(this);
     }
 
