@@ -80,6 +80,10 @@ public class BackgroundWorker {
                 handler.sendMessage(msg);
             } catch (Exception e) {
                 e.printStackTrace();
+                Message msg = new Message();
+                msg.what = messageWhat;
+                msg.obj = "false";
+                handler.sendMessage(msg);
             }
         }).start();
     }
