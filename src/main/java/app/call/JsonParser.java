@@ -135,7 +135,7 @@ public class JsonParser {
     // 获取用户名片信息
     public static boolean parseCardInfo(String json) throws JSONException {
         JSONObject jsonObject = new JSONObject(json);
-        Log.w("解析状态", json);
+        Log.w("解析状态", "名片信息");
         JSONObject jsonObject1 = jsonObject.getJSONObject("cardlist");
 
         StaticUser.headImage = jsonObject1.getString("headImage"); // 头像
@@ -206,8 +206,8 @@ public class JsonParser {
                     return 2;
                 } else {
                     // 登录响应可能带有密码等凭据，不写入日志
-                    Log.w("状态", "登录成功");
-                    return 0;
+                    Log.w("状态", "登录失败");
+                    return 3;
                 }
             }
         } catch (JSONException e) {
