@@ -36,9 +36,12 @@ public class CallTabsFragment extends BaseFragment {
     private Context context;
 
     private void initViews() {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         viewPager = (ViewPager) getView().findViewById(R.id.vp_pager);
 
+        fragments.clear();
         fragments.add(contactsFragment);
         fragments.add(dialpadFragment);
 
