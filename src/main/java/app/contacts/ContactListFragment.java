@@ -144,6 +144,8 @@ public class ContactListFragment extends Fragment implements VolleyRequestHelper
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.cancel();
+                    ToastUtils.show("线路繁忙");
                 }
             }
             return false;
@@ -256,7 +258,7 @@ public class ContactListFragment extends Fragment implements VolleyRequestHelper
                     ContactUtil.localcall(phoneNumber, getActivity());
                     if (Build.VERSION.SDK_INT >= 23) {
                         boolean isNotOpPer = ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CALL_PHONE);
-                        if (!isNotOpPer) {
+                        if (!isNotOpPer && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                             showPermissionDialog();
                         }
                     }
