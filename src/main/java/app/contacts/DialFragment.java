@@ -51,7 +51,11 @@ public class DialFragment extends Fragment {
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
-                            getActivity().runOnUiThread(() -> {
+                            android.app.Activity activity = getActivity();
+                            if (activity == null) {
+                                return;
+                            }
+                            activity.runOnUiThread(() -> {
                                 callDialog.cancel();
                                 ToastUtils.show("回拨电话已呼出，请注意接听");
                             });
@@ -62,6 +66,8 @@ public class DialFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callDialog.cancel();
+                    ToastUtils.show("线路繁忙");
                 }
             }
             return false;
