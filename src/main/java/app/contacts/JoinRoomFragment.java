@@ -109,6 +109,7 @@ public class JoinRoomFragment extends Fragment {
                 paramsMap, new ApiClient.ResultCallback<String>() {
             @Override
             public void onFail(String e) {
+                handler.sendEmptyMessage(1 == type ? 0x100 : 0x200);
             }
 
             @Override
@@ -149,7 +150,7 @@ public class JoinRoomFragment extends Fragment {
             loadRooms(1);
         });
         listView.setOnLoadListener(() -> loadRooms(++page));
-        loadRooms(page);
+        loadRooms(1);
         adapter = new MeetingAdapter(getContext(), meetings);
         listView.setAdapter(adapter);
         listView.setEndText("没有更多数据");//底部显示无数据的文本
