@@ -184,6 +184,10 @@ public class MyCreatedRoomFragment extends Fragment {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
+                if (page > 1 && pageNumber == page) {
+                    pageNumber--;
+                }
+                handler.sendEmptyMessage(page == 1 ? 0x100 : 0x200);
             }
 
             @Override
@@ -238,6 +242,7 @@ public class MyCreatedRoomFragment extends Fragment {
                     }
                     // more pages remain, keep loading enabled
                     if (pageNumber != pageCount) {
+                        listView.setCanLoadMore(true);
                         return;
                     }
                 }
