@@ -32,6 +32,7 @@ class RecognizeCallback extends ApiClient.ResultCallback<String> {
     public void onFail(String msg) {
         progress.dismiss();
         Logger2.logError("图片识别出错,请重新上传");
+        ToastUtils.show("图片识别出错,请重新上传");
     }
 
     @Override
@@ -44,6 +45,10 @@ class RecognizeCallback extends ApiClient.ResultCallback<String> {
         Logger2.logError(result);
         if ("ZhuTi".equals(type)) {
             JSONObject data = JSON.parseObject(result).getJSONObject("result");
+            if (data == null) {
+                ToastUtils.show("识别为空");
+                return;
+            }
             String width = data.getString("width");
             String top = data.getString("top");
             String left = data.getString("left");
@@ -64,6 +69,10 @@ class RecognizeCallback extends ApiClient.ResultCallback<String> {
         } else if ("WenZi".equals(type)) {
             JSONObject jo = JSON.parseObject(result);
             JSONArray wordList = jo.getJSONArray("words_result");
+            if (wordList == null) {
+                ToastUtils.show("识别为空");
+                return;
+            }
             // WordsEditActivity reads the lines as a string list
             ArrayList<String> lines = new ArrayList<>();
             for (int i = 0; i < wordList.size(); i++) {
