@@ -51,6 +51,10 @@ public class SignRecordFragment extends Fragment implements VolleyRequestHelper.
 
     @Override
     public void onErrorResponse(VolleyError error, int requestCode) {
+        if (requestCode > 1 && requestCode < nextPage) {
+            nextPage = requestCode;
+        }
+        ToastUtils.show("加载失败");
     }
 
     @Override
@@ -111,6 +115,7 @@ public class SignRecordFragment extends Fragment implements VolleyRequestHelper.
             Log.d("1234", "网址：" + obj);
             if (requestCode == 1) {
                 signList.clear();
+                nextPage = 2;
             }
             try {
                 JSONObject jsonObject = new JSONObject(obj);
