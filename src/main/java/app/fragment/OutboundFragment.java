@@ -39,6 +39,7 @@ public class OutboundFragment extends Fragment {
         // The list is filled with nine references to the same DataBean, so the rows cannot hold
         // different data.
         DataBean data = new DataBean();
+        dataList.clear();
         for (int i = 0; i < 9; i++) {
             data.setNewtime("行业名称");
             dataList.add(data);
