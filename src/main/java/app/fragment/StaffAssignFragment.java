@@ -31,12 +31,13 @@ public class StaffAssignFragment extends Fragment{
         rootView = (LinearLayout) View.inflate(getActivity(), R.layout.renyuanfenpei, null);
         // 人员分配的情况
         staffTab =(LinearLayout)rootView.findViewById(R.id.renyuanfenpei);
-        // This runs on every onCreateView, so the staff detail page goes into frame_design before
-        // any tab is tapped.
-        FragmentTransaction mStraction = getChildFragmentManager().beginTransaction();
-        mStraction.add(R.id.frame_design, new StaffDetailFragment());
-        mStraction.addToBackStack(null);
-        mStraction.commit();
+        // When frame_design holds no page yet, the staff detail page goes into it before any tab
+        // is tapped.
+        if (getChildFragmentManager().findFragmentById(R.id.frame_design) == null) {
+            FragmentTransaction mStraction = getChildFragmentManager().beginTransaction();
+            mStraction.add(R.id.frame_design, new StaffDetailFragment());
+            mStraction.commit();
+        }
 
 
         staffText =(TextView) rootView.findViewById(R.id.text_renyuan);
