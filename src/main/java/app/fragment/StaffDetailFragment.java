@@ -45,6 +45,7 @@ public class StaffDetailFragment extends Fragment {
 
         adapter = new ProductAddTwoAdapter(dataList);
         listView.setAdapter(adapter);
+        dataList.clear();
         DataBean data = new DataBean();
         for (int i = 0; i < 9; i++) {
             data.setNewtime("行业名称");
