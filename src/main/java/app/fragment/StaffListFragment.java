@@ -47,6 +47,7 @@ public class StaffListFragment extends Fragment {
         adapter = new ProductAddThreeAdapter(dataList);
         listView.setAdapter(adapter);
         DataBean data = new DataBean();
+        dataList.clear();
         for (int i = 0; i < 9; i++) {
             data.setNewtime("行业名称");
             dataList.add(data);
