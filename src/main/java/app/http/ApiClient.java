@@ -31,7 +31,7 @@ import java.util.Map;
  */
 public class ApiClient {
 
-    private static ApiClient instance;
+    private static volatile ApiClient instance;
     /**
      * Static but only set in the constructor, so it stays null until getInstance has run once.
      */
@@ -153,9 +153,10 @@ public class ApiClient {
      */
     public <T> void doPost(final String requestUrl, String contentType, String content, String charset,
                            final ResultCallback<T> callback) {
+        HttpURLConnection con = null;
         try {
             URL url = new URL(requestUrl);
-            HttpURLConnection con = (HttpURLConnection) url.openConnection();
+            con = (HttpURLConnection) url.openConnection();
             con.setRequestMethod("POST");
             con.setRequestProperty("Content-Type", contentType);
             con.setRequestProperty("Connection", "Keep-Alive");
@@ -187,6 +188,9 @@ public class ApiClient {
             callback.onSuccess((T) stringBuilder.toString());
         } catch (IOException e) {
             e.printStackTrace();
+            if (con != null) {
+                con.disconnect();
+            }
             // An unknown charset also ends here, as UnsupportedEncodingException is an
             // IOException, and so does an HTTP error status, where getInputStream throws.
             callback.onFail("获取解析结果失败");
