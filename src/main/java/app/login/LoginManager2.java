@@ -316,6 +316,7 @@ public class LoginManager2 {
                         try {
                             loginState = JsonParser.parseLoginResult(paramsReturn);
                         } catch (Exception e) {
+                            loginState = 3;
                             ToastUtils.show("服务器异常");
 
                         }
@@ -375,6 +376,7 @@ public class LoginManager2 {
                         try {
                             loginState = JsonParser.parseStatusCode(paramsReturn);
                         } catch (Exception e) {
+                            loginState = 2;
                             ToastUtils.show( "服务器异常");
                         }
 
