@@ -50,7 +50,7 @@ public class ScaleDriver {
     private int index = -1;
     private UsbDeviceConnection connection;
     private UsbInterface usbInterface;
-    private UsbRequest request;
+    private volatile UsbRequest request;
     private volatile boolean reading;
     private boolean receiverRegistered;
 
@@ -146,6 +146,7 @@ public class ScaleDriver {
     }
 
     private synchronized void openDevice(UsbDevice d) {
+        releaseDevice();
         UsbInterface intf = scaleInterface(d);
         UsbDeviceConnection c = intf == null ? null : usbManager.openDevice(d);
         if (c == null || !c.claimInterface(intf, true)) {
@@ -173,10 +174,25 @@ public class ScaleDriver {
         listener.onStatus(ResultCode.RTNCODE_INITSCALESUCCESS, d.getDeviceName());
     }
 
+    private void releaseDevice() {
+        reading = false;
+        if (request != null) {
+            request.close();
+            request = null;
+        }
+        if (connection != null) {
+            connection.releaseInterface(usbInterface);
+            connection.close();
+            connection = null;
+        }
+        device = null;
+        usbInterface = null;
+    }
+
     private void read(UsbDeviceConnection c, UsbRequest r) {
         ByteBuffer buf = ByteBuffer.allocate(FRAME);
         StringBuilder pending = new StringBuilder();
-        while (reading) {
+        while (reading && r == request) {
             buf.clear();
             if (!r.queue(buf, FRAME)) {
                 break;
@@ -187,7 +203,7 @@ public class ScaleDriver {
             } catch (RuntimeException e) {
                 break;
             }
-            if (done != r || !reading) {
+            if (done != r || !reading || r != request) {
                 continue;
             }
             pending.append(new String(buf.array(), 0, buf.position(), StandardCharsets.US_ASCII));
@@ -252,16 +268,7 @@ public class ScaleDriver {
     }
 
     public synchronized void close() {
-        reading = false;
-        if (request != null) {
-            request.close();
-            request = null;
-        }
-        if (connection != null) {
-            connection.releaseInterface(usbInterface);
-            connection.close();
-            connection = null;
-        }
+        releaseDevice();
         if (receiverRegistered) {
             try {
                 context.unregisterReceiver(receiver);
@@ -270,8 +277,6 @@ public class ScaleDriver {
             }
             receiverRegistered = false;
         }
-        device = null;
-        usbInterface = null;
     }
 
     /** A scale shows a vendor-specific or CDC-data interface with a bulk IN endpoint. */
