@@ -27,8 +27,9 @@ public class FileChooserUtil {
         if ("content".equals(uri.getScheme())) {
             String[] projection = {MediaStore.MediaColumns.DATA};
             try (Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null)) {
-                if (cursor != null && cursor.moveToFirst()) {
-                    return cursor.getString(0);
+                int index = cursor != null ? cursor.getColumnIndex(MediaStore.MediaColumns.DATA) : -1;
+                if (index >= 0 && cursor.moveToFirst()) {
+                    return cursor.getString(index);
                 }
             }
             return null;
