@@ -96,6 +96,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     private ScanReceiver receiver;
     private String deviceModel = Build.MODEL;
     private CustomProgress progressDialog;
+    private SoundPool soundPool;
     TimerTask scanTask = new TimerTask() {
         @Override
         public void run() {
@@ -113,8 +114,10 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         try {
             CameraManager.get().openDriver(surfaceHolder);
         } catch (IOException ioe) {
+            ToastUtils.show("相机打开失败，请检查相机权限");
             return;
         } catch (RuntimeException e) {
+            ToastUtils.show("相机打开失败，请检查相机权限");
             return;
         }
         if (handler == null) {
@@ -301,6 +304,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
                         });
                     } catch (ExecutionException e) {
                         e.printStackTrace();
+                        runOnUiThread(() -> ToastUtils.show("图片加载失败"));
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -360,7 +364,8 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
                 Logger2.logError(huoDong);
             } else if (resultText.contains("wfjuser")) {
                 Intent intent = new Intent(this, FriendsActivity.class);
-                String sccid = resultText.substring(resultText.indexOf("=") + 1, resultText.indexOf("&"));
+                int ampIndex = resultText.indexOf("&");
+                String sccid = resultText.substring(resultText.indexOf("=") + 1, ampIndex >= 0 ? ampIndex : resultText.length());
                 Logger2.logError(sccid);
                 intent.putExtra("sccid", sccid);
                 startActivity(intent);
@@ -516,6 +521,14 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         if ("5501L".equals(deviceModel)) {
             Scan5501LUtils.closeCommonApi();
         }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        if (soundPool != null) {
+            soundPool.release();
+            soundPool = null;
+        }
 
 
         super.onDestroy();
@@ -596,9 +609,17 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
                 try {
                     if (bl) {
                         ToastUtils.show("操作成功");
+                        if (soundPool != null) {
+                            soundPool.release();
+                        }
                         SoundPool sp = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
-                        int music = sp.load(CaptureActivity.this, R.raw.mo_scanner_beep, 1);
-                        sp.play(music, 1, 1, 0, 0, 1);
+                        soundPool = sp;
+                        sp.setOnLoadCompleteListener((pool, sampleId, status) -> {
+                            if (status == 0) {
+                                pool.play(sampleId, 1, 1, 0, 0, 1);
+                            }
+                        });
+                        sp.load(CaptureActivity.this, R.raw.mo_scanner_beep, 1);
                         BaiduSpeech.getInstance(MyApplication.getInstance()).setData("签到成功");
                     } else {
                         ToastUtils.show("操作失败");
