@@ -5,6 +5,7 @@ import com.sun.jna.Pointer;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
@@ -63,7 +64,7 @@ public class CAPrinterConnector {
      * 连接状态的监听变化List
      *
      * */
-    private List<ConnectionStatusChangedInterface> m_connectionStatusChangedInterfaceList = new ArrayList<ConnectionStatusChangedInterface>();
+    private List<ConnectionStatusChangedInterface> m_connectionStatusChangedInterfaceList = new CopyOnWriteArrayList<ConnectionStatusChangedInterface>();
 
     /**
      *
