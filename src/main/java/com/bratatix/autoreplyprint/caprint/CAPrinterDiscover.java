@@ -88,19 +88,21 @@ public class CAPrinterDiscover {
         } catch (SecurityException e) {
             e.printStackTrace();
         }
+        boolean superseded;
         synchronized (this) {
             if (thread == self) {
                 thread = null;
             }
+            superseded = thread != null;
         }
-        if (tl != null) {
+        if (tl != null && !superseded) {
             tl.onPrinterDiscoverThreadFinished();
         }
     }
 
     private void found(CAPrinterDevice printer) {
         OnPrinterDiscoveredListener l = discoveredListener;
-        if (!stop && l != null) {
+        if (thread == Thread.currentThread() && l != null) {
             l.onPrinterDiscovered(printer);
         }
     }
