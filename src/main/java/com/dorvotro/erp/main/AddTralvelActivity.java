@@ -36,6 +36,7 @@ public class AddTralvelActivity extends BaseActivity
 		nameText.setText(DictData.staffName);
 		startTimeText.setText(DictData.travelStartTime);
 		endTimeText.setText(DictData.travelEndTime);
+		contentEdit.setText(DictData.travelContent);
 	}
 
 	@Override
@@ -108,10 +109,12 @@ public class AddTralvelActivity extends BaseActivity
 				// The start-time picker sets mode 4 and the end-time picker sets mode 5 before
 				// opening the same CalendarActivity.
 				DictData.calendarMode = 4;
+				DictData.travelContent = contentEdit.getText().toString();
 				intent = new Intent(AddTralvelActivity.this, CalendarActivity.class);
 				break;
 			case R.id.end_time_travel:
 				DictData.calendarMode = 5;
+				DictData.travelContent = contentEdit.getText().toString();
 				intent = new Intent(AddTralvelActivity.this, CalendarActivity.class);
 				break;
 			default:
