@@ -52,6 +52,8 @@ public class AffairsActivity extends BaseActivity {
     private ArrayList<String> logBookIds = new ArrayList<>();// 日志id
 
     private HashMap<String, String> logBookParams = new HashMap<>();
+    // The log id of the delete request whose response is being handled.
+    private String deletedLogBookId;
 
     private AffairsAdapter adapter;
 
@@ -101,21 +103,13 @@ public class AffairsActivity extends BaseActivity {
         @Override
         public void onError(VolleyError error)
         {
-            todayDates.remove(selectedPosition);
-            startDates.remove(selectedPosition);
-            endDates.remove(selectedPosition);
-            jobLocations.remove(selectedPosition);
-            logBookIds.remove(selectedPosition);
-            bisects.remove(selectedPosition);
-            jobContents.remove(selectedPosition);
-            adapter.notifyDataSetChanged();
-            LoadingDialog.showToast(AffairsActivity.this, "已删除！");
+            LoadingDialog.showToast(AffairsActivity.this, "未删除！");
         }
     };
 
     /**
-     * Here a result of "1" means deleted. The rows are removed at selectedPosition as it stands
-     * when the response arrives, not as it was when the dialog opened.
+     * Here a result of "1" means deleted. The rows are removed at the index of the log id that
+     * was sent with the delete request (none when a later delete already removed it).
      */
     private SuccessCallback<String> deleteResultListener = new SuccessCallback<String>() {
         @Override
@@ -125,14 +119,18 @@ public class AffairsActivity extends BaseActivity {
             StringResultBean resultBean = jsonParser.parse(response, StringResultBean.class);
             if ("1".equals(resultBean.getResult()))
             {
-                todayDates.remove(selectedPosition);
-                startDates.remove(selectedPosition);
-                endDates.remove(selectedPosition);
-                jobLocations.remove(selectedPosition);
-                logBookIds.remove(selectedPosition);
-                bisects.remove(selectedPosition);
-                jobContents.remove(selectedPosition);
-                adapter.notifyDataSetChanged();
+                int index = logBookIds.indexOf(deletedLogBookId);
+                if (index >= 0)
+                {
+                    todayDates.remove(index);
+                    startDates.remove(index);
+                    endDates.remove(index);
+                    jobLocations.remove(index);
+                    logBookIds.remove(index);
+                    bisects.remove(index);
+                    jobContents.remove(index);
+                    adapter.notifyDataSetChanged();
+                }
                 LoadingDialog.showToast(AffairsActivity.this, "已删除！");
             }
             else
@@ -246,11 +244,17 @@ public class AffairsActivity extends BaseActivity {
                 }
             });
             builder.setNegativeButton("删除", (dialog, which) -> {
-                logBookParams.put("logBookID", logBookIds.get(position));
+                final String deleteId = logBookIds.get(position);
+                // A map of its own per request: the body is read when the request is sent.
+                logBookParams = new HashMap<>();
+                logBookParams.put("logBookID", deleteId);
                 // Clears the edit mode before the delete request is sent.
                 DictData.logEditMode = "";
                 ApiRequester.getInstance(this)
-                        .queryLogbookByDate(logBookParams, deleteResultListener, deleteListener);
+                        .queryLogbookByDate(logBookParams, response -> {
+                            deletedLogBookId = deleteId;
+                            deleteResultListener.onSuccess(response);
+                        }, deleteListener);
             });
             builder.create().show();
         });
