@@ -3,6 +3,7 @@ package com.dorvotro.erp.main;
 import android.content.Context;
 import android.os.Bundle;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import app.adapter.CheckableListAdapter;
 import app.constant.DictData;
@@ -33,10 +34,12 @@ public class ContastRelationActivity extends BaseActivity {
     private CheckableListAdapter listAdapter;
 
     /**
-     * Failures are ignored here. The loading dialog is dismissed only on a response whose result
-     * is "data".
+     * On failure the loading dialog is dismissed and the user is told. The loading dialog is
+     * dismissed on every response.
      */
     private Response.ErrorListener errorListener = error -> {
+        LoadingDialog.dismissLoading();
+        Toast.makeText(ContastRelationActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
     };
 
     private Response.Listener<String> successListener = new Response.Listener<String>() {
@@ -51,8 +54,8 @@ public class ContastRelationActivity extends BaseActivity {
                     staffNames.add(list.getStaffName());
                     references.add(list.getReference());
                 }
-                LoadingDialog.dismissLoading();
             }
+            LoadingDialog.dismissLoading();
             //数据发生变化，更新数据
             listAdapter.notifyDataSetChanged();
         }
