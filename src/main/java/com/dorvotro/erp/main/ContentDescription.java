@@ -146,7 +146,8 @@ public class ContentDescription extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Does nothing when external storage is not mounted, so neither list grows. Otherwise it
+     * Does nothing when external storage is not mounted or the file cannot be opened, so neither
+     * list grows. Otherwise it
      * leaves currentImagePath set, and onResume, which runs after onActivityResult, adds the grid
      * entry.
      */
@@ -164,6 +165,8 @@ public class ContentDescription extends BaseActivity implements View.OnClickList
             b.compress(Bitmap.CompressFormat.JPEG, 100, fos);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            currentImagePath = null;
+            return;
         } finally {
             // the stream stays null when the file could not be opened
             if (fos != null) {
@@ -175,7 +178,7 @@ public class ContentDescription extends BaseActivity implements View.OnClickList
                 }
             }
         }
-        // The path is added after the write attempt whatever its outcome, which keeps it aligned
+        // The path is added once the file has been opened, which keeps it aligned
         // with the grid entry onResume adds for the same path.
         imagePaths.add(currentImagePath);
     }
