@@ -29,10 +29,11 @@ public class HasCheckDetailsActivity extends BaseActivity {
         endTimeView.setText(DictData.leaveEndDate);   //结束时间
         contentView.setText(DictData.leaveReason);   //请假事由
 
-        // Back opens a fresh list screen and closes this one, rather than returning to the screen
-        // that opened it.
+        // Back brings forward the list screen already in the task (opening one only if none exists)
+        // and closes this one.
         backButton.setOnClickListener(view -> {
-            startActivity(new Intent(this, HasCheckedLeaveActivity.class)); //跳转到已审核请假
+            startActivity(new Intent(this, HasCheckedLeaveActivity.class)
+                    .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)); //跳转到已审核请假
             finish();
         });
     }
