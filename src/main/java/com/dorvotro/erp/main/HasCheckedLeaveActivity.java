@@ -45,6 +45,7 @@ public class HasCheckedLeaveActivity extends BaseActivity {
 
     //错误监听者
     private final Response.ErrorListener emptyCallback = error -> {
+        LoadingDialog.showToast(HasCheckedLeaveActivity.this, "请求失败，请稍后重试！");
     };
 
     //结果回调监听者
