@@ -46,6 +46,7 @@ public class HasOverTimeActivity extends BaseActivity {
 
     //错误监听者
     private final Response.ErrorListener emptyCallback = error -> {
+        LoadingDialog.showToast(HasOverTimeActivity.this, "加载失败，请稍后重试！");
     };
 
     //结果回调监听者
