@@ -25,9 +25,9 @@ public class HasOverTimeDetailsActivity extends BaseActivity {
         nameView.setText(DictData.overTimeApplicantName);  //姓名
         startTimeView.setText(DictData.overTimeStartDate); //开始时间
         endTimeView.setText(DictData.overTimeEndDate);   //结束时间
-        contentView.setText(DictData.overTimeReason);   //加班事由
+        contentView.setText(DictData.overTimeContent);   //加班内容
         typeView.setText(DictData.overTimeSort);  //加班类型
-        reasonView.setText(DictData.overTimeContent);    //加班内容
+        reasonView.setText(DictData.overTimeReason);    //加班事由
     }
 
     @Override
@@ -40,11 +40,12 @@ public class HasOverTimeDetailsActivity extends BaseActivity {
         reasonView = findViewById(R.id.ed_reason_overtime_get01);
         typeView = findViewById(R.id.type_get01);
 
-        // Back starts a new HasOverTimeActivity, which sends its request again, then closes this
-        // screen.
+        // Back brings forward the list screen already in the task (opening one only if none
+        // exists), then closes this screen.
         btn.setOnClickListener(view -> {
             //返回按钮
-            startActivity(new Intent(HasOverTimeDetailsActivity.this, HasOverTimeActivity.class));
+            startActivity(new Intent(HasOverTimeDetailsActivity.this, HasOverTimeActivity.class)
+                    .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
             finish();
         });
     }
