@@ -68,6 +68,7 @@ public class HasTravelActivity extends BaseActivity {
 
     //错误监听
     private final Response.ErrorListener emptyCallback = error -> {
+        LoadingDialog.showToast(HasTravelActivity.this, "加载出差单失败！");
     };
 
     @Override
