@@ -35,7 +35,8 @@ public class NoChcekOTDetailsActivity extends BaseActivity {
     private String type;
 
     private final Response.ErrorListener errorListener = error -> {
-
+        String msg = "03".equals(type) ? "未驳回！" : "审核失败！";
+        LoadingDialog.showToast(NoChcekOTDetailsActivity.this, msg);
     };
     private final Response.Listener<String> successListener = new Response.Listener<String>() {
         @Override
@@ -73,9 +74,9 @@ public class NoChcekOTDetailsActivity extends BaseActivity {
         name_gone.setText(DictData.overtimeApplicant);
         lv_time_in_start.setText(DictData.overtimeStartTime);
         lv_time_in_end.setText(DictData.overtimeEndTime);
-        lv_contents.setText(DictData.overtimeReason);
+        lv_contents.setText(DictData.overtimeContent);
         overtime_type_ed.setText(DictData.overtimeType);
-        ed_reason_overtime_get.setText(DictData.overtimeContent);
+        ed_reason_overtime_get.setText(DictData.overtimeReason);
     }
 
     @Override
