@@ -43,7 +43,7 @@ public class NoCheckLeaveActivity extends BaseActivity {
     private ImageView backBtn;
 
     private Response.ErrorListener errorListener = error -> {
-
+        LoadingDialog.showToast(NoCheckLeaveActivity.this, "加载失败，请检查网络！");
     };
     private Response.Listener<String> successListener = new Response.Listener<String>() {
         @Override
