@@ -35,7 +35,7 @@ public class NoCheckLeaveDetailsActivity extends BaseActivity {
     private String type;
 
     private Response.ErrorListener errorListener = error -> {
-
+        LoadingDialog.showToast(NoCheckLeaveDetailsActivity.this, "03".equals(type) ? "未驳回！" : "审核失败！");
     };
     private Response.Listener<String> successListener = new Response.Listener<String>() {
         @Override
