@@ -45,7 +45,7 @@ public class NoCheckOverTimeActivity extends BaseActivity {
     private ImageView backBtn;
 
     private Response.ErrorListener errorListener = error -> {
-
+        LoadingDialog.showToast(NoCheckOverTimeActivity.this, "加载失败，请稍后重试！");
     };
     private Response.Listener<String> successListener = new Response.Listener<String>() {
         @Override
