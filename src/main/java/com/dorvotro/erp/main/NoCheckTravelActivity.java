@@ -44,6 +44,7 @@ public class NoCheckTravelActivity extends BaseActivity {
     private HashMap<String, Object> params;
 
     private Response.ErrorListener errorListener = error -> {
+        LoadingDialog.showToast(NoCheckTravelActivity.this, "加载失败，请稍后重试！");
 
     };
     private Response.Listener<String> successListener = new Response.Listener<String>() {
