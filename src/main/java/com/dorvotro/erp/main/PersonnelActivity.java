@@ -227,11 +227,12 @@ public class PersonnelActivity extends FragmentActivity implements View.OnClickL
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key is reported as handled, so keys other than back get no default handling. Back
+        // Only back is reported as handled; other keys get the default handling. Back
         // simply closes the screen.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }
