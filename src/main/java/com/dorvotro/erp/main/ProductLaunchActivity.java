@@ -92,6 +92,9 @@ public class ProductLaunchActivity extends BaseActivity implements View.OnClickL
     /* 记录选择圖片數量 */
     int count = 0;
 
+    /* Camera file number, never lowered, so each shot gets its own file name */
+    private int photoSeq = 0;
+
     private List<String> vocationNames;
     private List<String> vocationCodes;
     private List<String> sortNames;
@@ -120,6 +123,8 @@ public class ProductLaunchActivity extends BaseActivity implements View.OnClickL
                     try {
                         JSONObject json = new JSONObject(msgx);
                         JSONArray json_list = json.getJSONArray("list");
+                        vocationNames.clear();
+                        vocationCodes.clear();
                         for (int i = 0; i < json_list.length(); i++) {
                             JSONObject obj = (JSONObject) json_list.get(i);
                             // Names and codes are appended in step, so index i in vocationNames
@@ -144,6 +149,8 @@ public class ProductLaunchActivity extends BaseActivity implements View.OnClickL
                     try {
                         JSONObject json = new JSONObject(msgx);
                         JSONArray json_list = json.getJSONArray("list");
+                        sortNames.clear();
+                        sortCodes.clear();
                         for (int i = 0; i < json_list.length(); i++) {
                             JSONObject obj = (JSONObject) json_list.get(i);
                             // sortNames and sortCodes are emptied when a category is picked in the
@@ -186,11 +193,11 @@ public class ProductLaunchActivity extends BaseActivity implements View.OnClickL
         int canvasHeight = dm.heightPixels;
 
         /* 拍照后路径 */
-        if (requestCode == 2) {
-            // Must rebuild the same name onClick passed as EXTRA_OUTPUT, so count must not change
+        if (requestCode == 2 && resultCode == RESULT_OK) {
+            // Must rebuild the same name onClick passed as EXTRA_OUTPUT, so photoSeq must not change
             // between starting the camera and this result.
             String path_photo = new File(Environment.getExternalStorageDirectory(),
-                    "prodactor" + count + ".jpg").getPath();
+                    "prodactor" + photoSeq + ".jpg").getPath();
             Bitmap bitmap = BitmapFactory.decodeFile(path_photo);
             if (bitmap != null) {
                 int scale = ImageThumbnail.reckonThumbnail(bitmap.getWidth(),
@@ -221,10 +228,11 @@ public class ProductLaunchActivity extends BaseActivity implements View.OnClickL
                     banner.setViewPagerViews(views);
                 }
                 banner.setVisibility(View.VISIBLE);
+                count ++ ;
             }
-            // count advances even when nothing was decoded, so the next capture writes to a new
+            // photoSeq advances even when nothing was decoded, so the next capture writes to a new
             // file name.
-            count ++ ;
+            photoSeq ++ ;
         }
 
         /* 相册后路径 */
@@ -272,13 +280,13 @@ public class ProductLaunchActivity extends BaseActivity implements View.OnClickL
                         this.imageViewlist.get(count).setImageBitmap(pic);
                         banner.setViewPagerViews(views);
                     }
+                    // Inside the check, so count advances only when the picked image was added.
+                    count ++ ;
                 }
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // Outside the try, so count also advances when loading the picked image failed.
-            count ++ ;
         }
     }
 
@@ -442,8 +450,7 @@ public class ProductLaunchActivity extends BaseActivity implements View.OnClickL
             builder.setTitle("操作提示");
             builder.setPositiveButton("确认", (dialog, which) -> {
                 // The same index is removed from pathList, imageViewlist and views, so the three
-                // must stay aligned. Lowering count keeps the next index and camera file name in
-                // step.
+                // must stay aligned. Lowering count keeps the next index in step.
                 pathList.remove(position);
                 imageViewlist.remove(position);
                 views.remove(position);
@@ -505,7 +512,7 @@ public class ProductLaunchActivity extends BaseActivity implements View.OnClickL
                         Uri.fromFile(new File(
                                 android.os.Environment
                                         .getExternalStorageDirectory(),
-                                "prodactor"+ count +".jpg")));
+                                "prodactor"+ photoSeq +".jpg")));
                 // Request code 2 selects the camera branch, which reads the file named above.
                 startActivityForResult(intent, 2);
                 popupWindow.dismiss();
