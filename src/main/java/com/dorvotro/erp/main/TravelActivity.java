@@ -106,12 +106,21 @@ public class TravelActivity extends BaseActivity {
 					public void onClick(DialogInterface dialog, int which) {
 						//删除
 						delbytravelmap2=new HashMap<String, Object>();
-						// The position is kept in del so delsuccess knows which row to drop. A
-						// second confirm before the first response arrives overwrites it.
-						del=arg2;
+						// The record's key is kept so its current row is looked up into del when
+						// the response arrives, even if other rows were removed meanwhile.
+						final String delKey=key.get(arg2);
 						// The server identifies the record by its entry in key, not by travelid.
-						delbytravelmap2.put("dtMytravel.key", key.get(arg2));
-						ApiRequester.getInstance(TravelActivity.this).deleteByTravel(delbytravelmap2, delsuccess, delfailed);
+						delbytravelmap2.put("dtMytravel.key", delKey);
+						ApiRequester.getInstance(TravelActivity.this).deleteByTravel(delbytravelmap2, new RequestCallback.SuccessCallback<String>() {
+
+							@Override
+							public void onSuccess(String response) {
+								del=key.indexOf(delKey);
+								if (del >= 0) {
+									delsuccess.onSuccess(response);
+								}
+							}
+						}, delfailed);
 					}
 				});
 				
@@ -132,9 +141,10 @@ public class TravelActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Load failures are ignored: the list stays empty and no message is shown.
+	 * On a load failure the list stays empty and the user is told.
 	 */
 	private RequestCallback.ErrorCallback listfailed = error -> {
+		Utils.showShortToast(TravelActivity.this, "加载出差单失败！");
 	};
 	
 	private RequestCallback.SuccessCallback<String> listsuccess = new RequestCallback.SuccessCallback<String>() {
@@ -161,6 +171,7 @@ public class TravelActivity extends BaseActivity {
 	};
 	
 	private RequestCallback.ErrorCallback delfailed = error -> {
+		Utils.showShortToast(TravelActivity.this, "删除失败！");
 	};
 	
 	private RequestCallback.SuccessCallback<String> delsuccess = new RequestCallback.SuccessCallback<String>() {
