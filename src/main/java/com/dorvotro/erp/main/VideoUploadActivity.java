@@ -52,8 +52,8 @@ public class VideoUploadActivity extends BaseActivity implements View.OnClickLis
 					progressDialog.dismiss();
 					Toast.makeText(VideoUploadActivity.this, "视频上传成功", Toast.LENGTH_SHORT).show();
 					StaticUser.videopath = url;
-					// The preview is redrawn from the returned URL rather than the local file.
-					imview.setImageBitmap(extractFrame(url));
+					// The preview is redrawn from the uploaded local file rather than the returned URL.
+					imview.setImageBitmap(extractFrame(videoPath));
 				}
 			}
 			return false;
