@@ -45,7 +45,8 @@ public class BanChenPinChuKuFragment  extends Fragment {
 		date = new BanChengPinChuKuAdapter(list);
 		add_listview.setAdapter(date);
 		// One DataBean is added nine times, so all rows share one object. The list is a field, so
-		// each onCreateView appends nine more.
+		// it is emptied before each onCreateView adds its nine rows.
+		list.clear();
 		DataBean db = new DataBean();
 		for (int i = 0; i < 9; i++) {
 			db.setNewtime("行业名称");
