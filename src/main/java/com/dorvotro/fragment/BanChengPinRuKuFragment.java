@@ -46,7 +46,8 @@ public class BanChengPinRuKuFragment extends Fragment {
 		date = new BanChengPinRuKuAdapter(list);
 		add_listview.setAdapter(date);
 		// The list holds nine references to this single DataBean, so editing one row edits all.
-		// Because the list is a field, recreating the view adds nine more.
+		// The list is a field, so it is cleared before the nine rows are added again.
+		list.clear();
 		DataBean db = new DataBean();
 		for (int i = 0; i < 9; i++) {
 			db.setNewtime("行业名称");
