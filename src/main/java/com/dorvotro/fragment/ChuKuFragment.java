@@ -30,8 +30,9 @@ public class ChuKuFragment extends Fragment {
 		// No item listener is set, so rows are display-only.
 		date = new ChuKuAdapter(list);
 		add_listview.setAdapter(date);
-		// Nine references to one DataBean. A second onCreateView on the same instance makes
-		// eighteen.
+		// Nine references to one DataBean. A second onCreateView on the same instance refills
+		// the same nine.
+		list.clear();
 		DataBean db = new DataBean();
 		for (int i = 0; i < 9; i++) {
 			db.setNewtime("行业名称");
