@@ -31,8 +31,10 @@ public class RenYuanFenPeiFragment extends Fragment {
 		// frame_design empty.
 		renyuanfenpei = (LinearLayout) fragment.findViewById(R.id.renyuanfenpei);
 		// 添加内部默认显示的fragment
-		getChildFragmentManager().beginTransaction().add(R.id.frame_design, new TwoProductAddFragment())
-				.addToBackStack(null).commit();
+		if (getChildFragmentManager().findFragmentById(R.id.frame_design) == null) {
+			getChildFragmentManager().beginTransaction().add(R.id.frame_design, new TwoProductAddFragment())
+					.addToBackStack(null).commit();
+		}
 
 		text_renyuan = (TextView) fragment.findViewById(R.id.text_renyuan);
 		text_shengchan = (TextView) fragment.findViewById(R.id.text_shengchan);
