@@ -46,8 +46,9 @@ public class ShengChanZuZhuangFragment extends Fragment {
 
 		date = new ShengChanZuZhuangAdapter(list);
 		add_listview.setAdapter(date);
-		// All nine entries are this one DataBean. The list is a field, so each recreated view adds
-		// nine more.
+		// All nine entries are this one DataBean. The list is a field, so it is emptied before each
+		// recreated view adds its nine.
+		list.clear();
 		DataBean db = new DataBean();
 		for (int i = 0; i < 9; i++) {
 			db.setNewtime("行业名称");
