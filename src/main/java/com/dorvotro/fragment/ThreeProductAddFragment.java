@@ -42,8 +42,9 @@ public class ThreeProductAddFragment extends Fragment {
 	protected void initView() {
 		data = new ThreeProductAddAdapter(list);
 		lv_forum.setAdapter(data);
-		// One shared DataBean fills all nine rows. Since the list is a field, each onCreateView
-		// adds nine more.
+		// One shared DataBean fills all nine rows. The list is a field, so it is cleared
+		// before each onCreateView adds the nine rows.
+		list.clear();
 		DataBean db = new DataBean();
 
 		for (int i = 0; i < 9; i++) {
