@@ -52,6 +52,7 @@ public class TwoProductAddFragment extends Fragment{
 		data = new TwoProductAddAdapter(list);
 		lv_forum.setAdapter(data);
 		DataBean db = new DataBean();
+		list.clear();
 		for(int i=0;i<9;i++){
 			db.setNewtime("行业名称");
 			list.add(db);
