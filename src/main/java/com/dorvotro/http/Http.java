@@ -1,6 +1,7 @@
 package com.dorvotro.http;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -142,7 +143,7 @@ public class Http {
 		sBuilder.append("?");
 		while (iter.hasNext()) {
 			String key = (String) iter.next();
-			String value = String.valueOf(map.get(key));
+			String value = Uri.encode(String.valueOf(map.get(key)));
 			sBuilder.append(key).append("=").append(value).append("&");
 		}
 
