@@ -3,6 +3,7 @@ package com.drabefen.base.sdk;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.util.Log;
 
 import com.drabefen.base.sdk.audio.AudioManager;
 import com.drabefen.base.sdk.base.BaseManager;
@@ -135,9 +136,9 @@ public final class SdkManager extends BaseManager {
             // Set last, so queryManager never sees a partly filled map.
             isInit = true;
         } catch (Exception e) {
-            // The exception is swallowed and the caller gets no error. The failure shows up later
-            // when queryManager throws -1000001.
+            // The failure is logged and the init flag stays false, so queryManager reports it.
             isInit = false;
+            Log.e("SdkManager", "initSdk failed", e);
         }
     }
 
