@@ -39,7 +39,10 @@ public class AudioCoreOpImpl implements IAudioCoreInterface {
 
     @Override
     public int agreeOrDisAgreeApply(BaseUser agreer, boolean agree) {
-        // No null guard here, unlike applyOpenAudio.
+        // Null guard as in applyOpenAudio.
+        if (getAudioModel() == null) {
+            return -1;
+        }
         return getAudioModel().agreeOrDisAgreeApply(agreer, agree);
     }
 
