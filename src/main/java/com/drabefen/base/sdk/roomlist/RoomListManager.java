@@ -54,18 +54,20 @@ public class RoomListManager extends BaseManager {
 
                     @Override
                     public void onNext(BaseResponse<InstantMeetingDto> instantMeetingDtoBaseResponse) {
-                        // This call acts on the shared compositeDisposable before the listener
-                        // runs, so it affects the handles of every request made through this
-                        // manager, not just this one.
-                        compositeDisposable.clear();
+                        // This call removes only this request's handle from the shared
+                        // compositeDisposable before the listener runs.
+                        compositeDisposable.remove(disposable);
                         // The whole BaseResponse is passed on, and the listener unwraps the body
                         // itself.
                         if (iRoomListResultInterface != null)
                             iRoomListResultInterface.succeed(instantMeetingDtoBaseResponse);
                     }
 
+                    private Disposable disposable;
+
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposable = d;
                         compositeDisposable.add(d);
                     }
                 });
@@ -89,13 +91,16 @@ public class RoomListManager extends BaseManager {
 
                     @Override
                     public void onNext(BaseResponse<PageResponse<ScheduleMeetingInfo>> pageResponseBaseResponse) {
-                        compositeDisposable.clear();
+                        compositeDisposable.remove(disposable);
                         if (iRoomListResultInterface != null)
                             iRoomListResultInterface.succeed(pageResponseBaseResponse);
                     }
 
+                    private Disposable disposable;
+
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposable = d;
                         compositeDisposable.add(d);
                     }
                 });
@@ -121,13 +126,16 @@ public class RoomListManager extends BaseManager {
 
                     @Override
                     public void onNext(BaseResponse<List<CloudRoomInfo>> cloudRoomInfoResponse) {
-                        compositeDisposable.clear();
+                        compositeDisposable.remove(disposable);
                         if (iRoomListResultInterface != null)
                             iRoomListResultInterface.succeed(cloudRoomInfoResponse);
                     }
 
+                    private Disposable disposable;
+
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposable = d;
                         compositeDisposable.add(d);
                     }
                 });
