@@ -103,9 +103,12 @@ public class YUVOpImpl implements IYUVInterface {
     try {
             Bitmap bitmap = BitmapFactory.decodeResource(application.getResources(), disablePicture);
             bitmap = BitmapUtils.scaleImg(bitmap, width, height);
-            disableData =  BitmapUtils.bitmapToNV21(width,height, bitmap);
-        disableWidth = width;
-        disableHeight = height;
+            byte[] nv21 = BitmapUtils.bitmapToNV21(width,height, bitmap);
+            synchronized (this) {
+                disableData = nv21;
+                disableWidth = width;
+                disableHeight = height;
+            }
             bitmap.recycle();
         } catch (NullPointerException e){
             e.printStackTrace();
@@ -252,6 +255,7 @@ public class YUVOpImpl implements IYUVInterface {
             if (!need_direct_send_to_avcore()) {
                 return;
             }
+            synchronized (this) {
             if(disableData == null || disableData.length == 0
                     || width != disableWidth || height != disableHeight){
                 // While a decode is pending, frames are dropped rather than queuing more decodes;
@@ -263,13 +267,17 @@ public class YUVOpImpl implements IYUVInterface {
                 // 在解码线程中生成禁用画面的 YUV 数据
                 int w = width, h = height;
                 handler.post(()->{
-                    disableData = getDisableYUVData(w,h);
+                    byte[] nv21 = getDisableYUVData(w,h);
+                    synchronized (this) {
+                        disableData = nv21;
+                    }
                     decoding = false;
                 });
             }else {
                 VideoDevice.getInstance().writeVideoFrame(timestamp, disableData, disableData.length,
                         width, height, 0,
                         0, 0, width, height);
+            }
             }
         }
     }
@@ -303,8 +311,10 @@ public class YUVOpImpl implements IYUVInterface {
             VideoManager mgr = (VideoManager) SdkManager.getInstance().queryManager("video");
             VideoParam param = mgr.get_video_param();
             // Turning local capture off applies rotation 360 after the switch succeeds.
-            param.rotationAngle = 360;
-            mgr.direct_apply_param(param);
+            if (null != param) {
+                param.rotationAngle = 360;
+                mgr.direct_apply_param(param);
+            }
         }
         return ret;
     }
