@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Process-wide singleton. One JniListenerImpl receives every native callback and passes it on to
@@ -137,10 +138,10 @@ public final class AICore {
     private static class JniListenerImpl implements JniListener {
 
         /**
-         * Not synchronized. A listener added twice is notified twice, and remove drops one copy.
-         * Adding or removing while a callback loop runs can throw ConcurrentModificationException.
+         * Copy-on-write. A listener added twice is notified twice, and remove drops one copy.
+         * A callback loop iterates a snapshot, so adding or removing meanwhile is safe.
          */
-        private List<Listener> listeners = new ArrayList<>();
+        private List<Listener> listeners = new CopyOnWriteArrayList<>();
 
         void addListener(Listener listener) {
             listeners.add(listener);
