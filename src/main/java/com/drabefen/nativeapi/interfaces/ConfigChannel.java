@@ -41,7 +41,7 @@ public class ConfigChannel {
 
     /**
      * Does nothing if getInstance was never called, so no instance is created just to release it.
-     * The instance field is kept, so a later getInstance returns this object without calling init
+     * The instance field is cleared, so a later getInstance creates a new object and calls init
      * again.
      */
     public static void release() {
@@ -54,9 +54,11 @@ public class ConfigChannel {
                 // objId 0 means no property interface is registered.
                 if (instance.objId != 0) {
                     instance.removePropInquiryInterface(instance.objId);
+                    instance.objId = 0;
                 }
 
                 instance.unInit();
+                instance = null;
             }
         }
     }
