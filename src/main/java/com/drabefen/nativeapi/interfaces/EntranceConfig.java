@@ -33,6 +33,8 @@ public class EntranceConfig implements Handler.Callback {
 
     private EntranceCallback callback;
 
+    private volatile Object token;
+
     private EntranceConfigNotify notify = new EntranceConfigNotify() {
 
         @Override
@@ -40,6 +42,7 @@ public class EntranceConfig implements Handler.Callback {
             // Posted rather than delivered directly, so the callback keeps to the handler's
             // looper.
             Message msg = handler.obtainMessage(MSG_FAILED);
+            msg.obj = token;
             msg.arg1 = errCode;
             handler.sendMessage(msg);
         }
@@ -47,6 +50,7 @@ public class EntranceConfig implements Handler.Callback {
         @Override
         public void onEntranceConfigRep(String cmServer, String version, String options) {
             Message msg = handler.obtainMessage(MSG_REP);
+            msg.obj = token;
 
             Bundle bundle = msg.getData();
             bundle.putString("platformType", cmServer);
@@ -64,9 +68,15 @@ public class EntranceConfig implements Handler.Callback {
     public boolean handleMessage(Message msg) {
         // The callback is taken before release clears it. release also drops pending messages, so
         // a late reply or the timeout cannot call back a second time.
-        EntranceCallback cb = callback;
+        EntranceCallback cb;
+        synchronized (this) {
+            if (msg.obj != token) {
+                return false;
+            }
+            cb = callback;
 
-        release();
+            release();
+        }
 
         if (cb == null) {
             return false;
@@ -111,6 +121,7 @@ public class EntranceConfig implements Handler.Callback {
         release();
 
         callback = cb;
+        token = new Object();
 
         // A handler is reused only while it runs on the same looper.
         if (handler == null || handler.getLooper() != looper) {
@@ -123,6 +134,7 @@ public class EntranceConfig implements Handler.Callback {
         // the handler. Otherwise timeoutLimit, in milliseconds, arms TIMEOUT, and a reply that
         // arrives first cancels it through release.
         Message msg = handler.obtainMessage(MSG_FAILED);
+        msg.obj = token;
         if (objId == 0) {
             msg.arg1 = UNKNOWN;
             handler.sendMessage(msg);
