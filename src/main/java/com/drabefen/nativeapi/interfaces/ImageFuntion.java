@@ -123,7 +123,7 @@ public class ImageFuntion {
         int lSize = pixels.length;
         System.out.println( pixels.length );
         byte[] rgb888 = new byte[ wid * hei * 3 ];
-        for( int i=0, k=lSize - 1; k >= wid; )
+        for( int i=0, k=lSize - 1; k >= 0; )
         {
             // Each pass covers one row of wid pixels, indexes begin + 1 through end, then steps k
             // back one row.
@@ -133,7 +133,7 @@ public class ImageFuntion {
             {
                 rgb888[ i++ ] = (byte)(pixels[ j ]);
                 rgb888[ i ] = (byte)(pixels[ j ] >> 8);
-                rgb888[ i ] = (byte)(pixels[ j ] >> 16);
+                rgb888[ i + 1 ] = (byte)(pixels[ j ] >> 16);
                 i += 2;
             }
             k = begin;
@@ -146,11 +146,11 @@ public class ImageFuntion {
     {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // 不足1KB的图片按1KB计算，避免除以0
-        int options = maxkb / Math.max(1, bitmap.getByteCount()/1024) * 100;//要减小出的尺寸
+        int options = maxkb * 100 / Math.max(1, bitmap.getByteCount()/1024);//要减小出的尺寸
 
-        // The division runs before the multiply, so options is 0 or a multiple of 100, and after
-        // clamping the quality is 30 or 100. A 4000 KB bitmap with maxkb 100 gives 100 / 4000 = 0,
-        // so quality 30.
+        // The multiply runs before the division, so options is the target size as a percentage of
+        // the bitmap size, clamped to 30..100. A 4000 KB bitmap with maxkb 100 gives
+        // 10000 / 4000 = 2, so quality 30.
         if( options<30 )
             options = 30;
         else if( options>100 )
@@ -274,7 +274,7 @@ public class ImageFuntion {
             image.getPixels(pixels, 0, lWid, 0, 0, lWid, lHei);
 
             byte[] rgb888 = addBmpRgb888( pixels, lWid, lHei );
-            byte[] byHeader = addBMPImageHeader( rgb888.length );
+            byte[] byHeader = addBMPImageHeader( rgb888.length + 54 );
             byte[] byHeaderInfo = addBMPImageInfosHeader(lWid, lHei);
 
             byte[] bmpData = new byte[ byHeader.length + byHeaderInfo.length + rgb888.length ];
@@ -343,6 +343,7 @@ public class ImageFuntion {
     {
         // The output format follows the extension, compared in upper case. An unknown extension
         // returns true without writing anything. Any exception returns false.
+        FileOutputStream fos = null;
         try
         {
             if( image == null)
@@ -380,7 +381,6 @@ public class ImageFuntion {
 
             fileExName = fileExName.toUpperCase( Locale.getDefault() );
             File imgFile = null;
-            FileOutputStream fos = null;
             if( fileExName.equals( "BMP" ))
             {
                 Log.v("ImageFuntion","fileExName.equals( bmp )");
@@ -432,6 +432,19 @@ public class ImageFuntion {
         {
             Log.w("ImageFuntion","writeFileFromBitmap faild");
             e.printStackTrace();
+        }
+        finally
+        {
+            if( fos != null )
+            {
+                try
+                {
+                    fos.close();
+                }
+                catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return false;
     }
