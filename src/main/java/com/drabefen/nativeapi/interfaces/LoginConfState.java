@@ -23,14 +23,15 @@ public class LoginConfState {
         jniObjId = setUICallBack(new LoginConfStateNotify() {
             @Override
             public void onActionResult(int LoginError) {
-                if (callback == null) {
+                LoginConfStateCallback cb = callback;
+                if (cb == null) {
                     return;
                 }
                 if (LoginError == 0) {
-                    callback.onLoginConfStateSucceeded();
+                    cb.onLoginConfStateSucceeded();
                 } else {
                     // 登录接口返回错误的情况
-                    callback.onLoginConfStateFailed(LoginError);
+                    cb.onLoginConfStateFailed(LoginError);
                 }
             }
 
@@ -38,16 +39,18 @@ public class LoginConfState {
             public void onSessionCreateFailed() {
                 // Session failures cancel the login before reporting NET_ERROR.
                 cancelLogin();
-                if (callback != null) {
-                    callback.onLoginConfStateFailed(NET_ERROR);    //会话创建失败
+                LoginConfStateCallback cb = callback;
+                if (cb != null) {
+                    cb.onLoginConfStateFailed(NET_ERROR);    //会话创建失败
                 }
             }
 
             @Override
             public void onSessionClosed() {
                 cancelLogin();
-                if (callback != null) {
-                    callback.onLoginConfStateFailed(NET_ERROR);    //会话关闭
+                LoginConfStateCallback cb = callback;
+                if (cb != null) {
+                    cb.onLoginConfStateFailed(NET_ERROR);    //会话关闭
                 }
             }
         });
