@@ -86,10 +86,12 @@ public class OnlineManagerRequest {
             int code = -1;
             String resultInfo = "";
 
-            if (isExecuting) {
-                return;
+            synchronized (this) {
+                if (isExecuting) {
+                    return;
+                }
+                isExecuting = true;
             }
-            isExecuting = true;
 
             try {
                 connection = getConnection(isPost, url, param);
@@ -166,7 +168,7 @@ public class OnlineManagerRequest {
             }
             connection = (HttpURLConnection) urlSend.openConnection();
             connection.setRequestMethod("GET");
-            connection.setRequestProperty("Content-Type", "plain/text; charset=UTF-8");
+            connection.setRequestProperty("Content-Type", "text/plain; charset=UTF-8");
         }
         // 设置通用的请求属性
         connection.setRequestProperty("accept", "*/*");
