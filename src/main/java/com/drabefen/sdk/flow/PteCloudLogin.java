@@ -53,6 +53,10 @@ public class PteCloudLogin implements LoginConfState.LoginConfStateCallback {
         @Override
         public void run() {
             //login timeout.
+            LoginConfState loginConfState = mmLoginConfState;
+            if (loginConfState != null) {
+                loginConfState.cancelLogin();
+            }
             if (mmLoginCallback != null) {
                 //there is no login timeout error code.
                 mmLoginCallback.onLoginFailed(666);
@@ -158,7 +162,12 @@ public class PteCloudLogin implements LoginConfState.LoginConfStateCallback {
         // Timer removed first so the timeout does not also report after this result.
         timeoutHandler.removeCallbacks(loginTimeout);
         if (mmLoginCallback != null) {
-            uiHandler.post(() -> mmLoginCallback.onLoginFailed(anErrorCode));
+            uiHandler.post(() -> {
+                OnLoginCallback callback = mmLoginCallback;
+                if (callback != null) {
+                    callback.onLoginFailed(anErrorCode);
+                }
+            });
         }
     }
 
@@ -167,7 +176,12 @@ public class PteCloudLogin implements LoginConfState.LoginConfStateCallback {
         Log.i(TAG, "onLoginConfStateSucceeded");
         timeoutHandler.removeCallbacks(loginTimeout);
         if (mmLoginCallback != null) {
-            uiHandler.post(() -> mmLoginCallback.onLoginSuccess());
+            uiHandler.post(() -> {
+                OnLoginCallback callback = mmLoginCallback;
+                if (callback != null) {
+                    callback.onLoginSuccess();
+                }
+            });
         }
     }
 
@@ -178,7 +192,12 @@ public class PteCloudLogin implements LoginConfState.LoginConfStateCallback {
          Log.i(TAG, "OnSessionCreateFailed");
         timeoutHandler.removeCallbacks(loginTimeout);
         if (mmLoginCallback != null) {
-            uiHandler.post(() -> mmLoginCallback.onLoginFailed(101));
+            uiHandler.post(() -> {
+                OnLoginCallback callback = mmLoginCallback;
+                if (callback != null) {
+                    callback.onLoginFailed(101);
+                }
+            });
         }
     }
 
