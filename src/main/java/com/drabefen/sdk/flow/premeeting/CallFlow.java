@@ -26,13 +26,13 @@ public class CallFlow {
     public Disposable callCompanyUsers(String nike,
                               List<Long> memberList, int templateId, OnlineCallCallback callback) {
 
+        final boolean[] delivered = new boolean[1];
         return new NetRepository()
                 .createInstantMeeting(nike, templateId, 3, memberList, 3)
                 .subscribeOn(Schedulers.io())// 执行在IO线程
                 .map(createRoomResult -> {
                     // Exceptions thrown inside this block, such as a non-numeric invite code or
-                    // user id, or one thrown by the callback itself, reach the error handler below
-                    // as onFailed(-1, ...).
+                    // user id, reach the error handler below as onFailed(-1, ...).
                     if(createRoomResult.getResCode() == 1){
                         InviteData inviteData = new InviteData();
                         inviteData.setForce(false);
@@ -51,22 +51,22 @@ public class CallFlow {
                         int inviteRet = PaasOnlineManager.getInstance().inviteUsers(memberList, inviteData);
 
                         // onSuccess fires whatever inviteUsers returns, so the caller must check
-                        // inviteRet itself. This block runs before the switch to the main thread
+                        // inviteRet itself. The callback runs after the switch to the main thread
                         // below.
-                        callback.onSuccess(inviteRet, inviteData.getInviteCode());
-                        return inviteRet;
+                        return (Runnable) () -> callback.onSuccess(inviteRet, inviteData.getInviteCode());
                     }else {
-                        callback.onFailed(createRoomResult.getResCode(), createRoomResult.getResMessage());
-                        return 0;
+                        return (Runnable) () -> callback.onFailed(createRoomResult.getResCode(), createRoomResult.getResMessage());
                     }
 
                 })
                 .observeOn(AndroidSchedulers.mainThread()) // 执行在主线程
                 .subscribe(ret -> {
+                            delivered[0] = true;
+                            ret.run();
                         }, throwable -> {
                     // Throwable.getMessage() may be null, so callers should not assume a message
                     // text.
-                    callback.onFailed(-1, throwable.getMessage());
+                    if (!delivered[0]) callback.onFailed(-1, throwable.getMessage());
                 });
     }
 
