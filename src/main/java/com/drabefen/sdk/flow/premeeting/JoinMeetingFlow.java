@@ -52,8 +52,8 @@ public class JoinMeetingFlow implements FlowListener {
     }
 
     /**
-     * Set by joinMeeting. onStart and onBlockFailed read this field, not the per-call callback, so
-     * a second joinMeeting call redirects reports from a flow that is still running to the newer
+     * Set by joinMeeting. onBlockFailed reads this field, not the per-call callback, so a second
+     * joinMeeting call redirects task failures from a flow that is still running to the newer
      * callback.
      */
     private JoinMeetingCallback joinMeetingCallback;
@@ -142,9 +142,9 @@ public class JoinMeetingFlow implements FlowListener {
                 OnProcedureListener.super.onCancel(state,msg);
             }
         }, params);
-        // Called only after start(). Because it uses the field, a newer joinMeeting callback
-        // receives this procedure.
-        joinMeetingCallback.onStart(procedure);
+        // Called only after start(). The procedure goes to the callback of the call that started
+        // it.
+        callback.onStart(procedure);
     }
 
     /**
@@ -225,7 +225,7 @@ public class JoinMeetingFlow implements FlowListener {
                 OnProcedureListener.super.onCancel(state,msg);
             }
         }, params);
-        joinMeetingCallback.onStart(procedure);
+        callback.onStart(procedure);
     }
 
     /**
@@ -262,10 +262,10 @@ public class JoinMeetingFlow implements FlowListener {
                 Log.i("ConfigCenter","onEntranceConfigFailed result: "+i);
                 // No procedure has started at this point, so onStart is never called. The callback
                 // gets a CONFIG_CENTER block failure with a localized message, then onFailed.
-                joinMeetingCallback.onBlockFailed(ProcessStep.CONFIG_CENTER,
+                callback.onBlockFailed(ProcessStep.CONFIG_CENTER,
                         i,
                         ErrorUtil.getErrorSting(context,i));
-                joinMeetingCallback.onFailed();
+                callback.onFailed();
             }
         });
 
