@@ -38,8 +38,8 @@ public class JoinMeetingForMobileFlow implements FlowListener {
     private FlowResultListener resultListener;
 
     /**
-     * Shared by every joinMeeting call on this instance. Task failures and onStart go to whichever
-     * callback was stored last.
+     * Shared by every joinMeeting call on this instance. Task failures go to whichever callback
+     * was stored last.
      */
     private JoinMeetingCallback joinMeetingCallback;
 
@@ -126,8 +126,8 @@ public class JoinMeetingForMobileFlow implements FlowListener {
                 OnProcedureListener.super.onCancel(state, msg);
             }
         }, params);
-        // Uses the field, not the callback parameter, after start() has been called.
-        joinMeetingCallback.onStart(procedure);
+        // Uses the callback parameter, not the field, after start() has been called.
+        callback.onStart(procedure);
     }
 
     /**
@@ -210,7 +210,7 @@ public class JoinMeetingForMobileFlow implements FlowListener {
                 OnProcedureListener.super.onCancel(state, msg);
             }
         }, params);
-        joinMeetingCallback.onStart(procedure);
+        callback.onStart(procedure);
     }
 
     /**
@@ -275,8 +275,8 @@ public class JoinMeetingForMobileFlow implements FlowListener {
                 OnProcedureListener.super.onCancel(state, msg);
             }
         });
-        // onStart goes to the stored field, which joinMeeting sets to the same callback.
-        joinMeetingCallback.onStart(procedure);
+        // onStart goes to the callback parameter, not the field.
+        callback.onStart(procedure);
     }
 
     /**
@@ -314,10 +314,10 @@ public class JoinMeetingForMobileFlow implements FlowListener {
                 Log.i("ConfigCenter", "onEntranceConfigFailed result: " + i);
                 // No procedure exists yet, so onStart is never called. The callback gets a
                 // CONFIG_CENTER block failure with a localized message, then onFailed.
-                joinMeetingCallback.onBlockFailed(ProcessStep.CONFIG_CENTER,
+                callback.onBlockFailed(ProcessStep.CONFIG_CENTER,
                         i,
                         ErrorUtil.getErrorSting(context, i));
-                joinMeetingCallback.onFailed();
+                callback.onFailed();
             }
         });
     }
