@@ -104,8 +104,9 @@ public class LoginFlow {
         // Both graphs pass the split config center list under the same key, "configCenter".
         Map<String, Object> map = new HashMap<>();
         map.put("configCenter", configCenterJsonArray);
-        // Unlike the public path, onStart is not called here, so the callback never receives this
-        // procedure.
+        // As on the public path, the caller gets the procedure before start, so it can hold it
+        // before any task runs.
+        loginStateCallback.onStart(procedure);
         procedure.start(new OnProcedureListener() {
             @Override
             public void onFailed(Task task) {
