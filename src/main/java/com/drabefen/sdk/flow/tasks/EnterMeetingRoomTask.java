@@ -386,9 +386,9 @@ public class EnterMeetingRoomTask extends Task implements Task.Worker, InputPass
                                 getString(R.string.login_utils_must_update));
                         failed();
                     } else {
-                        // Without a forced update, the timeout thread is released, so no further
-                        // entry timeouts are posted for this task.
-                        quitCheckTimeoutThread();
+                        // Without a forced update, entry goes on and the timeout window is
+                        // restarted.
+                        postCheckTimeoutAction();
                     }
                 }
 
