@@ -43,9 +43,10 @@ public class LoginTask extends BaseServerConfigTask {
                     @Override
                     public void onNext(LoginInfo result) {
                         // A null LoginInfo reports a block failure with code -1 and an empty
-                        // message. The task is neither completed nor failed on this path.
+                        // message. The task is marked as failed on this path.
                         if (result == null) {
                             flowListener.onBlockFailed(ProcessStep.LOGIN, -1, "");
+                            failed();
                             return;
                         }
                         // LoginTask.this.userName names the task's field explicitly from inside
