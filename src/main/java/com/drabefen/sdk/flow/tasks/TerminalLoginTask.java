@@ -105,6 +105,7 @@ public class TerminalLoginTask extends BaseServerConfigTask {
                             // A null LoginInfo is reported with code -1 and an empty message, and
                             // complete() is not reached.
                             flowListener.onBlockFailed(ProcessStep.LOGIN, -1, "");
+                            failed();
                             return;
                         }
 
