@@ -96,6 +96,7 @@ public class ResponseInterceptor implements Interceptor {
             requestBuilder.post(formBody);
             Response response = RetrofitRxApiClient.getInstance().getOkHttpClient().newCall(requestBuilder.build()).execute();
             if (response.code() != 200) {
+                response.close();
                 return null;
             }
             ResponseBody body = response.body();
@@ -192,10 +193,12 @@ public class ResponseInterceptor implements Interceptor {
                 // For example, with the last refresh at 100 000 ms, a 403 at 110 000 ms is
                 // returned unchanged, while one at 115 000 ms or later refreshes. The time is
                 // recorded even if the refresh then fails.
-                if (currentTimeMillis - lastRefreshTime >= INTERVAL) {
-                    setLastRefreshTime(currentTimeMillis);
-                } else {
-                    return response;
+                synchronized (ResponseInterceptor.class) {
+                    if (currentTimeMillis - lastRefreshTime >= INTERVAL) {
+                        setLastRefreshTime(currentTimeMillis);
+                    } else {
+                        return response;
+                    }
                 }
             }
 
