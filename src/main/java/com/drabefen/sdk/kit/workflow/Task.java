@@ -25,6 +25,7 @@ public class Task {
     protected Worker worker;
     protected OnCancelListener onCancelListener;
     protected Map<String, Object> inputParam = new HashMap<>();
+    private final Map<String, Object> addedParam = new HashMap<>();
 
     private volatile boolean canceled;
     private volatile boolean finished;
@@ -55,6 +56,7 @@ public class Task {
     }
 
     public void addInputParam(String key, Object value) {
+        addedParam.put(key, value);
         inputParam.put(key, value);
     }
 
@@ -71,6 +73,8 @@ public class Task {
      */
     void prepare(Procedure procedure) {
         this.procedure = procedure;
+        inputParam.clear();
+        inputParam.putAll(addedParam);
         canceled = false;
         finished = false;
         output = null;
