@@ -48,7 +48,7 @@ public class InviteStateCallbackImp implements InviteStateListener {
     public synchronized void onInviteAccepted(long inviteID, long invitor) {
 
         // Callbacks run in registration order while this object's lock is held.
-        for (InviteStateCallback cb : sdkInviteStateCallbacks) {
+        for (InviteStateCallback cb : new ArrayList<>(sdkInviteStateCallbacks)) {
 
             cb.onInviteAccepted(inviteID,invitor);
         }
@@ -57,7 +57,7 @@ public class InviteStateCallbackImp implements InviteStateListener {
     @Override
     public synchronized void onInviteCanceled(long inviteID, long invitor, int reason) {
 
-        for (InviteStateCallback cb : sdkInviteStateCallbacks) {
+        for (InviteStateCallback cb : new ArrayList<>(sdkInviteStateCallbacks)) {
 
             cb.onInviteCanceled(inviteID,invitor,reason);
         }
@@ -66,7 +66,7 @@ public class InviteStateCallbackImp implements InviteStateListener {
     @Override
     public synchronized void onInviteIncome(long inviteID, long invitor, InviteData data) {
 
-        for (InviteStateCallback cb : sdkInviteStateCallbacks) {
+        for (InviteStateCallback cb : new ArrayList<>(sdkInviteStateCallbacks)) {
 
             cb.onInviteIncome(inviteID,invitor,data);
         }
@@ -75,7 +75,7 @@ public class InviteStateCallbackImp implements InviteStateListener {
     @Override
     public synchronized void onInviteRejected(long inviteID, long invitor, int reason) {
 
-        for (InviteStateCallback cb : sdkInviteStateCallbacks) {
+        for (InviteStateCallback cb : new ArrayList<>(sdkInviteStateCallbacks)) {
 
             cb.onInviteRejected(inviteID,invitor,reason);
         }
