@@ -71,13 +71,17 @@ public class UserRightModel {
         new NetRepository().functions().
                 observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.single())
                 .subscribe(new BaseObserver<BaseResponse<List<String>>>() {
+                    private Disposable disposable;
+
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposable = d;
                         compositeDisposable.add(d);
                     }
 
                     @Override
                     public void onError(Throwable e, int code) {
+                        compositeDisposable.delete(disposable);
                         Log.e(TAG,"获取会前权限失败："+code +" "+e.getMessage());
                         if (listener!= null){
                             listener.onQueryUserRight(false);
@@ -86,6 +90,7 @@ public class UserRightModel {
 
                     @Override
                     public void onNext(BaseResponse<List<String>> response) {
+                        compositeDisposable.delete(disposable);
                         //若解析失败
                         CurrentUserInfo currentUser = PlatformConfig.getInstance().getCurrentUserInfo();
 
@@ -144,10 +149,7 @@ public class UserRightModel {
     //查询用户权限,QueryUserRightCallback.onQueryUserRight(boolean）
     //仅在收到true时才允许用户继续操作
     public boolean hasRight(String rightKey, QueryUserRightCallback listener) {
-        // Before a new query, pending subscriptions held in compositeDisposable are dealt with.
-        if (compositeDisposable.size() > 0) {
-            compositeDisposable.clear();
-        }
+        // Each fetch removes its own subscription from compositeDisposable when it finishes.
 
         // Returns true when the listener has already been answered, and false when a server fetch
         // was started and the answer comes later. With no current user it returns true and reports
