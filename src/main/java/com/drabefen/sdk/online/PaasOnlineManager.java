@@ -24,10 +24,13 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.FormBody;
+import okhttp3.MediaType;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
@@ -48,11 +51,10 @@ public class PaasOnlineManager implements OnlineManagerRequest.HttpRequestProxy 
     private OnlineManager onlineManager;
 
     /**
-     * Both listener sets are hash sets, so delivery order is unspecified and duplicates are
-     * ignored.
+     * Both listener sets ignore duplicates, and delivery order is unspecified.
      */
     private Set<OnlineStateListener> passNotifies = new HashSet<>();
-    private Set<InviteStateListener> onlineStateCallbacks = new HashSet<>();
+    private Set<InviteStateListener> onlineStateCallbacks = new CopyOnWriteArraySet<>();
 
     private static final int MAX_RECONNECT_COUNT = 100;
     /**
@@ -340,11 +342,11 @@ public class PaasOnlineManager implements OnlineManagerRequest.HttpRequestProxy 
             Request.Builder requestBuilder = new Request.Builder();
             if (post) {
                 requestBuilder.addHeader("Content-Type", "application/x-www-form-urlencoded");
-                FormBody.Builder builder = new FormBody.Builder();
-
-                requestBuilder.post(builder.build());
+                // The content is sent as the body as it is, like OnlineManagerRequest's own POST.
+                requestBuilder.post(TextUtils.isEmpty(content) ? new FormBody.Builder().build()
+                        : RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), content.getBytes()));
             } else {
-                requestBuilder.addHeader("Content-Type", "plain/text; charset=UTF-8");
+                requestBuilder.addHeader("Content-Type", "text/plain; charset=UTF-8");
                 requestBuilder.get();
                 if (!TextUtils.isEmpty(content)) {
                     // Appended with "&", so a GET url is expected to already carry a query string.
@@ -371,10 +373,12 @@ public class PaasOnlineManager implements OnlineManagerRequest.HttpRequestProxy 
                     callback.onHttpResult(code, res, resCode);
                     Logger.info(TAG, "http result=" + res);
                 } else {
+                    response.close();
                     callback.onHttpResult(code, "", 0);
                     Logger.info(TAG, "code=200, but data=null");
                 }
             } else {
+                response.close();
                 callback.onHttpResult(code, "", 0);
             }
 
