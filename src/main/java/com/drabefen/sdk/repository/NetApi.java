@@ -36,6 +36,7 @@ import retrofit2.http.DELETE;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.HTTP;
 import retrofit2.http.HeaderMap;
 import retrofit2.http.POST;
 import retrofit2.http.PUT;
@@ -297,7 +298,7 @@ public interface NetApi {
             @Body List<Long> userId
     );
 
-    @DELETE
+    @HTTP(method = "DELETE", hasBody = true)
     Observable<BaseResponse<Object>>deleteUser(
             @Url String url,
             @HeaderMap Map<String, String> header,
