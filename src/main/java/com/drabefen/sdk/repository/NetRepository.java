@@ -367,6 +367,7 @@ public class NetRepository extends BaseRepository {
         HashMap<String, Object> hashMap = new HashMap<String, Object>();
         hashMap.put("meetingName", meetingName);
         hashMap.put("verifyMode", verifyMode);
+        hashMap.put("userList", userList);
         hashMap.put("meetingTemplate", meetingTemplate);
         hashMap.put("meetingType", (byte) 2);
         String instantMeeting = getApiAddress("INTERFACE_INSTANT_MEETING");
