@@ -123,14 +123,15 @@ public class ServerManager {
     }
 
     /**
-     * Without a manual setup, the base is configCenterUrl from the asset file. With one, it is the
-     * baseUrl of history entry 0.
+     * Without a manual setup or a recorded server, the base is configCenterUrl from the asset file.
+     * With both, it is the baseUrl of history entry 0.
      */
     public String getPrivateAddress() {
-        if (!isManualSetup()) {
+        ServerAddress server = currentServer();
+        if (!isManualSetup() || server == null) {
             return defNetApiAddress.get("configCenterUrl");
         }
-        return currentServer().getBaseUrl();
+        return server.getBaseUrl();
     }
 
     public String getPrivateAddress(String key) {
