@@ -43,7 +43,7 @@ public final class DeviceUtils {
      */
     @SuppressLint("HardwareIds")
     public static String getDeviceId(Context context) {
-        String deviceId = "0123456789";
+        String deviceId = null;
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE)
