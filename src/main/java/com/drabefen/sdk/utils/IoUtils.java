@@ -45,14 +45,17 @@ public final class IoUtils {
     public static Object readObject(File file) {
         if (file.exists() && file.isFile()) {
             ObjectInputStream objectInputStream = null;
+            FileInputStream fileInputStream = null;
 
             try {
-                objectInputStream = new ObjectInputStream(new FileInputStream(file));
+                fileInputStream = new FileInputStream(file);
+                objectInputStream = new ObjectInputStream(fileInputStream);
                 return objectInputStream.readObject();
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
                 closeIo(objectInputStream);
+                closeIo(fileInputStream);
             }
         }
         return null;
@@ -66,14 +69,17 @@ public final class IoUtils {
      */
     public static void writeObject(Serializable object, File file) {
         ObjectOutputStream outputStream = null;
+        FileOutputStream fileOutputStream = null;
         try {
-            outputStream = new ObjectOutputStream(new FileOutputStream(file)); //包装流
+            fileOutputStream = new FileOutputStream(file);
+            outputStream = new ObjectOutputStream(fileOutputStream); //包装流
             outputStream.writeObject(object);
 
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             closeIo(outputStream);
+            closeIo(fileOutputStream);
         }
     }
 }
