@@ -453,6 +453,7 @@ public class ScrollLocalActivity extends BaseActivity implements LocationSource,
 				// when the result belongs to the latest query, so a reply to an older search
 				// leaves it blank.
 				mPoiList.clear();
+				poiAdapter.notifyDataSetChanged();
 				if (result.getQuery().equals(query)) { //是否是同一条
 					List<PoiItem> poiItems = result.getPois(); //取得第一页的poiitem数据，页数从数字0开始
 					List<PoiBean>  pois = new ArrayList<>();
@@ -489,6 +490,9 @@ public class ScrollLocalActivity extends BaseActivity implements LocationSource,
 	public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
 		StringBuilder builder = new StringBuilder();
 		//通过result获取逆地理编码结果的描述
+		if (rCode != 1000 || result == null || result.getRegeocodeAddress() == null) {
+			return;
+		}
 		RegeocodeAddress regeocodeAddress = result.getRegeocodeAddress();
 
 		String city = regeocodeAddress.getCity();//城市
