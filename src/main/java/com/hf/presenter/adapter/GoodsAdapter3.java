@@ -64,6 +64,9 @@ public class GoodsAdapter3 extends RecyclerView.Adapter<GoodsAdapter3.Holder> {
         final Product product = goods.get(position);
         if (!TextUtils.isEmpty(product.getBarcode())) {
             Picasso.with(context).load(product.getBarcode()).into(holder.icon);
+        } else {
+            Picasso.with(context).cancelRequest(holder.icon);
+            holder.icon.setImageDrawable(null);
         }
         holder.name.setText(product.getName());
         holder.price.setText("￥" + product.getUnit());
