@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -39,6 +40,9 @@ public class SmallAppAdapter extends RecyclerView.Adapter<SmallAppAdapter.Holder
         // an empty icon address keeps the layout's placeholder
         if (!TextUtils.isEmpty(shop.getIcon())) {
             Picasso.with(context).load(shop.getIcon()).into(holder.icon);
+        } else {
+            Picasso.with(context).cancelRequest(holder.icon);
+            holder.icon.setImageDrawable(holder.placeholder);
         }
         holder.name.setText(shop.getName());
         holder.address.setText(shop.getAddress());
@@ -55,6 +59,7 @@ public class SmallAppAdapter extends RecyclerView.Adapter<SmallAppAdapter.Holder
         final TextView name;
         final TextView address;
         final TextView distance;
+        final Drawable placeholder;
 
         Holder(View view) {
             super(view);
@@ -62,6 +67,7 @@ public class SmallAppAdapter extends RecyclerView.Adapter<SmallAppAdapter.Holder
             name = view.findViewById(R.id.item_small_app_name);
             address = view.findViewById(R.id.item_small_app_address);
             distance = view.findViewById(R.id.item_small_app_distance);
+            placeholder = icon.getDrawable();
         }
     }
 }
