@@ -66,8 +66,8 @@ public class GoodsMainActivity extends BaseActivity {
     private int currentPage;
     /**
      * Pages in the order they were first shown. A code is added only if absent, so a revisited
-     * page keeps its original position. Back removes the current code and shows the entry before
-     * the last one.
+     * page keeps its original position and the pages above it are dropped. Back removes the
+     * current code and shows the entry before the last one.
      */
     private List<Integer> backStack = new ArrayList<>();
 
@@ -408,10 +408,12 @@ public class GoodsMainActivity extends BaseActivity {
         // the previous page.
         transaction.commit();
         currentPage = type;
-        // A repeat visit does not move the page to the top. For example, [0, 1, 8] then
-        // showFragment(1) leaves the stack as [0, 1, 8].
+        // A repeat visit drops the pages above it. For example, [0, 1, 8] then
+        // showFragment(1) leaves the stack as [0, 1].
         if (!backStack.contains(currentPage)) {
             backStack.add(currentPage);
+        } else {
+            backStack.subList(backStack.indexOf(currentPage) + 1, backStack.size()).clear();
         }
         for (Integer page : backStack) {
             page.intValue();
