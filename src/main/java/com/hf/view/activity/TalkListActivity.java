@@ -77,10 +77,14 @@ public class TalkListActivity extends BaseActivity{
 	private void refreshConversations() {
 
 		List<EMConversation> list = loadConversations();
-		conversations=list;
+		conversations.clear();
 		if (list != null) {
+			conversations.addAll(list);
 			for(EMConversation c:list){
 			}
+		}
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
 		}
 	}
 
@@ -93,7 +97,7 @@ public class TalkListActivity extends BaseActivity{
 		// get all conversations
 		Hashtable<String, EMConversation> conversations = (Hashtable<String, EMConversation>) EMClient.getInstance().chatManager().getAllConversations();
 		List<Pair<Long, EMConversation>> sortList = new ArrayList<Pair<Long, EMConversation>>();
-		synchronized (Collections.unmodifiableMap(conversations)) {
+		synchronized (conversations) {
 			for (EMConversation conversation : conversations.values()) {
 				if (conversation.getAllMessages().size() != 0) {
 					sortList.add(new Pair<Long, EMConversation>(conversation.getLastMessage().getMsgTime(), conversation));
