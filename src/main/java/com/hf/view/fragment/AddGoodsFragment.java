@@ -156,8 +156,8 @@ public class AddGoodsFragment extends BaseFragment implements View.OnClickListen
     private void applySafeInventory() {
         // Both inputs belong to the popup built in showSafeInventoryPopup, so that popup must
         // exist first. The values are stored as trimmed strings and sent as-is by saveGoods.
-        minInventory = minInventoryInput.getText().toString().trim();
-        maxInventory = maxInventoryInput.getText().toString().trim();
+        String minInventory = minInventoryInput.getText().toString().trim();
+        String maxInventory = maxInventoryInput.getText().toString().trim();
 
         // min and max stay 0 unless both strings are non-empty; the empty cases are reported by
         // the first two branches before the comparison is reached.
@@ -177,6 +177,8 @@ public class AddGoodsFragment extends BaseFragment implements View.OnClickListen
         } else {
             // The popup closes only on valid bounds, so a rejected entry stays open for
             // correction.
+            this.minInventory = minInventory;
+            this.maxInventory = maxInventory;
             safeInventoryPopup.dismiss();
             mRtvSefeInvetory.setTextColor(getResources().getColor(com.drabefen.base.sdk.R.color.black));
             // The label shows the range as typed, for example "5~20".
@@ -585,13 +587,14 @@ public class AddGoodsFragment extends BaseFragment implements View.OnClickListen
 
                         @Override
                         public void onFailure(String errorInfo) {
-
+                            showToast("保存失败");
                         }
                     });
                 }
 
                 @Override
                 public void onError(Throwable e) {
+                    showToast("图片压缩失败");
                 }
             });
             builder.launch();
