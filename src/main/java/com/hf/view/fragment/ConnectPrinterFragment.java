@@ -1,5 +1,6 @@
 package com.hf.view.fragment;
 
+import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
@@ -168,6 +169,14 @@ public class ConnectPrinterFragment extends BaseFragment implements PrintBeanAda
     }
 
     @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 19 && resultCode == Activity.RESULT_OK && bluetoothAdapter != null) {
+            startDiscovery();
+        }
+    }
+
+    @Override
     public void onItemClick(PrintBean printBean) {
         activity.showFragment(11);
         activity.getSupportFragmentManager().executePendingTransactions();
@@ -192,6 +201,5 @@ public class ConnectPrinterFragment extends BaseFragment implements PrintBeanAda
         }catch (Exception e){
             e.printStackTrace();
         }
-        receiver =null;
     }
 }
