@@ -118,10 +118,10 @@ public class GoodsDetailsFragment extends BaseFragment {
     }
 
     /**
-     * Inner, non-static class: each instance holds its fragment. The private constructor means
+     * Static nested class: an instance holds no reference to its fragment. The private constructor means
      * only GoodsDetailsFragment creates it.
      */
-    class GoodsInfoEvent {
+    static class GoodsInfoEvent {
         private Product goodsInfo;
 
         private GoodsInfoEvent(Product goodsInfo) {
