@@ -37,6 +37,8 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import app.cart.CartItem;
 import app.log.PrinterService;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -137,7 +139,7 @@ public class GoodsInFragment extends BaseFragment implements View.OnClickListene
                 // units at "2.5" lower goodsCount by 3 and totalPrice by 7.5. getPrice() must hold
                 // a decimal string or Double.parseDouble throws NumberFormatException.
                 goodsCount -= remove.getQuantity();
-                totalPrice -= remove.getQuantity() * Double.parseDouble(remove.getProduct().getPrice());
+                totalPrice = BigDecimal.valueOf(totalPrice).subtract(BigDecimal.valueOf(remove.getQuantity() * Double.parseDouble(remove.getProduct().getPrice()))).setScale(2, RoundingMode.HALF_UP).doubleValue();
                 mTvGoodsCount.setText(String.valueOf("货品（" + goodsCount + "）"));
                 mTvPrice.setText(String.valueOf("合计金额：￥" + totalPrice));
             }
@@ -232,6 +234,7 @@ public class GoodsInFragment extends BaseFragment implements View.OnClickListene
             // Printing goes ahead only if findPrinter left a device set. Otherwise this click may
             // only have asked to turn Bluetooth on or opened fragment 12.
             case R.id.rtv_print:
+                printerDevice = null;
                 findPrinter();
                 if (printerDevice != null) {
                     showLoadingMessage("打印中");
@@ -290,7 +293,9 @@ public class GoodsInFragment extends BaseFragment implements View.OnClickListene
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                popupWindow.dismiss();
+                if (popupWindow != null) {
+                    popupWindow.dismiss();
+                }
                 // This text is shown only for codes 1 and 4.
                 String result = status == 1 ? "打印成功" : "打印失败，请重试";
                 switch (status) {
@@ -326,7 +331,7 @@ public class GoodsInFragment extends BaseFragment implements View.OnClickListene
         mLlSearchGoods.setVisibility(View.VISIBLE);
         goodsCount += event.getCount();
         mTvGoodsCount.setText(String.valueOf("货品（" + goodsCount + "）"));
-        totalPrice += event.getTotal();
+        totalPrice = BigDecimal.valueOf(totalPrice).add(BigDecimal.valueOf(event.getTotal())).setScale(2, RoundingMode.HALF_UP).doubleValue();
         mTvPrice.setText(String.valueOf("合计金额：￥" + totalPrice));
         goodsList.addAll(event.getItems());
         adapter.notifyDataSetChanged();
