@@ -257,7 +257,9 @@ public class InventoryFragment extends BaseFragment implements TextView.OnEditor
                 break;
             case R.id.ib_mic_cancel:
                 // popupWindow is set only once showMicPopup has run. Before that it is null.
-                popupWindow.dismiss();
+                if (popupWindow != null) {
+                    popupWindow.dismiss();
+                }
                 break;
             case R.id.btn_goods_type:
                 HashMap<String, String> Params3 = new HashMap<>();
