@@ -54,6 +54,7 @@ public class SearchFragment extends Fragment implements TextView.OnEditorActionL
         // Rebound on each onCreateView. onDestroyView releases the bindings, so the next bind
         // starts from cleared fields.
         unbinder = ButterKnife.bind(this, rootView);
+        mEtSearch.setOnEditorActionListener(this);
         return rootView;
     }
 
