@@ -100,7 +100,7 @@ public class CusomSwipeView extends RecyclerView {
         } else {
             swipeSide = Side.LEFT;
             delta = -(screenSize - swipedView.getScrollY());
-            scroller.startScroll(0, swipedView.getScrollY(), -delta, 0, Math.abs(delta));
+            scroller.startScroll(0, swipedView.getScrollY(), 0, -delta, Math.abs(delta));
             postInvalidate();
         }
     }
@@ -119,7 +119,7 @@ public class CusomSwipeView extends RecyclerView {
         } else {
             swipeSide = Side.RIGHT;
             delta = screenSize + swipedView.getScrollY();
-            scroller.startScroll(0, swipedView.getScrollY(), -delta, 0, Math.abs(delta));
+            scroller.startScroll(0, swipedView.getScrollY(), 0, -delta, Math.abs(delta));
             postInvalidate();
         }
 
@@ -224,8 +224,9 @@ public class CusomSwipeView extends RecyclerView {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+                boolean handled = super.dispatchTouchEvent(ev);
                 recycleVelocityTracker();
-                break;
+                return handled;
             default:
                 break;
         }
