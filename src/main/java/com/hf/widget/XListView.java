@@ -233,7 +233,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener,
                 final float deltaY = ev.getRawY() - lastY;
                 lastY = ev.getRawY();
                 // 处于刷新状态，且处于go top状态时，不允许在拖动
-                if (getFirstVisiblePosition() == 0 && (headerView.getVisiableHeight() == headerHeight && deltaY < 0)) {
+                if (refreshing && getFirstVisiblePosition() == 0 && (headerView.getVisiableHeight() == headerHeight && deltaY < 0)) {
                     // An upward drag while the header sits exactly at headerHeight ends the
                     // refresh at once, rather than shrinking the header.
                     stopRefresh();
