@@ -31,9 +31,7 @@ public class XListViewHeader extends LinearLayout {
         boolean refreshing = state == 2;
         refreshView.setVisibility(refreshing ? View.VISIBLE : View.GONE);
         normalContent.setAlpha(state == 1 ? 1f : 0.6f);
-        if (refreshing) {
-            normalContent.setVisibility(View.GONE);
-        }
+        normalContent.setVisibility(refreshing ? View.GONE : View.VISIBLE);
     }
 
     public void setVisiableHeight(int height) {
