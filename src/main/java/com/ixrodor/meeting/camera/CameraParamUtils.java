@@ -53,13 +53,18 @@ public final class CameraParamUtils {
     private static VideoParam buildRemoteParam(int width, int height) {
         // Config slot 0 is the base. The fields copied below override only part of it.
         VideoParam videoParam = ConfConfig.getInstance().readVideoParam((byte) 0);
+        if (videoParam == null) {
+            Log.e("CameraModel", "get remote VideoParam = null");
+            videoParam = new VideoParam();
+        }
 
         IUserModel userModel = (IUserModel) MeetingModule.getInstance().getModel(
                 "USER_MODEL");
         BaseUser baseUser = userModel == null ? null : userModel.getLocalUser();
         // -1 is the lookup key when no user model or local user exists.
         long userId = baseUser == null ? -1 : baseUser.getUserId();
-        VideoParam vp = VideoParamCache.getInstance().getVideoParam(userId,
+        VideoParam vp = MeetingModule.getInstance().getMeetingInfo() == null ? null
+                : VideoParamCache.getInstance().getVideoParam(userId,
                 MeetingModule.getInstance().getMeetingInfo().roomId);
         // Cached per-user, per-room values replace the configured ones. Their size is not capped
         // to the requested width/height.
@@ -83,6 +88,11 @@ public final class CameraParamUtils {
             // size.
             videoParam.width = Math.min(videoParam.width, width);
             videoParam.heigth = Math.min(videoParam.heigth, height);
+
+            // A configured frame rate below 1 would also give a zero estimate.
+            if (videoParam.frameRate < 1) {
+                videoParam.frameRate = 15;
+            }
         }
 
         MeetingModule meetingModule = MeetingModule.getInstance();
