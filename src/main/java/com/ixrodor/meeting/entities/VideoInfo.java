@@ -140,14 +140,13 @@ public class VideoInfo {
 
     @Override
     public String toString() {
-        // Only the nickname is guarded against null. getUserId and isLocalUser still need
-        // videoUser to be set.
+        // Every user field is guarded against null, so videoUser does not need to be set.
         return "VideoInfo{" +
                 "videoUser=" + ((videoUser != null) ? videoUser.getNickName() : "null") +
-                ", userId=" + getUserId() +
+                ", userId=" + ((videoUser != null) ? String.valueOf(videoUser.getUserId()) : "null") +
                 ", mediaId=" + mediaId +
                 ", position=" + position +
-                ", isLocalUser=" + isLocalUser() +
+                ", isLocalUser=" + ((videoUser != null) ? String.valueOf(videoUser.isLocalUser()) : "null") +
                 ", isFullScreen=" + isFullScreen +
                 ", isReceiveVideo=" + isReceiveVideo +
                 '}';
