@@ -200,7 +200,7 @@ public class WhiteBoard extends BaseShareBean {
         if (Math.abs(ratioScreenCount - 1) <= 1e-6f) {
             this.screens = 1;
         } else {
-            this.screens = (int) ratioScreenCount + 1;
+            this.screens = Math.max(1, (int) Math.ceil(ratioScreenCount - 1e-6f));
         }
 
         // A negative index selects the last screen.
@@ -578,7 +578,7 @@ public class WhiteBoard extends BaseShareBean {
     public void setCurrentPage(int currentPage) {
         synchronized (lock) {
             this.currentPage = currentPage;
-            if (pwbData == null) {
+            if (pwbData == null || isPageVectorEmpty()) {
                 return;
             }
             for (WbData.WBPageData wbPageData : pwbData.document.pageVector) {
