@@ -214,17 +214,19 @@ public class AvShareManager extends ModelBase implements AVShareDevManagerNotify
             vncSharing = false;
             roomConfState.userVNCState(vncShareBean.getUserId(), (byte) 0x00);
             VncViewMP.getInstance().stopVncHost();
-            // The runnable reads currentDeviceId when it runs, 200 ms later, not when it is
-            // posted. If another device comes on screen in between, that device's switch is turned
-            // off and the id is then reset to 0.
+            // The runnable uses the device id captured when it is posted. The id is reset to 0
+            // only if no other device has come on screen in between.
             if (devManager != null && currentDeviceId > 0) {
+                final int stoppedDeviceId = currentDeviceId;
                 // 延时后关闭投屏器开关并重置设备id
                 getMeetingModule().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        devManager.turnOffSharing(currentDeviceId);
+                        devManager.turnOffSharing(stoppedDeviceId);
                         Log.e("Debug", "投屏测试3->设置投屏器开关并且设置currentDeviceId为0");
-                        currentDeviceId = 0;
+                        if (currentDeviceId == stoppedDeviceId) {
+                            currentDeviceId = 0;
+                        }
                     }
                 }, 200L);
             }
@@ -281,7 +283,7 @@ public class AvShareManager extends ModelBase implements AVShareDevManagerNotify
     }
 
     @Override
-    public void onActionResult(int errorCode, int deviceId) {
+    public synchronized void onActionResult(int errorCode, int deviceId) {
         for (AVShareDevEventListener listener : listeners) {
             listener.onActionResult(errorCode,deviceId);
         }
