@@ -141,6 +141,9 @@ class MediaShareModel extends ModelBase {
     void startVideoReceive(MediaShareBean shareBean) {
         // The global receive switch is checked before the bean, reporting state 15.
         if (!getMeetingModule().getGlobalConfig().isNetworkAllowed()) {
+            if (shareBean == null) {
+                return;
+            }
             shareBean.setState(15);
             shareModel.notifyMediaReceivingStatus(shareBean, 15);
             return;
