@@ -57,14 +57,14 @@ public class MeetingLayoutModel extends ModelBase implements IMeetingLayoutModel
 
     /**
      * Listeners run under the list lock on the posted thread and all get the same snapshot object.
-     * A listener that adds or removes itself from inside onLayoutChanged makes the for-each throw
-     * ConcurrentModificationException.
+     * The loop runs over a copy of the list, so a listener may add or remove listeners from inside
+     * onLayoutChanged.
      */
     private final Runnable notifyListenersTask = () -> {
         synchronized (listeners) {
             Log.i(MODULE_NAME, "2 -> layoutType = " + meetingInfoSnapshot.layoutType.name()
                     + ", splitStyle = " + meetingInfoSnapshot.splitStyle.name());
-            for (LayoutModelListener listener : listeners) {
+            for (LayoutModelListener listener : new ArrayList<>(listeners)) {
                 listener.onLayoutChanged(meetingInfoSnapshot);
             }
         }
@@ -212,7 +212,10 @@ public class MeetingLayoutModel extends ModelBase implements IMeetingLayoutModel
         postToMain(new Runnable() {
             @Override
             public void run() {
-                layoutModelListener.onLayoutChanged(state);
+                LayoutModelListener listener = layoutModelListener;
+                if (listener != null) {
+                    listener.onLayoutChanged(state);
+                }
             }
         });
     }
@@ -246,9 +249,9 @@ public class MeetingLayoutModel extends ModelBase implements IMeetingLayoutModel
             target.tabArea.userData = source.tabArea.userData;
             if (flag) {
                 // With flag set, the type is rewritten on the source's own blocks, so layoutState
-                // also ends up with APPSHARE. The source tab list must not be null here, or the
-                // loop throws.
-                RoomWndState.DataBlock[] dataBlockLists = source.tabArea.dataBlockList;
+                // also ends up with APPSHARE. A null source tab list is skipped.
+                RoomWndState.DataBlock[] dataBlockLists = source.tabArea.dataBlockList != null
+                        ? source.tabArea.dataBlockList : new RoomWndState.DataBlock[0];
                 for (RoomWndState.DataBlock dataBlock : dataBlockLists) {
                     Log.d("Debug", "copyWndState source flag " + flag + " dataType " + dataBlock.dataType + "  dataID  " + dataBlock.dataID + "   pos " + dataBlock.pos);
                     if(dataBlock.dataType == RoomWndState.DataType.DATA_TYPE_AVSHARE.getValue()){
@@ -596,7 +599,7 @@ public class MeetingLayoutModel extends ModelBase implements IMeetingLayoutModel
             currentTopID = dataBlockList.tabArea.userData;
             // When broadcast is set, tab userData is an index into the tab list. An index past the
             // end is taken as a data type value instead, and no share id is selected.
-            if (currentTopID < dataBlockList.tabArea.dataBlockList.length) {
+            if (dataBlockList.tabArea.dataBlockList != null && currentTopID < dataBlockList.tabArea.dataBlockList.length) {
                 meetingInfo.dataActive = RoomWndState.DataType.setValue(dataBlockList.tabArea.dataBlockList[(int) currentTopID].dataType);
                 currentTopID = dataBlockList.tabArea.dataBlockList[(int) currentTopID].dataID;
                 // A negative dataID is read as an unsigned 32-bit value, so -1 becomes 4294967295
