@@ -28,11 +28,13 @@ public class PhoneConfModelImpl extends ModelBase implements IPhoneConfModelInne
 
         postToMain(() -> {
             // Locks the same monitor as addListener and removeListener, so the ArrayList is not
-            // changed while it is iterated.
+            // changed while it is copied.
+            PhoneConfModelListener[] snapshot;
             synchronized (listeners) {
-                for (PhoneConfModelListener listener : listeners) {
-                    listener.onCallUserStateMsg(info);
-                }
+                snapshot = listeners.toArray(new PhoneConfModelListener[0]);
+            }
+            for (PhoneConfModelListener listener : snapshot) {
+                listener.onCallUserStateMsg(info);
             }
         });
     }
@@ -49,7 +51,7 @@ public class PhoneConfModelImpl extends ModelBase implements IPhoneConfModelInne
 
         postToMain(() -> {
             synchronized (listeners) {
-                for (PhoneConfModelListener listener : listeners) {
+                for (PhoneConfModelListener listener : new ArrayList<>(listeners)) {
                     listener.onInvitationStateEnd();
                 }
             }
@@ -63,7 +65,7 @@ public class PhoneConfModelImpl extends ModelBase implements IPhoneConfModelInne
 
         postToMain(() -> {
             synchronized (listeners) {
-                for (PhoneConfModelListener listener : listeners) {
+                for (PhoneConfModelListener listener : new ArrayList<>(listeners)) {
                     listener.onInvitationStateStart();
                 }
             }
