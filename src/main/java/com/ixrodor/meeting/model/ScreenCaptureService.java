@@ -67,6 +67,7 @@ public class ScreenCaptureService extends Service implements ImageReader.OnImage
 
         if (imageReader != null) {
             imageReader.setOnImageAvailableListener(null, null);
+            imageReader.close();
         }
         imageReader = null;
 
@@ -119,6 +120,7 @@ public class ScreenCaptureService extends Service implements ImageReader.OnImage
                     imageReader.getSurface(), null, null);
         } catch (Exception e) {
             e.printStackTrace();
+            stopCapture();
             stopForeground(true);
             return false;
         }
