@@ -74,6 +74,8 @@ class ScreenShareModelImpl extends ModelBase implements ScreenCaptureService.Scr
                 sharing = true;
                 notifyResult(0);
             } else {
+                context.unbindService(serviceConnection);
+                shareBinder = null;
                 notifyResult(3);
             }
         }
