@@ -26,10 +26,10 @@ class ShareDocManager extends ModelBase implements IShareDocManagerInner {
      * Runs on the MeetingCoreMessage handler. Lists over 500 entries stay in arrival order.
      */
     private final Runnable sortTask = () -> {
-        if (docList.size() > 500) {
-            return;
-        }
-        synchronized (ShareDocManager.class) {
+        synchronized (ShareDocManager.this) {
+            if (docList.size() > 500) {
+                return;
+            }
             Collections.sort(docList, new WbFileNameComparator(this));
         }
         Log.i("DocManager", "sort");
