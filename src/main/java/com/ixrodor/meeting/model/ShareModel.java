@@ -230,7 +230,7 @@ public class ShareModel extends ModelBase implements IShareModelInner, AVShareDe
             BaseShareBean shareBean = it.next();
             if (shareBean.getType() == type) {
                 shareBean.release(true);
-                it.remove();
+                shareBeans.remove(shareBean);
                 notifyShareTabChanged(20002, shareBean);
                 removeList.add(shareBean);
             }
@@ -306,7 +306,7 @@ public class ShareModel extends ModelBase implements IShareModelInner, AVShareDe
 
         postToMain(() -> {
             synchronized (listeners) {
-                for (ShareModelListener listener : listeners) {
+                for (ShareModelListener listener : new ArrayList<>(listeners)) {
                     listener.onNoSharing();
                 }
             }
@@ -470,7 +470,7 @@ public class ShareModel extends ModelBase implements IShareModelInner, AVShareDe
 
         postToMain(() -> {
             synchronized (listeners) {
-                for (ShareModelListener listener : listeners) {
+                for (ShareModelListener listener : new ArrayList<>(listeners)) {
                     listener.onAvShareLocalRenderStateChanged(shareBean, state);
                 }
             }
@@ -500,7 +500,7 @@ public class ShareModel extends ModelBase implements IShareModelInner, AVShareDe
         }
         postToMain(() -> {
             synchronized (listeners) {
-                for (ShareModelListener listener : listeners) {
+                for (ShareModelListener listener : new ArrayList<>(listeners)) {
                     listener.onMediaShareReceivingStatusChanged(mediaShareBean, opCode);
                 }
             }
@@ -513,7 +513,7 @@ public class ShareModel extends ModelBase implements IShareModelInner, AVShareDe
         }
         postToMain(() -> {
             synchronized (listeners) {
-                for (ShareModelListener listener : listeners) {
+                for (ShareModelListener listener : new ArrayList<>(listeners)) {
                     listener.onVncReceivingStateChanged(shareBean, opCode);
                 }
             }
@@ -526,7 +526,7 @@ public class ShareModel extends ModelBase implements IShareModelInner, AVShareDe
         }
         postToMain(() -> {
             synchronized (listeners) {
-                for (ShareModelListener listener : listeners) {
+                for (ShareModelListener listener : new ArrayList<>(listeners)) {
                     listener.onVoteChanged(0, shareBean);
                 }
             }
@@ -539,7 +539,7 @@ public class ShareModel extends ModelBase implements IShareModelInner, AVShareDe
         }
         postToMain(() -> {
             synchronized (listeners) {
-                for (ShareModelListener listener : listeners) {
+                for (ShareModelListener listener : new ArrayList<>(listeners)) {
                     listener.onWhiteBoardChanged(shareBean);
                 }
             }
@@ -552,7 +552,7 @@ public class ShareModel extends ModelBase implements IShareModelInner, AVShareDe
         }
         postToMain(() -> {
             synchronized (listeners) {
-                for (ShareModelListener listener : listeners) {
+                for (ShareModelListener listener : new ArrayList<>(listeners)) {
                     listener.onWhiteBoardStateChanged(shareBean, opCode);
                 }
             }
@@ -568,7 +568,7 @@ public class ShareModel extends ModelBase implements IShareModelInner, AVShareDe
         }
         postToMain(() -> {
             synchronized (listeners) {
-                for (ShareModelListener listener : listeners) {
+                for (ShareModelListener listener : new ArrayList<>(listeners)) {
                     listener.onWhiteBoardChanged(shareBean);
                     if (shouldInvalidate) {
                         listener.againInvalidate();
