@@ -540,7 +540,7 @@ public class UserModel extends ModelBase implements IUserModelInner {
         }
 
         // 计算用户数量
-        int userCount = 0;
+        int userCount = visibleUserCount;
         if (changeType == 1 || changeType == 2) {
             ++userCount;
         } else if (changeType == 4) {
@@ -570,7 +570,7 @@ public class UserModel extends ModelBase implements IUserModelInner {
         }
 
         synchronized (listeners) {
-            for (UserModelListenerImpl listener : listeners) {
+            for (UserModelListenerImpl listener : new ArrayList<>(listeners)) {
                 // A listener gets a change only if its mask holds every bit of the change type.
                 // For example, mask 32768|4 receives the count change and removals but not type 2
                 // batches. Thread modes other than POSTING and MAIN get nothing.
