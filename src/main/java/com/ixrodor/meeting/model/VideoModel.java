@@ -580,7 +580,7 @@ public class VideoModel extends ModelBase implements IVideoModelInner {
     }
 
     @Override
-    public VideoInfo getFullScreenVideoInfo() {
+    public synchronized VideoInfo getFullScreenVideoInfo() {
         for (VideoInfo videoInfo : videoList) {
             if (videoInfo.isFullScreen()) {
                 return videoInfo;
@@ -857,7 +857,7 @@ public class VideoModel extends ModelBase implements IVideoModelInner {
         // Holding the listeners lock means that add and remove calls made from inside a callback
         // on another thread wait until dispatch finishes.
         synchronized (listeners) {
-            for (VideoModelListener listener : listeners) {
+            for (VideoModelListener listener : new ArrayList<>(listeners)) {
                 // 10001 is added, 10002 removed, 10003 order changed and 10004 full-screen
                 // changed. Other codes reach no listener.
                 if (notify == 10001) {
