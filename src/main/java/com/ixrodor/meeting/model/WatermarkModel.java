@@ -98,6 +98,13 @@ public class WatermarkModel extends ModelBase implements IWatermarkModelInner {
         drawable.color = textColor;
         drawable.textPx = textSize;
         drawable.rotationDeg = rotation;
+        if (watermarkView != null && watermarkView.getParent() != container) {
+            ViewGroup parent = (ViewGroup) watermarkView.getParent();
+            if (parent != null) {
+                parent.removeView(watermarkView);
+            }
+            watermarkView = null;
+        }
         if (watermarkView == null) {
             watermarkView = new FrameLayout(activityRef.get());
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
