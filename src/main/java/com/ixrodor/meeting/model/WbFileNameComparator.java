@@ -32,7 +32,7 @@ class WbFileNameComparator implements Comparator<WbFileListItem> {
 
         // A missing display name sorts after any present one.
         if (pLeft.wszFileDisplayName == null) {
-            return 1;
+            return pRight.wszFileDisplayName == null ? 0 : 1;
         }
 
         if (pRight.wszFileDisplayName == null) {
@@ -40,8 +40,10 @@ class WbFileNameComparator implements Comparator<WbFileListItem> {
         }
 
         // 识别为符号的名称排在字母之后
-        boolean leftSymbol = ShareDocManager.isSymbolName(pLeft.wszFileDisplayName.substring(0, 1));
-        boolean rightSymbol = ShareDocManager.isSymbolName(pRight.wszFileDisplayName.substring(0, 1));
+        boolean leftSymbol = !pLeft.wszFileDisplayName.isEmpty()
+                && ShareDocManager.isSymbolName(pLeft.wszFileDisplayName.substring(0, 1));
+        boolean rightSymbol = !pRight.wszFileDisplayName.isEmpty()
+                && ShareDocManager.isSymbolName(pRight.wszFileDisplayName.substring(0, 1));
 
         if (leftSymbol && !rightSymbol) {
             return 1;
