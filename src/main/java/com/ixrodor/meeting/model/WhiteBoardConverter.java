@@ -29,7 +29,7 @@ class WhiteBoardConverter extends ModelBase implements RemoteFileConvertNotify, 
     /**
      * Ignored for a null board or path, or while a task exists. A -1 task id triggers
      * re-initialising the converter and one retry. A task id of 0 marks the board state 5 and
-     * closes its tab; any other id returns right after logging.
+     * closes its tab; any other id is recorded as the current task and returns after logging.
      */
     public synchronized void convert(WhiteBoard whiteBoard, String path) {
         if (whiteBoard == null || path == null || isConverting()) {
@@ -46,6 +46,9 @@ class WhiteBoardConverter extends ModelBase implements RemoteFileConvertNotify, 
 
         Log.i("IWhiteBoardConverter", "start convert, fileId:" + taskId + ", filePath:" + path + ", length:" + path.length());
         if (taskId != 0) {
+            convertTask = new ConvertTask();
+            convertTask.taskId = taskId;
+            convertTask.board = whiteBoard;
             return;
         }
 
@@ -69,10 +72,12 @@ class WhiteBoardConverter extends ModelBase implements RemoteFileConvertNotify, 
 
         if (convertTask == null) return;
 
-        converter.cancel(convertTask.taskId);
-        shareModel.closeShareTab(convertTask.board.getId());
-
+        // Cleared before the tab is closed: closing the tab comes back here through
+        // closeWhiteBoard and must find no task.
+        ConvertTask task = convertTask;
         convertTask = null;
+        converter.cancel(task.taskId);
+        shareModel.closeShareTab(task.board.getId());
     }
 
     public synchronized boolean isConverting() {
