@@ -938,7 +938,7 @@ public class WhiteBoardModel extends ModelBase implements Handler.Callback {
 
         if (userModel.getLocalUser().isBroadcaster()) {
             core.setAccessMode(active ? 0L : 65535L);
-            core.setActive(board.getId(), true);
+            core.setActive(board.getId(), active);
         }
     }
 
