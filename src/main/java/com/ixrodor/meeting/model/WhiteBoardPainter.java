@@ -472,7 +472,7 @@ public class WhiteBoardPainter extends ModelBase implements IWhiteBoardOperation
         List<Long> ids = new ArrayList<>();
         for (WBGraphics.WBGraphicsObj obj : board.getWbPageData().graphicsobjList) {
             if (!(obj instanceof WBGraphics.WBPointGraphics)) {
-                return;
+                continue;
             } else {
 
                 int[] scale = toBoardCoordinates(board, fx, fy);
@@ -837,7 +837,7 @@ public class WhiteBoardPainter extends ModelBase implements IWhiteBoardOperation
         // loaded.
         BitmapFactory.decodeFile(pptFilePath, options);
 
-        if (options.outWidth != inPage.pageSize.cx) {
+        if (options.outWidth > 0 && options.outWidth != inPage.pageSize.cx) {
             // Points are first scaled back up by the old inSampleSize before the new one is
             // applied. Integer truncation can move points by a pixel each round trip.
             if(bd.getInSampleSize() > 1.0){
