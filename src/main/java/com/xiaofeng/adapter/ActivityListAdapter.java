@@ -33,6 +33,7 @@ public class ActivityListAdapter extends ItemAdapter {
 
     private List<PersonBean> items;
     private WeakHandler deleteHandler;
+    private int deletePosition;
     private Context context;
 
     public ActivityListAdapter(Context context, List<PersonBean> items) {
@@ -45,6 +46,7 @@ public class ActivityListAdapter extends ItemAdapter {
      * arrives as message what 1025.
      */
     private void deleteActivity(final int position) {
+        deletePosition = position;
         List<NameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("activitiesID", items.get(position).getId()));
         BackgroundWorker backgroundWorker = new BackgroundWorker(deleteHandler);
@@ -64,12 +66,6 @@ public class ActivityListAdapter extends ItemAdapter {
     @Override
     public void bindItemView(final int position, View convertView) {
         final ItemViewHolder vh = (ItemViewHolder) convertView.getTag();
-        vh.swipeLayout.addSwipeListener(new SwipeListenerAdapter() {
-                    @Override
-                    public void onOpen(SwipeLayout layout) {
-                    }
-                }
-        );
         // Views are reused, so each bind closes the swipe. This keeps a recycled row from
         // appearing already opened.
         vh.swipeLayout.close();
@@ -96,7 +92,7 @@ public class ActivityListAdapter extends ItemAdapter {
                     // ret "0" means success. Any other value, a missing ret or unparseable JSON
                     // reports failure and keeps the row.
                     if (jsonObject.getString("ret").equals("0")) {
-                        items.remove(position);
+                        items.remove(deletePosition);
                         notifyDataSetChanged();
                         ToastUtils.show("删除成功");
                     } else {
@@ -123,6 +119,12 @@ public class ActivityListAdapter extends ItemAdapter {
                 .findViewById(R.id.tv_time);
         vh.swipeLayout = convertView
                 .findViewById(positionToType(position));
+        vh.swipeLayout.addSwipeListener(new SwipeListenerAdapter() {
+                    @Override
+                    public void onOpen(SwipeLayout layout) {
+                    }
+                }
+        );
         vh.deleteButton = convertView
                 .findViewById(R.id.del);
         convertView.setTag(vh);
