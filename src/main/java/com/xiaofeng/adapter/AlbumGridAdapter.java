@@ -88,6 +88,7 @@ public class AlbumGridAdapter extends BaseAdapter {
         if (item.getImagePath() != null) {
             Glide.with(context).load(new File(item.getImagePath())).into(image);
         } else {
+            Glide.with(context).clear(image);
             image.setImageBitmap(item.getBitmap());
         }
         boolean chosen = selected.contains(item);
