@@ -85,6 +85,7 @@ public class BusinessCircleAdapter extends BaseAdapter {
         if (list == null || list.size() == 0) {
             holder.nineGridView.setVisibility(View.GONE);
         } else {
+            holder.nineGridView.setVisibility(View.VISIBLE);
             holder.nineGridView.setUrlList(list);
         }
         // Listeners are set again on every bind, so a recycled row opens the images of its current
