@@ -75,10 +75,15 @@ public class CompanyAdapter extends BaseAdapter {
 			LoadImg.getInstance().imageLoader.displayImage("http://www.server.example/"
 					+ clientBean.getPicpath(),
 					viewHolder.person_image, LoadImg.getInstance().options);
+		} else {
+			LoadImg.getInstance().imageLoader.displayImage(null,
+					viewHolder.person_image, LoadImg.getInstance().options);
 		}
 		// Code "6" (VIP) is the only one that shows the VIP badge.
 		if(clientBean.getCusType().equals("6")){
 			viewHolder.vip_image.setVisibility(View.VISIBLE);
+		} else {
+			viewHolder.vip_image.setVisibility(View.GONE);
 		}
 		return arg1;
 	}
