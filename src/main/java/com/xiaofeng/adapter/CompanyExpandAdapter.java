@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -81,6 +82,9 @@ public class CompanyExpandAdapter extends BaseAdapter {
             holder = (CompanyHolder) view.getTag();
         }
         final CompanyNameId company = companies.get(i);
+        holder.checkBox.setChecked(false);
+        holder.orgList.setVisibility(View.GONE);
+        holder.orgList.setAdapter(null);
         // The expanded state is read from the row's own checkbox. A fresh department request is
         // sent on each expand, and collapsing only hides the list.
         holder.companyLayout.setOnClickListener(view12 -> {
@@ -90,7 +94,7 @@ public class CompanyExpandAdapter extends BaseAdapter {
             } else {
                 holder.checkBox.setChecked(true);
                 holder.orgList.setVisibility(View.VISIBLE);
-                loadOrgs(company.getCompanyId(), holder.orgList);
+                loadOrgs(company.getCompanyId(), holder.orgList, holder.checkBox);
             }
         });
         // getCompanyOther() is used as a path relative to the server root. image_gongsi shows
@@ -102,14 +106,16 @@ public class CompanyExpandAdapter extends BaseAdapter {
     }
 
     // Fetches the company's departments and shows them in the expanded list
-    private void loadOrgs(String id, MyListView listView) {
+    private void loadOrgs(String id, MyListView listView, CheckBox checkBox) {
         final List<Map<String, Object>> orgs = new ArrayList<>();
         Map<String, String> params = new HashMap<>();
         params.put("companyID", id);
         VolleyRequestHelper.get("http://www.appserver.example/ea/android/video_getOrgList.jspa", params, new VolleyRequestHelper.ResponseListener() {
             @Override
             public void onErrorResponse(VolleyError error, int object) {
-
+                checkBox.setChecked(false);
+                listView.setVisibility(View.GONE);
+                Toast.makeText(context, "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
