@@ -83,6 +83,7 @@ public class CompanyPicAdapter extends BaseAdapter {
 			h.t.setVisibility(View.VISIBLE);
 			h.t.setText(list.get(position).getName());
 			h.v.setImageBitmap(list.get(position).getBitmap());
+			h.v.setOnClickListener(null);
 		}
 		
 		return convertView;
