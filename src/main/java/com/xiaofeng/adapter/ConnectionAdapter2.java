@@ -60,6 +60,8 @@ public class ConnectionAdapter2 extends BaseAdapter {
         String pic = bean.getPicpath();
         if (pic != null && !pic.isEmpty()) {
             GlideUtils.setChatHead(parent.getContext(), pic.startsWith("http") ? pic : "http://www.appserver.example/" + pic, holder.head);
+        } else {
+            holder.head.setImageResource(R.drawable.connection_head_default);
         }
         holder.checkBox.setBackgroundResource(selectAllState == 1 ? R.mipmap.dx_checkbox_on : R.mipmap.dx_checkbox_off);
         return convertView;
