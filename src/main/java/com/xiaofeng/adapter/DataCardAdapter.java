@@ -59,6 +59,12 @@ public class DataCardAdapter extends BaseSwipeAdapter {
 		viewHolder.tv_time = (TextView) v.findViewById(R.id.tv_time);
 		viewHolder.swipeLayout = (SwipeLayout) v.findViewById(getSwipeLayoutResourceId(position));
 		viewHolder.delete = (LinearLayout) v.findViewById(R.id.del);
+		viewHolder.swipeLayout.addSwipeListener(new SimpleSwipeListener() {
+			@Override
+			public void onOpen(SwipeLayout layout) {
+
+			}
+		});
 		v.setTag(viewHolder);
 		return v;
 	}
@@ -67,12 +73,6 @@ public class DataCardAdapter extends BaseSwipeAdapter {
 	@Override
 	public void fillValues(final int position, View convertView) {
 		final ViewHolder viewHolder = (ViewHolder) convertView.getTag();
-		viewHolder.swipeLayout.addSwipeListener(new SimpleSwipeListener() {
-			@Override
-			public void onOpen(SwipeLayout layout) {
-
-			}
-		});
 		// Recycled rows may have been left open, so each one is closed before it is filled.
 		viewHolder.swipeLayout.close();
 		viewHolder.swipeLayout.setOnDoubleClickListener(new SwipeLayout.DoubleClickListener() {
@@ -145,10 +145,16 @@ public class DataCardAdapter extends BaseSwipeAdapter {
 	 * Sends the row's id as activitiesID. The reply comes back to the handler as message 1025.
 	 */
 	private void delete(int position) {
-		deletePosition = position;
+		final PersonBean target = list.get(position);
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		nvps.add(new BasicNameValuePair("activitiesID", list.get(position).getId()));
-		ThreadData getdata = new ThreadData(handler);
+		ThreadData getdata = new ThreadData(new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				deletePosition = list.indexOf(target);
+				handler.handleMessage(msg);
+			}
+		});
 		getdata.nvps = nvps;
 		getdata.message = 1025;
 		getdata.url = "http://www.server.example/ea/namecard/personal_ajax_delActivities.jspa";
