@@ -79,6 +79,8 @@ public class FriendListAdapter extends BaseAdapter {
 		// server base.
 		if(cb.getPicpath() != null && !cb.getPicpath().equals("")){
 			LoadImg.getInstance().imageLoader.displayImage("http://www.server.example/"+cb.getPicpath(), viewHolder.person_image,LoadImg.getInstance().options);
+		}else{
+			LoadImg.getInstance().imageLoader.displayImage(null, viewHolder.person_image,LoadImg.getInstance().options);
 		}
 		
 			viewHolder.person_image.setOnClickListener(new View.OnClickListener() {
