@@ -152,9 +152,9 @@ public class FriendsAdapter2 extends BaseAdapter implements SectionIndexer {
         }
 
         String name = bean.name;
-        // Names over three characters keep their first four and get "...". For example, "ABCDE"
-        // becomes "ABCD...", and a four-character name keeps all four characters plus "...".
-        if (name.length() > 3) {
+        // Names over four characters keep their first four and get "...". For example, "ABCDE"
+        // becomes "ABCD...", and a four-character name is shown whole.
+        if (name.length() > 4) {
             name = name.substring(0, 4) + "...";
         }
         // Listeners are reattached on every bind, so a recycled row posts the current contact's
