@@ -66,6 +66,7 @@ public class GoodsNormsAdapter extends SimpleAdapter{
 		});
 		
 		
+		final EditText rowEt = et;
 		et.addTextChangedListener(new TextWatcher() {
 			
 			@Override
@@ -84,6 +85,7 @@ public class GoodsNormsAdapter extends SimpleAdapter{
 						Map<String, Object> map = new HashMap<String, Object>();
 						map.put("textItem", "");
 						data.add(map);
+						notifyDataSetChanged();
 					}
 				}
 			}
@@ -93,7 +95,7 @@ public class GoodsNormsAdapter extends SimpleAdapter{
 				// The text is written back into the entry so it is restored when the row is
 				// rebuilt.
 				data.get(position).put("value", s.toString());
-				et.setBackgroundColor((
+				rowEt.setBackgroundColor((
 						context.getResources().getColor(R.color.blue)));
 			}
 		});
