@@ -27,7 +27,6 @@ import org.apache.http.message.BasicNameValuePair;
 public class MovementAdapter extends ItemAdapter {
 	private List<DataBean> beans;
 	private Context context;
-	private WeakHandler handler;
 	// row whose delete request is pending
 	private int deletePosition;
 
@@ -39,10 +38,25 @@ public class MovementAdapter extends ItemAdapter {
 
 	private void deleteItem(int position) {
 		deletePosition = position;
+		final DataBean bean = beans.get(position);
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("ppID", beans.get(position).getPpID()));
 		params.add(new BasicNameValuePair("goodsID", beans.get(position).getGoodsID()));
-		BackgroundWorker task = new BackgroundWorker(handler);
+		BackgroundWorker task = new BackgroundWorker(new WeakHandler(message -> {
+			if (message.what == 1020) {
+				String result = (String) message.obj;
+				String msg;
+				if ("null".equals(result)) {
+					beans.remove(bean);
+					notifyDataSetChanged();
+					msg = "删除成功";
+				} else {
+					msg = "删除失败";
+				}
+				ToastUtils.show(msg);
+			}
+			return false;
+		}));
 		task.params = params;
 		task.messageWhat = 1020;
 		task.url = "http://www.platform.example/ea/android/mobileNews_delNewsBy.jspa";
@@ -65,6 +79,13 @@ public class MovementAdapter extends ItemAdapter {
 		holder.swipe = (SwipeLayout) view.findViewById(positionToType(position));
 		holder.delete = (LinearLayout) view.findViewById(R.id.del);
 
+		// 给侧滑栏打开和关闭添加事件监听
+		holder.swipe.addListener(new SwipeListenerAdapter() {
+			@Override
+			public void onSwipeStart(SwipeLayout layout) {
+			}
+		});
+
 		view.setTag(holder);
 		return view;
 	}
@@ -73,13 +94,6 @@ public class MovementAdapter extends ItemAdapter {
 	public void bindItemView(final int position, View view) {
 
 		MovementHolder holder = (MovementHolder) view.getTag();
-
-		// 给侧滑栏打开和关闭添加事件监听
-		holder.swipe.addListener(new SwipeListenerAdapter() {
-			@Override
-			public void onSwipeStart(SwipeLayout layout) {
-			}
-		});
 
 		holder.swipe.close();
 
@@ -96,23 +110,6 @@ public class MovementAdapter extends ItemAdapter {
 		holder.title.setText(bean.getNewtitle());
 		holder.time.setText(bean.getNewtime());
 		LoadImg.getInstance().imageLoader.displayImage("http://www.platform.example/" + bean.getNewpicpath(), holder.head, LoadImg.getInstance().options);
-
-		handler = new WeakHandler(message -> {
-
-			if (message.what == 1020) {
-				String result = (String) message.obj;
-				String msg;
-				if ("null".equals(result)) {
-					beans.remove(deletePosition);
-					notifyDataSetChanged();
-					msg = "删除成功";
-				} else {
-					msg = "删除失败";
-				}
-				ToastUtils.show(msg);
-			}
-			return false;
-		});
 	}
 
 	static class MovementHolder {
