@@ -78,9 +78,9 @@ public class NewFriendsAdapter extends BaseAdapter implements VolleyRequestHelpe
 		bean = friends.get(position);
 
 		String name = bean.getName();
-		// getName() must not be null. Names longer than three characters are cut to four plus
-		// "...", e.g. "abcde" becomes "abcd...". A four-character name also gains the dots.
-		if (name.length() > 3)
+		// getName() must not be null. Names longer than four characters are cut to four plus
+		// "...", e.g. "abcde" becomes "abcd...". A four-character name is shown whole.
+		if (name.length() > 4)
 			name = name.substring(0, 4) + "...";
 		holder.nameView.setText(name + "(" + bean.getAccount() + ")");
 
@@ -109,6 +109,7 @@ public class NewFriendsAdapter extends BaseAdapter implements VolleyRequestHelpe
 		}
 
 		//同意
+		final NewFriendViewHolder rowHolder = holder;
 		holder.acceptView.setOnClickListener(v -> {
 			// The bean is marked "fans" before the server answers. The list is redrawn only when
 			// the reply reports success.
@@ -117,14 +118,15 @@ public class NewFriendsAdapter extends BaseAdapter implements VolleyRequestHelpe
 			addFriend(friends.get(position).getAccount());
 
 			//已添加
-			holder.statusView.setText("已添加");
+			rowHolder.statusView.setText("已添加");
 		});
 
 		//拒绝
 		holder.rejectView.setOnClickListener(v -> {
-			// The item leaves the list right away. The redraw waits for a successful server reply.
+			// The item leaves the list right away and the list is redrawn at once.
 			deleteFriend(friends.get(position).getAccount());
 			friends.remove(position);
+			notifyDataSetChanged();
 		});
 
 		GlideUtils.setChatHead(context, "http://www.app-server.example/" + bean.getPicpath(), holder.avatar);
