@@ -53,6 +53,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
                 holder.leftTipView.setVisibility(View.GONE);
             }
         }
+        holder.checkBox.setOnCheckedChangeListener(null);
         holder.checkBox.setChecked(bean.isChose());
         holder.titleView.setText(bean.getNewtitle());
         holder.dateView.setText(bean.getDate());
