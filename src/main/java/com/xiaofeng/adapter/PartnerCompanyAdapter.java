@@ -125,6 +125,8 @@ public class PartnerCompanyAdapter extends BaseAdapter {
                 && !connection.getPicpath().equals("(null)")) {
             GlideUtils.setUserImageNoCache(context
                     , url, holder.avatarImage);
+        } else {
+            holder.avatarImage.setImageDrawable(null);
         }
         //VIP 客户显示标识
         if (connection.getCusType().equals("6")){
