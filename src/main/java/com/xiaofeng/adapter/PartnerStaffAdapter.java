@@ -75,6 +75,8 @@ public class PartnerStaffAdapter extends BaseAdapter {
 		if (bean.getPicpath() != null && !bean.getPicpath().equals(""))
 			LoadImg.getInstance().imageLoader.displayImage("http://www.app-server.example/" + bean.getPicpath(),
 					holder.avatar, LoadImg.getInstance().options);
+		else
+			LoadImg.getInstance().imageLoader.displayImage(null, holder.avatar, LoadImg.getInstance().options);
 
 		holder.avatar.setOnClickListener(new View.OnClickListener() {
 			@Override
