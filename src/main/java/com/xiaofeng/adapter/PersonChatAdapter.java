@@ -39,8 +39,8 @@ public class PersonChatAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder = new ViewHolder();
-		// All binding happens inside this branch. A recycled view that already carries a holder
-		// tag is returned unchanged.
+		// A new view is built only when there is no recycled view with a holder tag. Every view
+		// is bound to the contact at this position.
 		if (convertView == null || convertView.getTag() == null) {
 			convertView = View.inflate(MyApplication.appContext,
 					R.layout.adapter_parnter_staff, null);
@@ -50,6 +50,9 @@ public class PersonChatAdapter extends BaseAdapter {
 					.findViewById(R.id.person_image);
 			viewHolder.vip_name = (TextView) convertView
 					.findViewById(R.id.vip_name);
+		} else {
+			viewHolder = (ViewHolder) convertView.getTag();
+		}
 			ConnectionBean cb = list.get(position);
 			viewHolder.userName.setText(cb.getName());
 			String grade_name = null;
@@ -91,9 +94,8 @@ public class PersonChatAdapter extends BaseAdapter {
 			if ("6".equals(cb.getCusType())) {
 				viewHolder.vip_name.setVisibility(View.VISIBLE);
 			}
-			// The tag marks this view as built, so later calls return it without rebinding.
+			// The tag keeps the holder so later calls can reuse it when rebinding.
 			convertView.setTag(viewHolder);
-		}
 		return convertView;
 	}
 
@@ -107,8 +109,7 @@ public class PersonChatAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Swaps in the new list and redraws. Views that already carry a tag keep the contacts they
-	 * were built with.
+	 * Swaps in the new list and redraws. Recycled views are rebound to the new contacts.
 	 */
 	public void updateAdapter(List<ConnectionBean> list) {
 		this.list = list;
