@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Adapter for PoiBean rows grouped by the first character of their title name. A section number is
- * that character's char code.
+ * the char code of that character, upper-cased.
  */
 public class PoiListAdapter extends BaseAdapter implements SectionIndexer {
     private Context context;
@@ -57,9 +57,9 @@ public class PoiListAdapter extends BaseAdapter implements SectionIndexer {
 
     @Override
     public int getSectionForPosition(int position) {
-        // The section is the raw char value of the first title character, not upper-cased, e.g.
-        // 'A' gives 65. An empty title throws.
-        return poiList.get(position).getTitleName().charAt(0);
+        // The section is the char value of the upper-cased first title character, matching
+        // getPositionForSection, e.g. 'a' gives 65. An empty title throws.
+        return poiList.get(position).getTitleName().toUpperCase().charAt(0);
     }
 
     @Override
