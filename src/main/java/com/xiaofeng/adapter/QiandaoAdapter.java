@@ -103,6 +103,7 @@ public class QiandaoAdapter extends BaseAdapter {
         if (qiandaoCricleBean.urlList.size() == 0) {
             holder.gridView.setVisibility(View.GONE);
         } else {
+            holder.gridView.setVisibility(View.VISIBLE);
             holder.gridView.setUrlList(qiandaoCricleBean.getUrlList());
         }
         holder.gridView.setOnItemMyClick(new NineGridTestLayout.OnItemMyClickListener() {
