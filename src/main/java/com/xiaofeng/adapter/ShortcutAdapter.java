@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.xiaofeng.androidframework.CommonWebActivity;
 import com.xiaofeng.androidframework.GDGZActivity;
@@ -81,6 +82,8 @@ public class ShortcutAdapter extends BaseAdapter {
         }
         final KuaijieBean bean = items.get(position);
         holder.nameView.setText(bean.getCompanyname());
+        view.setOnClickListener(null);
+        view.setOnLongClickListener(null);
         if("gengduo".equals(bean.getCompanyid())){
             holder.typeView.setVisibility(View.GONE);
             holder.imageView.setVisibility(View.VISIBLE);
@@ -150,7 +153,7 @@ public class ShortcutAdapter extends BaseAdapter {
                                 notifyDataSetChanged();
                             }
                         }).show();
-                        return false;
+                        return true;
                     });
                 }
             }else{
@@ -175,7 +178,7 @@ public class ShortcutAdapter extends BaseAdapter {
         VolleyRequestHelper.get("http://www.server.example/ea/android/sajax_ea_deletePersonKuaiJie.jspa", map, new VolleyRequestHelper.ResponseListener() {
             @Override
             public void onErrorResponse(VolleyError error, int what) {
-
+                Toast.makeText(context, "取消关注失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
