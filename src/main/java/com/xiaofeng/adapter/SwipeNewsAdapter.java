@@ -28,6 +28,7 @@ public class SwipeNewsAdapter extends ItemAdapter {
     private Context context;
     private List<DataBean> items;
     private WeakHandler handler;
+    private int deletePos;
 
     public SwipeNewsAdapter(Context context, List<DataBean> items) {
         this.context = context;
@@ -35,6 +36,7 @@ public class SwipeNewsAdapter extends ItemAdapter {
     }
 
     private void deleteNews(int pos) {
+        deletePos = pos;
         List<NameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("ppID", items.get(pos).getPpID()));
         params.add(new BasicNameValuePair("goodsID", items.get(pos).getGoodsID()));
@@ -58,6 +60,12 @@ public class SwipeNewsAdapter extends ItemAdapter {
         holder.timeView = (TextView) view.findViewById(R.id.tv_time);
         holder.swipeLayout = (SwipeLayout) view.findViewById(positionToType(position));
         holder.deleteView = (LinearLayout) view.findViewById(R.id.del);
+        holder.swipeLayout.addSwipeListener(new SwipeListenerAdapter() {
+            @Override
+            public void onOpen(SwipeLayout layout) {
+
+            }
+        });
         view.setTag(holder);
         return view;
     }
@@ -65,12 +73,6 @@ public class SwipeNewsAdapter extends ItemAdapter {
     @Override
     public void bindItemView(final int position, View view) {
         final ViewHolder holder = (ViewHolder) view.getTag();
-        holder.swipeLayout.addSwipeListener(new SwipeListenerAdapter() {
-            @Override
-            public void onOpen(SwipeLayout layout) {
-
-            }
-        });
         holder.swipeLayout.close();
         holder.swipeLayout.setOnDoubleClickListener((layout, surface) -> {
 
@@ -89,7 +91,7 @@ public class SwipeNewsAdapter extends ItemAdapter {
                     String res = (String) msg.obj;
                     String s;
                     if(res.equals("null")) {
-                        items.remove(position-1);
+                        items.remove(deletePos);
                         notifyDataSetChanged();
                         s = "删除成功";
                     }else {
