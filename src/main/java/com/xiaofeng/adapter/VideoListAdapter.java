@@ -129,9 +129,11 @@ public class VideoListAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, ViedioDetailsActivity.class);
-                // The "time" extra is added only while the player is playing. Otherwise the detail
-                // screen gets only the bean.
-                if (videoHelper.getGsyVideoPlayer().isInPlayingState()) {
+                // The "time" extra is added only while the player is playing this row's video.
+                // Otherwise the detail screen gets only the bean.
+                if (videoHelper.getGsyVideoPlayer().isInPlayingState()
+                        && videoHelper.getPlayPosition() == position
+                        && "ListVideos".equals(videoHelper.getPlayTAG())) {
                     intent.putExtra("time", playProgress);
                 }
                 context.startActivity(intent.putExtra("bean", video));

@@ -51,6 +51,14 @@ public class GSYVideoHelper {
         player.setPlayTag(tag);
     }
 
+    public int getPlayPosition() {
+        return playPosition;
+    }
+
+    public String getPlayTAG() {
+        return playTag;
+    }
+
     /** Plays the builder's URL in the container of the chosen row (registered by addVideoPlayer). */
     public void startPlay() {
         if (playContainer != null) {
