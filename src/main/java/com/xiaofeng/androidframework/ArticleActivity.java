@@ -34,6 +34,7 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
     private TextView addButton;
 
     private int pageCount;
+    private int currentPage = 1;
 
     public void loadArticles(String pageIndex) {
         Map<String, String> params = new HashMap<>(3);
@@ -62,6 +63,7 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
                 new Handler().postDelayed(() -> {
                     listView.stopRefresh();
                     articles.clear();
+                    currentPage = 1;
                     loadArticles("1");
                     ToastUtils.show("刷新成功");
                 }, 2000);
@@ -72,12 +74,9 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
             public void onLoadMore() {
                 new Handler().postDelayed(() -> {
                     listView.stopLoadMore();
-                    if (pageCount > 1) {
-                        String pageIndex = null;
-                        for (int i = 2; i <= pageCount; i++) {
-                            pageIndex = i + "";
-                        }
-                        loadArticles(pageIndex);
+                    if (currentPage < pageCount) {
+                        currentPage++;
+                        loadArticles(currentPage + "");
                     }
                     ToastUtils.show("加载完成");
                 }, 2000);
@@ -147,6 +146,7 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onResume() {
         articles.clear();
+        currentPage = 1;
         loadArticles("1");
         super.onResume();
     }
