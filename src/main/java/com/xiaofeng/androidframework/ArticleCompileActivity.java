@@ -55,23 +55,22 @@ public class ArticleCompileActivity extends BaseActivity implements View.OnClick
                 uploadedPaths = (String) msg.obj;
                 uploadedPaths = uploadedPaths.replace(",", "#");
                 Log.w("上传状态", uploadedPaths);
-                if (!"".equals(uploadedPaths)) {
-                    progressDialog.dismiss();
-                    saveArticle();
-                }
+                progressDialog.dismiss();
+                saveArticle();
             } else if (msg.what == 1022) {
                 String result = (String) msg.obj;
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     String ret = jsonObject.getString("ret");
-                    if ("0".equals(ret)) {
+                    if (progressDialog != null) {
                         progressDialog.dismiss();
+                    }
+                    if ("0".equals(ret)) {
                         ToastUtils.show("保存成功");
                         finish();
                     } else {
                         ToastUtils.show("保存失败");
                     }
-                    finish();
                 } catch (JSONException e) {
                     ToastUtils.show("保存失败");
                     e.printStackTrace();
@@ -104,7 +103,6 @@ public class ArticleCompileActivity extends BaseActivity implements View.OnClick
                 progressDialog.cancel();
             });
         }
-        finish();
     }
 
     public void uploadPhotos() {
