@@ -25,6 +25,7 @@ import app.http.VolleyRequestHelper;
 import app.base.BaseActivity;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.HashMap;
@@ -141,6 +142,7 @@ public class ArticleShowActivity extends BaseActivity implements VolleyRequestHe
                 webUrl="http://www.articles.example/"+res.getString("web");
         }catch(Exception e){
             e.printStackTrace();
+            return;
         }
         titleView.setText(title);
         timeView.setText(time);
@@ -163,7 +165,12 @@ public class ArticleShowActivity extends BaseActivity implements VolleyRequestHe
                         URL url;
                         try {
                             url = new URL("http://www.articles.example/" + source);
-                            drawable = Drawable.createFromStream(url.openStream(), null);
+                            InputStream in = url.openStream();
+                            try {
+                                drawable = Drawable.createFromStream(in, null);
+                            } finally {
+                                in.close();
+                            }
                             if (drawable != null) {
                                 drawable.setBounds(0, 0, width, height / 2);
                             }
