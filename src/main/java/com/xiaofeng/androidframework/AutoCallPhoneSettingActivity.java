@@ -126,7 +126,8 @@ public class AutoCallPhoneSettingActivity extends BaseActivity {
                 // decides whether the screen closes.
                 List<AutoCallPhoneBean> replaceCallPhones = MyApplication.getInstance().replaceAutoCallPhones(selectedPeople);
                 // This relies on the label format "<n>人", e.g. "25人" parses to 25.
-                int smsCount = Integer.parseInt(smsCountView.getText().toString().replace("人", ""));
+                int smsCount = smsCountView.getVisibility() == View.VISIBLE
+                        ? Integer.parseInt(smsCountView.getText().toString().replace("人", "")) : 0;
                 // More than 20 SMS recipients needs confirmation first. 21 shows the carrier
                 // warning, 20 returns straight away. The result is sent only when "继续发送" is
                 // pressed.
