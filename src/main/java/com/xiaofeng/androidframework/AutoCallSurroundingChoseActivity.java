@@ -63,6 +63,10 @@ public class AutoCallSurroundingChoseActivity extends BaseActivity {
      * response for page 1 replaces the rows instead of appending.
      */
     int page = 1;
+    /**
+     * Number of the latest company request. Responses to earlier requests are ignored.
+     */
+    private int requestSeq;
 
     @Override
     protected void initData(final Context context) {
@@ -109,6 +113,7 @@ public class AutoCallSurroundingChoseActivity extends BaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (companies != null && companies.size() > 0) {
                     companies.clear();
+                    refreshList();
                 }
                 page = 1;
                 keyword = s.toString();
@@ -207,14 +212,19 @@ public class AutoCallSurroundingChoseActivity extends BaseActivity {
         map.put("parameter", keyword);
         map.put("jd", longitude);
         map.put("wd", latitude);
+        final int seq = ++requestSeq;
+        final int requestPage = page;
         ApiClient.getInstance().postRequest("https://www.company.example/ea/qyrz/p_callCompany.jspa", map, new ApiClient.ResultCallback<String>() {
             @Override
             public void onSuccess(String response) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 if (!TextUtils.isEmpty(response)) {
                     JSONObject jsonInfo = JSON.parseObject(response);
                     // A first-page response clears the old rows before adding new ones, so a
                     // refresh or new search does not mix results.
-                    if (page == 1) {
+                    if (requestPage == 1) {
                         if (companies != null && companies.size() > 0) {
                             companies.clear();
                             refreshList();
