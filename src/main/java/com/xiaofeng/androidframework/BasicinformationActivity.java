@@ -109,6 +109,7 @@ public class BasicinformationActivity extends BaseActivity implements View.OnCli
     protected void initData(Context context) {
         fanhui.setOnClickListener(this);
         textView.setOnClickListener(this);
+        topop.setOnClickListener(this);
         xingbie.setOnClickListener(this);
         item_popupwindows_zaizhi.setOnClickListener(this);
         item_popupwindows_lizhi.setOnClickListener(this);
