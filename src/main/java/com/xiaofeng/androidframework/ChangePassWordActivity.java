@@ -66,7 +66,7 @@ public class ChangePassWordActivity extends BaseActivity {
     }
 
     private Response.ErrorListener errorListener = error -> {
-
+        LoadingDialog.showToast(ChangePassWordActivity.this, "修改失败！");
     };
     private Response.Listener<String> successListener = response -> {
         Gson parser = new Gson();
