@@ -144,6 +144,8 @@ VolleyRequestHelper.ResponseListener {
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						emptyLayout.setVisibility(View.VISIBLE);
+						listView.setVisibility(View.GONE);
 
 					}
 					break;
