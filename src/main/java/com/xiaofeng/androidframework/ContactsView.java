@@ -200,9 +200,10 @@ private void loadContacts() {
     ThreadFactory namedThreadFactory = Executors.defaultThreadFactory();
     Thread thread=namedThreadFactory.newThread(() -> {
 
+                Cursor cursor = null;
                 try {
                     ContentResolver contentResolver = context.getApplicationContext().getContentResolver();
-                    Cursor cursor = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, new String[]{
+                    cursor = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, new String[]{
                             ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER,
                             ContactsContract.CommonDataKinds.Phone.SORT_KEY_PRIMARY
                     }, null, null, ContactsContract.CommonDataKinds.Phone.SORT_KEY_PRIMARY + " COLLATE LOCALIZED ASC");
@@ -217,10 +218,13 @@ private void loadContacts() {
                     final int contactIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
                     final int contactNameIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
                     final int sortKeyIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.SORT_KEY_PRIMARY);
+                    final List<SortContact> loaded = new ArrayList<>();
                     if (cursor.getCount() > 0) {
-                        contacts = new ArrayList<>();
                         while (cursor.moveToNext()) {
                             String number = cursor.getString(contactIndex);
+                            if (number == null) {
+                                continue;
+                            }
                             // Drops a leading "+86" and all spaces, so "+86 138 0013 8000" becomes
                             // "13800138000", 11 digits.
                             if (number.startsWith("+86")) {
@@ -245,7 +249,7 @@ private void loadContacts() {
                             }
                             user.sortLetters = sortLetters;
                             user.sortToken = StringUtils.parseSortKey(sortKey);
-                            contacts.add(user);
+                            loaded.add(user);
                         }
                     }
 
@@ -254,11 +258,16 @@ private void loadContacts() {
                     // Adapter updates must run on the UI thread, so the result is posted through
                     // MainActivity's instance.
                     MainActivity.getInstance3().runOnUiThread(()->{
+                        contacts = loaded;
                         adapter.updateList(contacts);
                     });
                 } catch (Exception t) {
                     // Any failure while reading is only logged, and the list keeps what it had.
                     Log.e("xbc", t.getLocalizedMessage());
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
 
         });
