@@ -116,17 +116,17 @@ public class CreatePersonChatActivity extends BaseActivity implements View.OnCli
 			@Override public void onLoadMore() {
 				String toastMessage;
 				// 还有新页面加载
-				if (pageCount > 1 && pageCount >= searchMode) {
+				if (pageCount > pageNumber) {
+					pageNumber++;
 					if (searchMode==1) {
 						searchAccounts(""+pageNumber,searchKeyword);
 					}else{
 						loadAllAccounts(""+pageNumber);
 					}
-					pageNumber++;
 					toastMessage = "加载完成";
 				} else {
 					// 没有新页面加载
-					friendListView.stopRefresh();
+					friendListView.stopLoadMore();
 					toastMessage = "没有更多好友!";
 				}
 				ToastUtils.show(toastMessage);
@@ -206,6 +206,9 @@ public class CreatePersonChatActivity extends BaseActivity implements View.OnCli
 			try {
 				peopleLists = new JSONObject(res);
 				JSONArray plist = peopleLists.getJSONArray("AllVIPlist");
+				if (pageNumber == 1) {
+					connections.clear();
+				}
 				for (int i = 0; i < plist.length(); i++) {
 					JSONObject jo = plist.getJSONObject(i);
 					currentConnection = new ConnectionBean();
@@ -230,6 +233,8 @@ public class CreatePersonChatActivity extends BaseActivity implements View.OnCli
 
 	@Override
 	public void onErrorResponse(VolleyError error, int requestCode) {
-
+		friendListView.stopRefresh();
+		friendListView.stopLoadMore();
+		ToastUtils.show("加载失败");
 	}
 }
