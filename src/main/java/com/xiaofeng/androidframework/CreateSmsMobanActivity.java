@@ -72,6 +72,7 @@ public class CreateSmsMobanActivity extends BaseActivity implements View.OnClick
             public void onSuccess(String response) {
                 if (!TextUtils.isEmpty(response)) {
                     JSONArray array = JSON.parseObject(response).getJSONArray("gdcate");
+                    categories.clear();
                     for (int i = 0; i < array.size(); i++) {
                         String category = array.getString(i);
                         categories.add(category);
@@ -318,11 +319,15 @@ public class CreateSmsMobanActivity extends BaseActivity implements View.OnClick
                 for (int i = 0; i < dataBeans.size(); i++) {
                     String urlString = dataBeans.get(i).getUrl() + "&m=v";
                     Logger2.logError(new String[]{"选中的新闻", "URL:" + urlString});
+                    NewsItem newsItem = new NewsItem();
+                    newsItem.setBean(dataBeans.get(i));
+                    newsItem.setCUrl(urlString);
+                    newsItems.add(newsItem);
                     stringBuilder.append(urlString);
                     if (i != dataBeans.size() - 1) {
                         stringBuilder.append(",");
                     }
-                    insertSpan(contentEditText, stringBuilder.toString());
+                    insertSpan(contentEditText, urlString);
                     Logger2.logError(new String[]{"选中的新闻", "StringBuilder:" + stringBuilder});
                 }
                 uploadNewsLinks();
@@ -335,7 +340,7 @@ public class CreateSmsMobanActivity extends BaseActivity implements View.OnClick
         int cursorPosition = contentEditText.getSelectionStart();
         Editable editable = contentEditText.getEditableText();
         if (cursorPosition >= 0 && cursorPosition < editable.length()) {
-            editable.insert(cursorPosition, title);
+            editable.insert(cursorPosition, title + "  ");
         } else {
             editable.append(title).append("  ");
         }
@@ -376,7 +381,7 @@ public class CreateSmsMobanActivity extends BaseActivity implements View.OnClick
                             NewsItem newsItem = newsItems.get(j);
                             String curl = newsItem.getCUrl();
                             if (!TextUtils.isEmpty(curl)) {
-                                if (curl.equals(splitC[i])) {
+                                if (curl.equals(StringUtils.toURLDecode(splitC[i]))) {
                                     newsItem.setSUrl(item);
                                     Logger2.logError("选中的新闻code2:" + item);
                                 }
@@ -425,11 +430,11 @@ public class CreateSmsMobanActivity extends BaseActivity implements View.OnClick
         String cate = intent.getStringExtra("cate");
         templateId = intent.getStringExtra("qmsID");
 
-        intent.putExtra("latitude", latitude);
-        intent.putExtra("longitude", longitude);
-
         latitude = intent.getDoubleExtra("latitude", 0);
         longitude = intent.getDoubleExtra("longitude", 0);
+
+        intent.putExtra("latitude", latitude);
+        intent.putExtra("longitude", longitude);
         placeholders.add("#账号#");
         placeholders.add("#地址#");
         placeholders.add("#姓名#");
@@ -469,8 +474,11 @@ public class CreateSmsMobanActivity extends BaseActivity implements View.OnClick
         }
 
         contentEditText.addTextChangedListener(new TextWatcher() {
+            private String removedText = "";
+
             @Override
             public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+                removedText = charSequence.subSequence(start, start + count).toString();
                 Logger2.logError("测试12:" + charSequence.toString(), "start:" + start, "after:" + after, "count:" + count);
                 Logger2.logError(charSequence.toString());
 
@@ -481,12 +489,12 @@ public class CreateSmsMobanActivity extends BaseActivity implements View.OnClick
                 String content = charSequence.toString();
                 Logger2.logError(charSequence.toString(), "start:" + start, "before:" + before, "count:" + count);
                 if (before > 1) {
-                    String delspan = content.substring(start, before + start);
+                    String delspan = removedText;
                     for (int j = 0; j < newsItems.size(); j++) {
                         NewsItem newsItem = newsItems.get(j);
                         if (newsItem != null) {
                             String sUrl = newsItem.getSUrl();
-                            if (sUrl.equals(delspan)) {
+                            if (delspan.equals(sUrl)) {
                                 newsItems.remove(newsItem);
                                 Logger2.logError(newsItems.size() + "-->" + delspan);
                                 break;
