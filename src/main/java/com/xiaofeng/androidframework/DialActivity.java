@@ -3,6 +3,7 @@ package com.xiaofeng.androidframework;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -44,6 +45,8 @@ public class DialActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        dialingDialog.cancel();
+                        ToastUtils.show("线路繁忙!");
                     }
                     break;
                 default:
@@ -127,7 +130,7 @@ public class DialActivity extends BaseActivity {
 						+ "&mynumber=" + StaticUser.userPhone
 						+ "&return_url=http://www.callback.com" + "YOUR_SIGN_KEY");
 		String str2 = "&appid=" + "YOUR_APP_ID" + "&callnumber="
-				+ phoneView.getText().toString() + "&feetype=" + 1
+				+ Uri.encode(phoneView.getText().toString()) + "&feetype=" + 1
 				+ "&mynumber=" + StaticUser.userPhone
 				+ "&return_url=http://www.callback.com";
 		String url = "http://api.yaloe.com/webapi.php?act=call" + str2 + "&"
