@@ -156,6 +156,8 @@ public class DialogQiangDanActivity extends AppCompatActivity implements VolleyR
                         showOrder(0);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtils.show("服务器开小差了，请稍候");
+                        finish();
                     }
                     break;
                 case 2074:
@@ -194,7 +196,10 @@ public class DialogQiangDanActivity extends AppCompatActivity implements VolleyR
 
     @Override
     public void onErrorResponse(VolleyError error, int method) {
-
+        ToastUtils.show("服务器开小差了，请稍候");
+        if (method == 2076) {
+            finish();
+        }
     }
 
     @Override
