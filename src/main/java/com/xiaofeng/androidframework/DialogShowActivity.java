@@ -107,6 +107,9 @@ public class DialogShowActivity extends AppCompatActivity implements View.OnClic
 
 	@Override
 	protected void onDestroy() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
 		super.onDestroy();
 	}
 }
