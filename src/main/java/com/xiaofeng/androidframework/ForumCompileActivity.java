@@ -21,6 +21,7 @@ import com.xiaofeng.entity.StaticUser;
 
 import app.base.BaseActivity;
 
+import java.io.InputStream;
 import java.sql.Date;
 import java.text.SimpleDateFormat;
 
@@ -90,7 +91,14 @@ public class ForumCompileActivity extends BaseActivity implements View.OnClickLi
                     String reflectPath = cursor.getString(column_index);
                     if (reflectPath.endsWith("jpg") || reflectPath.endsWith("png")) {
                         imagePath = reflectPath;
-                        bitmap = BitmapFactory.decodeStream(cr.openInputStream(uri));
+                        InputStream in = cr.openInputStream(uri);
+                        try {
+                            bitmap = BitmapFactory.decodeStream(in);
+                        } finally {
+                            if (in != null) {
+                                in.close();
+                            }
+                        }
                         tipView.setVisibility(View.GONE);
                         picView.setImageBitmap(bitmap);
                     } else {
@@ -100,6 +108,7 @@ public class ForumCompileActivity extends BaseActivity implements View.OnClickLi
                     showInvalidImageDialog();
                 }
             } catch (Exception e) {
+                showInvalidImageDialog();
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
