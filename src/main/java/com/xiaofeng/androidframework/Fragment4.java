@@ -174,6 +174,12 @@ public class Fragment4 extends Fragment{
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacks(runnable);
+        super.onDestroyView();
+    }
+
     //金币获奖json数据
     public void jsonPersonData(){
         List<NameValuePair> nvps = new ArrayList<NameValuePair>();
@@ -198,7 +204,7 @@ public class Fragment4 extends Fragment{
                         e.printStackTrace();
                     }
                     // initswicher reads items 0 to 2, so it needs at least three.
-                    if(list != null && list.size() > 2){
+                    if(getView() != null && list != null && list.size() > 2){
                         initswicher();
                     }
 
