@@ -169,7 +169,7 @@ public class VipListFragment2 extends Fragment implements VolleyRequestHelper.Re
                 if (PermissionCheck.checkPermission(getActivity(), Manifest.permission.CALL_PHONE)) {
                     ContactUtil.localcall(phoneNumber, getActivity());
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-                        if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CALL_PHONE)) {
+                        if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CALL_PHONE) && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                             showPermissionDialog();
                         }
                     }
@@ -330,6 +330,8 @@ public class VipListFragment2 extends Fragment implements VolleyRequestHelper.Re
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.cancel();
+                    Toast.makeText(getActivity(), "线路繁忙", Toast.LENGTH_SHORT).show();
                 }
 
             }
