@@ -112,8 +112,7 @@ public class ContactsFragment extends Fragment implements
 				try {
 					parseResultCode = JsonParser.parseResultCode(sr);
 					// With result code 1 the progress dialog stays up for 8 seconds before
-					// closing; any other code closes it at once. On a JSONException it stays until
-					// the user cancels it.
+					// closing; any other code, or a reply that is not JSON, closes it at once.
 					if (parseResultCode == 1) {
 						handler.postDelayed(new Runnable() {
 
@@ -128,6 +127,8 @@ public class ContactsFragment extends Fragment implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					progressDialog.cancel();
+					ToastUtils.show("线路繁忙");
 				}
 			}
 			return false;
