@@ -215,7 +215,7 @@ public class UpContactActivity extends BaseActivity {
                     ContactUtil.localcall(pendingPhone, context);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (!ActivityCompat.shouldShowRequestPermissionRationale
-                                (this, Manifest.permission.CALL_PHONE)) {
+                                (this, Manifest.permission.CALL_PHONE) && !PermissionCheck.checkPermission(context, Manifest.permission.CALL_PHONE)) {
                             //返回值true:表明用户第一次拒绝了权限申请
                             //返回值false:表明用户已经勾选‘不再提示’并且拒绝权限,或者权限组策略不允许此应用申请权限。
                             showCallPermissionDialog();
