@@ -240,6 +240,7 @@ public class ConnectionListFragment extends Fragment implements VolleyRequestHel
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.cancel();
                 }
             }
             return false;
