@@ -323,6 +323,7 @@ public class ContactListFragment2 extends Fragment implements VolleyRequestHelpe
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					progressDialog.cancel();
 				}
 				break;
 			}
