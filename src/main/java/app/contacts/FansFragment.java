@@ -329,6 +329,7 @@ public class FansFragment extends Fragment implements VolleyRequestHelper.Respon
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					progressDialog.cancel();
 
 
 				}
