@@ -86,6 +86,7 @@ public class FriendListFragment extends Fragment implements VolleyRequestHelper.
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.cancel();
                 }
             }
             return false;
