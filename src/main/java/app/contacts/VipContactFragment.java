@@ -90,6 +90,7 @@ public class VipContactFragment extends Fragment implements VolleyRequestHelper.
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.cancel();
                 }
             }
             return false;
