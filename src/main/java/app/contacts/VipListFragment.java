@@ -82,6 +82,7 @@ public class VipListFragment extends Fragment implements  VolleyRequestHelper.Re
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        progressDialog.cancel();
                     }
                     break;
             }
