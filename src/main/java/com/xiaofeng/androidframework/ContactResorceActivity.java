@@ -104,6 +104,7 @@ public class ContactResorceActivity extends BaseActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        progressDialog.cancel();
                     }
                     break;
             }
