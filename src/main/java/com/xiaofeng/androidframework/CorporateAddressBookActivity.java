@@ -88,6 +88,7 @@ public class CorporateAddressBookActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.cancel();
                 }
             }
             return false;
