@@ -332,6 +332,8 @@ public class PhoneContactsView extends BaseModel{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.cancel();
+                    Toast.makeText(context, "线路繁忙", Toast.LENGTH_SHORT).show();
                 }
             }
             return false;
