@@ -104,6 +104,7 @@ public class TeamBuildingActivity extends BaseActivity {
                     }
                     catch(JSONException e){
                         e.printStackTrace();
+                        progressDialog.cancel();
                     }
                     break;
             }
