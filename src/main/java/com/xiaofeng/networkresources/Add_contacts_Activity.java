@@ -403,6 +403,8 @@ public class Add_contacts_Activity extends BaseActivity implements VolleyRequest
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callProgressDialog.cancel();
+                    Toast.makeText(Add_contacts_Activity.this, "线路繁忙", Toast.LENGTH_SHORT).show();
                 }
             }
             return false;
