@@ -117,9 +117,10 @@ public class AgentActivity extends BaseActivity implements VolleyRequestHelper.R
                             Toast.makeText(AgentActivity.this, "线路繁忙", Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e) {
-                        // If the reply cannot be parsed, the progress dialog is not closed here.
-                        // It stays until the user cancels it.
+                        // If the reply cannot be parsed, the dialog closes as for a busy line.
                         e.printStackTrace();
+                        loadingDialog.cancel();
+                        Toast.makeText(AgentActivity.this, "线路繁忙", Toast.LENGTH_SHORT).show();
                     }
 
                     break;
