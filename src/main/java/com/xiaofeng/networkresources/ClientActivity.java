@@ -747,6 +747,8 @@ public class ClientActivity extends BaseActivity implements ResponseListener {
 						}
 					} catch (JSONException e1) {
 						e1.printStackTrace();
+						progressDialog.cancel();
+						Toast.makeText(ClientActivity.this, "线路繁忙", Toast.LENGTH_SHORT).show();
 					}
 
 					break;
