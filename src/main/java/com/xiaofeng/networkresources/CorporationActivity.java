@@ -98,6 +98,8 @@ public class CorporationActivity extends BaseActivity implements VolleyRequestHe
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.cancel();
+                    Toast.makeText(CorporationActivity.this, "线路繁忙", Toast.LENGTH_SHORT).show();
                 }
             }
             return false;
