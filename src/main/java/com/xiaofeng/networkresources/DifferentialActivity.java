@@ -97,6 +97,8 @@ public class DifferentialActivity extends BaseActivity implements VolleyRequestH
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                callProgressDialog.cancel();
+                Toast.makeText(DifferentialActivity.this, "线路繁忙", Toast.LENGTH_SHORT).show();
             }
         }
         return false;
