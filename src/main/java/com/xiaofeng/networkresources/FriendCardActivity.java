@@ -554,6 +554,8 @@ public class FriendCardActivity extends BaseActivity implements VolleyRequestHel
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.cancel();
+                    Toast.makeText(FriendCardActivity.this, "线路繁忙", Toast.LENGTH_SHORT).show();
                 }
                 break;
             default:
