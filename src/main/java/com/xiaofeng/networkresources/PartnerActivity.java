@@ -109,6 +109,8 @@ public class PartnerActivity extends BaseActivity implements VolleyRequestHelper
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    PartnerActivity.this.progressDialog.cancel();
+                    Toast.makeText(PartnerActivity.this, "线路繁忙", Toast.LENGTH_SHORT).show();
                 }
             }
             return false;
