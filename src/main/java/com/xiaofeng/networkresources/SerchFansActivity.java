@@ -81,6 +81,9 @@ public class SerchFansActivity extends BaseActivity implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					progressDialog.cancel();
+					Toast.makeText(context, "线路繁忙", Toast.LENGTH_SHORT)
+							.show();
 				}
 			}
 			return false;
