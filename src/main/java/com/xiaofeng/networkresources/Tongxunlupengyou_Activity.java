@@ -602,6 +602,8 @@ public class Tongxunlupengyou_Activity extends BaseActivity implements VolleyReq
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.cancel();
+                    Toast.makeText(context, "线路繁忙", Toast.LENGTH_SHORT).show();
                 }
             }
             return false;
