@@ -54,6 +54,7 @@ public class SemiProductStockFragment extends Fragment {
         // A single DataBean instance is added nine times, so all nine rows share one object.
         // Changing one changes every row.
         DataBean data = new DataBean();
+        dataList.clear();
         for (int i = 0; i < 9; i++) {
             data.setNewtime("行业名称");
             dataList.add(data);
