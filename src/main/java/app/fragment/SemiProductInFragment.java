@@ -53,6 +53,7 @@ public class SemiProductInFragment extends Fragment {
         // The nine entries all point to one DataBean object, so a change to any row's data shows
         // in all of them.
         DataBean data = new DataBean();
+        dataList.clear();
         for (int i = 0; i < 9; i++) {
             data.setNewtime("行业名称");
             dataList.add(data);
