@@ -55,6 +55,7 @@ public class ProductionGroupFragment extends Fragment {
         // The same DataBean instance is added nine times, so all rows share one object and show
         // the same value.
         DataBean data = new DataBean();
+        dataList.clear();
         for (int i = 0; i < 9; i++) {
             data.setNewtime("行业名称");
             dataList.add(data);
