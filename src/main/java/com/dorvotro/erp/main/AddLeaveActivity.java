@@ -58,6 +58,7 @@ public class AddLeaveActivity extends BaseActivity {
 		nameText.setText(DictData.staffName);
 		startTimeText.setText(DictData.leaveStartTime);
 		endTimeText.setText(DictData.leaveEndTime);
+		contentEdit.setText(DictData.leaveContent);
 
 		typeGroup.setOnCheckedChangeListener((RadioGroup group, int checkedId) -> {
 				RadioButton radioButton = (RadioButton) AddLeaveActivity.this.findViewById(group.getCheckedRadioButtonId());
@@ -72,10 +73,12 @@ public class AddLeaveActivity extends BaseActivity {
 			int id = v.getId();
 			if (id == R.id.start_time) {
 				DictData.calendarType = 0;
+				DictData.leaveContent = contentEdit.getText().toString();
 				intent = new Intent(AddLeaveActivity.this, CalendarActivity.class);
 				startActivity(intent);
 			} else if (id == R.id.end_time) {
 				DictData.calendarType = 1;
+				DictData.leaveContent = contentEdit.getText().toString();
 				intent = new Intent(AddLeaveActivity.this, CalendarActivity.class);
 				startActivity(intent);
 			} else if (id == R.id.btn_Back14) {
