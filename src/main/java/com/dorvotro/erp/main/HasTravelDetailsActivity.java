@@ -33,10 +33,11 @@ public class HasTravelDetailsActivity extends BaseActivity {
         reasonView = findViewById(R.id.ed_reason_overtime_hascheck);
         backButton = findViewById(R.id.reback07);
 
-        // Back opens a new HasTravelActivity, which requests its list again, and closes this
-        // screen.
+        // Back brings forward the HasTravelActivity already in the task (opening one only if
+        // none exists), and closes this screen.
         backButton.setOnClickListener(view -> {
-            startActivity(new Intent(context,HasTravelActivity.class));
+            startActivity(new Intent(context,HasTravelActivity.class)
+                    .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
             finish();
         });
     }
