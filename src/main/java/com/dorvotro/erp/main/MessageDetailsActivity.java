@@ -54,8 +54,10 @@ public class MessageDetailsActivity extends BaseActivity {
         // Lets long message text scroll inside the view.
         contentView.setMovementMethod(ScrollingMovementMethod.getInstance());
         backButton.setOnClickListener(v -> {
-            // Opens a new MessageActivity, which requests the list again, then closes this screen.
-            startActivity(new Intent(MessageDetailsActivity.this, MessageActivity.class));
+            // Brings forward the MessageActivity already in the task (opening one only if none
+            // exists), then closes this screen.
+            startActivity(new Intent(MessageDetailsActivity.this, MessageActivity.class)
+                    .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
             finish();
         });
 
