@@ -61,7 +61,8 @@ public class NoCheckTravelDetailsActivity extends BaseActivity {
             params.put("checkids", DictData.travelCheckId);
             int id = view.getId();
             if (id == R.id.reback05) {
-                intent = new Intent(NoCheckTravelDetailsActivity.this, NoCheckTravelActivity.class);
+                intent = new Intent(NoCheckTravelDetailsActivity.this, NoCheckTravelActivity.class)
+                        .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             } else if (id == R.id.btn_bohui_nocheck) {
                 NoCheckTravelDetailsActivity.this.actionType = "03";
                 params.put("type", "03");
