@@ -76,12 +76,17 @@ public class LeaveActivity extends BaseActivity {
 			AlertDialog.Builder builder = new AlertDialog.Builder(LeaveActivity.this, R.style.BDAlertDialog);
 			builder.setMessage("是否要删除这条请假单！");
 			builder.setPositiveButton("确定", (dialog, which) -> {
-				// Only the most recently confirmed position is kept. The delete success callback
-				// removes whatever index is stored when it runs.
-				selectedPosition= position;
+				// The record's key is kept so its current row is looked up when the response
+				// arrives, even if another delete was confirmed meanwhile.
+				final String deleteKey = leaveKeys.get(position);
 				// params is the map created in initData. Each delete overwrites this one key.
-				params.put("dtMyleave.key",leaveKeys.get(position));
-				ApiRequester.getInstance(LeaveActivity.this).deleteByLeave(params,deleteSuccessCallback,deleteErrorCallback);
+				params.put("dtMyleave.key",deleteKey);
+				ApiRequester.getInstance(LeaveActivity.this).deleteByLeave(params,response -> {
+					selectedPosition = leaveKeys.indexOf(deleteKey);
+					if (selectedPosition >= 0) {
+						deleteSuccessCallback.onResponse(response);
+					}
+				},deleteErrorCallback);
 			});
 			builder.setNegativeButton("取消", (dialog, which) -> {
 			});
@@ -134,6 +139,7 @@ public class LeaveActivity extends BaseActivity {
 	private Response.ErrorListener listErrorCallback = new Response.ErrorListener() {
 		@Override
 		public void onErrorResponse(VolleyError requestError) {
+			LoadingDialog.showToast(LeaveActivity.this, "加载失败，请稍后重试！");
 		}
 	};
 
@@ -141,7 +147,7 @@ public class LeaveActivity extends BaseActivity {
 	private Response.ErrorListener deleteErrorCallback = new Response.ErrorListener() {
 		@Override
 		public void onErrorResponse(VolleyError requestError) {
-
+			LoadingDialog.showToast(LeaveActivity.this, "删除失败！");
 		}
 	};
 
