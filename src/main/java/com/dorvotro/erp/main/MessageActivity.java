@@ -101,12 +101,18 @@ public class MessageActivity extends BaseActivity {
                 // A fresh map is made for each confirmed delete, so no keys carry over.
                 params = new HashMap<>();
                 params.put("companyid", PrefUtil.getString(ctx, "erp_comId", ""));
-                // Uses the captured position. The success callback uses selectedPosition, which
-                // equals it unless another row was long-pressed in between.
-                params.put("telMessageid", messageIds.get(position));
+                // Uses the captured position. The success callback looks up the current row of
+                // this message id, even if another row was long-pressed in between.
+                final String deleteId = messageIds.get(position);
+                params.put("telMessageid", deleteId);
                 // Inside the lambda, this is still MessageActivity, because lambdas do not rebind
                 // it.
-                ApiRequester.getInstance(this).deleteTelMessage(params,deleteSuccessCallback,deleteErrorCallback);
+                ApiRequester.getInstance(this).deleteTelMessage(params,response -> {
+                    selectedPosition = messageIds.indexOf(deleteId);
+                    if (selectedPosition >= 0) {
+                        deleteSuccessCallback.onResponse(response);
+                    }
+                },deleteErrorCallback);
             });
             builder.setNegativeButton("取消", (dialog, which) -> {
             });
@@ -144,6 +150,7 @@ public class MessageActivity extends BaseActivity {
     private Response.ErrorListener listErrorCallback = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError requestError) {
+            LoadingDialog.showToast(MessageActivity.this, "加载失败，请稍后重试！");
         }
     };
 
@@ -151,7 +158,7 @@ public class MessageActivity extends BaseActivity {
     private Response.ErrorListener deleteErrorCallback = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError requestError) {
-
+            LoadingDialog.showToast(MessageActivity.this, "未删除!");
         }
     };
 
