@@ -46,6 +46,7 @@ public class OverTimeActivity extends BaseActivity {
     private RequestCallback.ErrorCallback listErrorListener = new RequestCallback.ErrorCallback() {
         @Override
         public void onError(VolleyError error) {
+            LoadingDialog.showToast(OverTimeActivity.this, "加载失败，请稍后重试！");
         }
     };
 
