@@ -1,6 +1,7 @@
 package app.network;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -37,7 +38,7 @@ public class ApiRequester {
         for(String key : params.keySet()) {
             stringBuilder.append(key);
             stringBuilder.append("=");
-            stringBuilder.append(params.get(key));
+            stringBuilder.append(Uri.encode(String.valueOf(params.get(key))));
             stringBuilder.append("&");
         }
 
@@ -56,7 +57,7 @@ public class ApiRequester {
 
             stringBuilder.append(key);
             stringBuilder.append("=");
-            stringBuilder.append(params.get(key));
+            stringBuilder.append(Uri.encode(String.valueOf(params.get(key))));
 
             if(!(i == (keySet.length - 1))) {
                 stringBuilder.append("&");
