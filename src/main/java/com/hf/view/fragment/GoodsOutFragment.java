@@ -40,6 +40,8 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import app.cart.CartItem;
 import app.log.PrinterService;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -155,7 +157,7 @@ public class GoodsOutFragment extends BaseFragment implements View.OnClickListen
                 CartItem cartItem = goodsList.remove(adapterPosition);
                 adapter.notifyDataSetChanged();
                 goodsCount = goodsCount - cartItem.getQuantity();
-                totalPrice = totalPrice - cartItem.getQuantity() * Double.parseDouble(cartItem.getProduct().getPrice());
+                totalPrice = BigDecimal.valueOf(totalPrice).subtract(BigDecimal.valueOf(cartItem.getQuantity() * Double.parseDouble(cartItem.getProduct().getPrice()))).setScale(2, RoundingMode.HALF_UP).doubleValue();
                 mTvGoodsCount.setText(String.valueOf("货品（" + goodsCount + "）"));
                 mTvPrice.setText(String.valueOf("合计金额：￥" + totalPrice));
             }
@@ -259,6 +261,7 @@ public class GoodsOutFragment extends BaseFragment implements View.OnClickListen
                 popupWindow.dismiss();
 
                 //获取已配对的远程蓝牙设备
+                printerDevice = null;
                 findBondedPrinter();
                 // 存在蓝牙打印机才能打印
                 if (printerDevice != null) {
@@ -344,7 +347,7 @@ public class GoodsOutFragment extends BaseFragment implements View.OnClickListen
 
         goodsCount += event.getCount();
         mTvGoodsCount.setText(String.valueOf("货品（" + goodsCount + "）"));
-        totalPrice += event.getTotal();
+        totalPrice = BigDecimal.valueOf(totalPrice).add(BigDecimal.valueOf(event.getTotal())).setScale(2, RoundingMode.HALF_UP).doubleValue();
         mTvPrice.setText(String.valueOf("合计金额：￥" + totalPrice));
 
         // Removed once handled so the same cart is not added again on the next registration.
