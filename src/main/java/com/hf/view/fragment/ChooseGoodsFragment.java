@@ -335,7 +335,9 @@ public class ChooseGoodsFragment extends BaseFragment implements TextView.OnEdit
                 showMicPopup(mIbMic);
                 break;
             case R.id.ib_mic_cancel:
-                popupWindow.dismiss();
+                if (popupWindow != null) {
+                    popupWindow.dismiss();
+                }
                 break;
             case R.id.ib_scan:
                 //启动扫描二维码的Activity
