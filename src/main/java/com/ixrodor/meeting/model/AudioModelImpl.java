@@ -113,7 +113,7 @@ public class AudioModelImpl extends ModelBase implements IAudioModelInner {
             // Iterates under the same lock that addListener and removeListener take, so the list
             // cannot change mid-loop.
             synchronized (listeners) {
-                for (AudioModelListener listener : listeners) {
+                for (AudioModelListener listener : new ArrayList<>(listeners)) {
                     listener.onAudioParamChanged(audioParam);
                 }
             }
