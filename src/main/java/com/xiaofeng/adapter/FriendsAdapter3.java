@@ -88,7 +88,7 @@ public class FriendsAdapter3 extends BaseAdapter {
 
         String contName = sortContact.name;
         String name;
-        if (contName.length() > 3) {
+        if (contName.length() > 4) {
             name = contName.substring(0, 4) + "...";
         } else {
             name = contName;
