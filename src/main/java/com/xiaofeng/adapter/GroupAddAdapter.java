@@ -64,9 +64,9 @@ public class GroupAddAdapter extends BaseAdapter {
 		}
 		cb = list.get(position);
 		String name = cb.getName();
-		// Names longer than three characters keep their first four and gain "...". A 4-character
-		// name shows all 4 plus "...", and a 6-character name shows its first 4 plus "...".
-		if (name.length()>3) {
+		// Names longer than four characters keep their first four and gain "...". A 4-character
+		// name is shown whole, and a 6-character name shows its first 4 plus "...".
+		if (name.length()>4) {
 			name = name.substring(0, 4);
 			name = name + "...";
 		}
