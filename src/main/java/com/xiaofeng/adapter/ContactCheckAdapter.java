@@ -147,8 +147,8 @@ public class ContactCheckAdapter extends BaseAdapter implements SectionIndexer {
             holder.alphaText.setVisibility(View.GONE);
         }
         String name = bean.name;
-        // Over three characters, the first four are kept plus "...": "ABCDE" becomes "ABCD...".
-        if (name.length() > 3) {
+        // Over four characters, the first four are kept plus "...": "ABCDE" becomes "ABCD...".
+        if (name.length() > 4) {
             name = name.substring(0, 4) + "...";
         }
         // Every row shows the same fixed message text.
