@@ -59,7 +59,7 @@ public class AutoCallAdapter extends BaseAdapter {
 
         AutoCallPhoneBean bean = beans.get(position);
         String name=bean.getName().replaceAll(" ","");
-        if (name.length()>3){
+        if (name.length()>4){
             name= name.substring(0,4)+"...";
         }
         holder.nameText.setText(name);
