@@ -104,9 +104,9 @@ public class ContactRecordAdapter extends BaseAdapter implements SectionIndexer 
             holder.alphaView.setVisibility(View.GONE);
         }
         String name = contact.name;
-        // length > 3 means at least four characters, so substring(0, 4) cannot throw; "ABCDE"
+        // length > 4 means at least five characters, so substring(0, 4) cannot throw; "ABCDE"
         // becomes "ABCD...".
-        if (name.length() > 3) {
+        if (name.length() > 4) {
             name = name.substring(0, 4) + "...";
         }
         holder.nameView.setText(name);
