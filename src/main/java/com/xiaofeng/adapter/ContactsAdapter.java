@@ -91,7 +91,7 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
 
         String contName = contact.name;
         String name;
-        if (contName.length() > 3) {
+        if (contName.length() > 4) {
             name = contName.substring(0, 4) + "...";
         } else {
             name = contName;
