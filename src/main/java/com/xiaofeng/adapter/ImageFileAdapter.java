@@ -64,6 +64,7 @@ public class ImageFileAdapter extends BaseAdapter {
         if (bucket.imageList != null && !bucket.imageList.isEmpty() && bucket.imageList.get(0).getImagePath() != null) {
             Glide.with(activity).load(new File(bucket.imageList.get(0).getImagePath())).into(cover);
         } else {
+            Glide.with(activity).clear(cover);
             cover.setImageDrawable(null);
         }
         ((TextView) cell.getChildAt(1)).setText(bucket.bucketName + " (" + bucket.count + ")");
