@@ -34,6 +34,7 @@ public class InterestActivity extends BaseActivity implements View.OnClickListen
     private ActivityListAdapter adapter;
     private XListView listView;
     private int pageCount;
+    private int currentPage = 1;
     private TextView addButton;
     private ImageView backButton;
 
@@ -136,6 +137,7 @@ public class InterestActivity extends BaseActivity implements View.OnClickListen
                         // Clearing first makes the reloaded page 1 replace the list. The list is
                         // empty until the response arrives.
                         persons.clear();
+                        currentPage = 1;
                         loadActivities("1");
                         ToastUtils.show("刷新成功");
                     }
@@ -150,15 +152,11 @@ public class InterestActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void run() {
                         listView.stopLoadMore();
-                        String s = null;
-                        // The loop leaves s at pageCount, so the last page is requested: with
-                        // pageCount 4 it asks for "4". With one page or fewer nothing is
-                        // requested, but the toast still shows.
-                        if (pageCount > 1) {
-                            for (int i = 2; i <= pageCount; i++) {
-                                s = i + "";
-                            }
-                            loadActivities(s);
+                        // The page after the last one loaded is requested while there are more
+                        // pages. Otherwise nothing is requested, but the toast still shows.
+                        if (currentPage < pageCount) {
+                            currentPage++;
+                            loadActivities(currentPage + "");
                         }
                         ToastUtils.show("加载完成");
                     }
@@ -172,6 +170,7 @@ public class InterestActivity extends BaseActivity implements View.OnClickListen
         // Runs on first start and on every return from another screen. The list is always rebuilt
         // from page 1, so onCreate does not load anything itself.
         persons.clear();
+        currentPage = 1;
         loadActivities("1");
         super.onResume();
     }
