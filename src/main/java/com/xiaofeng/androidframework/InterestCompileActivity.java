@@ -58,10 +58,8 @@ public class InterestCompileActivity extends BaseActivity implements View.OnClic
                     filePath = (String) msg.obj;
                     filePath = filePath.replace(",", "#");
                     Log.w("", filePath);
-                    if(!"".equals(filePath)) {
-                        progressDialog.dismiss();
-                        saveActivity();
-                    }
+                    progressDialog.dismiss();
+                    saveActivity();
                     break;
                 case 1022:
                     String postflag = (String) msg.obj;
