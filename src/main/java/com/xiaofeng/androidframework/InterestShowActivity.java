@@ -19,6 +19,7 @@ import com.android.volley.VolleyError;
 import com.xiaofeng.utils.FileUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.HashMap;
@@ -109,6 +110,7 @@ public class InterestShowActivity extends BaseActivity implements VolleyRequestH
 
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         titleView.setText(titleText);
         timeView.setText(timeText);
@@ -132,7 +134,12 @@ public class InterestShowActivity extends BaseActivity implements VolleyRequestH
 
                         drawable = null;
                         try {
-                            drawable = Drawable.createFromStream(new URL("" + source).openStream(), null);
+                            InputStream in = new URL("" + source).openStream();
+                            try {
+                                drawable = Drawable.createFromStream(in, null);
+                            } finally {
+                                in.close();
+                            }
                             drawable.setBounds(0, 0, screenWidth,
                                     screenHeight); // 调整图片匹配手机屏幕
 
