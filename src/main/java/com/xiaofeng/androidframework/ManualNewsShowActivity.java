@@ -25,6 +25,7 @@ import app.base.BaseActivity;
 import app.log.Logger2;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.HashMap;
@@ -243,8 +244,7 @@ public class ManualNewsShowActivity extends BaseActivity implements VolleyReques
         if (response == null) return;
         if (requestId == 1021) {
             String s = response.toString();
-            // If parsing fails, the fields keep their earlier values (null on first load). The
-            // views are still set and the body fetch still starts.
+            // If parsing fails, the screen is left unchanged and the body is not fetched.
             try {
                 JSONObject jsonObject = new JSONObject(s);
                 newsTitle = jsonObject.getString("newtitle");
@@ -256,6 +256,7 @@ public class ManualNewsShowActivity extends BaseActivity implements VolleyReques
                 shareLink = jsonObject.getString("shareLink");
             } catch (JSONException e) {
                 e.printStackTrace();
+                return;
             }
         }
         titleView.setText(newsTitle);
@@ -280,7 +281,12 @@ public class ManualNewsShowActivity extends BaseActivity implements VolleyReques
                         int screenWidth = dm.widthPixels;
                         int screenHeight = dm.heightPixels;
                         URL url = new URL("http://www.appserver.example/" + source);
-                        drawable = Drawable.createFromStream(url.openStream(), null);
+                        InputStream in = url.openStream();
+                        try {
+                            drawable = Drawable.createFromStream(in, null);
+                        } finally {
+                            in.close();
+                        }
                         if (drawable != null) {
                             drawable.setBounds(0, 0, screenWidth, screenHeight / 2);
                         }
