@@ -160,6 +160,7 @@ public class ReprintShowActivity extends BaseActivity implements
                 txtPath = obj.getString("txtpath");
             } catch (JSONException e) {
                 e.printStackTrace();
+                return;
             }
         }
 
