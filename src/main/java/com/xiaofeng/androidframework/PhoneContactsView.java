@@ -425,9 +425,10 @@ public class PhoneContactsView extends BaseModel{
         adapter.notifyDataSetChanged();
         java.util.concurrent.ThreadFactory namedThreadFactory = Executors.defaultThreadFactory();
         Thread thread = namedThreadFactory.newThread(() -> {
+            Cursor cursor = null;
             try {
                 ContentResolver contentResolver = context.getApplicationContext().getContentResolver();
-                Cursor cursor = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, new String[]{
+                cursor = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, new String[]{
                         ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER,
                         ContactsContract.CommonDataKinds.Phone.SORT_KEY_PRIMARY
                 }, null, null, ContactsContract.CommonDataKinds.Phone.SORT_KEY_PRIMARY + " COLLATE LOCALIZED ASC");
@@ -440,12 +441,16 @@ public class PhoneContactsView extends BaseModel{
                 final int contactIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
                 final int contactNameIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
                 final int sortKeyIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.SORT_KEY_PRIMARY);
+                final List<SortContact> loaded = new ArrayList<>();
                 if (cursor.getCount() > 0) {
-                    contacts = new ArrayList<>();
                     while (cursor.moveToNext()) {
                         // The number is trimmed before the "+86" check, so leading whitespace does
                         // not hide the prefix.
-                        String number = cursor.getString(contactIndex).trim();
+                        String number = cursor.getString(contactIndex);
+                        if (number == null) {
+                            continue;
+                        }
+                        number = number.trim();
                         if (number.startsWith("+86")) {
                             number = number.substring(3);
                         }
@@ -463,20 +468,25 @@ public class PhoneContactsView extends BaseModel{
                         String sortLetters = StringUtils.getSortLetter(name);
                         user.sortLetters = sortLetters;
                         user.sortToken = StringUtils.parseSortKey(sortKey);
-                        contacts.add(user);
+                        loaded.add(user);
                     }
                 }
 
                 // The list is sorted by SortLetterComparator before it reaches the adapter, so
                 // section lookups see sorted order.
-                Collections.sort(contacts, comparator);
+                Collections.sort(loaded, comparator);
                 cursor.close();
                 MainActivity.getInstance3().runOnUiThread(() -> {
                     //刷新UI
+                    contacts = loaded;
                     adapter.updateData(contacts);
                 });
             } catch (Exception t) {
                 Log.e("xbc", t.getLocalizedMessage());
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         });
         thread.start();
