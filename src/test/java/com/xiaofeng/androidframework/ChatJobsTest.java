@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -41,7 +42,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import standin.BackendServer;
 
@@ -200,13 +203,19 @@ public class ChatJobsTest {
         return AppHost.follow(home, 500);
     }
 
-    @Test
-    public void startAChatWithAPersonPickedFromEveryone() {
-        AppHost.account("13800000002", "secret2", "staffname", "李四");
+    /** "+" → 发起聊天 → 单聊: everyone, the first page loaded. */
+    private static CreatePersonChatActivity everyone() {
         Activity create = menu(messagesTab(), R.id.tv_choose_group);
         create.findViewById(R.id.ll_select3).performClick();
         CreatePersonChatActivity people = AppHost.waitFor(create, CreatePersonChatActivity.class, 2000);
         AppHost.follow(people, 800);
+        return people;
+    }
+
+    @Test
+    public void startAChatWithAPersonPickedFromEveryone() {
+        AppHost.account("13800000002", "secret2", "staffname", "李四");
+        CreatePersonChatActivity people = everyone();
         ListView list = people.findViewById(R.id.lv_friends);
         int row = 1;
         while (!"李四".equals(((ConnectionBean) list.getItemAtPosition(row)).getName())) {
@@ -220,6 +229,27 @@ public class ChatJobsTest {
         chatAs("13800000002");
         assertEquals("你好", EMClient.getInstance().chatManager().getConversation(ME).getLastMessage()
                 .getBody().getMessage());
+    }
+
+    /** 15 accounts, 10 a page: the footer's "more" adds the second page, each person once. */
+    @Test
+    public void everyoneLoadsTheSecondPageOnce() {
+        for (int i = 2; i <= 15; i++) {
+            AppHost.account(String.format("138000000%02d", i), "secret");
+        }
+        CreatePersonChatActivity people = everyone();
+        ListView list = people.findViewById(R.id.lv_friends);
+        Adapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        assertEquals(10, rows.getCount());
+        // the footer's content: its "more" row
+        ((ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list)).getChildAt(0).performClick();
+        AppHost.follow(people, 800);
+        Set<String> accounts = new HashSet<>();
+        for (int row = 0; row < rows.getCount(); row++) {
+            accounts.add(((ConnectionBean) rows.getItem(row)).getAccount());
+        }
+        assertEquals(15, rows.getCount());
+        assertEquals(15, accounts.size());
     }
 
     static Map<String, String> company(String id, String name, String owner, String groupId) {

@@ -158,15 +158,20 @@ public class FriendJobsTest {
     /** "+" → 扫一扫, the decoder reads another user's code (the text MyRcodeActivity shows): their profile. */
     private static FriendsActivity scannedProfile(String phone, String name, String friends) {
         String sccid = "2" + phone.substring(7);
+        return scanned("sccid=" + sccid + "&wfjuser=" + phone, sccid, phone, name, friends);
+    }
+
+    /** The decoder reads ".../ea_getjspzc.jspa?" + query; the server has the profile under key (bsccid). */
+    private static FriendsActivity scanned(String query, String key, String phone, String name, String friends) {
         Map<String, String> profile = new HashMap<>();
-        profile.put("bsccid", sccid);
+        profile.put("bsccid", key);
         profile.put("account", phone);
         profile.put("staffName", name);
         profile.put("guanxi", friends);
         BackendServer.startForApp().put("personalData", profile);
         CaptureActivity scan = (CaptureActivity) menu(messagesTab(), R.id.tv_scan);
-        scan.handleDecode(new Result("http://www.cardshop.example/ea/wfjshop/ea_getjspzc.jspa?sccid=" + sccid
-                + "&wfjuser=" + phone, null, null, BarcodeFormat.QR_CODE), null);
+        scan.handleDecode(new Result("http://www.cardshop.example/ea/wfjshop/ea_getjspzc.jspa?" + query,
+                null, null, BarcodeFormat.QR_CODE), null);
         return (FriendsActivity) AppHost.follow(AppHost.waitFor(scan, FriendsActivity.class, 2000), 800);
     }
 
@@ -186,6 +191,17 @@ public class FriendJobsTest {
         send.performClick();
         ChatActivity chat = AppHost.waitFor(friend, ChatActivity.class, 2000);
         assertEquals("王五", ((TextView) chat.findViewById(R.id.tv_chat_title)).getText().toString());
+    }
+
+    /** A user code with the phone only (wfjuser=, no "&"): the profile opens as for a full code. */
+    @Test
+    public void scannedCodeWithThePhoneOnlyOpensTheProfile() {
+        AppHost.account("13800000002", "secret2", "staffname", "李四");
+        FriendsActivity stranger = scanned("wfjuser=13800000002", "13800000002", "13800000002", "李四", "false");
+        assertEquals("李四", ((TextView) stranger.findViewById(R.id.tv_name)).getText().toString());
+        stranger.findViewById(R.id.btn_add).performClick();
+        AppHost.follow(stranger, 800);
+        assertEquals("20002", BackendServer.startForApp().records("applyFriend").get(0).get("to"));
     }
 
     /** FriendListActivity is started by nothing: opened by its intent; its rows open chats. */
