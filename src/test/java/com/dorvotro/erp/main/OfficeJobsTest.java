@@ -150,6 +150,10 @@ public class OfficeJobsTest {
         tap(person, (ListView) person.findViewById(R.id.list_person), 0);
     }
 
+    private static String text(Activity at, int id) {
+        return ((android.widget.TextView) at.findViewById(id)).getText().toString();
+    }
+
     private static int rows(Activity at, int list) {
         return ((ListView) at.findViewById(list)).getAdapter().getCount();
     }
@@ -221,14 +225,21 @@ public class OfficeJobsTest {
 
         Activity pending = openList(construction("13800000002", "boss2"), 3);
         assertEquals(2, rows(pending, R.id.lv_hasovertime));
-        Activity after = click(tap(pending, (ListView) pending.findViewById(R.id.lv_hasovertime), 0), R.id.btn_bohui);
-        assertEquals("已驳回！", ShadowToast.getTextOfLatestToast());
-        after = click(tap(after, (ListView) after.findViewById(R.id.lv_hasovertime), 0), R.id.btn_shenpi);
+        Activity details = tap(pending, (ListView) pending.findViewById(R.id.lv_hasovertime), 0);
+        assertEquals("盘点", text(details, R.id.ed_contents_overtime_get));
+        assertEquals("月底", text(details, R.id.ed_reason_overtime_get));
+        Activity after = click(details, R.id.btn_shenpi);
         assertEquals("审核成功！", ShadowToast.getTextOfLatestToast());
+        after = click(tap(after, (ListView) after.findViewById(R.id.lv_hasovertime), 0), R.id.btn_bohui);
+        assertEquals("已驳回！", ShadowToast.getTextOfLatestToast());
         assertEquals(0, rows(after, R.id.lv_hasovertime));
         Activity handled = openList(construction("13800000002", "boss2"), 4);
         assertEquals(1, rows(handled, R.id.lv_hasovertime));
-        assertEquals("03", server.records("overtime").get(0).get("auditorstatus"));
+        details = tap(handled, (ListView) handled.findViewById(R.id.lv_hasovertime), 0);
+        assertEquals("盘点", text(details, R.id.ed_contents_overtime_get01));
+        assertEquals("月底", text(details, R.id.ed_reason_overtime_get01));
+        assertEquals("02", server.records("overtime").get(0).get("auditorstatus"));
+        assertEquals("03", server.records("overtime").get(1).get("auditorstatus"));
     }
 
     @Test
@@ -238,9 +249,10 @@ public class OfficeJobsTest {
         add.findViewById(R.id.txAdd_leave_save_travel).performClick();
         confirm(add);
         assertEquals("相关信息不能为空！", ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.ed_contents_travel)).setText("拜访客户");
         add = pickDate(add, R.id.start_time_travel);
         add = pickDate(add, R.id.end_time_travel);
-        ((EditText) add.findViewById(R.id.ed_contents_travel)).setText("拜访客户");
+        assertEquals("拜访客户", text(add, R.id.ed_contents_travel));
         sendToApprover(add, R.id.txAdd_leave_save_travel);
         assertEquals(1, rows(openList(construction("13800000001", "secret1"), 12), R.id.lv_travel));
 
@@ -248,6 +260,23 @@ public class OfficeJobsTest {
         click(tap(pending, (ListView) pending.findViewById(R.id.lv_no_check_travel), 0), R.id.btn_shenpi_nocheck);
         assertEquals(0, rows(openList(construction("13800000002", "boss2"), 13), R.id.lv_no_check_travel));
         assertEquals(1, rows(openList(construction("13800000002", "boss2"), 14), R.id.lv_has_check_travel));
+    }
+
+    @Test
+    public void twoTripsDeletedOneAfterTheOtherBothGo() {
+        server.put("travel", record("staffid", "1001", "staffname", "申请人", "travelcause", "拜访客户", "auditorstatus", "01"));
+        server.put("travel", record("staffid", "1001", "staffname", "申请人", "travelcause", "参加展会", "auditorstatus", "01"));
+        Activity trips = openList(construction("13800000001", "secret1"), 12);
+        ListView list = trips.findViewById(R.id.lv_travel);
+        assertEquals(2, list.getAdapter().getCount());
+        for (int row = 0; row < 2; row++) {   // both confirmed before the first reply is handled
+            list.getOnItemLongClickListener().onItemLongClick(list, null, row, row);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        AppHost.follow(trips, 800);
+        assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, list.getAdapter().getCount());
+        assertTrue(server.records("travel").isEmpty());
     }
 
     @Test
