@@ -1,6 +1,7 @@
 package com.hf.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -194,17 +195,12 @@ public class GoodsJobsTest {
         click(form, R.id.rtv_unit);
         click(popup(), R.id.tv_type);
         click(form, R.id.rtv_sefe_invetory);
-        type(popup(), R.id.et_min_inventory, "5");
-        type(popup(), R.id.et_max_inventory, "20");
+        type(popup(), R.id.et_min_inventory, "20");
+        type(popup(), R.id.et_max_inventory, "5");
         click(popup(), R.id.btn_confirm);
-        click(form, R.id.rtv_warehouse_type);
-        View storeroom = page(goods, "storeroom");
-        AppHost.follow(goods, 500);
-        frame();
-        RecyclerView depots = storeroom.findViewById(R.id.rv_content);
-        depots.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_depot_check).performClick();
-        click(goods.getWindow().getDecorView(), R.id.iv_right_btn);
-        assertEquals("一号仓", text(form, R.id.rtv_warehouse_type));
+        assertEquals("最高库存必须大于最低库存", ShadowToast.getTextOfLatestToast());
+        click(popup(), R.id.btn_cancel);
+        pickTheFirstStoreroom(goods, form);
         type(form, R.id.et_initial_inventory, "30");
         type(form, R.id.et_purchasing_price, "2.00");
         type(form, R.id.et_wholesale_price, "2.50");
@@ -212,6 +208,15 @@ public class GoodsJobsTest {
         type(form, R.id.et_make_date, "2026-01-01");
         type(form, R.id.et_useful_life, "2027-01-01");
 
+        // the rejected safe stock was not kept: the save is refused and nothing is sent
+        click(goods.getWindow().getDecorView(), R.id.iv_right_btn);
+        assertEquals("请输入货品安全库存", ShadowToast.getTextOfLatestToast());
+        AppHost.follow(goods, 500);
+        assertTrue(server.records("goods").isEmpty());
+        click(form, R.id.rtv_sefe_invetory);
+        type(popup(), R.id.et_min_inventory, "5");
+        type(popup(), R.id.et_max_inventory, "20");
+        click(popup(), R.id.btn_confirm);
         click(goods.getWindow().getDecorView(), R.id.iv_right_btn);
         waitForToast(goods, "保存成功");
         Map<String, String> saved = server.records("goods").get(0);
@@ -222,6 +227,33 @@ public class GoodsJobsTest {
         assertEquals("d1", saved.get("wareHouseId"));
         assertEquals("5", saved.get("invenUnderline"));
         assertEquals("货品库存", text(goods.getWindow().getDecorView(), R.id.tv_tiele_text));
+    }
+
+    @Test
+    public void backFromTheAddGoodsFormAfterPickingAStoreroomReturnsToInventory() {
+        BackendServer.startForApp().put("depot", Map.of("id", "d1", "name", "一号仓", "depotType", "1", "depotpid", ""));
+        GoodsMainActivity goods = openGoods();
+        click(page(goods, "main"), R.id.tv_inventory);
+        click(goods.getWindow().getDecorView(), R.id.iv_right_btn);
+        View form = page(goods, "add_goods");
+        pickTheFirstStoreroom(goods, form);
+
+        click(goods.getWindow().getDecorView(), R.id.iv_back);
+        assertEquals("货品库存", text(goods.getWindow().getDecorView(), R.id.tv_tiele_text));
+        assertTrue(page(goods, "inventory").isShown());
+        assertFalse(form.isShown());
+    }
+
+    /** On the add-goods form: 选择仓库, tick the first depot, confirm; the form shows it. */
+    private void pickTheFirstStoreroom(GoodsMainActivity goods, View form) {
+        click(form, R.id.rtv_warehouse_type);
+        View storeroom = page(goods, "storeroom");
+        AppHost.follow(goods, 500);
+        frame();
+        RecyclerView depots = storeroom.findViewById(R.id.rv_content);
+        depots.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_depot_check).performClick();
+        click(goods.getWindow().getDecorView(), R.id.iv_right_btn);
+        assertEquals("一号仓", text(form, R.id.rtv_warehouse_type));
     }
 
     @Test
