@@ -11,12 +11,15 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,6 +31,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.xiaofeng.adapter.MovementAdapter;
 import com.xiaofeng.androidframework.tools.AppHost;
+import com.xiaofeng.entity.PersonBean;
 import com.xiaofeng.entity.StaticUser;
 import com.xiaofeng.networkresources.BankardActivity;
 import com.xiaofeng.networkresources.NetworkresourcesActivity;
@@ -52,8 +56,10 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import standin.BackendServer;
@@ -419,6 +425,37 @@ public class ProfileJobsTest {
         assertTrue(show instanceof ArticleShowActivity);
         assertEquals("标题", ((TextView) show.findViewById(R.id.title)).getText().toString());
         assertEquals("正文", ((TextView) show.findViewById(R.id.content)).getText().toString());
+    }
+
+    @Test
+    public void articleWithoutAPictureIsSaved() {
+        Activity write = click(click(open(PersonCardActivity.class), R.id.ll_person_10), R.id.tv_add);
+        type(write, R.id.article_title, "无图");
+        type(write, R.id.article_name, "作者");
+        type(write, R.id.et_abstract, "正文");
+        write.findViewById(R.id.save).performClick();
+        waitForToast(write, "保存成功");
+        assertEquals("无图", server.records("activities").get(0).get("title"));
+    }
+
+    @Test
+    public void articlesLoadMoreBringsTheNextPage() {
+        for (int i = 1; i <= 25; i++) {
+            server.put("activities", Map.of("flag", "02", "account", PHONE, "title", String.format("文章%02d", i), "filepath", "a.jpg"));
+        }
+        Activity articles = AppHost.follow(click(open(PersonCardActivity.class), R.id.ll_person_10), 1000);
+        ListView list = articles.findViewById(R.id.refresh_list);
+        // the footer's "查看更多" row asks for the next page, which the screen loads 2 s later
+        ((ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        AppHost.follow(articles, 1000);
+        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < rows.getCount(); i++) {
+            titles.add(((PersonBean) rows.getItem(i)).getTitle());
+        }
+        assertEquals(titles.toString(), 20, titles.size());
+        assertTrue(titles.toString(), titles.contains("文章11") && titles.contains("文章20"));
     }
 
     @Test
