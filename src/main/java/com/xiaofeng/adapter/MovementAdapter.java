@@ -27,8 +27,6 @@ import org.apache.http.message.BasicNameValuePair;
 public class MovementAdapter extends ItemAdapter {
 	private List<DataBean> beans;
 	private Context context;
-	// row whose delete request is pending
-	private int deletePosition;
 
 	public MovementAdapter(Context context, List<DataBean> beans) {
 		super();
@@ -37,7 +35,6 @@ public class MovementAdapter extends ItemAdapter {
 	}
 
 	private void deleteItem(int position) {
-		deletePosition = position;
 		final DataBean bean = beans.get(position);
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("ppID", beans.get(position).getPpID()));
