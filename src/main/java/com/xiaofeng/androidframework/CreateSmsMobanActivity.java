@@ -432,9 +432,6 @@ public class CreateSmsMobanActivity extends BaseActivity implements View.OnClick
 
         latitude = intent.getDoubleExtra("latitude", 0);
         longitude = intent.getDoubleExtra("longitude", 0);
-
-        intent.putExtra("latitude", latitude);
-        intent.putExtra("longitude", longitude);
         placeholders.add("#账号#");
         placeholders.add("#地址#");
         placeholders.add("#姓名#");
