@@ -320,7 +320,7 @@ public class OfficeJobsTest {
         ListView list = messages.findViewById(R.id.lv_message);
         assertEquals(1, list.getAdapter().getCount());
         Activity details = tap(messages, list, 0);
-        assertEquals("明早开会", ((android.widget.TextView) details.findViewById(R.id.ed_send_content)).getText().toString());
+        assertEquals("明早开会", text(details, R.id.ed_send_content));
 
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
         confirm(messages);
