@@ -108,6 +108,7 @@ public class FriendListActivity extends BaseActivity implements VolleyRequestHel
 				new Handler().postDelayed(() -> {
 					friendList.stopRefresh();
 					allFriends.clear();
+					nextPage = 2;
 					if (searchMode == 1) {
 						searchFriends("1", keyword);
 					} else {
@@ -164,6 +165,7 @@ public class FriendListActivity extends BaseActivity implements VolleyRequestHel
 			public void afterTextChanged(Editable s) {
 
 				keyword = searchInput.getText().toString();
+				nextPage = 2;
 
 				if ("".equals(keyword)) { // 没有搜索标准
 					searchMode = 0;
@@ -234,7 +236,9 @@ public class FriendListActivity extends BaseActivity implements VolleyRequestHel
 				try {
 					JSONObject jsonObject = new JSONObject(data);
 					JSONArray jsonArray = jsonObject.getJSONArray("AllVIPlist");
-					allFriends.clear();
+					if (nextPage == 2) {
+						allFriends.clear();
+					}
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject object = jsonArray.getJSONObject(i);
 						currentBean = new ConnectionBean();
