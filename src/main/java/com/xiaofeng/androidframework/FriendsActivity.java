@@ -58,6 +58,7 @@ public class FriendsActivity extends BaseActivity implements VolleyRequestHelper
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("sccId", StaticUser.userid);
                 map.put("user", account);
+                addButton.setEnabled(false);
                 VolleyRequestHelper.get("http://www.server.example/ea/android/sajax_ea_AddFriend.jspa", map, this, 2053);
             }
         });
@@ -122,7 +123,7 @@ public class FriendsActivity extends BaseActivity implements VolleyRequestHelper
                                 isFriend = true;
                             } else { // 还不是朋友
                                 isFriend = false;
-                                addButton.setText("add_friend");
+                                addButton.setText("添加好友");
                                 addButton.setBackground(getResources().getDrawable(R.drawable.btn_orange_normal_shape));
                             }
                         }
@@ -132,14 +133,16 @@ public class FriendsActivity extends BaseActivity implements VolleyRequestHelper
                     String json = response.toString();
                     JSONObject obj = new JSONObject(json);
                     String result = obj.getString("result");
-                    RobotUser robotUser = new RobotUser();
-                    robotUser.setUsername(account);
-                    robotUser.setNick(staffName);
-                    MainActivity.robotUsers.add(robotUser);
                     if ("0".equals(result)) {
+                        RobotUser robotUser = new RobotUser();
+                        robotUser.setUsername(account);
+                        robotUser.setNick(staffName);
+                        MainActivity.robotUsers.add(robotUser);
                         addButton.setText("等待验证");
-                        addButton.setFocusable(false);
+                        addButton.setEnabled(false);
                         ToastUtil.showToast(FriendsActivity.this, "申请已发出");
+                    } else {
+                        addButton.setEnabled(true);
                     }
                     break;
             }
