@@ -72,6 +72,7 @@ import app.wx.sdk.api.open.WxPayApi;
 import app.wx.sdk.api.open.WxPayApiFactory;
 import app.usb.scale.ScaleDriver;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -469,7 +470,7 @@ public class GoldpoolActivity extends BaseActivity {
         try {
             if (null != StaticUser.shangjai_bluetoothaddress && !"".equals(StaticUser.shangjai_bluetoothaddress)) {
                 BluthUtil bluthUtil = new BluthUtil();
-                bluthUtil.setPersonalIntegralData("", null);
+                bluthUtil.setPersonalIntegralData(str, null);
             } else {
                 if (findBondedPrinter(this)) {
 
@@ -514,7 +515,7 @@ public class GoldpoolActivity extends BaseActivity {
                 if (null != connectProgress && connectProgress.isShowing()) {
                     connectProgress.dismiss();
                     if (savedValue < 0) {
-                        if (null != connectProgress && connectProgress.isShowing()) {
+                        if (null != connectProgress) {
                             connectProgress.dismiss();
                             /**
                              * 对话框
@@ -873,6 +874,7 @@ public class GoldpoolActivity extends BaseActivity {
 
                 }
             });
+            return;
         }
 
         byte[] cmd = PrintCmd.SetBold(0x01);
@@ -1138,7 +1140,7 @@ public class GoldpoolActivity extends BaseActivity {
     public void keyboardShow() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
-            imm.showSoftInputFromInputMethod(webViewWithProgress.getWindowToken(), 0);
+            imm.showSoftInput(webViewWithProgress.mWebView, 0);
         }
     }
 
@@ -1334,7 +1336,7 @@ public class GoldpoolActivity extends BaseActivity {
         if (!TextUtils.isEmpty(payMoney)) {
             // 金额转换为分
             payPrice_detail = Float.valueOf(payMoney) * 100;
-            String price = ((int) payPrice_detail) + "";
+            String price = new BigDecimal(payMoney.trim()).movePointRight(2).intValue() + "";
 
             MyWxfacePayLoadingDialog dialog = new MyWxfacePayLoadingDialog(this);
 
