@@ -60,8 +60,17 @@ public class GsGroupsActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onSuccess() {
-                company.setCompanyGroupId(groupId);
-                companyList.add(company);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        company.setCompanyGroupId(groupId);
+                        companyList.add(company);
+                        if (progressDialog != null && progressDialog.isShowing()) {
+                            progressDialog.dismiss();
+                        }
+                        adapter.notifyDataSetChanged();
+                    }
+                });
             }
 
             @Override
@@ -71,7 +80,17 @@ public class GsGroupsActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onError(int code, String error) {
-
+                Logger2.logError("joinGroup onError " + code + " " + error);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtils.show("加入公司群组失败");
+                        if (progressDialog != null && progressDialog.isShowing()) {
+                            progressDialog.dismiss();
+                        }
+                        adapter.notifyDataSetChanged();
+                    }
+                });
             }
         });
     }
@@ -150,6 +169,14 @@ public class GsGroupsActivity extends BaseActivity implements View.OnClickListen
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (progressDialog != null && progressDialog.isShowing()) {
+                                        progressDialog.dismiss();
+                                    }
+                                }
+                            });
                         }
 
 
@@ -213,6 +240,14 @@ public class GsGroupsActivity extends BaseActivity implements View.OnClickListen
             Logger2.logError(companyName);
             if (!telnum.equals(StaticUser.userPhone)) {//加入公司群组
                 if (TextUtils.isEmpty(hxID)) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (progressDialog != null && progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                            }
+                        }
+                    });
                     return;
                 } else {
                     joinGroup(company, hxID);
