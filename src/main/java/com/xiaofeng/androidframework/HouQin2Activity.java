@@ -176,6 +176,7 @@ public class HouQin2Activity extends BaseActivity implements View.OnClickListene
 				// Stores the tab before notifying, so the rebind colours the chosen tab.
 				adapter.setSelectedPosition(position);
 				adapter.notifyDataSetChanged();
+				assetLayout.setVisibility(View.GONE);
 
 				if(position == 0) {
 					marketLayout.setVisibility(View.VISIBLE);
