@@ -167,6 +167,7 @@ public class HouQinActivity extends BaseActivity implements View.OnClickListener
         kcglSubLayout.setOnClickListener(this);
         kcjlText.setOnClickListener(this);
         tccglTitle.setOnClickListener(this);
+        findViewById(R.id.hq_tv_tv_kcgl).setOnClickListener(this);
         kcglTitle.setOnClickListener(this);
         sfbzText.setOnClickListener(this);
         tccglLayout.setOnClickListener(this);
@@ -438,8 +439,9 @@ public class HouQinActivity extends BaseActivity implements View.OnClickListener
                 }
                 break;
             case R.id.hq_tv_tv_kcgl:
-                ToastUtils.show(tccglTitle.getText().toString());
+                ToastUtils.show(((TextView)view).getText().toString());
                 break;
+            case R.id.hq_tv_tccgl:
             case R.id.hq_ll_tccgl:
                 //两层子菜单一起展开或收起
                 if (tccglSubLayout.getVisibility()==View.VISIBLE){
