@@ -45,6 +45,10 @@ public class LoginsActivity extends BaseActivity {
     	instances=this;  init(this);
     	JPushInterface.stopPush(context);
     }
+    @Override protected void onDestroy() {
+    	if(instances==this){ instances=null; }
+    	super.onDestroy();
+    }
     @Override protected void initView(Context con) {
 		if(MainActivity.getInstances()!=null){ // 结束主界面。
 			MainActivity.getInstances().finish();
@@ -82,7 +86,7 @@ public class LoginsActivity extends BaseActivity {
 		getMenuInflater().inflate(R.menu.logins, menu); return true;  }
 	@Override public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
-		case KeyEvent.KEYCODE_BACK: quitDialog2("确定退出吗？"); break;}return true; }
+		case KeyEvent.KEYCODE_BACK: quitDialog2("确定退出吗？"); return true;}return super.onKeyDown(keyCode, event); }
 	//＊＊＊＊＊＊环信方式登录控制＊＊＊＊＊＊
 	private void regist() { new Thread(new Runnable() {    public void run() {	  try {  // 注册
        EMChatManager.getInstance().createAccountOnServer(StaticUser.userPhone, StaticUser.userPwd);	  } catch (EaseMobException e) {    e.getErrorCode();	 }  }  }).start();	 }
@@ -101,7 +105,7 @@ public class LoginsActivity extends BaseActivity {
 			public void onProgress(int progress, String status) { }
 			public void onError(int code, String message) {
 				try {
-		  regist();  EMChatManager.getInstance().createAccountOnServer(StaticUser.userPhone, StaticUser.userPwd);
+		  EMChatManager.getInstance().createAccountOnServer(StaticUser.userPhone, StaticUser.userPwd); } catch (EaseMobException e) { e.printStackTrace(); }
  EMChatManager.getInstance().login(StaticUser.userPhone, StaticUser.userPwd, new EMCallBack() {
 					@Override public void onSuccess() {
 						runOnUiThread(new Runnable() { public void run() {
@@ -113,7 +117,7 @@ public class LoginsActivity extends BaseActivity {
 						     initializeContacts();   Log.d("main", "登陆聊天服务器成功！");}});  }
 					@Override public void onProgress(int arg0, String arg1) { }
 		@Override public void onError(int errorCode, String msg) {  Log.d("main", "登陆聊天服务器失败！"); }});
-			} catch (EaseMobException e) {  e.printStackTrace(); }  }});}	
+			}});}	
 	// 初始化联系人列表。
 	private void initializeContacts() { 
 		Map<String, User> userlist = new HashMap<String, User>();  User newFriends = new User();
