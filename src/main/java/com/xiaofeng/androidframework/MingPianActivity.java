@@ -123,15 +123,21 @@ public final class MingPianActivity extends BaseActivity {
             @Override
             public final void onItemClick(View view, final int i) {
                 android.widget.TextView rTextView = (RTextView) view.findViewById(R.id.rtv_bianji);
-                Object obj = beanList.get(i);
-                MingPianBean mingPianBean = (MingPianBean) obj;
+                final View itemView = view;
                 rTextView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
+                        SwipeRecyclerView list = (SwipeRecyclerView) findViewCached(R.id.rv_mingpian_list);
+                        int pos = list.getChildAdapterPosition(itemView) - list.getHeaderCount();
+                        if (pos < 0 || pos >= beanList.size()) {
+                            return;
+                        }
+                        Object obj = beanList.get(pos);
+                        MingPianBean mingPianBean = (MingPianBean) obj;
                         // Request code 100 is matched in onActivityResult.
                         startActivityForResult(new Intent(MingPianActivity.this, MingPianBianJiActivity.class)
                                 .putExtra("bean", mingPianBean)
-                                .putExtra("pos", i)
+                                .putExtra("pos", pos)
                                 .putExtra("allNum", beanList.size()), 100);
                     }
                 });
