@@ -139,9 +139,9 @@ public class MovementCompileActivity extends BaseActivity implements View.OnClic
                             ToastUtils.show("保存成功");
                             MovementCompileActivity.this.finish();
                         } else {
+                            loadingDialog.dismiss();
                             ToastUtils.show("保存失败");
                         }
-                        finish();
                     } catch (JSONException e) {
                         ToastUtils.show("保存失败");
                         e.printStackTrace();
@@ -175,7 +175,6 @@ public class MovementCompileActivity extends BaseActivity implements View.OnClic
         task.postParams();
         loadingDialog.setCancelable(true);
         loadingDialog.setOnCancelListener(dialog -> loadingDialog.cancel());
-        finish();
     }
 
     protected void confirmRemoveImage(int num) {
