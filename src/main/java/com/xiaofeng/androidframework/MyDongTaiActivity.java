@@ -38,11 +38,13 @@ public class MyDongTaiActivity extends Activity {
     private int pageNumber;
     private NewsAdapter2 adapter;
     private int page = 1;
+    private boolean loading;
     WeakHandler handler = new WeakHandler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case 2077:
+                    loading = false;
 
                     String result = (String) msg.obj;
 
@@ -128,7 +130,8 @@ public class MyDongTaiActivity extends Activity {
 
                                 ToastUtils.show("暂无数据");
                                 page = totalPages;
-                            } else {
+                            } else if (!loading) {
+                                loading = true;
                                 page += 1;
                                 //请求网络
                                 loadPage(page);
