@@ -63,6 +63,10 @@ public class MyRcodeActivity extends BaseActivity {
                 is.close();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         }
         return bitmap;
@@ -84,8 +88,9 @@ public class MyRcodeActivity extends BaseActivity {
         Thread qrCodeThread = Executors.defaultThreadFactory().newThread(() -> {
 
             boolean result;
-            if (namecardUrl != null) {
-                result = QRCodeUtil.createQRImage(qrUrl, 600, 600, downloadBitmap(namecardUrl), qrReg_filepath);
+            Bitmap namecard = downloadBitmap(namecardUrl);
+            if (namecard != null) {
+                result = QRCodeUtil.createQRImage(qrUrl, 600, 600, namecard, qrReg_filepath);
             } else {
                 result = QRCodeUtil.createQRImage(qrUrl, 600, 600, downloadBitmap(logoUrl), qrReg_filepath);
             }
