@@ -290,7 +290,7 @@ public class NewQiandaoActivity extends BaseActivity implements View.OnClickList
             startActivity(new Intent(NewQiandaoActivity.this, QiandaoRecordActivity.class));
         } else if (v.getId() == R.id.btn_update) {
             String signContent = signInput.getText().toString().trim();
-            if (("".equals(signContent)) & uploadedPicInfo == null) {
+            if (("".equals(signContent)) & photos.isEmpty()) {
                 ToastUtils.show("请添加签到信息");
             } else {
                 uploadImages();
