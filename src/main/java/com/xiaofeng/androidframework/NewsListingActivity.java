@@ -98,6 +98,7 @@ public class NewsListingActivity extends BaseActivity implements VolleyRequestHe
                 new Handler().postDelayed(() -> {
                     newsListView.stopRefresh();
                     newsList.clear();
+                    newsNextPage = 2;
                     loadNews("1", "0", 0);
                     newsAdapter.notifyDataSetChanged();
                     newsAdapter.setData(newsList);
@@ -130,6 +131,7 @@ public class NewsListingActivity extends BaseActivity implements VolleyRequestHe
                 new Handler().postDelayed(() -> {
                     reprintListView.stopRefresh();
                     reprintList.clear();
+                    reprintNextPage = 2;
                     loadNews("1", "1", 1);
                     reprintAdapter.notifyDataSetChanged();
                     reprintAdapter.setItems(reprintList);
@@ -210,6 +212,7 @@ public class NewsListingActivity extends BaseActivity implements VolleyRequestHe
 
     @Override
     public void onErrorResponse(VolleyError error, int flag) {
+        ToastUtils.show("加载失败");
     }
 
     @Override
@@ -269,8 +272,10 @@ public class NewsListingActivity extends BaseActivity implements VolleyRequestHe
     protected void onResume() {
         super.onResume();
         newsList.clear();
+        newsNextPage = 2;
         loadNews("1", "0", 0);
         reprintList.clear();
+        reprintNextPage = 2;
         loadNews("1", "1", 1);
     }
 
