@@ -40,7 +40,7 @@ public class OrderManagerActivity extends BaseActivity {
         });
 
         webView.mWebView.setOnKeyListener((v, keyCode, event) -> {
-            if (event.getAction() == KeyEvent.ACTION_DOWN) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                 finish();
             }
             return false;
@@ -75,7 +75,7 @@ public class OrderManagerActivity extends BaseActivity {
     public void keyboardShow() {
         InputMethodManager keyboard = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         if (keyboard != null) {
-            keyboard.showSoftInputFromInputMethod(webView.getWindowToken(), 0);
+            keyboard.showSoftInput(webView.mWebView, 0);
         }
     }
 
