@@ -144,6 +144,7 @@ public class PersonCardActivity extends BaseActivity implements View.OnClickList
             nameText.setText(name);
         } else {
             titleText.setText("个人商城名片");
+            nameText.setText("");
         }
         // Set on every bind, whatever branch the name took.
         vipText.setText(StaticUser.cusTypeName);
