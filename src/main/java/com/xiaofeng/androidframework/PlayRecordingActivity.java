@@ -111,6 +111,9 @@ public class PlayRecordingActivity extends BaseActivity {
                     //当前为播放状态---暂停
                     player.pause();
                 } else {
+                    if (durationMs == 0) {
+                        return;
+                    }
                     //当前为暂停状态---播放
                     pauseButton.setText("暂停");
                     player.start();
@@ -135,7 +138,9 @@ public class PlayRecordingActivity extends BaseActivity {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        progressBar.setProgress(player.getCurrentPosition());
+                                        if (player != null) {
+                                            progressBar.setProgress(player.getCurrentPosition());
+                                        }
                                     }
                                 });
                             }
