@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -61,13 +62,14 @@ public class ProductListActivity extends BaseActivity {
     private XTabLayout tabLayout;
     private List<VideosBean> products;
     /**
-     * initData replaces this with the "pIds" extra, so it can be null when the caller passes none.
+     * initData replaces this with the "pIds" extra, or with an empty list when the caller passes none.
      */
     private ArrayList<String> selectedIds = new ArrayList<>();
     /**
      * pageNumber is 1-based. priceType is the selected tab index, 0 or 1.
      */
     private int pageNumber = 1, priceType = 0;
+    private int loadGeneration = 0;
     private String keyword = "";
 
     @Override
@@ -109,6 +111,9 @@ public class ProductListActivity extends BaseActivity {
     protected void initData(Context context) {
         products = new ArrayList<>();
         selectedIds = this.getIntent().getStringArrayListExtra("pIds");
+        if (selectedIds == null) {
+            selectedIds = new ArrayList<>();
+        }
         titleText.setText("商品列表");
         submitButton.setText("完成");
         adapter = new ProductChoseAdapter(context, products);
@@ -227,6 +232,7 @@ public class ProductListActivity extends BaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Runs on every edit, so each keystroke restarts from page 1 and issues a new
                 // request.
+                loadGeneration++;
                 pageNumber = 1;
                 if (products != null && products.size() > 0) {
                     products.clear();
@@ -259,13 +265,27 @@ public class ProductListActivity extends BaseActivity {
         bodyMap.put("pageNumber", pageNumber + "");
         bodyMap.put("parameter", key);
         bodyMap.put("sccId", StaticUser.userid);
+        final int generation = loadGeneration;
         ApiClient.getInstance().postRequest("http://www.mall-service.example/ea/dsp/sajax_ea_getdspProducts.jspa", bodyMap, new ApiClient.ResultCallback<String>() {
             @Override
             public void onFail(String error) {
+                if (generation != loadGeneration) {
+                    return;
+                }
+                if (pageNumber == 1) {
+                    refreshLayout.finishRefresh(false);
+                } else {
+                    pageNumber--;
+                    refreshLayout.finishLoadMore(false);
+                }
+                Toast.makeText(ProductListActivity.this, error, Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onSuccess(String response) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 // Page 1 and later pages end on different refreshLayout calls.
                 if (pageNumber == 1) {
                     refreshLayout.finishRefresh();

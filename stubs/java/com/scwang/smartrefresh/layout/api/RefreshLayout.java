@@ -13,5 +13,9 @@ public interface RefreshLayout {
 
     RefreshLayout finishLoadMore();
 
+    RefreshLayout finishRefresh(boolean success);
+
+    RefreshLayout finishLoadMore(boolean success);
+
     RefreshLayout setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener);
 }
