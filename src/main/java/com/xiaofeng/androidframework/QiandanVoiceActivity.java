@@ -259,6 +259,7 @@ public class QiandanVoiceActivity extends BaseActivity implements VolleyRequestH
                     if (countTimer != null)
                     {
                         countTimer.start();
+                        qiangdanLayout.setEnabled(true);
                         qiangdanLayout.setBackground(getResources().getDrawable(R.drawable.button_bg_shapecricle));
                     }
                 } else if (currentIndex == (orders.size() - 1))
@@ -301,6 +302,10 @@ public class QiandanVoiceActivity extends BaseActivity implements VolleyRequestH
         if (speech != null)
         {
             speech.destroy();
+        }
+        if (countTimer != null)
+        {
+            countTimer.cancel();
         }
         super.onDestroy();
     }
@@ -349,6 +354,8 @@ public class QiandanVoiceActivity extends BaseActivity implements VolleyRequestH
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtils.show("服务器开小差了，请稍候");
+                        finish();
                     }
                     break;
                 case 2074:
@@ -384,7 +391,11 @@ public class QiandanVoiceActivity extends BaseActivity implements VolleyRequestH
 
     @Override
     public void onErrorResponse(VolleyError error, int tag) {
-
+        ToastUtils.show("服务器开小差了，请稍候");
+        if (tag == 2072)
+        {
+            finish();
+        }
     }
 
     /**
