@@ -169,6 +169,7 @@ public class QiangDanActivity extends BaseActivity implements LocationSource, AM
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        deactivate();
         mapView.onDestroy();
         Log.e("--Main--", "-----onDestroy()");
     }
