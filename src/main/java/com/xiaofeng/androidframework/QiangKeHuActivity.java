@@ -181,10 +181,13 @@ public class QiangKeHuActivity extends BaseActivity implements VolleyRequestHelp
     }
 
     /**
-     * If no order has been shown, ddid is sent as null. Tag 2074 routes the answer to the grab
+     * If no order has been shown, nothing is sent. Tag 2074 routes the answer to the grab
      * branch.
      */
     protected void grabOrder() {
+        if (orderId == null) {
+            return;
+        }
         Map<String, String> params = new HashMap<>(2);
         params.put("sccid", StaticUser.userid);
         params.put("ddid", orderId);
@@ -193,12 +196,13 @@ public class QiangKeHuActivity extends BaseActivity implements VolleyRequestHelp
 
     @Override
     public void onErrorResponse(VolleyError error, int tag) {
+        ToastUtils.show("服务器开小差了，请稍候");
     }
 
     @Override
     public <T> void onResponse(T t, int tag) {
-        // Only a null result gets a message here. onErrorResponse is empty, so request errors show
-        // nothing.
+        // Only a null result gets a message here. onErrorResponse shows the same message for
+        // request errors.
         if (t == null) {
             ToastUtils.show("服务器开小差了，请稍候");
             return;
