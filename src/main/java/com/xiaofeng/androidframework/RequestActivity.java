@@ -54,6 +54,8 @@ public class RequestActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					flag = false;
+					getInstance().dialog("校验失败，请稍后重试");
 				}
 
 			}
