@@ -28,7 +28,7 @@ public class SchoolStudentsActivity extends BaseActivity implements View.OnClick
 		xueyuanjishi.setOnClickListener(this);
 		xueyuanjishi.setOnTouchListener(new TouchListener());
 		jiaxiaotongzhi.setOnClickListener(this);
-		jiaxiaotongzhi.setOnClickListener(this);
+		jiaxiaotongzhi.setOnTouchListener(new TouchListener());
 	}
 	@Override
 	protected void initView(final Context context) {
