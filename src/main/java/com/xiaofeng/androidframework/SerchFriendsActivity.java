@@ -172,6 +172,7 @@ public class SerchFriendsActivity extends BaseActivity implements VolleyRequestH
                     friendLayout.setVisibility(View.VISIBLE);
                     accountText.setText(account);
                     nameText.setText(staffName);
+                    friendLayout.setOnClickListener(null);
                     if (state.equals("00")) {
                         addStateText.setText("已添加");
                         addStateText.setEnabled(false);
@@ -205,13 +206,13 @@ public class SerchFriendsActivity extends BaseActivity implements VolleyRequestH
             try {
                 JSONObject jsonObject = new JSONObject(response1);
                 String resultString = jsonObject.getString("result");
-                RobotUser user = new RobotUser();
-                user.setUsername(account);
-                user.setNick(staffName);
-                MainActivity.robotUsers.add(user);
                 if (resultString.equals("0")) {
+                    RobotUser user = new RobotUser();
+                    user.setUsername(account);
+                    user.setNick(staffName);
+                    MainActivity.robotUsers.add(user);
                     addStateText.setText("等待验证");
-                    addStateText.setFocusable(false);
+                    addStateText.setEnabled(false);
                     ToastUtils.show("申请已发出");
                 }
             } catch (JSONException e) {
