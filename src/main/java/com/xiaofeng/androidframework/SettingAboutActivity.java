@@ -35,6 +35,7 @@ import com.xiaofeng.widget.CommomDialog;
 import app.base.BaseActivity;
 import app.log.Logger2;
 
+import java.io.Closeable;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -85,10 +86,13 @@ public class SettingAboutActivity extends BaseActivity implements View.OnClickLi
             // Runs on a worker thread started from the update dialog, so every UI change below
             // goes through the handler or runOnUiThread.
             url = new URL("http://www.platform.example/upload_files/company201009046vxdyzy4wg0000000025/upload_files/ea/Android/wfj.apk");
+            HttpURLConnection conn = null;
+            InputStream is = null;
+            OutputStream os = null;
             try {
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.connect();
-                InputStream is = conn.getInputStream();
+                is = conn.getInputStream();
                 int length = conn.getContentLength();
                 int count = 0;
                 // Progress is counted in whole MiB. For example, a 25,165,824-byte file gives a
@@ -97,7 +101,7 @@ public class SettingAboutActivity extends BaseActivity implements View.OnClickLi
                 // The package is written to the app's external cache dir under a fixed name, so
                 // each download replaces the previous file.
                 String filePath = this.getExternalCacheDir().getPath() + "/wuxl.apk";
-                OutputStream os = new FileOutputStream(filePath);
+                os = new FileOutputStream(filePath);
                 byte[] btt = new byte[1024];
                 int len2 = 0;
                 while ((len2 = is.read(btt)) != -1) {
@@ -127,8 +131,29 @@ public class SettingAboutActivity extends BaseActivity implements View.OnClickLi
                 AppUtils.setupApk(this,filePath);
             } catch (IOException e) {
                 e.printStackTrace();
+                this.runOnUiThread(() -> {
+                    progressDialog.dismiss();
+                    ToastUtils.show("下载失败!");
+                });
+            } finally {
+                closeQuietly(is);
+                closeQuietly(os);
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         } catch (MalformedURLException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
