@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -52,7 +53,8 @@ public class ShowCompanyCustomerItemActivity extends BaseActivity {
         VolleyRequestHelper.get(urlName, params, new VolleyRequestHelper.ResponseListener() {
             @Override
             public void onErrorResponse(VolleyError error, int what) {
-
+                ShowCompanyCustomerItemActivity.this.runOnUiThread(()->
+                        Toast.makeText(ShowCompanyCustomerItemActivity.this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show());
             }
 
             @Override
