@@ -59,6 +59,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.AppSettingsDialog;
@@ -97,6 +98,8 @@ public class SmsAllActivity extends BaseActivity implements View.OnClickListener
     private int position = 0;
     private String cate = "";
     private String param = "";
+    private volatile int templateRequestSeq = 0;
+    private final AtomicInteger uploadSucceeded = new AtomicInteger();
 
     public List<SortContact> contactList;
     private String companyID;
@@ -204,6 +207,7 @@ public class SmsAllActivity extends BaseActivity implements View.OnClickListener
             requestData.put("cate", "全部".equals(cate) ? "" : cate);
         }
         requestData.put("parameter", name);
+        final int requestSeq = ++templateRequestSeq;
         ApiClient.getInstance().postRequest("http://www.sms-service.example/ea/mes/mes_ea_getdxTemp.jspa", requestData, new ApiClient.ResultCallback<String>() {
             @Override
             public void onFail(String json) {
@@ -212,6 +216,10 @@ public class SmsAllActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onSuccess(String json) {
+                if (requestSeq != templateRequestSeq) {
+                    return;
+                }
+                callList.clear();
                 JSONObject jsonObject = JSON.parseObject(json);
                 JSONArray jsonArray = jsonObject.getJSONArray("templist");
                 if (jsonArray != null && jsonArray.size() > 0) {
@@ -265,6 +273,9 @@ public class SmsAllActivity extends BaseActivity implements View.OnClickListener
                             JSONObject jsonObject = JSON.parseObject(json);
                             String result = jsonObject.getString("result");
                             ToastUtil.showToast("0".equals(result) ? "删除成功" : "删除失败");
+                            if (!"0".equals(result)) {
+                                return;
+                            }
                             runOnUiThread(() -> {
                                 callList.remove(map);
                                 if (adapter != null) {
@@ -373,9 +384,10 @@ public class SmsAllActivity extends BaseActivity implements View.OnClickListener
     @AfterPermissionGranted(18)
     private void loadContacts() {
         Executors.defaultThreadFactory().newThread(() -> {
+            Cursor cur = null;
             try {
                 ContentResolver resolver = getApplicationContext().getContentResolver();
-                Cursor cur = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+                cur = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                         new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER, "sort_key"},
                         null, null, "sort_key COLLATE LOCALIZED ASC");
                 if (cur == null || cur.getCount() == 0) {
@@ -388,7 +400,11 @@ public class SmsAllActivity extends BaseActivity implements View.OnClickListener
                 if (cur.getCount() > 0) {
                     contactList = new ArrayList<>();
                     while (cur.moveToNext()) {
-                        String mobileNo = cur.getString(mobileIdx).trim();
+                        String mobileNo = cur.getString(mobileIdx);
+                        if (mobileNo == null) {
+                            continue;
+                        }
+                        mobileNo = mobileNo.trim();
                         if (mobileNo.startsWith("+86")) {
                             mobileNo = mobileNo.substring(3);
                         }
@@ -428,6 +444,11 @@ public class SmsAllActivity extends BaseActivity implements View.OnClickListener
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                runOnUiThread(() -> ToastUtil.showToast("读取联系人失败"));
+            } finally {
+                if (cur != null && !cur.isClosed()) {
+                    cur.close();
+                }
             }
         }).start();
     }
@@ -539,10 +560,10 @@ public class SmsAllActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onSuccess(String json) {
-                if(idx==listSize-1){
+                if(uploadSucceeded.incrementAndGet()==listSize){
                     progressDialog.dismiss();
                     ToastUtil.showToast("上传成功");
-                    // 最后一条上传完成后询问是否删除本地模板
+                    // 全部上传成功后询问是否删除本地模板
                     showClearLocalDialog(context);
                 }
             }
@@ -720,6 +741,7 @@ public class SmsAllActivity extends BaseActivity implements View.OnClickListener
         contactList = new ArrayList<>();
 
         progressDialog = CustomProgress.show(context, "", false, false, null);
+        progressDialog.dismiss();
         // 有本地保存的模板时询问是否同步到网络
         String smsMobanString = PrefUtil.getString(context, "smsMoban:"+StaticUser.userPhone, "");
         if(!TextUtils.isEmpty(smsMobanString)){
@@ -758,6 +780,7 @@ public class SmsAllActivity extends BaseActivity implements View.OnClickListener
         String smsMobanString = PrefUtil.getString(this, "smsMoban:"+StaticUser.userPhone, "");
         if(!TextUtils.isEmpty(smsMobanString)){
             JSONArray jsonArray = JSON.parseArray(smsMobanString);
+            uploadSucceeded.set(0);
             for (int i = 0; i < jsonArray.size(); i++) {
                 JSONObject jsonArray1 = jsonArray.getJSONObject(i);
                 String name = jsonArray1.getString("name");
