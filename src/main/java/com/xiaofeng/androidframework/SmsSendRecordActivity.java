@@ -72,8 +72,9 @@ public class SmsSendRecordActivity extends BaseActivity {
         records = new ArrayList<>();
         if (!TextUtils.isEmpty(titleStr)) {
             title.setText(titleStr);
+        } else {
+            title.setText("短信");
         }
-        title.setText("短信");
         boolean openList = getIntent().getBooleanExtra("list", false);
         companyId = getIntent().getStringExtra("companyId");
         temContactses = new ArrayList<>();
@@ -143,7 +144,7 @@ public class SmsSendRecordActivity extends BaseActivity {
         if (!customProgress.isShowing()) {
             customProgress.show();
         }
-        if (records != null && records.size() > 0) {
+        if (PageNumber == 1 && records != null && records.size() > 0) {
             records.clear();
         }
         Map<String, String> params = new HashMap<>(3);
@@ -158,6 +159,12 @@ public class SmsSendRecordActivity extends BaseActivity {
             @Override
             public void onFail(String error) {
                 runOnUiThread(() -> {
+                    if (PageNumber == 1) {
+                        plSendRecord.finishRefresh();
+                    } else {
+                        plSendRecord.finishLoadMore();
+                        PageNumber--;
+                    }
                     if (customProgress != null && customProgress.isShowing()) {
                         customProgress.dismiss();
                     }
@@ -237,6 +244,10 @@ public class SmsSendRecordActivity extends BaseActivity {
         apiClient.postRequest("http://www.api-server.example/ea/mes/mes_ea_getPlatMes.jspa", params, new ApiClient.ResultCallback<String>() {
             @Override
             public void onFail(String error) {
+                runOnUiThread(() -> {
+                    rtvSendSMS.setText("编辑模板");
+                    loadRecords(searchCont);
+                });
             }
 
             @Override
