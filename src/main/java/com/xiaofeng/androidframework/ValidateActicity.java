@@ -114,7 +114,7 @@ public class ValidateActicity extends BaseActivity {
         StringBuilder sb = new StringBuilder();
         Random random = new SecureRandom();
         for (int i = 0; i < 5; i++) {
-            sb.append(random.nextInt(9));
+            sb.append(random.nextInt(10));
         }
         verifyCode = sb.toString();
         List<NameValuePair> params = new ArrayList<>();
