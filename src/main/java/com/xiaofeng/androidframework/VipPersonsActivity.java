@@ -74,6 +74,7 @@ public class VipPersonsActivity extends BaseActivity implements VolleyRequestHel
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.show("加载失败");
         }
         adapter.notifyDataSetChanged();
     }
