@@ -288,7 +288,7 @@ public class XingZhengActivity extends BaseActivity {
                     return;
                 } else if ("奖罚单".equals(name)) {
                     level = 4;
-                    ToastUtil.showToast("行政文书");
+                    ToastUtil.showToast("奖罚单");
                     loadItems(level);
                     currentLevel = level;
                     tv_1.setText("奖罚单");
