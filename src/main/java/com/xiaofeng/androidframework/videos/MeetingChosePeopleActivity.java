@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -100,7 +101,7 @@ public class MeetingChosePeopleActivity extends BaseActivity {
 
             @Override
             public void onErrorResponse(VolleyError error, int flag) {
-
+                Toast.makeText(getApplicationContext(), "加载公司列表失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         }, 1);
     }
