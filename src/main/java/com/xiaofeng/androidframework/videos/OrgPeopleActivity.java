@@ -70,7 +70,7 @@ public class OrgPeopleActivity extends BaseActivity {
     private void setAllChose(boolean isAllChose) {
 
         if (peopleItems != null && peopleItems.size() > 0) {
-            if (peopleItems.size() < 100) {
+            if (peopleItems.size() <= 100) {
                 for (int i = 0; i < peopleItems.size(); i++) {
                     peopleItems.get(i).setChose(isAllChose);
                 }
@@ -133,6 +133,15 @@ public class OrgPeopleActivity extends BaseActivity {
                 JSONObject jsonObject = JSON.parseObject(responseResult);
                 JSONArray array = jsonObject.getJSONArray("result");
                 if (array != null && array.size() > 0) {
+                    // the new results replace the old ones; people already ticked stay
+                    List<String> keptIds = new ArrayList<>();
+                    for (int k = peopleItems.size() - 1; k >= 0; k--) {
+                        if (peopleItems.get(k).isChose()) {
+                            keptIds.add(peopleItems.get(k).getStaffID());
+                        } else {
+                            peopleItems.remove(k);
+                        }
+                    }
 
                     for (int i = 0; i < array.size(); i++) {
                         OrgPeopleBean bean = new OrgPeopleBean();
@@ -141,6 +150,9 @@ public class OrgPeopleActivity extends BaseActivity {
 
                         bean.setStaffName(object.getString("staffName"));
                         String personId = object.getString("staffID");
+                        if (keptIds.contains(personId)) {
+                            continue;
+                        }
                         bean.setStaffID(personId);
                         bean.setTel(object.getString("tel"));
                         bean.setHeadimage(object.getString("headimage"));
@@ -173,7 +185,7 @@ public class OrgPeopleActivity extends BaseActivity {
 
             @Override
             public void onErrorResponse(VolleyError error, int flag) {
-
+                ToastUtils.show("加载人员失败");
             }
         }, 1);
 
@@ -253,6 +265,7 @@ public class OrgPeopleActivity extends BaseActivity {
                 if (selectedPeopleNum > 100) {
                     orgPeopleBean.setChose(!orgPeopleBean.isChose());
                     peopleItems.set(position, orgPeopleBean);
+                    updateSelectedCount();
                     ToastUtils.show("会议室最多100人");
                 }
 
@@ -315,8 +328,17 @@ public class OrgPeopleActivity extends BaseActivity {
         });
 
         searchLayout.setOnClickListener(v -> {
+            ArrayList<OrgPeopleBean> chosenPeople = new ArrayList<>();
+            for (int i = 0; i < peopleItems.size(); i++) {
+                if (peopleItems.get(i).isChose()) {
+                    chosenPeople.add(peopleItems.get(i));
+                }
+            }
             Intent intent1 = new Intent(OrgPeopleActivity.this, OrgPeopleActivity.class);
             intent1.putExtra("from","orgSearch");
+            intent1.putExtra("orgId", orgId);
+            intent1.putExtra("companyID", companyId);
+            intent1.putParcelableArrayListExtra("peopleList", chosenPeople);
             startActivity(intent1);
         });
     }
