@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -178,7 +179,9 @@ public class VideoConferencingMainActivity extends BaseActivity implements RoomE
 
             @Override
             public void onErrorResponse(VolleyError error, int flag) {
-
+                if (!TextUtils.isEmpty(roomId)) {
+                    Toast.makeText(VideoConferencingMainActivity.this, "加入会议失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
+                }
             }
         }, 1);
     }
