@@ -114,6 +114,7 @@ public class ViedioDetailsActivity extends BaseActivity {
             }
             pageIndex = 0;
             loadPage(pageIndex);
+            adapter.notifyDataSetChanged();
             Message message = new Message();
             // Here 256 means refresh and 512 means load-more, the reverse of VideoListActivity.
             message.what = 256;
@@ -124,6 +125,7 @@ public class ViedioDetailsActivity extends BaseActivity {
         listView.setOnLoadListener(() -> {
             pageIndex += 1;
             loadPage(pageIndex);
+            adapter.notifyDataSetChanged();
             Message message = new Message();
             message.what = 512;
             message.setData(new Bundle());
