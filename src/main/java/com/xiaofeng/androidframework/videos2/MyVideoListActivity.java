@@ -45,9 +45,11 @@ public class MyVideoListActivity extends BaseActivity {
             bundle.putString("from", from);
         }
         fragment.setArguments(bundle);
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(id, fragment);
-        transaction.show(fragment);
-        transaction.commit();
+        if (getSupportFragmentManager().findFragmentById(id) == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(id, fragment);
+            transaction.show(fragment);
+            transaction.commit();
+        }
     }
 }
