@@ -36,7 +36,7 @@ import app.log.Logger2;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -101,7 +101,7 @@ public class PageActivity extends AppCompatActivity {
         }
         Logger2.logError("粉视频接口：http://www.videoservice.example/ea/dsp/sajax_ea_getDsVediolist.jspa");
         Logger2.logError("粉视频接口参数：" + "type:" + type + "--pageNumber:" + pageNumber2 + "--staffID:" + StaticUser.userId);
-        Set<Object> set = new HashSet<>();
+        Set<Object> set = new LinkedHashSet<>();
 
         for (int i = 0; i < video_list1.size(); i++) {
 
@@ -147,6 +147,8 @@ public class PageActivity extends AppCompatActivity {
           adapter.setVideos(videos);
           viewPager.setAdapter(adapter);
           viewPager.setCurrentItem(position);
+          viewPager.setVisibility(videos.size() > 0 ? View.VISIBLE : View.GONE);
+          noVideoLayout.setVisibility(videos.size() > 0 ? View.GONE : View.VISIBLE);
         } else {
           if (videos.size() > 0) {
             adapter.setVideos(videos);
@@ -172,6 +174,12 @@ public class PageActivity extends AppCompatActivity {
 
       @Override
       public void onFail(String error) {
+        if (pageNumber2 > 1 && pageNumber == pageNumber2) {
+          pageNumber--;
+        }
+        if (finishRefresh) {
+          refreshLayout.finishLoadMore(false);
+        }
       }
     });
   }
