@@ -1,5 +1,8 @@
 package com.xiaofeng.androidframework.videos2.fragment;
 
+import android.view.View;
+
+import com.hjq.toast.ToastUtils;
 import com.zolad.videoslimmer.VideoSlimmer;
 
 import app.log.Logger2;
@@ -29,9 +32,16 @@ class CompressProgressListener implements VideoSlimmer.ProgressListener {
     }
 
     @Override
-    public void onFinish(boolean isCancelled) {
-        Logger2.logError(new File(dialog.compressedPath).length() + "-->" + isCancelled);
-        // Runs whether or not isCancelled is set; the cover goes first and the handler then picks
+    public void onFinish(boolean result) {
+        Logger2.logError(new File(dialog.compressedPath).length() + "-->" + result);
+        // VideoSlimmer passes true once the compressed file is written.
+        if (!result) {
+            dialog.mPopVideoLoadingFl.setVisibility(View.GONE);
+            dialog.tvOk.setEnabled(true);
+            ToastUtils.show("上传失败!!!");
+            return;
+        }
+        // Runs only after a successful compression; the cover goes first and the handler then picks
         // compressedPath for the video.
         dialog.uploadFile(new File(dialog.videoPath), 10086);
     }
