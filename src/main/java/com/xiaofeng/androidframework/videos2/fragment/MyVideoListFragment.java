@@ -140,6 +140,7 @@ public class MyVideoListFragment extends BaseLazyFragment {
             public void onSuccess(String response) {
                 com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(response);
                 JSONArray videoArray = jsonObject.getJSONArray("videolist");
+                videoCount = videoArray.size();
                 if (videoArray.size() > 0) {
                     for (int i = 0; i < videoArray.size(); i++) {
                         com.alibaba.fastjson.JSONObject jsonObject1 = videoArray.getJSONObject(i);
@@ -209,9 +210,9 @@ public class MyVideoListFragment extends BaseLazyFragment {
                         videosBean.setHeadimage(cover);
                         videosBean.setId(isTop);
                         videosBean.setStaffid(staffid);
-                        // a duplicate ends processing without refreshing the list
+                        // a duplicate is skipped and the rest of the page is still processed
                         if (videos.contains(videosBean)) {
-                            return;
+                            continue;
                         }
                         if ("01".equals(isTop)) {
                             videos.add(0, videosBean);
@@ -333,10 +334,12 @@ public class MyVideoListFragment extends BaseLazyFragment {
         if ("finishVideo".equals(msg)) {
             if ("作品".equals(listType)) {
                 videos.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 loadWorks(page);
             } else if ("喜欢".equals(listType)) {
                 videos.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 loadLikedVideos(page);
             }
