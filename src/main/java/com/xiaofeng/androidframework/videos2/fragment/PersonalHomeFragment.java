@@ -319,7 +319,7 @@ public class PersonalHomeFragment extends BaseLazyFragment implements
         ApiClient.getInstance().postRequest("http://api.host.example/ea/dsp/sajax_ea_getAuthorHomepage.jspa", values, new ApiClient.ResultCallback<String>() {
             @Override
             public void onFail(String errorMessage) {
-
+                ToastUtils.show("加载失败");
             }
 
             @Override
