@@ -110,7 +110,7 @@ public class UpInfoInputDialog extends BaseBottomSheetDialog {
                 coverUrl = "http://www.upload-server.example/" + (String) msg.obj;
                 Logger2.logError(coverUrl);
                 Logger2.logError(videoFilePath);
-                // A non-empty compressedPath wins over the original file.
+                // A non-empty compressedPath wins over the original file; each OK tap clears it.
                 uploadFile(TextUtils.isEmpty(compressedPath) ? new File(videoFilePath) : new File(compressedPath), 10010);
                 break;
             case 10010:
@@ -161,13 +161,15 @@ public class UpInfoInputDialog extends BaseBottomSheetDialog {
 
             @Override
             public void onFail(String msg) {
-
+                mPopVideoLoadingFl.setVisibility(View.GONE);
+                tvOk.setEnabled(true);
+                ToastUtils.show("上传失败!!!");
             }
 
             @Override
             public void onSuccess(String o) {
-                // Only result "0" counts as success; any other reply leaves the overlay and the
-                // dialog as they are.
+                // Only result "0" counts as success; any other result hides the overlay and
+                // enables OK again.
                 if (!TextUtils.isEmpty(o)) {
                     JSONObject object = JSON.parseObject(o);
                     if ("0".equals(object.getString("result"))) {
@@ -184,6 +186,10 @@ public class UpInfoInputDialog extends BaseBottomSheetDialog {
                         // Posted as a plain String; subscribers must match this exact value.
                         EventBus.getDefault().post("finishVideo");
                         dismiss();
+                    } else {
+                        mPopVideoLoadingFl.setVisibility(View.GONE);
+                        tvOk.setEnabled(true);
+                        ToastUtils.show("上传失败!!!");
                     }
                 }
             }
@@ -249,6 +255,7 @@ public class UpInfoInputDialog extends BaseBottomSheetDialog {
                 }
 
                 mPopVideoLoadingFl.setVisibility(View.VISIBLE);
+                compressedPath = null;
 
                 long length = new File(videoFilePath).length();
                 // 视频文件超过30M时询问是否压缩视频
@@ -280,6 +287,8 @@ public class UpInfoInputDialog extends BaseBottomSheetDialog {
                                 }
                                 com.zolad.videoslimmer.VideoSlimmer.convertVideo(videoFilePath, compressedPath, width, height, 30, new CompressProgressListener(UpInfoInputDialog.this));
                             } catch (IOException e) {
+                                player.release();
+                                mPopVideoLoadingFl.setVisibility(View.GONE);
                                 tvOk.setEnabled(true);
                                 ToastUtils.show("上传失败!!!");
                                 e.printStackTrace();
