@@ -88,6 +88,12 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         if (hasFooter()) notifyItemChanged(data.size());
     }
 
+    /** The page asked for failed; the footer says so and asks for it again when tapped. */
+    public void loadMoreFail() {
+        loadMoreStatus = LoadMoreView.STATUS_FAIL;
+        if (hasFooter()) notifyItemChanged(data.size());
+    }
+
     /** No more pages: the footer says so, or goes away when gone is true. */
     public void loadMoreEnd(boolean gone) {
         boolean had = hasFooter();
@@ -126,7 +132,10 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         VH holder;
         if (viewType == FOOTER_VIEW) {
             View footer = loadMoreView.createView(parent);
-            footer.setOnClickListener(v -> requestLoadMore(v));
+            footer.setOnClickListener(v -> {
+                if (loadMoreStatus == LoadMoreView.STATUS_FAIL) loadMoreStatus = LoadMoreView.STATUS_DEFAULT;
+                requestLoadMore(v);
+            });
             holder = (VH) new BaseViewHolder(footer);
         } else {
             holder = createBaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false));

@@ -24,6 +24,10 @@ public class CommentReply {
         return value == null ? 0 : value;
     }
 
+    public String getStaffId() {
+        return staffId;
+    }
+
     public void setStaffId(String staffId) {
         this.staffId = staffId;
     }

@@ -341,7 +341,9 @@ public class VideoFragment extends BaseLazyFragment implements
                 // The replies were added to the comment's own list, so only that row is redrawn.
                 item.setReplies(replies);
                 item.setReplyCount(pagecount);
-                commentAdapter.notifyItemChanged(position);
+                if (commentAdapter != null) {
+                    commentAdapter.notifyItemChanged(position);
+                }
             }
 
             @Override
@@ -510,6 +512,7 @@ public class VideoFragment extends BaseLazyFragment implements
             }
         });
         //加载第一页商品
+        productPage = 1;
         loadProducts(video, products, productSheetAdapter, smartRefreshLayout);
 
         //点击商品条目进入商品详情网页
@@ -603,7 +606,12 @@ public class VideoFragment extends BaseLazyFragment implements
 
             @Override
             public void onFail(String errMsg) {
-
+                if (productPage == 1) {
+                    smartRefreshLayout.finishRefresh(false);
+                } else {
+                    productPage--;
+                    smartRefreshLayout.finishLoadMore(false);
+                }
             }
         });
     }
@@ -628,7 +636,7 @@ public class VideoFragment extends BaseLazyFragment implements
                     item.setPraiseCount(item.getPraiseCount() + (item.getLikeState() == 0 ? 1 : -1));
                     item.setLikeState(item.getLikeState() == 0 ? 1 : 0);
                     comments.set(position, item);
-                    commentAdapter.notifyItemChanged(item.getPosition());
+                    commentAdapter.notifyItemChanged(position);
                 }
             }
 
@@ -698,6 +706,11 @@ public class VideoFragment extends BaseLazyFragment implements
                     public void onResponse(Call call, Response response) {
                         // The body is read on this callback thread; progress and completion reach
                         // the UI only through handler.
+                        if (!response.isSuccessful()) {
+                            response.close();
+                            handler.sendEmptyMessage(0x300);
+                            return;
+                        }
                         saveVideoFile(response, startTime, videoId);
                     }
                 });
@@ -763,7 +776,7 @@ public class VideoFragment extends BaseLazyFragment implements
                     item.setLikeState(cudz);
                     item.setZzdz(zzdz);
                     //没有回复条数时记为0
-                    item.setRfs(temp.containsKey("rfs") || !TextUtils.isEmpty(temp.getString("rfs")) ? rfs : 0);
+                    item.setRfs(temp.containsKey("rfs") && !TextUtils.isEmpty(temp.getString("rfs")) ? rfs : 0);
                     item.setVideoId(videoId);
                     item.setCurrentStaffId(staffId);
                     item.setVideoStaffId(videoStaffId);
@@ -795,6 +808,9 @@ public class VideoFragment extends BaseLazyFragment implements
                 // asks for the same page again. Page 1 is never rolled back.
                 if (VideoFragment.this.page > 1) {
                     VideoFragment.this.page--;
+                }
+                if (page > 1 && commentAdapter != null) {
+                    commentAdapter.loadMoreFail();
                 }
             }
         });
@@ -944,7 +960,7 @@ public class VideoFragment extends BaseLazyFragment implements
             if (isRebackReply) {
                 //回复:向当前回复的用户发送回复
                 CommentReply reply = (CommentReply) item;
-                postReply(video.getVideoid(), StaticUser.userId, content, reply.getToStaffId(), reply, position);
+                postReply(video.getVideoid(), StaticUser.userId, content, reply.getStaffId(), reply, position);
             } else {
                 //评论:pcID传哪个评论下的id
                 String pcId = item != null ? ((CommentBean2) item).getPcId() : "";
@@ -1536,8 +1552,11 @@ public class VideoFragment extends BaseLazyFragment implements
 
 
     public void showCommentSheet() {
-        // Uses the current page value; with page 1 the list is cleared and reloaded.
+        // Starts again from page 1, so the list is cleared and reloaded.
+        page = 1;
         loadComments(video.getVideoid(), StaticUser.userId, video.getStaffid(), page);
+        // The emptied list is shown and load-more is armed again for the pages after the first.
+        commentAdapter.setNewData(comments);
         commentSheet.show();
     }
 

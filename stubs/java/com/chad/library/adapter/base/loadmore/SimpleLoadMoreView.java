@@ -28,6 +28,8 @@ public class SimpleLoadMoreView extends LoadMoreView {
         TextView text = (TextView) view;
         if (status == STATUS_LOADING) {
             text.setText("正在加载...");
+        } else if (status == STATUS_FAIL) {
+            text.setText("加载失败，点击重试");
         } else if (status == STATUS_END) {
             text.setText("没有更多数据了");
         } else {
