@@ -92,7 +92,7 @@ public class PopBubbleView{
     public void show(){
         // Shows only when not already visible, so repeated calls do not stack popups.
         if(popupWindow != null&&!popupWindow.isShowing()){
-            View rootView = LayoutInflater.from(context).inflate(R.layout.activity_update_personal_info,null);
+            View rootView = ((Activity)context).getWindow().getDecorView();
             popupWindow.showAtLocation(rootView, Gravity.BOTTOM,0,0);
         }
     }
