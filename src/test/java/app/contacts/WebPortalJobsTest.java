@@ -161,7 +161,7 @@ public class WebPortalJobsTest {
         AppHost.follow(result, 1500);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         WebView page = findWeb(result.getWindow().getDecorView());
-        assertTrue(shadowOf(page).getLastLoadedUrl().contains("ea_weChatSuccessPage.jspa?out_trade_no=T1001&goodsname=茶叶"));
+        assertTrue(shadowOf(page).getLastLoadedUrl().contains("ea_weChatSuccessPage.jspa?out_trade_no=T1001&goodsname=%E8%8C%B6%E5%8F%B6"));
     }
 
     @Test

@@ -27,6 +27,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -85,12 +87,12 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler, 
         if (resp.getType() == 5) {
             progressDialog = ProgressDialog.show(this, null, "正在查询支付结果 ... ", true);
             int rscode = resp.errCode;
-            progressDialog.cancel();
             if (rscode == 0) {
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("out_trade_no", outTradeNo);
                 VolleyRequestHelper.get("http://www.shop.example/ea/wfjshop/sajax_ea_weChatBaseRep.jspa", map, WXPayEntryActivity.this, 2055);
             } else {
+                progressDialog.cancel();
                 webView.mWebView.loadUrl("http://www.shop.example/ea/pobuy/ea_getPhoneOrdersList.jspa?staid=" + StaticUser.userId + "&sccId=" + StaticUser.userid);
                 ToastUtils.show("支付失败，请重新支付");
             }
@@ -99,7 +101,10 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler, 
 
     @Override
     public void onErrorResponse(VolleyError error, int requstCode) {
-
+        if (progressDialog != null) {
+            progressDialog.cancel();
+        }
+        ToastUtils.show("查询支付结果失败");
     }
 
     @Override
@@ -160,12 +165,15 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler, 
     public void keyboardShow() {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         if (imm != null) {
-            imm.showSoftInputFromInputMethod(webView.getWindowToken(), 0);
+            imm.showSoftInput(webView.mWebView, 0);
         }
     }
 
     @Override
     public <T> void onResponse(T response, int requstCode) {
+        if (progressDialog != null) {
+            progressDialog.cancel();
+        }
         String responseString = response.toString();
         JSONObject joString;
         try {
@@ -173,7 +181,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler, 
             String results = joString.getString("result");
             if (results.equals("SUCCESS")) {
                 ToastUtils.show("支付成功");
-                String url = "http://www.shop.example/ea/wfjshop/ea_weChatSuccessPage.jspa?out_trade_no=" + outTradeNo + "&goodsname=" + goodsName + "&attach=" + attach;
+                String url = "http://www.shop.example/ea/wfjshop/ea_weChatSuccessPage.jspa?out_trade_no=" + encodeParam(outTradeNo) + "&goodsname=" + encodeParam(goodsName) + "&attach=" + encodeParam(attach);
                 webView.mWebView.loadUrl(url);
                 Log.e("--Main--", url);
             } else {
@@ -181,7 +189,19 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler, 
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.show("查询支付结果失败");
         }
 
+    }
+
+    private static String encodeParam(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 }
