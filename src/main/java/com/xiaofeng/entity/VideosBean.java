@@ -316,6 +316,13 @@ public class VideosBean implements Serializable {
     }
 
     @Override
+    public int hashCode() {
+        int result = videoid != null ? videoid.hashCode() : 0;
+        result = 31 * result + (videourl != null ? videourl.hashCode() : 0);
+        return result;
+    }
+
+    @Override
     public String toString() {
         return "VideosBean{" +
                 "name='" + name + '\'' +
