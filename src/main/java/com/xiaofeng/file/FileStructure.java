@@ -162,6 +162,8 @@ public class FileStructure {
 		File file3_3 = new File(FileStructure.getInstance().filePath3_3);
 		file3_3.mkdir();
 		file3_2.mkdir();
+		File file3_4 = new File(FileStructure.getInstance().filePath3_4);
+		file3_4.mkdir();
 		
 		return true;
 	}
