@@ -275,13 +275,19 @@ public class AgentFragment extends Fragment implements VolleyTool.HTTPListener {
 			pageCount = json.getInt("pageCount");
 		} catch (JSONException e) {
 			e.printStackTrace();
+			if (getActivity() != null) {
+				Toast.makeText(getActivity(), "数据解析失败", Toast.LENGTH_SHORT).show();
+			}
 		}
 		personAdapter.notifyDataSetChanged();
 	}
 
 	@Override
 	public void onErrorResponse(VolleyError error, int requestCode) {
-
+		i--;
+		if (getActivity() != null) {
+			Toast.makeText(getActivity(), "加载失败，请检查网络", Toast.LENGTH_SHORT).show();
+		}
 	}
 
 	int i = 2;
@@ -311,6 +317,8 @@ public class AgentFragment extends Fragment implements VolleyTool.HTTPListener {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mypro.cancel();
+					Toast.makeText(getActivity(), "线路繁忙", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			}
