@@ -79,6 +79,11 @@ public class CompanyFragment extends Fragment implements VolleyTool.HTTPListener
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						mypro.cancel();
+						if (getActivity() != null) {
+							Toast.makeText(getActivity(), "线路繁忙", Toast.LENGTH_SHORT)
+									.show();
+						}
 					}
 					break;
 				default:
@@ -264,7 +269,9 @@ public class CompanyFragment extends Fragment implements VolleyTool.HTTPListener
 						i = 2;
 						sendRequest("1");
 						personAdapter.updateAdapter(list);
-						Toast.makeText(getActivity(), "刷新成功", 0).show();
+						if (getActivity() != null) {
+							Toast.makeText(getActivity(), "刷新成功", 0).show();
+						}
 					}
 				}, 2000);
 			}
@@ -282,10 +289,14 @@ public class CompanyFragment extends Fragment implements VolleyTool.HTTPListener
 						if (pageCount > 1&&pageCount>=i) {
 							String s = i + "";
 							sendRequest(s);
-							Toast.makeText(getActivity(), "加载完成", 0).show();
+							if (getActivity() != null) {
+								Toast.makeText(getActivity(), "加载完成", 0).show();
+							}
 							i++;
 						} else {
-							Toast.makeText(getActivity(), "没有更多好友！", 0).show();
+							if (getActivity() != null) {
+								Toast.makeText(getActivity(), "没有更多好友！", 0).show();
+							}
 						}
 						// sendRequest returns before the reply arrives, so this shows the list as
 						// it stands now. onResponse appends the new page and notifies the adapter
@@ -349,6 +360,9 @@ public class CompanyFragment extends Fragment implements VolleyTool.HTTPListener
 	 */
 	@Override
 	public void onErrorResponse(VolleyError error, int requestCode) {
-		
+		// a failed load-more page is requested again on the next load-more
+		if (i > 2) {
+			i--;
+		}
 	}
 }
