@@ -67,6 +67,8 @@ public class DifferentialFragment extends Fragment implements VolleyTool.HTTPLis
 		
 		listView = (XListView) View.inflate(getActivity(), R.layout.fans_listview,
 				null);
+		list.clear();
+		i = 2;
 		personAdapter = new PersonAdapter(list);
 		listView.setAdapter(personAdapter);
 		// Page 1 is requested here. Its rows arrive later through onResponse, which appends them
@@ -309,7 +311,7 @@ public class DifferentialFragment extends Fragment implements VolleyTool.HTTPLis
 				try {
 					int i = analyzeJson.analysecallsJsonStatus(json2);
 					// Status 1 keeps the connecting dialog up 8 more seconds. Any other status
-					// closes it at once and reports a busy line. A JSONException leaves it open.
+					// closes it at once and reports a busy line, as does a JSONException.
 					if (i == 1) {
 						handler.postDelayed(new Runnable() {
 							@Override
@@ -327,6 +329,9 @@ public class DifferentialFragment extends Fragment implements VolleyTool.HTTPLis
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mypro.cancel();
+					Toast.makeText(getActivity(), "线路繁忙",
+							Toast.LENGTH_SHORT).show();
 				}
 
 				break;
@@ -391,11 +396,17 @@ public class DifferentialFragment extends Fragment implements VolleyTool.HTTPLis
 	}
 
 	/**
-	 * Failures are ignored. list, pageCount and i stay as they were.
+	 * On failure list and pageCount stay as they were. A failed load-more page is stepped back so
+	 * it can be requested again.
 	 */
 	@Override
 	public void onErrorResponse(VolleyError error, int requestCode) {
-
+		if (i > 2) {
+			i--;
+		}
+		if (getActivity() != null) {
+			Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+		}
 	}
 
 }
