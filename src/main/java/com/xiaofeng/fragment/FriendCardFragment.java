@@ -214,6 +214,9 @@ public class FriendCardFragment extends Fragment implements VolleyTool.HTTPListe
 
 					@Override
 					public void run() {
+						if (getActivity() == null) {
+							return;
+						}
 						listview.stopLoadMore();
 						if (pageCount > 1 && pageCount >= i) {
 							String s = "" + i;
@@ -256,6 +259,8 @@ public class FriendCardFragment extends Fragment implements VolleyTool.HTTPListe
     				}
     			} catch (JSONException e) {
     				e.printStackTrace();
+    				mypro.cancel();
+    				Toast.makeText(getActivity(), "线路繁忙", Toast.LENGTH_SHORT).show();
     			}
 	        	break;
 	        }
@@ -295,6 +300,8 @@ public class FriendCardFragment extends Fragment implements VolleyTool.HTTPListe
 	}
 	@Override
 	public void onErrorResponse(VolleyError error,int requestCode) {
-		
+		if (getActivity() != null) {
+			Toast.makeText(getActivity(), "加载失败，请检查网络", Toast.LENGTH_SHORT).show();
+		}
 	}
 }
