@@ -239,6 +239,8 @@ public class MobileFragment extends Fragment implements VolleyTool.HTTPListener{
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mypro.cancel();
+					Toast.makeText(getActivity(), "线路繁忙", 0).show();
 				}
 				break;
 			default:
