@@ -74,8 +74,7 @@ public class PartnerFragment extends Fragment implements VolleyTool.HTTPListener
                     try {
                         // Status 1 keeps the connecting dialog up for eight seconds before closing
                         // it. Any other status closes it at once and reports a busy line. A
-                        // JSONException closes nothing, and the dialog stays until the user
-                        // cancels it.
+                        // JSONException closes it at once and reports a failed connection.
                         if (analyzeJson.analysecallsJsonStatus(json) == 1) {//正确
 
                             handler.postDelayed(new Runnable() {
@@ -92,6 +91,8 @@ public class PartnerFragment extends Fragment implements VolleyTool.HTTPListener
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mypro.cancel();
+                        Toast.makeText(getActivity(), "连接失败", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 default:
@@ -323,12 +324,17 @@ public class PartnerFragment extends Fragment implements VolleyTool.HTTPListener
     }
 
     /**
-     * A failed request changes nothing in list or pageCount. onLoadMore has already advanced i, so
-     * that page is not requested again until a refresh.
+     * A failed request changes nothing in list or pageCount. A failed load-more steps i back, so
+     * that page is requested again on the next load-more.
      */
     @Override
     public void onErrorResponse(VolleyError volleyError, int requestCode) {
-
+        if (i > 2) {
+            i--;
+        }
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), "网络错误，请重试", Toast.LENGTH_SHORT).show();
+        }
     }
     private AlertDialog alertDialog;
 }
