@@ -42,7 +42,7 @@ import org.json.JSONObject;
 
 /**
  * Lists platform VIP accounts page by page and offers call, SMS, card and chat actions for each
- * row. Every response is appended to list.
+ * row. Every response to a request sent since the last refresh is appended to list.
  */
 public class SystemFragment extends Fragment implements VolleyTool.HTTPListener {
 	private XListView listview;
@@ -51,6 +51,7 @@ public class SystemFragment extends Fragment implements VolleyTool.HTTPListener 
 	private int pageCount;
 	private AlertDialog alertDialog;
 	private ProgressDialog mypro;
+	private int generation;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -279,6 +280,7 @@ public class SystemFragment extends Fragment implements VolleyTool.HTTPListener 
 						// Clearing first makes the page-1 response replace the list instead of
 						// appending to it. The request is asynchronous, so the adapter shows an
 						// empty list until onResponse notifies it.
+						generation++;
 						list.clear();
 						// Page 1 is requested next, so load-more restarts at page 2.
 						i = 2;
@@ -319,14 +321,34 @@ public class SystemFragment extends Fragment implements VolleyTool.HTTPListener 
 		return listview;
 	}
 
-	private void sendRequest(String pageNumber) {
+	private void sendRequest(final String pageNumber) {
+		final int requestGeneration = generation;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("sccId", StaticUser.userid);
 		// cusType 10 and request code 1014 are fixed. onResponse does not check the code.
 		params.put("cusType", "10");
 		params.put("pageNumber", pageNumber);
 		VolleyTool.get("http://www.platform.example/ea/android/sajax_ea_findVipAccout.jspa",
-				params, this, 1014);
+				params, new VolleyTool.HTTPListener() {
+					@Override
+					public <T> void onResponse(T response, int requestCode) {
+						if (requestGeneration == generation) {
+							SystemFragment.this.onResponse(response, requestCode);
+						}
+					}
+
+					@Override
+					public void onErrorResponse(VolleyError error, int requestCode) {
+						if (requestGeneration != generation) {
+							return;
+						}
+						int page = Integer.parseInt(pageNumber);
+						if (page > 1 && i > page) {
+							i = page;
+						}
+						SystemFragment.this.onErrorResponse(error, requestCode);
+					}
+				}, 1014);
 	}
 
 	Handler handler = new Handler() {
@@ -398,7 +420,9 @@ public class SystemFragment extends Fragment implements VolleyTool.HTTPListener 
 
 	@Override
 	public void onErrorResponse(VolleyError error, int requestCode) {
-
+		if (getActivity() != null) {
+			Toast.makeText(getActivity(), "加载失败，请重试", Toast.LENGTH_SHORT).show();
+		}
 	}
 
 }
