@@ -96,6 +96,7 @@ public class Loading {
 					try {
 						code = analyzeJson.analyzenLogin(jsons);
 					} catch (Exception e) {
+						code = 3;
 						Toast.makeText(context, "服务器异常", Toast.LENGTH_SHORT).show();
 					}
 					switch (code) {
