@@ -84,6 +84,10 @@ public class ThreadData {
 					handler.sendMessage(msg);
 				} catch (Exception e) {
 					e.printStackTrace();
+					Message msg = new Message();
+					msg.what = message;
+					msg.obj = "false";
+					handler.sendMessage(msg);
 				}
 			}
 		}).start();
@@ -105,6 +109,10 @@ public class ThreadData {
 					handler.sendMessage(msg);
 				} catch (Exception e) {
 					e.printStackTrace();
+					Message msg = new Message();
+					msg.what = message;
+					msg.obj = "false";
+					handler.sendMessage(msg);
 				}
 			}
 		}).start();
@@ -122,6 +130,10 @@ public class ThreadData {
 					handler.sendMessage(msg);
 				} catch (Exception e) {
 					e.printStackTrace();
+					Message msg = new Message();
+					msg.what = message;
+					msg.obj = "false";
+					handler.sendMessage(msg);
 				}
 			}
 		}).start();
@@ -139,6 +151,10 @@ public class ThreadData {
 					handler.sendMessage(msg);
 				} catch (Exception e) {
 					e.printStackTrace();
+					Message msg = new Message();
+					msg.what = message;
+					msg.obj = "false";
+					handler.sendMessage(msg);
 				}
 			}
 		}).start();
