@@ -69,17 +69,21 @@ public class AddWebsiteActivity extends BaseActivity {
     private View rootView;
     private ProgressDialog progressDialog;
     private String uploadedPath;
+    private static final Object REFRESH_LOCK = new Object();
     WeakHandler handler = new WeakHandler( new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 // An empty path stops the flow here. No save request is sent, and the progress
-                // dialog stays up until the user cancels it.
+                // dialog is dismissed with a failure notice.
                 case 1009://上传图片路径
                     uploadedPath = (String) msg.obj;
                     Log.w("上传状态", uploadedPath);
                     if (!"".equals(uploadedPath)) {
                         submitWebsite();
+                    } else {
+                        progressDialog.dismiss();
+                        ToastUtils.show("保存失败");
                     }
                     break;
                 case 2027://保存信息
@@ -94,6 +98,7 @@ public class AddWebsiteActivity extends BaseActivity {
                         ToastUtils.show(position == 0 ? "保存成功" : "保存失败");
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtils.show("保存失败");
                     }
                 default:
                     break;
@@ -146,13 +151,14 @@ public class AddWebsiteActivity extends BaseActivity {
         }
 
         /**
-         * Each pass that moves Bimp.max posts a refresh. The loop ends once Bimp.max equals the
+         * Each pass that moves Bimp.max posts a refresh. The loop ends once Bimp.max reaches the
          * photo count. Increments happen only while Bimp.max is at most 9.
          */
         public void startRefreshThread(){
             Executors.defaultThreadFactory().newThread(()->{
+                synchronized (REFRESH_LOCK) {
                 while (true) {
-                    if (Bimp.max == photoList.size()) {
+                    if (Bimp.max >= photoList.size()) {
                         Message message = new Message();
                         message.what = 1;
                         handler.sendMessage(message);
@@ -163,6 +169,7 @@ public class AddWebsiteActivity extends BaseActivity {
                         message.what = 1;
                         handler.sendMessage(message);
                     }
+                }
                 }
             }).start();
         }
@@ -397,12 +404,12 @@ public class AddWebsiteActivity extends BaseActivity {
     //退出条目
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // true is returned for every key, so keys other than back are consumed too and get no
-        // default handling.
+        // Back is consumed here; other keys get the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     //数据刷新生命周期
