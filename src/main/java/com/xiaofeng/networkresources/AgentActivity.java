@@ -519,6 +519,7 @@ public class AgentActivity extends BaseActivity implements VolleyRequestHelper.R
                     personListView.stopRefresh();
                     // 请求刷新响应
                     personList.clear();//先将原来的内容集合清空
+                    personNextPage = 2;
                     // The list is cleared before page 1 is requested, because responses append.
                     // Search mode repeats the current keyword, and load mode fetches the
                     // unfiltered list.
@@ -575,6 +576,7 @@ public class AgentActivity extends BaseActivity implements VolleyRequestHelper.R
 
                     // 请求刷新响应
                     companyList.clear();
+                    companyNextPage = 2;
                     if (searchMode == 1) {
                         searchCompanies(1 + "", keyword);
                     } else {
@@ -710,6 +712,8 @@ public class AgentActivity extends BaseActivity implements VolleyRequestHelper.R
                     searchButton.setClickable(false);
                     personList.clear();
                     companyList.clear();
+                    personNextPage = 2;
+                    companyNextPage = 2;
                     loadPersons("1");
                     loadCompanies("1");
                 } else {
@@ -723,11 +727,13 @@ public class AgentActivity extends BaseActivity implements VolleyRequestHelper.R
                     if (viewPager.getCurrentItem() == 0) {
                         searchButton.setOnClickListener(v -> {
                             personList.clear();
+                            personNextPage = 2;
                             searchPersons("1", keyword);
                         });
                     } else if (viewPager.getCurrentItem() == 1) {
                         searchButton.setOnClickListener(v -> {
                             companyList.clear();
+                            companyNextPage = 2;
                             searchCompanies("1", keyword);
                         });
                     }
