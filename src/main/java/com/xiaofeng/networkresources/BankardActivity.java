@@ -43,7 +43,7 @@ public class BankardActivity extends BaseActivity{
 			}
 		});
 		webView.mWebView.setOnKeyListener( (v, keyCode, event) -> {
-            if (event.getAction() == KeyEvent.ACTION_DOWN) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                 finish();
             }
             return false;
@@ -62,7 +62,7 @@ public class BankardActivity extends BaseActivity{
     public void keyboardShow(){
         InputMethodManager imm=(InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
         if(imm!=null)
-            imm.showSoftInputFromInputMethod(webView.getWindowToken(), 0);
+            imm.showSoftInput(webView.mWebView, 0);
     }
 
     @JavascriptInterface
