@@ -90,6 +90,8 @@ public class BonusActivity extends BaseActivity {
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
+				ToastUtils.show("金币赠送失败,请到通讯好友界面重新发送");
+				passwordLayout.setVisibility(View.GONE);
 			}
 				break;
 			case 2058:
@@ -175,7 +177,11 @@ public class BonusActivity extends BaseActivity {
 			} else if(containsNonDigit(accountNumber)) {
 				toastContent = "不能输入小数，请重新输入";
 			} else { 
-				goldNum = Integer.parseInt(accountNumber);
+				try {
+					goldNum = Integer.parseInt(accountNumber);
+				} catch (NumberFormatException e) {
+					goldNum = 0;
+				}
 				if (goldNum < 1 || goldNum > 20000) {
 					toastContent = "请输入范围内的金币数量";
 				} else if (goldNum > balance) {
