@@ -359,6 +359,7 @@ public class CorporationActivity extends BaseActivity implements VolleyRequestHe
                     //停止刷新动画
                     personListView.stopRefresh();
                     personList.clear();
+                    personNextPage = 2;
                     if (searchMode == 1) {
                         fetchVipListByParameter("1", keyword);
                     } else {
@@ -404,6 +405,7 @@ public class CorporationActivity extends BaseActivity implements VolleyRequestHe
                     //公司列表停止刷新动画
                     companyListView.stopRefresh();
                     companyList.clear();
+                    companyNextPage = 2;
                     if (searchMode == 1) {
                         fetchCompanyListByParameter("1", keyword);
                     } else {
@@ -535,17 +537,15 @@ public class CorporationActivity extends BaseActivity implements VolleyRequestHe
                 }
                 int length = _s.length();
                 if (length > 0) {
-                    if (viewPager.getCurrentItem() == 0) {
-                        seekButton.setOnClickListener(view -> {
+                    seekButton.setOnClickListener(view -> {
+                        if (viewPager.getCurrentItem() == 0) {
                             personList.clear();
                             fetchVipListByParameter("1", _s);
-                        });
-                    } else if (viewPager.getCurrentItem() == 1) {
-                        seekButton.setOnClickListener(view -> {
+                        } else if (viewPager.getCurrentItem() == 1) {
                             companyList.clear();
                             fetchCompanyListByParameter("1", _s);
-                        });
-                    }
+                        }
+                    });
                 }
             }
         });
