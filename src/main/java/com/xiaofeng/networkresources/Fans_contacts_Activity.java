@@ -115,6 +115,16 @@ public class Fans_contacts_Activity extends BaseActivity implements View.OnClick
     }
 
     public void initFragments() {
+        if (!fragments.isEmpty()) {
+            FragmentTransaction removeTransaction = getSupportFragmentManager().beginTransaction();
+            for (Fragment old : fragments) {
+                if (old.isAdded()) {
+                    removeTransaction.remove(old);
+                }
+            }
+            removeTransaction.commitAllowingStateLoss();
+            fragments.clear();
+        }
         if (!TextUtils.isEmpty(StaticUser.cusType)) {
             if ("0".equals(StaticUser.cusType)) {
                 fragments.add(new FansFragment());
@@ -559,6 +569,7 @@ public class Fans_contacts_Activity extends BaseActivity implements View.OnClick
             });
             magicIndicator.setNavigator(commonNavigator);
             navigatorHelper.attachMagicIndicator(magicIndicator);
+            if (fragments.isEmpty()) return;
             navigatorHelper.handlePageSelected(0, false);
             showFragment(0);
         } catch (
