@@ -179,6 +179,8 @@ public class FriendCardActivity extends BaseActivity implements VolleyRequestHel
                     seekButton.setClickable(false);
                     personData.clear();
                     companyData.clear();
+                    nextPersonPage = 2;
+                    nextCompanyPage = 2;
                     loadPersons("1");
                     loadCompanies("1");
                 } else {
@@ -187,23 +189,20 @@ public class FriendCardActivity extends BaseActivity implements VolleyRequestHel
                 }
 
                 if (keyword.length() > 0) {
-                    if (viewPager.getCurrentItem() == 0) {
-                        seekButton.setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
+                    seekButton.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (viewPager.getCurrentItem() == 0) {
                                 personData.clear();
+                                nextPersonPage = 2;
                                 searchPersons("1", keyword);
-                            }
-                        });
-                    } else if (viewPager.getCurrentItem() == 1) {
-                        seekButton.setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
+                            } else if (viewPager.getCurrentItem() == 1) {
                                 companyData.clear();
+                                nextCompanyPage = 2;
                                 searchCompanies("1", keyword);
                             }
-                        });
-                    }
+                        }
+                    });
                 }
             }
         });
@@ -241,6 +240,7 @@ public class FriendCardActivity extends BaseActivity implements VolleyRequestHel
                 new Handler().postDelayed(() -> {
                     personList.stopRefresh();
                     personData.clear();
+                    nextPersonPage = 2;
                     if (searchMode == 1) {
                         searchPersons("1", keyword);
                     } else {
@@ -468,6 +468,7 @@ public class FriendCardActivity extends BaseActivity implements VolleyRequestHel
                 new Handler().postDelayed(() -> {
                     companyList.stopRefresh();
                     companyData.clear();
+                    nextCompanyPage = 2;
                     if (searchMode == 1) {
                         searchCompanies("1", keyword);
                     } else {
