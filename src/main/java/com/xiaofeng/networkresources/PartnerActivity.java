@@ -370,6 +370,7 @@ public class PartnerActivity extends BaseActivity implements VolleyRequestHelper
 			public void onRefresh() { // 下拉刷新
 				new Handler().postDelayed(() -> {
 					personList.stopRefresh(); // 设置下拉刷新状态
+					nextPersonPage = 2;
 					// The list is emptied before page 1 is requested, so the response is appended
 					// to an empty list. onResponse refreshes the adapter when the rows arrive.
 					personBeans.clear();
@@ -413,6 +414,7 @@ public class PartnerActivity extends BaseActivity implements VolleyRequestHelper
 			public void onRefresh() { // 下拉刷新
 				new Handler().postDelayed(() -> {
 					companyList.stopRefresh(); // 设置下拉刷新状态
+					nextCompanyPage = 2;
 					companyBeans.clear();
 					if (searchMode == 1) { // 是在搜索
 						searchCompanies("1", keyword);
@@ -488,10 +490,11 @@ public class PartnerActivity extends BaseActivity implements VolleyRequestHelper
 					searchButton.setClickable(false);
 					personBeans.clear();
 					companyBeans.clear();
+					nextPersonPage = 2;
+					nextCompanyPage = 2;
 					loadPersons("1");
 					loadCompanies("1");
 				} else {
-					searchMode = 1;
 					clearButton.setVisibility(View.VISIBLE);
 				}
 				// 搜索
@@ -504,6 +507,8 @@ public class PartnerActivity extends BaseActivity implements VolleyRequestHelper
 						// 点击事件
 						searchButton.setOnClickListener((view) -> {
                             PartnerActivity.this.keyword = keyword;
+                            searchMode = 1;
+                            nextPersonPage = 2;
                             personBeans.clear();
                             searchPersons("1", keyword);
                         });
@@ -511,6 +516,8 @@ public class PartnerActivity extends BaseActivity implements VolleyRequestHelper
 						// 点击事件
 						searchButton.setOnClickListener((view) -> {
                             PartnerActivity.this.keyword = keyword;
+                            searchMode = 1;
+                            nextCompanyPage = 2;
                             companyBeans.clear();
                             searchCompanies("1", keyword);
                         });
