@@ -86,7 +86,7 @@ public class PeBusinesswebsiteActivity extends BaseActivity implements View.OnCl
                 }
                 case 1009: // 上传图片
                     String imgUrls = (String) msg.obj;
-                    Log.w("上传结果:", imgUrls);
+                    Log.w("上传结果:", String.valueOf(imgUrls));
                     if (imgUrls != null) {
                         if (imgUrls.contains(",")) {
                             positive = imgUrls.substring(0, imgUrls.indexOf(","));
@@ -278,6 +278,7 @@ public class PeBusinesswebsiteActivity extends BaseActivity implements View.OnCl
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtils.show("图片读取失败");
                     }
                 }
                 break;
@@ -332,7 +333,7 @@ public class PeBusinesswebsiteActivity extends BaseActivity implements View.OnCl
                         headPaths.add(bitmapName);
                     }
                 } else {
-                    if (photoSlots.get(0).equals("1")) {
+                    if (!headPaths.get(0).equals(new File(this.headDir, "0head.jpg").getPath())) {
                         String first = headPaths.get(0);
                         String second = headPaths.get(1);
                         headPaths.set(0, second);
