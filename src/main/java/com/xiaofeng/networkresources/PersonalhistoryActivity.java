@@ -130,6 +130,8 @@ public class PersonalhistoryActivity extends BaseActivity implements OnClickList
 				break;
 			case R.id.item_popupwindows_qita:
 				positionText.setText("其他");
+				popupLayout.clearAnimation();
+				positionPopup.dismiss();
 				break;
 			default:
 				break;
