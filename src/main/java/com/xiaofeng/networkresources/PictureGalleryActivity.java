@@ -164,6 +164,9 @@ public class PictureGalleryActivity extends Activity {
 		public void onClick(View v) {
 			// Deleting the only remaining photo clears the whole selection, resets Bimp.max and
 			// broadcasts "data.broadcast.action" before closing.
+			if (photoViews == null) {
+				return;
+			}
 			if (photoViews.size() == 1) {
 				Bimp.tempSelectBitmap.clear();
 				Bimp.max = 0;
