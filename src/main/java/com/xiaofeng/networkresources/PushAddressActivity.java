@@ -71,7 +71,7 @@ public class PushAddressActivity extends BaseActivity {
 		// 显示键盘
 		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (imm != null) {
-			imm.showSoftInputFromInputMethod(webView.getWindowToken(), 0);
+			imm.showSoftInput(webView.mWebView, InputMethodManager.SHOW_IMPLICIT);
 		}
 	}
 
