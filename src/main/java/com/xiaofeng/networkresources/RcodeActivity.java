@@ -195,9 +195,10 @@ public class RcodeActivity extends BaseActivity{
         public void run() {
             boolean b=false;
             // cardUrl is set in initView to the user's name-card image, and the logo is used only
-            // when it is null. The output is 600 by 600 pixels.
-            if(cardUrl != null) {
-            b = QRCodeUtil.createQRImage(shareUrl, 600, 600,loadBitmap(cardUrl), savePath);
+            // when that image cannot be loaded. The output is 600 by 600 pixels.
+            Bitmap cardBitmap = loadBitmap(cardUrl);
+            if(cardBitmap != null) {
+            b = QRCodeUtil.createQRImage(shareUrl, 600, 600,cardBitmap, savePath);
             }else{
                 b = QRCodeUtil.createQRImage(shareUrl, 600, 600,loadBitmap(logoUrl), savePath);
             }
