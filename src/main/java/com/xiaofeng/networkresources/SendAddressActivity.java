@@ -81,7 +81,7 @@ public class SendAddressActivity extends BaseActivity {
 		InputMethodManager imm = (InputMethodManager) context
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (imm != null) {
-			imm.showSoftInputFromInputMethod(webView.getWindowToken(), 0);
+			imm.showSoftInput(webView.mWebView, 0);
 		}
 	}
 
