@@ -188,6 +188,7 @@ public class Tongxunlupengyou_Activity extends BaseActivity implements VolleyReq
                     //结束刷新
                     personListView.stopRefresh();
                     personList.clear();
+                    personPageNumber = 2;
                     if (searchMode == 1) {
                         searchFriends("1", keyword);
                     } else {
@@ -313,6 +314,7 @@ public class Tongxunlupengyou_Activity extends BaseActivity implements VolleyReq
                     //结束刷新
                     companyListView.stopRefresh();
                     companyList.clear();
+                    companyPageNumber = 2;
                     if (searchMode == 1) {
                         searchCompany("1", keyword);
                     } else {
@@ -407,6 +409,8 @@ public class Tongxunlupengyou_Activity extends BaseActivity implements VolleyReq
                     searchButton.setClickable(false);
                     personList.clear();
                     companyList.clear();
+                    personPageNumber = 2;
+                    companyPageNumber = 2;
                     loadPersonList("1");
                     loadCompanyList("1");
                 } else {
@@ -415,19 +419,18 @@ public class Tongxunlupengyou_Activity extends BaseActivity implements VolleyReq
                 }
                 if (keyword.length() > 0) {
 
-                    // The button is bound to whichever tab is showing when the text last changed.
-                    // Switching tabs without editing the text keeps the earlier target.
-                    if (viewPager.getCurrentItem() == 0) {
-                        searchButton.setOnClickListener(v -> {
+                    // The button searches whichever tab is showing when it is pressed.
+                    searchButton.setOnClickListener(v -> {
+                        if (viewPager.getCurrentItem() == 0) {
                             personList.clear();
+                            personPageNumber = 2;
                             searchFriends("1", keyword);
-                        });
-                    } else if (viewPager.getCurrentItem() == 1) {
-                        searchButton.setOnClickListener(v -> {
+                        } else if (viewPager.getCurrentItem() == 1) {
                             companyList.clear();
+                            companyPageNumber = 2;
                             searchCompany("1", keyword);
-                        });
-                    }
+                        }
+                    });
                 }
             }
         });
@@ -528,9 +531,9 @@ public class Tongxunlupengyou_Activity extends BaseActivity implements VolleyReq
                     friend.setAccount(object.getString("number"));
                     friend.setState(object.getString("state"));
                     friend.setSccid(object.getString("sccId"));
-                    // getString throws if "headimage" is absent. The catch then stops the loop,
-                    // but earlier rows stay and the adapter is still notified.
-                    String picpath = object.getString("headimage");
+                    // optString gives null if "headimage" is absent, and the contact is kept
+                    // without a picture.
+                    String picpath = object.optString("headimage", null);
                     if (picpath != null) {
                         friend.setPicpath(picpath);
                     }
