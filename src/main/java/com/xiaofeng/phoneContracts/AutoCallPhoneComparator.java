@@ -11,7 +11,9 @@ public class AutoCallPhoneComparator implements Comparator<AutoCallPhoneBean> {
 
 		// Same ordering as SortLetterComparator, but on sortKey: "@" first, "#" last, then string
 		// order. A null sortKey throws.
-		if (lhs.sortKey.equals("@") || rhs.sortKey.equals("#")) {
+		if (lhs.sortKey.equals(rhs.sortKey)) {
+			return 0;
+		} else if (lhs.sortKey.equals("@") || rhs.sortKey.equals("#")) {
 			return -1;
 		} else if (lhs.sortKey.equals("#") || rhs.sortKey.equals("@")) {
 			return 1;
