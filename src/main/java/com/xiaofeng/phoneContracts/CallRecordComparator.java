@@ -12,9 +12,9 @@ public class CallRecordComparator implements Comparator<CallRecord2> {
 	@Override
 	public int compare(CallRecord2 o1, CallRecord2 o2) {
 
-		if (o1.sortLetters.equals("@") || o2.sortLetters.equals("#")) {
+		if (!o1.sortLetters.equals(o2.sortLetters) && (o1.sortLetters.equals("@") || o2.sortLetters.equals("#"))) {
 			return -1;
-		} else if (o1.sortLetters.equals("#") || o2.sortLetters.equals("@")) {
+		} else if (!o1.sortLetters.equals(o2.sortLetters) && (o1.sortLetters.equals("#") || o2.sortLetters.equals("@"))) {
 			return 1;
 		} else {
 			int result = o1.sortLetters.compareTo(o2.sortLetters);
