@@ -417,7 +417,7 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
         if (canLoadMore) {
             // Load more fires only when scrolling has stopped with the last item visible and no
             // load is already running.
-            if (lastVisibleItem == scrollEndPosition && scrollState == OnScrollListener.SCROLL_STATE_IDLE && loadState != LOADING) {
+            if (footerView != null && lastVisibleItem == scrollEndPosition && scrollState == OnScrollListener.SCROLL_STATE_IDLE && loadState != LOADING) {
                 //避免在刷新过程中出现loadmore调用损失问题
                     if (autoLoadMore) {
                         if (canRefresh) {
