@@ -75,12 +75,21 @@ public class BLEService extends Service {
                 g.discoverServices();
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 IsConnected.getCurrent().hasConnected = false;
+                g.close();
+                if (gatt == g) {
+                    gatt = null;
+                    writeCharacteristic = null;
+                }
                 sendStatus(STATUS_DISCONNECTED);
             }
         }
 
         @Override
         public void onServicesDiscovered(BluetoothGatt g, int status) {
+            if (status != BluetoothGatt.GATT_SUCCESS) {
+                g.disconnect();
+                return;
+            }
             for (BluetoothGattService service : g.getServices()) {
                 for (BluetoothGattCharacteristic c : service.getCharacteristics()) {
                     int p = c.getProperties();
