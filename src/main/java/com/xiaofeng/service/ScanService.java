@@ -29,7 +29,7 @@ public class ScanService extends Service {
 	private String dataStr;
 	private byte[] RevBuf;
 	private int fd = -1;
-	private boolean bExit = false;
+	private volatile boolean bExit = false;
     private static CommonApi m_commApi = null;
     /**
      * Pin numbers are kept as strings and parsed on every use, so "78" is always GPIO 78.
@@ -105,6 +105,16 @@ public class ScanService extends Service {
 	public void onDestroy() {
     	 // 4.注销(一般在onDestory中注销)
         unregisterReceiver(screenReceiver);
+        bExit = false;
+        if (fd > 0) {
+            m_commApi.closeCom(fd);
+            fd = -1;
+        }
+        mHandler.removeCallbacksAndMessages(null);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
 		super.onDestroy();
 	}
 
@@ -289,7 +299,9 @@ public class ScanService extends Service {
 					// another 4 s and ends without switching the LEDs off.
 					ScanService.g_greenLedOnCnt = 0;
 					ScanService.g_redLedOn = true;
-					mediaPlayer.start();
+					if (mediaPlayer != null) {
+						mediaPlayer.start();
+					}
 				}
 				break;
 			default:
