@@ -171,5 +171,6 @@ public class CustomProgress extends Dialog {
 		ScheduledThreadPoolExecutor poolExecutor = new ScheduledThreadPoolExecutor(1, factory);
 		// this::dismiss resolves to the no-argument Dialog.dismiss, not back to this method.
 		poolExecutor.schedule((Runnable) this::dismiss, time, TimeUnit.MILLISECONDS);
+		poolExecutor.shutdown();
 	}
 }
