@@ -9,6 +9,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -226,7 +227,7 @@ public class MyReceiver extends BroadcastReceiver {
                 intent3.putExtra("body", msgbody);
                 intent3.putExtra("type", type);
                 intent3.putExtra("url", "http://www.mallserver.example/ea/qrshare/ea_theVehicleDetails.jspa?" +
-                        "carManage.carmID=" + carmID + "&content=" + message + "&posNum=");
+                        "carManage.carmID=" + carmID + "&content=" + Uri.encode(message) + "&posNum=");
                 intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent3);
             }
