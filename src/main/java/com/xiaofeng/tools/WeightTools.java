@@ -64,10 +64,12 @@ public class WeightTools {
             driver.openPort(0);
             if (!driver.isConnected() || !driver.initChip()
                     || !driver.setBaudRate(9600, (byte) 8, (byte) 1, (byte) 0, (byte) 0)) {
+                DeviceClose();
                 return;
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
+            DeviceClose();
             return;
         }
         reading = true;
