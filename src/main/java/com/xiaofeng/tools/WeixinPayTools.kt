@@ -80,10 +80,12 @@ class WeixinPayTools(private val mContext: Context) {
         }
         VolleyRequestHelper.post("https://www.pay-server.example/ea/android/sajax_ea_wxpayface.jspa", params, object : VolleyRequestHelper.ResponseListener {
             override fun onErrorResponse(error: VolleyError, code: Int) {
-                // A network error only closes the dialog; no event is posted.
+                // A network error closes the dialog, reports ERROR to the SDK and posts an event.
                 if (dialog.isShowing) {
                     dialog.hide()
                 }
+                reportPayError(authInfo)
+                sendEvent("网络连接出错")
             }
 
             override fun <T> onResponse(response: T, code: Int) {
@@ -119,15 +121,31 @@ class WeixinPayTools(private val mContext: Context) {
                     })
                 } catch (e: Exception) {
                     // A missing result_code or an unparsable response lands here. The dialog is
-                    // closed and no event is posted.
+                    // closed, ERROR is reported to the SDK and an event is posted.
                     if (dialog.isShowing) {
                         dialog.hide()
                     }
+                    reportPayError(authInfo)
+                    sendEvent("数据处理失败")
                     e.printStackTrace()
                 }
 
             }
         }, 0)
+    }
+
+    private fun reportPayError(authInfo: String) {
+        val params = HashMap<String, String>()
+        params["appid"] = appId
+        params["mch_id"] = mchId
+        params["store_id"] = storeId
+        params["authinfo"] = authInfo
+        params["payresult"] = "ERROR"
+        WxPayFace.getInstance().updateWxpayfacePayResult(params, object : IWxPayfaceCallback() {
+            override fun response(map: Map<*, *>) {
+                Logger2.logError(map[RETURN_MSG].toString())
+            }
+        })
     }
 
     /**
@@ -232,8 +250,11 @@ class WeixinPayTools(private val mContext: Context) {
                             dialog.hide()
                         }
                     } else {
-                        // Any other return code leaves the dialog shown and sends no event.
-                        return
+                        // Any other return code closes the dialog and reports an error.
+                        str = "发生错误"
+                        if (dialog.isShowing) {
+                            dialog.hide()
+                        }
                     }
                     sendEvent(str)
                 }
@@ -398,11 +419,20 @@ class WeixinPayTools(private val mContext: Context) {
 
             override fun <T> onResponse(response: T, code: Int) {
                 Logger2.logError(response.toString())
-                val json = JSONObject(response.toString())
-                // subMchId and subAppid are read later by getAuthInfo, weiXinPay and
-                // doFaceRecognize. They are assigned before weiXinPayInit starts the chain.
-                subMchId = json.getString("subMchid")//子商户MCHID
-                subAppid = json.getString("subAppID")//子appid
+                try {
+                    val json = JSONObject(response.toString())
+                    // subMchId and subAppid are read later by getAuthInfo, weiXinPay and
+                    // doFaceRecognize. They are assigned before weiXinPayInit starts the chain.
+                    subMchId = json.getString("subMchid")//子商户MCHID
+                    subAppid = json.getString("subAppID")//子appid
+                } catch (e: Exception) {
+                    if (dialog.isShowing) {
+                        dialog.hide()
+                    }
+                    sendEvent("数据处理失败")
+                    e.printStackTrace()
+                    return
+                }
                 weiXinPayInit(isPay, dialog)
             }
         }, 0)
