@@ -174,7 +174,7 @@ public class AppUtils {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // Lets the installer read the content Uri. setFlags replaces any earlier flags.
-                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
                 Uri contentUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", apkFile);
                 intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
 
