@@ -25,7 +25,7 @@ import java.util.UUID;
 
 public class BluthUtil {
     /**
-     * Shared by all print threads and cleared at the start of each run() before it is refilled.
+     * Not used by the print threads, which each keep and refill their own list.
      */
     private List<BluetoothContentBean> list = new ArrayList<>();
      private BluetoothAdapter mBluetoothAdapter;  //添加一个bluetoothAdapter对象，对应 本地的蓝牙适配器
@@ -38,8 +38,8 @@ public class BluthUtil {
     }
 
     /**
-     * Static, so every BluthUtil instance and thread shares it. It holds the stream of the most
-     * recently connected socket.
+     * Static, so every BluthUtil instance shares it. It holds the stream of the most recently
+     * connected socket of the threads that use it; ConnectPersonalIntegralThread keeps its own.
      */
     private static OutputStream outputStream;
     /**
@@ -73,6 +73,9 @@ public class BluthUtil {
      //个人积分打印
     private class ConnectPersonalIntegralThread extends Thread {
         private String mbody;
+        private BluetoothSocket mmSocket;
+        private OutputStream outputStream;
+        private final List<BluetoothContentBean> list = new ArrayList<>();
         /**
          * Only creates the socket; connecting blocks, so it is left to run() on this worker
          * thread.
@@ -170,11 +173,12 @@ public class BluthUtil {
                 PrintUtils.printText("打印时间:"+new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date())+"\n");
                 // The blank lines advance the paper past the last printed line.
                 PrintUtils.printText("\n"+"\n"+"\n"+"\n"+"\n"+"\n");
-                progressDialog.dismiss();
+                if (progressDialog != null)
+                    progressDialog.dismiss();
+                mmSocket.close();
             } catch (Exception e) {
                 // Any failure, whether connecting, parsing the JSON or writing, ends here and is
-                // only logged. The socket and stream are closed on this path only; after a
-                // successful print they stay open.
+                // only logged. The socket and stream are closed here, as after a successful print.
                 Log.e("test", "连接失败");
                 try {
                     mmSocket.close();
@@ -271,7 +275,9 @@ public class BluthUtil {
                 PrintUtils.printText(PrintUtils.printTwoData("订单号",journalNum) +"\n"+"\n");
                 PrintUtils.printText(PrintUtils.printTwoData("时间",time) +"\n");
                 PrintUtils.printText("\n"+"\n"+"\n"+"\n"+"\n"+"\n");
-                progressDialog.dismiss();
+                if (progressDialog != null)
+                    progressDialog.dismiss();
+                mmSocket.close();
             } catch (Exception e) {
                 Log.e("test", "连接失败");
                 try {
@@ -286,8 +292,8 @@ public class BluthUtil {
         }
     };
     /**
-     * The body is kept in the outer mbody and parsed later by ConnectThread.run(). A second call
-     * made before that thread parses replaces it.
+     * The body is kept in the outer mbody and copied by each new ConnectThread, whose run() parses
+     * its own copy later.
      */
     public void setdata(String body, BluetoothDevice bluetoothDevice) {
         String shangjai_bluetoothaddress = StaticUser.shangjai_bluetoothaddress;
@@ -309,6 +315,8 @@ public class BluthUtil {
 
     //连接设备线程
     private class ConnectThread extends Thread {
+        private final String mbody = BluthUtil.this.mbody;
+        private final List<BluetoothContentBean> list = new ArrayList<>();
 
         /**
          * Only creates the socket and stores it in the outer mmSocket. run() connects whichever
@@ -468,7 +476,9 @@ public class BluthUtil {
                 //打印联系电话
                 PrintUtils.printText("TEL:000-00000000\n"+"\n");
                 PrintUtils.printText("\n"+"\n"+"\n"+"\n"+"\n"+"\n");
-                progressDialog.dismiss();
+                if (progressDialog != null)
+                    progressDialog.dismiss();
+                mmSocket.close();
             } catch (Exception e) {
                 Log.e("test", "连接失败");
                 try {
