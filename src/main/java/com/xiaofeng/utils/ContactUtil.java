@@ -40,7 +40,9 @@ public class ContactUtil {
     public static String netcall(String number) {
         String params = "&appid=" + VOIP_APP_ID + "&callnumber=" + number + "&feetype=1&mynumber="
                 + StaticUser.userPhone + "&return_url=http://www.callback.com";
-        return VOIP_URL + params + "&sign=" + MD5Utils.encode(params + VOIP_SIGN_KEY);
+        String query = params.replace("&callnumber=" + number + "&feetype=",
+                "&callnumber=" + Uri.encode(number) + "&feetype=");
+        return VOIP_URL + query + "&sign=" + MD5Utils.encode(params + VOIP_SIGN_KEY);
     }
 
     /** Opens the device's mail app for an address, or its SMS app for a phone number. */
