@@ -20,11 +20,15 @@ final class ImageScanCompletedListener implements MediaScannerConnection.OnScanC
         ContentResolver resolver = MyApplication.getAppContext().getContentResolver();
         long stampModify = 0L;
         long stampAdd = 0L;
+        if (uri == null) {
+            return;
+        }
         Cursor cursor = resolver.query(uri, null, null, null, null);
         if (cursor != null && cursor.moveToFirst()) {
             stampModify = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATE_MODIFIED));
             stampAdd = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATE_ADDED));
-
+        }
+        if (cursor != null) {
             cursor.close();
         }
         ContentValues values = new ContentValues();
@@ -32,7 +36,7 @@ final class ImageScanCompletedListener implements MediaScannerConnection.OnScanC
         if (stampModify > 0 && String.valueOf(stampModify).length() > 10) {
             values.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, stampModify / 1000);
         }
-        if (stampAdd > 0 && String.valueOf(stampAdd).length() > 13) {
+        if (stampAdd > 0 && String.valueOf(stampAdd).length() > 10) {
             values.put(MediaStore.Images.ImageColumns.DATE_ADDED, stampAdd / 1000);
         }
         if (values.size() > 0) {
