@@ -280,9 +280,9 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
                             } else {
                                 photoPath = UriUtils.getPath(getApplicationContext(), data.getData());
                             }
-                            Log.e("123path  Utils", photoPath);
+                            Log.e("123path  Utils", String.valueOf(photoPath));
                         }
-                        Log.e("123path", photoPath);
+                        Log.e("123path", String.valueOf(photoPath));
                     }
                 }
                 if (cursor != null) {

@@ -300,8 +300,8 @@ public class ImageUtil {
                 while (y < bottom_padding) {
                     int i_index = 0;
                     i_index = y * WidthStep;
-                    int num = GetScalLineEqualsHeightForward(src, i_index, width, height - y, WidthStep, byEmpty);
-                    if (num > dwMidNum) {
+                    int num = GetScalLineEqualsHeightForward(src, i_index, width, bottom_padding - y, WidthStep, byEmpty);
+                    if (num > dwMidNum && y != top_padding && y + num != bottom_padding) {
                         System.arraycopy(src, i_index, tempHeight, tempIndex_height * WidthStep, dwMidNum * WidthStep);
                         y += num;
                         tempIndex_height += dwMidNum;
@@ -503,10 +503,10 @@ public class ImageUtil {
         try {
             File file = new File(fileName);
             if (file.exists()) file.delete();
-            FileOutputStream out = new FileOutputStream(file);
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.flush();
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                if (!bmp.compress(Bitmap.CompressFormat.PNG, 100, out)) return false;
+                out.flush();
+            }
             return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -712,7 +712,9 @@ public class ImageUtil {
         String fileName = getFileName(contentUri);
         if (!TextUtils.isEmpty(fileName)) {
             File copyFile = new File(rootDataDir + File.separator + fileName);
+            copyFile.delete();
             copyFile(context, contentUri, copyFile);
+            if (!copyFile.exists()) return null;
             return copyFile.getAbsolutePath();
         }
         return null;
@@ -739,6 +741,7 @@ public class ImageUtil {
             outputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            dstFile.delete();
         }
     }
 
