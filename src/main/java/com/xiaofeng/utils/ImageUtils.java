@@ -30,10 +30,10 @@ public final class ImageUtils {
             FileUtils.createSDDir(fileDir.getName());
 
             try {
-                FileOutputStream fos = new FileOutputStream(saveFile);
-                bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                fos.flush();
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(saveFile)) {
+                    bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    fos.flush();
+                }
 
                 // 最后通知图库更新
                 Uri uri = Uri.fromFile(saveFile);
@@ -44,6 +44,7 @@ public final class ImageUtils {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                ToastUtils.show("保存失败");
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
