@@ -643,8 +643,8 @@ public class PrintUtils {
         int nRtn;
         byte[] status = new byte[1];
         // The first query passes 100 as its last argument where every other query passes 2. A
-        // failed group 1 re-read in the near-end branch returns 100, which ResultCodeToString
-        // reports as 未知错误.
+        // failed group 1 re-read in the near-end branch returns -8, as in the other print
+        // methods.
         if (mPos.POS_RTQueryStatus(status, 3, 1000, 100)) {
             if ((status[0] & 8) == 8) {
                 return -2;
@@ -703,7 +703,7 @@ public class PrintUtils {
                                     nRtn = 1;
                                 }
                             } else {
-                                nRtn = 100;
+                                nRtn = -8;
                             }
                         } else {
                             if (mPos.POS_RTQueryStatus(status, 1, 1000, 2)) {
@@ -2630,23 +2630,23 @@ public class PrintUtils {
         // row two is padded to 16. Over 16 bytes means it has a third piece, so row three is
         // padded to 16.
         if (getBytesLength(str3) > 8 && getBytesLength(two.toString()) < 16) {
-            for (int i = 0; i < 16 - getBytesLength(two.toString()); i++) {
+            for (int i = getBytesLength(two.toString()); i < 16; i++) {
                 two.append(" ");
             }
         }
         if (getBytesLength(str3) > 16 && getBytesLength(three.toString()) < 16) {
-            for (int i = 0; i < 16 - getBytesLength(three.toString()); i++) {
+            for (int i = getBytesLength(three.toString()); i < 16; i++) {
                 three.append(" ");
             }
         }
         setMoreString(str3, one, two, three, 4);
         if (getBytesLength(str4) > 8 && getBytesLength(two.toString()) < 24) {
-            for (int i = 0; i < 24 - getBytesLength(two.toString()); i++) {
+            for (int i = getBytesLength(two.toString()); i < 24; i++) {
                 two.append(" ");
             }
         }
-        if (str4.length() > 16 && getBytesLength(three.toString()) < 24) {
-            for (int i = 0; i < 24 - getBytesLength(three.toString()); i++) {
+        if (getBytesLength(str4) > 16 && getBytesLength(three.toString()) < 24) {
+            for (int i = getBytesLength(three.toString()); i < 24; i++) {
                 three.append(" ");
             }
         }
@@ -2941,14 +2941,18 @@ public class PrintUtils {
 
     public static String printEndData(String endData) {
         // Below 32 bytes, the text is centred in 32 by strLengthForSub. Otherwise it is cut to
-        // (byte length - 3) characters and "..." is appended.
+        // at most (byte length - 3) bytes and "..." is appended.
         StringBuilder stringBuilder = new StringBuilder();
         int endDataLength = getBytesLength(endData);
         if (endDataLength < 32) {
             strLengthForSub(stringBuilder, 32, endData);
         } else {
             endDataLength -= 3;
-            stringBuilder.append(endData.substring(0, endDataLength));
+            int end = Math.min(endDataLength, endData.length());
+            while (getBytesLength(endData.substring(0, end)) > endDataLength) {
+                end--;
+            }
+            stringBuilder.append(endData.substring(0, end));
             stringBuilder.append("...");
         }
         return stringBuilder.toString();
