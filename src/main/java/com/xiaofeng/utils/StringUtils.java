@@ -143,7 +143,7 @@ public class StringUtils {
     }
 
     public static String getSortLetter(String name) {
-        if (name == null) {
+        if (name == null || name.isEmpty()) {
             return "#";
         }
         String letter = "#";
@@ -166,7 +166,7 @@ public class StringUtils {
             String format = new DecimalFormat("##.#").format( number / 10000.0f);
             return format + "万";
         }
-        if (number > 999999 && number < 99999999) {
+        if (number > 999999 && number <= 99999999) {
             return number/10000 + "万";
         }
         if (number > 99999999) {
