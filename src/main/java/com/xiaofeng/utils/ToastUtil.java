@@ -47,7 +47,7 @@ public class ToastUtil {
                 if (toast != null) {
                     toast.cancel();
                 }
-                toast = new Toast(MyApplication.getInstance().getApplicationContext());
+                toast = null;
                 handler.postDelayed(() -> showCenter(MyApplication.getInstance().getApplicationContext(), msg), twoTime - oneTime);
             } else {
                 showCenter(MyApplication.getInstance().getApplicationContext(), msg);
@@ -83,7 +83,7 @@ public class ToastUtil {
             // msg must be non-null once toast exists. The same message shown again within the
             // window is suppressed; a new one replaces the text.
             if (msg.equals(oldMsg)) {
-                if (twoTime - oneTime <= Toast.LENGTH_LONG) {
+                if (twoTime - oneTime <= 2000L) {
                     return;
                 }
             } else {
