@@ -238,7 +238,7 @@ public class CommentDialog extends BaseBottomSheetDialog {
                     ToastUtils.show("请填写内容");
                     return;
                 }
-                addComment(videoid, staffid, content, tostaffID, pcid);
+                addComment(videoid, StaticUser.userId, content, tostaffID, pcid);
                 break;
             default:
                 break;
