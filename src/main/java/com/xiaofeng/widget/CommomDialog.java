@@ -28,6 +28,7 @@ public class CommomDialog extends Dialog implements android.view.View.OnClickLis
     private TextView contentTxt;
     private int buttonNumber = 0;
     private int positiveNegativeSize = 0;
+    private String idString;
 
 
     /**
@@ -60,7 +61,8 @@ public class CommomDialog extends Dialog implements android.view.View.OnClickLis
     }
 
     public void setIdString(String idString) {
-        if (content != null) {
+        this.idString = idString;
+        if (content != null && contentTxt != null) {
             if (!TextUtils.isEmpty(content)) {
                 contentTxt.setText(content + idString);
             } else {
@@ -145,6 +147,9 @@ public class CommomDialog extends Dialog implements android.view.View.OnClickLis
 
         if (!TextUtils.isEmpty(content)) {
             contentTxt.setText(content);
+        }
+        if (idString != null) {
+            setIdString(idString);
         }
         if (!TextUtils.isEmpty(positiveName)) {
             submit.setText(positiveName);
