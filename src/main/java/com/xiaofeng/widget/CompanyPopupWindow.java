@@ -21,7 +21,7 @@ public class CompanyPopupWindow extends PopupWindow {
     private Button btn_cancelss, select_cards, select_news, select_huodongs, select_luntans, select_shipin, select_fengge;
     private View mMenuView;
 
-    public CompanyPopupWindow(Activity context, View.OnClickListener itemsOnClick) {
+    public CompanyPopupWindow(Activity context, final View.OnClickListener itemsOnClick) {
         super(context);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mMenuView = inflater.inflate(R.layout.company_popup, null);
@@ -44,7 +44,15 @@ public class CompanyPopupWindow extends PopupWindow {
         select_luntans.setOnClickListener(itemsOnClick);
         select_shipin.setOnClickListener(itemsOnClick);
         select_fengge.setOnClickListener(itemsOnClick);
-        btn_cancelss.setOnClickListener(itemsOnClick);
+        btn_cancelss.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                if (itemsOnClick != null) {
+                    itemsOnClick.onClick(v);
+                }
+            }
+        });
 
         this.setContentView(mMenuView);
         this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
