@@ -25,10 +25,12 @@ public class CustomDialog extends Dialog {
 
     public CustomDialog(Context context) {
         super(context, R.style.dialog);
+        mContext = new WeakReference<>(context);
     }
 
     public CustomDialog(Context context, int themeResId) {
-        super(context, R.style.dialog);
+        super(context, themeResId);
+        mContext = new WeakReference<>(context);
     }
 
     private AllViewClick click;
@@ -46,6 +48,7 @@ public class CustomDialog extends Dialog {
 
     protected CustomDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        mContext = new WeakReference<>(context);
     }
 
     @Override
@@ -53,11 +56,13 @@ public class CustomDialog extends Dialog {
         super.onCreate(savedInstanceState);
         View contentView = LayoutInflater.from(mContext.get()).inflate(R.layout.dialog_custom, null);
         setContentView(contentView);
-        View container = LayoutInflater.from(mContext.get()).inflate(layout, null);
         RelativeLayout rlShowView = contentView.findViewById(R.id.rl_show_view);
         // The caller's layout is placed inside rl_show_view of dialog_custom, so the frame from
         // dialog_custom surrounds it.
-        rlShowView.addView(container);
+        if (layout != 0) {
+            View container = LayoutInflater.from(mContext.get()).inflate(layout, null);
+            rlShowView.addView(container);
+        }
         // Clicks on the holder area hand over this dialog so the callback can dismiss it. Child
         // views that consume their own clicks never reach it.
         if (click != null)
