@@ -152,6 +152,9 @@ public class DaoRuDialog extends Dialog implements View.OnClickListener {
 
                 DaoRuDialog.this.bean.setSmsMubanName(smsMubanName);
                 DaoRuDialog.this.bean.setSmsMuban(map.get("message"));
+                if (lvlistener != null) {
+                    lvlistener.onItemListener(DaoRuDialog.this, view, map);
+                }
             }
         });
         // 设置显示效果
