@@ -254,12 +254,13 @@ public class DaoRuDialog2 extends Dialog implements View.OnClickListener{
             // spaces. Otherwise it is inserted at the cursor with no spaces.
             if (index < 0 || index >= edit.length()) {
                 edit.append(text).append("  ");
+                et_message.setSelection(edit.length());
             } else {
                 edit.insert(index, text);//光标所在位置插入文字
+                // The cursor moves to just after the inserted text. For example, index 5 and a
+                // text of length 3 gives 8.
+                et_message.setSelection(index + text.length());
             }
-            // The +2 matches the two spaces added in the append branch. For example, index 5 and a
-            // text of length 3 gives 10.
-            et_message.setSelection(index + text.length() + 2);
             et_message.addSpan(eid);
         }
     }
@@ -381,9 +382,9 @@ public class DaoRuDialog2 extends Dialog implements View.OnClickListener{
                 String trim = et_message.getText().toString();
                 String beizhu = et_beizhu.getText().toString();
                 if (listener!=null){
-                    // With an empty message the listener is not called and a toast is shown. This
+                    // With an empty visible message the listener is not called and a toast is shown. This
                     // branch never dismisses, so the caller must.
-                    if (!TextUtils.isEmpty(trim)){
+                    if (!TextUtils.isEmpty(trim) || et_message.getVisibility() == View.GONE){
                         listener.onClick(this,view,trim,beizhu);
                     }else {
                         ToastUtils.show("\u8bf7\u7f16\u5199\u77ed\u4fe1\u5185\u5bb9");
