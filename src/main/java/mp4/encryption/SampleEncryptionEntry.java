@@ -385,7 +385,7 @@ public class SampleEncryptionEntry {
         }
 
         SampleEncryptionEntry entry = (SampleEncryptionEntry) o;
-        if (!new BigInteger(iv).equals(new BigInteger(entry.iv))) {
+        if (!Arrays.equals(iv, entry.iv)) {
             return false;
         }
         // Pairs are compared element by element and in order; a null array only matches another
