@@ -137,6 +137,9 @@ public class InterestActivity extends BaseActivity implements View.OnClickListen
                         // Clearing first makes the reloaded page 1 replace the list. The list is
                         // empty until the response arrives.
                         persons.clear();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                         currentPage = 1;
                         loadActivities("1");
                         ToastUtils.show("刷新成功");
@@ -170,6 +173,9 @@ public class InterestActivity extends BaseActivity implements View.OnClickListen
         // Runs on first start and on every return from another screen. The list is always rebuilt
         // from page 1, so onCreate does not load anything itself.
         persons.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         currentPage = 1;
         loadActivities("1");
         super.onResume();
