@@ -155,6 +155,7 @@ import app.usb.scale.ScaleDriver;
 import app.usb.scale.ScaleDriver.ResultCode;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -688,7 +689,7 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
         try {
             if (null != StaticUser.shangjai_bluetoothaddress && !"".equals(StaticUser.shangjai_bluetoothaddress)) {
                 BluthUtil bluthUtil = new BluthUtil();
-                bluthUtil.setPersonalIntegralData("", null);
+                bluthUtil.setPersonalIntegralData(data, null);
             } else if (connectBluetoothPrinter(context)) {
                 if (bluetoothDevice != null) {
                     BluthUtil bluthUtil = new BluthUtil();
@@ -2097,7 +2098,7 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
         if (getContext() != null) {
             weixinPayTools = new WeixinPayTools(getContext());
             if (!TextUtils.isEmpty(price)) {
-                int pays = (int) (Float.parseFloat(price) * 100.0F);
+                int pays = new BigDecimal(price.trim()).movePointRight(2).intValue();
                 weixinPayTools.getWeixinStoreId(true, new MyWxfacePayLoadingDialog(getContext()), integratedScore, askCompanyId, payBody, String.valueOf(pays), type);
             }
         }
@@ -3570,7 +3571,7 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
     public void keyboardShow() {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (null != imm) {
-            imm.showSoftInputFromInputMethod(webViewHolder.getWindowToken(), 0);
+            imm.showSoftInput(webViewHolder.mWebView, 0);
         }
     }
 
