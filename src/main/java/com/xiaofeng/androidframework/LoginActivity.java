@@ -623,9 +623,9 @@ public class LoginActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if(keyCode == KeyEvent.KEYCODE_BACK){
             quitDialog2("确定退出吗？");
-
+            return true;
         }
 
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }
