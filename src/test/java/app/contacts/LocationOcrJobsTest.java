@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -24,9 +25,12 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.maps.AMap;
 import com.baidu.ocr.ui.camera.CameraActivity;
+import com.huantansheng.easyphotos.models.album.entity.Photo;
+import com.huantansheng.easyphotos.ui.EasyPhotosActivity;
 import com.amap.api.maps.MapView;
 import com.xiaofeng.androidframework.NewQiandaoActivity;
 import com.xiaofeng.androidframework.QiandaoRecordActivity;
@@ -45,7 +49,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -271,6 +279,28 @@ public class LocationOcrJobsTest {
         checkIn.findViewById(R.id.btn_update).performClick();
         assertEquals("请添加签到信息", ShadowToast.getTextOfLatestToast());
         assertTrue(BackendServer.startForApp().records("sign").isEmpty());
+    }
+
+    @Test
+    public void checkInWithAPhotoAndNoTextUploadsThePhoto() throws IOException {
+        Activity checkIn = checkInAtNearestPlace();
+        // the photo grid's "+" cell
+        RecyclerView cells = checkIn.findViewById(R.id.recyclerView);
+        AppHost.tap(cells.getChildAt(0));
+        Intent album = nextForResult(checkIn, EasyPhotosActivity.class);
+        File file = new File(checkIn.getFilesDir(), "visit.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ArrayList<Photo> photos = new ArrayList<>();
+        photos.add(new Photo(Uri.fromFile(file), file.getPath()));
+        shadowOf(checkIn).receiveResult(album, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("keyOfEasyPhotosResult", photos));
+        checkIn.findViewById(R.id.btn_update).performClick();
+        assertNotNull(AppHost.waitFor(checkIn, QiandaoSucessActivity.class, 5000));
+        List<Map<String, String>> signs = BackendServer.startForApp().records("sign");
+        assertEquals(1, signs.size());
+        assertNotNull(BackendServer.startForApp().file(signs.get(0).get("picinfo")));
     }
 
     // ---- F9 ----

@@ -6,9 +6,12 @@ import static com.xiaofeng.androidframework.ChatJobsTest.messagesTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -31,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -222,6 +226,26 @@ public class FriendJobsTest {
         chat.finish();
         friends.findViewById(R.id.ll_friend1).performClick();
         assertNotNull(AppHost.waitFor(friends, NewFriendActivity.class, 2000));
+    }
+
+    /** The friend list's "more" row adds the next page under the first one. */
+    @Test
+    public void friendListLoadsTheNextPageUnderTheFirst() {
+        for (int i = 10; i < 22; i++) {
+            AppHost.account("138000001" + i, "secret");
+        }
+        messagesTab();
+        FriendListActivity friends = (FriendListActivity) AppHost.follow(AppHost.start(
+                new Intent(RuntimeEnvironment.getApplication(), FriendListActivity.class)), 800);
+        ListView list = friends.findViewById(R.id.lv_friends);
+        ((ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        AppHost.follow(friends, 800);
+        int rows = 0;
+        for (int position = 0; position < list.getCount(); position++) {
+            rows += list.getItemAtPosition(position) instanceof ConnectionBean ? 1 : 0;
+        }
+        assertEquals(BackendServer.startForApp().records("account").size(), rows);
     }
 
     /** FriendRegistrationActivity is started by nothing: opened by its intent; its search asks a friend. */
