@@ -306,6 +306,23 @@ public class DevicesJobsTest {
     }
 
     @Test
+    public void printerPickedOnTheBluetoothScreenPrintsThePointsList() throws Exception {
+        BluetoothDevice device = pairedPrinter();
+        BluetoothSocket socket = device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+        PrinterDevice printer = PrinterDevice.plug("btspp", PRINTER_MAC);
+        printer.connect(shadowOf(socket).getOutputStreamSink(), shadowOf(socket).getInputStreamFeeder());
+        AppHost.startLoggedIn("13800000011", "secret11");
+        Activity pick = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), BluetoothChangeActivity.class));
+        pick.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+        AppHost.idle();
+
+        GoldpoolActivity points = pointsPage();
+        points.androidPrintIntegralList("{\"sumMoney\":\"50.00\",\"name\":\"店员甲\",\"list\":[[\"2026-12-15\",\"50.00\",\"张三\"]]}");
+        until(() -> printer.text().contains("张三"), 5000);
+        assertTrue(printer.text(), printer.text().contains("2026-12-15") && printer.text().contains("张三"));
+    }
+
+    @Test
     public void bluetoothOffOrNoPairedPrinterGetTheCodesMessages() {
         pairedPrinter();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.emptySet());
