@@ -128,7 +128,7 @@ public class ReprintShowActivity extends BaseActivity implements
         InputMethodManager imm = (InputMethodManager)
                 getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
-            imm.showSoftInputFromInputMethod(webView.getWindowToken(), 0);
+            imm.showSoftInput(webView.mWebView, 0);
         }
     }
 
