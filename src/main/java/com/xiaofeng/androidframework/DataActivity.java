@@ -82,7 +82,7 @@ public class DataActivity extends BaseActivity {
     public void keyboardShow(){
         InputMethodManager imm=(InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
-            imm.showSoftInputFromInputMethod(webView.getWindowToken(), 0);
+            imm.showSoftInput(webView.mWebView, 0);
         }
     }
 
