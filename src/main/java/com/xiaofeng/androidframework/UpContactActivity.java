@@ -264,9 +264,8 @@ public class UpContactActivity extends BaseActivity {
 
         //上传通讯录
         uploadButton.setOnClickListener(v -> {
-            if (selectedContacts.size() > 100) {
-                totalPages = selectedContacts.size() / 100;
-            }
+            page = 1;
+            totalPages = (selectedContacts.size() + 99) / 100;
 
             uploadContactPage(page);
             progressDialog = new ProgressDialog(this, R.style.BDAlertDialog);
@@ -290,10 +289,10 @@ public class UpContactActivity extends BaseActivity {
 
         ThreadFactory threadFactory = Executors.defaultThreadFactory();
         Thread thread = threadFactory.newThread(() -> {
+            Cursor cursor = null;
             try {
                 ContentResolver resolver = getApplicationContext().getContentResolver();
                 Uri uri = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
-                Cursor cursor;
                 String[] projection = {ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER, "sort_key"};
 
                 cursor = resolver.query(uri, projection, null, null, "sort_key COLLATE LOCALIZED ASC");
@@ -307,10 +306,14 @@ public class UpContactActivity extends BaseActivity {
                 int nameColumn = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
                 int sortKeyColumn = cursor.getColumnIndex("sort_key");
                 int totalCount = cursor.getCount();
+                List<SortContact> loaded = new ArrayList<SortContact>();
                 if (totalCount > 0) {
-                    contacts = new ArrayList<SortContact>();
                     while (cursor.moveToNext()) {
-                        String oldNumber = cursor.getString(phoneColumn).trim();
+                        String rawNumber = cursor.getString(phoneColumn);
+                        if (rawNumber == null) {
+                            continue;
+                        }
+                        String oldNumber = rawNumber.trim();
                         String newNumber;
                         if (oldNumber.startsWith("+86")) {
                             newNumber = oldNumber.substring(3);
@@ -334,18 +337,25 @@ public class UpContactActivity extends BaseActivity {
 
                                 //处理中文排序
                                 contact.sortToken = StringUtils.parseSortKey(sortKey);
-                                contacts.add(contact);
+                                loaded.add(contact);
                             }
                         }
                     }
                 }
                 //显示到页面
-                Collections.sort(contacts, comparator);
+                Collections.sort(loaded, comparator);
                 cursor.close();
-                runOnUiThread(() -> adapter.updateData(contacts));
+                runOnUiThread(() -> {
+                    contacts = loaded;
+                    adapter.updateData(loaded);
+                });
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         });
         thread.start();
@@ -423,13 +433,18 @@ public class UpContactActivity extends BaseActivity {
     WeakHandler handler = new WeakHandler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message message) {
+            if (message.what == 2) {
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+            }
             if (message.what == 2041) { //上传通讯录反馈
                 String ret = (String) message.obj;
                 try {
                     JSONObject json = new JSONObject(ret);
                     result = json.getString("ret");
                     if ("0".equals(result)) { //上传成功
-                        if (page <= totalPages) {
+                        if (page < totalPages) {
                             progressDialog.setProgress(page * 100);
                             page++;
                             uploadContactPage(page);
@@ -447,6 +462,8 @@ public class UpContactActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.cancel();
+                    ToastUtils.show("通讯录上传失败");
                 }
             }
             return false;
@@ -458,7 +475,7 @@ public class UpContactActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 19) {
+        if (requestCode == 19 && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 ContactUtil.localcall(pendingPhone, this);
             } else {
