@@ -311,7 +311,7 @@ public class RegisterActivity extends BaseActivity {
         StringBuilder sb = new StringBuilder();
         Random random = new SecureRandom();
         for (int i = 0; i < 5; i++) {
-            sb.append(random.nextInt(9));
+            sb.append(random.nextInt(10));
         }
         return sb.toString();
     }
