@@ -1,6 +1,7 @@
 package com.xiaofeng.androidframework;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -412,6 +413,24 @@ public class MarketingJobsTest {
         assertEquals("恭喜您，抢单成功", spoken());
         assertEquals(1, server.records("grab").size());
         assertEquals(server.records("order").get(1).get("id"), server.records("grab").get(0).get("ddid"));
+    }
+
+    /** E3: the first order's 121 s run out; 换一单 shows the next order with the grab area taking taps again. */
+    @Test
+    public void nextOrderAfterTheCountdownCanBeGrabbed() {
+        order("修水管", "13900000001");
+        order("装灯", "13900000002");
+        MainActivity home = home();
+        web(home).changeQiangdan("5,6");
+        QiangDanActivity grab = AppHost.waitFor(home, QiangDanActivity.class, 3000);
+        grab.findViewById(R.id.btn_qiandanvoice).performClick();
+        QiandanVoiceActivity voice = AppHost.waitFor(grab, QiandanVoiceActivity.class, 3000);
+        AppHost.follow(voice, 1000);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(122));
+        assertFalse(voice.findViewById(R.id.rl_qiangdan).isEnabled());
+        voice.findViewById(R.id.iv_change).performClick();
+        assertEquals("装灯", ((TextView) voice.findViewById(R.id.tv_titlevalue)).getText().toString());
+        assertTrue(voice.findViewById(R.id.rl_qiangdan).isEnabled());
     }
 
     /** E4: the 抢客户 bridge → new registrations read aloud one at a time → 抢 → grabbed. */
