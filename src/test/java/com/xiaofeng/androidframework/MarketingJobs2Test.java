@@ -149,4 +149,21 @@ public class MarketingJobs2Test {
             server.addRoutes("mes/mes_ea_groupSendTel | save | smssend | - | result=0 | - |");
         }
     }
+
+    /** 发送记录 of more than a page: the list's foot (加载更多) adds the next page below the first. */
+    @Test
+    public void sendRecordNextPageKeepsTheFirst() {
+        for (int i = 0; i < 12; i++) {
+            put("smssend", "staffID", "10010", "tels", "139000010" + (10 + i), "content", "第" + i + "条");
+        }
+        MainActivity home = phoneTab();
+        SmsSendRecordActivity record = (SmsSendRecordActivity) AppHost.start(new Intent(home, SmsSendRecordActivity.class));
+        AppHost.follow(record, 800);
+        ListView list = record.findViewById(R.id.pl_send_record);
+        android.widget.ListAdapter rows = ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        assertEquals(10, rows.getCount());
+        list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
+        AppHost.follow(record, 800);
+        assertEquals(12, rows.getCount());
+    }
 }
