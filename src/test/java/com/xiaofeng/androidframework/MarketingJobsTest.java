@@ -134,6 +134,26 @@ public class MarketingJobsTest {
         assertEquals(0, server.records("smssend").size());
     }
 
+    /** E1: a template long-pressed → 确定, the server refuses to delete it: it stays listed. */
+    @Test
+    public void templateTheServerKeepsStaysListed() {
+        put("smstemplate", "titleName", "旧模板", "cate", "促销", "content", "x", "staffID", "10010");
+        SmsAllActivity sms = smsTemplates();
+        AppHost.follow(sms, 800);
+        android.widget.ListView list = sms.findViewById(R.id.list_phone);
+        assertEquals(1, list.getAdapter().getCount());
+        server.addRoutes("mes/mes_ea_deleteTemp | status | - | - | result=1 | - |");
+        try {
+            list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+            AppHost.follow(sms, 800);
+            assertEquals("删除失败", ShadowToast.getTextOfLatestToast());
+            assertEquals(1, list.getAdapter().getCount());
+        } finally {
+            server.addRoutes("mes/mes_ea_deleteTemp | delete | smstemplate | - | result=0 | - | id=qmsID");
+        }
+    }
+
     /** The host's SMS service (none in Robolectric's telephony), answering with defaults: messages go to ShadowSmsManager. */
     static void hostSms() {
         android.os.Binder binder = new android.os.Binder();
