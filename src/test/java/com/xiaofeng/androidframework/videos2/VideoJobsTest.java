@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.xiaofeng.androidframework.R;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import moe.codeest.enviews.ENPlayView;
@@ -171,6 +172,96 @@ public class VideoJobsTest {
         assertTrue(player.isIfCurrentIsFullscreen());
         detail.onBackPressed();
         assertTrue(!player.isIfCurrentIsFullscreen());
+    }
+
+    @Test
+    public void answerToAReplyGoesToTheReplysAuthor() {
+        PageActivity page = feed();
+        View shown = current(page);
+        Map<String, String> comment = new HashMap<>();
+        comment.put("videoID", video(text(shown, R.id.tv_message)).get("videoid"));
+        comment.put("staffID", "10777");
+        comment.put("content", "早");
+        comment.put("pcID", "");
+        comment.put("rfs", "1");
+        server.put("video_comments", comment);
+        Map<String, String> reply = new HashMap<>(comment);
+        reply.put("staffID", "10888");
+        reply.put("staffname", "乙");
+        reply.put("tostaffID", "");
+        reply.put("content", "回复早");
+        reply.put("pcID", server.records("video_comments").get(0).get("id"));
+        server.put("video_comments", reply);
+
+        shown.findViewById(R.id.rtv_pinglun).performClick();
+        AppHost.follow(page, 800);
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bottomsheet_rv_lists);
+        list.getChildAt(0).findViewById(R.id.tv_more).performClick();
+        AppHost.follow(page, 800);
+        ViewGroup replies = list.getChildAt(0).findViewById(R.id.vcl_replies);
+        assertTrue(shows(replies, "回复早"));
+        replies.getChildAt(0).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.et_comment_input)).setText("谢谢");
+        input.findViewById(R.id.tv_comment_send).performClick();
+        AppHost.follow(page, 800);
+        Map<String, String> answer = server.records("video_comments").get(2);
+        assertEquals("谢谢", answer.get("content"));
+        assertEquals("10888", answer.get("tostaffID"));
+    }
+
+    @Test
+    public void aCommentPageThatFailedIsAskedForAgain() {
+        PageActivity page = feed();
+        View shown = current(page);
+        for (int i = 1; i <= 11; i++) {
+            Map<String, String> comment = new HashMap<>();
+            comment.put("videoID", video(text(shown, R.id.tv_message)).get("videoid"));
+            comment.put("staffID", "10777");
+            comment.put("content", "评论" + i);
+            comment.put("pcID", "");
+            server.put("video_comments", comment);
+        }
+        shown.findViewById(R.id.rtv_pinglun).performClick();
+        AppHost.follow(page, 800);
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bottomsheet_rv_lists);
+        assertEquals(10, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
+        server.addRoutes("ea/dsp/sajax_ea_searchPL | status | - | - | - | - | null"); // the server answers null
+        try {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            AppHost.follow(page, 800);
+        } finally {
+            server.addRoutes("ea/dsp/sajax_ea_searchPL | list | video_comments | pllist | - | staffid=staffID,staffname,headimage,"
+                    + "commentdate=addtime,content,pcid=id,rfs:0,praise:0,cudz:0,zzdz:0 | ignore=staffID,videoStaffID count=pagecount only=pcID:");
+        }
+        list.getLayoutManager().findViewByPosition(list.getAdapter().getItemCount() - 1).performClick(); // the load-more row
+        AppHost.follow(page, 800);
+        assertEquals(11, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
+    }
+
+    @Test
+    public void commentsOpenedAgainShowEachCommentOnce() {
+        PageActivity page = feed();
+        View shown = current(page);
+        for (int i = 1; i <= 11; i++) {
+            Map<String, String> comment = new HashMap<>();
+            comment.put("videoID", video(text(shown, R.id.tv_message)).get("videoid"));
+            comment.put("staffID", "10777");
+            comment.put("content", "评论" + i);
+            comment.put("pcID", "");
+            server.put("video_comments", comment);
+        }
+        for (int open = 0; open < 2; open++) {
+            shown.findViewById(R.id.rtv_pinglun).performClick();
+            AppHost.follow(page, 800);
+            Dialog sheet = ShadowDialog.getLatestDialog();
+            RecyclerView list = sheet.findViewById(R.id.dialog_bottomsheet_rv_lists);
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            AppHost.follow(page, 800);
+            assertEquals(11, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
+            sheet.dismiss();
+            AppHost.idle();
+        }
     }
 
     @Test
