@@ -154,17 +154,17 @@ public class Add_contacts_Activity extends BaseActivity implements VolleyRequest
                     clearSearchButton.setVisibility(View.VISIBLE);
                 }
                 if (searchKeyword.length() > 0) {
-                    if (viewPager.getCurrentItem() == 0) {
-                        seekButton.setOnClickListener(view -> {
+                    seekButton.setOnClickListener(view -> {
+                        if (viewPager.getCurrentItem() == 0) {
                             personContacts.clear();
+                            personPage = 1;
                             loadContacts("1", "" + personPage, searchKeyword);
-                        });
-                    } else if (viewPager.getCurrentItem() == 1) {
-                        seekButton.setOnClickListener(view -> {
+                        } else if (viewPager.getCurrentItem() == 1) {
                             companyContacts.clear();
+                            companyPage = 1;
                             loadContacts("0", "" + companyPage, searchKeyword);
-                        });
-                    }
+                        }
+                    });
                 }
             }
 
@@ -351,7 +351,7 @@ public class Add_contacts_Activity extends BaseActivity implements VolleyRequest
                                         if (isPerson) {
                                             personList.setEndText("没有更多数据");
                                         }
-                                    } else if (personPage > 1) {
+                                    } else if (personPage > 1 && isPerson) {
                                         personPage = personPage - 1;
                                     }
                                 }
@@ -360,7 +360,7 @@ public class Add_contacts_Activity extends BaseActivity implements VolleyRequest
                                         if (!isPerson) {
                                             companyList.setEndText("没有更多数据");
                                         }
-                                    } else if (companyPage > 1) {
+                                    } else if (companyPage > 1 && !isPerson) {
                                         companyPage = companyPage - 1;
                                     }
                                 }
