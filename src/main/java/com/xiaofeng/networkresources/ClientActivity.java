@@ -408,6 +408,7 @@ public class ClientActivity extends BaseActivity implements ResponseListener {
 					public void run() {
 						connectionListView.stopRefresh();
 						connections.clear();
+						connectionNextPage = 2;
 						if(searchMode==1){
 							searchConnections("" + 1,keyword);
 						}else{
@@ -455,6 +456,7 @@ public class ClientActivity extends BaseActivity implements ResponseListener {
 					public void run() {
 						partnerListView.stopRefresh();
 						partnerConnections.clear();
+						partnerNextPage = 2;
 						if(searchMode==1){
 							searchPartners("" + 1,keyword);
 						}else{
@@ -581,6 +583,8 @@ public class ClientActivity extends BaseActivity implements ResponseListener {
 					searchButton.setClickable(false);
 					connections.clear();
 					partnerConnections.clear();
+					connectionNextPage = 2;
+					partnerNextPage = 2;
 					loadConnections("1");
 					loadPartners("1");
 				}else{
@@ -593,7 +597,14 @@ public class ClientActivity extends BaseActivity implements ResponseListener {
 						searchButton.setOnClickListener(new OnClickListener() {
 							@Override
 							public void onClick(View v) {
+								if(viewPager.getCurrentItem()==1){
+									partnerConnections.clear();
+									partnerNextPage = 2;
+									searchPartners(""+1, keyword);
+									return;
+								}
 								connections.clear();
+								connectionNextPage = 2;
 								searchConnections(""+1, keyword);
 							}
 						});
@@ -601,7 +612,14 @@ public class ClientActivity extends BaseActivity implements ResponseListener {
 						searchButton.setOnClickListener(new OnClickListener() {
 							@Override
 							public void onClick(View v) {
+								if(viewPager.getCurrentItem()==0){
+									connections.clear();
+									connectionNextPage = 2;
+									searchConnections(""+1, keyword);
+									return;
+								}
 								partnerConnections.clear();
+								partnerNextPage = 2;
 								searchPartners(""+1, keyword);
 							}
 						});
@@ -689,6 +707,7 @@ public class ClientActivity extends BaseActivity implements ResponseListener {
 					connectionPageCount = jObject.getInt("pageCount");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtils.show("加载失败");
 				}
 				adapter = connectionAdapter;
 				break;
@@ -713,6 +732,7 @@ public class ClientActivity extends BaseActivity implements ResponseListener {
 					partnerPageCount = jObject.getInt("pageCount");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtils.show("加载失败");
 				}
 				adapter = partnerAdapter;
 				break;
