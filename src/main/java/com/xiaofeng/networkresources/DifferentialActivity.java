@@ -119,28 +119,29 @@ public class DifferentialActivity extends BaseActivity implements VolleyRequestH
                     searchMode = 0;
                     clearImage.setVisibility(View.INVISIBLE);
                     searchButton.setClickable(false);    //搜索按钮不可用
+                    nextPersonPage = 2;
+                    nextCompanyPage = 2;
                     personList.clear();
                     companyList.clear();
                     loadPersons("1");
                     loadCompanies("1");
                 } else {// 有关键字搜索，执行搜索操作
-                    searchMode = 1;
                     clearImage.setVisibility(View.VISIBLE);
                 }
                 if (key.length() > 0) {
-                    if (viewPager.getCurrentItem() == 0) { // 当前是搜索个人
-                        searchButton.setOnClickListener(v -> {
+                    searchButton.setOnClickListener(v -> {
+                        searchMode = 1;
+                        searchKeyword = key;
+                        if (viewPager.getCurrentItem() == 0) { // 当前是搜索个人
                             personList.clear();
-                            searchKeyword = key;
+                            nextPersonPage = 2;
                             searchPersons("1", key); // 开始搜索个人
-                        });
-                    } else if (viewPager.getCurrentItem() == 1) { // 当前是搜索企业
-                        searchButton.setOnClickListener(v -> {
+                        } else if (viewPager.getCurrentItem() == 1) { // 当前是搜索企业
                             companyList.clear();
-                            searchKeyword = key;
+                            nextCompanyPage = 2;
                             searchCompanies("1", key); // 开始搜索企业
-                        });
-                    }
+                        }
+                    });
                 }
             }
         });
@@ -403,6 +404,7 @@ public class DifferentialActivity extends BaseActivity implements VolleyRequestH
                 new Handler().postDelayed(() -> {
                     personListView.stopRefresh();
                     personList.clear();
+                    nextPersonPage = 2;
                     if (searchMode == 1) {
                         searchPersons("1", searchKeyword);
                     } else {
@@ -443,6 +445,7 @@ public class DifferentialActivity extends BaseActivity implements VolleyRequestH
                 new Handler().postDelayed(() -> {
                     companyListView.stopRefresh();
                     companyList.clear();
+                    nextCompanyPage = 2;
                     if (searchMode == 1) {
                         searchCompanies("1", searchKeyword);
                     } else {
