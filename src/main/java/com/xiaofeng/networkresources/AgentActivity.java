@@ -720,23 +720,20 @@ public class AgentActivity extends BaseActivity implements VolleyRequestHelper.R
                     searchMode = 1;
                     clearButton.setVisibility(View.VISIBLE);
                 }
-                // The search target is bound to the tab shown when the text last changed.
-                // Switching tabs afterwards does not rebind it until the text is edited again.
+                // The search target is the tab shown when the button is pressed.
                 if (keyword.length() > 0) {
                     // 按当前页签决定搜索个人还是企业
-                    if (viewPager.getCurrentItem() == 0) {
-                        searchButton.setOnClickListener(v -> {
+                    searchButton.setOnClickListener(v -> {
+                        if (viewPager.getCurrentItem() == 0) {
                             personList.clear();
                             personNextPage = 2;
                             searchPersons("1", keyword);
-                        });
-                    } else if (viewPager.getCurrentItem() == 1) {
-                        searchButton.setOnClickListener(v -> {
+                        } else if (viewPager.getCurrentItem() == 1) {
                             companyList.clear();
                             companyNextPage = 2;
                             searchCompanies("1", keyword);
-                        });
-                    }
+                        }
+                    });
                 }
             }
         });
