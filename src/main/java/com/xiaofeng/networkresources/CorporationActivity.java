@@ -527,6 +527,8 @@ public class CorporationActivity extends BaseActivity implements VolleyRequestHe
                     seekButton.setClickable(false);
                     personList.clear();
                     companyList.clear();
+                    personNextPage = 2;
+                    companyNextPage = 2;
                     fetchVipListByPage("1");
                     fetchCompanyListByPage("1");
                 } else {
@@ -540,9 +542,11 @@ public class CorporationActivity extends BaseActivity implements VolleyRequestHe
                     seekButton.setOnClickListener(view -> {
                         if (viewPager.getCurrentItem() == 0) {
                             personList.clear();
+                            personNextPage = 2;
                             fetchVipListByParameter("1", _s);
                         } else if (viewPager.getCurrentItem() == 1) {
                             companyList.clear();
+                            companyNextPage = 2;
                             fetchCompanyListByParameter("1", _s);
                         }
                     });
