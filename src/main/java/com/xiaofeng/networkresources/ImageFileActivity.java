@@ -36,8 +36,8 @@ public class ImageFileActivity extends Activity {
 	}
 
 	/**
-	 * Returning true consumes every key. Only Back does anything: it opens AddWebsiteActivity and
-	 * does not finish this screen.
+	 * Back is consumed: it opens AddWebsiteActivity and does not finish this screen. Other keys get
+	 * the default handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -45,8 +45,9 @@ public class ImageFileActivity extends Activity {
 		  Intent intent = new Intent();
 		  intent.setClass(context,AddWebsiteActivity.class);
 		  startActivity(intent);
+		  return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private class CancelClickListener implements View.OnClickListener{
