@@ -38,7 +38,8 @@ public class PicturesFileActivity extends Activity {
 	}
 
 	/**
-	 * Back returns to PicturesActivity and keeps the current selection. Every key is consumed.
+	 * Back returns to PicturesActivity and keeps the current selection. Other keys get the default
+	 * handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -47,8 +48,9 @@ public class PicturesFileActivity extends Activity {
 		  intent.setClass(context,PicturesActivity.class);
 		  startActivity(intent);
 		  finish();
+		  return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private class CancelClickListener implements View.OnClickListener{
