@@ -168,6 +168,7 @@ public class FansFragment extends Fragment implements VolleyRequestHelper.Respon
 				new Handler().postDelayed((Runnable) () -> {
 					listView.stopRefresh();
 					connections.clear();
+					nextPage = 2;
 					loadPage("1");
 					adapter.setData(connections);
 					ToastUtils.show("");
