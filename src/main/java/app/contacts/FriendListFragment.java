@@ -258,6 +258,7 @@ public class FriendListFragment extends Fragment implements VolleyRequestHelper.
                 new Handler().postDelayed(() -> {
                     listView.stopRefresh();
                     connections.clear();
+                    nextPage = 2;
 
                     loadFriendPage("1");
                     adapter.updateData(connections);
