@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -238,6 +242,9 @@ public class ContactsJobsTest {
         bonus.findViewById(R.id.bt3).performClick();
         assertEquals("请输入范围内的金币数量", ShadowToast.getTextOfLatestToast());
         assertFalse(passwordField(bonus).isShown());   // refused: no password pad to type into
+        type(bonus, R.id.ed1, "99999999999");
+        bonus.findViewById(R.id.bt3).performClick();
+        assertEquals("请输入范围内的金币数量", ShadowToast.getTextOfLatestToast());
         type(bonus, R.id.ed1, "");
         bonus.findViewById(R.id.bt3).performClick();
         assertEquals("请输入红包金币数", ShadowToast.getTextOfLatestToast());
@@ -344,6 +351,58 @@ public class ContactsJobsTest {
         AppHost.follow(partners, 1500);
         tab(partners, R.id.compony);
         assertEquals("[李氏商行]", names(shownPage(partners.findViewById(R.id.viewpager))));
+    }
+
+    @Test
+    public void agentsListLoadsItsSecondPageAgainAfterARefresh() {
+        for (int n = 10; n < 22; n++) {
+            member("139000000" + n, "代理" + n, "5", "pid", ME, "accountType", "01");
+        }
+        AppHost.startLoggedIn(ME, "secret1", "cusType", "2");
+        Activity resources = AppHost.start(new Intent(RuntimeEnvironment.getApplication(),
+                com.xiaofeng.networkresources.NetworkresourcesActivity.class));
+        resources.findViewById(R.id.l3).performClick();
+        Activity agents = AppHost.waitFor(resources, com.xiaofeng.networkresources.AgentActivity.class, 3000);
+        AppHost.follow(agents, 1500);
+        ListView persons = shownPage(agents.findViewById(R.id.viewpager));
+        assertEquals(10, names(persons).split(",").length);
+        loadMore(agents, persons);
+        assertEquals(12, names(persons).split(",").length);
+        long t = SystemClock.uptimeMillis();
+        persons.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 120; y <= 600; y += 20) {
+            persons.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        persons.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 600, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        AppHost.follow(agents, 1000);
+        assertEquals(10, names(persons).split(",").length);
+        loadMore(agents, persons);
+        assertEquals(12, names(persons).split(",").length);
+    }
+
+    @Test
+    public void differentialSearchRunsOnTheTabShown() {
+        member("13900000005", "李氏商行", "4", "pid", ME, "accountType", "02");
+        member("13900000006", "王氏商行", "4", "pid", ME, "accountType", "02");
+        AppHost.startLoggedIn(ME, "secret1", "cusType", "2");
+        Activity resources = AppHost.start(new Intent(RuntimeEnvironment.getApplication(),
+                com.xiaofeng.networkresources.NetworkresourcesActivity.class));
+        resources.findViewById(R.id.l2).performClick();
+        Activity differential = AppHost.waitFor(resources, com.xiaofeng.networkresources.DifferentialActivity.class, 3000);
+        AppHost.follow(differential, 1500);
+        type(differential, R.id.et_search, "李");
+        tab(differential, R.id.compony);
+        differential.findViewById(R.id.bt_seek).performClick();
+        AppHost.follow(differential, 1000);
+        assertEquals("[李氏商行]", names(shownPage(differential.findViewById(R.id.viewpager))));
+    }
+
+    /** Taps the list's "more" row and waits out the list's delay and the reply. */
+    private static void loadMore(Activity activity, ListView list) {
+        ((ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        AppHost.follow(activity, 1000);
     }
 
     /** Taps a tab of a pager. */
