@@ -356,6 +356,28 @@ public class MarketingJobsTest {
         assertEquals("下周再联系", consult.get("visitContent"));
     }
 
+    /** E2: a landline's after-call panel has no SMS field; 继续拨打 goes on (here: the list is done). */
+    @Test
+    public void landlineAfterCallPanelGoesOnDialling() {
+        MainActivity home = home();
+        org.robolectric.Shadows.shadowOf(home.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE,
+                android.Manifest.permission.RECORD_AUDIO);
+        assertTrue(cn.jpush.android.api.JPushInterface.deliverNotification(home.getApplication(), "咨询", "新的咨询",
+                "{\"msgid\":\"consult\",\"body\":{\"name\":\"王五\",\"tel\":\"02088880009\",\"crId\":\"C9\"}}", true));
+        DaoRuActivity dial = AppHost.waitFor(home, DaoRuActivity.class, 3000);
+        dial.findViewById(R.id.rtv_start_call).performClick();
+        AppHost.idle();
+        assertEquals("tel:02088880009", org.robolectric.Shadows.shadowOf(dial).getNextStartedActivity().getDataString());
+        phoneState(dial, android.telephony.TelephonyManager.EXTRA_STATE_OFFHOOK);
+        phoneState(dial, android.telephony.TelephonyManager.EXTRA_STATE_IDLE);
+        DaoRuDialog2 panel = (DaoRuDialog2) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(android.view.View.GONE, panel.findViewById(R.id.et_message).getVisibility());
+        panel.findViewById(R.id.rtv_save3).performClick();
+        AppHost.follow(dial, 800);
+        assertEquals("拨打完毕", ShadowToast.getTextOfLatestToast());
+        assertTrue(!panel.isShowing());
+    }
+
     /** E2: after a call, 保存录音 in the after-call panel keeps the call's recording. */
     @Test
     public void afterCallPanelKeepsTheRecording() throws java.io.IOException {
