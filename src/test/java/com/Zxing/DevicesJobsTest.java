@@ -323,6 +323,43 @@ public class DevicesJobsTest {
     }
 
     @Test
+    public void pagePointsListPrintsOnThePrinterPickedBefore() throws Exception {
+        BluetoothDevice device = pairedPrinter();
+        BluetoothSocket socket = device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+        PrinterDevice printer = PrinterDevice.plug("btspp", PRINTER_MAC);
+        printer.connect(shadowOf(socket).getOutputStreamSink(), shadowOf(socket).getInputStreamFeeder());
+        // the printer picked earlier on the printer screen
+        StaticUser.shangjai_bluetoothaddress = PRINTER_MAC;
+
+        WebFragment portal = portal();
+        portal.androidPrintIntegralList("{\"sumMoney\":\"150.00\",\"name\":\"店员甲\",\"list\":[[\"2026-12-15 10:00\",\"100.00\",\"张三\"]]}");
+        until(() -> printer.text().contains("店员甲"), 5000);
+        String text = printer.text();
+        assertTrue(text, text.contains("个人充值") && text.contains("张三") && text.contains("150.00"));
+    }
+
+    @Test
+    public void batchTicketWithALongCompanyNameIsPrintedToTheEnd() throws Exception {
+        UsbManager usb = (UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE);
+        UsbDevice device = usbDevice("/dev/bus/usb/001/003", 1305, 8211, UsbConstants.USB_CLASS_PRINTER);
+        shadowOf(usb).addOrUpdateUsbDevice(device, true);
+        WebFragment portal = portal();
+        String ticket = "{\"title\":\"批次\",\"param\":\"B001\",\"sdate\":\"\",\"edate\":\"\",\"comname\":\"示例市示例区示例街道示例商贸有限公司\","
+                + "\"goods\":[{\"goodsname\":\"苹果\",\"codevalue\":\"水果\",\"invnum\":\"10\",\"warehousename\":\"一号仓\"}]}";
+        PrinterDevice printer = PrinterDevice.plug("usb", device.getDeviceName());
+        HandlerThread bridge = new HandlerThread("JavaBridge");
+        bridge.start();
+        new Handler(bridge.getLooper()).post(() -> portal.printTicketPre(ticket));
+        long end = System.currentTimeMillis() + 5000;
+        while (!printer.text().contains("...") && System.currentTimeMillis() < end) {
+            AppHost.follow(portal.requireActivity(), 50);
+        }
+        String text = printer.text();
+        assertTrue(text, text.contains("批次:B001") && text.contains("一号仓") && text.contains("示例市示例区示例街道示例商贸有限..."));
+        bridge.quit();
+    }
+
+    @Test
     public void bluetoothOffOrNoPairedPrinterGetTheCodesMessages() {
         pairedPrinter();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.emptySet());
