@@ -59,6 +59,7 @@ public class SerchFansActivity extends BaseActivity implements
 	private int pageCount;
 	private int nextPage = 2;
 	private String keyword;
+	private int searchGen;
 
 	WeakHandler handler = new WeakHandler(new Handler.Callback() {
 
@@ -96,7 +97,7 @@ public class SerchFansActivity extends BaseActivity implements
 
 		params.put("pageNumber", page);
 		VolleyRequestHelper.get("http://www.platform.example/ea/android/sajax_ea_findAllVipAccount.jspa",
-				params, SerchFansActivity.this, 1012);
+				params, SerchFansActivity.this, 1012 + searchGen);
 	}
 
 	
@@ -335,6 +336,7 @@ public class SerchFansActivity extends BaseActivity implements
 			public void afterTextChanged(final Editable s) {
 
 				keyword = SerchFansActivity.this.searchEdit.getText().toString();
+				searchGen++;
 				if ("".equals(keyword)) {
 					// 清除原来的数据
 					SerchFansActivity.this.clearButton.setVisibility(View.GONE);
@@ -386,7 +388,7 @@ public class SerchFansActivity extends BaseActivity implements
 
 	@Override
 	public <T> void onResponse(T response, int what) {
-		if (response != null) {
+		if (response != null && what == 1012 + searchGen) {
 			String returnjson = response.toString();
 			try {
 				JSONObject jsonObject = new JSONObject(returnjson);
