@@ -499,29 +499,24 @@ public class PartnerActivity extends BaseActivity implements VolleyRequestHelper
 				}
 				// 搜索
 				if (keyword.length() > 0) {
-					// The button is bound to whichever page is showing when the text changes.
-					// Switching pages without editing the text keeps the old target. Setting a
+					// The button searches whichever page is showing when it is pressed. Setting a
 					// click listener also makes the button clickable again after
 					// setClickable(false).
-					if (viewPager.getCurrentItem() == 0) { // 搜索好友
-						// 点击事件
-						searchButton.setOnClickListener((view) -> {
+					searchButton.setOnClickListener((view) -> {
+						if (viewPager.getCurrentItem() == 0) { // 搜索好友
                             PartnerActivity.this.keyword = keyword;
                             searchMode = 1;
                             nextPersonPage = 2;
                             personBeans.clear();
                             searchPersons("1", keyword);
-                        });
-					} else if (viewPager.getCurrentItem() == 1) { // 搜索企业
-						// 点击事件
-						searchButton.setOnClickListener((view) -> {
+						} else if (viewPager.getCurrentItem() == 1) { // 搜索企业
                             PartnerActivity.this.keyword = keyword;
                             searchMode = 1;
                             nextCompanyPage = 2;
                             companyBeans.clear();
                             searchCompanies("1", keyword);
-                        });
-					}
+						}
+					});
 				}
 			}
 		});
