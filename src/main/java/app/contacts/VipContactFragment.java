@@ -295,6 +295,7 @@ public class VipContactFragment extends Fragment implements VolleyRequestHelper.
                     public void run() {
                         listView.stopRefresh();
                         connections.clear();
+                        pageIndex = 2;
                         loadPage("1");
                         adapter.setData(connections);
                         ToastUtils.show("");
