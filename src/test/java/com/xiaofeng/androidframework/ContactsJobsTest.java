@@ -530,6 +530,27 @@ public class ContactsJobsTest {
         assertEquals("[李四]", names((ListView) search.findViewById(R.id.list_fans)));
     }
 
+    /** Typed letter by letter, each letter starting a search: the list shows the last search's users once. */
+    @Test
+    public void fansSearchTypedLetterByLetterListsEachUserOnce() {
+        member("13900000003", "李四", "6", "pid", ME);
+        Activity fans = fansScreen();
+        fans.findViewById(R.id.image_search).performClick();
+        Activity search = AppHost.waitFor(fans, com.xiaofeng.networkresources.SerchFansActivity.class, 3000);
+        type(search, R.id.fans_search, "李");
+        type(search, R.id.fans_search, "李四");
+        AppHost.follow(search, 1000);
+        assertEquals("[李四]", names((ListView) search.findViewById(R.id.list_fans)));
+    }
+
+    /** A member whose kind has no fans categories (cusType 8): the screen opens and stays. */
+    @Test
+    public void fansScreenOfAKindWithoutCategoriesStaysOpen() {
+        BackendServer.startForApp().put("fancount", Map.of("sccId", "20001", "name", "A", "num", "1"));
+        Activity fans = fansScreen("cusType", "8");
+        assertFalse(fans.isFinishing());
+    }
+
     /** Team building: nothing in the code opens it (the web page's link check is blanked), so the host does. */
     @Test
     public void teamBuildingAddsUpTheTeamCounts() {
