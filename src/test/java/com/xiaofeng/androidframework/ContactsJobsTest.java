@@ -366,18 +366,11 @@ public class ContactsJobsTest {
         AppHost.follow(agents, 1500);
         ListView persons = shownPage(agents.findViewById(R.id.viewpager));
         assertEquals(10, names(persons).split(",").length);
-        loadMore(agents, persons);
+        more(agents, persons);
         assertEquals(12, names(persons).split(",").length);
-        long t = SystemClock.uptimeMillis();
-        persons.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        for (int y = 120; y <= 600; y += 20) {
-            persons.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        persons.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 600, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-        AppHost.follow(agents, 1000);
+        pullDown(agents, persons);
         assertEquals(10, names(persons).split(",").length);
-        loadMore(agents, persons);
+        more(agents, persons);
         assertEquals(12, names(persons).split(",").length);
     }
 
@@ -398,9 +391,42 @@ public class ContactsJobsTest {
         assertEquals("[李氏商行]", names(shownPage(differential.findViewById(R.id.viewpager))));
     }
 
-    /** Taps the list's "more" row and waits out the list's delay and the reply. */
-    private static void loadMore(Activity activity, ListView list) {
+    /** Two pages shown, pulled to refresh, then more: the second page comes back, not the third. */
+    @Test
+    public void friendCardsLoadPageTwoAgainAfterARefresh() {
+        for (int i = 10; i < 35; i++) {
+            member("139000000" + i, "成员" + i, "8", "pid", ME, "accountType", "01");
+        }
+        AppHost.startLoggedIn(ME, "secret1", "cusType", "2");
+        Activity resources = AppHost.start(new Intent(RuntimeEnvironment.getApplication(),
+                com.xiaofeng.networkresources.NetworkresourcesActivity.class));
+        resources.findViewById(R.id.l5).performClick();
+        Activity cards = AppHost.waitFor(resources, com.xiaofeng.networkresources.FriendCardActivity.class, 3000);
+        AppHost.follow(cards, 1500);
+        ListView persons = shownPage(cards.findViewById(R.id.viewpager));
+        more(cards, persons);
+        assertTrue(names(persons), names(persons).contains("成员20"));
+        pullDown(cards, persons);
+        assertFalse(names(persons), names(persons).contains("成员20"));
+        more(cards, persons);
+        assertTrue(names(persons), names(persons).contains("成员20"));
+    }
+
+    /** Taps a list's "more" footer; its load starts 2 s later. */
+    private static void more(Activity activity, ListView list) {
         ((ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        AppHost.follow(activity, 1000);
+    }
+
+    /** Pulls a list down past its header; its reload starts 2 s later. */
+    private static void pullDown(Activity activity, ListView list) {
+        long t = SystemClock.uptimeMillis();
+        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 120; y <= 600; y += 20) {
+            list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 600, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         AppHost.follow(activity, 1000);
     }
