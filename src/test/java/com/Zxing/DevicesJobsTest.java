@@ -235,22 +235,34 @@ public class DevicesJobsTest {
                 + "\"carNum\":\"粤B12345\",\"indate\":\"2026-12-15 08:00\",\"outdate\":\"2026-12-15 10:00\",\"time\":\"2小时\","
                 + "\"money\":\"10.00\",\"chargeState\":\"现金\",\"siteAddress\":\"示例路1号\"}";
         PrinterDevice printer = PrinterDevice.plug("usb", device.getDeviceName());
-        // A page calls the bridge on the web view's own bridge thread, not the main thread.
+        String text = printedFromTheBridge(portal, ticket, printer, "示例路1号");
+        assertTrue(text, text.contains("东门停车场") && text.contains("粤B12345") && text.contains("10.00"));
+        assertTrue("the printer answered ready: no status dialog", ShadowDialog.getLatestDialog() == null
+                || !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The page asks for a ticket as a page does, on the web view's own bridge thread; what the printer got once its last text came. */
+    private static String printedFromTheBridge(WebFragment portal, String ticket, PrinterDevice printer, String last) {
         HandlerThread bridge = new HandlerThread("JavaBridge");
         bridge.start();
         new Handler(bridge.getLooper()).post(() -> portal.printTicketPre(ticket));
         long end = System.currentTimeMillis() + 5000;
-        while (!printer.text().contains("示例路1号") && System.currentTimeMillis() < end) {
+        while (!printer.text().contains(last) && System.currentTimeMillis() < end) {
             AppHost.follow(portal.requireActivity(), 50);
         }
-        String text = printer.text();
-        assertTrue(text, text.contains("东门停车场") && text.contains("粤B12345") && text.contains("10.00"));
-        assertTrue("the printer answered ready: no status dialog", ShadowDialog.getLatestDialog() == null
-                || !ShadowDialog.getLatestDialog().isShowing());
         bridge.quit();
+        return printer.text();
     }
 
     private static final String PRINTER_MAC = "00:11:22:AA:BB:CC";
+
+    /** The paired printer's far end: what the app sends over its socket is printed. */
+    private static PrinterDevice btPrinter(BluetoothDevice device) throws Exception {
+        BluetoothSocket socket = device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+        PrinterDevice printer = PrinterDevice.plug("btspp", PRINTER_MAC);
+        printer.connect(shadowOf(socket).getOutputStreamSink(), shadowOf(socket).getInputStreamFeeder());
+        return printer;
+    }
 
     /** A printer paired with the host's Bluetooth (device class 1664: imaging, printer). */
     private static BluetoothDevice pairedPrinter() {
@@ -284,9 +296,7 @@ public class DevicesJobsTest {
     @Test
     public void printerPickedOnTheBluetoothScreenPrintsThePointsTicket() throws Exception {
         BluetoothDevice device = pairedPrinter();
-        BluetoothSocket socket = device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
-        PrinterDevice printer = PrinterDevice.plug("btspp", PRINTER_MAC);
-        printer.connect(shadowOf(socket).getOutputStreamSink(), shadowOf(socket).getInputStreamFeeder());
+        PrinterDevice printer = btPrinter(device);
 
         // the printer screen scans; the host's Bluetooth reports the paired printer
         AppHost.startLoggedIn("13800000011", "secret11");
@@ -308,9 +318,7 @@ public class DevicesJobsTest {
     @Test
     public void printerPickedOnTheBluetoothScreenPrintsThePointsList() throws Exception {
         BluetoothDevice device = pairedPrinter();
-        BluetoothSocket socket = device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
-        PrinterDevice printer = PrinterDevice.plug("btspp", PRINTER_MAC);
-        printer.connect(shadowOf(socket).getOutputStreamSink(), shadowOf(socket).getInputStreamFeeder());
+        PrinterDevice printer = btPrinter(device);
         AppHost.startLoggedIn("13800000011", "secret11");
         Activity pick = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), BluetoothChangeActivity.class));
         pick.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
@@ -325,9 +333,7 @@ public class DevicesJobsTest {
     @Test
     public void pagePointsListPrintsOnThePrinterPickedBefore() throws Exception {
         BluetoothDevice device = pairedPrinter();
-        BluetoothSocket socket = device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
-        PrinterDevice printer = PrinterDevice.plug("btspp", PRINTER_MAC);
-        printer.connect(shadowOf(socket).getOutputStreamSink(), shadowOf(socket).getInputStreamFeeder());
+        PrinterDevice printer = btPrinter(device);
         // the printer picked earlier on the printer screen
         StaticUser.shangjai_bluetoothaddress = PRINTER_MAC;
 
@@ -347,16 +353,8 @@ public class DevicesJobsTest {
         String ticket = "{\"title\":\"批次\",\"param\":\"B001\",\"sdate\":\"\",\"edate\":\"\",\"comname\":\"示例市示例区示例街道示例商贸有限公司\","
                 + "\"goods\":[{\"goodsname\":\"苹果\",\"codevalue\":\"水果\",\"invnum\":\"10\",\"warehousename\":\"一号仓\"}]}";
         PrinterDevice printer = PrinterDevice.plug("usb", device.getDeviceName());
-        HandlerThread bridge = new HandlerThread("JavaBridge");
-        bridge.start();
-        new Handler(bridge.getLooper()).post(() -> portal.printTicketPre(ticket));
-        long end = System.currentTimeMillis() + 5000;
-        while (!printer.text().contains("...") && System.currentTimeMillis() < end) {
-            AppHost.follow(portal.requireActivity(), 50);
-        }
-        String text = printer.text();
+        String text = printedFromTheBridge(portal, ticket, printer, "...");
         assertTrue(text, text.contains("批次:B001") && text.contains("一号仓") && text.contains("示例市示例区示例街道示例商贸有限..."));
-        bridge.quit();
     }
 
     @Test

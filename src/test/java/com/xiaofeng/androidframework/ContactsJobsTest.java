@@ -318,12 +318,7 @@ public class ContactsJobsTest {
         member("13900000003", "李四", "8", "pid", ME, "accountType", "01");
         member("13900000004", "王五", "8", "pid", "13800000009", "accountType", "01");
         member("13900000005", "李氏商行", "8", "pid", ME, "accountType", "02");
-        AppHost.startLoggedIn(ME, "secret1", "cusType", "2");
-        Activity resources = AppHost.start(new Intent(RuntimeEnvironment.getApplication(),
-                com.xiaofeng.networkresources.NetworkresourcesActivity.class));
-        resources.findViewById(R.id.l5).performClick();
-        Activity cards = AppHost.waitFor(resources, com.xiaofeng.networkresources.FriendCardActivity.class, 3000);
-        AppHost.follow(cards, 1500);
+        Activity cards = resourcesEntry(R.id.l5, com.xiaofeng.networkresources.FriendCardActivity.class);
         ListView persons = shownPage(cards.findViewById(R.id.viewpager));
         assertEquals("[张三, 李四]", names(persons));
         tab(cards, R.id.compony);
@@ -343,12 +338,7 @@ public class ContactsJobsTest {
     @Test
     public void partnersCompanyTabListsTheCompanyPartners() {
         member("13900000005", "李氏商行", "3", "pid", ME, "accountType", "02");
-        AppHost.startLoggedIn(ME, "secret1", "cusType", "2");
-        Activity resources = AppHost.start(new Intent(RuntimeEnvironment.getApplication(),
-                com.xiaofeng.networkresources.NetworkresourcesActivity.class));
-        resources.findViewById(R.id.l1).performClick();
-        Activity partners = AppHost.waitFor(resources, com.xiaofeng.networkresources.PartnerActivity.class, 3000);
-        AppHost.follow(partners, 1500);
+        Activity partners = resourcesEntry(R.id.l1, com.xiaofeng.networkresources.PartnerActivity.class);
         tab(partners, R.id.compony);
         assertEquals("[李氏商行]", names(shownPage(partners.findViewById(R.id.viewpager))));
     }
@@ -358,12 +348,7 @@ public class ContactsJobsTest {
         for (int n = 10; n < 22; n++) {
             member("139000000" + n, "代理" + n, "5", "pid", ME, "accountType", "01");
         }
-        AppHost.startLoggedIn(ME, "secret1", "cusType", "2");
-        Activity resources = AppHost.start(new Intent(RuntimeEnvironment.getApplication(),
-                com.xiaofeng.networkresources.NetworkresourcesActivity.class));
-        resources.findViewById(R.id.l3).performClick();
-        Activity agents = AppHost.waitFor(resources, com.xiaofeng.networkresources.AgentActivity.class, 3000);
-        AppHost.follow(agents, 1500);
+        Activity agents = resourcesEntry(R.id.l3, com.xiaofeng.networkresources.AgentActivity.class);
         ListView persons = shownPage(agents.findViewById(R.id.viewpager));
         assertEquals(10, names(persons).split(",").length);
         more(agents, persons);
@@ -378,12 +363,7 @@ public class ContactsJobsTest {
     public void differentialSearchRunsOnTheTabShown() {
         member("13900000005", "李氏商行", "4", "pid", ME, "accountType", "02");
         member("13900000006", "王氏商行", "4", "pid", ME, "accountType", "02");
-        AppHost.startLoggedIn(ME, "secret1", "cusType", "2");
-        Activity resources = AppHost.start(new Intent(RuntimeEnvironment.getApplication(),
-                com.xiaofeng.networkresources.NetworkresourcesActivity.class));
-        resources.findViewById(R.id.l2).performClick();
-        Activity differential = AppHost.waitFor(resources, com.xiaofeng.networkresources.DifferentialActivity.class, 3000);
-        AppHost.follow(differential, 1500);
+        Activity differential = resourcesEntry(R.id.l2, com.xiaofeng.networkresources.DifferentialActivity.class);
         type(differential, R.id.et_search, "李");
         tab(differential, R.id.compony);
         differential.findViewById(R.id.bt_seek).performClick();
@@ -397,12 +377,7 @@ public class ContactsJobsTest {
         for (int i = 10; i < 35; i++) {
             member("139000000" + i, "成员" + i, "8", "pid", ME, "accountType", "01");
         }
-        AppHost.startLoggedIn(ME, "secret1", "cusType", "2");
-        Activity resources = AppHost.start(new Intent(RuntimeEnvironment.getApplication(),
-                com.xiaofeng.networkresources.NetworkresourcesActivity.class));
-        resources.findViewById(R.id.l5).performClick();
-        Activity cards = AppHost.waitFor(resources, com.xiaofeng.networkresources.FriendCardActivity.class, 3000);
-        AppHost.follow(cards, 1500);
+        Activity cards = resourcesEntry(R.id.l5, com.xiaofeng.networkresources.FriendCardActivity.class);
         ListView persons = shownPage(cards.findViewById(R.id.viewpager));
         more(cards, persons);
         assertTrue(names(persons), names(persons).contains("成员20"));
@@ -410,6 +385,17 @@ public class ContactsJobsTest {
         assertFalse(names(persons), names(persons).contains("成员20"));
         more(cards, persons);
         assertTrue(names(persons), names(persons).contains("成员20"));
+    }
+
+    /** Logged in, network resources → one of its entries: the list screen it opens, loaded. */
+    private static Activity resourcesEntry(int entry, Class<? extends Activity> screen) {
+        AppHost.startLoggedIn(ME, "secret1", "cusType", "2");
+        Activity resources = AppHost.start(new Intent(RuntimeEnvironment.getApplication(),
+                com.xiaofeng.networkresources.NetworkresourcesActivity.class));
+        resources.findViewById(entry).performClick();
+        Activity screenShown = AppHost.waitFor(resources, screen, 3000);
+        AppHost.follow(screenShown, 1500);
+        return screenShown;
     }
 
     /** Taps a list's "more" footer; its load starts 2 s later. */

@@ -333,20 +333,26 @@ public class MarketingJobsTest {
         assertEquals("tel:13911110003", org.robolectric.Shadows.shadowOf(dial).getNextStartedActivity().getDataString());
     }
 
-    /** E2: a consult push opens its customer to call; the note typed after the call is kept on the consult. */
-    @Test
-    public void consultNoteTypedAfterTheCallIsSaved() {
+    /** E2: a consult push opens its customer; the number is called and hung up, so the after-call panel shows. */
+    private DaoRuActivity consultCalled(String tel) {
         MainActivity home = home();
         org.robolectric.Shadows.shadowOf(home.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE,
                 android.Manifest.permission.RECORD_AUDIO);
         assertTrue(cn.jpush.android.api.JPushInterface.deliverNotification(home.getApplication(), "咨询", "新的咨询",
-                "{\"msgid\":\"consult\",\"body\":{\"name\":\"王五\",\"tel\":\"13911110009\",\"crId\":\"C9\"}}", true));
+                "{\"msgid\":\"consult\",\"body\":{\"name\":\"王五\",\"tel\":\"" + tel + "\",\"crId\":\"C9\"}}", true));
         DaoRuActivity dial = AppHost.waitFor(home, DaoRuActivity.class, 3000);
         dial.findViewById(R.id.rtv_start_call).performClick();
         AppHost.idle();
-        assertEquals("tel:13911110009", org.robolectric.Shadows.shadowOf(dial).getNextStartedActivity().getDataString());
+        assertEquals("tel:" + tel, org.robolectric.Shadows.shadowOf(dial).getNextStartedActivity().getDataString());
         phoneState(dial, android.telephony.TelephonyManager.EXTRA_STATE_OFFHOOK);
         phoneState(dial, android.telephony.TelephonyManager.EXTRA_STATE_IDLE);
+        return dial;
+    }
+
+    /** E2: a consult push opens its customer to call; the note typed after the call is kept on the consult. */
+    @Test
+    public void consultNoteTypedAfterTheCallIsSaved() {
+        DaoRuActivity dial = consultCalled("13911110009");
         DaoRuDialog2 panel = (DaoRuDialog2) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ((android.widget.EditText) panel.findViewById(R.id.et_beizhu)).setText("下周再联系");
         panel.findViewById(R.id.rtv_save1).performClick();
@@ -359,17 +365,7 @@ public class MarketingJobsTest {
     /** E2: a landline's after-call panel has no SMS field; 继续拨打 goes on (here: the list is done). */
     @Test
     public void landlineAfterCallPanelGoesOnDialling() {
-        MainActivity home = home();
-        org.robolectric.Shadows.shadowOf(home.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE,
-                android.Manifest.permission.RECORD_AUDIO);
-        assertTrue(cn.jpush.android.api.JPushInterface.deliverNotification(home.getApplication(), "咨询", "新的咨询",
-                "{\"msgid\":\"consult\",\"body\":{\"name\":\"王五\",\"tel\":\"02088880009\",\"crId\":\"C9\"}}", true));
-        DaoRuActivity dial = AppHost.waitFor(home, DaoRuActivity.class, 3000);
-        dial.findViewById(R.id.rtv_start_call).performClick();
-        AppHost.idle();
-        assertEquals("tel:02088880009", org.robolectric.Shadows.shadowOf(dial).getNextStartedActivity().getDataString());
-        phoneState(dial, android.telephony.TelephonyManager.EXTRA_STATE_OFFHOOK);
-        phoneState(dial, android.telephony.TelephonyManager.EXTRA_STATE_IDLE);
+        DaoRuActivity dial = consultCalled("02088880009");
         DaoRuDialog2 panel = (DaoRuDialog2) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertEquals(android.view.View.GONE, panel.findViewById(R.id.et_message).getVisibility());
         panel.findViewById(R.id.rtv_save3).performClick();
