@@ -1,8 +1,5 @@
 package com.xiaofeng.androidframework.videos2.fragment;
 
-import android.view.View;
-
-import com.hjq.toast.ToastUtils;
 import com.zolad.videoslimmer.VideoSlimmer;
 
 import app.log.Logger2;
@@ -36,9 +33,7 @@ class CompressProgressListener implements VideoSlimmer.ProgressListener {
         Logger2.logError(new File(dialog.compressedPath).length() + "-->" + result);
         // VideoSlimmer passes true once the compressed file is written.
         if (!result) {
-            dialog.mPopVideoLoadingFl.setVisibility(View.GONE);
-            dialog.tvOk.setEnabled(true);
-            ToastUtils.show("上传失败!!!");
+            dialog.uploadFailed();
             return;
         }
         // Runs only after a successful compression; the cover goes first and the handler then picks

@@ -161,9 +161,7 @@ public class UpInfoInputDialog extends BaseBottomSheetDialog {
 
             @Override
             public void onFail(String msg) {
-                mPopVideoLoadingFl.setVisibility(View.GONE);
-                tvOk.setEnabled(true);
-                ToastUtils.show("上传失败!!!");
+                uploadFailed();
             }
 
             @Override
@@ -187,9 +185,7 @@ public class UpInfoInputDialog extends BaseBottomSheetDialog {
                         EventBus.getDefault().post("finishVideo");
                         dismiss();
                     } else {
-                        mPopVideoLoadingFl.setVisibility(View.GONE);
-                        tvOk.setEnabled(true);
-                        ToastUtils.show("上传失败!!!");
+                        uploadFailed();
                     }
                 }
             }
@@ -288,9 +284,7 @@ public class UpInfoInputDialog extends BaseBottomSheetDialog {
                                 com.zolad.videoslimmer.VideoSlimmer.convertVideo(videoFilePath, compressedPath, width, height, 30, new CompressProgressListener(UpInfoInputDialog.this));
                             } catch (IOException e) {
                                 player.release();
-                                mPopVideoLoadingFl.setVisibility(View.GONE);
-                                tvOk.setEnabled(true);
-                                ToastUtils.show("上传失败!!!");
+                                uploadFailed();
                                 e.printStackTrace();
                             }
                         } else {
@@ -387,6 +381,13 @@ public class UpInfoInputDialog extends BaseBottomSheetDialog {
                 tvAddGoods.setText(productIds.size() + "个");
             }
         }
+    }
+
+    /** An upload or its compression failed: the overlay goes, OK can be tapped again, and the user is told. */
+    void uploadFailed() {
+        mPopVideoLoadingFl.setVisibility(View.GONE);
+        tvOk.setEnabled(true);
+        ToastUtils.show("上传失败!!!");
     }
 
     @Override
