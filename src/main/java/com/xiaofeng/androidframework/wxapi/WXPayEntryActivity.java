@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import com.hjq.toast.ToastUtils;
 import com.xiaofeng.androidframework.R;
 import com.xiaofeng.entity.StaticUser;
+import com.xiaofeng.utils.StringUtils;
 import com.xiaofeng.widget.WebViewWithProgress;
 
 import app.http.VolleyRequestHelper;
@@ -27,8 +28,6 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -195,13 +194,6 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler, 
     }
 
     private static String encodeParam(String value) {
-        if (value == null) {
-            return null;
-        }
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return value;
-        }
+        return value == null ? null : StringUtils.toURLEncoder(value);
     }
 }
