@@ -1329,13 +1329,10 @@ public class GoldpoolActivity extends BaseActivity {
      **/
     @JavascriptInterface
     public void useWinXinPayForAndroid(String amout, String orderNo, String orderNoAll, String payMoney, String cookie) {
-        float payPrice_detail = 0;
-
         WeixinPayTools tools = new WeixinPayTools(this);
 
         if (!TextUtils.isEmpty(payMoney)) {
             // 金额转换为分
-            payPrice_detail = Float.valueOf(payMoney) * 100;
             String price = new BigDecimal(payMoney.trim()).movePointRight(2).intValue() + "";
 
             MyWxfacePayLoadingDialog dialog = new MyWxfacePayLoadingDialog(this);

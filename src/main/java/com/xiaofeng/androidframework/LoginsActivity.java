@@ -88,8 +88,6 @@ public class LoginsActivity extends BaseActivity {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK: quitDialog2("确定退出吗？"); return true;}return super.onKeyDown(keyCode, event); }
 	//＊＊＊＊＊＊环信方式登录控制＊＊＊＊＊＊
-	private void regist() { new Thread(new Runnable() {    public void run() {	  try {  // 注册
-       EMChatManager.getInstance().createAccountOnServer(StaticUser.userPhone, StaticUser.userPwd);	  } catch (EaseMobException e) {    e.getErrorCode();	 }  }  }).start();	 }
 	public void loginChat(){  Log.d("main", "登陆进度！");   // 登录聊天服务器
 		EMChatManager.getInstance().login(StaticUser.userPhone, StaticUser.userPwd, new EMCallBack() {  
 	  public void onSuccess() { runOnUiThread(new Runnable() { public void run() {  
