@@ -593,39 +593,21 @@ public class ClientActivity extends BaseActivity implements ResponseListener {
 				}
 
 				if(keyword.length() > 0){
-					if(viewPager.getCurrentItem()==0){
-						searchButton.setOnClickListener(new OnClickListener() {
-							@Override
-							public void onClick(View v) {
-								if(viewPager.getCurrentItem()==1){
-									partnerConnections.clear();
-									partnerNextPage = 2;
-									searchPartners(""+1, keyword);
-									return;
-								}
+					// the search runs on the tab shown when the button is pressed
+					searchButton.setOnClickListener(new OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							if(viewPager.getCurrentItem()==0){
 								connections.clear();
 								connectionNextPage = 2;
 								searchConnections(""+1, keyword);
-							}
-						});
-					}else if(viewPager.getCurrentItem()==1){
-						searchButton.setOnClickListener(new OnClickListener() {
-							@Override
-							public void onClick(View v) {
-								if(viewPager.getCurrentItem()==0){
-									connections.clear();
-									connectionNextPage = 2;
-									searchConnections(""+1, keyword);
-									return;
-								}
+							}else if(viewPager.getCurrentItem()==1){
 								partnerConnections.clear();
 								partnerNextPage = 2;
 								searchPartners(""+1, keyword);
 							}
-						});
-					}else{
-						return;
-					}
+						}
+					});
 				}
 			}
 
