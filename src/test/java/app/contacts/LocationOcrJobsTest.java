@@ -61,7 +61,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.BackendServer;
 
-/** Jobs F7 (pick a place, navigate), F8 (check in with location) and F9 (text from a photo), from the app's start. */
+/** Picking a place and navigating, checking in with location, and text from a photo, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationOcrJobsTest {
 
@@ -116,7 +116,7 @@ public class LocationOcrJobsTest {
         assertTrue("no fix delivered", delivered.getAsBoolean());
     }
 
-    // ---- F7 ----
+    // ---- pick a place, navigate ----
 
     @Test
     public void pickerShowsHostLocationAndPicksCity() {
@@ -226,7 +226,7 @@ public class LocationOcrJobsTest {
         assertEquals("您没有安装百度地图客户端", ShadowToast.getTextOfLatestToast());
     }
 
-    // ---- F8 ----
+    // ---- check in with location ----
 
     /** The check-in screen, opened logged in (nothing in the code starts it), located by the host, with the nearest place picked from the map. */
     private Activity checkInAtNearestPlace() {
@@ -303,7 +303,7 @@ public class LocationOcrJobsTest {
         assertNotNull(BackendServer.startForApp().file(signs.get(0).get("picinfo")));
     }
 
-    // ---- F9 ----
+    // ---- text from a photo ----
 
     /** The next activity of that type the screen starts for a result, waiting while the app's requests run. */
     private static Intent nextForResult(Activity screen, Class<? extends Activity> type) {

@@ -48,7 +48,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import cn.sharesdk.wechat.friends.Wechat;
 import standin.BackendServer;
 
-/** Jobs F1 (web portal), F2 (pay), F3 (share) and F10 (kiosk idle timeout), from the app's start. */
+/** The web portal, pay, share and the kiosk idle timeout, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPortalJobsTest {
 
@@ -130,7 +130,7 @@ public class WebPortalJobsTest {
         assertEquals("complete", share.get("result"));
     }
 
-    // ---- F2 pay ----
+    // ---- pay ----
 
     /** The intent WeChat sends back to the app's pay result screen after a payment. */
     private static Intent weChatPayResult(int errCode) {
@@ -245,7 +245,7 @@ public class WebPortalJobsTest {
         return found;
     }
 
-    // ---- F3 share ----
+    // ---- share ----
 
     @Test
     public void shareArticleFromPageRecordsItOnTheServer() {
@@ -296,7 +296,7 @@ public class WebPortalJobsTest {
         assertEquals("closed", OnekeyShare.SHARES.get(1).get("result"));
     }
 
-    // ---- F10 kiosk ----
+    // ---- kiosk ----
 
     @Test
     public void boundTerminalTimesOutToCountdownDialog() {

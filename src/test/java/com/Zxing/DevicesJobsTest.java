@@ -69,7 +69,7 @@ import standin.BackendServer;
 import standin.PrinterDevice;
 import standin.ScaleDevice;
 
-/** Jobs F4 (scan a code), F5 (print a ticket, USB and Bluetooth) and F6 (USB scale), from the app's start. */
+/** Scanning a code, printing a ticket (USB and Bluetooth) and the USB scale, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DevicesJobsTest {
