@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.BackendServer;
 
-/** Office jobs G5, G9, G10 (issue 14; G8 is in com.dorvotro.erp.main.ProductionJobsTest), from the app's start against the server stand-in. */
+/** Office documents, the logistics, finance and project menus, commissions and orders (production is in com.dorvotro.erp.main.ProductionJobsTest), from the app's start against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class OfficeDocumentsJobsTest {
     private BackendServer server;

@@ -37,7 +37,7 @@ import java.util.Map;
 
 import standin.BackendServer;
 
-/** Office jobs G1–G4, G6, G7 (issue 13), from the app's start against the server stand-in. */
+/** Office sign-in, leave, overtime, trips, work log and messages, from the app's start against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class OfficeJobsTest {
     private BackendServer server;

@@ -33,7 +33,7 @@ import java.io.FileOutputStream;
 
 import standin.BackendServer;
 
-/** Office job G8 (issue 14): production planning and product release, against the server stand-in. */
+/** Office: production planning and product release, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductionJobsTest {
     private BackendServer server;

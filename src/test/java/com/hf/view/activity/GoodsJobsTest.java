@@ -54,7 +54,7 @@ import java.util.UUID;
 import standin.BackendServer;
 import standin.PrinterDevice;
 
-/** Jobs H1 to H3 (goods and inventory), from the app's start, against the server stand-in. */
+/** Goods and inventory, from the app's start, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsJobsTest {
 
