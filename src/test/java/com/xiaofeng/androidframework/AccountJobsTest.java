@@ -37,7 +37,7 @@ import java.time.Duration;
 
 import standin.BackendServer;
 
-/** Job A3 (register an account, SMS code, inviter, picture check) and the older login and inviter step. */
+/** Registering an account (SMS code, inviter, picture check) and the older login and inviter step. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     private static final String INVITER = "13800000009";

@@ -40,7 +40,7 @@ import java.util.Map;
 
 import standin.BackendServer;
 
-/** Jobs C1–C6 (phone tab, phone book, network resources, fans lists, red packets, VIP cards). */
+/** Phone tab, phone book, network resources, fans lists, red packets, VIP cards. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsJobsTest {
 
@@ -70,7 +70,7 @@ public class ContactsJobsTest {
         home.findViewById(R.id.b14).performClick();
     }
 
-    // ---- C1 dial pad, callback call -------------------------------------------------------------
+    // ---- dial pad, callback call ----------------------------------------------------------------
 
     @Test
     public void memberDialsANumberAndTheCallBackIsPlaced() {
@@ -120,7 +120,7 @@ public class ContactsJobsTest {
         assertEquals("tel:13900000002", call.getDataString());
     }
 
-    // ---- B9 a business card scanned from the phone book ----------------------------------------
+    // ---- a business card scanned from the phone book -------------------------------------------
 
     @Test
     public void scannedCardIsRecognisedAndShownForSaving() {
@@ -143,7 +143,7 @@ public class ContactsJobsTest {
         assertEquals("某厂", ((EditText) info.findViewById(R.id.et_company)).getText().toString());
     }
 
-    // ---- C2 back up the phone book --------------------------------------------------------------
+    // ---- back up the phone book -----------------------------------------------------------------
 
     @Test
     public void phoneBookIsBackedUp() {
@@ -172,7 +172,7 @@ public class ContactsJobsTest {
         assertEquals("[]", names(shownPage(saved.findViewById(R.id.viewpager))));
     }
 
-    // ---- C5 red packet ----------------------------------------------------------------------------
+    // ---- red packet -------------------------------------------------------------------------------
 
     /** The red-packet screen for 张三, from his row on the fans list. */
     private BonusActivity redPacket(String coins) {
@@ -259,7 +259,7 @@ public class ContactsJobsTest {
         assertTrue(BackendServer.startForApp().records("redpacket").isEmpty());
     }
 
-    // ---- C6 VIP card activation -------------------------------------------------------------------
+    // ---- VIP card activation ----------------------------------------------------------------------
 
     private Activity vipCard(String number, String secret) {
         Activity vip = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), VIPActivationActivity.class));
@@ -304,7 +304,7 @@ public class ContactsJobsTest {
         assertEquals("会员未激活", com.xiaofeng.entity.StaticUser.huiyuan);
     }
 
-    // ---- C3 network resources ---------------------------------------------------------------------
+    // ---- network resources ------------------------------------------------------------------------
 
     private static void member(String phone, String name, String cusType, String... more) {
         List<String> fields = new ArrayList<>(List.of("cusType", cusType, "staffname", name));
@@ -447,7 +447,7 @@ public class ContactsJobsTest {
         return names.toString();
     }
 
-    // ---- C4 fans and team lists ---------------------------------------------------------------------
+    // ---- fans and team lists ------------------------------------------------------------------------
 
     /** Network resources → the friend card screen → one of its rows: the screen that row opens. */
     private static <T extends Activity> T friendCardRow(int row, Class<T> screen) {

@@ -65,7 +65,7 @@ import java.util.Map;
 import standin.BackendServer;
 
 /**
- * Issue 7, jobs B1-B9: profile, cards and personal content, from the app's start against the server
+ * Profile, cards and personal content, from the app's start against the server
  * stand-in. The card hubs (PersonCardActivity, Perfect_activity, MingPianActivity, ShowCardInfoActivity)
  * are started by no screen of the code: they are opened by their explicit intent after a login.
  */
@@ -147,7 +147,7 @@ public class ProfileJobsTest {
                 new Intent().putParcelableArrayListExtra("keyOfEasyPhotosResult", photos));
     }
 
-    // ---- B1 my profile
+    // ---- my profile
 
     @Test
     public void profileAvatarFromCameraIsCroppedAndUploadedAndTheNameSaved() throws IOException {
@@ -187,7 +187,7 @@ public class ProfileJobsTest {
         assertTrue(server.records("staff").isEmpty());
     }
 
-    // ---- B2 my card and QR code
+    // ---- my card and QR code
 
     @Test
     public void myCardShowsItsSectionsAndIsSharedAndMyQrCodeMade() {
@@ -211,7 +211,7 @@ public class ProfileJobsTest {
         assertNotNull(waitForImage(click(click(open(NetworkresourcesActivity.class), R.id.l6), R.id.fr_rl06), R.id.geren));
     }
 
-    // ---- B3 company data, B8 company news
+    // ---- company data, company news
 
     @Test
     public void companyDataLoadsUpToTheProvinceAndIsNotSaved() {
@@ -323,7 +323,7 @@ public class ProfileJobsTest {
         }
     }
 
-    // ---- B4 personal certificates
+    // ---- personal certificates
 
     @Test
     public void idCardPhotoIsUploadedAndSaved() throws IOException {
@@ -340,7 +340,7 @@ public class ProfileJobsTest {
         assertNotNull(server.file(front));
     }
 
-    // ---- B5 bank cards and addresses (web pages)
+    // ---- bank cards and addresses (web pages)
 
     @Test
     public void bankCardsAndAddressesOpenTheirPagesForTheUser() {
@@ -359,7 +359,7 @@ public class ProfileJobsTest {
         assertEquals(bank, shadowOf(((WebViewWithProgress) bank.findViewById(R.id.webView1)).mWebView).getJavascriptInterface("Android"));
     }
 
-    // ---- B6 awards gallery
+    // ---- awards gallery
 
     @Test
     public void awardPhotosArePickedUploadedAndSaved() throws IOException {
@@ -400,7 +400,7 @@ public class ProfileJobsTest {
         assertNotNull(server.file(routes[0]));
     }
 
-    // ---- B7 articles
+    // ---- articles
 
     @Test
     public void articleWithAPictureIsSavedAndListed() throws IOException {
@@ -503,7 +503,7 @@ public class ProfileJobsTest {
         assertEquals(1, ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getCount());
     }
 
-    // ---- B9 business-card wallet, scanned card
+    // ---- business-card wallet, scanned card
 
     @Test
     public void businessCardIsCreatedAndListed() {

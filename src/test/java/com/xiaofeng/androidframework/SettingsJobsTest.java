@@ -37,7 +37,7 @@ import app.contacts.WebFragment;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 import standin.BackendServer;
 
-/** Jobs A4 (login and payment passwords) and A5 (user centre, about, version, hotline, customer service). */
+/** Login and payment passwords; the user centre, about, version, hotline and customer service. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 

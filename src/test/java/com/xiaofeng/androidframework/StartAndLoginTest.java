@@ -26,7 +26,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
 import standin.BackendServer;
 
-/** Jobs A1 (first launch, auto-login) and A2 (log in), from the launcher, against the server stand-in. */
+/** First launch, auto-login and logging in, from the launcher, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndLoginTest {
 
