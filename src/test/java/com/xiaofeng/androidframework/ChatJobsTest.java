@@ -49,8 +49,8 @@ import java.util.Set;
 import standin.BackendServer;
 
 /**
- * Jobs D1 (the messages tab lists the conversations newest first, opens and deletes them) and D3
- * (start a chat with a person, a company group or the customer group).
+ * The messages tab lists the conversations newest first, opens and deletes them; a chat is started
+ * with a person, a company group or the customer group.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {

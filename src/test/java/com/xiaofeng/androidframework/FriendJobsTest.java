@@ -40,7 +40,7 @@ import java.util.Map;
 
 import standin.BackendServer;
 
-/** Job D2: find a user by phone and ask them, answer requests, open a scanned user's profile. */
+/** Find a user by phone and ask them, answer requests, open a scanned user's profile. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendJobsTest {
 

@@ -27,7 +27,7 @@ import java.util.Map;
 
 import standin.BackendServer;
 
-/** Job E1 (bulk SMS) continued: a group send to chosen people, and the send record. */
+/** Bulk SMS continued: a group send to chosen people, and the send record. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketingJobs2Test {
 
@@ -90,7 +90,7 @@ public class MarketingJobs2Test {
         return shown;
     }
 
-    /** E1: phone tab → 短信 → 群发 → template → two people → 发送: sent by the platform, then seen in 发送记录. */
+    /** Bulk SMS: phone tab → 短信 → 群发 → template → two people → 发送: sent by the platform, then seen in 发送记录. */
     @Test
     public void groupSendToChosenPeopleAndSeeTheRecord() {
         put("smstemplate", "titleName", "周末", "cate", "促销", "content", "周末特价", "staffID", "10010");

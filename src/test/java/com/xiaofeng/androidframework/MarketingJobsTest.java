@@ -26,7 +26,7 @@ import java.util.Map;
 import app.contacts.WebFragment;
 import standin.BackendServer;
 
-/** Jobs E1 … E4 (marketing: bulk SMS, auto-dial, grabbing orders and customers) from the app's start. */
+/** Marketing (bulk SMS, auto-dial, grabbing orders and customers) from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketingJobsTest {
 
@@ -94,7 +94,7 @@ public class MarketingJobsTest {
         return create;
     }
 
-    /** E1: phone tab → 短信 → 模板 → 新建: keyword check, saved, listed with its cost per person. */
+    /** Bulk SMS: phone tab → 短信 → 模板 → 新建: keyword check, saved, listed with its cost per person. */
     @Test
     public void createSmsTemplateAndSeeItListed() {
         put("smstemplate", "titleName", "旧模板", "cate", "促销", "content", "x", "staffID", "10010");
@@ -134,7 +134,7 @@ public class MarketingJobsTest {
         assertEquals(0, server.records("smssend").size());
     }
 
-    /** E1: a template long-pressed → 确定, the server refuses to delete it: it stays listed. */
+    /** Bulk SMS: a template long-pressed → 确定, the server refuses to delete it: it stays listed. */
     @Test
     public void templateTheServerKeepsStaysListed() {
         put("smstemplate", "titleName", "旧模板", "cate", "促销", "content", "x", "staffID", "10010");
@@ -207,7 +207,7 @@ public class MarketingJobsTest {
         }
     }
 
-    /** E2: phone tab → 全网通话 → 跳过 → 联系人 → 导入: the dialling screen with the phone's contacts. */
+    /** Auto-dial: phone tab → 全网通话 → 跳过 → 联系人 → 导入: the dialling screen with the phone's contacts. */
     private DaoRuActivity dialScreen() {
         AutoCallPhoneActivity calls = autoCallScreen();
         calls.findViewById(R.id.rtv_lxr).performClick();
@@ -218,7 +218,7 @@ public class MarketingJobsTest {
         return dial;
     }
 
-    /** E2: phone tab → 全网通话 → 跳过: the auto-dial screen, calls, recording, contacts and phone state allowed. */
+    /** Auto-dial: phone tab → 全网通话 → 跳过: the auto-dial screen, calls, recording, contacts and phone state allowed. */
     private AutoCallPhoneActivity autoCallScreen() {
         org.robolectric.Robolectric.setupContentProvider(HostContacts.class, android.provider.ContactsContract.AUTHORITY);
         MainActivity home = home();
@@ -237,7 +237,7 @@ public class MarketingJobsTest {
         return calls;
     }
 
-    /** E2: 公司选择 → a company → two of its people (one by the company's phone) → 导入: they are the dialling list. */
+    /** Auto-dial: 公司选择 → a company → two of its people (one by the company's phone) → 导入: they are the dialling list. */
     @Test
     public void autoDialPeopleChosenFromACompany() {
         put("chatCompany", "companyname", "甲公司", "companyid", "C1", "account", "13800000010", "hxID", "", "industryType", "", "comScale", "");
@@ -298,7 +298,7 @@ public class MarketingJobsTest {
         AppHost.idle();
     }
 
-    /** E2: … → 开始拨打: the numbers are dialled in turn through the host. */
+    /** Auto-dial: … → 开始拨打: the numbers are dialled in turn through the host. */
     @Test
     public void autoDialImportedContacts() {
         put("smstemplate", "titleName", "回访", "cate", "促销", "content", "感谢接听", "staffID", "10010");
@@ -333,7 +333,7 @@ public class MarketingJobsTest {
         assertEquals("tel:13911110003", org.robolectric.Shadows.shadowOf(dial).getNextStartedActivity().getDataString());
     }
 
-    /** E2: a consult push opens its customer; the number is called and hung up, so the after-call panel shows. */
+    /** Auto-dial: a consult push opens its customer; the number is called and hung up, so the after-call panel shows. */
     private DaoRuActivity consultCalled(String tel) {
         MainActivity home = home();
         org.robolectric.Shadows.shadowOf(home.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE,
@@ -349,7 +349,7 @@ public class MarketingJobsTest {
         return dial;
     }
 
-    /** E2: a consult push opens its customer to call; the note typed after the call is kept on the consult. */
+    /** Auto-dial: a consult push opens its customer to call; the note typed after the call is kept on the consult. */
     @Test
     public void consultNoteTypedAfterTheCallIsSaved() {
         DaoRuActivity dial = consultCalled("13911110009");
@@ -362,7 +362,7 @@ public class MarketingJobsTest {
         assertEquals("下周再联系", consult.get("visitContent"));
     }
 
-    /** E2: a landline's after-call panel has no SMS field; 继续拨打 goes on (here: the list is done). */
+    /** Auto-dial: a landline's after-call panel has no SMS field; 继续拨打 goes on (here: the list is done). */
     @Test
     public void landlineAfterCallPanelGoesOnDialling() {
         DaoRuActivity dial = consultCalled("02088880009");
@@ -374,7 +374,7 @@ public class MarketingJobsTest {
         assertTrue(!panel.isShowing());
     }
 
-    /** E2: after a call, 保存录音 in the after-call panel keeps the call's recording. */
+    /** Auto-dial: after a call, 保存录音 in the after-call panel keeps the call's recording. */
     @Test
     public void afterCallPanelKeepsTheRecording() throws java.io.IOException {
         DaoRuActivity dial = dialScreen();
@@ -395,7 +395,7 @@ public class MarketingJobsTest {
         assertTrue(kept.exists());
     }
 
-    /** E2: 批量设置 on the dialling screen, saved as it stands: back to the list with its people. */
+    /** Auto-dial: 批量设置 on the dialling screen, saved as it stands: back to the list with its people. */
     @Test
     public void batchSettingsAreSavedBackToTheDiallingScreen() {
         DaoRuActivity dial = dialScreen();
@@ -423,7 +423,7 @@ public class MarketingJobsTest {
         }
     }
 
-    /** E3: the order page's 抢单 bridge → voice grab page reads the first order → 抢 → grabbed. */
+    /** Grabbing orders: the order page's 抢单 bridge → voice grab page reads the first order → 抢 → grabbed. */
     @Test
     public void grabServiceOrderWithVoiceReadOut() {
         order("修水管", "13900000001");
@@ -453,7 +453,7 @@ public class MarketingJobsTest {
         assertEquals(server.records("order").get(1).get("id"), server.records("grab").get(0).get("ddid"));
     }
 
-    /** E3: the first order's 121 s run out; 换一单 shows the next order with the grab area taking taps again. */
+    /** Grabbing orders: the first order's 121 s run out; 换一单 shows the next order with the grab area taking taps again. */
     @Test
     public void nextOrderAfterTheCountdownCanBeGrabbed() {
         order("修水管", "13900000001");
@@ -471,7 +471,7 @@ public class MarketingJobsTest {
         assertTrue(voice.findViewById(R.id.rl_qiangdan).isEnabled());
     }
 
-    /** E4: the 抢客户 bridge → new registrations read aloud one at a time → 抢 → grabbed. */
+    /** Grabbing customers: the 抢客户 bridge → new registrations read aloud one at a time → 抢 → grabbed. */
     @Test
     public void grabNewlyRegisteredCustomer() {
         put("registration", "title", "注册会员", "date", "2026-12-15", "phone", "13700000001", "name", "王五");

@@ -53,7 +53,7 @@ import app.contacts.WebFragment;
 import standin.BackendServer;
 import standin.PrinterDevice;
 
-/** Job D4: a push reaches MyReceiver, opens the screen its msgid names and is kept as a service message. */
+/** A push reaches MyReceiver, opens the screen its msgid names and is kept as a service message. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {
 
