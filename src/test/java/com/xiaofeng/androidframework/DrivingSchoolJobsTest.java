@@ -44,7 +44,7 @@ import app.contacts.WebFragment;
 import standin.BackendServer;
 import standin.DrivingTerminal;
 
-/** Jobs J1 (practice on a Bluetooth terminal) and J2 (student information) of the driving school. */
+/** The driving school: practice on a Bluetooth terminal, and student information. */
 @RunWith(RobolectricTestRunner.class)
 public class DrivingSchoolJobsTest {
 
@@ -193,7 +193,7 @@ public class DrivingSchoolJobsTest {
         assertEquals(BLEService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }
 
-    /** J2: the student module (nothing in the code opens it) and its pages. */
+    /** The student module (nothing in the code opens it) and its pages. */
     @Test
     public void studentModuleOpensInformationProgressNotepadAndNotices() {
         Activity module = AppHost.start(new Intent(app, SchoolStudentsActivity.class));

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Screens that nothing in the code starts (issue 19): each opened through the host by its explicit intent,
+ * Screens that nothing in the code starts: each opened through the host by its explicit intent,
  * each fragment on the home screen's content, showing the view it looks up first.
  */
 @RunWith(RobolectricTestRunner.class)

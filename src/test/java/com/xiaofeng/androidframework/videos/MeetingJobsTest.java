@@ -33,7 +33,7 @@ import standin.BackendServer;
 import standin.meeting.MeetingEngine;
 
 /**
- * Video meetings (issue 17, job I3): the meeting home lists the rooms I take part in and the rooms I
+ * Video meetings: the meeting home lists the rooms I take part in and the rooms I
  * created, creates a room with the people invited, and enters and leaves rooms through the meeting SDK,
  * whose native engine is stood in for by the shadows of stubs/shadows/java.
  */

@@ -44,7 +44,7 @@ import java.util.Map;
 import app.contacts.WebFragment;
 import standin.BackendServer;
 
-/** Jobs I1 (short videos page by page, a user's video page, likes, follow, comments) and I2. */
+/** Short videos page by page, a user's video page, likes, follow, comments, and the company video list. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoJobsTest {
     private BackendServer server;
