@@ -109,13 +109,12 @@ public class DataCardAdapter extends BaseSwipeAdapter {
 						if (jsonObject.getString("ret").equals("0")) {
 							list.remove(deletePosition);
 							notifyDataSetChanged();
-							// Toast duration 0 is Toast.LENGTH_SHORT.
-							Toast.makeText(context, "删除成功", 0).show();
+							Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
 						} else {
-							Toast.makeText(context, "删除失败", 0).show();
+							Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
 						}
 					} catch (Exception e) {
-						Toast.makeText(context, "删除失败", 0).show();
+						Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
 						e.printStackTrace();
 					}
 				}

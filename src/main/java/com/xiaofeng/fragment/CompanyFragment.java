@@ -270,7 +270,7 @@ public class CompanyFragment extends Fragment implements VolleyTool.HTTPListener
 						sendRequest("1");
 						personAdapter.updateAdapter(list);
 						if (getActivity() != null) {
-							Toast.makeText(getActivity(), "刷新成功", 0).show();
+							Toast.makeText(getActivity(), "刷新成功", Toast.LENGTH_SHORT).show();
 						}
 					}
 				}, 2000);
@@ -290,12 +290,12 @@ public class CompanyFragment extends Fragment implements VolleyTool.HTTPListener
 							String s = i + "";
 							sendRequest(s);
 							if (getActivity() != null) {
-								Toast.makeText(getActivity(), "加载完成", 0).show();
+								Toast.makeText(getActivity(), "加载完成", Toast.LENGTH_SHORT).show();
 							}
 							i++;
 						} else {
 							if (getActivity() != null) {
-								Toast.makeText(getActivity(), "没有更多好友！", 0).show();
+								Toast.makeText(getActivity(), "没有更多好友！", Toast.LENGTH_SHORT).show();
 							}
 						}
 						// sendRequest returns before the reply arrives, so this shows the list as

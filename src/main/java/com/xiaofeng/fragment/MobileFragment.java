@@ -149,7 +149,7 @@ public class MobileFragment extends Fragment implements VolleyTool.HTTPListener{
 						@Override
 						public void onClick(View arg0) {
 							alertDialog.dismiss();
-							Toast.makeText(getActivity(), "红包功能调整，暂停使用！！", 0).show();
+							Toast.makeText(getActivity(), "红包功能调整，暂停使用！！", Toast.LENGTH_SHORT).show();
 						}
 					});
 					window.findViewById(R.id.viewline).setVisibility(View.VISIBLE);
@@ -190,7 +190,7 @@ public class MobileFragment extends Fragment implements VolleyTool.HTTPListener{
 						i=2;
 						sendRequest("1");
 						adapter.updateAdapter(list);
-						Toast.makeText(getActivity(), "刷新成功", 0).show();
+						Toast.makeText(getActivity(), "刷新成功", Toast.LENGTH_SHORT).show();
 					}
 				}, 2000);
 			}
@@ -206,9 +206,9 @@ public class MobileFragment extends Fragment implements VolleyTool.HTTPListener{
 							String s=""+i;
 							sendRequest(s);
 							i++;
-							Toast.makeText(getActivity(), "加载完成", 0).show();
+							Toast.makeText(getActivity(), "加载完成", Toast.LENGTH_SHORT).show();
 						}else {
-							Toast.makeText(getActivity(), "没有更多好友！", 0).show();
+							Toast.makeText(getActivity(), "没有更多好友！", Toast.LENGTH_SHORT).show();
 						}
 						adapter.updateAdapter(list);
 					}
@@ -235,12 +235,12 @@ public class MobileFragment extends Fragment implements VolleyTool.HTTPListener{
 						}, 8000);
 					}else {
 						mypro.cancel();
-						Toast.makeText(getActivity(), "线路繁忙", 0).show();
+						Toast.makeText(getActivity(), "线路繁忙", Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 					mypro.cancel();
-					Toast.makeText(getActivity(), "线路繁忙", 0).show();
+					Toast.makeText(getActivity(), "线路繁忙", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			default:
