@@ -58,7 +58,7 @@ public class BeepPlayer implements MediaPlayer.OnCompletionListener, MediaPlayer
     }
 
     /**
-     * Beeps only if the preference allows it (default true) and the ringer mode is 2,
+     * Beeps only if the preference allows it (default true) and the ringer mode is
      * RINGER_MODE_NORMAL.
      */
     private static boolean isBeepEnabled(SharedPreferences preferences, Context context)
@@ -67,9 +67,9 @@ public class BeepPlayer implements MediaPlayer.OnCompletionListener, MediaPlayer
 
         if (shouldBeep)
         {
-            AudioManager audioService = (AudioManager)context.getSystemService("audio");
+            AudioManager audioService = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
 
-            if (audioService.getRingerMode() != 2)
+            if (audioService.getRingerMode() != AudioManager.RINGER_MODE_NORMAL)
             {
                 shouldBeep = false;
             }
@@ -111,8 +111,8 @@ public class BeepPlayer implements MediaPlayer.OnCompletionListener, MediaPlayer
 
     public synchronized boolean onError(MediaPlayer player, int what, int extra)
     {
-        // 100 is MEDIA_ERROR_SERVER_DIED. It is reported as handled and the player is kept.
-        if (what == 100)
+        // A dead media server is reported as handled and the player is kept.
+        if (what == MediaPlayer.MEDIA_ERROR_SERVER_DIED)
             return true;
 
         // Any other error drops the player and rebuilds it through reload.
