@@ -128,7 +128,7 @@ public class ConnectionListFragment extends Fragment implements VolleyRequestHel
                 phoneNumber = connections.get(position - 1).getAccount().replace(" ", "");
                 if (PermissionCheck.checkPermission(context, "android.permission.CALL_PHONE")) {
                     ContactUtil.localcall(phoneNumber, getActivity());
-                    if ((Build.VERSION.SDK_INT >= 23) && !EasyPermissions.permissionPermanentlyDenied(this, "android.permission.CALL_PHONE")) {
+                    if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && !EasyPermissions.permissionPermanentlyDenied(this, "android.permission.CALL_PHONE")) {
                         showPermissionDialog();
                     }
                 } else {

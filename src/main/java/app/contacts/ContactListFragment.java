@@ -256,7 +256,7 @@ public class ContactListFragment extends Fragment implements VolleyRequestHelper
                 if (PermissionCheck.checkPermission(getActivity(),
                         Manifest.permission.CALL_PHONE)) {
                     ContactUtil.localcall(phoneNumber, getActivity());
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         boolean isNotOpPer = ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CALL_PHONE);
                         if (!isNotOpPer && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                             showPermissionDialog();

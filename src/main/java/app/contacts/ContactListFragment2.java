@@ -182,7 +182,7 @@ public class ContactListFragment2 extends Fragment implements VolleyRequestHelpe
 					phoneNumber = connections.get(position - 1).getAccount().replace(" ", "");
 					if (PermissionCheck.checkPermission(getActivity(), Manifest.permission.CALL_PHONE)) {
 						ContactUtil.localcall(phoneNumber, getActivity());
-						if (Build.VERSION.SDK_INT >= 23) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 							boolean bool = EasyPermissions.permissionPermanentlyDenied(this, Manifest.permission.CALL_PHONE);
 							if (!bool) {
 								showCallPermissionDialog();

@@ -773,7 +773,7 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
 
 
     private boolean hasPermission(Context context, String permission) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
         }
         return true;
@@ -3181,7 +3181,7 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
                 webViewHolder.mWebView.clearSslPreferences();
                 CookieSyncManager.createInstance(MyApplication.getInstance().getApplicationContext());
                 CookieManager cookieManager = CookieManager.getInstance();
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     cookieManager.removeSessionCookies(null);
                     cookieManager.removeAllCookie();
                     cookieManager.flush();

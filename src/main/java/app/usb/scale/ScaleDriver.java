@@ -136,7 +136,7 @@ public class ScaleDriver {
         if (!receiverRegistered) {
             IntentFilter filter = new IntentFilter(ACTION_PERMISSION);
             filter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
-            if (android.os.Build.VERSION.SDK_INT >= 33) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 context.registerReceiver(receiver, filter);

@@ -113,7 +113,7 @@ public class GDGZActivity extends BaseActivity implements VolleyRequestHelper.Re
                                                        long id1) -> {
                 YingYongBean ying;
                 if (position == 0) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(this, new String[]{},
                                     13);
@@ -226,7 +226,7 @@ public class GDGZActivity extends BaseActivity implements VolleyRequestHelper.Re
                     ying.setImg(5);
                 } else if (position == 6) {
                     Intent data;
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(this, new String[]{},
                                     12);

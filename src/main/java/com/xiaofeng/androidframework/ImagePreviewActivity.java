@@ -185,7 +185,7 @@ public class ImagePreviewActivity extends BaseActivity {
         topBar = (RelativeLayout) findViewById(R.id.top_bar);
         // The top margin equals the status bar height so the bar sits below the translucent status
         // bar. It falls back to the system dimension, then to -1 if neither is found.
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) topBar.getLayoutParams();
             int statusHeight = UIHelper.getStatusHeight(this);
             if (statusHeight == -1) {
@@ -212,7 +212,7 @@ public class ImagePreviewActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_preview);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentFlag(true);
         }
         statusBarTint = new SystemBarTintManager(this);

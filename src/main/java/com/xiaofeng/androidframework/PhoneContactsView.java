@@ -354,7 +354,7 @@ public class PhoneContactsView extends BaseModel{
             ContactUtil.localcall(phoneNumber, context);
 
             // 判断是否勾选不再询问
-            if (Build.VERSION.SDK_INT >= 23
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                     && !ActivityCompat
                     .shouldShowRequestPermissionRationale((Activity) context,
                             android.Manifest.permission.CALL_PHONE)) {

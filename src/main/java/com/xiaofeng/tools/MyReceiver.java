@@ -179,7 +179,7 @@ public class MyReceiver extends BroadcastReceiver {
     private void init_screen(Context context) {
         Notification n;
         PendingIntent pintent = PendingIntent.getActivity(context, 0, new Intent(), PendingIntent.FLAG_CANCEL_CURRENT);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             NotificationCompat.Builder b = new NotificationCompat.Builder(context);
             b.setSmallIcon(R.mipmap.ic_launcher);
             b.setContentTitle(title);

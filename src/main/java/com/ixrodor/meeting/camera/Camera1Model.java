@@ -428,7 +428,7 @@ public final class Camera1Model extends CameraModel {
             throw new RuntimeException("The Camera ID can only be number when use Camera API!");
         }
 
-        if (Build.VERSION.SDK_INT >= 23 &&
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                 context.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             listener.onCameraError(6);
             return;
