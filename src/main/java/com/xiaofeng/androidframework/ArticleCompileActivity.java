@@ -169,7 +169,7 @@ public class ArticleCompileActivity extends BaseActivity implements View.OnClick
         if (data == null) {
             return;
         }
-        if (requestCode == 100 && resultCode == -1) {
+        if (requestCode == 100 && resultCode == RESULT_OK) {
             resultPhotos = data.getParcelableArrayListExtra("keyOfEasyPhotosResult");
             if (resultPhotos == null)
                 return;

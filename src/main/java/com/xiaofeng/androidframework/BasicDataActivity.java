@@ -650,7 +650,7 @@ public class BasicDataActivity extends BaseActivity implements View.OnClickListe
                 }
                 break;
             case 3:
-                if(resultCode == -1){
+                if(resultCode == RESULT_OK){
                     Uri input;
                     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                         input = FileProvider.getUriForFile(this,getPackageName()+".fileProvider", photoFile);

@@ -259,7 +259,7 @@ public class PeBusinesswebsiteActivity extends BaseActivity implements View.OnCl
         int screenHeight = dm.heightPixels;
         switch (requestCode) {
             case 5:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     Uri uri = data.getData();
                     ContentResolver cr = this.getContentResolver();
 
@@ -283,7 +283,7 @@ public class PeBusinesswebsiteActivity extends BaseActivity implements View.OnCl
                 }
                 break;
             case 6:
-                if (resultCode != -1) {
+                if (resultCode != RESULT_OK) {
                     break;
                 }
 
