@@ -82,7 +82,7 @@ public class GSYVideoHelper {
         if (player.getParent() instanceof ViewGroup) {
             ((ViewGroup) player.getParent()).removeView(player);
         }
-        container.addView(player, new ViewGroup.LayoutParams(-1, -1));
+        container.addView(player, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     /** What the next startPlay plays. */

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -130,7 +131,7 @@ public class StandardGSYVideoPlayer extends FrameLayout implements TextureView.S
         back.setImageResource(android.R.drawable.ic_menu_revert);
         mBackButton = part("back", back, mark, Gravity.TOP | Gravity.START);
         TextView title = new TextView(context);
-        title.setTextColor(0xFFFFFFFF);
+        title.setTextColor(Color.WHITE);
         title.setPadding(mark, mark / 4, 0, 0);
         mTitleTextView = part("title", title, -3, Gravity.TOP);
         ImageView full = new ImageView(context);
@@ -140,7 +141,7 @@ public class StandardGSYVideoPlayer extends FrameLayout implements TextureView.S
 
         TextureView textureView = new TextureView(context);
         textureView.setSurfaceTextureListener(this);
-        mSurfaceContainer.addView(textureView, 0, new ViewGroup.LayoutParams(-1, -1));
+        mSurfaceContainer.addView(textureView, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mStart.setOnClickListener(v -> {
             if (state == PLAYING) {
                 onVideoPause();
@@ -293,7 +294,7 @@ public class StandardGSYVideoPlayer extends FrameLayout implements TextureView.S
 
     public void setThumbImageView(View view) {
         mThumb.removeAllViews();
-        mThumb.addView(view, new ViewGroup.LayoutParams(-1, -1));
+        mThumb.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     public void setLooping(boolean looping) {
@@ -372,7 +373,7 @@ public class StandardGSYVideoPlayer extends FrameLayout implements TextureView.S
         normalOrientation = activity.getRequestedOrientation();
         normalParent.removeView(this);
         ViewGroup content = activity.findViewById(android.R.id.content);
-        content.addView(this, new FrameLayout.LayoutParams(-1, -1));
+        content.addView(this, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         boolean portraitVideo = player != null && player.getVideoHeight() > player.getVideoWidth();
         if (!(autoFullWithSize && portraitVideo)) {
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
