@@ -145,7 +145,7 @@ public class KuaijieSeacherActivity extends BaseActivity implements View.OnClick
     }
     @Override
     protected void initView(Context context) {
-        preferences = getSharedPreferences("kuaijieseacher", 4);
+        preferences = getSharedPreferences("kuaijieseacher", Context.MODE_MULTI_PROCESS);
         searchInput = findViewById(R.id.ev_seacher);
         searchInput.addTextChangedListener(new TextWatcher() {
             @Override

@@ -1,6 +1,7 @@
 package com.xiaofeng.androidframework;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -51,8 +52,8 @@ public final class MingPianBianJiActivity extends BaseActivity {
         });
 
         builder.setTitleText("城市选择");
-        builder.setDividerColor(-16777216);
-        builder.setTextColorCenter(-16777216);
+        builder.setDividerColor(Color.BLACK);
+        builder.setTextColorCenter(Color.BLACK);
         builder.setContentTextSize(20);
         OptionsPickerView pickerView = builder.build();
         pickerView.setPicker(provinces, cities, areas);
