@@ -139,7 +139,7 @@ public class SampleEncryptionEntry {
 
         public IntLongPair(int clear, long encrypted) {
             this.first = clear;
-            this.second = (long) encrypted;
+            this.second = encrypted;
         }
 
 
@@ -223,7 +223,7 @@ public class SampleEncryptionEntry {
 
         public ShortLongPair(int clear, long encrypted) {
             this.first = (short) clear;
-            this.second = (long) encrypted;
+            this.second = encrypted;
         }
 
 
@@ -286,7 +286,7 @@ public class SampleEncryptionEntry {
 
         public ByteLongPair(int clear, long encrypted) {
             this.first = (byte) clear;
-            this.second = (long) encrypted;
+            this.second = encrypted;
         }
 
 

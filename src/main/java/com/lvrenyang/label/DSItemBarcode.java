@@ -184,7 +184,7 @@ public class DSItemBarcode extends DSItemView {
 		// Bars take what is left after the scaled text band.
 		hh -= (nBottomTextHeight + nBottomTextPadding) * getItemScale();
 		
-		double fw = (double) (nBottomTextHeight * getItemScale());
+		double fw = nBottomTextHeight * getItemScale();
 		
 		for(int n=0; n<ww; n++) {
 			// Each view pixel samples the pattern proportionally, so any view width maps onto all

@@ -65,7 +65,7 @@ public final class ImportInfoActivity extends BaseActivity {
         Logger2.logError("id->" +id);
 
         // Loads the single import record whose detail rows are shown.
-        DaoRuListBean listBean = (DaoRuListBean) LitePal.find(DaoRuListBean.class, id);
+        DaoRuListBean listBean = LitePal.find(DaoRuListBean.class, id);
 
         if (listBean != null){
             List<DaoRuBean> daoRuBeanList = new ArrayList<>();

@@ -175,7 +175,7 @@ public final class MingPianBianJiActivity extends BaseActivity {
             @Override
             public final void onClick(View v) {
                 TextView addressView = (RTextView) findCachedView(R.id.rtv_xuanzedizhi);
-                showCityPicker((TextView) addressView);
+                showCityPicker(addressView);
             }
         });
 

@@ -118,7 +118,7 @@ public class MyDongTaiActivity extends Activity {
                                  int visibleItemCount, int totalItemCount) {
                 //滚动到底部了
                 if ((firstVisibleItem + visibleItemCount == totalItemCount)) {
-                    View v = (View) listView.getChildAt(listView.getChildCount() - 1);
+                    View v = listView.getChildAt(listView.getChildCount() - 1);
                     if (v == null) return;
                     int bottom = v.getBottom();
                     int height = listView.getHeight();

@@ -84,7 +84,7 @@ public final class WordsEditActivity extends BaseActivity {
         int j = range.getLast();
         if (i <= j) {
             while (true) {
-                String word = (String) list.get(i);
+                String word = list.get(i);
                 // The first word replaces any text already in the editor; each later word is
                 // appended after a newline, so ["a","b"] becomes "a\nb".
                 if (i != 0) {

@@ -189,7 +189,7 @@ public class CliemtFragment  extends Fragment implements VolleyTool.HTTPListener
 					}
 				});
 				
-				View viewLine = (View) window.findViewById(R.id.viewline);
+				View viewLine = window.findViewById(R.id.viewline);
 				viewLine.setVisibility(View.VISIBLE);
 				
 				TextView tv_message5 = (TextView) window.findViewById(R.id.tv_dialog_message5);
@@ -205,7 +205,7 @@ public class CliemtFragment  extends Fragment implements VolleyTool.HTTPListener
 				});
 				
 				
-				View viewLine2 = (View) window.findViewById(R.id.viewline2);
+				View viewLine2 = window.findViewById(R.id.viewline2);
 				viewLine2.setVisibility(View.VISIBLE);
 				
 				TextView tv_message6 = (TextView) window.findViewById(R.id.tv_dialog_message6);

@@ -669,7 +669,7 @@ public class ClientActivity extends BaseActivity implements ResponseListener {
 		BaseAdapter adapter = null;
 		switch (requestCode) {
 			case 1010 :
-				String connectionResponse = ((T) response).toString();
+				String connectionResponse = response.toString();
 				try {
 					JSONObject jObject = new JSONObject(connectionResponse);
 					JSONArray jArray = jObject.getJSONArray("VIPlist");
@@ -694,7 +694,7 @@ public class ClientActivity extends BaseActivity implements ResponseListener {
 				adapter = connectionAdapter;
 				break;
 			case 1011 :
-				String partnerResponse = ((T) response).toString();
+				String partnerResponse = response.toString();
 				try {
 					JSONObject jObject = new JSONObject(partnerResponse);
 					JSONArray jArray = jObject.getJSONArray("VIPlist");

@@ -71,8 +71,8 @@ public class PeBusinesswebsiteActivity extends BaseActivity implements View.OnCl
 
                         while (iterator.hasNext()) {
                             Entry<String, Bitmap> entry = (Entry) iterator.next();
-                            String position = (String) entry.getKey();
-                            Bitmap bitmap = (Bitmap) entry.getValue();
+                            String position = entry.getKey();
+                            Bitmap bitmap = entry.getValue();
                             if (position.equals("positive")) {
                                 PeBusinesswebsiteActivity.this.positiveImage.setImageBitmap(bitmap);
                             } else if (position.equals("back")) {

@@ -174,7 +174,7 @@ public class ConfigChannelModel {
         for (int i = 0; i < list.size(); i++) {
             LocalConfig config = list.get(i);
             for (int j = 0; j < config.getValues().size(); j++) {
-                LocalConfig.Value value = (LocalConfig.Value) config.getValues().get(j);
+                LocalConfig.Value value = config.getValues().get(j);
                 Logger.info("Debug", config.getCode() + ":" + value.getValue());
                 configChannel.localSet(config.getCode(), value.getConditions(), value.getValue());
             }
@@ -186,7 +186,7 @@ public class ConfigChannelModel {
         for (int i = 0; i < list.size(); i++) {
             LocalConfig config = list.get(i);
             for (int j = 0; j < config.getValues().size(); j++) {
-                LocalConfig.Value value = (LocalConfig.Value) config.getValues().get(j);
+                LocalConfig.Value value = config.getValues().get(j);
                 configChannel.localSet(config.getCode(), value.getConditions(), value.getValue());
             }
         }

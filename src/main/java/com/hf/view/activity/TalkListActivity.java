@@ -128,7 +128,7 @@ public class TalkListActivity extends BaseActivity{
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				EMConversation conversation = (EMConversation) adapter.getItem(position);
+				EMConversation conversation = adapter.getItem(position);
 				String conversationId =conversation.conversationId();
 				Logger2.logError(conversationId);
 				Intent intent = new Intent(getApplicationContext(), ChatActivity.class);

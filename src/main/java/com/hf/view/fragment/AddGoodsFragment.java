@@ -448,8 +448,8 @@ public class AddGoodsFragment extends BaseFragment implements View.OnClickListen
     public void onStoreroomFragmentMessage(StoreroomFragment.SelectionEvent event) {
         // Item 0 is the id and item 1 the name. The level decides which parameter pair saveGoods
         // sends: 0 warehouse, 1 area, 2 frame, 3 position.
-        warehouseId = (String) event.getItems().get(0);
-        warehouseName = (String) event.getItems().get(1);
+        warehouseId = event.getItems().get(0);
+        warehouseName = event.getItems().get(1);
         warehouseType = event.getLevel();
         mRtvWarehouseType.setTextColor(getResources().getColor(com.drabefen.base.sdk.R.color.black));
         mRtvWarehouseType.setText(warehouseName);

@@ -1289,7 +1289,7 @@ public class VideoFragment extends BaseLazyFragment implements
     // 绑定评论列表的点击事件与滚动辅助
     private void bindAdapterListeners() {
         commentAdapter.setOnItemChildClickListener((adapter, view, position) -> {
-            final CommentBean2 item = (CommentBean2) commentAdapter.getData().get(position);
+            final CommentBean2 item = commentAdapter.getData().get(position);
             if (item == null) return;
             if (view.getId() == R.id.ll_like) {
                 //评论点赞事件
