@@ -187,8 +187,7 @@ public class Ch34xDriver {
             control_bits &= ~0x20;
         }
 
-        int b = setRegister(control_bits);
-        return b;
+        return setRegister(control_bits);
     }
 
 

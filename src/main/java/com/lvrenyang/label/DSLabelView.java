@@ -388,8 +388,7 @@ public class DSLabelView extends FrameLayout{
 
     public Bitmap toBitmap()
     {
-        Bitmap btp = UIUtils.getBitmapFromView(mPage);
-        return btp ;
+        return UIUtils.getBitmapFromView(mPage);
     }
 
     public boolean write(String pathname) {

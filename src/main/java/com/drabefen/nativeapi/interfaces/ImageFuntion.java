@@ -162,8 +162,7 @@ public class ImageFuntion {
         // 从baos中读出字节流
         ByteArrayInputStream bais = new ByteArrayInputStream(baos.toByteArray());
         // 从流中读出成Bitmap
-        Bitmap rRet = BitmapFactory.decodeStream(bais, null, null);
-        return rRet;
+        return BitmapFactory.decodeStream(bais, null, null);
     }
 
     /**

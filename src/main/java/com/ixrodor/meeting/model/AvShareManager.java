@@ -177,16 +177,14 @@ public class AvShareManager extends ModelBase implements AVShareDevManagerNotify
 
 
     public boolean surfaceChanged() {
-        boolean result = devManager.onSurfaceviewChanged(currentDeviceId);
-        return result;
+        return devManager.onSurfaceviewChanged(currentDeviceId);
     }
 
 
     //是否接收
     public boolean isReceiving() {
         Log.d("Debug","currentDeviceId->"+currentDeviceId);
-        boolean result = devManager.isReceiving(currentDeviceId);
-        return result;
+        return devManager.isReceiving(currentDeviceId);
     }
 
 

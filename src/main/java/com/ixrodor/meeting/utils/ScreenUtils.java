@@ -103,14 +103,12 @@ public class ScreenUtils {
 
     public static int getScreenRealLongSideLength(Context context) {
         final DisplayMetrics realMetrics = ScreenUtils.getRealMetrics(context);
-        int result = Math.max(realMetrics.heightPixels, realMetrics.widthPixels);
-        return result;
+        return Math.max(realMetrics.heightPixels, realMetrics.widthPixels);
     }
 
     public static int getScreenRealShortSideLength(Context context) {
         final DisplayMetrics realMetrics = ScreenUtils.getRealMetrics(context);
-        int result = Math.min(realMetrics.heightPixels, realMetrics.widthPixels);
-        return result;
+        return Math.min(realMetrics.heightPixels, realMetrics.widthPixels);
     }
 
     public static boolean requestScreenCapturePermission(Activity activity, int code) {
