@@ -70,18 +70,12 @@ public final class DaoRuAdapter extends BaseRecyclerAdapter<DaoRuAdapter.ImportR
          */
         public ImportRecordViewHolder(View itemView) {
             super(itemView);
-            View findViewById = itemView.findViewById(R.id.rtv_ir_title);
-            this.titleView = (RTextView) findViewById;
-            View findViewById2 = itemView.findViewById(R.id.rtv_ir_info);
-            this.infoView = (RTextView) findViewById2;
-            View findViewById3 = itemView.findViewById(R.id.rtv_ir_info1);
-            this.info1View = (RTextView) findViewById3;
-            View findViewById4 = itemView.findViewById(R.id.rtv_ir_info2);
-            this.info2View = (RTextView) findViewById4;
-            View findViewById5 = itemView.findViewById(R.id.rtv_ir_number);
-            this.numberView = (RTextView) findViewById5;
-            View findViewById6 = itemView.findViewById(R.id.rtv_ir_time);
-            this.timeView = (RTextView) findViewById6;
+            this.titleView = itemView.findViewById(R.id.rtv_ir_title);
+            this.infoView = itemView.findViewById(R.id.rtv_ir_info);
+            this.info1View = itemView.findViewById(R.id.rtv_ir_info1);
+            this.info2View = itemView.findViewById(R.id.rtv_ir_info2);
+            this.numberView = itemView.findViewById(R.id.rtv_ir_number);
+            this.timeView = itemView.findViewById(R.id.rtv_ir_time);
         }
 
         public final RTextView getInfoView() {

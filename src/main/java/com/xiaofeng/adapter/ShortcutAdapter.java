@@ -106,8 +106,7 @@ public class ShortcutAdapter extends BaseAdapter {
                 finalIntent.putExtra("yinyong","3");
                 listener = v -> context.startActivity(finalIntent);
             }else{
-                final Intent finalIntent1 = intent;
-                listener = v -> context.startActivity(finalIntent1);
+                listener = v -> context.startActivity(intent);
             }
             view.setOnClickListener(listener);
         }else if("type".equals(bean.getCompanyid())){

@@ -64,8 +64,7 @@ public final class ImportRecordActivity extends BaseActivity {
         // Orientation 1 is vertical, not reversed.
         rvImportRecord.setLayoutManager(new LinearLayoutManager(this, 1, false));
 
-        SwipeRecyclerView rvImportRecord2 = (SwipeRecyclerView)this._$_findCachedViewById(R.id.rv_import_record);
-        rvImportRecord2.setItemAnimator(new DefaultItemAnimator());
+        ((SwipeRecyclerView)this._$_findCachedViewById(R.id.rv_import_record)).setItemAnimator(new DefaultItemAnimator());
 
         ((SwipeRecyclerView)this._$_findCachedViewById(R.id.rv_import_record)).addItemDecoration(new DefaultItemDecoration(ContextCompat.getColor(this, R.color.divider_list)));
 
@@ -89,8 +88,7 @@ public final class ImportRecordActivity extends BaseActivity {
 
         ((SwipeRecyclerView)this._$_findCachedViewById(R.id.rv_import_record)).setOnItemLongClickListener(new DeleteItemListener(list, adapter));
 
-        SwipeRecyclerView rvImportRecord3 = (SwipeRecyclerView)this._$_findCachedViewById(R.id.rv_import_record);
-        rvImportRecord3.setAdapter(adapter);
+        ((SwipeRecyclerView)this._$_findCachedViewById(R.id.rv_import_record)).setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }
 

@@ -132,8 +132,7 @@ public final class MingPianActivity extends BaseActivity {
                         if (pos < 0 || pos >= beanList.size()) {
                             return;
                         }
-                        Object obj = beanList.get(pos);
-                        MingPianBean mingPianBean = (MingPianBean) obj;
+                        MingPianBean mingPianBean = beanList.get(pos);
                         // Request code 100 is matched in onActivityResult.
                         startActivityForResult(new Intent(MingPianActivity.this, MingPianBianJiActivity.class)
                                 .putExtra("bean", mingPianBean)

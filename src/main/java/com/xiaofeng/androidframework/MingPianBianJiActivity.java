@@ -72,24 +72,19 @@ public final class MingPianBianJiActivity extends BaseActivity {
             ArrayList<ArrayList<String>> areas2;
             areas2 = new ArrayList<>();
 
-            Object obj = jsonBean.get(i);
-            int cSize = ((JsonBean) obj).getCityList().size();
+            int cSize = jsonBean.get(i).getCityList().size();
             for (int j = 0; j < cSize; j++) {
 
-                Object obj1 = jsonBean.get(i);
-                Object city = ((JsonBean) obj1).getCityList().get(j);
+                Object city = jsonBean.get(i).getCityList().get(j);
                 String cityName = ((JsonBean.CityBean) city).getName();
                 cities.add(cityName);
 
                 ArrayList<String> areaList2 = new ArrayList();
-                Object obj3 = jsonBean.get(i);
-                Object city3 = ((JsonBean) obj3).getCityList().get(j);
+                Object city3 = jsonBean.get(i).getCityList().get(j);
                 if (((JsonBean.CityBean) city3).getArea() != null) {
-                    Object obj4 = jsonBean.get(i);
-                    Object city4 = ((JsonBean) obj4).getCityList().get(j);
+                    Object city4 = jsonBean.get(i).getCityList().get(j);
                     if (((JsonBean.CityBean) city4).getArea().size() != 0) {
-                        Object obj5 = jsonBean.get(i);
-                        Object city5 = ((JsonBean) obj5).getCityList().get(j);
+                        Object city5 = jsonBean.get(i).getCityList().get(j);
                         areaList2.addAll(((JsonBean.CityBean) city5).getArea());
                         areas2.add(areaList2);
                         continue;
@@ -115,8 +110,7 @@ public final class MingPianBianJiActivity extends BaseActivity {
             int length = jsonBean.length();
             for (int i = 0; i < length; i++) {
                 org.json.JSONObject jsonObject = jsonBean.optJSONObject(i);
-                Object obj = gson.fromJson(jsonObject.toString(), JsonBean.class);
-                list.add((JsonBean) obj);
+                list.add(gson.fromJson(jsonObject.toString(), JsonBean.class));
             }
 
         } catch (Exception e) {
