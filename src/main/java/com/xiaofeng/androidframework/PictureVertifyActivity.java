@@ -68,8 +68,7 @@ public class PictureVertifyActivity extends BaseActivity {
         int nextInt = random.nextInt(10);
         int[] arrId = {R.mipmap.about_bj, R.mipmap.banner1, R.mipmap.banner2, R.mipmap.banner3, R.mipmap.banner5, R.mipmap.banner6, R.mipmap.banner7, R.mipmap.banner8,
                        R.mipmap.banner9, R.mipmap.connection_bj,};
-        int res = arrId[nextInt];
-        captcha.setBitmap(res);
+        captcha.setBitmap(arrId[nextInt]);
 
         titleText.setText("图形验证");
 

@@ -282,8 +282,7 @@ public class QiangDanActivity extends BaseActivity implements LocationSource, AM
                     List<String> list = new ArrayList<>();
                     JSONArray jsonArray = resultJson.getJSONArray("twslist");
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        String s = (String) jsonArray.get(i);
-                        list.add(s);
+                        list.add((String) jsonArray.get(i));
                     }
                 }
             } catch (JSONException e) {

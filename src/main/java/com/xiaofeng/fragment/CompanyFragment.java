@@ -287,8 +287,7 @@ public class CompanyFragment extends Fragment implements VolleyTool.HTTPListener
 						// response arrives, so before that every load-more call takes the else
 						// branch.
 						if (pageCount > 1&&pageCount>=i) {
-							String s = i + "";
-							sendRequest(s);
+							sendRequest(i + "");
 							if (getActivity() != null) {
 								Toast.makeText(getActivity(), "加载完成", Toast.LENGTH_SHORT).show();
 							}

@@ -277,8 +277,7 @@ public class DifferentialFragment extends Fragment implements VolleyTool.HTTPLis
 						// pageCount 3, pages 2 and 3 are loaded. After that i is 4, so every
 						// further attempt shows the no-more message.
 						if (pageCount > 1 && pageCount >= i) {
-							String s = i + "";
-							sendRequest(s);
+							sendRequest(i + "");
 							i++;
 							Toast.makeText(getActivity(), "加载完成",
 									Toast.LENGTH_SHORT).show();

@@ -219,8 +219,7 @@ public class FriendCardFragment extends Fragment implements VolleyTool.HTTPListe
 						}
 						listview.stopLoadMore();
 						if (pageCount > 1 && pageCount >= i) {
-							String s = "" + i;
-							sendRequest(s);
+							sendRequest("" + i);
 							i++;
 							Toast.makeText(getActivity(), "加载完成",
 									Toast.LENGTH_SHORT).show();

@@ -301,8 +301,7 @@ public class SystemFragment extends Fragment implements VolleyTool.HTTPListener 
 						// Pages are 1-based. With pageCount 3, load-more fetches pages 2 and 3 and
 						// then reports no more. A single page never loads more.
 						if (pageCount > 1 && pageCount >= i) {
-							String s = i + "";
-							sendRequest(s);
+							sendRequest(i + "");
 							// This is incremented right after sending, so the toast shows before
 							// the response arrives.
 							i++;

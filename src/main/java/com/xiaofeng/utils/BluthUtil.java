@@ -415,16 +415,14 @@ public class BluthUtil {
                     if(goodsname1.length()  > 8){
                         resultType = goodsname1.substring(0,8);
                         //第二行内容：商品名称、数量和价格
-                        String printThreeData1 = PrintUtils.printThreeData(resultType, bluetoothContentBean.getShuliang(), bluetoothContentBean.getPrice()+"\n");
-                        PrintUtils.printText(printThreeData1);
+                        PrintUtils.printText(PrintUtils.printThreeData(resultType, bluetoothContentBean.getShuliang(), bluetoothContentBean.getPrice()+"\n"));
                         if(goodsname1.length()  > 16){
                             resultGoodsname = goodsname1.substring(8,16);
                             //名称超长时分行打印
                             Log.e("TAG",resultGoodsname+"=================");
                             // An empty second column and a bare "\n" as third column end the
                             // continuation row with no quantity or price.
-                            String printThreeData2 = PrintUtils.printThreeData(resultGoodsname,"", "\n");
-                            PrintUtils.printText(printThreeData2);
+                            PrintUtils.printText(PrintUtils.printThreeData(resultGoodsname,"", "\n"));
                             // Everything from index 16 onward goes on one last row, so a name
                             // longer than 24 chars gives a third row wider than 8.
                             resultGoodsname =  goodsname1.substring(16,goodsname1.length());
@@ -432,16 +430,13 @@ public class BluthUtil {
                         }else {
                             resultGoodsname = goodsname1.substring(8,goodsname1.length());
                         }
-                        String printThreeData3 = PrintUtils.printThreeData(resultGoodsname,"", "\n");
-                        PrintUtils.printText(printThreeData3);
+                        PrintUtils.printText(PrintUtils.printThreeData(resultGoodsname,"", "\n"));
                     }else{
-                        String printThreeData = PrintUtils.printThreeData(goodsname1, bluetoothContentBean.getShuliang(), bluetoothContentBean.getPrice()+"\n");
-                        PrintUtils.printText(printThreeData);
+                        PrintUtils.printText(PrintUtils.printThreeData(goodsname1, bluetoothContentBean.getShuliang(), bluetoothContentBean.getPrice()+"\n"));
                     }
                 }
                 PrintUtils.selectCommand(PrintUtils.DOUBLE_HEIGHT);
-                String printTwoData = PrintUtils.printTwoData("合计", TotalPrice + "\n");
-                PrintUtils.printText(printTwoData);
+                PrintUtils.printText(PrintUtils.printTwoData("合计", TotalPrice + "\n"));
 
                 PrintUtils.printText("--------------------------------"+"\n");
                 PrintUtils.selectCommand(PrintUtils.ALIGN_LEFT);

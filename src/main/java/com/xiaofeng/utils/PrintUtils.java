@@ -1027,8 +1027,7 @@ public class PrintUtils {
 
 
                             for (int i = 0; i < subTotalList.size(); i++) {
-                                String printThreeData = printThreeData(subTotalList.get(i), subTotalListNum.get(i), subTotalListPrice.get(i));
-                                contTemp.append(printThreeData);
+                                contTemp.append(printThreeData(subTotalList.get(i), subTotalListNum.get(i), subTotalListPrice.get(i)));
                                 contTemp.append("\n");
                             }
                             contTemp.append(phoneText);
@@ -1094,24 +1093,19 @@ public class PrintUtils {
                         // The five trailing fields print only when non-empty, so the ticket length
                         // varies. The Pos, USB and 5501L sign-in layouts follow the same rule.
                         if (!TextUtils.isEmpty(checkintime)) {
-                            String printTwoData6 = printTwoDataUsb("签到时间", checkintime);
-                            contTemp.append(printTwoData6);
+                            contTemp.append(printTwoDataUsb("签到时间", checkintime));
                         }
                         if (!TextUtils.isEmpty(signbacktime)) {
-                            String printTwoData7 = printTwoDataUsb("签退时间", signbacktime);
-                            contTemp.append(printTwoData7);
+                            contTemp.append(printTwoDataUsb("签退时间", signbacktime));
                         }
                         if (!TextUtils.isEmpty(howMuchTime)) {
-                            String printTwoData8 = printTwoDataUsb("时长", howMuchTime);
-                            contTemp.append(printTwoData8);
+                            contTemp.append(printTwoDataUsb("时长", howMuchTime));
                         }
                         if (!TextUtils.isEmpty(money)) {
-                            String printTwoData7 = printTwoDataUsb("金额(元)", money);
-                            contTemp.append(printTwoData7);
+                            contTemp.append(printTwoDataUsb("金额(元)", money));
                         }
                         if (!TextUtils.isEmpty(signInState)) {
-                            String printTwoData7 = printTwoDataUsb("状态", signInState);
-                            contTemp.append(printTwoData7);
+                            contTemp.append(printTwoDataUsb("状态", signInState));
                         }
 
                         printerAidlInterface.printText(contTemp.toString(), 0, 0);

@@ -48,8 +48,7 @@ public class AddAffailsActivity extends BaseActivity{
             DatePickerDialog dpd=new DatePickerDialog(AddAffailsActivity.this,
                     (DatePicker view, int year,int month,int dayOfMonth) -> {
                         calendar.set(year, month, dayOfMonth);
-                        CharSequence str = DateFormat.format("", calendar);
-                        dateText.setText(str);
+                        dateText.setText(DateFormat.format("", calendar));
                     },
                     calendar.get(Calendar.YEAR),
                     calendar.get(Calendar.MONTH),

@@ -234,8 +234,7 @@ public class InventoryFragment extends BaseFragment implements TextView.OnEditor
         // Only resultCode 300 is checked, not requestCode. data and its extras must be non-null
         // with a "result" string, or this throws.
         if (resultCode == 300) {
-            String result = data.getExtras().getString("result");
-            searchGoods(result);
+            searchGoods(data.getExtras().getString("result"));
         }
     }
 
