@@ -3,7 +3,7 @@ package com.xiaofeng.utils;
 import com.xiaofeng.phoneContracts.SortToken;
 
 import com.github.promeg.pinyinhelper.Pinyin;
-import app.log.c;
+import app.log.DebugLog;
 
 import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
@@ -56,7 +56,7 @@ public class StringUtils {
     private static String bytesToInt(byte[] bytes) {
         StringBuilder sb = new StringBuilder();
         int sum = 0;
-        c.b(bytes.length + "byte[]:" + Arrays.toString(bytes));
+        DebugLog.print(bytes.length + "byte[]:" + Arrays.toString(bytes));
         for (int i = 0; i < bytes.length; i++) {
             int data = bytes[i] & 0xFF;
             if (i % 2 != 0) {
@@ -68,7 +68,7 @@ public class StringUtils {
                 sb.append("+");
             }
         }
-        c.b(sb.toString() + " = " + sum);
+        DebugLog.print(sb.toString() + " = " + sum);
         return "" + sum;
     }
 
@@ -110,7 +110,7 @@ public class StringUtils {
         // String.split drops trailing empty pieces. For example, "true false" gives ["", "
         // false"], which is 2 pieces.
         String[] split = result.toString().split("true");
-        c.b(split.length + "个");
+        DebugLog.print(split.length + "个");
         return newSplit.length - split.length <= 1;
     }
 
@@ -240,7 +240,7 @@ public class StringUtils {
                 }
             }
         }
-        c.b("strReplaced=" + strReplaced);
+        DebugLog.print("strReplaced=" + strReplaced);
         return strReplaced;
     }
 

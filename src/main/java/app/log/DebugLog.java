@@ -5,9 +5,9 @@ import android.util.Log;
 /**
  * Short logger used by StringUtils.
  */
-public class c {
+public class DebugLog {
 
-    public static void b(String msg) {
+    public static void print(String msg) {
         Log.d("app", String.valueOf(msg));
     }
 }
