@@ -12,7 +12,7 @@ import java.util.Locale;
 public class DateValidator {
 
     // a real calendar date in the form yyyy-MM-dd
-    public static boolean a(String date) {
+    public static boolean isDate(String date) {
         if (date == null || !date.matches("\\d{4}-\\d{2}-\\d{2}")) {
             return false;
         }

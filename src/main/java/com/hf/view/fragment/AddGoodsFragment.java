@@ -508,13 +508,13 @@ public class AddGoodsFragment extends BaseFragment implements View.OnClickListen
         } else if (TextUtils.isEmpty(makeDate)) {
             message = "请输入货品生产日期";
             ToastUtils.show(message);
-        } else if (!DateValidator.a(makeDate)) {
+        } else if (!DateValidator.isDate(makeDate)) {
             message = "请输入正确的生产日期格式";
             ToastUtils.show(message);
         } else if (TextUtils.isEmpty(usefulLife)) {
             message = "请输入货品保质期";
             ToastUtils.show(message);
-        } else if (!DateValidator.a(usefulLife)) {
+        } else if (!DateValidator.isDate(usefulLife)) {
             message = "请输入正确的保质日期格式";
             ToastUtils.show(message);
         } else if (TextUtils.isEmpty(barCode)) {
