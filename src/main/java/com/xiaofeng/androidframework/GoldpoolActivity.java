@@ -314,49 +314,49 @@ public class GoldpoolActivity extends BaseActivity {
         public void onStatus(ScaleDriver.ResultCode code, String msg) {
             // 电子秤操作的状态和错误码，转成消息交给 weightHandler
             Message messageStatus = Message.obtain();
-            String newMSg9 = "";
-            int numTag9 = 0;
+            String statusText = "";
+            int statusCode = 0;
             int newStatus = 4;
             messageStatus.arg1 = 2;
             if (ScaleDriver.ResultCode.ERRCODE_INITFAIL == code) {
-                newMSg9 = "初始化失败";
-                numTag9 = 1;
+                statusText = "初始化失败";
+                statusCode = 1;
             } else if (ScaleDriver.ResultCode.ERRCODE_NEEDUPDATE == code) {
-                newMSg9 = "需要更新";
-                numTag9 = 2;
+                statusText = "需要更新";
+                statusCode = 2;
             } else if (ScaleDriver.ResultCode.ERRCODE_NOPERMISSION == code) {
-                newMSg9 = "没有操作权限";
-                numTag9 = 3;
+                statusText = "没有操作权限";
+                statusCode = 3;
             } else if (ScaleDriver.ResultCode.ERRCODE_OPENFAIL == code) {
-                newMSg9 = "打开失败";
-                numTag9 = 4;
+                statusText = "打开失败";
+                statusCode = 4;
             } else if (ScaleDriver.ResultCode.ERRCODE_USBNOSUPPORT == code) {
-                newMSg9 = "usb不支持";
-                numTag9 = 5;
+                statusText = "usb不支持";
+                statusCode = 5;
             } else if (ScaleDriver.ResultCode.RTNCODE_OPENSUCCESS == code) {
-                newMSg9 = "打开成功";
-                numTag9 = 6;
+                statusText = "打开成功";
+                statusCode = 6;
             } else if (ScaleDriver.ResultCode.RTNCODE_INITSCALESUCCESS == code) {
-                newMSg9 = "初始化成功";
-                numTag9 = 7;
+                statusText = "初始化成功";
+                statusCode = 7;
             } else if (ScaleDriver.ResultCode.RTNCODE_DEVICENUM == code) {
-                newMSg9 = msg;
-                numTag9 = 8;
+                statusText = msg;
+                statusCode = 8;
             } else if (ScaleDriver.ResultCode.RTNCODE_GETID == code) {
-                newMSg9 = msg;
-                numTag9 = 9;
+                statusText = msg;
+                statusCode = 9;
             } else if (ScaleDriver.ResultCode.RTNCODE_GRANTPERMISSION == code) {
-                newMSg9 = msg;
-                numTag9 = 10;
+                statusText = msg;
+                statusCode = 10;
             } else if (ScaleDriver.ResultCode.RTNCODE_USBUNMOUNT == code) {
-                newMSg9 = msg;
-                numTag9 = 11;
+                statusText = msg;
+                statusCode = 11;
             }
 
-            if (numTag9 > 0) {
-                newStatus = numTag9;
+            if (statusCode > 0) {
+                newStatus = statusCode;
                 messageStatus.arg2 = newStatus;
-                messageStatus.obj = newMSg9;
+                messageStatus.obj = statusText;
             }
 
             Logger2.logError(messageStatus.arg2 + "<--->" + messageStatus.obj);
