@@ -231,7 +231,7 @@ public class CliemtFragment  extends Fragment implements VolleyTool.HTTPListener
 			    	public void run() {
 			    		 listView.stopRefresh();
 			    		 list.clear();
-			    		 i = 2;
+			    		 nextPage = 2;
 			    		 sendRequest("1");
 			    		 personAdapter.updateAdapter(list);
 			    		 Toast.makeText(getActivity(), "刷新成功", Toast.LENGTH_SHORT).show();
@@ -246,11 +246,11 @@ public class CliemtFragment  extends Fragment implements VolleyTool.HTTPListener
 			    	 @Override
 			    	public void run() {
 			    		 listView.stopLoadMore();
-			    		 if ((pageCount) > 1&&pageCount >= i) {
-			    			 int page=i;
+			    		 if ((pageCount) > 1&&pageCount >= nextPage) {
+			    			 int page=nextPage;
 			    			 String s=page+"";
 			    			 sendRequest(s);
-			    			 i++;
+			    			 nextPage++;
 			    			 Toast.makeText(getActivity(), "加载完成", Toast.LENGTH_SHORT).show();
 							}else {
 				        	 Toast.makeText(getActivity(), "没有更多好友！", Toast.LENGTH_SHORT).show();
@@ -266,7 +266,7 @@ public class CliemtFragment  extends Fragment implements VolleyTool.HTTPListener
 	/**
 	 * 下一次加载的页码
 	 */
-	private int i=2;
+	private int nextPage=2;
 	
 	private void sendRequest(String pageNumber){
 		Map<String, String> params= new HashMap<>();

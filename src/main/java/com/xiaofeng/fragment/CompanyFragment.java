@@ -52,7 +52,7 @@ public class CompanyFragment extends Fragment implements VolleyTool.HTTPListener
 	 * Next page number to request. Page 1 is requested in onCreateView, so this starts at 2 and is
 	 * reset to 2 on refresh.
 	 */
-	private int i = 2;
+	private int nextPage = 2;
 	// 对返回的电话接口进行封装
 		Handler handler = new Handler() {
 			@Override
@@ -266,7 +266,7 @@ public class CompanyFragment extends Fragment implements VolleyTool.HTTPListener
 						// appends.
 						list.clear();
 						// the next page to load after page 1
-						i = 2;
+						nextPage = 2;
 						sendRequest("1");
 						personAdapter.updateAdapter(list);
 						if (getActivity() != null) {
@@ -283,15 +283,15 @@ public class CompanyFragment extends Fragment implements VolleyTool.HTTPListener
 					public void run() {
 						listView.stopLoadMore();
 						// Loads more only when the last response reported more than one page and
-						// page i has not been requested yet. pageCount stays 0 until the first
+						// page nextPage has not been requested yet. pageCount stays 0 until the first
 						// response arrives, so before that every load-more call takes the else
 						// branch.
-						if (pageCount > 1&&pageCount>=i) {
-							sendRequest(i + "");
+						if (pageCount > 1&&pageCount>=nextPage) {
+							sendRequest(nextPage + "");
 							if (getActivity() != null) {
 								Toast.makeText(getActivity(), "加载完成", Toast.LENGTH_SHORT).show();
 							}
-							i++;
+							nextPage++;
 						} else {
 							if (getActivity() != null) {
 								Toast.makeText(getActivity(), "没有更多好友！", Toast.LENGTH_SHORT).show();
@@ -360,8 +360,8 @@ public class CompanyFragment extends Fragment implements VolleyTool.HTTPListener
 	@Override
 	public void onErrorResponse(VolleyError error, int requestCode) {
 		// a failed load-more page is requested again on the next load-more
-		if (i > 2) {
-			i--;
+		if (nextPage > 2) {
+			nextPage--;
 		}
 	}
 }

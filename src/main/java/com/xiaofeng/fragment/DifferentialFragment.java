@@ -68,7 +68,7 @@ public class DifferentialFragment extends Fragment implements VolleyTool.HTTPLis
 		listView = (XListView) View.inflate(getActivity(), R.layout.fans_listview,
 				null);
 		list.clear();
-		i = 2;
+		nextPage = 2;
 		personAdapter = new PersonAdapter(list);
 		listView.setAdapter(personAdapter);
 		// Page 1 is requested here. Its rows arrive later through onResponse, which appends them
@@ -253,11 +253,11 @@ public class DifferentialFragment extends Fragment implements VolleyTool.HTTPLis
 				new Handler().postDelayed(new Runnable() {
 					public void run() {
 						listView.stopRefresh();
-						// list is emptied and i is reset to 2 before page 1 is requested again, so
+						// list is emptied and nextPage is reset to 2 before page 1 is requested again, so
 						// load-more restarts from page 2. The new rows are appended later by
 						// onResponse.
 						list.clear();
-						i = 2;
+						nextPage = 2;
 						sendRequest("1");
 						personAdapter.updateAdapter(list);
 						Toast.makeText(getActivity(), "刷新成功",
@@ -273,12 +273,12 @@ public class DifferentialFragment extends Fragment implements VolleyTool.HTTPLis
 				new Handler().postDelayed(new Runnable() {
 					public void run() {
 						listView.stopLoadMore();
-						// Page i is requested only while it is within pageCount. Example: with
-						// pageCount 3, pages 2 and 3 are loaded. After that i is 4, so every
+						// Page nextPage is requested only while it is within pageCount. Example: with
+						// pageCount 3, pages 2 and 3 are loaded. After that nextPage is 4, so every
 						// further attempt shows the no-more message.
-						if (pageCount > 1 && pageCount >= i) {
-							sendRequest(i + "");
-							i++;
+						if (pageCount > 1 && pageCount >= nextPage) {
+							sendRequest(nextPage + "");
+							nextPage++;
 							Toast.makeText(getActivity(), "加载完成",
 									Toast.LENGTH_SHORT).show();
 						} else {
@@ -343,7 +343,7 @@ public class DifferentialFragment extends Fragment implements VolleyTool.HTTPLis
 	/**
 	 * Next page for load-more. Page 1 is always requested by onCreateView and onRefresh.
 	 */
-	private int i = 2;
+	private int nextPage = 2;
 
 	/**
 	 * 
@@ -400,8 +400,8 @@ public class DifferentialFragment extends Fragment implements VolleyTool.HTTPLis
 	 */
 	@Override
 	public void onErrorResponse(VolleyError error, int requestCode) {
-		if (i > 2) {
-			i--;
+		if (nextPage > 2) {
+			nextPage--;
 		}
 		if (getActivity() != null) {
 			Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();

@@ -198,7 +198,7 @@ public class FriendCardFragment extends Fragment implements VolleyTool.HTTPListe
 					public void run() {
 						listview.stopRefresh();
 						list.clear();
-						i = 2;
+						nextPage = 2;
 						sendRequest("1");
 						adapter.updateAdapter(list);
 
@@ -218,9 +218,9 @@ public class FriendCardFragment extends Fragment implements VolleyTool.HTTPListe
 							return;
 						}
 						listview.stopLoadMore();
-						if (pageCount > 1 && pageCount >= i) {
-							sendRequest("" + i);
-							i++;
+						if (pageCount > 1 && pageCount >= nextPage) {
+							sendRequest("" + nextPage);
+							nextPage++;
 							Toast.makeText(getActivity(), "加载完成",
 									Toast.LENGTH_SHORT).show();
 						} else {
@@ -236,7 +236,7 @@ public class FriendCardFragment extends Fragment implements VolleyTool.HTTPListe
 	}
 
 	// next page to request when loading more
-	private int i = 2;
+	private int nextPage = 2;
 	Handler handler = new Handler() {  
 	    public void handleMessage(Message msg) {   
 	        super.handleMessage(msg);   

@@ -187,7 +187,7 @@ public class MobileFragment extends Fragment implements VolleyTool.HTTPListener{
 					public void run() {
 						listview.stopRefresh();
 						list.clear();
-						i=2;
+						nextPage=2;
 						sendRequest("1");
 						adapter.updateAdapter(list);
 						Toast.makeText(getActivity(), "刷新成功", Toast.LENGTH_SHORT).show();
@@ -202,10 +202,10 @@ public class MobileFragment extends Fragment implements VolleyTool.HTTPListener{
 					@Override
 					public void run() {
 						listview.stopLoadMore();
-						if (pageCount>1&&pageCount>=i) {
-							String s=""+i;
+						if (pageCount>1&&pageCount>=nextPage) {
+							String s=""+nextPage;
 							sendRequest(s);
-							i++;
+							nextPage++;
 							Toast.makeText(getActivity(), "加载完成", Toast.LENGTH_SHORT).show();
 						}else {
 							Toast.makeText(getActivity(), "没有更多好友！", Toast.LENGTH_SHORT).show();
@@ -283,7 +283,7 @@ public class MobileFragment extends Fragment implements VolleyTool.HTTPListener{
 		
 		adapter.notifyDataSetChanged();
 	}
-	private int i=2;
+	private int nextPage=2;
 	@Override
 	public void onErrorResponse(VolleyError error, int what) {
 		

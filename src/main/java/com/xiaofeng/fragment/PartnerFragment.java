@@ -58,7 +58,7 @@ public class PartnerFragment extends Fragment implements VolleyTool.HTTPListener
      * Next page number for load-more. It starts at 2 because onCreateView already requests page 1,
      * and onRefresh resets it to 2.
      */
-    private int i=2;
+    private int nextPage=2;
     private ProgressDialog mypro;
     /**
      * Created on the main thread, so messages run there, only after the click handler that assigns
@@ -243,7 +243,7 @@ public class PartnerFragment extends Fragment implements VolleyTool.HTTPListener
                     public void run() {
                         listView.stopRefresh();
                         list.clear();
-                        i = 2;//下一次加载更多从第二页开始
+                        nextPage = 2;//下一次加载更多从第二页开始
 						sendRequest("1");//刷新请求第一页的数据
                         personAdapter.updateAdapter(list);
                         Toast.makeText(getActivity(), "刷新成功", Toast.LENGTH_SHORT).show();
@@ -259,12 +259,12 @@ public class PartnerFragment extends Fragment implements VolleyTool.HTTPListener
                     public void run() {
                         listView.stopLoadMore();
                         // Requests only while the next page exists. With pageCount 3, pages 2 and
-                        // 3 load and i then stops at 4. A single-page result never loads more.
-                        if (pageCount > 1 && pageCount >= i) {
-							String s=i+"";
+                        // 3 load and nextPage then stops at 4. A single-page result never loads more.
+                        if (pageCount > 1 && pageCount >= nextPage) {
+							String s=nextPage+"";
                             sendRequest(s);//加载更多请求其他页
                             Toast.makeText(getActivity(), "加载完成", Toast.LENGTH_SHORT).show();
-                            i++;
+                            nextPage++;
                         }else{
                             Toast.makeText(getActivity(), "没有更多好友！", Toast.LENGTH_SHORT).show();
                         }
@@ -324,13 +324,13 @@ public class PartnerFragment extends Fragment implements VolleyTool.HTTPListener
     }
 
     /**
-     * A failed request changes nothing in list or pageCount. A failed load-more steps i back, so
+     * A failed request changes nothing in list or pageCount. A failed load-more steps nextPage back, so
      * that page is requested again on the next load-more.
      */
     @Override
     public void onErrorResponse(VolleyError volleyError, int requestCode) {
-        if (i > 2) {
-            i--;
+        if (nextPage > 2) {
+            nextPage--;
         }
         if (getActivity() != null) {
             Toast.makeText(getActivity(), "网络错误，请重试", Toast.LENGTH_SHORT).show();

@@ -62,7 +62,7 @@ public class SystemFragment extends Fragment implements VolleyTool.HTTPListener 
 		// 实例化适配器
 		adapter = new PersonAdapter(list);
 		listview.setAdapter(adapter);
-		// Page 1 is fetched here, so the load-more counter i starts at 2.
+		// Page 1 is fetched here, so the load-more counter nextPage starts at 2.
 		sendRequest("1");
 		listview.setPullRefreshEnable(true);
 		listview.setPullLoadEnable(true);
@@ -283,7 +283,7 @@ public class SystemFragment extends Fragment implements VolleyTool.HTTPListener 
 						generation++;
 						list.clear();
 						// Page 1 is requested next, so load-more restarts at page 2.
-						i = 2;
+						nextPage = 2;
 						sendRequest("1");
 						adapter.updateAdapter(list);
 						Toast.makeText(getActivity(), "刷新成功", Toast.LENGTH_SHORT)
@@ -300,11 +300,11 @@ public class SystemFragment extends Fragment implements VolleyTool.HTTPListener 
 						listview.stopLoadMore();
 						// Pages are 1-based. With pageCount 3, load-more fetches pages 2 and 3 and
 						// then reports no more. A single page never loads more.
-						if (pageCount > 1 && pageCount >= i) {
-							sendRequest(i + "");
+						if (pageCount > 1 && pageCount >= nextPage) {
+							sendRequest(nextPage + "");
 							// This is incremented right after sending, so the toast shows before
 							// the response arrives.
-							i++;
+							nextPage++;
 							Toast.makeText(getActivity(), "加载完成",
 									Toast.LENGTH_SHORT).show();
 						} else {
@@ -342,8 +342,8 @@ public class SystemFragment extends Fragment implements VolleyTool.HTTPListener 
 							return;
 						}
 						int page = Integer.parseInt(pageNumber);
-						if (page > 1 && i > page) {
-							i = page;
+						if (page > 1 && nextPage > page) {
+							nextPage = page;
 						}
 						SystemFragment.this.onErrorResponse(error, requestCode);
 					}
@@ -386,7 +386,7 @@ public class SystemFragment extends Fragment implements VolleyTool.HTTPListener 
 	/**
 	 * This is the next page to request. The loop variable in onResponse shadows it.
 	 */
-	private int i = 2;
+	private int nextPage = 2;
 
 	@Override
 	public <T> void onResponse(T response, int requestCode) {
