@@ -153,11 +153,11 @@ public class MyDongTaiActivity extends Activity {
 
                 DataBean item = adapter.getItem(position);
 
-                Intent mipHtml5 = new Intent(MyDongTaiActivity.this, CommonWebActivity.class);
-                mipHtml5.putExtra("sign", "2");
-                mipHtml5.putExtra("titleshow", "0");
-                mipHtml5.putExtra("url", "http://www.appserver.example/ea/qrshare/ea_qrshareDetail.jspa?productPackaging.ppID=" + item.getPpID() + "&productPackaging.goodsID=" + item.getGoodsID() + "&miniSystemJudge=03");
-                startActivity(mipHtml5);
+                Intent intent = new Intent(MyDongTaiActivity.this, CommonWebActivity.class);
+                intent.putExtra("sign", "2");
+                intent.putExtra("titleshow", "0");
+                intent.putExtra("url", "http://www.appserver.example/ea/qrshare/ea_qrshareDetail.jspa?productPackaging.ppID=" + item.getPpID() + "&productPackaging.goodsID=" + item.getGoodsID() + "&miniSystemJudge=03");
+                startActivity(intent);
             }
         });
 

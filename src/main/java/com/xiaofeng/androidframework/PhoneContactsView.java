@@ -198,9 +198,9 @@ public class PhoneContactsView extends BaseModel{
 
         businessButton.setOnClickListener(v -> {
             //企业通信
-            Intent inte1 = new Intent(context, ChoseGsActivity.class);
-            inte1.putExtra("type", 291);
-            context.startActivity(inte1);
+            Intent intent = new Intent(context, ChoseGsActivity.class);
+            intent.putExtra("type", 291);
+            context.startActivity(intent);
         });
     }
 

@@ -37,10 +37,10 @@ public class SafeCenterActivity extends BaseActivity {
             } else {
                 // 尚未设置支付密码，先进行验证
                 StaticUser.paystate = 1;
-                Intent intent1 = new Intent(SafeCenterActivity.this,
+                Intent intent = new Intent(SafeCenterActivity.this,
                         ValidateActicity.class);
-                intent1.putExtra("type", 1);
-                startActivity(intent1);
+                intent.putExtra("type", 1);
+                startActivity(intent);
                 finish();
             }
 		});

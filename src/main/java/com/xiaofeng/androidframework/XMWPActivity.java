@@ -50,13 +50,13 @@ public class XMWPActivity extends BaseActivity {
                 // it here or in the array changes which tap opens the web page.
                 if (childNames[groupPosition][childPosition].equals("商品管理"))
                 {
-                    Intent intent1 = new Intent(XMWPActivity.this, CommonWebActivity.class);
-                    intent1.putExtra("sign", "2");
-                    intent1.putExtra("titleshow", "0");
+                    Intent intent = new Intent(XMWPActivity.this, CommonWebActivity.class);
+                    intent.putExtra("sign", "2");
+                    intent.putExtra("titleshow", "0");
                     // Company and staff ids are appended to the query as they are.
                     String url = "http://www.portal.example/page/WFJClient/ProductsLaunch/ProductManage.jsp?companyID="+ StaticUser.companyid + "&staffID=" + StaticUser.userId;
-                    intent1.putExtra("url",url);
-                    startActivity(intent1);
+                    intent.putExtra("url",url);
+                    startActivity(intent);
                 }else {
                     ToastUtils.show(childNames[groupPosition][childPosition]);
                 }
