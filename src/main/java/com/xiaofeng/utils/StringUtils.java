@@ -182,15 +182,15 @@ public class StringUtils {
     public static SortToken parseSortKey(String sortKey) {
         SortToken token = new SortToken();
         if (sortKey != null && sortKey.length() > 0) {
-            String s1 = sortKey.replace(" ", "");
+            String compactKey = sortKey.replace(" ", "");
             // Splits on runs of CJK ideographs U+4E00–U+9FA5. For example, "张ZHANG三SAN" gives ["",
             // "ZHANG", "SAN"]. The empty piece is skipped, so "ZS" and "ZHANGSAN" are appended to
             // the token's fields.
-            String[] s2 = s1.split("[\\u4E00-\\u9FA5]+");
-            for (String aS2 : s2) {
-                if (aS2.length() > 0) {
-                    token.simpleSpell += aS2.charAt(0);
-                    token.wholeSpell += aS2;
+            String[] pieces = compactKey.split("[\\u4E00-\\u9FA5]+");
+            for (String piece : pieces) {
+                if (piece.length() > 0) {
+                    token.simpleSpell += piece.charAt(0);
+                    token.wholeSpell += piece;
                 }
             }
         }
