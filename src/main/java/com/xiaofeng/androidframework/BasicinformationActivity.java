@@ -36,17 +36,17 @@ public class BasicinformationActivity extends BaseActivity implements View.OnCli
     private PopupWindow pupWindow=null;
     private RelativeLayout parent;
     private Button item_popupwindows_zaizhi,item_popupwindows_lizhi,item_popupwindows_qita;
-    private View inflate2;
+    private View rootView;
     private LinearLayout ll_popup;
 	private TextView xingbie;
     private LinearLayout ll_jiandangriqi;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-        // The root view is kept in inflate2 because the bottom sheet uses it as the parent for
+        // The root view is kept in rootView because the bottom sheet uses it as the parent for
         // showAtLocation.
-        inflate2 = getLayoutInflater().inflate(R.layout.basicinformation, null);
-        setContentView(inflate2);
+        rootView = getLayoutInflater().inflate(R.layout.basicinformation, null);
+        setContentView(rootView);
         init(this);
 		
 	}
@@ -164,7 +164,7 @@ public class BasicinformationActivity extends BaseActivity implements View.OnCli
                 ll_popup.startAnimation(animation);
                 // Gravity.BOTTOM with zero offsets pins the sheet to the bottom of the screen. The
                 // slide-in starts on ll_popup just before it is shown.
-                pupWindow.showAtLocation(inflate2, Gravity.BOTTOM, 0, 0);
+                pupWindow.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
                 break;
             case R.id.item_popupwindows_zaizhi:
                 // Each choice writes its label into xingbie, stops any running slide-in and closes
