@@ -1,6 +1,5 @@
 package com.xiaofeng.androidframework.videos2.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -39,7 +38,6 @@ public class MyVideoListFragment extends BaseLazyFragment {
 
     @BindView(R.id.recyclerview)
     RecyclerView recyclerView;
-    private Context context2;
 
     private List<VideosBean> videos;
     private WorkAdapter adapter;
@@ -296,7 +294,7 @@ public class MyVideoListFragment extends BaseLazyFragment {
             Logger2.logError(new String[]{staffid, StaticUser.userId});
             if (!TextUtils.isEmpty(staffid) && staffid.equals(StaticUser.userId)) {
                 String[] items = {"修改", "删除"};
-                XPopWindow.build(context2, view)
+                XPopWindow.build(context, view)
                         .bindRecyclerView(recyclerView)
                         .bindLifeCycle(getActivity())
                         .setItems(items)
@@ -307,7 +305,7 @@ public class MyVideoListFragment extends BaseLazyFragment {
                             if (items[0].equals(selectValue)) {
                                 loadVideoDetail(videoid);
                             } else {
-                                new CommomDialog(context2, R.style.dialog, "确定删除此视频?")
+                                new CommomDialog(context, R.style.dialog, "确定删除此视频?")
                                         .setListener((dlg, confirm) -> {
                                             if (confirm) {
                                                 deleteVideo(videoid, position);
@@ -322,7 +320,7 @@ public class MyVideoListFragment extends BaseLazyFragment {
             }
         });
         adapter.setOnItemClickListener((view, position) -> {
-            startActivity(new Intent(context2, PageActivity.class)
+            startActivity(new Intent(context, PageActivity.class)
                     .putExtra("position", position)
                     .putExtra("list", (Serializable) videos)
                     .putExtra("from", "myList"));
@@ -344,12 +342,6 @@ public class MyVideoListFragment extends BaseLazyFragment {
                 loadLikedVideos(page);
             }
         }
-    }
-
-    @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        context2 = context;
     }
 
     @Override
