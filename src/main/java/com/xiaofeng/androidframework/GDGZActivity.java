@@ -107,8 +107,8 @@ public class GDGZActivity extends BaseActivity implements VolleyRequestHelper.Re
                 map.put("theme", itemIcons[i]);
                 list.add(map);
             }
-            SimpleAdapter madapter2 = new SimpleAdapter(this, list, R.layout.item_kuaijielistview2, new String[]{"image", "theme"}, new int[]{R.id.tv_name, R.id.person_image});
-            listView.setAdapter(madapter2);
+            SimpleAdapter simpleAdapter = new SimpleAdapter(this, list, R.layout.item_kuaijielistview2, new String[]{"image", "theme"}, new int[]{R.id.tv_name, R.id.person_image});
+            listView.setAdapter(simpleAdapter);
             AdapterView.OnItemClickListener onItemClickListener = (AdapterView<?> parent, View view, int position,
                                                        long id1) -> {
                 YingYongBean ying;

@@ -229,13 +229,13 @@ public class NewsListingActivity extends BaseActivity implements VolleyRequestHe
                     tempObj = new JSONObject(result);
                     JSONArray jsonArray = tempObj.getJSONArray("pp");
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject obj1 = jsonArray.getJSONObject(i);
+                        JSONObject obj = jsonArray.getJSONObject(i);
                         DataBean data = new DataBean();
-                        data.setNewtime(obj1.getString("newtime"));
-                        data.setGoodsID(obj1.getString("goodsID"));
-                        data.setNewtitle(obj1.getString("newtitle"));
-                        data.setPpID(obj1.getString("ppID"));
-                        data.setNewpicpath(obj1.getString("newpicpath"));
+                        data.setNewtime(obj.getString("newtime"));
+                        data.setGoodsID(obj.getString("goodsID"));
+                        data.setNewtitle(obj.getString("newtitle"));
+                        data.setPpID(obj.getString("ppID"));
+                        data.setNewpicpath(obj.getString("newpicpath"));
                         newsList.add(data);
                     }
                     newsPageCount = tempObj.getInt("pageCount");
@@ -250,13 +250,13 @@ public class NewsListingActivity extends BaseActivity implements VolleyRequestHe
                     tempObj = new JSONObject(result);
                     JSONArray jsonArray = tempObj.getJSONArray("pp");
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject obj1 = jsonArray.getJSONObject(i);
+                        JSONObject obj = jsonArray.getJSONObject(i);
                         DataBean data = new DataBean();
-                        data.setNewtime(obj1.getString("newtime"));
-                        data.setGoodsID(obj1.getString("goodsID"));
-                        data.setNewtitle(obj1.getString("newtitle"));
-                        data.setPpID(obj1.getString("ppID"));
-                        data.setNewpicpath(obj1.getString("newpicpath"));
+                        data.setNewtime(obj.getString("newtime"));
+                        data.setGoodsID(obj.getString("goodsID"));
+                        data.setNewtitle(obj.getString("newtitle"));
+                        data.setPpID(obj.getString("ppID"));
+                        data.setNewpicpath(obj.getString("newpicpath"));
                         reprintList.add(data);
                     }
                     reprintPageCount = tempObj.getInt("pageCount");

@@ -103,10 +103,10 @@ public class SettingAboutActivity extends BaseActivity implements View.OnClickLi
                 String filePath = this.getExternalCacheDir().getPath() + "/wuxl.apk";
                 os = new FileOutputStream(filePath);
                 byte[] btt = new byte[1024];
-                int len2 = 0;
-                while ((len2 = is.read(btt)) != -1) {
-                    os.write(btt, 0, len2);
-                    count += len2;
+                int len = 0;
+                while ((len = is.read(btt)) != -1) {
+                    os.write(btt, 0, len);
+                    count += len;
                     // Whole MiB received so far. For example, 3,145,728 bytes gives 3. Anything
                     // under 1 MiB reports 0.
                     int mProgress = count / (1024 * 1024);

@@ -224,14 +224,14 @@ public class SmsAllActivity extends BaseActivity implements View.OnClickListener
                 JSONArray jsonArray = jsonObject.getJSONArray("templist");
                 if (jsonArray != null && jsonArray.size() > 0) {
                     for (int i = 0; i < jsonArray.size(); i++) {
-                        JSONObject o2 = jsonArray.getJSONObject(i);
+                        JSONObject obj = jsonArray.getJSONObject(i);
                         Map<String, String> map = new HashMap<>(4);
-                        map.put("qmsID", o2.getString("qmsID"));
-                        map.put("name", o2.getString("titleName"));
-                        String decode = StringUtils.toURLDecode(o2.getString("content"));
+                        map.put("qmsID", obj.getString("qmsID"));
+                        map.put("name", obj.getString("titleName"));
+                        String decode = StringUtils.toURLDecode(obj.getString("content"));
                         map.put("message", decode);
-                        map.put("surl",o2.getString("surl"));
-                        map.put("cate",o2.getString("cate"));
+                        map.put("surl",obj.getString("surl"));
+                        map.put("cate",obj.getString("cate"));
                         // 每60个字符计一条，每条8积分
                         int messageNum = decode.length() / 60;
                         if (decode.length() % 60 != 0) {

@@ -249,8 +249,8 @@ public class AgentFragment extends Fragment implements VolleyTool.HTTPListener {
 		params.put("sccId", StaticUser.userid);
 		params.put("cusType", "5");
 		params.put("pageNumber", pageNumber);
-		String getmarkurl2 = RequestWebUrl.WFJ_URL + "ea/android/sajax_ea_findVipAccout.jspa";
-		VolleyTool.get(getmarkurl2, params, this, 1014);
+		String url = RequestWebUrl.WFJ_URL + "ea/android/sajax_ea_findVipAccout.jspa";
+		VolleyTool.get(url, params, this, 1014);
 	}
 
 	@Override

@@ -394,8 +394,8 @@ public class Add_contacts_Activity extends BaseActivity implements VolleyRequest
                 String result = (String) message.obj;
                 try {
                     // 接通请求的返回码，1 为成功
-                    int code2 = JsonParser.parseConnectCode(result);
-                    if (code2 == 1) {
+                    int code = JsonParser.parseConnectCode(result);
+                    if (code == 1) {
                         handler.postDelayed(() -> callProgressDialog.cancel(), 8000);
                     } else {
                         callProgressDialog.cancel();

@@ -360,11 +360,11 @@ public class BluthUtil {
                 for (int i = 0; i < goodsList.size(); i++) {
                     // Each goodsList element must be a JSON object carrying goodsname, shuliang
                     // and price.
-                    JSONObject jsonObject1 = (JSONObject) goodsList.get(i);
+                    JSONObject jsonObject = (JSONObject) goodsList.get(i);
                     BluetoothContentBean contentBean = new BluetoothContentBean();
-                    contentBean.setGoodsname(jsonObject1.getString("goodsname"));
-                    contentBean.setShuliang(jsonObject1.getString("shuliang"));
-                    contentBean.setPrice(jsonObject1.getString("price"));
+                    contentBean.setGoodsname(jsonObject.getString("goodsname"));
+                    contentBean.setShuliang(jsonObject.getString("shuliang"));
+                    contentBean.setPrice(jsonObject.getString("price"));
                     list.add(contentBean);
                 }
                 PrintUtils.setOutputStream(outputStream); //设置输出流

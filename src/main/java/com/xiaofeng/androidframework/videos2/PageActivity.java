@@ -69,9 +69,9 @@ public class PageActivity extends AppCompatActivity {
     ApiClient.getInstance().postRequest("http://www.videoservice.example/ea/dsp/sajax_ea_getDsVediolist.jspa", params, new ApiClient.ResultCallback<String>() {
       @Override
       public void onSuccess(String response) {
-        JSONArray video_list1 = JSON.parseObject(response).getJSONArray("videolist");
-        for (int i = 0; i < video_list1.size(); i++) {
-          JSONObject video = video_list1.getJSONObject(i);
+        JSONArray videoList = JSON.parseObject(response).getJSONArray("videolist");
+        for (int i = 0; i < videoList.size(); i++) {
+          JSONObject video = videoList.getJSONObject(i);
           String videoId = video.getString("videoid");
           String videourl = video.getString("videourl");
           String titlename = video.getString("titlename");
@@ -103,9 +103,9 @@ public class PageActivity extends AppCompatActivity {
         Logger2.logError("粉视频接口参数：" + "type:" + type + "--pageNumber:" + pageNumber2 + "--staffID:" + StaticUser.userId);
         Set<Object> set = new LinkedHashSet<>();
 
-        for (int i = 0; i < video_list1.size(); i++) {
+        for (int i = 0; i < videoList.size(); i++) {
 
-          set.add(video_list1.get(i));
+          set.add(videoList.get(i));
         }
         Logger2.logError("去重前有：" + set.size() + "个视频");
 
