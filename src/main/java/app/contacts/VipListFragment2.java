@@ -131,7 +131,7 @@ public class VipListFragment2 extends Fragment implements VolleyRequestHelper.Re
             titleTxt.setText("选择操作");
             TextView submitTxt = window.findViewById(R.id.tv_dialog_message1);
             submitTxt.setText("免费电话");
-            submitTxt.setOnClickListener(view8 -> {
+            submitTxt.setOnClickListener(v -> {
                 dialog.dismiss();
                 if (StaticUser.huiyuan.equals("会员未激活")) {
                     new CommomDialog(getActivity()).setTitle("确认")
@@ -163,7 +163,7 @@ public class VipListFragment2 extends Fragment implements VolleyRequestHelper.Re
             });
             TextView registerTxt = window.findViewById(R.id.tv_dialog_message2);
             registerTxt.setText("本地电话");
-            registerTxt.setOnClickListener(view82 -> {
+            registerTxt.setOnClickListener(v -> {
                 dialog.dismiss();
                 phoneNumber = connections.get(position - 1).getAccount().replace(" ", "");
                 if (PermissionCheck.checkPermission(getActivity(), Manifest.permission.CALL_PHONE)) {
@@ -181,7 +181,7 @@ public class VipListFragment2 extends Fragment implements VolleyRequestHelper.Re
 
             TextView scanTxt = window.findViewById(R.id.tv_dialog_message3);
             scanTxt.setText("查看名片");
-            scanTxt.setOnClickListener(view86 -> {
+            scanTxt.setOnClickListener(v -> {
                 dialog.dismiss();
                 Intent intent = new Intent(getActivity(), DataActivity.class);
                 intent.putExtra("account", connections.get(position - 1).getAccount());//账号
@@ -191,7 +191,7 @@ public class VipListFragment2 extends Fragment implements VolleyRequestHelper.Re
 
             TextView returnMoneyTxt = window.findViewById(R.id.tv_dialog_message4);
             returnMoneyTxt.setText("金币红包");
-            returnMoneyTxt.setOnClickListener(view881 -> {
+            returnMoneyTxt.setOnClickListener(v -> {
                 dialog.dismiss();
                 Intent intent = new Intent(getActivity(), BonusActivity.class);
                 intent.putExtra("name", connections.get(position - 1).getName());//姓名
@@ -215,7 +215,7 @@ public class VipListFragment2 extends Fragment implements VolleyRequestHelper.Re
             TextView cancelTxt = window.findViewById(R.id.tv_dialog_message6);
             cancelTxt.setText("取消");
             cancelTxt.setVisibility(View.VISIBLE);
-            cancelTxt.setOnClickListener(view87 -> dialog.dismiss());
+            cancelTxt.setOnClickListener(v -> dialog.dismiss());
         });
 
         listView.setPullRefreshEnable(true);
