@@ -139,12 +139,12 @@ public class VipListFragment2 extends Fragment implements VolleyRequestHelper.Re
                             .setNegativeButton("取消").setTitle("温馨提示").setPositiveButton("确认")
                             .setListener((dialog, which) -> {
                                 if (which) {
-                                    Intent intent5 = new Intent(getActivity(), ReceiveNoteActivity.class);
-                                    intent5.putExtra("title", "申请加入联营经济平台会员");
-                                    intent5.putExtra("url", "http://www.platform.example/ea/wfjplatform/ea_getPlatform.jspa?type=getPlatform&user="
+                                    Intent intent = new Intent(getActivity(), ReceiveNoteActivity.class);
+                                    intent.putExtra("title", "申请加入联营经济平台会员");
+                                    intent.putExtra("url", "http://www.platform.example/ea/wfjplatform/ea_getPlatform.jspa?type=getPlatform&user="
                                             + StaticUser.userPhone);
-                                    intent5.putExtra("isreturn", "0");
-                                    startActivity(intent5);
+                                    intent.putExtra("isreturn", "0");
+                                    startActivity(intent);
                                 }
                             }).show();
                 } else {
