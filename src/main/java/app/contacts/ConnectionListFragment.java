@@ -149,11 +149,11 @@ public class ConnectionListFragment extends Fragment implements VolleyRequestHel
             textview4.setText("");
             textview4.setOnClickListener(v -> {
                 alertDialog.dismiss();
-                Intent intent03 = new Intent(getActivity(), BonusActivity.class);
-                intent03.putExtra("name", connections.get(position - 1).getName());
-                intent03.putExtra("account", connections.get(position - 1).getAccount());
-                intent03.putExtra("sccid", connections.get(position - 1).getSccid());
-                startActivity(intent03);
+                Intent intent = new Intent(getActivity(), BonusActivity.class);
+                intent.putExtra("name", connections.get(position - 1).getName());
+                intent.putExtra("account", connections.get(position - 1).getAccount());
+                intent.putExtra("sccid", connections.get(position - 1).getSccid());
+                startActivity(intent);
             });
             (window.findViewById(R.id.viewline)).setVisibility(View.VISIBLE);
             TextView textview5 = (TextView) window.findViewById(R.id.tv_dialog_message5);
