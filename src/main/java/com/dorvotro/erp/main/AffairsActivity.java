@@ -194,8 +194,8 @@ public class AffairsActivity extends BaseActivity {
                     else
                     {
                         DictData.logEditMode = "add";
-                        Intent intent1 = new Intent(AffairsActivity.this, AddAffailsActivity.class);
-                        startActivity(intent1);
+                        Intent intent = new Intent(AffairsActivity.this, AddAffailsActivity.class);
+                        startActivity(intent);
                         finish();
                     }
                 }
@@ -203,8 +203,8 @@ public class AffairsActivity extends BaseActivity {
             catch (Exception e)
             {
                 DictData.logEditMode = "add";
-                Intent intent1 = new Intent(AffairsActivity.this, AddAffailsActivity.class);
-                startActivity(intent1);
+                Intent intent = new Intent(AffairsActivity.this, AddAffailsActivity.class);
+                startActivity(intent);
                 finish();
             }
         });
@@ -238,8 +238,8 @@ public class AffairsActivity extends BaseActivity {
                     DictData.logJobContent = jobContents.get(position);
                     DictData.logTodayDate = todayDates.get(position);
                     DictData.logBookId = logBookIds.get(position);
-                    Intent intent1 = new Intent(AffairsActivity.this, AddAffailsActivity.class);
-                    startActivity(intent1);
+                    Intent intent = new Intent(AffairsActivity.this, AddAffailsActivity.class);
+                    startActivity(intent);
                     finish();
                 }
             });
