@@ -217,8 +217,8 @@ public class ContactListFragment2 extends Fragment implements VolleyRequestHelpe
 			});
 
 			// 发消息
-			View view2 = window.findViewById(R.id.viewline);
-			view2.setVisibility(View.VISIBLE);
+			View viewline = window.findViewById(R.id.viewline);
+			viewline.setVisibility(View.VISIBLE);
 			TextView message5_msg = (TextView) window.findViewById(R.id.tv_dialog_message5);
 			message5_msg.setText("");
 			message5_msg.setVisibility(View.VISIBLE);
@@ -232,8 +232,8 @@ public class ContactListFragment2 extends Fragment implements VolleyRequestHelpe
 			});
 
 			// 取消
-			View view3 = window.findViewById(R.id.viewline2);
-			view3.setVisibility(View.VISIBLE);
+			View viewline2 = window.findViewById(R.id.viewline2);
+			viewline2.setVisibility(View.VISIBLE);
 			TextView message6_quxiao = (TextView) window.findViewById(R.id.tv_dialog_message6);
 			message6_quxiao.setText("");
 			message6_quxiao.setVisibility(View.VISIBLE);

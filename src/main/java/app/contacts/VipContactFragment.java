@@ -258,8 +258,8 @@ public class VipContactFragment extends Fragment implements VolleyRequestHelper.
                         startActivity(intent);
                     }
                 });
-                View view2 = window.findViewById(R.id.viewline);
-                view2.setVisibility(View.VISIBLE);
+                View viewline = window.findViewById(R.id.viewline);
+                viewline.setVisibility(View.VISIBLE);
                 TextView tv_message = (TextView) window.findViewById(R.id.tv_dialog_message5);
                 tv_message.setText("");
                 tv_message.setVisibility(View.VISIBLE);
@@ -272,8 +272,8 @@ public class VipContactFragment extends Fragment implements VolleyRequestHelper.
                                 .getAccount()).putExtra("userPickeName", connections.get(position - 1).getName()).putExtra("", connections.get(position - 1).getSccid()));
                     }
                 });
-                View view3 = window.findViewById(R.id.viewline2);
-                view3.setVisibility(View.VISIBLE);
+                View viewline2 = window.findViewById(R.id.viewline2);
+                viewline2.setVisibility(View.VISIBLE);
                 TextView tv_exit = (TextView) window.findViewById(R.id.tv_dialog_message6);
                 tv_exit.setText("");
                 tv_exit.setVisibility(View.VISIBLE);
