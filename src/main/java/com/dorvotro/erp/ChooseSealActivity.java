@@ -30,7 +30,7 @@ import java.util.List;
 
 //选择印章
 public class ChooseSealActivity extends BaseActivity {
-	private ListView sl;
+	private ListView sealListView;
 	private ArrayAdapter<String> sadapter;
 	private HashMap<String, Object> schoosePapram = new HashMap<>();
 	private ArrayList<String> slist = new ArrayList<>();
@@ -60,7 +60,7 @@ public class ChooseSealActivity extends BaseActivity {
 	
 	@Override
 	protected void initData(Context context) {
-		sl = (ListView) findViewById(R.id.listSeal);
+		sealListView = (ListView) findViewById(R.id.listSeal);
 		b1 = (ImageView) findViewById(R.id.btnB1);
 		// 所需参数
 		schoosePapram.put("", PrefUtil.getString(context,"", "") );
@@ -68,8 +68,8 @@ public class ChooseSealActivity extends BaseActivity {
 		ApiRequester.getInstance(this).getSealList(schoosePapram, callback, sealfailureCallback);
 
 		sadapter = new ArrayAdapter<String>(this, R.layout.listitem, slist);
-		sl.setAdapter(sadapter);
-		sl.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		sealListView.setAdapter(sadapter);
+		sealListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				in=new Intent(ChooseSealActivity.this,ShowSealActivty.class);
