@@ -56,12 +56,12 @@ public class ChooseSealActivity extends BaseActivity {
 		}
 	};
 	private Intent in;
-	private ImageView b1;
+	private ImageView backButton;
 	
 	@Override
 	protected void initData(Context context) {
 		sealListView = (ListView) findViewById(R.id.listSeal);
-		b1 = (ImageView) findViewById(R.id.btnB1);
+		backButton = (ImageView) findViewById(R.id.btnB1);
 		// 所需参数
 		schoosePapram.put("", PrefUtil.getString(context,"", "") );
 		schoosePapram.put("staffID", PrefUtil.getString(context, "erp_staffid", ""));
@@ -92,7 +92,7 @@ public class ChooseSealActivity extends BaseActivity {
 		setContentView(R.layout.chooseseal);
 		init(this);
 		
-		b1.setOnClickListener(new View.OnClickListener() {
+		backButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
