@@ -55,7 +55,7 @@ public class ChooseSealActivity extends BaseActivity {
 			}
 		}
 	};
-	private Intent in;
+	private Intent intent;
 	private ImageView backButton;
 	
 	@Override
@@ -72,10 +72,10 @@ public class ChooseSealActivity extends BaseActivity {
 		sealListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				in=new Intent(ChooseSealActivity.this,ShowSealActivty.class);
+				intent=new Intent(ChooseSealActivity.this,ShowSealActivty.class);
 				//传附件数据
 				DictData.sealAttachment=malist.get(position);
-				startActivity(in);
+				startActivity(intent);
 				ChooseSealActivity.this.finish();
 			}
 		});
