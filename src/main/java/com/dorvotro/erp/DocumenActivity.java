@@ -23,10 +23,10 @@ public class DocumenActivity extends BaseActivity{
 	private String[][] childTxt = {{"",""},{"",""},{"",""},{"",""},{"",""},{""}};
 	private ExpandableListView expand;
 	private DocumentAdapter adapter;
-	private ImageView b7;
+	private ImageView backButton;
 	@Override
 	protected void initView(Context context) {
-		b7=(ImageView) findViewById(R.id.btnBack);
+		backButton=(ImageView) findViewById(R.id.btnBack);
 		expand = (ExpandableListView) findViewById(R.id.expand);
 		adapter = new DocumentAdapter();
 		expand.setAdapter(adapter);
@@ -45,7 +45,7 @@ public class DocumenActivity extends BaseActivity{
 		setContentView(R.layout.document);
 		init(this);
 		
-		b7.setOnClickListener((v)->{
+		backButton.setOnClickListener((v)->{
 
 				
 				onBackPressed();
