@@ -31,7 +31,7 @@ public class DraftsActivity extends BaseActivity {
     private HashMap<String, Object> params = new HashMap<>();
     private ArrayList<String> docidlist = new ArrayList<>();
     private ArrayList<String> doctitlelist = new ArrayList<>();
-    private ImageView b1;
+    private ImageView backButton;
 
     private Response.ErrorListener failureCallback = new Response.ErrorListener() {
         @Override
@@ -64,7 +64,7 @@ public class DraftsActivity extends BaseActivity {
     @Override
     protected void initView(Context context) {
         lv1 = (ListView) findViewById(R.id.listView1);
-        b1 = (ImageView) findViewById(R.id.btnBack);
+        backButton = (ImageView) findViewById(R.id.btnBack);
         
     }
 
@@ -73,7 +73,7 @@ public class DraftsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.drafts);
         init(this);
-        b1.setOnClickListener((v)->{
+        backButton.setOnClickListener((v)->{
 
 				
 				onBackPressed();
