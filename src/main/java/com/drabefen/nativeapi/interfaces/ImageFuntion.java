@@ -510,13 +510,13 @@ public class ImageFuntion {
         options.inJustDecodeBounds = false;
 
         File compressfile=new File(fullPath);
-        Bitmap image2 = BitmapFactory.decodeFile( fullPath , options);
-        if( image2 == null ) {
+        Bitmap image = BitmapFactory.decodeFile( fullPath , options);
+        if( image == null ) {
             Log.v("ImageFuntion","BitmapFactory.decodeFile2 was null!");
             return( -1 );
         }
         // Target of about 100 KB for the re-encode.
-        Bitmap temp = this.compressImageSize(image2, 100);
+        Bitmap temp = this.compressImageSize(image, 100);
 
         // "/sdcard/a.jpg" becomes "/sdcard/compressa.jpg". Without a '/', tempPath has none
         // either, writeFileFromBitmap returns false and the result is -1.
