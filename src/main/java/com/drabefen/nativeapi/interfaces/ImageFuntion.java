@@ -205,12 +205,12 @@ public class ImageFuntion {
      */
     private static String getFileExName( String fullPath)
     {
-        int lPos1 = fullPath.lastIndexOf(".");
+        int lPos = fullPath.lastIndexOf(".");
 
-        if(lPos1 == -1)
+        if(lPos == -1)
             return( null);
 
-        String file_name = fullPath.substring( lPos1 + 1 );
+        String file_name = fullPath.substring( lPos + 1 );
         return( file_name);
     }
 
@@ -520,10 +520,10 @@ public class ImageFuntion {
 
         // "/sdcard/a.jpg" becomes "/sdcard/compressa.jpg". Without a '/', tempPath has none
         // either, writeFileFromBitmap returns false and the result is -1.
-        int lPos1 = fullPath.lastIndexOf("/");
-        String tempPath = fullPath.substring( 0, lPos1 + 1 );
+        int lPos = fullPath.lastIndexOf("/");
+        String tempPath = fullPath.substring( 0, lPos + 1 );
         tempPath += "compress";
-        tempPath += fullPath.substring( lPos1 + 1 );
+        tempPath += fullPath.substring( lPos + 1 );
         if( this.writeFileFromBitmap( tempPath , temp) )
             return( 1 );
 
