@@ -213,18 +213,18 @@ public final class PrinterDevice {
         }
     }
 
-    private static int u(byte[] b, int i) {
+    private static int byteAt(byte[] b, int i) {
         return i < b.length ? b[i] & 0xFF : 0;
     }
 
     /** Skips one control sequence starting at i, appending what it prints; returns the next index. */
     private static int command(byte[] b, int i, StringBuilder out) {
-        int c = u(b, i);
-        int op = u(b, i + 1);
+        int c = byteAt(b, i);
+        int op = byteAt(b, i + 1);
         if (c == 0x1B) { // ESC
             switch (op) {
                 case 'd':
-                    for (int k = 0; k < u(b, i + 2); k++) out.append('\n');
+                    for (int k = 0; k < byteAt(b, i + 2); k++) out.append('\n');
                     return i + 3;
                 case 'J':
                     out.append('\n');
@@ -239,8 +239,8 @@ public final class PrinterDevice {
                     return k + 1;
                 }
                 case '*': {
-                    int m = u(b, i + 2);
-                    int n = u(b, i + 3) + u(b, i + 4) * 256;
+                    int m = byteAt(b, i + 2);
+                    int n = byteAt(b, i + 3) + byteAt(b, i + 4) * 256;
                     out.append("[IMAGE ").append(n).append("]");
                     return i + 5 + (m >= 32 ? 3 * n : n);
                 }
@@ -256,11 +256,11 @@ public final class PrinterDevice {
             switch (op) {
                 case 'V': {
                     out.append("[CUT]\n");
-                    int m = u(b, i + 2);
+                    int m = byteAt(b, i + 2);
                     return m >= 65 ? i + 4 : i + 3;
                 }
                 case 'k': {
-                    int m = u(b, i + 2);
+                    int m = byteAt(b, i + 2);
                     int k;
                     String data;
                     if (m <= 6) {
@@ -269,7 +269,7 @@ public final class PrinterDevice {
                         data = new String(b, i + 3, k - (i + 3), GBK);
                         k++;
                     } else {
-                        int n = u(b, i + 3);
+                        int n = byteAt(b, i + 3);
                         data = new String(b, i + 4, Math.min(n, b.length - i - 4), GBK);
                         k = i + 4 + n;
                     }
@@ -277,14 +277,14 @@ public final class PrinterDevice {
                     return k;
                 }
                 case 'v': {
-                    int x = u(b, i + 4) + u(b, i + 5) * 256;
-                    int y = u(b, i + 6) + u(b, i + 7) * 256;
+                    int x = byteAt(b, i + 4) + byteAt(b, i + 5) * 256;
+                    int y = byteAt(b, i + 6) + byteAt(b, i + 7) * 256;
                     out.append("[IMAGE ").append(x * 8).append('x').append(y).append("]\n");
                     return i + 8 + x * y;
                 }
                 case '(': {
-                    int len = u(b, i + 3) + u(b, i + 4) * 256;
-                    if (u(b, i + 2) == 'k' && u(b, i + 5) == 49 && u(b, i + 6) == 80 && len >= 3) {
+                    int len = byteAt(b, i + 3) + byteAt(b, i + 4) * 256;
+                    if (byteAt(b, i + 2) == 'k' && byteAt(b, i + 5) == 49 && byteAt(b, i + 6) == 80 && len >= 3) {
                         String data = new String(b, i + 8, Math.min(len - 3, b.length - i - 8), GBK);
                         out.append("[QR:").append(data).append("]");
                     }
@@ -295,8 +295,8 @@ public final class PrinterDevice {
                 case 0x0C:
                     return i + 2;
                 case '*': {
-                    int x = u(b, i + 2);
-                    int y = u(b, i + 3);
+                    int x = byteAt(b, i + 2);
+                    int y = byteAt(b, i + 3);
                     return i + 4 + x * y * 8;
                 }
                 default:
