@@ -110,8 +110,8 @@ public class SpecificationsActivity extends BaseActivity implements View.OnClick
 			
 			for (int l = 0; l < list.size(); l++) {
 	             Map<String,Object> map=list.get(l);
-	             Set<String> set2=map.keySet();
-				for (String string : set2) {
+	             Set<String> keys=map.keySet();
+				for (String string : keys) {
 					
 					if (string.equals("daxiao")) {
 						String ss=(String) map.get(string);
@@ -127,8 +127,8 @@ public class SpecificationsActivity extends BaseActivity implements View.OnClick
 			
 			for (int l = 0; l < listyanse.size(); l++) {
 	             Map<String,Object> map=listyanse.get(l);
-	             Set<String> set2=map.keySet();
-				for (String string : set2) {
+	             Set<String> keys=map.keySet();
+				for (String string : keys) {
 					
 					if (string.equals("colour")) {
 						String ss=(String) map.get(string);
