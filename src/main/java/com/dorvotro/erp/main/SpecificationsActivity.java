@@ -111,10 +111,10 @@ public class SpecificationsActivity extends BaseActivity implements View.OnClick
 			for (int l = 0; l < list.size(); l++) {
 	             Map<String,Object> map=list.get(l);
 	             Set<String> keys=map.keySet();
-				for (String string : keys) {
+				for (String key : keys) {
 					
-					if (string.equals("daxiao")) {
-						String ss=(String) map.get(string);
+					if (key.equals("daxiao")) {
+						String ss=(String) map.get(key);
 						li_daxiao.add(ss);
 					}
 				}
@@ -128,10 +128,10 @@ public class SpecificationsActivity extends BaseActivity implements View.OnClick
 			for (int l = 0; l < listyanse.size(); l++) {
 	             Map<String,Object> map=listyanse.get(l);
 	             Set<String> keys=map.keySet();
-				for (String string : keys) {
+				for (String key : keys) {
 					
-					if (string.equals("colour")) {
-						String ss=(String) map.get(string);
+					if (key.equals("colour")) {
+						String ss=(String) map.get(key);
 						li_yanse.add(ss);
 					}
 				}
