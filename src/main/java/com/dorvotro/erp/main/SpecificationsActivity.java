@@ -114,8 +114,8 @@ public class SpecificationsActivity extends BaseActivity implements View.OnClick
 				for (String key : keys) {
 					
 					if (key.equals("daxiao")) {
-						String ss=(String) map.get(key);
-						li_daxiao.add(ss);
+						String value=(String) map.get(key);
+						li_daxiao.add(value);
 					}
 				}
 			}
@@ -131,8 +131,8 @@ public class SpecificationsActivity extends BaseActivity implements View.OnClick
 				for (String key : keys) {
 					
 					if (key.equals("colour")) {
-						String ss=(String) map.get(key);
-						li_yanse.add(ss);
+						String value=(String) map.get(key);
+						li_yanse.add(value);
 					}
 				}
 			}
