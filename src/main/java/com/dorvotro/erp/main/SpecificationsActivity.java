@@ -25,7 +25,7 @@ import java.util.Set;
  * and li_yanse.
  */
 public class SpecificationsActivity extends BaseActivity implements View.OnClickListener{
-	private MyGridView lv,gv_yanse;
+	private MyGridView gv_daxiao,gv_yanse;
 	private MeasurementAdapter adapter;
 	private ColourAdapter yansheAdapter;
 	private List<Map<String,Object>> list;
@@ -41,7 +41,7 @@ public class SpecificationsActivity extends BaseActivity implements View.OnClick
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.specifications);
 		init(this);
-		// initData() uses lv and gv_yanse, which are assigned only in initView(Context), so this
+		// initData() uses gv_daxiao and gv_yanse, which are assigned only in initView(Context), so this
 		// call must stay after init(this).
 		initData();
 	}
@@ -56,7 +56,7 @@ public class SpecificationsActivity extends BaseActivity implements View.OnClick
 		
 		fanhui=(ImageView) findViewById(R.id.fanhui);
 		// 网格控件
-		lv = (MyGridView) findViewById(R.id.gridview);
+		gv_daxiao = (MyGridView) findViewById(R.id.gridview);
 		gv_yanse =(MyGridView) findViewById(R.id.gv_yanse);
 		et_daxiao=(EditText) findViewById(R.id.et_daxiao);
 		et_guige=(EditText) findViewById(R.id.et_guige);
@@ -84,7 +84,7 @@ public class SpecificationsActivity extends BaseActivity implements View.OnClick
 		new String[] { "imageItem" },// 图像资源的文件名
 		new int[] { R.id.iv_item});// 图片控件
 		// 添加并且显示
-		lv.setAdapter(adapter);
+		gv_daxiao.setAdapter(adapter);
 		
 		yansheAdapter=new ColourAdapter(this,
 				listyanse,// 数据源 
