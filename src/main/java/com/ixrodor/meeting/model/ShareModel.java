@@ -371,19 +371,19 @@ public class ShareModel extends ModelBase implements IShareModelInner, AVShareDe
         RolePermissionEngine engine = RolePermissionEngine.getInstance();
         RolePermissionEngine.ObserverWrapper observerWrapper = new RolePermissionEngine.ObserverWrapper() {
             @Override
-            public void onResult(int i, long userId, long rightIndex, long terminalUserId, long mediaIndex) {
-                // A reply for right index 4 with a non-zero result sends the same wrapper again
-                // with operate 0. A zero result needs nothing more. Replies for right index 0 are
+            public void onResult(int result, long userId, long operate, long right, long index) {
+                // A reply for operate 4 with a non-zero result sends the same wrapper again
+                // with operate 0. A zero result needs nothing more. Replies for operate 0 are
                 // only logged.
-                if (rightIndex == 4L) {
-                    if (i != 0) {
+                if (operate == 4L) {
+                    if (result != 0) {
                         setOperate((byte) 0);
                         RolePermissionEngine.getInstance().sendCmd(this);
                     } else {
                         Log.i("IShareModel", "No need to share right");
                     }
-                } else if (rightIndex == 0x00000000L) {
-                    if (i == 0) {
+                } else if (operate == 0x00000000L) {
+                    if (result == 0) {
                         Log.i("IShareModel", "release share right success");
                     } else {
                         Log.i("IShareModel", "release share right failed");
