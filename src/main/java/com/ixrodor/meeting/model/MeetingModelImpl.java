@@ -223,25 +223,25 @@ public class MeetingModelImpl extends ModelBase implements IMeetingModelInner {
         if (user.isBroadcaster()) {
             return;
         }
-        // A failed status is ignored. A result with operate type 4 and target 1 resends this same
-        // wrapper with operate 1. A result with operate type 1 and target 1 marks the operating
+        // A failed status is ignored. A result with operate type 4 and request type 1 resends this same
+        // wrapper with operate 1. A result with operate type 1 and request type 1 marks the operating
         // user as broadcaster.
         RolePermissionEngine.ObserverWrapper wrapper = new RolePermissionEngine.ObserverWrapper() {
             @Override
             public void onResult(int status, long operateUserId, long operateType,
-                                 long targetUserId, long rolePermission) {
+                                 long requestType, long rightIndex) {
                 if (status != 0) { // 申请失败
                     return;
                 }
                 if (operateType == 4L &&  // 广播权限变化
-                        targetUserId == 1L) {
+                        requestType == 1L) {
                     setOperate((byte) 1);
                     setRequestType((byte) 1);
                     // Because the same wrapper is resent, its result comes back to this same
                     // onResult.
                     RolePermissionEngine.getInstance().sendCmd(this);
                 } else if (operateType == 1L &&
-                        targetUserId == 1L) {
+                        requestType == 1L) {
                     BaseUser target = userModel.getUser(operateUserId);
                     if (target == null) {
                         return;
