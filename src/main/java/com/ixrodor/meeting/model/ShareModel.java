@@ -922,7 +922,7 @@ public class ShareModel extends ModelBase implements IShareModelInner, AVShareDe
 
         RolePermissionEngine.ObserverWrapper observerWrapper = new RolePermissionEngine.ObserverWrapper() {
             @Override
-            public void onResult(int result, long controlRight, long currentRight, long data3, long data4) {
+            public void onResult(int result, long userId, long operate, long right, long index) {
                 int errorCode = result;
                 Log.d("Debug", "openServerWb , result = " + errorCode);
 
