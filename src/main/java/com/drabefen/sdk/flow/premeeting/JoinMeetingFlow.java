@@ -258,13 +258,13 @@ public class JoinMeetingFlow implements FlowListener {
             }
 
             @Override
-            public void onEntranceConfigFailed(int i) {
-                Log.i("ConfigCenter","onEntranceConfigFailed result: "+i);
+            public void onEntranceConfigFailed(int errorCode) {
+                Log.i("ConfigCenter","onEntranceConfigFailed result: "+errorCode);
                 // No procedure has started at this point, so onStart is never called. The callback
                 // gets a CONFIG_CENTER block failure with a localized message, then onFailed.
                 callback.onBlockFailed(ProcessStep.CONFIG_CENTER,
-                        i,
-                        ErrorUtil.getErrorSting(context,i));
+                        errorCode,
+                        ErrorUtil.getErrorSting(context,errorCode));
                 callback.onFailed();
             }
         });
