@@ -28,7 +28,7 @@ public interface IWhiteBoardInterface {
 
     boolean hasMarkWbRights(WhiteBoard whiteBoard);
 
-    void onTouch(WhiteBoard whiteBoard, MotionEvent motionEvent, int i, int i1, int i2);
+    void onTouch(WhiteBoard whiteBoard, MotionEvent motionEvent, int type, int inColor, int pointWidth);
 
     void openEmptyWb(String whiteboardName, WbCreateListener listener);
 

@@ -69,9 +69,9 @@ public class WhiteBoardImpl implements IWhiteBoardInterface {
     }
 
     @Override
-    public void onTouch(WhiteBoard whiteBoard, MotionEvent motionEvent, int i, int i1, int i2) {
+    public void onTouch(WhiteBoard whiteBoard, MotionEvent motionEvent, int type, int inColor, int pointWidth) {
         // The three int arguments are passed through unchanged.
-        getShareModel().getWhiteBoardOperation().onTouch(whiteBoard, motionEvent, i, i1, i2);
+        getShareModel().getWhiteBoardOperation().onTouch(whiteBoard, motionEvent, type, inColor, pointWidth);
     }
 
     @Override
