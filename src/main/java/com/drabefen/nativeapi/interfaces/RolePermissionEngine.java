@@ -195,9 +195,9 @@ public class RolePermissionEngine {
         /**
          * 操作结果回调
          *
-         * @param respondingUserId
+         * @param userId
          */
-        public void onResult(int result, long respondingUserId, long operate,
+        public void onResult(int result, long userId, long operate,
                              long right, long index) {
 
         }
