@@ -42,16 +42,16 @@ public class ChaungkeSaoActivity extends CaptureActivity implements
 			mediaPlayer.seekTo(0);
 		}
 	};
-	private ViewfinderView viewfinderView2;
+	private ViewfinderView viewfinderView;
 	private TextView helpView;
 	private CaptureActivityHandler captureHandler;
-	private boolean hasSurface2;
-	private Vector<BarcodeFormat> decodeFormats2;
-	private String characterSet2;
-	private InactivityTimer inactivityTimer2;
-	private MediaPlayer mediaPlayer2;
-	private boolean playBeep2;
-	private boolean vibrate2;
+	private boolean hasSurface;
+	private Vector<BarcodeFormat> decodeFormats;
+	private String characterSet;
+	private InactivityTimer inactivityTimer;
+	private MediaPlayer mediaPlayer;
+	private boolean playBeep;
+	private boolean vibrate;
 	private LinearLayout lightLayout;
 	boolean lightOff = true;
 
@@ -64,8 +64,8 @@ public class ChaungkeSaoActivity extends CaptureActivity implements
 			return;
 		}
 		if (captureHandler == null) {
-			captureHandler = new CaptureActivityHandler(this, decodeFormats2,
-					characterSet2);
+			captureHandler = new CaptureActivityHandler(this, decodeFormats,
+					characterSet);
 			Log.e("--Main--", "handler == null");
 		}
 	}
@@ -90,31 +90,31 @@ public class ChaungkeSaoActivity extends CaptureActivity implements
 	}
 
 	private void initBeepSound() {
-		if (playBeep2 && mediaPlayer2 == null) {
+		if (playBeep && mediaPlayer == null) {
 			setVolumeControlStream(AudioManager.STREAM_MUSIC);
-			mediaPlayer2 = new MediaPlayer();
-			mediaPlayer2.setAudioStreamType(AudioManager.STREAM_MUSIC);
-			mediaPlayer2.setOnCompletionListener(beepListener);
+			mediaPlayer = new MediaPlayer();
+			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+			mediaPlayer.setOnCompletionListener(beepListener);
 
 			AssetFileDescriptor file = getResources().openRawResourceFd(
 					R.raw.mo_scanner_beep);
 			try {
-				mediaPlayer2.setDataSource(file.getFileDescriptor(),
+				mediaPlayer.setDataSource(file.getFileDescriptor(),
 						file.getStartOffset(), file.getLength());
 				file.close();
-				mediaPlayer2.setVolume(0.1f, 0.1f);
-				mediaPlayer2.prepare();
+				mediaPlayer.setVolume(0.1f, 0.1f);
+				mediaPlayer.prepare();
 			} catch (IOException e) {
-				mediaPlayer2 = null;
+				mediaPlayer = null;
 			}
 		}
 	}
 
 	private void openAlbum() {
-		if (playBeep2 && mediaPlayer2 != null) {
-			mediaPlayer2.start();
+		if (playBeep && mediaPlayer != null) {
+			mediaPlayer.start();
 		}
-		if (vibrate2) {
+		if (vibrate) {
 			Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 			vibrator.vibrate(200L);
 		}
@@ -123,7 +123,7 @@ public class ChaungkeSaoActivity extends CaptureActivity implements
 	@Override
 	public void handleDecode(Result result, Bitmap barcode) {
 
-		inactivityTimer2.onActivity();
+		inactivityTimer.onActivity();
 		openAlbum();
 		String stringExtra = returnResult(result.toString());
 		if (stringExtra.equals("")) {
@@ -137,7 +137,7 @@ public class ChaungkeSaoActivity extends CaptureActivity implements
 
 	@Override
 	public void drawViewfinder() {
-		viewfinderView2.drawViewfinder();
+		viewfinderView.drawViewfinder();
 	}
 
 	@Override
@@ -147,19 +147,19 @@ public class ChaungkeSaoActivity extends CaptureActivity implements
 
 	@Override
 	public ViewfinderView getViewfinderView() {
-		return viewfinderView2;
+		return viewfinderView;
 	}
 
 	@Override
 	public void init(Context context) {
 		CameraManager.init(getApplication());
-		viewfinderView2 = (ViewfinderView) findViewById(R.id.mo_scanner_viewfinder_view);
+		viewfinderView = (ViewfinderView) findViewById(R.id.mo_scanner_viewfinder_view);
 		helpView = (TextView) findViewById(R.id.tv_help);
 		helpView.setOnClickListener(this);
 		lightLayout = (LinearLayout) findViewById(R.id.ll_light);
 		lightLayout.setOnClickListener(this);
-		hasSurface2 = false;
-		inactivityTimer2 = new InactivityTimer(this);
+		hasSurface = false;
+		inactivityTimer = new InactivityTimer(this);
 	}
 
 	@Override
@@ -194,7 +194,7 @@ public class ChaungkeSaoActivity extends CaptureActivity implements
 
 	@Override
 	protected void onDestroy() {
-		inactivityTimer2.shutdown();
+		inactivityTimer.shutdown();
 		super.onDestroy();
 	}
 
@@ -213,7 +213,7 @@ public class ChaungkeSaoActivity extends CaptureActivity implements
 		super.onResume();
 		SurfaceView localSurfaceView = (SurfaceView) findViewById(R.id.mo_scanner_preview_view);
 		SurfaceHolder localSurfaceHolder = localSurfaceView.getHolder();
-		if (this.hasSurface2) {
+		if (this.hasSurface) {
 			initCamera(localSurfaceHolder);
 			Log.e("--Main--", "hasSurface的值为true");
 		} else {
@@ -225,15 +225,15 @@ public class ChaungkeSaoActivity extends CaptureActivity implements
 				(localSurfaceHolder == null) ? "surfaceHolder==null"
 						: "surfaceHolder有值");
 
-		this.decodeFormats2 = null;
-		this.characterSet2 = null;
-		this.playBeep2 = true;
+		this.decodeFormats = null;
+		this.characterSet = null;
+		this.playBeep = true;
 		AudioManager audioService = (AudioManager) getSystemService(AUDIO_SERVICE);
 		if (audioService.getRingerMode() != AudioManager.RINGER_MODE_NORMAL) {
-			playBeep2 = false;
+			playBeep = false;
 		}
 		initBeepSound();
-		vibrate2 = true;
+		vibrate = true;
 	}
 
 	@Override
@@ -243,15 +243,15 @@ public class ChaungkeSaoActivity extends CaptureActivity implements
 
 	@Override
 	public void surfaceCreated(final SurfaceHolder holder) {
-		if (!hasSurface2) {
-			hasSurface2 = true;
+		if (!hasSurface) {
+			hasSurface = true;
 			initCamera(holder);
 		}
 	}
 
 	@Override
 	public void surfaceDestroyed(final SurfaceHolder holder) {
-		hasSurface2 = false;
+		hasSurface = false;
 
 	}
 
