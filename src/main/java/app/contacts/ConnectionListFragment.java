@@ -27,6 +27,7 @@ import com.xiaofeng.adapter.ConnectionAdapter;
 import com.xiaofeng.androidframework.DataActivity;
 import com.xiaofeng.androidframework.R;
 import com.xiaofeng.androidframework.ReceiveNoteActivity;
+import com.xiaofeng.common.RequestPortUrl;
 import com.xiaofeng.entity.ConnectionBean;
 import com.xiaofeng.entity.StaticUser;
 import com.xiaofeng.networkresources.BonusActivity;
@@ -255,7 +256,7 @@ public class ConnectionListFragment extends Fragment implements VolleyRequestHel
         map.put("", StaticUser.userid);
         map.put("", "8");
         map.put("pageNumber", pageNumber);
-        VolleyRequestHelper.get("http://www.service.example/ea/android/sajax_ea_findVipAccout.jspa", map, this, 1014);
+        VolleyRequestHelper.get("http://www.service.example/ea/android/sajax_ea_findVipAccout.jspa", map, this, RequestPortUrl.WFJ_VIPACCOUT_STATUS);
     }
 
     @Override

@@ -28,6 +28,7 @@ import com.xiaofeng.adapter.ConnectionAdapter;
 import com.xiaofeng.androidframework.DataActivity;
 import com.xiaofeng.androidframework.R;
 import com.xiaofeng.androidframework.ReceiveNoteActivity;
+import com.xiaofeng.common.RequestPortUrl;
 import com.xiaofeng.entity.ConnectionBean;
 import com.xiaofeng.entity.StaticUser;
 import com.xiaofeng.networkresources.BonusActivity;
@@ -87,7 +88,7 @@ public class ContactListFragment extends Fragment implements VolleyRequestHelper
          paramsMap.put("cusType","5");
          paramsMap.put("pageNumber",pageNumber);
         VolleyRequestHelper.get("http://www.platform.example/ea/android/sajax_ea_findVipAccout.jspa",
-                paramsMap,this,1014);
+                paramsMap,this,RequestPortUrl.WFJ_VIPACCOUT_STATUS);
     }
 
 

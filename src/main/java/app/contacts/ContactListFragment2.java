@@ -28,6 +28,7 @@ import com.xiaofeng.adapter.ConnectionAdapter;
 import com.xiaofeng.androidframework.DataActivity;
 import com.xiaofeng.androidframework.R;
 import com.xiaofeng.androidframework.ReceiveNoteActivity;
+import com.xiaofeng.common.RequestPortUrl;
 import com.xiaofeng.entity.ConnectionBean;
 import com.xiaofeng.entity.StaticUser;
 import com.xiaofeng.networkresources.BonusActivity;
@@ -76,7 +77,7 @@ public class ContactListFragment2 extends Fragment implements VolleyRequestHelpe
 		params.put("", "15");
 		params.put("pageNumber", pageIndex);
 		VolleyRequestHelper.get("http://www.service-host.example/ea/android/sajax_ea_findVipAccout.jspa", params, this,
-				1014);
+				RequestPortUrl.WFJ_VIPACCOUT_STATUS);
 	}
 
 	@Override

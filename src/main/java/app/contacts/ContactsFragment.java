@@ -28,6 +28,7 @@ import com.xiaofeng.adapter.ConnectionAdapter;
 import com.xiaofeng.androidframework.DataActivity;
 import com.xiaofeng.androidframework.R;
 import com.xiaofeng.androidframework.ReceiveNoteActivity;
+import com.xiaofeng.common.RequestPortUrl;
 import com.xiaofeng.entity.ConnectionBean;
 import com.xiaofeng.entity.StaticUser;
 import com.xiaofeng.networkresources.BonusActivity;
@@ -422,7 +423,7 @@ public class ContactsFragment extends Fragment implements
 		map.put("cusType", "6");
 		map.put("pageNumber", pageIndex);
 		VolleyRequestHelper.get("http://www.platform.example/ea/android/sajax_ea_findVipAccout.jspa",
-				map, this, 1014);
+				map, this, RequestPortUrl.WFJ_VIPACCOUT_STATUS);
 	}
 
 	/**

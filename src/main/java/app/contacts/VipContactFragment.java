@@ -30,6 +30,7 @@ import com.xiaofeng.adapter.ConnectionAdapter;
 import com.xiaofeng.androidframework.DataActivity;
 import com.xiaofeng.androidframework.R;
 import com.xiaofeng.androidframework.ReceiveNoteActivity;
+import com.xiaofeng.common.RequestPortUrl;
 import com.xiaofeng.entity.ConnectionBean;
 import com.xiaofeng.entity.StaticUser;
 import com.xiaofeng.networkresources.BonusActivity;
@@ -128,7 +129,7 @@ public class VipContactFragment extends Fragment implements VolleyRequestHelper.
         paramMap.put("", "3");
         paramMap.put("pageNumber", pageNumber);
         VolleyRequestHelper
-                .get("http://www.platform.example/ea/android/sajax_ea_findVipAccout.jspa", paramMap, this, 1014);
+                .get("http://www.platform.example/ea/android/sajax_ea_findVipAccout.jspa", paramMap, this, RequestPortUrl.WFJ_VIPACCOUT_STATUS);
     }
 
     @Override

@@ -28,6 +28,7 @@ import com.xiaofeng.adapter.ConnectionAdapter;
 import com.xiaofeng.androidframework.DataActivity;
 import com.xiaofeng.androidframework.R;
 import com.xiaofeng.androidframework.ReceiveNoteActivity;
+import com.xiaofeng.common.RequestPortUrl;
 import com.xiaofeng.entity.ConnectionBean;
 import com.xiaofeng.entity.StaticUser;
 import com.xiaofeng.networkresources.BonusActivity;
@@ -117,7 +118,7 @@ public class VipListFragment extends Fragment implements  VolleyRequestHelper.Re
         params.put("", StaticUser.userid);
         params.put("", "9");
         params.put("pageNumber", sss);
-        VolleyRequestHelper.get("http://www.platform.example/ea/android/sajax_ea_findVipAccout.jspa", params, VipListFragment.this, 1014);
+        VolleyRequestHelper.get("http://www.platform.example/ea/android/sajax_ea_findVipAccout.jspa", params, VipListFragment.this, RequestPortUrl.WFJ_VIPACCOUT_STATUS);
     }
 
     @Override

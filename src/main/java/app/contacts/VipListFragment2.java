@@ -31,6 +31,7 @@ import com.xiaofeng.adapter.ConnectionAdapter;
 import com.xiaofeng.androidframework.DataActivity;
 import com.xiaofeng.androidframework.R;
 import com.xiaofeng.androidframework.ReceiveNoteActivity;
+import com.xiaofeng.common.RequestPortUrl;
 import com.xiaofeng.entity.ConnectionBean;
 import com.xiaofeng.entity.StaticUser;
 import com.xiaofeng.networkresources.BonusActivity;
@@ -88,7 +89,7 @@ public class VipListFragment2 extends Fragment implements VolleyRequestHelper.Re
         headers.put("sccId", StaticUser.userid);
         headers.put("cusType", "4");
         headers.put("pageNumber", pageNumber);
-        VolleyRequestHelper.get("http://www.platform.example/ea/android/sajax_ea_findVipAccout.jspa", headers, this, 1014);
+        VolleyRequestHelper.get("http://www.platform.example/ea/android/sajax_ea_findVipAccout.jspa", headers, this, RequestPortUrl.WFJ_VIPACCOUT_STATUS);
     }
 
     @Override
