@@ -34,6 +34,7 @@ import com.xiaofeng.adapter.PartnerCompanyAdapter;
 import com.xiaofeng.androidframework.DataActivity;
 import com.xiaofeng.androidframework.R;
 import com.xiaofeng.androidframework.ReceiveNoteActivity;
+import com.xiaofeng.common.RequestPortUrl;
 import com.xiaofeng.entity.ConnectionBean;
 import com.xiaofeng.entity.StaticUser;
 import com.xiaofeng.refreshlistview.xlistview.XListView;
@@ -140,7 +141,7 @@ public class AgentActivity extends BaseActivity implements VolleyRequestHelper.R
         params.put("type", "01");//查询个人
         params.put("parameter", keyWord);
         params.put("pageNumber", page);//页码
-        VolleyRequestHelper.get("http://www.vip-platform.example/ea/android/sajax_ea_findVipList.jspa", params, this, 1010);
+        VolleyRequestHelper.get("http://www.vip-platform.example/ea/android/sajax_ea_findVipList.jspa", params, this, RequestPortUrl.WFJ_PARTNER_STATUS1);
     }
 
     /**
@@ -152,7 +153,7 @@ public class AgentActivity extends BaseActivity implements VolleyRequestHelper.R
         params.put("cusType", "5");
         params.put("type", "01");//加载个人
         params.put("pageNumber", page);//页码
-        VolleyRequestHelper.get("http://www.vip-platform.example/ea/android/sajax_ea_findVipList.jspa", params, this, 1010);
+        VolleyRequestHelper.get("http://www.vip-platform.example/ea/android/sajax_ea_findVipList.jspa", params, this, RequestPortUrl.WFJ_PARTNER_STATUS1);
     }
 
     /**
@@ -165,7 +166,7 @@ public class AgentActivity extends BaseActivity implements VolleyRequestHelper.R
         params.put("type", "02");//查询企业
         params.put("parameter", keyWord);
         params.put("pageNumber", page);//页码
-        VolleyRequestHelper.get("http://www.vip-platform.example/ea/android/sajax_ea_findVipList.jspa", params, this, 1011);
+        VolleyRequestHelper.get("http://www.vip-platform.example/ea/android/sajax_ea_findVipList.jspa", params, this, RequestPortUrl.WFJ_PARTNER_STATUS2);
     }
 
     private void loadCompanies(String page) {
@@ -174,7 +175,7 @@ public class AgentActivity extends BaseActivity implements VolleyRequestHelper.R
         params.put("cusType", "5");
         params.put("type", "02");//加载企业
         params.put("pageNumber", page);//页码
-        VolleyRequestHelper.get("http://www.vip-platform.example/ea/android/sajax_ea_findVipList.jspa", params, this, 1011);
+        VolleyRequestHelper.get("http://www.vip-platform.example/ea/android/sajax_ea_findVipList.jspa", params, this, RequestPortUrl.WFJ_PARTNER_STATUS2);
     }
 
 
@@ -195,7 +196,7 @@ public class AgentActivity extends BaseActivity implements VolleyRequestHelper.R
             JSONObject Obj;
             String Info;
             switch (tag) {
-                case 1010:
+                case RequestPortUrl.WFJ_PARTNER_STATUS1:
                     Info = t.toString();
                     try {
                         // Entries are appended, never replaced. Callers that want a fresh first
@@ -230,7 +231,7 @@ public class AgentActivity extends BaseActivity implements VolleyRequestHelper.R
                     // Runs even after a parse failure, so any partly added entries are shown.
                     personAdapter.notifyDataSetChanged();
                     break;
-                case 1011:
+                case RequestPortUrl.WFJ_PARTNER_STATUS2:
                     Info = t.toString();
                     try {
                         Obj = new JSONObject(Info);

@@ -43,6 +43,7 @@ import com.xiaofeng.adapter.PartnerCompanyAdapter;
 import com.xiaofeng.androidframework.DataActivity;
 import com.xiaofeng.androidframework.R;
 import com.xiaofeng.androidframework.ReceiveNoteActivity;
+import com.xiaofeng.common.RequestPortUrl;
 import com.xiaofeng.entity.ConnectionBean;
 import com.xiaofeng.entity.StaticUser;
 import com.xiaofeng.refreshlistview.xlistview.XListView;
@@ -108,7 +109,7 @@ public class ClientActivity extends BaseActivity implements ResponseListener {
 		params.put("type", "01");
 		params.put("parameter", key);
 		params.put("pageNumber", pageNumber);
-		VolleyRequestHelper.get("http://www.platform.example/ea/android/sajax_ea_findVipList.jspa", params, this, 1010);
+		VolleyRequestHelper.get("http://www.platform.example/ea/android/sajax_ea_findVipList.jspa", params, this, RequestPortUrl.WFJ_PARTNER_STATUS1);
 	}
 
 	private void loadConnections(final String pageNumber) {
@@ -117,7 +118,7 @@ public class ClientActivity extends BaseActivity implements ResponseListener {
 		params.put("cusType", "7");
 		params.put("type", "01");
 		params.put("pageNumber", pageNumber);
-		VolleyRequestHelper.get("http://www.platform.example/ea/android/sajax_ea_findVipList.jspa", params, this, 1010);
+		VolleyRequestHelper.get("http://www.platform.example/ea/android/sajax_ea_findVipList.jspa", params, this, RequestPortUrl.WFJ_PARTNER_STATUS1);
 	}
 
 	private void searchPartners(final String pageNumber, final String key) {
@@ -127,7 +128,7 @@ public class ClientActivity extends BaseActivity implements ResponseListener {
 		params.put("type", "01");
 		params.put("parameter", key);
 		params.put("pageNumber", pageNumber);
-		VolleyRequestHelper.get("http://www.platform.example/ea/android/sajax_ea_findVipList.jspa", params, this, 1011);
+		VolleyRequestHelper.get("http://www.platform.example/ea/android/sajax_ea_findVipList.jspa", params, this, RequestPortUrl.WFJ_PARTNER_STATUS2);
 	}
 
 	private void loadPartners(final String pageNumber) {
@@ -136,7 +137,7 @@ public class ClientActivity extends BaseActivity implements ResponseListener {
 		params.put("cusType", "6");
 		params.put("type", "01");
 		params.put("pageNumber", pageNumber);
-		VolleyRequestHelper.get("http://www.platform.example/ea/android/sajax_ea_findVipList.jspa", params, this, 1011);
+		VolleyRequestHelper.get("http://www.platform.example/ea/android/sajax_ea_findVipList.jspa", params, this, RequestPortUrl.WFJ_PARTNER_STATUS2);
 	}
 
 	private void initCursor() {
@@ -668,7 +669,7 @@ public class ClientActivity extends BaseActivity implements ResponseListener {
 		}
 		BaseAdapter adapter = null;
 		switch (requestCode) {
-			case 1010 :
+			case RequestPortUrl.WFJ_PARTNER_STATUS1 :
 				String connectionResponse = response.toString();
 				try {
 					JSONObject jObject = new JSONObject(connectionResponse);
@@ -693,7 +694,7 @@ public class ClientActivity extends BaseActivity implements ResponseListener {
 				}
 				adapter = connectionAdapter;
 				break;
-			case 1011 :
+			case RequestPortUrl.WFJ_PARTNER_STATUS2 :
 				String partnerResponse = response.toString();
 				try {
 					JSONObject jObject = new JSONObject(partnerResponse);

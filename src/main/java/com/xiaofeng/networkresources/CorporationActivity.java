@@ -35,6 +35,7 @@ import com.xiaofeng.adapter.PartnerCompanyAdapter;
 import com.xiaofeng.androidframework.DataActivity;
 import com.xiaofeng.androidframework.R;
 import com.xiaofeng.androidframework.ReceiveNoteActivity;
+import com.xiaofeng.common.RequestPortUrl;
 import com.xiaofeng.entity.ConnectionBean;
 import com.xiaofeng.entity.StaticUser;
 import com.xiaofeng.refreshlistview.xlistview.XListView;
@@ -116,7 +117,7 @@ public class CorporationActivity extends BaseActivity implements VolleyRequestHe
         params.put("type", "01");
         params.put("pageNumber", pageNumber);
         params.put("parameter", parameter);
-        VolleyRequestHelper.get("http://www.portal.example/ea/android/sajax_ea_findVipList.jspa", params, this, 1010);
+        VolleyRequestHelper.get("http://www.portal.example/ea/android/sajax_ea_findVipList.jspa", params, this, RequestPortUrl.WFJ_PARTNER_STATUS1);
     }
 
     /**
@@ -128,7 +129,7 @@ public class CorporationActivity extends BaseActivity implements VolleyRequestHe
         params.put("cusType", "2");
         params.put("type", "01");
         params.put("pageNumber", pageNumber);
-        VolleyRequestHelper.get("http://www.portal.example/ea/android/sajax_ea_findVipList.jspa", params, this, 1010);
+        VolleyRequestHelper.get("http://www.portal.example/ea/android/sajax_ea_findVipList.jspa", params, this, RequestPortUrl.WFJ_PARTNER_STATUS1);
     }
 
     /**
@@ -141,7 +142,7 @@ public class CorporationActivity extends BaseActivity implements VolleyRequestHe
         params.put("type", "02");
         params.put("pageNumber", pageNumber);
         params.put("parameter", parameter);
-        VolleyRequestHelper.get("http://www.portal.example/ea/android/sajax_ea_findVipList.jspa", params, this, 1011);
+        VolleyRequestHelper.get("http://www.portal.example/ea/android/sajax_ea_findVipList.jspa", params, this, RequestPortUrl.WFJ_PARTNER_STATUS2);
     }
 
     /**
@@ -153,7 +154,7 @@ public class CorporationActivity extends BaseActivity implements VolleyRequestHe
         params.put("cusType", "2");
         params.put("type", "02");
         params.put("pageNumber", pageNumber);
-        VolleyRequestHelper.get("http://www.portal.example/ea/android/sajax_ea_findVipList.jspa", params, this, 1011);
+        VolleyRequestHelper.get("http://www.portal.example/ea/android/sajax_ea_findVipList.jspa", params, this, RequestPortUrl.WFJ_PARTNER_STATUS2);
     }
 
     /**
@@ -593,7 +594,7 @@ public class CorporationActivity extends BaseActivity implements VolleyRequestHe
             return;
         }
         switch (requestCode) {
-            case 1010:
+            case RequestPortUrl.WFJ_PARTNER_STATUS1:
                 String data = response.toString();
                 try {
                     JSONObject dataObject = new JSONObject(data);
@@ -615,7 +616,7 @@ public class CorporationActivity extends BaseActivity implements VolleyRequestHe
                 }
                 personAdapter.notifyDataSetChanged();
                 break;
-            case 1011:
+            case RequestPortUrl.WFJ_PARTNER_STATUS2:
                 String data1 = response.toString();
                 try {
                     JSONObject dataObject = new JSONObject(data1);

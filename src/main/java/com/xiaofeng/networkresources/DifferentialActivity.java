@@ -33,6 +33,7 @@ import com.xiaofeng.adapter.PartnerCompanyAdapter;
 import com.xiaofeng.androidframework.DataActivity;
 import com.xiaofeng.androidframework.R;
 import com.xiaofeng.androidframework.ReceiveNoteActivity;
+import com.xiaofeng.common.RequestPortUrl;
 import com.xiaofeng.entity.ConnectionBean;
 import com.xiaofeng.entity.StaticUser;
 import com.xiaofeng.refreshlistview.xlistview.XListView;
@@ -169,7 +170,7 @@ public class DifferentialActivity extends BaseActivity implements VolleyRequestH
         map.put("type", "01");
         map.put("parameter", key);
         map.put("pageNumber", page);
-        VolleyRequestHelper.get(url, map, DifferentialActivity.this, 1010);
+        VolleyRequestHelper.get(url, map, DifferentialActivity.this, RequestPortUrl.WFJ_PARTNER_STATUS1);
     }
 
     private void loadPersons(String page) {
@@ -178,7 +179,7 @@ public class DifferentialActivity extends BaseActivity implements VolleyRequestH
         map.put("cusType", "4");
         map.put("type", "01");
         map.put("pageNumber", page);
-        VolleyRequestHelper.get(url, map, DifferentialActivity.this, 1010);
+        VolleyRequestHelper.get(url, map, DifferentialActivity.this, RequestPortUrl.WFJ_PARTNER_STATUS1);
     }
 
     private void searchCompanies(String page, String key) {
@@ -188,7 +189,7 @@ public class DifferentialActivity extends BaseActivity implements VolleyRequestH
         map.put("type", "02");
         map.put("parameter", key);
         map.put("pageNumber", page);
-        VolleyRequestHelper.get(url, map, DifferentialActivity.this, 1011);
+        VolleyRequestHelper.get(url, map, DifferentialActivity.this, RequestPortUrl.WFJ_PARTNER_STATUS2);
     }
 
     private void loadCompanies(String page) {
@@ -197,7 +198,7 @@ public class DifferentialActivity extends BaseActivity implements VolleyRequestH
         map.put("cusType", "4");
         map.put("type", "02");
         map.put("pageNumber", page);
-        VolleyRequestHelper.get(url, map, DifferentialActivity.this, 1011);
+        VolleyRequestHelper.get(url, map, DifferentialActivity.this, RequestPortUrl.WFJ_PARTNER_STATUS2);
     }
 
     //页卡切换监听
@@ -533,7 +534,7 @@ public class DifferentialActivity extends BaseActivity implements VolleyRequestH
     @Override
     public <T> void onResponse(T response, int i) {
         if (response == null) return;
-        if (i == 1010) {
+        if (i == RequestPortUrl.WFJ_PARTNER_STATUS1) {
             String res = response.toString();
             try {
                 JSONObject obj = new JSONObject(res);
@@ -558,7 +559,7 @@ public class DifferentialActivity extends BaseActivity implements VolleyRequestH
                 e.printStackTrace();
             }
             personAdapter.notifyDataSetChanged();
-        } else if (i == 1011) {//企业数据
+        } else if (i == RequestPortUrl.WFJ_PARTNER_STATUS2) {//企业数据
             String res = response.toString();
             try {
                 JSONObject obj = new JSONObject(res);

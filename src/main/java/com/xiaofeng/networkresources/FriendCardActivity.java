@@ -32,6 +32,7 @@ import com.xiaofeng.adapter.ConnectionAdapter;
 import com.xiaofeng.androidframework.DataActivity;
 import com.xiaofeng.androidframework.R;
 import com.xiaofeng.androidframework.ReceiveNoteActivity;
+import com.xiaofeng.common.RequestPortUrl;
 import com.xiaofeng.entity.ConnectionBean;
 import com.xiaofeng.entity.StaticUser;
 import com.xiaofeng.refreshlistview.xlistview.XListView;
@@ -91,7 +92,7 @@ public class FriendCardActivity extends BaseActivity implements VolleyRequestHel
         params.put("parameter", parameter);
         params.put("pageNumber", pageNumber);
 
-        VolleyRequestHelper.get("http://www.platform.example/ea/android/sajax_ea_findVipList.jspa", params, this, 1010);
+        VolleyRequestHelper.get("http://www.platform.example/ea/android/sajax_ea_findVipList.jspa", params, this, RequestPortUrl.WFJ_PARTNER_STATUS1);
     }
 
     private void loadPersons(String pageNumber) {
@@ -101,7 +102,7 @@ public class FriendCardActivity extends BaseActivity implements VolleyRequestHel
         params.put("type", "01");
         params.put("pageNumber", pageNumber);
 
-        VolleyRequestHelper.get("http://www.platform.example/ea/android/sajax_ea_findVipList.jspa", params, this, 1010);
+        VolleyRequestHelper.get("http://www.platform.example/ea/android/sajax_ea_findVipList.jspa", params, this, RequestPortUrl.WFJ_PARTNER_STATUS1);
     }
 
     private void searchCompanies(String pageNumber, String parameter) {
@@ -112,7 +113,7 @@ public class FriendCardActivity extends BaseActivity implements VolleyRequestHel
         params.put("parameter", parameter);
         params.put("pageNumber", pageNumber);
 
-        VolleyRequestHelper.get("http://www.platform.example/ea/android/sajax_ea_findVipList.jspa", params, this, 1011);
+        VolleyRequestHelper.get("http://www.platform.example/ea/android/sajax_ea_findVipList.jspa", params, this, RequestPortUrl.WFJ_PARTNER_STATUS2);
     }
 
     private void loadCompanies(String pageNumber) {
@@ -122,7 +123,7 @@ public class FriendCardActivity extends BaseActivity implements VolleyRequestHel
         params.put("type", "02");
         params.put("pageNumber", pageNumber);
 
-        VolleyRequestHelper.get("http://www.platform.example/ea/android/sajax_ea_findVipList.jspa", params, this, 1011);
+        VolleyRequestHelper.get("http://www.platform.example/ea/android/sajax_ea_findVipList.jspa", params, this, RequestPortUrl.WFJ_PARTNER_STATUS2);
     }
 
     @Override
@@ -624,7 +625,7 @@ public class FriendCardActivity extends BaseActivity implements VolleyRequestHel
         }
 
         switch (requestCode) {
-            case 1010:
+            case RequestPortUrl.WFJ_PARTNER_STATUS1:
                 String text1 = response.toString();
                 try {
                     JSONObject jsonObject1 = new JSONObject(text1);
@@ -646,7 +647,7 @@ public class FriendCardActivity extends BaseActivity implements VolleyRequestHel
                 }
                 personAdapter.notifyDataSetChanged();
                 break;
-            case 1011:
+            case RequestPortUrl.WFJ_PARTNER_STATUS2:
                 String text2 = response.toString();
                 try {
                     JSONObject jsonObject2 = new JSONObject(text2);

@@ -34,6 +34,7 @@ import com.xiaofeng.adapter.PartnerCompanyAdapter;
 import com.xiaofeng.androidframework.DataActivity;
 import com.xiaofeng.androidframework.R;
 import com.xiaofeng.androidframework.ReceiveNoteActivity;
+import com.xiaofeng.common.RequestPortUrl;
 import com.xiaofeng.entity.ConnectionBean;
 import com.xiaofeng.entity.StaticUser;
 import com.xiaofeng.refreshlistview.xlistview.XListView;
@@ -129,7 +130,7 @@ public class PartnerActivity extends BaseActivity implements VolleyRequestHelper
 		params.put("type", "01");
 		params.put("pageNumber", pageNumber);
 		params.put("parameter", str);
-		VolleyRequestHelper.get("http://www.partner.example/ea/android/sajax_ea_findVipList.jspa", params, this, 1010);
+		VolleyRequestHelper.get("http://www.partner.example/ea/android/sajax_ea_findVipList.jspa", params, this, RequestPortUrl.WFJ_PARTNER_STATUS1);
 	}
 
     /**
@@ -141,7 +142,7 @@ public class PartnerActivity extends BaseActivity implements VolleyRequestHelper
 		params.put("cusType", "3");
 		params.put("type", "01");
 		params.put("pageNumber", pageNumber);
-		VolleyRequestHelper.get("http://www.partner.example/ea/android/sajax_ea_findVipList.jspa", params, this, 1010);
+		VolleyRequestHelper.get("http://www.partner.example/ea/android/sajax_ea_findVipList.jspa", params, this, RequestPortUrl.WFJ_PARTNER_STATUS1);
     }
 
     private void searchCompanies(String pageNumber, String str) {
@@ -151,7 +152,7 @@ public class PartnerActivity extends BaseActivity implements VolleyRequestHelper
 		params.put("type", "02");
 		params.put("pageNumber", pageNumber);
 		params.put("parameter", str);
-		VolleyRequestHelper.get("http://www.partner.example/ea/android/sajax_ea_findVipList.jspa", params, this, 1011);
+		VolleyRequestHelper.get("http://www.partner.example/ea/android/sajax_ea_findVipList.jspa", params, this, RequestPortUrl.WFJ_PARTNER_STATUS2);
     }
 
     /**
@@ -163,7 +164,7 @@ public class PartnerActivity extends BaseActivity implements VolleyRequestHelper
 		params.put("cusType", "3");
 		params.put("type", "02");
 		params.put("pageNumber", pageNumber);
-		VolleyRequestHelper.get("http://www.partner.example/ea/android/sajax_ea_findVipList.jspa", params, this, 1011);
+		VolleyRequestHelper.get("http://www.partner.example/ea/android/sajax_ea_findVipList.jspa", params, this, RequestPortUrl.WFJ_PARTNER_STATUS2);
     }
 
     private void initCursor() {
@@ -563,7 +564,7 @@ public class PartnerActivity extends BaseActivity implements VolleyRequestHelper
 			return;
 		}
 		switch (requestId) {
-		case 1010:
+		case RequestPortUrl.WFJ_PARTNER_STATUS1:
 			String jsonStrPerson = response.toString();
 			try {
 				JSONObject obj = new JSONObject(jsonStrPerson);
@@ -588,7 +589,7 @@ public class PartnerActivity extends BaseActivity implements VolleyRequestHelper
 			}
 			personAdapter.notifyDataSetChanged();
 			break;
-		case 1011:
+		case RequestPortUrl.WFJ_PARTNER_STATUS2:
 			String jsonStrCompany = response.toString();
 			try {
 				JSONObject obj = new JSONObject(jsonStrCompany);
