@@ -19,6 +19,7 @@ import com.hyphenate.exceptions.HyphenateException;
 import com.xiaofeng.androidframework.LoginActivity;
 import com.xiaofeng.androidframework.MainActivity;
 import com.xiaofeng.androidframework.R;
+import com.xiaofeng.common.RequestPortUrl;
 import com.xiaofeng.entity.StaticUser;
 import com.xiaofeng.myApplication.MyApplication;
 import com.xiaofeng.tools.CustomProgress;
@@ -268,7 +269,7 @@ public class LoginManager2 {
         } else if (flag == 69634) {
             messageId = 69640;
         } else {
-            messageId = 1008;
+            messageId = RequestPortUrl.WFJ_VERSION_STATUS;
         }
 
 
@@ -296,7 +297,7 @@ public class LoginManager2 {
             Intent intent;
             String s;
             switch (msg.what) {
-                case 1001://qq或者微博的登陆
+                case RequestPortUrl.WFJ_STATUS_LOGIN://qq或者微博的登陆
 
                 case 4098://用户名密码登陆
 
@@ -404,7 +405,7 @@ public class LoginManager2 {
                         }
                     }
                     break;
-                case 1008:
+                case RequestPortUrl.WFJ_VERSION_STATUS:
                 case 4104://获取版本数据
                 case 69640:
                     String up_text_content;
@@ -512,7 +513,7 @@ public class LoginManager2 {
 
 
             runnable.url = "http://www.server.example/ea/android/sajax_ea_wfjLogin.jspa";
-            runnable.messageWhat = 1001;
+            runnable.messageWhat = RequestPortUrl.WFJ_STATUS_LOGIN;
         }
         fiveParams.add(new BasicNameValuePair("password", StaticUser.userPwd));
         fiveParams.add(new BasicNameValuePair("user", StaticUser.userPhone));

@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.xiaofeng.androidframework.LoginsActivity;
 import com.xiaofeng.androidframework.MainActivity;
 import com.xiaofeng.androidframework.SplashActivity;
+import com.xiaofeng.common.RequestPortUrl;
 import com.xiaofeng.entity.StaticUser;
 import com.xiaofeng.utils.AppUtils;
 import com.xiaofeng.network.ThreadData;
@@ -61,7 +62,7 @@ public class Loading {
 		nvps.add(new BasicNameValuePair("password", StaticUser.userPwd));
 		ThreadData getdata = new ThreadData(handler);
 		getdata.nvps = nvps;
-		getdata.message = 1001;
+		getdata.message = RequestPortUrl.WFJ_STATUS_LOGIN;
 		getdata.url = "http://www.server.example/ea/android/sajax_ea_wfjLogin.jspa";
 		getdata.getJsons();
 	}
@@ -72,7 +73,7 @@ public class Loading {
 		mypro.setMessage("获取版本");
 		ThreadData getdata = new ThreadData(handler);
 		getdata.nvps = nvps;
-		getdata.message = 1008;
+		getdata.message = RequestPortUrl.WFJ_VERSION_STATUS;
 		getdata.url = "http://www.server.example/ea/android/sajax_ea_get.jspa";
 
 		getdata.getJsons();
@@ -83,7 +84,7 @@ public class Loading {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 1001:// 登录处理
+			case RequestPortUrl.WFJ_STATUS_LOGIN:// 登录处理
 				String jsons = (String) msg.obj;
 				Log.w("登录的信息：：：", jsons);
 				if (jsons.equals("null")) {
@@ -128,7 +129,7 @@ public class Loading {
 					}
 				}
 				break;
-			case 1008: {
+			case RequestPortUrl.WFJ_VERSION_STATUS: {
 				String result = (String) msg.obj;
 				try {
 					StaticUser.codes = analyzeJson
