@@ -24,6 +24,7 @@ import com.hyphenate.exceptions.HyphenateException;
 import com.mob.MobSDK;
 import com.mob.OperationCallback;
 import com.ruffian.library.RTextView;
+import com.xiaofeng.common.RequestPortUrl;
 import com.xiaofeng.tools.CustomProgress;
 import com.xiaofeng.utils.MD5Utils;
 import com.xiaofeng.utils.WeakHandler;
@@ -75,17 +76,17 @@ public class RegisterActivity extends BaseActivity {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 1002: //注册结果
+                case RequestPortUrl.WFJ_STATUS_RESIGN: //注册结果
                     String loginReturn = (String) msg.obj;
                     handleRegisterResult(loginReturn);
                     break;
-                case 1004: //请求推荐关系
+                case RequestPortUrl.WFJ_ADD_INVITE_STATUS: //请求推荐关系
                     Log.w("增加邀请人结果", (String) msg.obj);
                     ToastUtils.show("恭喜你注册成功");
                     LoginActivity.getInstance2().restoreInputs(phone, password, qqId, appOpenId, weiboId);
                     finish();
                     break;
-                case 1003: //校验邀请人
+                case RequestPortUrl.WFJ_IS_REGISTER_STATUS: //校验邀请人
                     String checkReturn = (String) msg.obj;
                     Log.w("校正", checkReturn);
                     progress.cancel();
@@ -108,7 +109,7 @@ public class RegisterActivity extends BaseActivity {
                 case 100: //短信中收到验证码
                     codeEdit.setText(smsCode);
                     break;
-                case 1006: //短信发送结果
+                case RequestPortUrl.WFJ_SMS_STATUS: //短信发送结果
                     String obj = ((String) msg.obj).replace("\\", "");
                     String str = obj.substring(1, obj.length() - 1);
                     try {
@@ -147,7 +148,7 @@ public class RegisterActivity extends BaseActivity {
         params.add(new BasicNameValuePair("abphone", inviteEdit.getText().toString()));
         BackgroundWorker work = new BackgroundWorker(handler);
         work.params = params;
-        work.messageWhat = 1003;
+        work.messageWhat = RequestPortUrl.WFJ_IS_REGISTER_STATUS;
         work.url = "http://www.mall-service.example/ea/android/sajax_ea_isExistab.jspa";
         work.postParams();
     }
@@ -222,7 +223,7 @@ public class RegisterActivity extends BaseActivity {
             params.add(new BasicNameValuePair("staffname", name));
             BackgroundWorker work = new BackgroundWorker(handler);
             work.params = params;
-            work.messageWhat = 1002;
+            work.messageWhat = RequestPortUrl.WFJ_STATUS_RESIGN;
             work.url = "http://www.mall-service.example/ea/android/sajax_ea_wfjRegister.jspa";
             work.postParams();
             if (progress != null) {
@@ -264,7 +265,7 @@ public class RegisterActivity extends BaseActivity {
             params.add(new BasicNameValuePair("sbhk", sign));
             BackgroundWorker work = new BackgroundWorker(handler);
             work.params = params;
-            work.messageWhat = 1006;
+            work.messageWhat = RequestPortUrl.WFJ_SMS_STATUS;
             work.url = "http://www.mall-service.example/ea/android/sajax_ea_getduanxin.jspa";
             work.postParams();
             countingDown = true;
@@ -299,7 +300,7 @@ public class RegisterActivity extends BaseActivity {
         params.add(new BasicNameValuePair("mkuserphone", phone));
         BackgroundWorker work = new BackgroundWorker(handler);
         work.params = params;
-        work.messageWhat = 1004;
+        work.messageWhat = RequestPortUrl.WFJ_ADD_INVITE_STATUS;
         work.url = "http://www.mall-service.example/ea/android/sajax_ea_sevesMK.jspa";
         work.postParams();
     }

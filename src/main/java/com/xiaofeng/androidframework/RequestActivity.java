@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.xiaofeng.common.RequestPortUrl;
 import com.xiaofeng.utils.WeakHandler;
 
 import app.base.BaseActivity;
@@ -38,7 +39,7 @@ public class RequestActivity extends BaseActivity {
 
 		@Override
 		public boolean handleMessage(Message msg) {
-			if (msg.what == 1003) {
+			if (msg.what == RequestPortUrl.WFJ_IS_REGISTER_STATUS) {
 				String json = (String) msg.obj;
 				Log.w("校正", json);
 				pd.cancel();
@@ -98,7 +99,7 @@ public class RequestActivity extends BaseActivity {
 			params.add(new BasicNameValuePair("abphone", inviter.getText().toString()));// 请求参数
 			BackgroundWorker worker = new BackgroundWorker(handler);
 			worker.params = params;
-			worker.messageWhat = 1003;
+			worker.messageWhat = RequestPortUrl.WFJ_IS_REGISTER_STATUS;
 			worker.url = "http://www.mall-service.example/ea/android/sajax_ea_isExistab.jspa";
 			worker.postParams();// 调用工具类发送请求数据
 		});
