@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.hjq.toast.ToastUtils;
+import com.xiaofeng.common.RequestPortUrl;
 import com.xiaofeng.entity.StaticUser;
 import com.xiaofeng.utils.WeakHandler;
 
@@ -79,7 +80,7 @@ public class ChangePayWordActivity extends BaseActivity {
         params.add(new BasicNameValuePair("paymentCode", passwordEdit.getText().toString()));
         BackgroundWorker worker = new BackgroundWorker(handler);
         worker.params = params;
-        worker.messageWhat = 1007;
+        worker.messageWhat = RequestPortUrl.PAYMENT_STATUS;
         worker.url = "http://www.service.example/ea/android/sajax_ea_wfjPaymentCode.jspa";
         worker.postParams();
     }
@@ -89,7 +90,7 @@ public class ChangePayWordActivity extends BaseActivity {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 1007:
+                case RequestPortUrl.PAYMENT_STATUS:
                     String msgStr = (String) msg.obj;
                     try {
                         JSONObject obj = new JSONObject(msgStr);

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.hjq.toast.ToastUtils;
+import com.xiaofeng.common.RequestPortUrl;
 import com.xiaofeng.entity.StaticUser;
 import com.xiaofeng.utils.WeakHandler;
 
@@ -35,7 +36,7 @@ public class PasswordActivity extends BaseActivity {
     WeakHandler handler = new WeakHandler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            if (msg.what == 2047) {
+            if (msg.what == RequestPortUrl.WFJ_VALIDATE_STATUS) {
                 String value = (String) msg.obj;
                 try {
                     JSONObject obj = new JSONObject(value);
@@ -69,7 +70,7 @@ public class PasswordActivity extends BaseActivity {
 
         BackgroundWorker worker = new BackgroundWorker(handler);
         worker.params = params;
-        worker.messageWhat = 2047;
+        worker.messageWhat = RequestPortUrl.WFJ_VALIDATE_STATUS;
         worker.url = "http://www.portal.example/ea/android/sajax_ea_updatepwd.jspa";
         worker.postParams();
     }

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.hjq.toast.ToastUtils;
+import com.xiaofeng.common.RequestPortUrl;
 import com.xiaofeng.entity.StaticUser;
 import com.xiaofeng.utils.WeakHandler;
 
@@ -35,7 +36,7 @@ public class PaymentActivity extends BaseActivity {
     WeakHandler handler = new WeakHandler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            if (msg.what == 1007) {
+            if (msg.what == RequestPortUrl.PAYMENT_STATUS) {
                 String value = (String) msg.obj;
                 try {
                     JSONObject obj = new JSONObject(value);
@@ -67,7 +68,7 @@ public class PaymentActivity extends BaseActivity {
 
         BackgroundWorker worker = new BackgroundWorker(handler);
         worker.params = params;
-        worker.messageWhat = 1007;
+        worker.messageWhat = RequestPortUrl.PAYMENT_STATUS;
         worker.url = "http://www.portal.example/ea/android/sajax_ea_wfjPaymentCode.jspa";
         worker.postParams();
     }

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.hjq.toast.ToastUtils;
+import com.xiaofeng.common.RequestPortUrl;
 import com.xiaofeng.entity.StaticUser;
 import com.xiaofeng.utils.MD5Utils;
 import com.xiaofeng.utils.WeakHandler;
@@ -46,13 +47,13 @@ public class ValidateActicity extends BaseActivity {
             String value = (String) msg.obj;
             try {
                 switch (msg.what) {
-                    case 1006: //短信发送结果
+                    case RequestPortUrl.WFJ_SMS_STATUS: //短信发送结果
                         String obj = value.replace("\\", "");
                         if (!JsonParser.parseReturnIsZero(obj.substring(1, obj.length() - 1))) {
                             ToastUtils.show("短信发送失败");
                         }
                         break;
-                    case 2047: //登录密码
+                    case RequestPortUrl.WFJ_VALIDATE_STATUS: //登录密码
                         if ("0".equals(new JSONObject(value).getString("result"))) {
                             ToastUtils.show("密码修改成功，请重新登录！");
                             StaticUser.userPwd = newPassEdit.getText().toString();
@@ -62,7 +63,7 @@ public class ValidateActicity extends BaseActivity {
                             ToastUtils.show("登录密码修改失败。请稍后再试");
                         }
                         break;
-                    case 1007: //交易密码
+                    case RequestPortUrl.PAYMENT_STATUS: //交易密码
                         if ("0".equals(new JSONObject(value).getString("result"))) {
                             StaticUser.paymentCode = newPassEdit.getText().toString();
                             ToastUtils.show("交易密码修改成功");
@@ -121,7 +122,7 @@ public class ValidateActicity extends BaseActivity {
         params.add(new BasicNameValuePair("pahe", phone));
         params.add(new BasicNameValuePair("yanz", verifyCode));
         params.add(new BasicNameValuePair("sbhk", MD5Utils.MD5(verifyCode + phone + verifyCode)));
-        post(params, 1006, "http://www.mall-service.example/ea/android/sajax_ea_getduanxin.jspa");
+        post(params, RequestPortUrl.WFJ_SMS_STATUS, "http://www.mall-service.example/ea/android/sajax_ea_getduanxin.jspa");
     }
 
     private void submit() {
@@ -138,13 +139,13 @@ public class ValidateActicity extends BaseActivity {
             List<NameValuePair> params = new ArrayList<>();
             params.add(new BasicNameValuePair("sccIdS", StaticUser.userid));
             params.add(new BasicNameValuePair("paymentCode", newPass));
-            post(params, 1007, "http://www.portal.example/ea/android/sajax_ea_wfjPaymentCode.jspa");
+            post(params, RequestPortUrl.PAYMENT_STATUS, "http://www.portal.example/ea/android/sajax_ea_wfjPaymentCode.jspa");
         } else {
             List<NameValuePair> params = new ArrayList<>();
             params.add(new BasicNameValuePair("pahe", phoneEdit.getText().toString()));
             params.add(new BasicNameValuePair("password", newPass));
             StaticUser.userPhone = phoneEdit.getText().toString();
-            post(params, 2047, "http://www.portal.example/ea/android/sajax_ea_updatepwd.jspa");
+            post(params, RequestPortUrl.WFJ_VALIDATE_STATUS, "http://www.portal.example/ea/android/sajax_ea_updatepwd.jspa");
         }
     }
 
