@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.xiaofeng.common.RequestPortUrl;
 import com.xiaofeng.entity.StaticUser;
 import com.xiaofeng.utils.WeakHandler;
 
@@ -65,7 +66,7 @@ public class VIPActivationActivity extends BaseActivity {
             params.add(new BasicNameValuePair("kami", passwordInput.getText().toString()));
             BackgroundWorker bw = new BackgroundWorker(handler);
             bw.params = params;
-            bw.messageWhat = 1005;
+            bw.messageWhat = RequestPortUrl.WFJ_ACTIVIATION_VIP_STATUS;
             bw.url = url;
             bw.postParams();
         });
@@ -79,7 +80,7 @@ public class VIPActivationActivity extends BaseActivity {
     WeakHandler handler = new WeakHandler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message message) {
-            if (message.what == 1005) { //vip激活反馈
+            if (message.what == RequestPortUrl.WFJ_ACTIVIATION_VIP_STATUS) { //vip激活反馈
                 progressDialog.cancel();
                 String ret = (String) message.obj;
                 try {
