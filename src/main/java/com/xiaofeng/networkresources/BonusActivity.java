@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.hjq.toast.ToastUtils;
 import com.xiaofeng.androidframework.R;
 import com.xiaofeng.androidframework.ValidateActicity;
+import com.xiaofeng.common.RequestPortUrl;
 import com.xiaofeng.entity.StaticUser;
 import com.xiaofeng.utils.WeakHandler;
 import com.xiaofeng.widget.ClearEditText;
@@ -47,7 +48,7 @@ public class BonusActivity extends BaseActivity {
 		  @Override
 			public boolean handleMessage(Message msg) {
 			  switch (msg.what) {
-			  case 2044:			//获取金币总数
+			  case RequestPortUrl.GOLDNUM_STATUS:			//获取金币总数
 				  String string = (String) msg.obj;
 				  if(string==null)
 				  return false;
@@ -66,7 +67,7 @@ public class BonusActivity extends BaseActivity {
 				e.printStackTrace();
 			}
 				break;
-			case 2045: //金币赠送其他人
+			case RequestPortUrl.SENDGOLD_STATUS: //金币赠送其他人
 				string = (String) msg.obj;
 				try {
 				JSONObject js = new JSONObject(string);
@@ -133,7 +134,7 @@ public class BonusActivity extends BaseActivity {
 		params.add(new BasicNameValuePair("sccId", StaticUser.userid));
 		BackgroundWorker backgroundWorker=new BackgroundWorker(handler);
 		backgroundWorker.params = params;
-		backgroundWorker.messageWhat = 2044;
+		backgroundWorker.messageWhat = RequestPortUrl.GOLDNUM_STATUS;
 		backgroundWorker.url = "http://www.portal.example/ea/android/sajax_ea_toGoldSum.jspa";
 		backgroundWorker.postParams();
 	}
@@ -153,7 +154,7 @@ public class BonusActivity extends BaseActivity {
 		params.add(new BasicNameValuePair("liuyan", message));
 		BackgroundWorker backgroundWorker=new BackgroundWorker(handler);
 		backgroundWorker.params = params;
-		backgroundWorker.messageWhat = 2045;
+		backgroundWorker.messageWhat = RequestPortUrl.SENDGOLD_STATUS;
 		backgroundWorker.url = "http://www.portal.example/ea/android/sajax_ea_redPacketFunction.jspa";
 		backgroundWorker.postParams();	
 	
