@@ -40,6 +40,7 @@ import com.easemob.chatuidemo.utils.UserUtils;
 import com.hjq.toast.ToastUtils;
 import com.hyphenate.EMValueCallBack;
 import com.hyphenate.chat.EMClient;
+import com.xiaofeng.common.RequestPortUrl;
 import com.xiaofeng.entity.StaticUser;
 import com.xiaofeng.tools.CustomProgress;
 import com.xiaofeng.tools.MessageEvent;
@@ -210,7 +211,7 @@ public class BasicDataActivity extends BaseActivity implements View.OnClickListe
         uploadProgress = CustomProgress.show(this, "", true, null);
         BackgroundWorker worker = new BackgroundWorker(handler);
         worker.url = "http://www.cardhost.example/mobile/fileupload?mode=namecard&pohe="+StaticUser.userPhone;
-        worker.messageWhat = 1009;
+        worker.messageWhat = RequestPortUrl.WFJ_UPLOAD_USER_IMG_STATUS;
         worker.file = photoFile;
         worker.uploadFile();
         uploadProgress.show();
@@ -479,7 +480,7 @@ public class BasicDataActivity extends BaseActivity implements View.OnClickListe
         @Override
         public boolean handleMessage(Message msg) {
             switch(msg.what) {
-                case 1009:
+                case RequestPortUrl.WFJ_UPLOAD_USER_IMG_STATUS:
                     String message = (String) msg.obj;
                     if("200".equals(message)){
                         ToastUtils.show("个人头像更新成功");

@@ -39,6 +39,7 @@ import com.easemob.chatuidemo.utils.UserUtils;
 import com.hjq.toast.ToastUtils;
 import com.hyphenate.EMValueCallBack;
 import com.hyphenate.chat.EMClient;
+import com.xiaofeng.common.RequestPortUrl;
 import com.xiaofeng.entity.StaticUser;
 import com.xiaofeng.myApplication.MyApplication;
 import com.xiaofeng.tools.MessageEvent;
@@ -125,7 +126,7 @@ public class CompanyDataActivity extends BaseActivity implements View.OnClickLis
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 2030:
+                case RequestPortUrl.SHOW_COM:
                     String companyCard = (String) msg.obj;
                     if (companyCard != null) {
                         try {
@@ -158,7 +159,7 @@ public class CompanyDataActivity extends BaseActivity implements View.OnClickLis
                         }
                     }
                     break;
-                case 2031:
+                case RequestPortUrl.PERFACT_COM:
                     String companyResult = (String) msg.obj;
                     try {
                         JSONObject resultObj = new JSONObject(companyResult);
@@ -177,7 +178,7 @@ public class CompanyDataActivity extends BaseActivity implements View.OnClickLis
                         e.printStackTrace();
                     }
                     break;
-                case 2032:
+                case RequestPortUrl.SELECT_PRO_STATUS1:
                     String provinces = (String) msg.obj;
                     try {
                         JSONObject resultObj = new JSONObject(provinces);
@@ -193,7 +194,7 @@ public class CompanyDataActivity extends BaseActivity implements View.OnClickLis
                         e.printStackTrace();
                     }
                     break;
-                case 2033:
+                case RequestPortUrl.SELECT_PRO_STATUS2:
                     String cities = (String) msg.obj;
                     try {
                         JSONObject resultObj = new JSONObject(cities);
@@ -209,7 +210,7 @@ public class CompanyDataActivity extends BaseActivity implements View.OnClickLis
                         e.printStackTrace();
                     }
                     break;
-                case 2034:
+                case RequestPortUrl.SELECT_PRO_STATUS3:
                     String towns = (String) msg.obj;
                     try {
                         JSONObject resultObj = new JSONObject(towns);
@@ -225,7 +226,7 @@ public class CompanyDataActivity extends BaseActivity implements View.OnClickLis
                         e.printStackTrace();
                     }
                     break;
-                case 2035:
+                case RequestPortUrl.SELECT_INDUS_STATUS1:
                     String result = (String) msg.obj;
                     try {
                         JSONObject resultObj = new JSONObject(result);
@@ -241,7 +242,7 @@ public class CompanyDataActivity extends BaseActivity implements View.OnClickLis
                         e.printStackTrace();
                     }
                     break;
-                case 2036:
+                case RequestPortUrl.SELECT_INDUS_STATUS2:
                     String subInfo = (String) msg.obj;
                     try {
                         JSONObject resultObj = new JSONObject(subInfo);
@@ -257,7 +258,7 @@ public class CompanyDataActivity extends BaseActivity implements View.OnClickLis
                         e.printStackTrace();
                     }
                     break;
-                case 1009:
+                case RequestPortUrl.WFJ_UPLOAD_USER_IMG_STATUS:
                     String upresult = (String) msg.obj;
                     Log.e("CompanyDataActivity", "上传图片返回的值" + upresult);
                     if (upresult.equals("200")) {
@@ -354,7 +355,7 @@ public class CompanyDataActivity extends BaseActivity implements View.OnClickLis
         uploadDialog = ProgressDialog.show(this, getString(R.string.dl_update_photo), getString(R.string.dl_waiting));
         BackgroundWorker worker = new BackgroundWorker(handler);
         worker.url = "http://www.namecard-service.example/mobile/fileupload?mode=namecard&pohe=" + StaticUser.userPhone;
-        worker.messageWhat = 1009;
+        worker.messageWhat = RequestPortUrl.WFJ_UPLOAD_USER_IMG_STATUS;
         worker.file = photoFile;
         worker.uploadFile();
         uploadDialog.show();
@@ -740,7 +741,7 @@ public class CompanyDataActivity extends BaseActivity implements View.OnClickLis
         params.add(new BasicNameValuePair("account", StaticUser.userPhone));
         BackgroundWorker worker = new BackgroundWorker(handler);
         worker.params = params;
-        worker.messageWhat = 2030;
+        worker.messageWhat = RequestPortUrl.SHOW_COM;
         worker.url = "http://www.namecard-service.example/ea/namecard/sajax_ea_findCompanyCardBy.jspa";
         worker.postParams();
     }
@@ -759,7 +760,7 @@ public class CompanyDataActivity extends BaseActivity implements View.OnClickLis
         params.add(new BasicNameValuePair("dealIn", dealInEdit.getText().toString()));
         BackgroundWorker worker = new BackgroundWorker(handler);
         worker.params = params;
-        worker.messageWhat = 2031;
+        worker.messageWhat = RequestPortUrl.PERFACT_COM;
         worker.url = "http://www.namecard-service.example/ea/namecard/sajax_ea_mergeCompanyCardBy.jspa";
         worker.postParams();
 
@@ -880,7 +881,7 @@ public class CompanyDataActivity extends BaseActivity implements View.OnClickLis
         params.add(new BasicNameValuePair("type", "sheng"));
         BackgroundWorker worker = new BackgroundWorker(handler);
         worker.params = params;
-        worker.messageWhat = 2032;
+        worker.messageWhat = RequestPortUrl.SELECT_PRO_STATUS1;
         worker.url = "http://www.namecard-service.example/ea/android/sajax_ea_getDistrict.jspa";
         worker.postParams();
     }
@@ -893,7 +894,7 @@ public class CompanyDataActivity extends BaseActivity implements View.OnClickLis
         params.add(new BasicNameValuePair("pid", provinceId));
         BackgroundWorker worker = new BackgroundWorker(handler);
         worker.params = params;
-        worker.messageWhat = 2033;
+        worker.messageWhat = RequestPortUrl.SELECT_PRO_STATUS2;
         worker.url = "http://www.namecard-service.example/ea/android/sajax_ea_getDistrict.jspa";
         worker.postParams();
     }
@@ -903,7 +904,7 @@ public class CompanyDataActivity extends BaseActivity implements View.OnClickLis
         params.add(new BasicNameValuePair("pid", cityId));
         BackgroundWorker worker = new BackgroundWorker(handler);
         worker.params = params;
-        worker.messageWhat = 2034;
+        worker.messageWhat = RequestPortUrl.SELECT_PRO_STATUS3;
         worker.url = "http://www.namecard-service.example/ea/android/sajax_ea_getDistrict.jspa";
         worker.postParams();
     }
@@ -915,7 +916,7 @@ public class CompanyDataActivity extends BaseActivity implements View.OnClickLis
         ArrayList<NameValuePair> params = new ArrayList<>();
         BackgroundWorker worker = new BackgroundWorker(handler);
         worker.params = params;
-        worker.messageWhat = 2035;
+        worker.messageWhat = RequestPortUrl.SELECT_INDUS_STATUS1;
         worker.url = "http://www.namecard-service.example/ea/namecard/sajax_ea_getIndustry.jspa";
         worker.postParams();
     }
@@ -928,7 +929,7 @@ public class CompanyDataActivity extends BaseActivity implements View.OnClickLis
         params.add(new BasicNameValuePair("codePID", industryId));
         BackgroundWorker worker = new BackgroundWorker(handler);
         worker.params = params;
-        worker.messageWhat = 2036;
+        worker.messageWhat = RequestPortUrl.SELECT_INDUS_STATUS2;
         worker.url = "http://www.namecard-service.example/ea/namecard/sajax_ea_getAjaxIndustry.jspa";
         worker.postParams();
     }

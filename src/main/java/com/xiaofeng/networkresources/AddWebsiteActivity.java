@@ -38,6 +38,7 @@ import com.huantansheng.easyphotos.Builder.AlbumBuilder;
 import com.huantansheng.easyphotos.EasyPhotos;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.xiaofeng.androidframework.R;
+import com.xiaofeng.common.RequestPortUrl;
 import com.xiaofeng.entity.StaticUser;
 import com.xiaofeng.utils.Bimp;
 import com.xiaofeng.utils.FileUtils;
@@ -76,7 +77,7 @@ public class AddWebsiteActivity extends BaseActivity {
             switch (msg.what) {
                 // An empty path stops the flow here. No save request is sent, and the progress
                 // dialog is dismissed with a failure notice.
-                case 1009://上传图片路径
+                case RequestPortUrl.WFJ_UPLOAD_USER_IMG_STATUS://上传图片路径
                     uploadedPath = (String) msg.obj;
                     Log.w("上传状态", uploadedPath);
                     if (!"".equals(uploadedPath)) {
@@ -86,7 +87,7 @@ public class AddWebsiteActivity extends BaseActivity {
                         ToastUtils.show("保存失败");
                     }
                     break;
-                case 2027://保存信息
+                case RequestPortUrl.PERFECT_FENGCAI://保存信息
                     // This message only follows uploadPhotos, which creates the dialog, so it is
                     // set by now.
                     progressDialog.dismiss();
@@ -120,7 +121,7 @@ public class AddWebsiteActivity extends BaseActivity {
         //提交参数
         BackgroundWorker postParamers = new BackgroundWorker(handler);
         postParamers.params = params;
-        postParamers.messageWhat = 2027;
+        postParamers.messageWhat = RequestPortUrl.PERFECT_FENGCAI;
         postParamers.url = "http://www.server.example/ea/android/sajax_ea_addMienData.jspa";
         postParamers.postParams();
     }
@@ -439,7 +440,7 @@ public class AddWebsiteActivity extends BaseActivity {
         progressDialog.setOnCancelListener(DialogInterface::dismiss);
         BackgroundWorker photosUpload = new BackgroundWorker(handler);
         photosUpload.url = "http://www.server.example/mobile/fileupload?mode=baseinfo&width=720&height=720";
-        photosUpload.messageWhat = 1009;
+        photosUpload.messageWhat = RequestPortUrl.WFJ_UPLOAD_USER_IMG_STATUS;
         ArrayList<ImageItem> files = new ArrayList<>();
         // One ImageItem per picked photo, with only its path set.
         for (int i = 0; i < photoList.size(); i++) {

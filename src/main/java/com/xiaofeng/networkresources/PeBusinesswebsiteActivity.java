@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.hjq.toast.ToastUtils;
 import com.xiaofeng.androidframework.R;
+import com.xiaofeng.common.RequestPortUrl;
 import com.xiaofeng.entity.StaticUser;
 import com.xiaofeng.tools.ImageThumbnail;
 import com.xiaofeng.tools.LoadImg;
@@ -84,7 +85,7 @@ public class PeBusinesswebsiteActivity extends BaseActivity implements View.OnCl
 
                     return false;
                 }
-                case 1009: // 上传图片
+                case RequestPortUrl.WFJ_UPLOAD_USER_IMG_STATUS: // 上传图片
                     String imgUrls = (String) msg.obj;
                     Log.w("上传结果:", String.valueOf(imgUrls));
                     if (imgUrls != null) {
@@ -104,7 +105,7 @@ public class PeBusinesswebsiteActivity extends BaseActivity implements View.OnCl
                     }
                     break;
 
-                case 2039:
+                case RequestPortUrl.PER_PERCARD_STATUS:
                     String response = (String) msg.obj;
                     try {
                         JSONObject resultJson = new JSONObject(response);
@@ -122,7 +123,7 @@ public class PeBusinesswebsiteActivity extends BaseActivity implements View.OnCl
                     }
                     break;
 
-                case 2040:
+                case RequestPortUrl.PER_SHOWCARD_STATUS:
                     String response2 = (String) msg.obj;
                     headPaths.clear();
                     photoSlots.clear();
@@ -387,7 +388,7 @@ public class PeBusinesswebsiteActivity extends BaseActivity implements View.OnCl
         list.add(new BasicNameValuePair("staffId", StaticUser.userId));
         BackgroundWorker worker = new BackgroundWorker(this.handler);
         worker.params = list;
-        worker.messageWhat = 2039;
+        worker.messageWhat = RequestPortUrl.PER_PERCARD_STATUS;
         worker.url = "http://www.service.example/ea/namecard/sajax_ea_mergePersonCredential.jspa";
         worker.postParams();
     }
@@ -395,7 +396,7 @@ public class PeBusinesswebsiteActivity extends BaseActivity implements View.OnCl
     public void uploadPhotos() {
         BackgroundWorker worker = new BackgroundWorker(this.handler);
         worker.url = "http://www.service.example/mobile/fileupload?mode=perzhengjian";
-        worker.messageWhat = 1009;
+        worker.messageWhat = RequestPortUrl.WFJ_UPLOAD_USER_IMG_STATUS;
         worker.paths = headPaths;
         worker.postList();
     }
@@ -407,7 +408,7 @@ public class PeBusinesswebsiteActivity extends BaseActivity implements View.OnCl
         BackgroundWorker worker = new BackgroundWorker(this.handler);
         worker.params = list;
         worker.url = "http://www.service.example/ea/namecard/sajax_ea_findPersonCredential.jspa";
-        worker.messageWhat = 2040;
+        worker.messageWhat = RequestPortUrl.PER_SHOWCARD_STATUS;
         worker.file = this.headDir;
         worker.postParams();
     }

@@ -11,6 +11,7 @@ import android.widget.GridView;
 
 import com.xiaofeng.adapter.WebsiteAdapter;
 import com.xiaofeng.androidframework.R;
+import com.xiaofeng.common.RequestPortUrl;
 import com.xiaofeng.entity.StaticUser;
 import com.xiaofeng.utils.WeakHandler;
 
@@ -54,7 +55,7 @@ public class WebsitActivity extends BaseActivity {
         BackgroundWorker taskHttp = new BackgroundWorker(handler);
         taskHttp.params = paramsList;
         // 2028 matches the branch in handler that refreshes the grid.
-        taskHttp.messageWhat = 2028;
+        taskHttp.messageWhat = RequestPortUrl.ANALYS_FENGCAI;
         taskHttp.url = "http://www.service.example/ea/android/sajax_ea_getMienList.jspa";
         taskHttp.postParams();
     }
@@ -75,7 +76,7 @@ public class WebsitActivity extends BaseActivity {
         @Override
         public boolean handleMessage(Message msg) {
             String json;
-            if (msg.what == 2028) {
+            if (msg.what == RequestPortUrl.ANALYS_FENGCAI) {
                 json = (String) (msg.obj);
                 Log.w("奖励风采信息", json);
                 try {
