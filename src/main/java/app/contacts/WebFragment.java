@@ -116,6 +116,7 @@ import com.xiaofeng.androidframework.WebUpContactActivity;
 import com.xiaofeng.androidframework.WordsEditActivity;
 import com.xiaofeng.androidframework.videos2.PageActivity;
 import com.xiaofeng.androidframework.wxapi.WXPayEntryActivity;
+import com.xiaofeng.common.RequestPortUrl;
 import com.xiaofeng.entity.AuthResult;
 import com.xiaofeng.entity.BluetoothContentBean;
 import com.xiaofeng.entity.StaticUser;
@@ -396,7 +397,7 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 1009:
+                case RequestPortUrl.WFJ_UPLOAD_USER_IMG_STATUS:
                     try {
                         loadingDialog.dismiss();
                         String images = msg.obj.toString();
@@ -2291,7 +2292,7 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
 
         BackgroundWorker uploadPhoto = new BackgroundWorker(handler);
         uploadPhoto.url = "http://www.portal.example/mobile/fileupload?mode=webimg";
-        uploadPhoto.messageWhat = 1009;
+        uploadPhoto.messageWhat = RequestPortUrl.WFJ_UPLOAD_USER_IMG_STATUS;
         ArrayList<ImageItem> imageEntities = new ArrayList<>();
         if (selectedPhotos != null && selectedPhotos.size() > 0) {
             for (int i = 0; i < selectedPhotos.size(); i++) {

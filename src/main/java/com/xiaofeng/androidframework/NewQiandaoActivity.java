@@ -36,6 +36,7 @@ import com.amap.api.maps.model.MyLocationStyle;
 import com.elvozo.activity.QiandaoLocalActivity;
 import com.hjq.toast.ToastUtils;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
+import com.xiaofeng.common.RequestPortUrl;
 import com.xiaofeng.entity.StaticUser;
 import com.xiaofeng.networkresources.PicturesActivity;
 import com.xiaofeng.utils.Bimp;
@@ -242,7 +243,7 @@ public class NewQiandaoActivity extends BaseActivity implements View.OnClickList
         progressDialog.setOnCancelListener(DialogInterface::dismiss);
         BackgroundWorker backgroundWorker = new BackgroundWorker(uploadHandler);
         backgroundWorker.url = "http://www.backend.example/mobile/fileupload?mode=webimg";
-        backgroundWorker.messageWhat = 1009;
+        backgroundWorker.messageWhat = RequestPortUrl.WFJ_UPLOAD_USER_IMG_STATUS;
         ArrayList<ImageItem> cjImageItems = new ArrayList<>();
         if (photos != null && photos.size() > 0) {
             for (int i = 0; i < photos.size(); i++) {
@@ -309,7 +310,7 @@ public class NewQiandaoActivity extends BaseActivity implements View.OnClickList
         Logger2.logError(msg.arg1 + "");
         Logger2.logError(msg.arg2 + "");
         switch (msg.what) {
-            case 1009:
+            case RequestPortUrl.WFJ_UPLOAD_USER_IMG_STATUS:
                 progressDialog.dismiss();
                 uploadedPicInfo = msg.obj.toString();
                 submitSign();

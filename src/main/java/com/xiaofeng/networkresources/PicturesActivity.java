@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.hjq.toast.ToastUtils;
 import com.xiaofeng.adapter.AlbumGridAdapter;
 import com.xiaofeng.androidframework.R;
+import com.xiaofeng.common.RequestPortUrl;
 import com.xiaofeng.utils.AlbumHelper;
 import com.xiaofeng.utils.Bimp;
 import com.xiaofeng.utils.ImageBucket;
@@ -45,7 +46,7 @@ public class PicturesActivity extends BaseActivity {
     private ProgressDialog progressDialog;
     WeakHandler handler = new WeakHandler(msg -> {
         switch (msg.what) {
-            case 1009:
+            case RequestPortUrl.WFJ_UPLOAD_USER_IMG_STATUS:
                 String result = (String) msg.obj;
                 Log.w("上传状态",result);
                 progressDialog.dismiss();
@@ -189,7 +190,7 @@ public class PicturesActivity extends BaseActivity {
         progressDialog.setOnCancelListener(dialog -> progressDialog.dismiss());
         BackgroundWorker backgroundWorker = new BackgroundWorker(handler);
         backgroundWorker.url = "http://www.portal.example/mobile/fileupload?mode=webimg";
-        backgroundWorker.messageWhat = 1009;
+        backgroundWorker.messageWhat = RequestPortUrl.WFJ_UPLOAD_USER_IMG_STATUS;
         backgroundWorker.imageItems = Bimp.tempSelectBitmap;
         backgroundWorker.uploadImages();
     }
