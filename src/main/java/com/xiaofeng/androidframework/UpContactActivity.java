@@ -29,6 +29,7 @@ import com.easemob.chatuidemo.activity.ChatActivity;
 import com.hjq.toast.ToastUtils;
 import com.ruffian.library.RTextView;
 import com.xiaofeng.adapter.ContactCheckAdapter;
+import com.xiaofeng.common.RequestPortUrl;
 import com.xiaofeng.entity.StaticUser;
 import com.xiaofeng.networkresources.Add_contacts_Activity;
 import com.xiaofeng.phoneContracts.SideBar;
@@ -404,7 +405,7 @@ public class UpContactActivity extends BaseActivity {
         paramMap.put("tel", baseJson.toString());
         BackgroundWorker backgroundWorker = new BackgroundWorker(handler);
         backgroundWorker.paramMap = paramMap;
-        backgroundWorker.messageWhat = 2041;
+        backgroundWorker.messageWhat = RequestPortUrl.UPCONTACT;
         backgroundWorker.url = "http://www.platform.example/ea/namecard/personal_ajax_saveTel.jspa";
         backgroundWorker.postMap();
     }
@@ -438,7 +439,7 @@ public class UpContactActivity extends BaseActivity {
                     progressDialog.dismiss();
                 }
             }
-            if (message.what == 2041) { //上传通讯录反馈
+            if (message.what == RequestPortUrl.UPCONTACT) { //上传通讯录反馈
                 String ret = (String) message.obj;
                 try {
                     JSONObject json = new JSONObject(ret);
