@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.hjq.toast.ToastUtils;
 import com.xiaofeng.androidframework.R;
+import com.xiaofeng.common.RequestPortUrl;
 import com.xiaofeng.entity.PersonBean;
 import com.xiaofeng.refreshlistview.adapter.ItemAdapter;
 import com.xiaofeng.refreshlistview.impl.SwipeLayout;
@@ -51,7 +52,7 @@ public class ActivityListAdapter extends ItemAdapter {
         params.add(new BasicNameValuePair("activitiesID", items.get(position).getId()));
         BackgroundWorker backgroundWorker = new BackgroundWorker(deleteHandler);
         backgroundWorker.params = params;
-        backgroundWorker.messageWhat = 1025;
+        backgroundWorker.messageWhat = RequestPortUrl.DELET_ARTICLE_STATUS;
         backgroundWorker.url = "http://www.backend.example/ea/namecard/personal_ajax_delActivities.jspa";
         backgroundWorker.postParams();
     }
@@ -85,7 +86,7 @@ public class ActivityListAdapter extends ItemAdapter {
         deleteHandler = new WeakHandler(msg -> {
             // Only what 1025, the value set in deleteActivity, is handled. Returning false leaves
             // the message unconsumed.
-            if (msg.what == 1025) {
+            if (msg.what == RequestPortUrl.DELET_ARTICLE_STATUS) {
                 String result = (String) msg.obj;
                 try {
                     JSONObject jsonObject = new JSONObject(result);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.xiaofeng.androidframework.R;
+import com.xiaofeng.common.RequestPortUrl;
 import com.xiaofeng.entity.PersonBean;
 import com.xiaofeng.network.ThreadData;
 import com.xiaofeng.refreshlistview.adapter.BaseSwipeAdapter;
@@ -100,7 +101,7 @@ public class DataCardAdapter extends BaseSwipeAdapter {
 				super.handleMessage(msg);
 				switch (msg.what) {
 				// Must match the message code set in delete().
-				case 1025: {
+				case RequestPortUrl.DELET_ARTICLE_STATUS: {
 					String json = (String) msg.obj;
 					try {
 						JSONObject jsonObject = new JSONObject(json);
@@ -155,7 +156,7 @@ public class DataCardAdapter extends BaseSwipeAdapter {
 			}
 		});
 		getdata.nvps = nvps;
-		getdata.message = 1025;
+		getdata.message = RequestPortUrl.DELET_ARTICLE_STATUS;
 		getdata.url = "http://www.server.example/ea/namecard/personal_ajax_delActivities.jspa";
 		getdata.getJsons();
 	}

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.hjq.toast.ToastUtils;
 import com.xiaofeng.androidframework.R;
+import com.xiaofeng.common.RequestPortUrl;
 import com.xiaofeng.entity.DataBean;
 import com.xiaofeng.refreshlistview.adapter.ItemAdapter;
 import com.xiaofeng.refreshlistview.impl.SwipeLayout;
@@ -40,7 +41,7 @@ public class MovementAdapter extends ItemAdapter {
 		params.add(new BasicNameValuePair("ppID", beans.get(position).getPpID()));
 		params.add(new BasicNameValuePair("goodsID", beans.get(position).getGoodsID()));
 		BackgroundWorker task = new BackgroundWorker(new WeakHandler(message -> {
-			if (message.what == 1020) {
+			if (message.what == RequestPortUrl.LIST_DEL_NEWS_STATUS) {
 				String result = (String) message.obj;
 				String msg;
 				if ("null".equals(result)) {
@@ -55,7 +56,7 @@ public class MovementAdapter extends ItemAdapter {
 			return false;
 		}));
 		task.params = params;
-		task.messageWhat = 1020;
+		task.messageWhat = RequestPortUrl.LIST_DEL_NEWS_STATUS;
 		task.url = "http://www.platform.example/ea/android/mobileNews_delNewsBy.jspa";
 		task.postParams();
 	}

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.hjq.toast.ToastUtils;
 import com.xiaofeng.androidframework.R;
+import com.xiaofeng.common.RequestPortUrl;
 import com.xiaofeng.entity.DataBean;
 import com.xiaofeng.refreshlistview.adapter.ItemAdapter;
 import com.xiaofeng.refreshlistview.impl.SwipeLayout;
@@ -42,7 +43,7 @@ public class SwipeNewsAdapter extends ItemAdapter {
         params.add(new BasicNameValuePair("goodsID", items.get(pos).getGoodsID()));
         BackgroundWorker worker = new BackgroundWorker(handler);
         worker.params = params;
-        worker.messageWhat = 1020;
+        worker.messageWhat = RequestPortUrl.LIST_DEL_NEWS_STATUS;
         worker.url = "http://www.server.example/ea/android/mobileNews_delNewsBy.jspa";
         worker.postParams();
     }
@@ -87,7 +88,7 @@ public class SwipeNewsAdapter extends ItemAdapter {
         handler = new WeakHandler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
-                if(msg.what == 1020) {
+                if(msg.what == RequestPortUrl.LIST_DEL_NEWS_STATUS) {
                     String res = (String) msg.obj;
                     String s;
                     if(res.equals("null")) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.hjq.toast.ToastUtils;
 import com.xiaofeng.adapter.ActivityListAdapter;
+import com.xiaofeng.common.RequestPortUrl;
 import com.xiaofeng.entity.PersonBean;
 import com.xiaofeng.entity.StaticUser;
 import com.xiaofeng.refreshlistview.xlistview.XListView;
@@ -41,7 +42,7 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
         params.put("flag", "02");
         params.put("account", StaticUser.userPhone);
         params.put("pageNumber", pageIndex);
-        VolleyRequestHelper.get("http://www.platform.example/ea/namecard/personal_ajax_findActivites.jspa", params, this, 1023);
+        VolleyRequestHelper.get("http://www.platform.example/ea/namecard/personal_ajax_findActivites.jspa", params, this, RequestPortUrl.LIST_ARTICLE_STATUS);
     }
 
 

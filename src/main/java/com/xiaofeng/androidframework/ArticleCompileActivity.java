@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hjq.toast.ToastUtils;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
+import com.xiaofeng.common.RequestPortUrl;
 import com.xiaofeng.entity.StaticUser;
 import com.xiaofeng.utils.GlideEngine;
 import com.xiaofeng.utils.WeakHandler;
@@ -52,13 +53,13 @@ public class ArticleCompileActivity extends BaseActivity implements View.OnClick
     WeakHandler handler = new WeakHandler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            if (msg.what == 1009) {
+            if (msg.what == RequestPortUrl.WFJ_UPLOAD_USER_IMG_STATUS) {
                 uploadedPaths = (String) msg.obj;
                 uploadedPaths = uploadedPaths.replace(",", "#");
                 Log.w("上传状态", uploadedPaths);
                 progressDialog.dismiss();
                 saveArticle();
-            } else if (msg.what == 1022) {
+            } else if (msg.what == RequestPortUrl.COMPILE_ARTICLE_STATUS) {
                 String result = (String) msg.obj;
                 try {
                     JSONObject jsonObject = new JSONObject(result);
@@ -94,7 +95,7 @@ public class ArticleCompileActivity extends BaseActivity implements View.OnClick
 
         BackgroundWorker workerTask = new BackgroundWorker(handler);
         workerTask.params = params;
-        workerTask.messageWhat = 1022;
+        workerTask.messageWhat = RequestPortUrl.COMPILE_ARTICLE_STATUS;
         workerTask.url = "http://www.platform.example/ea/namecard/personal_ajax_saveActivities.jspa";
         workerTask.postParams();
 
@@ -110,7 +111,7 @@ public class ArticleCompileActivity extends BaseActivity implements View.OnClick
         progressDialog = ProgressDialog.show(ArticleCompileActivity.this, null, "正在上传图片... ", true);
         BackgroundWorker workerTask = new BackgroundWorker(handler);
         workerTask.url = "http://www.platform.example/mobile/fileupload?mode=article";
-        workerTask.messageWhat = 1009;
+        workerTask.messageWhat = RequestPortUrl.WFJ_UPLOAD_USER_IMG_STATUS;
         ArrayList<String> paths = new ArrayList<>();
         if (selectedPhotos != null && selectedPhotos.size() > 0) {
             for (int i = 0; i < selectedPhotos.size(); i++) {

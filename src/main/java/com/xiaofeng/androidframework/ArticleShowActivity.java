@@ -18,6 +18,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import cn.sharesdk.onekeyshare.ShareContentCustomizeCallback;
 
 import com.mob.MobSDK;
+import com.xiaofeng.common.RequestPortUrl;
 import com.xiaofeng.utils.FileUtils;
 
 import com.android.volley.VolleyError;
@@ -53,7 +54,7 @@ public class ArticleShowActivity extends BaseActivity implements VolleyRequestHe
     public void loadDetails(){
         Map<String,String> params=new HashMap<String, String>();
         params.put("activitiesID",activityId);
-        VolleyRequestHelper.get("http://www.articles.example/ea/namecard/personal_ajax_ActivitiesDetails.jspa",params, this,1024);
+        VolleyRequestHelper.get("http://www.articles.example/ea/namecard/personal_ajax_ActivitiesDetails.jspa",params, this,RequestPortUrl.REFER_ARTICLE_STATUS);
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {

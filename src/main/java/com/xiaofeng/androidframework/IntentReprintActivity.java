@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.xiaofeng.common.RequestPortUrl;
 import com.xiaofeng.entity.StaticUser;
 import com.xiaofeng.utils.WeakHandler;
 
@@ -50,7 +51,7 @@ public class IntentReprintActivity extends BaseActivity implements View.OnClickL
         BackgroundWorker worker = new BackgroundWorker(handler);
         worker.params = params;
         // Must equal the value checked in handleMessage, or the reply is ignored.
-        worker.messageWhat = 1018;
+        worker.messageWhat = RequestPortUrl.REPRINT_NEWS;
         worker.url = "http://www.server.example/ea/android/mobileNews_saveNewByOther.jspa";
         worker.postParams();
         // The dialog becomes cancelable only after the request is sent. Cancelling closes the
@@ -62,7 +63,7 @@ public class IntentReprintActivity extends BaseActivity implements View.OnClickL
     WeakHandler handler = new WeakHandler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            if (msg.what == 1018) {
+            if (msg.what == RequestPortUrl.REPRINT_NEWS) {
                 // Only a reply that is the literal text "null" counts as success. Any other text
                 // means failure.
                 if ("null".equals((String) msg.obj)) {

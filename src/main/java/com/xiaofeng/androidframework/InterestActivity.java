@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.hjq.toast.ToastUtils;
 import com.xiaofeng.adapter.ActivityListAdapter;
+import com.xiaofeng.common.RequestPortUrl;
 import com.xiaofeng.entity.PersonBean;
 import com.xiaofeng.entity.StaticUser;
 import com.xiaofeng.refreshlistview.xlistview.XListView;
@@ -49,7 +50,7 @@ public class InterestActivity extends BaseActivity implements View.OnClickListen
         params.put("flag", "03");
         params.put("account", StaticUser.userPhone);
         params.put("pageNumber", pageNumber);
-        VolleyRequestHelper.get("http://www.server.example/ea/namecard/personal_ajax_findActivites.jspa", params, this, 1023);
+        VolleyRequestHelper.get("http://www.server.example/ea/namecard/personal_ajax_findActivites.jspa", params, this, RequestPortUrl.LIST_ARTICLE_STATUS);
     }
 
     /**

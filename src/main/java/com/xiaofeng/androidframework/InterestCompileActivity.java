@@ -20,6 +20,7 @@ import app.call.BackgroundWorker;
 
 import com.hjq.toast.ToastUtils;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
+import com.xiaofeng.common.RequestPortUrl;
 import com.xiaofeng.entity.StaticUser;
 import com.xiaofeng.utils.GlideEngine;
 import com.xiaofeng.utils.WeakHandler;
@@ -54,14 +55,14 @@ public class InterestCompileActivity extends BaseActivity implements View.OnClic
         public boolean handleMessage(Message msg) {
 
             switch (msg.what){
-                case 1009:
+                case RequestPortUrl.WFJ_UPLOAD_USER_IMG_STATUS:
                     filePath = (String) msg.obj;
                     filePath = filePath.replace(",", "#");
                     Log.w("", filePath);
                     progressDialog.dismiss();
                     saveActivity();
                     break;
-                case 1022:
+                case RequestPortUrl.COMPILE_ARTICLE_STATUS:
                     String postflag = (String) msg.obj;
                     try {
                         JSONObject jsonObject = new JSONObject(postflag);
@@ -97,7 +98,7 @@ public class InterestCompileActivity extends BaseActivity implements View.OnClic
         params.add(new BasicNameValuePair("account", StaticUser.userPhone));
         BackgroundWorker backgroundWorker = new BackgroundWorker(handler);
         backgroundWorker.params = params;
-        backgroundWorker.messageWhat = 1022;
+        backgroundWorker.messageWhat = RequestPortUrl.COMPILE_ARTICLE_STATUS;
         backgroundWorker.url = "http://www.app-server.example/ea/namecard/personal_ajax_saveActivities.jspa";
         backgroundWorker.postParams();
         progressDialog.setCancelable(true);
@@ -113,7 +114,7 @@ public class InterestCompileActivity extends BaseActivity implements View.OnClic
 
         String url = "http://www.app-server.example/mobile/fileupload?mode=lifeinterest&width=5800&height=1680";
         backgroundWorkerPortrait.url = url;
-        backgroundWorkerPortrait.messageWhat = 1009;
+        backgroundWorkerPortrait.messageWhat = RequestPortUrl.WFJ_UPLOAD_USER_IMG_STATUS;
         ArrayList<String> arrayList = new ArrayList<>();
         if (photoList != null && photoList.size() > 0) {
             for (int i = 0; i < photoList.size(); i++) {

@@ -16,6 +16,7 @@ import app.base.BaseActivity;
 import app.http.VolleyRequestHelper;
 import com.android.volley.VolleyError;
 
+import com.xiaofeng.common.RequestPortUrl;
 import com.xiaofeng.utils.FileUtils;
 
 import java.io.IOException;
@@ -44,7 +45,7 @@ public class InterestShowActivity extends BaseActivity implements VolleyRequestH
     public void loadDetails() {
         Map<String, String> params = new HashMap<>();
         params.put("activitiesID", activityId);
-        VolleyRequestHelper.get("http://www.app-server.example/ea/namecard/personal_ajax_ActivitiesDetails.jspa", params, this, 1024);
+        VolleyRequestHelper.get("http://www.app-server.example/ea/namecard/personal_ajax_ActivitiesDetails.jspa", params, this, RequestPortUrl.REFER_ARTICLE_STATUS);
 
     }
 

@@ -17,6 +17,7 @@ import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.mob.MobSDK;
+import com.xiaofeng.common.RequestPortUrl;
 import com.xiaofeng.utils.FileUtils;
 
 import app.http.VolleyRequestHelper;
@@ -179,7 +180,7 @@ public class ManualNewsShowActivity extends BaseActivity implements VolleyReques
         Map<String, String> params = new HashMap<>(2);
         params.put("ppID", ppId);
         params.put("goodsID", goodsId);
-        VolleyRequestHelper.get("http://www.appserver.example/ea/android/mobileNews_viewNewBy.jspa", params, this, 1021);
+        VolleyRequestHelper.get("http://www.appserver.example/ea/android/mobileNews_viewNewBy.jspa", params, this, RequestPortUrl.VIEW_NEWS_STATUS);
     }
 
     @Override
@@ -242,7 +243,7 @@ public class ManualNewsShowActivity extends BaseActivity implements VolleyReques
     public <T> void onResponse(T response, int requestId) {
         // A null response leaves the screen unchanged.
         if (response == null) return;
-        if (requestId == 1021) {
+        if (requestId == RequestPortUrl.VIEW_NEWS_STATUS) {
             String s = response.toString();
             // If parsing fails, the screen is left unchanged and the body is not fetched.
             try {

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.xiaofeng.adapter.ActivityListAdapter;
+import com.xiaofeng.common.RequestPortUrl;
 import com.xiaofeng.entity.PersonBean;
 import com.xiaofeng.entity.StaticUser;
 import com.xiaofeng.refreshlistview.xlistview.XListView;
@@ -41,7 +42,7 @@ public class MovementActivity extends BaseActivity implements View.OnClickListen
 		params.put("account", phone);
 		params.put("pageNumber", page);
 		String url = "http://www.appserver.example/ea/namecard/personal_ajax_findActivites.jspa";
-		VolleyRequestHelper.get(url, params,this,  1023);
+		VolleyRequestHelper.get(url, params,this,  RequestPortUrl.LIST_ARTICLE_STATUS);
 	}
 	
 	@Override

@@ -25,6 +25,7 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.hjq.toast.ToastUtils;
+import com.xiaofeng.common.RequestPortUrl;
 import com.xiaofeng.entity.StaticUser;
 import com.xiaofeng.utils.WeakHandler;
 
@@ -126,7 +127,7 @@ public class MovementCompileActivity extends BaseActivity implements View.OnClic
                     }
                     break;
                 }
-                case 1022: {
+                case RequestPortUrl.COMPILE_ARTICLE_STATUS: {
 
                     String response = (String) msg.obj;
                     JSONObject obj;
@@ -170,7 +171,7 @@ public class MovementCompileActivity extends BaseActivity implements View.OnClic
         bizParams.add(new BasicNameValuePair("account", StaticUser.userPhone));
         final BackgroundWorker task = new BackgroundWorker(handler);
         task.params = bizParams;
-        task.messageWhat = 1022;
+        task.messageWhat = RequestPortUrl.COMPILE_ARTICLE_STATUS;
         task.url = url;
         task.postParams();
         loadingDialog.setCancelable(true);

@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
 
+import com.xiaofeng.common.RequestPortUrl;
 import com.xiaofeng.utils.FileUtils;
 import com.xiaofeng.widget.WebViewWithProgress;
 
@@ -73,7 +74,7 @@ public class ReprintShowActivity extends BaseActivity implements
         Map<String, String> params = new HashMap<>();
         params.put("ppID", ppId);
         params.put("goodsID", goodsId);
-        VolleyRequestHelper.get("http://www.mall-service.example/ea/android/mobileNews_viewNewBy.jspa", params, this, 1021);
+        VolleyRequestHelper.get("http://www.mall-service.example/ea/android/mobileNews_viewNewBy.jspa", params, this, RequestPortUrl.VIEW_NEWS_STATUS);
     }
 
     @Override
@@ -153,7 +154,7 @@ public class ReprintShowActivity extends BaseActivity implements
         if (response == null) {
             return;
         }
-        if (key == 1021) {
+        if (key == RequestPortUrl.VIEW_NEWS_STATUS) {
             String jsonObject = response.toString();
             try {
                 JSONObject obj = new JSONObject(jsonObject);
