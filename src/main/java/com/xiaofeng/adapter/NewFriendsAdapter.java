@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.hjq.toast.ToastUtils;
 import com.xiaofeng.androidframework.R;
+import com.xiaofeng.common.RequestPortUrl;
 import com.xiaofeng.entity.ConnectionBean;
 import com.xiaofeng.entity.StaticUser;
 import com.xiaofeng.utils.GlideUtils;
@@ -143,7 +144,7 @@ public class NewFriendsAdapter extends BaseAdapter implements VolleyRequestHelpe
 		params.put("sccId", StaticUser.userid);
 		params.put("user", userAccount);
 		// Request code 2051 tells onResponse that this was an accept.
-		VolleyRequestHelper.get("http://www.app-server.example/ea/android/sajax_ea_ReceiveFriend.jspa", params, this, 2051);
+		VolleyRequestHelper.get("http://www.app-server.example/ea/android/sajax_ea_ReceiveFriend.jspa", params, this, RequestPortUrl.APPLY_ACCEPT_STATUS);
 	}
 
 	/**
@@ -154,7 +155,7 @@ public class NewFriendsAdapter extends BaseAdapter implements VolleyRequestHelpe
 		params.put("sccId", StaticUser.userid);
 		params.put("user", userAccount);
 		// Request code 2052 tells onResponse that this was a delete.
-		VolleyRequestHelper.get("http://www.app-server.example/ea/android/sajax_ea_deleteFriend.jspa", params, this, 2052);
+		VolleyRequestHelper.get("http://www.app-server.example/ea/android/sajax_ea_deleteFriend.jspa", params, this, RequestPortUrl.APPLY_REJECT_STATUS);
 	}
 
 	static final class NewFriendViewHolder {
@@ -185,7 +186,7 @@ public class NewFriendsAdapter extends BaseAdapter implements VolleyRequestHelpe
 			JSONObject jsonObject = new JSONObject(response.toString());
 			String result = jsonObject.getString("result");
 			if ("0".equals(result)) {
-				if (requestCode == 2051) {
+				if (requestCode == RequestPortUrl.APPLY_ACCEPT_STATUS) {
 					ToastUtils.show("添加成功");
 				} else {
 					ToastUtils.show("删除成功");

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.easemob.chatuidemo.domain.RobotUser;
+import com.xiaofeng.common.RequestPortUrl;
 import com.xiaofeng.entity.StaticUser;
 import com.xiaofeng.tools.LoadImg;
 import com.xiaofeng.utils.ToastUtil;
@@ -59,7 +60,7 @@ public class FriendsActivity extends BaseActivity implements VolleyRequestHelper
                 map.put("sccId", StaticUser.userid);
                 map.put("user", account);
                 addButton.setEnabled(false);
-                VolleyRequestHelper.get("http://www.server.example/ea/android/sajax_ea_AddFriend.jspa", map, this, 2053);
+                VolleyRequestHelper.get("http://www.server.example/ea/android/sajax_ea_AddFriend.jspa", map, this, RequestPortUrl.ADD_FRIEND_STATUS);
             }
         });
     }
@@ -129,7 +130,7 @@ public class FriendsActivity extends BaseActivity implements VolleyRequestHelper
                         }
                     });
                     break;
-                case 2053:
+                case RequestPortUrl.ADD_FRIEND_STATUS:
                     String json = response.toString();
                     JSONObject obj = new JSONObject(json);
                     String result = obj.getString("result");

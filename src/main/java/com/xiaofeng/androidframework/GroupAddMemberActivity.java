@@ -18,6 +18,7 @@ import app.http.VolleyRequestHelper;
 import com.android.volley.VolleyError;
 
 import com.xiaofeng.adapter.ConnectionAdapter2;
+import com.xiaofeng.common.RequestPortUrl;
 import com.xiaofeng.entity.ConnectionBean;
 import com.xiaofeng.entity.StaticUser;
 
@@ -65,7 +66,7 @@ public class GroupAddMemberActivity extends BaseActivity implements View.OnClick
 		Map<String, String> params=new HashMap<>();
 		params.put("sccId", StaticUser.userid);
 
-		VolleyRequestHelper.get("http://www.shop-server.example/ea/android/sajax_ea_findAccount.jspa", params, this, 2055);	
+		VolleyRequestHelper.get("http://www.shop-server.example/ea/android/sajax_ea_findAccount.jspa", params, this, RequestPortUrl.GROUP_ADDFRIEND_STATUS);	
 	}
 	
 	/**

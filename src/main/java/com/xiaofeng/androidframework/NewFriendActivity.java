@@ -13,6 +13,7 @@ import app.log.Logger2;
 import com.easemob.chatuidemo.activity.ChatActivity;
 import com.easemob.chatuidemo.domain.RobotUser;
 import com.xiaofeng.adapter.NewFriendsAdapter;
+import com.xiaofeng.common.RequestPortUrl;
 import com.xiaofeng.entity.ConnectionBean;
 import com.xiaofeng.entity.StaticUser;
 
@@ -35,7 +36,7 @@ public class NewFriendActivity extends BaseActivity implements VolleyRequestHelp
         HashMap<String, String> params = new HashMap<String, String>(1);
         params.put("sccId", StaticUser.userid);
         VolleyRequestHelper.get("http://www.backend.example/ea/android/sajax_ea_findapplyFriend.jspa",
-                params, this, 2050);
+                params, this, RequestPortUrl.APPLY_ADD_STATUS);
     }
 
     @Override
@@ -76,7 +77,7 @@ public class NewFriendActivity extends BaseActivity implements VolleyRequestHelp
         if (response == null) return;
 
         switch (requestId) {
-            case 2050:
+            case RequestPortUrl.APPLY_ADD_STATUS:
                 String flist = response.toString();
                 Logger2.logError(flist);
 

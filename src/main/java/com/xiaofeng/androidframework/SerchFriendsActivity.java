@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.easemob.chatuidemo.activity.ChatActivity;
 import com.easemob.chatuidemo.domain.RobotUser;
 import com.hjq.toast.ToastUtils;
+import com.xiaofeng.common.RequestPortUrl;
 import com.xiaofeng.entity.StaticUser;
 import com.xiaofeng.tools.LoadImg;
 import com.xiaofeng.widget.CircularImageView;
@@ -49,14 +50,14 @@ public class SerchFriendsActivity extends BaseActivity implements VolleyRequestH
         Map<String, String> params = new HashMap<>();
         params.put("sccId", StaticUser.userid);
         params.put("user", user);
-        VolleyRequestHelper.get("http://www.server.example/ea/android/sajax_ea_AddFriend.jspa", params, this, 2053);
+        VolleyRequestHelper.get("http://www.server.example/ea/android/sajax_ea_AddFriend.jspa", params, this, RequestPortUrl.ADD_FRIEND_STATUS);
     }
 
     private void findPhoneFriend(String user) {
         Map<String, String> params = new HashMap<>();
         params.put("sccId", StaticUser.userid);
         params.put("user", user);
-        VolleyRequestHelper.get("http://www.server.example/ea/android/sajax_ea_findPhoneFriend.jspa", params, this, 2054);
+        VolleyRequestHelper.get("http://www.server.example/ea/android/sajax_ea_findPhoneFriend.jspa", params, this, RequestPortUrl.ADD_SERCHFRIEND_STATUS);
     }
 
     @Override
@@ -155,7 +156,7 @@ public class SerchFriendsActivity extends BaseActivity implements VolleyRequestH
         if (response == null) {
             return;
         }
-        if (requestCode == 2054) {
+        if (requestCode == RequestPortUrl.ADD_SERCHFRIEND_STATUS) {
             String response1 = response.toString();
             try {
                 JSONObject jsonObject = new JSONObject(response1);
@@ -201,7 +202,7 @@ public class SerchFriendsActivity extends BaseActivity implements VolleyRequestH
             } catch (JSONException e) {
                 resultText.setVisibility(View.VISIBLE);
             }
-        } else if (requestCode == 2053) {
+        } else if (requestCode == RequestPortUrl.ADD_FRIEND_STATUS) {
             String response1 = response.toString();
             try {
                 JSONObject jsonObject = new JSONObject(response1);

@@ -32,6 +32,7 @@ import com.xiaofeng.adapter.ListPagerAdapter;
 import com.xiaofeng.androidframework.R;
 import com.xiaofeng.androidframework.ReceiveNoteActivity;
 import com.xiaofeng.androidframework.UpContactActivity;
+import com.xiaofeng.common.RequestPortUrl;
 import com.xiaofeng.entity.ConnectionBean;
 import com.xiaofeng.entity.StaticUser;
 import com.xiaofeng.refreshlistview.xlistview.XListView;
@@ -361,7 +362,7 @@ public class Tongxunlupengyou_Activity extends BaseActivity implements VolleyReq
         param.put("parameter", keyword);
         param.put("pageNumber", pageNumber);
         VolleyRequestHelper.get("http://www.service.example/ea/namecard/personal_ajax_getWfjList.jspa", param, this,
-                2042);
+                RequestPortUrl.MYCONTACT1);
     }
 
     private void addFriend(String account) {
@@ -371,7 +372,7 @@ public class Tongxunlupengyou_Activity extends BaseActivity implements VolleyReq
         param.put("sccId", StaticUser.userid);
         param.put("user", account);
         VolleyRequestHelper.get("http://www.service.example/ea/android/sajax_ea_AddFriend.jspa", param, this,
-                2053);
+                RequestPortUrl.ADD_FRIEND_STATUS);
     }
 
     private void searchCompany(String pageNumber, String keyword) {
@@ -381,7 +382,7 @@ public class Tongxunlupengyou_Activity extends BaseActivity implements VolleyReq
         param.put("parameter", keyword);
         param.put("pageNumber", pageNumber);
         VolleyRequestHelper.get("http://www.service.example/ea/namecard/personal_ajax_getWfjList.jspa", param, this,
-                2043);
+                RequestPortUrl.MYCONTACT0);
     }
 
     public void initListener() {
@@ -444,7 +445,7 @@ public class Tongxunlupengyou_Activity extends BaseActivity implements VolleyReq
         param.put("wfj", "1");
         param.put("pageNumber", pageNumber);
         VolleyRequestHelper.get("http://www.service.example/ea/namecard/personal_ajax_getWfjList.jspa", param, this,
-                2042);
+                RequestPortUrl.MYCONTACT1);
     }
 
     private void loadCompanyList(String pageNumber) {
@@ -453,7 +454,7 @@ public class Tongxunlupengyou_Activity extends BaseActivity implements VolleyReq
         param.put("wfj", "0");
         param.put("pageNumber", pageNumber);
         VolleyRequestHelper.get("http://www.service.example/ea/namecard/personal_ajax_getWfjList.jspa", param, this,
-                2043);
+                RequestPortUrl.MYCONTACT0);
     }
 
     /**
@@ -519,7 +520,7 @@ public class Tongxunlupengyou_Activity extends BaseActivity implements VolleyReq
             return;
         }
         int i;
-        if (requestId == 2042) {
+        if (requestId == RequestPortUrl.MYCONTACT1) {
             String result = response.toString();
             try {
                 JSONObject all = new JSONObject(result);
@@ -545,7 +546,7 @@ public class Tongxunlupengyou_Activity extends BaseActivity implements VolleyReq
                 e.printStackTrace();
             }
             personAdapter.notifyDataSetChanged();
-        } else if (requestId == 2043) {
+        } else if (requestId == RequestPortUrl.MYCONTACT0) {
             String result = response.toString();
             try {
                 JSONObject all = new JSONObject(result);
@@ -563,7 +564,7 @@ public class Tongxunlupengyou_Activity extends BaseActivity implements VolleyReq
                 e.printStackTrace();
             }
             companyAdapter.notifyDataSetChanged();
-        } else if (requestId == 2053) {
+        } else if (requestId == RequestPortUrl.ADD_FRIEND_STATUS) {
             String result = response.toString();
             try {
                 JSONObject all = new JSONObject(result);
