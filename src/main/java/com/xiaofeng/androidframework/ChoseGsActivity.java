@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.xiaofeng.adapter.CompanyGroupAdapter;
+import com.xiaofeng.common.RequestPortUrl;
 import com.xiaofeng.entity.CompanyNameId;
 import com.xiaofeng.entity.StaticUser;
 
@@ -91,7 +92,7 @@ VolleyRequestHelper.ResponseListener {
 	private void getComList(){
 		Map<String, String> params =  new HashMap<>(1);
 		params.put("sccId", StaticUser.userid);
-		VolleyRequestHelper.get("http://www.service.example/ea/android/sajax_ea_findConpany.jspa", params, this, 2056);
+		VolleyRequestHelper.get("http://www.service.example/ea/android/sajax_ea_findConpany.jspa", params, this, RequestPortUrl.GS_GROUP_STATUS);
 	}
 	@Override
 	public <T> void onResponse(T data, int what) {
@@ -99,7 +100,7 @@ VolleyRequestHelper.ResponseListener {
 		String jsonString = data.toString();
 			switch (what)
 			{
-				case 2056:
+				case RequestPortUrl.GS_GROUP_STATUS:
 					try {
 						JSONArray arr = new JSONObject(jsonString).getJSONArray("company");
 						LogUtil.recordOrderInfo(arr.toString());

@@ -20,6 +20,7 @@ import com.hyphenate.chat.EMGroup;
 import com.hyphenate.chat.EMGroupManager;
 import com.hyphenate.chat.EMGroupOptions;
 import com.xiaofeng.adapter.CompanyGroupAdapter;
+import com.xiaofeng.common.RequestPortUrl;
 import com.xiaofeng.entity.CompanyNameId;
 import com.xiaofeng.entity.StaticUser;
 import com.xiaofeng.myApplication.MyApplication;
@@ -181,7 +182,7 @@ public class GsGroupsActivity extends BaseActivity implements View.OnClickListen
 
 
                     }
-                }, 2057);
+                }, RequestPortUrl.GS_GROUPLIST_STATUS);
     }
 
     final void relateGroup(final String hxID, final String companyId,
@@ -329,7 +330,7 @@ public class GsGroupsActivity extends BaseActivity implements View.OnClickListen
         Map<String,String> param = new HashMap<>(1);
         param.put("sccId",StaticUser.userid);
         VolleyRequestHelper.get("http://www.server.example/ea/android/sajax_ea_findConpany.jspa",
-         param,this,2056);
+         param,this,RequestPortUrl.GS_GROUP_STATUS);
 
     }
 
@@ -444,7 +445,7 @@ public class GsGroupsActivity extends BaseActivity implements View.OnClickListen
 
             JSONObject jobb = null;
             switch (requestType) {
-                case 2056:
+                case RequestPortUrl.GS_GROUP_STATUS:
                     try {
                         jobb = new JSONObject(resultString);
                         JSONArray ja = jobb.getJSONArray("company");

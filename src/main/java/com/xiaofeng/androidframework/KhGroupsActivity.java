@@ -13,6 +13,7 @@ import com.hyphenate.chat.EMGroup;
 import com.hyphenate.chat.EMGroupManager;
 import com.hyphenate.chat.EMGroupOptions;
 import com.xiaofeng.adapter.GroupListAdapter;
+import com.xiaofeng.common.RequestPortUrl;
 import com.xiaofeng.entity.StaticUser;
 
 import app.base.BaseActivity;
@@ -57,7 +58,7 @@ public class KhGroupsActivity extends BaseActivity implements VolleyRequestHelpe
         Map<String, String> map = new HashMap<String, String>();
         map.put("",StaticUser.userid);
         VolleyRequestHelper.get("http://app-server.example/ea/android/sajax_ea_findPersonalCustomer.jspa"
-                ,map,this,2057);
+                ,map,this,RequestPortUrl.KH_GROUPLIST_STATUS);
     }
 
     @Override

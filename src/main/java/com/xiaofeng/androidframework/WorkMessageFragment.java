@@ -36,6 +36,7 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMGroup;
 import com.hyphenate.chat.EMMessage;
+import com.xiaofeng.common.RequestPortUrl;
 import com.xiaofeng.entity.CallLogInfo;
 import com.xiaofeng.entity.CompanyNameId;
 import com.xiaofeng.entity.StaticUser;
@@ -263,7 +264,7 @@ public class WorkMessageFragment extends Fragment implements VolleyRequestHelper
     private void loadCompanies() {
         Map<String, String> map1 = new HashMap<>();
         map1.put("", StaticUser.userid);
-        VolleyRequestHelper.get("http://www.server.example/ea/android/sajax_ea_findConpany.jspa", map1, this, 2056);
+        VolleyRequestHelper.get("http://www.server.example/ea/android/sajax_ea_findConpany.jspa", map1, this, RequestPortUrl.GS_GROUP_STATUS);
     }
 
     /**
@@ -273,7 +274,7 @@ public class WorkMessageFragment extends Fragment implements VolleyRequestHelper
         newFriendNames = new ArrayList<>();
         Map<String, String> map = new HashMap<>();
         map.put("", StaticUser.userid);
-        VolleyRequestHelper.get("http://www.server.example/ea/android/sajax_ea_findapplyFriend.jspa", map, this, 2050);
+        VolleyRequestHelper.get("http://www.server.example/ea/android/sajax_ea_findapplyFriend.jspa", map, this, RequestPortUrl.APPLY_ADD_STATUS);
     }
 
     private void loadConversationsSafely() {
@@ -360,7 +361,7 @@ public class WorkMessageFragment extends Fragment implements VolleyRequestHelper
                     if (companies == null || companies.size() == 0) {
                         Map<String, String> map = new HashMap<>();
                         map.put("", StaticUser.userid);
-                        VolleyRequestHelper.get("http://www.server.example/ea/android/sajax_ea_findConpany.jspa", map, new FragmentResponseListener(this,conversationId,intent1), 2056);
+                        VolleyRequestHelper.get("http://www.server.example/ea/android/sajax_ea_findConpany.jspa", map, new FragmentResponseListener(this,conversationId,intent1), RequestPortUrl.GS_GROUP_STATUS);
                     } else {
                         // it's group chat
                         startGroupChat(conversationId, intent1);
@@ -600,7 +601,7 @@ public class WorkMessageFragment extends Fragment implements VolleyRequestHelper
 
         switch (requestType) {
 
-            case 2050:
+            case RequestPortUrl.APPLY_ADD_STATUS:
 
                 try {
                     PrefUtil.putString("new_friend", jsonString);
@@ -632,7 +633,7 @@ public class WorkMessageFragment extends Fragment implements VolleyRequestHelper
                 }
 
                 break;
-            case 2056:
+            case RequestPortUrl.GS_GROUP_STATUS:
                 try {
 
                     if (companies != null && companies.size() > 0) {
