@@ -19,6 +19,7 @@ import cn.sharesdk.onekeyshare.ShareContentCustomizeCallback;
 
 import com.mob.MobSDK;
 import com.xiaofeng.adapter.NewsListAdapter2;
+import com.xiaofeng.common.RequestPortUrl;
 import com.xiaofeng.entity.StaticUser;
 import com.xiaofeng.entity.VipBean;
 import com.xiaofeng.networkresources.BankardActivity;
@@ -169,7 +170,7 @@ public class PersonCardsActivity extends BaseActivity implements View.OnClickLis
         params.put("staffID", StaticUser.userId);
         // 2046 is passed back as "what" to onResponse, which does not check it.
         VolleyRequestHelper.get("http://www.cardmall.example/ea/namecard/personal_"
-                + "ajax_getCard.jspa", params, this, 2046);
+                + "ajax_getCard.jspa", params, this, RequestPortUrl.NEW_CARD_STATUS);
     }
 
     @Override

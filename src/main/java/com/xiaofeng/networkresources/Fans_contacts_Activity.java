@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.xiaofeng.androidframework.ChangeLevelActivity;
 import com.xiaofeng.androidframework.R;
+import com.xiaofeng.common.RequestPortUrl;
 import com.xiaofeng.entity.StaticUser;
 import com.xiaofeng.tools.LoadImg;
 import com.xiaofeng.utils.CommonUtil;
@@ -111,7 +112,7 @@ public class Fans_contacts_Activity extends BaseActivity implements View.OnClick
     private void requestFansCount() {
         Map<String, String> params = new HashMap<>();
         params.put("sccId", StaticUser.userid);
-        VolleyRequestHelper.get("http://www.contacts-portal.example/ea/android/sajax_ea_findVipNum.jspa", params, this, 1013);
+        VolleyRequestHelper.get("http://www.contacts-portal.example/ea/android/sajax_ea_findVipNum.jspa", params, this, RequestPortUrl.WFJ_VIP_FANS_STATUS);
     }
 
     public void initFragments() {

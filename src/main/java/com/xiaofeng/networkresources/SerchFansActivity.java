@@ -24,6 +24,7 @@ import com.xiaofeng.adapter.ConnectionAdapter;
 import com.xiaofeng.androidframework.DataActivity;
 import com.xiaofeng.androidframework.R;
 import com.xiaofeng.androidframework.ReceiveNoteActivity;
+import com.xiaofeng.common.RequestPortUrl;
 import com.xiaofeng.entity.ConnectionBean;
 import com.xiaofeng.entity.StaticUser;
 import com.xiaofeng.refreshlistview.xlistview.XListView;
@@ -97,7 +98,7 @@ public class SerchFansActivity extends BaseActivity implements
 
 		params.put("pageNumber", page);
 		VolleyRequestHelper.get("http://www.platform.example/ea/android/sajax_ea_findAllVipAccount.jspa",
-				params, SerchFansActivity.this, 1012 + searchGen);
+				params, SerchFansActivity.this, RequestPortUrl.WFJ_SEARCH_FANCE_STATUS + searchGen);
 	}
 
 	
@@ -388,7 +389,7 @@ public class SerchFansActivity extends BaseActivity implements
 
 	@Override
 	public <T> void onResponse(T response, int what) {
-		if (response != null && what == 1012 + searchGen) {
+		if (response != null && what == RequestPortUrl.WFJ_SEARCH_FANCE_STATUS + searchGen) {
 			String returnjson = response.toString();
 			try {
 				JSONObject jsonObject = new JSONObject(returnjson);
