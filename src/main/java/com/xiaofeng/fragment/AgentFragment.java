@@ -23,6 +23,7 @@ import com.xiaofeng.adapter.PersonAdapter;
 import com.xiaofeng.androidframework.DataActivity;
 import com.xiaofeng.androidframework.R;
 import com.xiaofeng.androidframework.ReceiveNoteActivity;
+import com.xiaofeng.common.RequestPortUrl;
 import com.xiaofeng.common.RequestWebUrl;
 import com.xiaofeng.entity.ConnectionBean;
 import com.xiaofeng.entity.StaticUser;
@@ -250,7 +251,7 @@ public class AgentFragment extends Fragment implements VolleyTool.HTTPListener {
 		params.put("cusType", "5");
 		params.put("pageNumber", pageNumber);
 		String url = RequestWebUrl.WFJ_URL + "ea/android/sajax_ea_findVipAccout.jspa";
-		VolleyTool.get(url, params, this, 1014);
+		VolleyTool.get(url, params, this, RequestPortUrl.WFJ_VIPACCOUT_STATUS);
 	}
 
 	@Override

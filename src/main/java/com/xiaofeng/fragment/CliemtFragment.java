@@ -24,6 +24,7 @@ import com.xiaofeng.adapter.PersonAdapter;
 import com.xiaofeng.androidframework.DataActivity;
 import com.xiaofeng.androidframework.R;
 import com.xiaofeng.androidframework.ReceiveNoteActivity;
+import com.xiaofeng.common.RequestPortUrl;
 import com.xiaofeng.entity.ConnectionBean;
 import com.xiaofeng.entity.StaticUser;
 import com.xiaofeng.network.ThreadData;
@@ -273,7 +274,7 @@ public class CliemtFragment  extends Fragment implements VolleyTool.HTTPListener
 		params.put("sccId", StaticUser.userid);
 		params.put("cusType", "6");
 		params.put("pageNumber", pageNumber);
-		VolleyTool.get("http://www.platform.example/ea/android/sajax_ea_findVipAccout.jspa", params, this, 1014);
+		VolleyTool.get("http://www.platform.example/ea/android/sajax_ea_findVipAccout.jspa", params, this, RequestPortUrl.WFJ_VIPACCOUT_STATUS);
 	}
 
 

@@ -23,6 +23,7 @@ import com.xiaofeng.adapter.PersonAdapter;
 import com.xiaofeng.androidframework.DataActivity;
 import com.xiaofeng.androidframework.R;
 import com.xiaofeng.androidframework.ReceiveNoteActivity;
+import com.xiaofeng.common.RequestPortUrl;
 import com.xiaofeng.entity.ConnectionBean;
 import com.xiaofeng.entity.StaticUser;
 import com.xiaofeng.network.ThreadData;
@@ -319,7 +320,7 @@ public class CompanyFragment extends Fragment implements VolleyTool.HTTPListener
 		params.put("cusType", "2");
 		params.put("pageNumber", str);
 		VolleyTool.get("http://www.platform.example/ea/android/sajax_ea_findVipAccout.jspa", params, this,
-				1014);
+				RequestPortUrl.WFJ_VIPACCOUT_STATUS);
 	}
 	/**
 	 * Every reply is handled as one page of the list; requestCode is not checked. Items are

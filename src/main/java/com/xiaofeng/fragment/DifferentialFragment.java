@@ -23,6 +23,7 @@ import com.xiaofeng.adapter.PersonAdapter;
 import com.xiaofeng.androidframework.DataActivity;
 import com.xiaofeng.androidframework.R;
 import com.xiaofeng.androidframework.ReceiveNoteActivity;
+import com.xiaofeng.common.RequestPortUrl;
 import com.xiaofeng.entity.ConnectionBean;
 import com.xiaofeng.entity.StaticUser;
 import com.xiaofeng.network.ThreadData;
@@ -358,7 +359,7 @@ public class DifferentialFragment extends Fragment implements VolleyTool.HTTPLis
 		// Request code 1014 is passed along, but onResponse does not check it.
 		VolleyTool.get(
 				"http://www.platform.example/ea/android/sajax_ea_findVipAccout.jspa",
-				params, this, 1014);
+				params, this, RequestPortUrl.WFJ_VIPACCOUT_STATUS);
 		
 		
 	}

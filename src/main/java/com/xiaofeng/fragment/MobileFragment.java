@@ -23,6 +23,7 @@ import com.xiaofeng.adapter.PersonAdapter;
 import com.xiaofeng.androidframework.DataActivity;
 import com.xiaofeng.androidframework.R;
 import com.xiaofeng.androidframework.ReceiveNoteActivity;
+import com.xiaofeng.common.RequestPortUrl;
 import com.xiaofeng.entity.ConnectionBean;
 import com.xiaofeng.entity.StaticUser;
 import com.xiaofeng.network.ThreadData;
@@ -254,7 +255,7 @@ public class MobileFragment extends Fragment implements VolleyTool.HTTPListener{
 		params.put("sccId", StaticUser.userid);
 		params.put("cusType", "9");
 		params.put("pageNumber", str);
-		VolleyTool.get("http://www.company.example/ea/android/sajax_ea_findVipAccout.jspa", params, this, 1014);
+		VolleyTool.get("http://www.company.example/ea/android/sajax_ea_findVipAccout.jspa", params, this, RequestPortUrl.WFJ_VIPACCOUT_STATUS);
 	}
 	@Override
 	public <T> void onResponse(T response, int what) {

@@ -23,6 +23,7 @@ import com.xiaofeng.adapter.PersonAdapter;
 import com.xiaofeng.androidframework.DataActivity;
 import com.xiaofeng.androidframework.R;
 import com.xiaofeng.androidframework.ReceiveNoteActivity;
+import com.xiaofeng.common.RequestPortUrl;
 import com.xiaofeng.entity.ConnectionBean;
 import com.xiaofeng.entity.StaticUser;
 import com.xiaofeng.network.ThreadData;
@@ -289,7 +290,7 @@ public class PartnerFragment extends Fragment implements VolleyTool.HTTPListener
         params.put("cusType", "3");
         params.put("pageNumber",str);
         // 1014 is the request code handed back to onResponse, which does not read it.
-        VolleyTool.get("http://www.unionplatform.example/ea/android/sajax_ea_findVipAccout.jspa", params, this, 1014);
+        VolleyTool.get("http://www.unionplatform.example/ea/android/sajax_ea_findVipAccout.jspa", params, this, RequestPortUrl.WFJ_VIPACCOUT_STATUS);
     }
 
     @Override

@@ -23,6 +23,7 @@ import com.xiaofeng.adapter.PersonAdapter;
 import com.xiaofeng.androidframework.DataActivity;
 import com.xiaofeng.androidframework.R;
 import com.xiaofeng.androidframework.ReceiveNoteActivity;
+import com.xiaofeng.common.RequestPortUrl;
 import com.xiaofeng.entity.ConnectionBean;
 import com.xiaofeng.entity.StaticUser;
 import com.xiaofeng.network.ThreadData;
@@ -347,7 +348,7 @@ public class SystemFragment extends Fragment implements VolleyTool.HTTPListener 
 						}
 						SystemFragment.this.onErrorResponse(error, requestCode);
 					}
-				}, 1014);
+				}, RequestPortUrl.WFJ_VIPACCOUT_STATUS);
 	}
 
 	Handler handler = new Handler() {
