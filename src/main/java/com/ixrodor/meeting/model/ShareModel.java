@@ -150,23 +150,23 @@ public class ShareModel extends ModelBase implements IShareModelInner, AVShareDe
         long index = bean.getUserId();
         long userId = localUser.getUserId();
         if ((index == userId) || force) {
-            byte operate;
+            byte requestType;
             long useId;
             RoomWndState.DataType type = bean.getType();
             if (type == RoomWndState.DataType.DATA_TYPE_WB) {
                 useId = bean.getUserId();
-                operate = 0x06;
+                requestType = 0x06;
             } else if (type == RoomWndState.DataType.DATA_TYPE_APPSHARE ||
                      type == RoomWndState.DataType.DATA_TYPE_AVSHARE) {
                 useId = bean.getUserId();
-                operate = 0x04;
+                requestType = 0x04;
             } else if (type == RoomWndState.DataType.DATA_TYPE_MEDIASHARE) {
                 useId = bean.getUserId();
-                operate = 0x05;
+                requestType = 0x05;
             } else {
                 return;
             }
-            sendReleaseShareRight(useId, operate, bean.getRightIndex());
+            sendReleaseShareRight(useId, requestType, bean.getRightIndex());
         }
     }
 
