@@ -69,7 +69,7 @@ public class ActivityCollector {
                 // Compared by reference, so only the passed instance survives. Finished activities
                 // stay in the list until their own onDestroy removes them.
                 if (activity != activity1) {
-                    Logger2.logError(new String[]{"close", activity1.getLocalClassName()});
+                    Logger2.logError("close", activity1.getLocalClassName());
                     activity1.finish();
                 }
             }

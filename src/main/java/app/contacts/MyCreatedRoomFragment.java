@@ -321,7 +321,7 @@ public class MyCreatedRoomFragment extends Fragment {
                     JSONObject json = JSON.parseObject(jsonObject);
                     String result = json.getString("result");
                     if ("0000".equals(result)) {
-                        Logger2.logError(new String[]{"123456wfj", roomId});
+                        Logger2.logError("123456wfj", roomId);
                         if (TextUtils.isEmpty(pwd)) {
                             if (getActivity() instanceof MeetingRooms.RoomEntryCallback) {
                                 ((MeetingRooms.RoomEntryCallback) getActivity()).onEnterRoom(context, roomId);

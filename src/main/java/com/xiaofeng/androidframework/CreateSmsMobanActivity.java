@@ -313,12 +313,12 @@ public class CreateSmsMobanActivity extends BaseActivity implements View.OnClick
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 100 && resultCode == 100) {
             List<DataBean> dataBeans = (List<DataBean>) data.getSerializableExtra("list");
-            Logger2.logError(new String[]{"选中的新闻", "新闻:" + dataBeans.toString()});
+            Logger2.logError("选中的新闻", "新闻:" + dataBeans.toString());
             if (dataBeans != null && dataBeans.size() > 0) {
                 StringBuilder stringBuilder = new StringBuilder();
                 for (int i = 0; i < dataBeans.size(); i++) {
                     String urlString = dataBeans.get(i).getUrl() + "&m=v";
-                    Logger2.logError(new String[]{"选中的新闻", "URL:" + urlString});
+                    Logger2.logError("选中的新闻", "URL:" + urlString);
                     NewsItem newsItem = new NewsItem();
                     newsItem.setBean(dataBeans.get(i));
                     newsItem.setCUrl(urlString);
@@ -328,7 +328,7 @@ public class CreateSmsMobanActivity extends BaseActivity implements View.OnClick
                         stringBuilder.append(",");
                     }
                     insertSpan(contentEditText, urlString);
-                    Logger2.logError(new String[]{"选中的新闻", "StringBuilder:" + stringBuilder});
+                    Logger2.logError("选中的新闻", "StringBuilder:" + stringBuilder);
                 }
                 uploadNewsLinks();
             }
@@ -398,9 +398,9 @@ public class CreateSmsMobanActivity extends BaseActivity implements View.OnClick
                             if (!TextUtils.isEmpty(result)) {
                                 if (result.contains(newsItem.getSUrl())) {
                                     insertTextWithSpan(bean.getNewtitle(), newsItem.getSUrl());
-                                    Logger2.logError(new String[]{"链接url", newsItem.getSUrl()});
-                                    Logger2.logError(new String[]{"链接urlc", newsItem.getCUrl()});
-                                    Logger2.logError(new String[]{"链接title", bean.getNewtitle()});
+                                    Logger2.logError("链接url", newsItem.getSUrl());
+                                    Logger2.logError("链接urlc", newsItem.getCUrl());
+                                    Logger2.logError("链接title", bean.getNewtitle());
                                 }
                             }
 

@@ -1003,7 +1003,7 @@ public class DaoRuActivity extends BaseActivity implements View.OnClickListener 
                         for (int j = 0; j < selectedNews.size(); j++) {
                             CreateSmsMobanActivity.NewsItem news = selectedNews.get(j);
                             String cUrl = news.getCUrl();
-                            Logger2.logError(new String[]{cUrl, StringUtils.toURLDecode(split[i])});
+                            Logger2.logError(cUrl, StringUtils.toURLDecode(split[i]));
                             if (!TextUtils.isEmpty(cUrl) && cUrl.equals(StringUtils.toURLDecode(split[i]))) {
                                 news.setSUrl(sUrl);
                             }
@@ -1015,7 +1015,7 @@ public class DaoRuActivity extends BaseActivity implements View.OnClickListener 
                         CreateSmsMobanActivity.NewsItem newsItem = selectedNews.get(i);
                         DataBean bean = newsItem.getBean();
                         if (bean != null) {
-                            Logger2.logError(new String[]{resultURL, newsItem.getSUrl()});
+                            Logger2.logError(resultURL, newsItem.getSUrl());
                             if (!TextUtils.isEmpty(resultURL) && resultURL.contains(newsItem.getSUrl()) && callDialog != null) {
                                 callDialog.addNews(bean.getNewtitle(), newsItem.getSUrl());
                             }

@@ -291,7 +291,7 @@ public class MyVideoListFragment extends BaseLazyFragment {
             VideosBean v = videos.get(position);
             String staffid = v.getStaffid();
             Logger2.logError(v.toString());
-            Logger2.logError(new String[]{staffid, StaticUser.userId});
+            Logger2.logError(staffid, StaticUser.userId);
             if (!TextUtils.isEmpty(staffid) && staffid.equals(StaticUser.userId)) {
                 String[] items = {"修改", "删除"};
                 XPopWindow.build(context, view)

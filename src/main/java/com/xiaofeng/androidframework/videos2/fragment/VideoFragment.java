@@ -864,7 +864,7 @@ public class VideoFragment extends BaseLazyFragment implements
         int len = 0;
         InputStream is = null;
         FileOutputStream fos = null;
-        Logger2.logError(new String[]{String.valueOf(start), videoId});
+        Logger2.logError(String.valueOf(start), videoId);
         String savePath = VideoPaths.savePath;
         File videoFolder = new File(savePath);
         if (!videoFolder.exists()) {
