@@ -81,11 +81,11 @@ VolleyRequestHelper.ResponseListener {
 	public void onClick(View v) {
 		switch (v.getId()){
 			case R.id.tv3:
-				Intent intent1 = new Intent(this, ReceiveNoteActivity.class);
-				intent1.putExtra("title", "申请加入联营经济平台会员");
-				intent1.putExtra("url", "http://www.service.example/ea/wfjplatform/ea_getPlatform.jspa" + "?type=" + "getPlatform" + "&user=" + StaticUser.userPhone);
-				intent1.putExtra("isreturn", "0");
-				startActivity(intent1);
+				Intent intent = new Intent(this, ReceiveNoteActivity.class);
+				intent.putExtra("title", "申请加入联营经济平台会员");
+				intent.putExtra("url", "http://www.service.example/ea/wfjplatform/ea_getPlatform.jspa" + "?type=" + "getPlatform" + "&user=" + StaticUser.userPhone);
+				intent.putExtra("isreturn", "0");
+				startActivity(intent);
 				break;
 		}
 	}
