@@ -301,15 +301,15 @@ public class ContactResorceActivity extends BaseActivity {
                         //用户信息接口
                         String murl = "http://api.yaloe.com/webapi.php?act=getUserInfo&appid=YOUR_APP_ID&sign=" + MD5Utils.encode("&appid=YOUR_APP_IDYOUR_APP_KEY");
                         //拨打电话情况后台接口
-                        String url = holder.numberText.getText().toString();
-                        url = url.replace(" ", "");
-                        String url2 = ContactUtil.netcall(url);
+                        String number = holder.numberText.getText().toString();
+                        number = number.replace(" ", "");
+                        String url = ContactUtil.netcall(number);
 
                         ArrayList<NameValuePair> params = new ArrayList<>();
                         BackgroundWorker backgroundWorker = new BackgroundWorker(handler);
                         backgroundWorker.params = params;
                         backgroundWorker.messageWhat = 2;
-                        backgroundWorker.url = url2;
+                        backgroundWorker.url = url;
                         backgroundWorker.postParams();
                         //显示
                         progressDialog = ProgressDialog.show(ContactResorceActivity.this, "电话正在接通", "", true);
@@ -322,7 +322,7 @@ public class ContactResorceActivity extends BaseActivity {
                 //本地拨打
                 TextView textView02 = window.findViewById(R.id.tv_dialog_message2);
                 textView02.setText("");
-                textView02.setOnClickListener(view12 -> {
+                textView02.setOnClickListener(v -> {
                     alertDialog.dismiss();
                     if (PermissionCheck.checkPermission(ContactResorceActivity.this, Manifest.permission.CALL_PHONE)) {
                         selectNumber = holder.numberText.getText().toString().replace(" ", "");
@@ -334,7 +334,7 @@ public class ContactResorceActivity extends BaseActivity {
                 //发送短信
                 TextView textView03 = window.findViewById(R.id.tv_dialog_message3);
                 textView03.setText("");
-                textView03.setOnClickListener(view1 -> {
+                textView03.setOnClickListener(v -> {
                     alertDialog.dismiss();
                     selectNumber = holder.numberText.getText().toString().replace(" ", "");
                     if (PermissionCheck.checkPermission(ContactResorceActivity.this, Manifest.permission.SEND_SMS)) {
@@ -346,7 +346,7 @@ public class ContactResorceActivity extends BaseActivity {
                 //取消
                 TextView textView04 = window.findViewById(R.id.tv_dialog_message4);
                 textView04.setText("");
-                textView04.setOnClickListener(view13 -> {
+                textView04.setOnClickListener(v -> {
                     alertDialog.dismiss();
                 });
 
