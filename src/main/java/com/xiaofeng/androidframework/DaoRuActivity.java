@@ -953,15 +953,15 @@ public class DaoRuActivity extends BaseActivity implements View.OnClickListener 
                 if (templist != null && templist.size() > 0) {
                     for (int i = 0; i < templist.size(); i++) {
                         JSONObject object = templist.getJSONObject(i);
-                        Map<String, String> map1 = new HashMap<>(4);
-                        map1.put("qmsID", object.getString("qmsID"));
-                        map1.put("name", object.getString("titleName"));
+                        Map<String, String> template = new HashMap<>(4);
+                        template.put("qmsID", object.getString("qmsID"));
+                        template.put("name", object.getString("titleName"));
                         String message = StringUtils.toURLDecode(object.getString("content"));
-                        map1.put("message", message);
-                        map1.put("surl", object.getString("surl"));
+                        template.put("message", message);
+                        template.put("surl", object.getString("surl"));
                         int i1 = message.length() % 60 != 0 ? 1 : 0;
-                        map1.put("num", "发送约需" + (((message.length() / 60) + i1) * 8) + "积分/人/条");
-                        smsMobanList.add(map1);
+                        template.put("num", "发送约需" + (((message.length() / 60) + i1) * 8) + "积分/人/条");
+                        smsMobanList.add(template);
                     }
                 }
             }
