@@ -124,17 +124,17 @@ public class DialActivity extends BaseActivity {
 
 	public void dialNumber() {
 
-		String str1 = MD5Utils
+		String sign = MD5Utils
 				.encode("&appid=" + "YOUR_APP_ID" + "&callnumber="
 						+ phoneView.getText().toString() + "&feetype=" + 1
 						+ "&mynumber=" + StaticUser.userPhone
 						+ "&return_url=http://www.callback.com" + "YOUR_SIGN_KEY");
-		String str2 = "&appid=" + "YOUR_APP_ID" + "&callnumber="
+		String query = "&appid=" + "YOUR_APP_ID" + "&callnumber="
 				+ Uri.encode(phoneView.getText().toString()) + "&feetype=" + 1
 				+ "&mynumber=" + StaticUser.userPhone
 				+ "&return_url=http://www.callback.com";
-		String url = "http://api.yaloe.com/webapi.php?act=call" + str2 + "&"
-				+ "sign=" + str1;
+		String url = "http://api.yaloe.com/webapi.php?act=call" + query + "&"
+				+ "sign=" + sign;
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 
 		BackgroundWorker bgWorker = new BackgroundWorker(handler);
