@@ -105,8 +105,8 @@ public class Fragment4 extends Fragment{
         //1.6会员列表
         bt6.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent intent8 = new Intent(context, VipPersonsActivity.class);
-                startActivity(intent8);
+                Intent intent = new Intent(context, VipPersonsActivity.class);
+                startActivity(intent);
             }
         });
         //1.7关于我们

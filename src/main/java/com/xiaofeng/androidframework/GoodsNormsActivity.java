@@ -25,9 +25,9 @@ public class GoodsNormsActivity extends BaseActivity {
 		dataList = new ArrayList<Map<String, Object>>();
 
 		// One map gives the grid exactly one cell.
-		Map<String, Object> map1 = new HashMap<String, Object>();
-		map1.put("textItem", "");
-		dataList.add(map1);
+		Map<String, Object> map = new HashMap<String, Object>();
+		map.put("textItem", "");
+		dataList.add(map);
 
 		// The key array and id array pair by index: each key's value is bound to the view id at
 		// the same position.
