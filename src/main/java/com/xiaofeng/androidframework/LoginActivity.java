@@ -573,12 +573,12 @@ public class LoginActivity extends BaseActivity {
 
         // 隐私政策
         privacyPolicyView.setOnClickListener( view ->{
-            Intent intent1=new Intent(LoginActivity.this,CommonWebActivity.class);
-            intent1.putExtra("title", "隐私政策与用户协议");
-            intent1.putExtra("titleshow","1");
-            intent1.putExtra("url", "http://www.server.example/page/WFJClient/privacyPolicy/pric.html");
-            intent1.putExtra("sign","1");
-            startActivity(intent1);
+            Intent privacyIntent=new Intent(LoginActivity.this,CommonWebActivity.class);
+            privacyIntent.putExtra("title", "隐私政策与用户协议");
+            privacyIntent.putExtra("titleshow","1");
+            privacyIntent.putExtra("url", "http://www.server.example/page/WFJClient/privacyPolicy/pric.html");
+            privacyIntent.putExtra("sign","1");
+            startActivity(privacyIntent);
         });
     }
 

@@ -396,12 +396,12 @@ public class SettingAboutActivity extends BaseActivity implements View.OnClickLi
                 showShareDialog();
                 break;
             case R.id.yinsixieyi:
-                Intent intent1 = new Intent(this, CommonWebActivity.class);
-                intent1.putExtra("title", "隐私政策与用户协议");
-                intent1.putExtra("titleshow", "1");
-                intent1.putExtra("url", "http://www.platform.example/page/WFJClient/privacyPolicy/pric.html");
-                intent1.putExtra("sign", "1");
-                startActivity(intent1);
+                Intent privacyIntent = new Intent(this, CommonWebActivity.class);
+                privacyIntent.putExtra("title", "隐私政策与用户协议");
+                privacyIntent.putExtra("titleshow", "1");
+                privacyIntent.putExtra("url", "http://www.platform.example/page/WFJClient/privacyPolicy/pric.html");
+                privacyIntent.putExtra("sign", "1");
+                startActivity(privacyIntent);
                 break;
         }
     }
