@@ -42,39 +42,39 @@ public class ShowCardInfoActivity extends AppCompatActivity {
         String result = intent.getStringExtra("result");
         if(!TextUtils.isEmpty(result)){
             JSONObject resultJson = JSON.parseObject(result);
-            JSONObject result1 = resultJson.getJSONObject("words_result");
+            JSONObject wordsResult = resultJson.getJSONObject("words_result");
             // A present but empty array passes this text check, so the size check below is still
             // needed.
-            if(!TextUtils.isEmpty(result1.getString("TEL"))){
-                JSONArray tels = result1.getJSONArray("TEL");
+            if(!TextUtils.isEmpty(wordsResult.getString("TEL"))){
+                JSONArray tels = wordsResult.getJSONArray("TEL");
                 if(tels!=null&&tels.size()>0) {
                     telephone = tels.getString(0);
                     officeEdit.setText(telephone);
                 }
             }
-            if(!TextUtils.isEmpty(result1.getString("TITLE"))) {
-                JSONArray titles = result1.getJSONArray("TITLE");
+            if(!TextUtils.isEmpty(wordsResult.getString("TITLE"))) {
+                JSONArray titles = wordsResult.getJSONArray("TITLE");
                 if (titles != null && titles.size() > 0) {
                     jobTitle = titles.getString(0);
                     titleEdit.setText(jobTitle);
                 }
             }
-            if(!TextUtils.isEmpty(result1.getString("COMPANY"))) {
-                JSONArray companys = result1.getJSONArray("COMPANY");
+            if(!TextUtils.isEmpty(wordsResult.getString("COMPANY"))) {
+                JSONArray companys = wordsResult.getJSONArray("COMPANY");
                 if (companys != null && companys.size() > 0) {
                     company = companys.getString(0);
                     companyEdit.setText(company);
                 }
             }
-            if(!TextUtils.isEmpty(result1.getString("ADDR"))) {
-                JSONArray addrs = result1.getJSONArray("ADDR");
+            if(!TextUtils.isEmpty(wordsResult.getString("ADDR"))) {
+                JSONArray addrs = wordsResult.getJSONArray("ADDR");
                 if (addrs != null && addrs.size() > 0) {
                     address = addrs.getString(0);
                     addressEdit.setText(address);
                 }
             }
-            if(!TextUtils.isEmpty(result1.getString("MOBILE"))) {
-                JSONArray mobiles = result1.getJSONArray("MOBILE");
+            if(!TextUtils.isEmpty(wordsResult.getString("MOBILE"))) {
+                JSONArray mobiles = wordsResult.getJSONArray("MOBILE");
                 if (mobiles != null && mobiles.size() > 0) {
                     mobile = mobiles.getString(0);
                     mobileEdit.setText(mobile);
@@ -84,9 +84,9 @@ public class ShowCardInfoActivity extends AppCompatActivity {
                     }
                 }
             }
-            String nameStr=result1.getString("NAME");
+            String nameStr=wordsResult.getString("NAME");
             if(!TextUtils.isEmpty(nameStr)) {
-                JSONArray names =result1.getJSONArray("NAME");
+                JSONArray names =wordsResult.getJSONArray("NAME");
                 if (names != null && names.size() > 0) {
                     name = names.getString(0);
                     nameEdit.setText(name);
@@ -95,7 +95,7 @@ public class ShowCardInfoActivity extends AppCompatActivity {
             // cardName takes the same first NAME value as name, but is never overwritten by the
             // edit box. The contact keeps the recognised name here even if the user edits it.
             if(!TextUtils.isEmpty(nameStr)) {
-                JSONArray names =result1.getJSONArray("NAME");
+                JSONArray names =wordsResult.getJSONArray("NAME");
                 if (names != null && names.size() > 0) {
                     cardName = names.getString(0);
                 }
