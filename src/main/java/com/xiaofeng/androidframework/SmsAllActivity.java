@@ -498,13 +498,13 @@ public class SmsAllActivity extends BaseActivity implements View.OnClickListener
                     handler.removeMessages(100);
                 }
                 loadTemplates(cate, param);
-                list_phone.setOnItemClickListener((adapterView, view1, position, id) -> {
+                list_phone.setOnItemClickListener((adapterView, v, position, id) -> {
                     openEditTemplate(position);
                 });
                 if (callList != null && callList.size() > 0) {
 
 
-                    list_phone.setOnItemLongClickListener((parent, view12, position, id) -> {
+                    list_phone.setOnItemLongClickListener((parent, v, position, id) -> {
                         confirmDeleteTemplate(position);
                         return true;
                     });
@@ -520,11 +520,11 @@ public class SmsAllActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.set_sms:
                 loadTemplates(cate, param);
-                list_phone.setOnItemClickListener((adapterView, view1, position, id) -> {
+                list_phone.setOnItemClickListener((adapterView, v, position, id) -> {
                     openEditTemplate(position);
                 });
                 if (callList != null && callList.size() > 0) {
-                    list_phone.setOnItemLongClickListener((parent, view12, position, id) -> {
+                    list_phone.setOnItemLongClickListener((parent, v, position, id) -> {
                         confirmDeleteTemplate(position);
                         return true;
                     });
