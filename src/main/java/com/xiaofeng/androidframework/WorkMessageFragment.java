@@ -262,9 +262,9 @@ public class WorkMessageFragment extends Fragment implements VolleyRequestHelper
      * 获取公司
      */
     private void loadCompanies() {
-        Map<String, String> map1 = new HashMap<>();
-        map1.put("", StaticUser.userid);
-        VolleyRequestHelper.get("http://www.server.example/ea/android/sajax_ea_findConpany.jspa", map1, this, RequestPortUrl.GS_GROUP_STATUS);
+        Map<String, String> map = new HashMap<>();
+        map.put("", StaticUser.userid);
+        VolleyRequestHelper.get("http://www.server.example/ea/android/sajax_ea_findConpany.jspa", map, this, RequestPortUrl.GS_GROUP_STATUS);
     }
 
     /**
@@ -334,14 +334,14 @@ public class WorkMessageFragment extends Fragment implements VolleyRequestHelper
             else if (conversationId.equals(getString(R.string.add_good_friend)))
                 intent = new Intent(context, NewFriendActivity.class);
             else {
-                Intent intent1 = new Intent();
+                Intent chatIntent = new Intent();
                 if (!conversation.isGroup()) {
-                    intent1.setClass(context.getApplicationContext(), ChatActivity.class);
-                    intent1.putExtra("chatType", 1);
-                    intent1.putExtra("userId", conversationId);
+                    chatIntent.setClass(context.getApplicationContext(), ChatActivity.class);
+                    chatIntent.putExtra("chatType", 1);
+                    chatIntent.putExtra("userId", conversationId);
                     for (int i = 0; i < MainActivity.robotUsers.size(); i++) {
                         if (MainActivity.robotUsers.get(i).getUsername().equals(conversationId)) {
-                            intent1.putExtra("userPickeName", MainActivity.robotUsers.get(i).getNick());
+                            chatIntent.putExtra("userPickeName", MainActivity.robotUsers.get(i).getNick());
                             break;
                         }
                     }
@@ -349,22 +349,22 @@ public class WorkMessageFragment extends Fragment implements VolleyRequestHelper
                     if (MainActivity.connectionBeans.size() != 0) {
                         for (int i = 0; i < MainActivity.connectionBeans.size(); i++) {
                             if (MainActivity.connectionBeans.get(i).getAccount().equals(conversationId)) {
-                                intent1.putExtra("", MainActivity.connectionBeans.get(i).getSccid());
+                                chatIntent.putExtra("", MainActivity.connectionBeans.get(i).getSccid());
                                 break;
                             }
                         }
                     }
-                    startActivity(intent1);
+                    startActivity(chatIntent);
 
                 } else {
 
                     if (companies == null || companies.size() == 0) {
                         Map<String, String> map = new HashMap<>();
                         map.put("", StaticUser.userid);
-                        VolleyRequestHelper.get("http://www.server.example/ea/android/sajax_ea_findConpany.jspa", map, new FragmentResponseListener(this,conversationId,intent1), RequestPortUrl.GS_GROUP_STATUS);
+                        VolleyRequestHelper.get("http://www.server.example/ea/android/sajax_ea_findConpany.jspa", map, new FragmentResponseListener(this,conversationId,chatIntent), RequestPortUrl.GS_GROUP_STATUS);
                     } else {
                         // it's group chat
-                        startGroupChat(conversationId, intent1);
+                        startGroupChat(conversationId, chatIntent);
                     }
                 }
                 return;
