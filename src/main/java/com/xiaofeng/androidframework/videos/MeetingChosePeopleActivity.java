@@ -58,9 +58,9 @@ public class MeetingChosePeopleActivity extends BaseActivity {
         peopleList = intent.getParcelableArrayListExtra("peopleList");
 
         searchLayout.setOnClickListener(v -> {
-            Intent intent1 = new Intent(MeetingChosePeopleActivity.this, OrgPeopleActivity.class);
-            intent1.putExtra("from","companySearch");
-            startActivity(intent1);
+            Intent searchIntent = new Intent(MeetingChosePeopleActivity.this, OrgPeopleActivity.class);
+            searchIntent.putExtra("from","companySearch");
+            startActivity(searchIntent);
         });
 
         loadCompanies();

@@ -296,9 +296,9 @@ public class OrgPeopleActivity extends BaseActivity {
                         }
                     }
 
-                    Intent intent1 = new Intent(OrgPeopleActivity.this, CreateMeetingActivity.class);
-                    intent1.putParcelableArrayListExtra("peopleList", meetingPeople);
-                    startActivity(intent1);
+                    Intent meetingIntent = new Intent(OrgPeopleActivity.this, CreateMeetingActivity.class);
+                    meetingIntent.putParcelableArrayListExtra("peopleList", meetingPeople);
+                    startActivity(meetingIntent);
                 }
 
             }else{
@@ -310,9 +310,9 @@ public class OrgPeopleActivity extends BaseActivity {
                     }
                 }
 
-                Intent intent1 = new Intent(OrgPeopleActivity.this, CreateMeetingActivity.class);
-                intent1.putParcelableArrayListExtra("peopleList", meetingPeople);
-                startActivity(intent1);
+                Intent meetingIntent = new Intent(OrgPeopleActivity.this, CreateMeetingActivity.class);
+                meetingIntent.putParcelableArrayListExtra("peopleList", meetingPeople);
+                startActivity(meetingIntent);
             }
         });
 
@@ -334,12 +334,12 @@ public class OrgPeopleActivity extends BaseActivity {
                     chosenPeople.add(peopleItems.get(i));
                 }
             }
-            Intent intent1 = new Intent(OrgPeopleActivity.this, OrgPeopleActivity.class);
-            intent1.putExtra("from","orgSearch");
-            intent1.putExtra("orgId", orgId);
-            intent1.putExtra("companyID", companyId);
-            intent1.putParcelableArrayListExtra("peopleList", chosenPeople);
-            startActivity(intent1);
+            Intent searchIntent = new Intent(OrgPeopleActivity.this, OrgPeopleActivity.class);
+            searchIntent.putExtra("from","orgSearch");
+            searchIntent.putExtra("orgId", orgId);
+            searchIntent.putExtra("companyID", companyId);
+            searchIntent.putParcelableArrayListExtra("peopleList", chosenPeople);
+            startActivity(searchIntent);
         });
     }
 
