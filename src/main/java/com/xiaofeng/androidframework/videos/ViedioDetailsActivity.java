@@ -169,8 +169,8 @@ public class ViedioDetailsActivity extends BaseActivity {
         player.getBackButton().setOnClickListener(v -> onBackPressed());
         listView.setOnItemClickListener((p, v, position, id) -> {
             // The reported position is one ahead of the index in videos.
-            VideosBean bean1 = videos.get(position - 1);
-            player.setUp(bean1.getUrl(), true, bean1.getName());
+            VideosBean video = videos.get(position - 1);
+            player.setUp(video.getUrl(), true, video.getName());
             player.startPlayLogic();
         });
         player.startPlayLogic();
