@@ -78,7 +78,7 @@ public class NewQiandaoActivity extends BaseActivity implements View.OnClickList
     private void setupViews(Bundle savedInstanceState) {
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
         photoAdapter = new NewPhotoAdapter(this, photos, 9); //最多选择9张
-        photoAdapter.setOnItemClickListener((view1, position) -> {
+        photoAdapter.setOnItemClickListener((view, position) -> {
             if (position == -1) {
                 int maxSelectNum = 9;
                 com.huantansheng.easyphotos.Builder.AlbumBuilder builder = com.huantansheng.easyphotos.EasyPhotos.createAlbum(this, true, false, GlideEngine.getInstance());

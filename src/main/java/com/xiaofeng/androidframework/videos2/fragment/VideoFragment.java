@@ -1522,12 +1522,12 @@ public class VideoFragment extends BaseLazyFragment implements
             }
 
             // 收起商品展示
-            iv_pack_up.setOnClickListener(view1 -> {
+            iv_pack_up.setOnClickListener(view -> {
                 iv_pack_up.setVisibility(View.GONE);
                 cl_product_show.setVisibility(View.GONE);
                 iv_shopping_cart.setVisibility(View.VISIBLE);
             });
-            iv_shopping_cart.setOnClickListener(view1 -> {
+            iv_shopping_cart.setOnClickListener(view -> {
                 iv_shopping_cart.setVisibility(View.GONE);
                 cl_product_show.setVisibility(View.VISIBLE);
                 iv_pack_up.setVisibility(View.VISIBLE);
