@@ -942,10 +942,10 @@ public class GoldpoolActivity extends BaseActivity {
      */
     @JavascriptInterface
     public void androidPrintIntegralInfo(String titleP, String titleT, String orderType, String operator, String creditPoints, String orderId, String payType) {
-        Map map1 = new HashMap();
-        map1.put("posNum", deviceId);
-        map1.put("back", "1");
-        ApiRequester.getInstance(this).isExistPosNum(map1, response -> {
+        Map map = new HashMap();
+        map.put("posNum", deviceId);
+        map.put("back", "1");
+        ApiRequester.getInstance(this).isExistPosNum(map, response -> {
 
             try {
 
@@ -983,11 +983,11 @@ public class GoldpoolActivity extends BaseActivity {
      * */
     @JavascriptInterface
     public void androidPrintIntegralList(final String str) {
-        Map map1 = new HashMap();
-        map1.put("posNum", deviceId);
-        map1.put("back", "1");
+        Map map = new HashMap();
+        map.put("posNum", deviceId);
+        map.put("back", "1");
 
-        ApiRequester.getInstance(this).isExistPosNum(map1, response -> {
+        ApiRequester.getInstance(this).isExistPosNum(map, response -> {
             try {
                 JSONObject obj = new JSONObject(response);
                 String numstr = obj.getString("result");
@@ -1232,11 +1232,11 @@ public class GoldpoolActivity extends BaseActivity {
                 String openID = jsonObj.getString("openid");
                 String nickName = jsonObj.getString("nickname");
 
-                Map map1 = new HashMap();
-                map1.put("openID", openID);
-                map1.put("nickName", nickName);
-                map1.put("sccId", StaticUser.userid);
-                VolleyRequestHelper.get("http://www.points-server.example/ea/jinbi/ea_saveWeChatUser.jspa", map1, new VolleyRequestHelper.ResponseListener() {
+                Map map = new HashMap();
+                map.put("openID", openID);
+                map.put("nickName", nickName);
+                map.put("sccId", StaticUser.userid);
+                VolleyRequestHelper.get("http://www.points-server.example/ea/jinbi/ea_saveWeChatUser.jspa", map, new VolleyRequestHelper.ResponseListener() {
                     @Override
                     public void onErrorResponse(VolleyError error, int code) {
                     }
@@ -1289,12 +1289,12 @@ public class GoldpoolActivity extends BaseActivity {
                 String openID = jsonObj.getString("openid");
                 String nickName = jsonObj.getString("nickname");
 
-                Map map1 = new HashMap();
-                map1.put("openID", openID);
-                map1.put("nickName", nickName);
-                map1.put("sccId", StaticUser.userid);
-                map1.put("mark", markNum);
-                VolleyRequestHelper.get("http://www.points-server.example/ea/jinbi/ea_saveWeChatUser.jspa", map1, new VolleyRequestHelper.ResponseListener() {
+                Map map = new HashMap();
+                map.put("openID", openID);
+                map.put("nickName", nickName);
+                map.put("sccId", StaticUser.userid);
+                map.put("mark", markNum);
+                VolleyRequestHelper.get("http://www.points-server.example/ea/jinbi/ea_saveWeChatUser.jspa", map, new VolleyRequestHelper.ResponseListener() {
                     @Override
                     public void onErrorResponse(VolleyError error, int code) {
                     }

@@ -275,7 +275,7 @@ public class UpContactActivity extends BaseActivity {
             progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             progressDialog.setMax(selectedContacts.size());
             progressDialog.show();
-            progressDialog.setOnCancelListener(dialog4 -> progressDialog.cancel());
+            progressDialog.setOnCancelListener(dialog -> progressDialog.cancel());
 
         });
         //查看备份
