@@ -781,14 +781,14 @@ public class DaoRuActivity extends BaseActivity implements View.OnClickListener 
                         JSONObject jsonObject = JSON.parseObject(data);
                         JSONArray consultList = jsonObject.getJSONArray("consultList");
                         for (int i = 0; i < consultList.size(); i++) {
-                            JSONObject jsonObject1 = consultList.getJSONObject(i);
-                            String name = jsonObject1.getString("name");
-                            String tel = jsonObject1.getString("tel");
-                            String CRId = jsonObject1.getString("crId");
-                            String ppid = jsonObject1.getString("ppid");
-                            String date = jsonObject1.getString("date");
-                            String goodsName = jsonObject1.getString("goodsname");
-                            String isIntentCustomer = jsonObject1.getString("isIntentCustomer");
+                            JSONObject consult = consultList.getJSONObject(i);
+                            String name = consult.getString("name");
+                            String tel = consult.getString("tel");
+                            String CRId = consult.getString("crId");
+                            String ppid = consult.getString("ppid");
+                            String date = consult.getString("date");
+                            String goodsName = consult.getString("goodsname");
+                            String isIntentCustomer = consult.getString("isIntentCustomer");
 
                             AutoCallPhoneBean autoCallPhoneBean = new AutoCallPhoneBean();
                             autoCallPhoneBean.setName(name);
