@@ -319,13 +319,13 @@ public class GDGZActivity extends BaseActivity implements VolleyRequestHelper.Re
                     JSONArray jsonArray=jsonObject.getJSONArray("companyList");
                     for (int i=0;i<jsonArray.length();i++)
                     {
-                        JSONObject jsonObject1=jsonArray.getJSONObject(i);
+                        JSONObject company=jsonArray.getJSONObject(i);
                         PoiBean comp=new PoiBean();
-                        comp.setCcompanyid(jsonObject1.getString("ccompanyid"));
-                        comp.setCompanyid(jsonObject1.getString("companyid"));
-                        comp.setCompanyname(jsonObject1.getString("companyname"));
-                        comp.setLogopath(jsonObject1.getString("logopath"));
-                        comp.setIndustrytype(jsonObject1.getString("industrytype"));
+                        comp.setCcompanyid(company.getString("ccompanyid"));
+                        comp.setCompanyid(company.getString("companyid"));
+                        comp.setCompanyname(company.getString("companyname"));
+                        comp.setLogopath(company.getString("logopath"));
+                        comp.setIndustrytype(company.getString("industrytype"));
                         companylst.add(comp);
                     }
                     if (companylst.size()>0)
