@@ -88,16 +88,16 @@ public final class MingPianActivity extends BaseActivity {
             JSONArray jsonArray = jsonObject.getJSONArray("list");
             int size = jsonArray.size();
             for (int i = 0; i < size; i++) {
-                JSONObject jsonObject2 = jsonArray.getJSONObject(i);
+                JSONObject card = jsonArray.getJSONObject(i);
                 MingPianBean mingPianBean = new MingPianBean();
-                mingPianBean.setAddress(jsonObject2.getString("address"));
-                mingPianBean.setPhone(jsonObject2.getString("phone"));
-                mingPianBean.setName(jsonObject2.getString("name"));
-                mingPianBean.setHead(jsonObject2.getString("head"));
-                mingPianBean.setEmail(jsonObject2.getString("email"));
-                mingPianBean.setCompany(jsonObject2.getString("company"));
-                mingPianBean.setTitle(jsonObject2.getString("title"));
-                mingPianBean.setAddressInfo(jsonObject2.getString("addressInfo"));
+                mingPianBean.setAddress(card.getString("address"));
+                mingPianBean.setPhone(card.getString("phone"));
+                mingPianBean.setName(card.getString("name"));
+                mingPianBean.setHead(card.getString("head"));
+                mingPianBean.setEmail(card.getString("email"));
+                mingPianBean.setCompany(card.getString("company"));
+                mingPianBean.setTitle(card.getString("title"));
+                mingPianBean.setAddressInfo(card.getString("addressInfo"));
                 beanList.add(mingPianBean);
             }
             adapter.notifyDataSetChanged();
