@@ -160,12 +160,12 @@ public class ServiceMessageActivity extends BaseActivity {
             if ("消息提醒".equals(groupName)) {
                 for (int j = 0; j < consultations.size(); ++j) { //控制项目数量
                     Map<String, String> map = consultations.get(j);
-                    PatrolItem item2 = new PatrolItem();
-                    item2.setFactoryName(map.get("type"));
-                    item2.setUser(map.get("title"));
-                    item2.setTime(map.get("time"));
-                    item2.setExt(map.get("extras"));
-                    itemChildList.add(item2);
+                    PatrolItem item = new PatrolItem();
+                    item.setFactoryName(map.get("type"));
+                    item.setUser(map.get("title"));
+                    item.setTime(map.get("time"));
+                    item.setExt(map.get("extras"));
+                    itemChildList.add(item);
                 }
 
             }
