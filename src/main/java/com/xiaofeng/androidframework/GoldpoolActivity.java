@@ -193,15 +193,15 @@ public class GoldpoolActivity extends BaseActivity {
                 isWending = "S";
             }
 
-            String newWeight4 = weight;
-            if (newWeight4.contains(" ")) {
-                newWeight4 = newWeight4.replace(" ", "");
+            String newWeight = weight;
+            if (newWeight.contains(" ")) {
+                newWeight = newWeight.replace(" ", "");
             }
             // 称重数据传给页面
             JSONObject obj = new JSONObject();
             try {
                 obj.put("type", isWending);
-                obj.put("weight", newWeight4);
+                obj.put("weight", newWeight);
                 message.obj = obj.toString();
                 weightHandler.sendMessage(message);
             } catch (JSONException e) {
@@ -295,15 +295,15 @@ public class GoldpoolActivity extends BaseActivity {
                     isWending = "S";
                 }
 
-                String newWeight3 = weight + "";
+                String newWeight = weight + "";
                 JSONObject obj = new JSONObject(); // JSONObject 格式 传给页面的数据
                 try {
                     obj.put("type", isWending);
-                    obj.put("weight", newWeight3);
+                    obj.put("weight", newWeight);
                     msg.obj = obj.toString();
                     weightHandler.sendMessage(msg);
-                } catch (JSONException e1) {
-                    e1.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
 
 
