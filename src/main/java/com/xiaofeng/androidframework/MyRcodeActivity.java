@@ -49,8 +49,8 @@ public class MyRcodeActivity extends BaseActivity {
         URL u = null;
         try {
             u = new URL(url);
-        } catch (MalformedURLException e1) {
-            e1.printStackTrace();
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
         }
         if (u != null) {
             HttpURLConnection conn = null;

@@ -176,8 +176,8 @@ public class RegisterActivity extends BaseActivity {
                 } else {
                     ToastUtils.show("注册失败");
                 }
-            } catch (JSONException e2) {
-                e2.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
         }
     }
