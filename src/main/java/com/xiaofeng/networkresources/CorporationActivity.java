@@ -199,7 +199,7 @@ public class CorporationActivity extends BaseActivity implements VolleyRequestHe
             tv_title.setText("选择操作");
             TextView btn1 = window.findViewById(R.id.tv_dialog_message1);
             btn1.setText("免费电话");
-            btn1.setOnClickListener(view1 -> {
+            btn1.setOnClickListener(v -> {
                 dialog.dismiss();
                 if ("会员未激活".equals(StaticUser.huiyuan)) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(CorporationActivity.this, R.style.BDAlertDialog);
@@ -231,13 +231,13 @@ public class CorporationActivity extends BaseActivity implements VolleyRequestHe
             });
             TextView btn2 = window.findViewById(R.id.tv_dialog_message2);
             btn2.setText("本地电话");
-            btn2.setOnClickListener(view12 -> {
+            btn2.setOnClickListener(v -> {
                 dialog.dismiss();
                 ContactUtil.localcall((personList.get(position-1).getAccount()).replace(" ", ""), CorporationActivity.this);
             });
             TextView btn3 = window.findViewById(R.id.tv_dialog_message3);
             btn3.setText("查看名片");
-            btn3.setOnClickListener(view13 -> {
+            btn3.setOnClickListener(v -> {
                 dialog.dismiss();
                 Intent intent = new Intent(CorporationActivity.this, DataActivity.class);
                 intent.putExtra("account", personList.get(position-1).getAccount());
@@ -246,7 +246,7 @@ public class CorporationActivity extends BaseActivity implements VolleyRequestHe
             });
             TextView btn4 = window.findViewById(R.id.tv_dialog_message4);
             btn4.setText("金币红包");
-            btn4.setOnClickListener(view14 -> {
+            btn4.setOnClickListener(v -> {
                 dialog.dismiss();
                 ToastUtils.show("红包功能调整，暂停使用！！");
             });
@@ -255,7 +255,7 @@ public class CorporationActivity extends BaseActivity implements VolleyRequestHe
             TextView btn5 = window.findViewById(R.id.tv_dialog_message5);
             btn5.setText("聊天");
             btn5.setVisibility(View.VISIBLE);
-            btn5.setOnClickListener(view15 -> {
+            btn5.setOnClickListener(v -> {
                 dialog.dismiss();
                 Intent intent = new Intent(CorporationActivity.this, ChatActivity.class);
                 intent.putExtra("userId", personList.get(position-1).getAccount())
@@ -267,7 +267,7 @@ public class CorporationActivity extends BaseActivity implements VolleyRequestHe
             TextView btn6 = window.findViewById(R.id.tv_dialog_message6);
             btn6.setText("取消");
             btn6.setVisibility(View.VISIBLE);
-            btn6.setOnClickListener(view16 -> dialog.dismiss());
+            btn6.setOnClickListener(v -> dialog.dismiss());
         });
         //公司列表点击监听
         companyListView.setOnItemClickListener((parent, view, position, id) -> {
@@ -279,7 +279,7 @@ public class CorporationActivity extends BaseActivity implements VolleyRequestHe
             tv_title.setText("选择操作");
             TextView btn1 = window.findViewById(R.id.tv_dialog_message1);
             btn1.setText("免费电话");
-            btn1.setOnClickListener(view17 -> {
+            btn1.setOnClickListener(v -> {
                 dialog.dismiss();
                 if ("会员未激活".equals(StaticUser.huiyuan)) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(CorporationActivity.this, R.style.BDAlertDialog);
@@ -311,13 +311,13 @@ public class CorporationActivity extends BaseActivity implements VolleyRequestHe
             });
             TextView btn2 = window.findViewById(R.id.tv_dialog_message2);
             btn2.setText("本地电话");
-            btn2.setOnClickListener(view18 -> {
+            btn2.setOnClickListener(v -> {
                 dialog.dismiss();
                 ContactUtil.localcall((companyList.get(position-1).getAccount()).replace(" ", ""), CorporationActivity.this);
             });
             TextView btn3 = window.findViewById(R.id.tv_dialog_message3);
             btn3.setText("查看名片");
-            btn3.setOnClickListener(view19 -> {
+            btn3.setOnClickListener(v -> {
                 dialog.dismiss();
                 Intent intent = new Intent(CorporationActivity.this, DataActivity.class);
                 intent.putExtra("account", companyList.get(position-1).getAccount());
@@ -326,7 +326,7 @@ public class CorporationActivity extends BaseActivity implements VolleyRequestHe
             });
             TextView btn4 = window.findViewById(R.id.tv_dialog_message4);
             btn4.setText("金币红包");
-            btn4.setOnClickListener(view110 -> {
+            btn4.setOnClickListener(v -> {
                 dialog.dismiss();
                 ToastUtils.show("红包功能调整，暂停使用！！");
             });
@@ -335,7 +335,7 @@ public class CorporationActivity extends BaseActivity implements VolleyRequestHe
             TextView btn5 = window.findViewById(R.id.tv_dialog_message5);
             btn5.setText("聊天");
             btn5.setVisibility(View.VISIBLE);
-            btn5.setOnClickListener(view111 -> {
+            btn5.setOnClickListener(v -> {
                 dialog.dismiss();
                 Intent intent = new Intent(CorporationActivity.this, ChatActivity.class);
                 intent.putExtra("userId", companyList.get(position-1).getAccount())
@@ -347,7 +347,7 @@ public class CorporationActivity extends BaseActivity implements VolleyRequestHe
             TextView btn6 = window.findViewById(R.id.tv_dialog_message6);
             btn6.setText("取消");
             btn6.setVisibility(View.VISIBLE);
-            btn6.setOnClickListener(view112 -> dialog.dismiss());
+            btn6.setOnClickListener(v -> dialog.dismiss());
         });
         viewPager.setAdapter(new ListPagerAdapter(listViews));
         viewPager.setCurrentItem(0);
@@ -595,9 +595,9 @@ public class CorporationActivity extends BaseActivity implements VolleyRequestHe
         }
         switch (requestCode) {
             case RequestPortUrl.WFJ_PARTNER_STATUS1:
-                String data = response.toString();
+                String personData = response.toString();
                 try {
-                    JSONObject dataObject = new JSONObject(data);
+                    JSONObject dataObject = new JSONObject(personData);
                     JSONArray dataArray = dataObject.getJSONArray("VIPlist");
                     for (int i = 0; i < dataArray.length(); i++) {
                         JSONObject jsonObject = dataArray.getJSONObject(i);
@@ -617,9 +617,9 @@ public class CorporationActivity extends BaseActivity implements VolleyRequestHe
                 personAdapter.notifyDataSetChanged();
                 break;
             case RequestPortUrl.WFJ_PARTNER_STATUS2:
-                String data1 = response.toString();
+                String companyData = response.toString();
                 try {
-                    JSONObject dataObject = new JSONObject(data1);
+                    JSONObject dataObject = new JSONObject(companyData);
                     JSONArray dataArray = dataObject.getJSONArray("VIPlist");
                     for (int i = 0; i < dataArray.length(); i++) {
                         JSONObject jsonObject = dataArray.getJSONObject(i);
