@@ -304,7 +304,7 @@ public class FriendCardActivity extends BaseActivity implements VolleyRequestHel
                         intent.putExtra("isreturn", "0");
                         startActivity(intent);
                     });
-                    builder.setNegativeButton("取消", (dialog12, which) -> {
+                    builder.setNegativeButton("取消", (dialog, which) -> {
 
                     });
                     builder.create().show();
@@ -320,7 +320,7 @@ public class FriendCardActivity extends BaseActivity implements VolleyRequestHel
                     // 电话正在接通
                     progressDialog = ProgressDialog.show(this, "电话正在接通", "请稍候 ... ", true);
                     progressDialog.setCancelable(true);
-                    progressDialog.setOnCancelListener(dialog1 -> progressDialog.cancel());
+                    progressDialog.setOnCancelListener(dialog -> progressDialog.cancel());
                 }
             });
             // 本地电话
@@ -414,7 +414,7 @@ public class FriendCardActivity extends BaseActivity implements VolleyRequestHel
                     // 电话正在接通
                     progressDialog = ProgressDialog.show(this, "电话正在接通", "请稍候 ... ", true);
                     progressDialog.setCancelable(true);
-                    progressDialog.setOnCancelListener(dialog1 -> progressDialog.cancel());
+                    progressDialog.setOnCancelListener(dialog -> progressDialog.cancel());
                 }
             });
             //本地电话
@@ -626,12 +626,12 @@ public class FriendCardActivity extends BaseActivity implements VolleyRequestHel
 
         switch (requestCode) {
             case RequestPortUrl.WFJ_PARTNER_STATUS1:
-                String text1 = response.toString();
+                String personText = response.toString();
                 try {
-                    JSONObject jsonObject1 = new JSONObject(text1);
-                    JSONArray jsonArray1 = jsonObject1.getJSONArray("VIPlist");
-                    for (int i = 0; i < jsonArray1.length(); i++) {
-                        JSONObject object = jsonArray1.getJSONObject(i);
+                    JSONObject jsonObject = new JSONObject(personText);
+                    JSONArray jsonArray = jsonObject.getJSONArray("VIPlist");
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject object = jsonArray.getJSONObject(i);
                         ConnectionBean bean = new ConnectionBean();
                         bean.setName(object.getString("name"));
                         bean.setAccount(object.getString("account"));
@@ -641,19 +641,19 @@ public class FriendCardActivity extends BaseActivity implements VolleyRequestHel
                         bean.setSccid(object.getString("sccId"));
                         personData.add(bean);
                     }
-                    personPageCount = jsonObject1.getInt("pageCount");
+                    personPageCount = jsonObject.getInt("pageCount");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 personAdapter.notifyDataSetChanged();
                 break;
             case RequestPortUrl.WFJ_PARTNER_STATUS2:
-                String text2 = response.toString();
+                String companyText = response.toString();
                 try {
-                    JSONObject jsonObject2 = new JSONObject(text2);
-                    JSONArray jsonArray2 = jsonObject2.getJSONArray("VIPlist");
-                    for (int i = 0; i < jsonArray2.length(); i++) {
-                        JSONObject object = jsonArray2.getJSONObject(i);
+                    JSONObject jsonObject = new JSONObject(companyText);
+                    JSONArray jsonArray = jsonObject.getJSONArray("VIPlist");
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject object = jsonArray.getJSONObject(i);
                         ConnectionBean bean = new ConnectionBean();
                         bean.setName(object.getString("name"));
                         bean.setAccount(object.getString("account"));
@@ -663,7 +663,7 @@ public class FriendCardActivity extends BaseActivity implements VolleyRequestHel
                         bean.setSccid(object.getString("sccId"));
                         companyData.add(bean);
                     }
-                    companyPageCount = jsonObject2.getInt("pageCount");
+                    companyPageCount = jsonObject.getInt("pageCount");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
