@@ -207,7 +207,7 @@ public class PartnerActivity extends BaseActivity implements VolleyRequestHelper
 			titleTextView.setText("选择操作");
 			TextView textView1 = (TextView) window.findViewById(R.id.tv_dialog_message1);
 			textView1.setText("免费电话");
-			textView1.setOnClickListener(view1 -> {
+			textView1.setOnClickListener(v -> {
                 dialog.dismiss();
                 // Members whose status reads as not activated get an upgrade prompt instead, and
                 // the call is never placed.
@@ -223,7 +223,7 @@ public class PartnerActivity extends BaseActivity implements VolleyRequestHelper
 						intent.putExtra("isreturn", "0");
 						startActivity(intent);
 					});
-    				builder.setNegativeButton("取消", (dialog12, which) -> {
+    				builder.setNegativeButton("取消", (dialog, which) -> {
                     });
     				builder.create().show();
     				return;
@@ -242,17 +242,17 @@ public class PartnerActivity extends BaseActivity implements VolleyRequestHelper
 				// result arrives.
 				progressDialog = ProgressDialog.show(PartnerActivity.this, "电话正在接通", "请稍候 ... ", true);
 				progressDialog.setCancelable(true);
-				progressDialog.setOnCancelListener(dialog13 -> progressDialog.cancel());
+				progressDialog.setOnCancelListener(dialog -> progressDialog.cancel());
 			});
 			TextView textView2 = (TextView) window.findViewById(R.id.tv_dialog_message2);
 			textView2.setText("本地电话");
-			textView2.setOnClickListener(view12 -> {
+			textView2.setOnClickListener(v -> {
                 dialog.dismiss();
                 ContactUtil.localcall(personBeans.get(position - 1).getAccount().replace(" ", ""),PartnerActivity.this);// 本地电话
             });
             TextView textView3 = (TextView) window.findViewById(R.id.tv_dialog_message3);
             textView3.setText("查看名片");
-            textView3.setOnClickListener(view13 -> {
+            textView3.setOnClickListener(v -> {
                 dialog.dismiss();
                 // 查看个人名片
                 Intent intent = new Intent(PartnerActivity.this, DataActivity.class);
@@ -262,27 +262,27 @@ public class PartnerActivity extends BaseActivity implements VolleyRequestHelper
             });
 			TextView textView4 = (TextView) window.findViewById(R.id.tv_dialog_message4);
 			textView4.setText("金币红包");
-			textView4.setOnClickListener(view14 -> {
+			textView4.setOnClickListener(v -> {
                 dialog.dismiss();
                 ToastUtils.show("红包功能调整，暂停使用！!");
             });
             // The message6 view is used as the cancel entry and message5 as chat, even though
             // their ids run the other way.
-            TextView textView5 = (TextView) window.findViewById(R.id.tv_dialog_message6);
+            TextView cancelView = (TextView) window.findViewById(R.id.tv_dialog_message6);
 			window.findViewById(R.id.viewline).setVisibility(View.VISIBLE);
-			TextView textView6 = (TextView) window.findViewById(R.id.tv_dialog_message5);
-            textView6.setText("聊天");
-            textView6.setVisibility(View.VISIBLE);
-			textView6.setOnClickListener(view15 -> {
+			TextView chatView = (TextView) window.findViewById(R.id.tv_dialog_message5);
+            chatView.setText("聊天");
+            chatView.setVisibility(View.VISIBLE);
+			chatView.setOnClickListener(v -> {
                 dialog.dismiss();
                 startActivity(new Intent(PartnerActivity.this, ChatActivity.class)
                         .putExtra("userId", personBeans.get(position - 1).getAccount())
                         .putExtra("userPickeName", personBeans.get(position - 1).getName()));
             });
 			window.findViewById(R.id.viewline2).setVisibility(View.VISIBLE);
-            textView5.setText("取消");
-            textView5.setVisibility(View.VISIBLE);
-            textView5.setOnClickListener(view16 -> dialog.dismiss());
+            cancelView.setText("取消");
+            cancelView.setVisibility(View.VISIBLE);
+            cancelView.setOnClickListener(v -> dialog.dismiss());
         });
 
         companyList.setOnItemClickListener((parent, view, position, id) -> {
@@ -294,7 +294,7 @@ public class PartnerActivity extends BaseActivity implements VolleyRequestHelper
             titleTextView.setText("选择操作");
             TextView textView1 = (TextView) window.findViewById(R.id.tv_dialog_message1);
             textView1.setText("免费电话");
-            textView1.setOnClickListener(view17 -> {
+            textView1.setOnClickListener(v -> {
                 dialog.dismiss();
                 if ("会员未激活".equals(StaticUser.huiyuan)) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(PartnerActivity.this, R.style.BDAlertDialog);
@@ -325,13 +325,13 @@ public class PartnerActivity extends BaseActivity implements VolleyRequestHelper
             });
 			TextView textView2 = (TextView) window.findViewById(R.id.tv_dialog_message2);
 			textView2.setText("本地电话");
-			textView2.setOnClickListener(view18 -> {
+			textView2.setOnClickListener(v -> {
                 dialog.dismiss();
                 ContactUtil.localcall(companyBeans.get(position - 1).getAccount().replace(" ", ""),PartnerActivity.this);// 本地电话
             });
             TextView textView3 = (TextView) window.findViewById(R.id.tv_dialog_message3);
             textView3.setText("查看名片");
-            textView3.setOnClickListener(view19 -> {
+            textView3.setOnClickListener(v -> {
                 dialog.dismiss();
                 // 查看企业名片
                 Intent intent = new Intent(PartnerActivity.this, DataActivity.class);
@@ -341,25 +341,25 @@ public class PartnerActivity extends BaseActivity implements VolleyRequestHelper
             });
 			TextView textView4 = (TextView) window.findViewById(R.id.tv_dialog_message4);
 			textView4.setText("金币红包");
-			textView4.setOnClickListener(view20 -> {
+			textView4.setOnClickListener(v -> {
                 dialog.dismiss();
                 ToastUtils.show("红包功能调整，暂停使用！!");
             });
-            TextView textView5 = (TextView) window.findViewById(R.id.tv_dialog_message6);
+            TextView cancelView = (TextView) window.findViewById(R.id.tv_dialog_message6);
 			window.findViewById(R.id.viewline).setVisibility(View.VISIBLE);
-			TextView textView6 = (TextView) window.findViewById(R.id.tv_dialog_message5);
-            textView6.setText("聊天");
-            textView6.setVisibility(View.VISIBLE);
-			textView6.setOnClickListener(view21 -> {
+			TextView chatView = (TextView) window.findViewById(R.id.tv_dialog_message5);
+            chatView.setText("聊天");
+            chatView.setVisibility(View.VISIBLE);
+			chatView.setOnClickListener(v -> {
                 dialog.dismiss();
                 startActivity(new Intent(PartnerActivity.this, ChatActivity.class)
                         .putExtra("userId", companyBeans.get(position - 1).getAccount())
                         .putExtra("userPickeName", companyBeans.get(position - 1).getName()));
             });
 			window.findViewById(R.id.viewline2).setVisibility(View.VISIBLE);
-            textView5.setText("取消");
-            textView5.setVisibility(View.VISIBLE);
-            textView5.setOnClickListener(view22 -> dialog.dismiss());
+            cancelView.setText("取消");
+            cancelView.setVisibility(View.VISIBLE);
+            cancelView.setOnClickListener(v -> dialog.dismiss());
         });
 
 		viewPager.setAdapter(new ListPagerAdapter(pageLists));
