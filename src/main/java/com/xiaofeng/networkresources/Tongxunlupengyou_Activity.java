@@ -249,7 +249,7 @@ public class Tongxunlupengyou_Activity extends BaseActivity implements VolleyReq
             //免费电话
             TextView freecall = (TextView) window.findViewById(R.id.tv_dialog_message1);
             freecall.setText("免费电话");
-            freecall.setOnClickListener(view16 -> {
+            freecall.setOnClickListener(v -> {
                 dialog.dismiss();
                 // Free calls are only for members. Others get a prompt that opens the membership
                 // page instead.
@@ -258,11 +258,11 @@ public class Tongxunlupengyou_Activity extends BaseActivity implements VolleyReq
                     builder.setMessage("您当前不是会员，无法使用免费电话功能，建议您升级为会员！！\n        (代理商以上级别永久免费)");
                     builder.setTitle("温馨提示");
                     builder.setPositiveButton("确认", (dialog, which) -> {
-                        Intent intent1 = new Intent(context, ReceiveNoteActivity.class);
-                        intent1.putExtra("title", "申请加入联营经济平台会员");
-                        intent1.putExtra("url", "http://www.service.example/ea/wfjplatform/ea_getPlatform.jspa?type=getPlatform&user=" + StaticUser.userPhone);
-                        intent1.putExtra("isreturn", "0");
-                        startActivity(intent1);
+                        Intent intent = new Intent(context, ReceiveNoteActivity.class);
+                        intent.putExtra("title", "申请加入联营经济平台会员");
+                        intent.putExtra("url", "http://www.service.example/ea/wfjplatform/ea_getPlatform.jspa?type=getPlatform&user=" + StaticUser.userPhone);
+                        intent.putExtra("isreturn", "0");
+                        startActivity(intent);
                     });
                     builder.setNegativeButton("取消", (dialog, which) -> {
                     });
@@ -288,21 +288,21 @@ public class Tongxunlupengyou_Activity extends BaseActivity implements VolleyReq
             //本地电话
             TextView localcall = (TextView) window.findViewById(R.id.tv_dialog_message2);
             localcall.setText("本地电话");
-            localcall.setOnClickListener(view1 -> {
+            localcall.setOnClickListener(v -> {
                 dialog.dismiss();
                 ContactUtil.localcall(companyList.get(position - 1).getAccount().replace(" ", ""), context);
             });
             //短信邀请
             TextView netemail = (TextView) window.findViewById(R.id.tv_dialog_message3);
             netemail.setText("短信邀请");
-            netemail.setOnClickListener(view12 -> {
+            netemail.setOnClickListener(v -> {
                 dialog.dismiss();
                 ContactUtil.netemail(companyList.get(position - 1).getAccount().toString().replace(" ", ""), context);
             });
             //取消按钮
             TextView cancel = (TextView) window.findViewById(R.id.tv_dialog_message4);
             cancel.setText("取消");
-            cancel.setOnClickListener(view13 -> {
+            cancel.setOnClickListener(v -> {
                 dialog.dismiss();
             });
         });
