@@ -220,16 +220,16 @@ public class MyReceiver extends BroadcastReceiver {
                 String carmID = "";//车牌号所在页面的id
                 if (bodyJson.containsKey("carmID"))
                     carmID = bodyJson.getString("carmID");//车牌号所在页面的id
-                Intent intent3 = new Intent(context, CommonWebActivity.class);
-                intent3.putExtra("title", "推送信息");
-                intent3.putExtra("sign", "2");
-                intent3.putExtra("titleshow", "1");
-                intent3.putExtra("body", msgbody);
-                intent3.putExtra("type", type);
-                intent3.putExtra("url", "http://www.mallserver.example/ea/qrshare/ea_theVehicleDetails.jspa?" +
+                Intent intent = new Intent(context, CommonWebActivity.class);
+                intent.putExtra("title", "推送信息");
+                intent.putExtra("sign", "2");
+                intent.putExtra("titleshow", "1");
+                intent.putExtra("body", msgbody);
+                intent.putExtra("type", type);
+                intent.putExtra("url", "http://www.mallserver.example/ea/qrshare/ea_theVehicleDetails.jspa?" +
                         "carManage.carmID=" + carmID + "&content=" + Uri.encode(message) + "&posNum=");
-                intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent3);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
             }
         } catch (Exception e) {
             Log.w(TAG, "解析异常", e);
