@@ -188,13 +188,13 @@ public class Add_contacts_Activity extends BaseActivity implements VolleyRequest
                 org.json.JSONObject jsonObject = new org.json.JSONObject(string);
                 org.json.JSONArray jsonArray = jsonObject.getJSONArray("contact");
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    org.json.JSONObject jsonObject2 = jsonArray.getJSONObject(i);
+                    org.json.JSONObject contactJson = jsonArray.getJSONObject(i);
                     ConnectionBean connectionBean = new ConnectionBean();
-                    connectionBean.setName(jsonObject2.getString("name"));
-                    connectionBean.setAccount(jsonObject2.getString("number"));
-                    connectionBean.setState(jsonObject2.getString("state"));
-                    connectionBean.setSccid(jsonObject2.getString("sccId"));
-                    String img = jsonObject2.getString("headimage");
+                    connectionBean.setName(contactJson.getString("name"));
+                    connectionBean.setAccount(contactJson.getString("number"));
+                    connectionBean.setState(contactJson.getString("state"));
+                    connectionBean.setSccid(contactJson.getString("sccId"));
+                    String img = contactJson.getString("headimage");
                     if (img != null) {
                         connectionBean.setPicpath(img);
                     }
@@ -212,10 +212,10 @@ public class Add_contacts_Activity extends BaseActivity implements VolleyRequest
                 org.json.JSONObject jsonObject = new org.json.JSONObject(string);
                 org.json.JSONArray jsonArray = jsonObject.getJSONArray("contact");
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    org.json.JSONObject jsonObject2 = jsonArray.getJSONObject(i);
+                    org.json.JSONObject contactJson = jsonArray.getJSONObject(i);
                     ConnectionBean connectionBean = new ConnectionBean();
-                    connectionBean.setName(jsonObject2.getString("name"));
-                    connectionBean.setAccount(jsonObject2.getString("number"));
+                    connectionBean.setName(contactJson.getString("name"));
+                    connectionBean.setAccount(contactJson.getString("number"));
                     companyContacts.add(connectionBean);
                 }
                 companyPageCount = jsonObject.getInt("pageCount");
