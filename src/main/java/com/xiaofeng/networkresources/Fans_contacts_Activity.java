@@ -523,10 +523,10 @@ public class Fans_contacts_Activity extends BaseActivity implements View.OnClick
         try {
             JSONArray array = new JSONObject(resultStr).getJSONArray("countlist");
             for (int i = 0; i < array.length(); i++) {
-                JSONArray array1 = array.getJSONArray(i);
+                JSONArray row = array.getJSONArray(i);
                 if (i < fragments.size()) {
-                    String name = array1.get(0).toString();
-                    String count = array1.get(1).toString() + "人";
+                    String name = row.get(0).toString();
+                    String count = row.get(1).toString() + "人";
                     titles.add(name + "\n" + count);
                 }
             }
