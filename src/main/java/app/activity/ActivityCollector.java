@@ -63,14 +63,14 @@ public class ActivityCollector {
     public static void finishOtherActivities(Activity activity) {
         Log.w("退出前个数", activities.size() + "个");
         for (int i = 0; i < activities.size(); i++) {
-            Activity activity1 = activities.get(i);
-            Log.e("all", activity1.getLocalClassName());
-            if (null != activity1) {
+            Activity tracked = activities.get(i);
+            Log.e("all", tracked.getLocalClassName());
+            if (null != tracked) {
                 // Compared by reference, so only the passed instance survives. Finished activities
                 // stay in the list until their own onDestroy removes them.
-                if (activity != activity1) {
-                    Logger2.logError("close", activity1.getLocalClassName());
-                    activity1.finish();
+                if (activity != tracked) {
+                    Logger2.logError("close", tracked.getLocalClassName());
+                    tracked.finish();
                 }
             }
         }
