@@ -385,11 +385,11 @@ public class MyCreatedRoomFragment extends Fragment {
                     for (int i = 0; i < smlist.size(); i++) {
                         JSONObject people = smlist.getJSONObject(i);
                         OrgPeopleBean bean = new OrgPeopleBean();
-                        String name1 = people.getString("staffName");
+                        String staffName = people.getString("staffName");
                         String tel = people.getString("tel");
                         String staffID = people.getString("staffID");
                         bean.setStaffID(staffID);
-                        bean.setStaffName(name1);
+                        bean.setStaffName(staffName);
                         bean.setTel(tel);
                         peopleBeans.add(bean);
                     }
@@ -486,9 +486,9 @@ public class MyCreatedRoomFragment extends Fragment {
         });
     }
 
-    private void shareInvitation(String data, String data1) {
-        Logger2.logError(data1);
-        JSONObject resObj = JSON.parseObject(data1);
+    private void shareInvitation(String data, String meetingJson) {
+        Logger2.logError(meetingJson);
+        JSONObject resObj = JSON.parseObject(meetingJson);
         String meetingName = resObj.getString("meetingName");
         String roomid = resObj.getString("roomid");
         String startDate = resObj.getString("startDate");
