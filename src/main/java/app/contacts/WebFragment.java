@@ -933,7 +933,7 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
         builder.setTitle("");
         builder.setItems(new String[]{"", "",
                         ""},
-                (dialog1, which) -> {
+                (dialog, which) -> {
                     switch (which) {
 
                         case 0:
