@@ -88,16 +88,16 @@ public class ContactListFragment2 extends Fragment implements VolleyRequestHelpe
 			// 列表对象封装
 			JSONArray jsonArray = jsonObject.getJSONArray("VIPlist");
 			for (int i = 0; i < jsonArray.length(); i++) {
-				JSONObject jsonObject2 = jsonArray.getJSONObject(i);
+				JSONObject vip = jsonArray.getJSONObject(i);
 				ConnectionBean connection = new ConnectionBean();
-				connection.setName(jsonObject2.getString("name"));
-				connection.setAccount(jsonObject2.getString("account"));
-				connection.setCusType(jsonObject2.getString(""));
-				connection.setCusTypeName(jsonObject2.getString("cusTypeName"));
-				connection.setPicpath(jsonObject2.getString("picpath"));
-				connection.setState(jsonObject2.getString("state"));
-				connection.setStaffpost(jsonObject2.getString("staffpost"));
-				connection.setSccid(jsonObject2.getString(""));
+				connection.setName(vip.getString("name"));
+				connection.setAccount(vip.getString("account"));
+				connection.setCusType(vip.getString(""));
+				connection.setCusTypeName(vip.getString("cusTypeName"));
+				connection.setPicpath(vip.getString("picpath"));
+				connection.setState(vip.getString("state"));
+				connection.setStaffpost(vip.getString("staffpost"));
+				connection.setSccid(vip.getString(""));
 				connections.add(connection);
 			}
 			pageCount = jsonObject.getInt("pageCount");
