@@ -105,14 +105,14 @@ public class DSItemBitmap extends DSItemView {
 		ImageProcessing.resizeImage(mBitmap, wBytes*8, h).getPixels(
 				pixels, 0, wBytes*8, 0, 0, wBytes*8, h);
 
-		byte[] data0 = ImageProcessing.GrayImage(pixels);
+		byte[] gray = ImageProcessing.GrayImage(pixels);
 
-		boolean[] data1 = new boolean[wBytes*8*h];
-		ImageProcessing.format_K_threshold(wBytes*8, h, data0, data1);
+		boolean[] thresholded = new boolean[wBytes*8*h];
+		ImageProcessing.format_K_threshold(wBytes*8, h, gray, thresholded);
 
-		byte[] data2 = ImageProcessing.Image1ToRasterData(wBytes*8, h, data1);
+		byte[] raster = ImageProcessing.Image1ToRasterData(wBytes*8, h, thresholded);
 
-		System.arraycopy(data2, 0, b, 13, data2.length);
+		System.arraycopy(raster, 0, b, 13, raster.length);
 		return b;
 	}
 
