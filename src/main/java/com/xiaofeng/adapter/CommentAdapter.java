@@ -176,18 +176,18 @@ public class CommentAdapter extends BaseAdapter2<CommentBean.UserBean, CommentAd
                         JSONArray jsonArray = jsonObject.getJSONArray("replylist");
                         for (int i = 0; i < jsonArray.size(); i++) {
                             CommentBean.UserBean commentBean = new CommentBean.UserBean();
-                            JSONObject jsonObject2 = jsonArray.getJSONObject(i);
-                            commentBean.setStaffid(jsonObject2.getString("staffid"));
-                            commentBean.setStaffname(jsonObject2.getString("staffname"));
-                            commentBean.setHeadimage(jsonObject2.getString("headimage"));
-                            commentBean.setCommentdate(jsonObject2.getString("commentdate"));
-                            commentBean.setContent(jsonObject2.getString("content"));
-                            commentBean.setPcid(jsonObject2.getString("pcid"));
-                            commentBean.setPraise(jsonObject2.getString("praise"));
-                            commentBean.setCudz(jsonObject2.getString("cudz"));
-                            commentBean.setZzdz(jsonObject2.getString("zzdz"));
-                            commentBean.setTostaffid(jsonObject2.getString("tostaffid"));
-                            commentBean.setTostaffname(jsonObject2.getString("tostaffname"));
+                            JSONObject reply = jsonArray.getJSONObject(i);
+                            commentBean.setStaffid(reply.getString("staffid"));
+                            commentBean.setStaffname(reply.getString("staffname"));
+                            commentBean.setHeadimage(reply.getString("headimage"));
+                            commentBean.setCommentdate(reply.getString("commentdate"));
+                            commentBean.setContent(reply.getString("content"));
+                            commentBean.setPcid(reply.getString("pcid"));
+                            commentBean.setPraise(reply.getString("praise"));
+                            commentBean.setCudz(reply.getString("cudz"));
+                            commentBean.setZzdz(reply.getString("zzdz"));
+                            commentBean.setTostaffid(reply.getString("tostaffid"));
+                            commentBean.setTostaffname(reply.getString("tostaffname"));
                             commentBean.setRfs("null");//回复数为空
                             replyList.add(commentBean);
                         }
