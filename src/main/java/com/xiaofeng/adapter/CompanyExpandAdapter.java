@@ -87,7 +87,7 @@ public class CompanyExpandAdapter extends BaseAdapter {
         holder.orgList.setAdapter(null);
         // The expanded state is read from the row's own checkbox. A fresh department request is
         // sent on each expand, and collapsing only hides the list.
-        holder.companyLayout.setOnClickListener(view12 -> {
+        holder.companyLayout.setOnClickListener(v -> {
             if (holder.checkBox.isChecked()) {
                 holder.checkBox.setChecked(false);
                 holder.orgList.setVisibility(View.GONE);
@@ -125,11 +125,11 @@ public class CompanyExpandAdapter extends BaseAdapter {
                 if (!TextUtils.isEmpty(response.toString())) {
                     JSONArray array = JSON.parseObject(response.toString()).getJSONArray("result");
                     for (int i = 0; i < array.size(); i++) {
-                        JSONObject object1 = array.getJSONObject(i);
+                        JSONObject org = array.getJSONObject(i);
                         Map<String, Object> map = new HashMap<>();
-                        map.put("orgID", object1.getString("orgID"));
+                        map.put("orgID", org.getString("orgID"));
                         // The six leading spaces indent department names under the company name.
-                        map.put("orgName", "      " + object1.getString("orgName"));
+                        map.put("orgName", "      " + org.getString("orgName"));
                         orgs.add(map);
                     }
                     SimpleAdapter adapter = new SimpleAdapter(context, orgs,
