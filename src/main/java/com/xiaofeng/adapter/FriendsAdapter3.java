@@ -98,32 +98,32 @@ public class FriendsAdapter3 extends BaseAdapter {
         holder.nameText.setText(name);
         holder.numberText.setText(sortContact.number);
 
-        holder.messageText.setOnClickListener(view1->{
+        holder.messageText.setOnClickListener(v->{
             MessageEvent messageEvent = new MessageEvent("viewHolderClick");
             messageEvent.setTap("friendMessage");
             messageEvent.setData(sortContact.number);
             EventBus.getDefault().post(messageEvent);
         });
-        holder.smsGetText.setOnClickListener(view1->{
+        holder.smsGetText.setOnClickListener(v->{
             MessageEvent messageEvent = new MessageEvent("viewHolderClick");
             messageEvent.setTap("callPhoneWWW");
             messageEvent.setData(sortContact.number);
             EventBus.getDefault().post(messageEvent);
         });
-        holder.smsSendText.setOnClickListener(view1->{
+        holder.smsSendText.setOnClickListener(v->{
             MessageEvent messageEvent = new MessageEvent("viewHolderClick");
             messageEvent.setTap("toChatActivity");
             messageEvent.setData(sortContact.number);
             messageEvent.setData1(sortContact.name);
             EventBus.getDefault().post(messageEvent);
         });
-        holder.callText.setOnClickListener(view1->{
+        holder.callText.setOnClickListener(v->{
             MessageEvent messageEvent = new MessageEvent("viewHolderClick");
             messageEvent.setTap("callPhone");
             messageEvent.setData(sortContact.number);
             EventBus.getDefault().post(messageEvent);
         });
-        holder.callWwwText.setOnClickListener(view1->{
+        holder.callWwwText.setOnClickListener(v->{
             MessageEvent messageEvent = new MessageEvent("viewHolderClick");
             messageEvent.setTap("callPhoneWWW");
             messageEvent.setData(sortContact.number);
