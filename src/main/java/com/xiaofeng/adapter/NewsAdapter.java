@@ -71,12 +71,12 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
         }
         Glide.with(context).load(newpic_path).apply(options).into(holder.imageView);
         holder.itemLayout.setOnClickListener(v -> {
-            DataBean bean12 = news.get(position);
+            DataBean clicked = news.get(position);
             Intent intent = new Intent(context,CommonWebActivity.class);
             intent.putExtra("sign","2");
             intent.putExtra("title","新闻详情");
             intent.putExtra("titleshow","3");
-            intent.putExtra("url",bean12.getUrl());
+            intent.putExtra("url",clicked.getUrl());
             context.startActivity(intent);
         });
     }

@@ -133,12 +133,12 @@ public class NewsListAdapter extends BaseAdapter {
         // Reads the bean again when tapped and opens its url in CommonWebActivity. The title
         // depends on mode: one string for 0, one for 1, and a third for any other value.
         convertView.setOnClickListener(v -> {
-            final DataBean bean1 = beans.get(position);
+            final DataBean clicked = beans.get(position);
             Intent intent = new Intent(context, CommonWebActivity.class);
             intent.putExtra("sign", "2");
             intent.putExtra("title", mode == 0 ? "新闻详情" : mode == 1 ? "公司主页" : "商家详情");
             intent.putExtra("titleshow", "3");
-            intent.putExtra("url", bean1.getUrl());
+            intent.putExtra("url", clicked.getUrl());
             context.startActivity(intent);
         });
         return convertView;
