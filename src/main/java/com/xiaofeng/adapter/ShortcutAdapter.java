@@ -121,25 +121,25 @@ public class ShortcutAdapter extends BaseAdapter {
             GlideUtils.setFitHaveCaCheGlide(context, "http://www.server.example/" + bean.getLogopath(), holder.imageView, R.mipmap.groups_icon, R.mipmap.groups_icon);
             if (type != 3){
                 if(type == 11){
-                    listener = view15 -> {
-                        Intent intent16 = new Intent(context, ReceiveNoteActivity.class);
-                        intent16.putExtra("title", "申请加入联营经济平台会员");
-                        intent16.putExtra("url", "http://www.server.example/ea/wfjplatform/ea_getPlatform.jspa?type=getPlatform&user="+StaticUser.userPhone);
-                        intent16.putExtra("isreturn", "0");
-                        context.startActivity(intent16);
+                    listener = v -> {
+                        Intent intent = new Intent(context, ReceiveNoteActivity.class);
+                        intent.putExtra("title", "申请加入联营经济平台会员");
+                        intent.putExtra("url", "http://www.server.example/ea/wfjplatform/ea_getPlatform.jspa?type=getPlatform&user="+StaticUser.userPhone);
+                        intent.putExtra("isreturn", "0");
+                        context.startActivity(intent);
                     };
                     view.setOnClickListener(listener);
                 }else{
-                    listener = view12 -> {
-                        Intent intent13 = new Intent(context, CommonWebActivity.class);
-                        intent13.putExtra("title", "公司主页");
-                        intent13.putExtra("sign", "2");
-                        intent13.putExtra("titleshow", "3");
+                    listener = v -> {
+                        Intent intent = new Intent(context, CommonWebActivity.class);
+                        intent.putExtra("title", "公司主页");
+                        intent.putExtra("sign", "2");
+                        intent.putExtra("titleshow", "3");
 
-                        intent13.putExtra("url", "http://www.server.example/ea/industry/ea_getCompanyHome.jspa?ccompanyId="+ bean.getCcompanyid()+ "&industryType="+ bean.getIndustrytype() + "&etype=&sccid="+StaticUser.userid);
-                        context.startActivity(intent13);
-                        String url12 = "http://www.server.example/ea/android/sajax_ea_addPersonKuaiJie.jspa?sccid=" + StaticUser.userid + "&companyid=" + bean.getCompanyid();
-                        VolleyRequestHelper.get(url12,null,new EmptyResponseCallback(this),4);
+                        intent.putExtra("url", "http://www.server.example/ea/industry/ea_getCompanyHome.jspa?ccompanyId="+ bean.getCcompanyid()+ "&industryType="+ bean.getIndustrytype() + "&etype=&sccid="+StaticUser.userid);
+                        context.startActivity(intent);
+                        String url = "http://www.server.example/ea/android/sajax_ea_addPersonKuaiJie.jspa?sccid=" + StaticUser.userid + "&companyid=" + bean.getCompanyid();
+                        VolleyRequestHelper.get(url,null,new EmptyResponseCallback(this),4);
 
                     };
                     view.setOnClickListener(listener);
@@ -156,12 +156,12 @@ public class ShortcutAdapter extends BaseAdapter {
                     });
                 }
             }else{
-                view.setOnClickListener(view15 -> {
-                    Intent intent16 = new Intent(context, ReceiveNoteActivity.class);
-                    intent16.putExtra("title", "申请加入联营经济平台会员");
-                    intent16.putExtra("url", "http://www.server.example/ea/wfjplatform/ea_getPlatform.jspa?type=getPlatform&user="+StaticUser.userPhone);
-                    intent16.putExtra("isreturn", "0");
-                    context.startActivity(intent16);
+                view.setOnClickListener(v -> {
+                    Intent intent = new Intent(context, ReceiveNoteActivity.class);
+                    intent.putExtra("title", "申请加入联营经济平台会员");
+                    intent.putExtra("url", "http://www.server.example/ea/wfjplatform/ea_getPlatform.jspa?type=getPlatform&user="+StaticUser.userPhone);
+                    intent.putExtra("isreturn", "0");
+                    context.startActivity(intent);
                 });
             }
 
