@@ -307,9 +307,9 @@ public class DifferentialFragment extends Fragment implements VolleyTool.HTTPLis
 			switch (msg.what) {
 
 			case 2:
-				String json2 = (String) msg.obj;
+				String json = (String) msg.obj;
 				try {
-					int i = analyzeJson.analysecallsJsonStatus(json2);
+					int i = analyzeJson.analysecallsJsonStatus(json);
 					// Status 1 keeps the connecting dialog up 8 more seconds. Any other status
 					// closes it at once and reports a busy line, as does a JSONException.
 					if (i == 1) {
