@@ -540,15 +540,15 @@ public class PrintUtils {
         JSZ2NormPrint(mPos, content);
         for (int i = 0; i < arraylist.size(); i++) {
             BluetoothContentBean beans = arraylist.get(i);
-            String name4;
+            String shortName;
             String goodsName = beans.getGoodsname();
             // The first cell is cut to 19 characters.
             if (goodsName.length() > 19) {
-                name4 = goodsName.substring(0, 19);
+                shortName = goodsName.substring(0, 19);
             } else {
-                name4 = goodsName;
+                shortName = goodsName;
             }
-            JSZ2NormPrint(mPos, printIntegralThreeDataUsb(name4, beans.getShuliang(), beans.getPrice(), 21, 11));
+            JSZ2NormPrint(mPos, printIntegralThreeDataUsb(shortName, beans.getShuliang(), beans.getPrice(), 21, 11));
         }
         JSZ2NormPrint(mPos, "总金额:" + sumMoney + "  ");
         JSZ2NormPrint(mPos, "打印人:" + name);
