@@ -25,16 +25,16 @@ public class JsonParser {
         JSONObject jsonObject = new JSONObject(json);
         JSONArray jsonArray = jsonObject.getJSONArray("sharelist");
         for (int t = 0; t < jsonArray.length(); t++) {
-            JSONObject jsonObject1 = jsonArray.getJSONObject(t);
+            JSONObject share = jsonArray.getJSONObject(t);
             DataBean info = new DataBean();
-            info.setNewtitle(jsonObject1.getString("goodsname"));
-            info.setNewpicpath(jsonObject1.getString("image"));
-            info.setPpID(jsonObject1.getString("ppid"));
-            info.setCcompanyId(jsonObject1.getString("ccompanyId"));
-            info.setAuthor(jsonObject1.getString("author"));
-            info.setDate(jsonObject1.getString("date"));
-            info.setType(jsonObject1.getString("type"));
-            info.setUrl("http://www.appserver.example/ea/industry/ea_informationDetails.jspa?ppId=" + jsonObject1.getString("ppid") + "&ccompanyId=" + jsonObject1.getString("ccompanyId") + "&type=" + jsonObject1.getString("type") + "&back=1&miniSystemJudge=03");
+            info.setNewtitle(share.getString("goodsname"));
+            info.setNewpicpath(share.getString("image"));
+            info.setPpID(share.getString("ppid"));
+            info.setCcompanyId(share.getString("ccompanyId"));
+            info.setAuthor(share.getString("author"));
+            info.setDate(share.getString("date"));
+            info.setType(share.getString("type"));
+            info.setUrl("http://www.appserver.example/ea/industry/ea_informationDetails.jspa?ppId=" + share.getString("ppid") + "&ccompanyId=" + share.getString("ccompanyId") + "&type=" + share.getString("type") + "&back=1&miniSystemJudge=03");
             infoList.add(info);
         }
         return infoList;
@@ -45,15 +45,15 @@ public class JsonParser {
         JSONObject jsonObject = new JSONObject(json);
         JSONArray jsonArray = jsonObject.getJSONArray("sharelist");
         for (int t = 0; t < jsonArray.length(); t++) {
-            JSONObject jsonObject1 = jsonArray.getJSONObject(t);
+            JSONObject goods = jsonArray.getJSONObject(t);
             DataBean info = new DataBean();
-            info.setNewtitle(jsonObject1.getString("goodsname"));
-            info.setNewpicpath(jsonObject1.getString("image"));
-            info.setPpID(jsonObject1.getString("ppid"));
-            info.setGoodsID(jsonObject1.getString("goodsid"));
-            info.setChakan(jsonObject1.getString("ck"));
-            info.setDianzan(jsonObject1.getString("dz"));
-            info.setPinglun(jsonObject1.getString("pl"));
+            info.setNewtitle(goods.getString("goodsname"));
+            info.setNewpicpath(goods.getString("image"));
+            info.setPpID(goods.getString("ppid"));
+            info.setGoodsID(goods.getString("goodsid"));
+            info.setChakan(goods.getString("ck"));
+            info.setDianzan(goods.getString("dz"));
+            info.setPinglun(goods.getString("pl"));
             infoList.add(info);
         }
         return infoList;
@@ -136,21 +136,21 @@ public class JsonParser {
     public static boolean parseCardInfo(String json) throws JSONException {
         JSONObject jsonObject = new JSONObject(json);
         Log.w("解析状态", "名片信息");
-        JSONObject jsonObject1 = jsonObject.getJSONObject("cardlist");
+        JSONObject card = jsonObject.getJSONObject("cardlist");
 
-        StaticUser.headImage = jsonObject1.getString("headImage"); // 头像
-        StaticUser.ed_Phone = jsonObject1.getString("phoneNo"); // 手机号
-        StaticUser.ed_Wechat = jsonObject1.getString("weixinSn"); // 微信号
-        StaticUser.userName = jsonObject1.getString("name"); // 姓名
-        StaticUser.ed_Factory = jsonObject1.getString("companyName"); // 公司
-        StaticUser.ed_Position = jsonObject1.getString("post"); // 职位
-        StaticUser.et_Time = jsonObject1.getString("birthday"); // 生日
-        StaticUser.ed_QQ = jsonObject1.getString("referenceCode"); // 推荐码
-        StaticUser.industryType = jsonObject1.getString("industryType"); // 行业类型
-        StaticUser.ed_Email = jsonObject1.getString("referenceOrganization"); // 推荐机构
-        StaticUser.ed_card = jsonObject1.getString("sfzh"); // 身份证
-        StaticUser.et_City = jsonObject1.getString("province"); // 城市
-        StaticUser.ed_Town = jsonObject1.getString("detialAddr"); // 街道
+        StaticUser.headImage = card.getString("headImage"); // 头像
+        StaticUser.ed_Phone = card.getString("phoneNo"); // 手机号
+        StaticUser.ed_Wechat = card.getString("weixinSn"); // 微信号
+        StaticUser.userName = card.getString("name"); // 姓名
+        StaticUser.ed_Factory = card.getString("companyName"); // 公司
+        StaticUser.ed_Position = card.getString("post"); // 职位
+        StaticUser.et_Time = card.getString("birthday"); // 生日
+        StaticUser.ed_QQ = card.getString("referenceCode"); // 推荐码
+        StaticUser.industryType = card.getString("industryType"); // 行业类型
+        StaticUser.ed_Email = card.getString("referenceOrganization"); // 推荐机构
+        StaticUser.ed_card = card.getString("sfzh"); // 身份证
+        StaticUser.et_City = card.getString("province"); // 城市
+        StaticUser.ed_Town = card.getString("detialAddr"); // 街道
         return true;
     }
 
