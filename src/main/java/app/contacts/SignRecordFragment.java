@@ -121,17 +121,17 @@ public class SignRecordFragment extends Fragment implements VolleyRequestHelper.
                 JSONObject jsonObject = new JSONObject(obj);
                 JSONArray jsonArray = jsonObject.getJSONArray("signlist");
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                    JSONObject sign = jsonArray.getJSONObject(i);
                     QiandaoCricleBean qiandaoCricleBean = new QiandaoCricleBean();
-                    qiandaoCricleBean.setLocalStr(jsonObject1.getString("localinfo"));// 地点
-                    qiandaoCricleBean.setMouthStr(formatDate(jsonObject1.getString("dateinfo"), "MM-dd", "md"));
-                    qiandaoCricleBean.setSignStr(jsonObject1.getString("signinfo"));// 签到信息
-                    qiandaoCricleBean.setTimeStr(formatDate(jsonObject1.getString("dateinfo"), "HH:mm", "hm"));
-                    qiandaoCricleBean.setTv_year(formatDate(jsonObject1.getString("dateinfo"), "yyyy-MM", "ym"));
-                    qiandaoCricleBean.setUrlList(splitPicUrls(jsonObject1.getString("picinfo")));
-                    qiandaoCricleBean.setPic("http://www.portal.example/" + jsonObject1.getString("photo"));
-                    qiandaoCricleBean.setName(jsonObject1.getString("staffname"));// 姓名
-                    qiandaoCricleBean.setSigntype(jsonObject1.getString("signtype"));// 类型
+                    qiandaoCricleBean.setLocalStr(sign.getString("localinfo"));// 地点
+                    qiandaoCricleBean.setMouthStr(formatDate(sign.getString("dateinfo"), "MM-dd", "md"));
+                    qiandaoCricleBean.setSignStr(sign.getString("signinfo"));// 签到信息
+                    qiandaoCricleBean.setTimeStr(formatDate(sign.getString("dateinfo"), "HH:mm", "hm"));
+                    qiandaoCricleBean.setTv_year(formatDate(sign.getString("dateinfo"), "yyyy-MM", "ym"));
+                    qiandaoCricleBean.setUrlList(splitPicUrls(sign.getString("picinfo")));
+                    qiandaoCricleBean.setPic("http://www.portal.example/" + sign.getString("photo"));
+                    qiandaoCricleBean.setName(sign.getString("staffname"));// 姓名
+                    qiandaoCricleBean.setSigntype(sign.getString("signtype"));// 类型
 
                     signList.add(qiandaoCricleBean);
                 }
