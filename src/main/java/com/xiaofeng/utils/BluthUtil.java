@@ -142,14 +142,14 @@ public class BluthUtil {
                 //动态打印充值记录
                 for (int i = 0; i < list.size(); i++){
                     BluetoothContentBean bluetoothContentBean = list.get(i);
-                    String goodsname1 = bluetoothContentBean.getGoodsname();
+                    String goodsname = bluetoothContentBean.getGoodsname();
                     // The first column is cut to its first 16 chars, so a 19-char value loses its
                     // last 3. Cut rows end with one newline, shorter rows with two.
-                    if(goodsname1.length() > 16){
-                        String resultGoodsname = goodsname1.substring(0,16);
+                    if(goodsname.length() > 16){
+                        String resultGoodsname = goodsname.substring(0,16);
                         PrintUtils.printText(PrintUtils.printIntegralThreeData(resultGoodsname, bluetoothContentBean.getShuliang(), bluetoothContentBean.getPrice())+"\n");
                     }else{
-                        PrintUtils.printText(PrintUtils.printIntegralThreeData(goodsname1, bluetoothContentBean.getShuliang(), bluetoothContentBean.getPrice())+"\n"+"\n");
+                        PrintUtils.printText(PrintUtils.printIntegralThreeData(goodsname, bluetoothContentBean.getShuliang(), bluetoothContentBean.getPrice())+"\n"+"\n");
                     }
                 }
                 PrintUtils.printText("\n");
@@ -407,17 +407,17 @@ public class BluthUtil {
                 //动态打印商品信息
                 for (int i = 0; i < list.size(); i++){
                     BluetoothContentBean bluetoothContentBean = list.get(i);
-                    String goodsname1 = bluetoothContentBean.getGoodsname();
+                    String goodsname = bluetoothContentBean.getGoodsname();
 
                     String resultType = "" ;
                     String resultGoodsname = "" ;
                     // 判断商品名称长度
-                    if(goodsname1.length()  > 8){
-                        resultType = goodsname1.substring(0,8);
+                    if(goodsname.length()  > 8){
+                        resultType = goodsname.substring(0,8);
                         //第二行内容：商品名称、数量和价格
                         PrintUtils.printText(PrintUtils.printThreeData(resultType, bluetoothContentBean.getShuliang(), bluetoothContentBean.getPrice()+"\n"));
-                        if(goodsname1.length()  > 16){
-                            resultGoodsname = goodsname1.substring(8,16);
+                        if(goodsname.length()  > 16){
+                            resultGoodsname = goodsname.substring(8,16);
                             //名称超长时分行打印
                             Log.e("TAG",resultGoodsname+"=================");
                             // An empty second column and a bare "\n" as third column end the
@@ -425,14 +425,14 @@ public class BluthUtil {
                             PrintUtils.printText(PrintUtils.printThreeData(resultGoodsname,"", "\n"));
                             // Everything from index 16 onward goes on one last row, so a name
                             // longer than 24 chars gives a third row wider than 8.
-                            resultGoodsname =  goodsname1.substring(16,goodsname1.length());
+                            resultGoodsname =  goodsname.substring(16,goodsname.length());
                             Log.e("TAG",resultGoodsname+"=================");
                         }else {
-                            resultGoodsname = goodsname1.substring(8,goodsname1.length());
+                            resultGoodsname = goodsname.substring(8,goodsname.length());
                         }
                         PrintUtils.printText(PrintUtils.printThreeData(resultGoodsname,"", "\n"));
                     }else{
-                        PrintUtils.printText(PrintUtils.printThreeData(goodsname1, bluetoothContentBean.getShuliang(), bluetoothContentBean.getPrice()+"\n"));
+                        PrintUtils.printText(PrintUtils.printThreeData(goodsname, bluetoothContentBean.getShuliang(), bluetoothContentBean.getPrice()+"\n"));
                     }
                 }
                 PrintUtils.selectCommand(PrintUtils.DOUBLE_HEIGHT);
