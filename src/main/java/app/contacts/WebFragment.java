@@ -2368,8 +2368,8 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
                 }
 
                 if (printerDevices.size() > 0) {
-                    CAPrinterDevice printer1 = printerDevices.get(0);
-                    if (printerConnector.connectPrinterAsync(printer1) && printerConnector.isCurrentConnectedPrinter()) {
+                    CAPrinterDevice first = printerDevices.get(0);
+                    if (printerConnector.connectPrinterAsync(first) && printerConnector.isCurrentConnectedPrinter()) {
                         stopPrinterDiscovery();
                     }
                 }
@@ -2385,8 +2385,8 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
             @Override
             public void onPrinterDiscoverThreadFinished() {
                 if (printerDevices.size() > 0) {
-                    CAPrinterDevice printer1 = printerDevices.get(0);
-                    if (printerConnector.connectPrinterAsync(printer1) && printerConnector.isCurrentConnectedPrinter()) {
+                    CAPrinterDevice printer = printerDevices.get(0);
+                    if (printerConnector.connectPrinterAsync(printer) && printerConnector.isCurrentConnectedPrinter()) {
                         ToastUtils.show("");
                         stopPrinterDiscovery();
                     }
