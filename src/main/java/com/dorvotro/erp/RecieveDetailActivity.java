@@ -36,12 +36,12 @@ public class RecieveDetailActivity extends BaseActivity {
             public void run() {
                 String url = "http://www.oa-server.example/ea/androiddoc/sajax_ea_getHtmlOfOffice.jspa?docId=";
                 String docid = DictData.docId;
-                String url1 = url + docid;
-                String response = HttpUtil.get(url1, "utf-8");
-                JSONObject jsonObject1;
+                String docUrl = url + docid;
+                String response = HttpUtil.get(docUrl, "utf-8");
+                JSONObject jsonObject;
                 try {
-                    jsonObject1 = new JSONObject(ResponseDecoder.removeBackslashes(response));
-                    htmlContent = jsonObject1.getString("html");
+                    jsonObject = new JSONObject(ResponseDecoder.removeBackslashes(response));
+                    htmlContent = jsonObject.getString("html");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
