@@ -72,9 +72,9 @@ public class SealDetailsActivity extends BaseActivity{
 					+"sajax_ea_getHtmlOfOffice.jspa?docId="
 					+DictData.selectedDocId;
 			String result = HttpUtil.get(url, "utf-8");
-			String result1 = ResponseDecoder.removeBackslashes(result);
+			String unescaped = ResponseDecoder.removeBackslashes(result);
 			try {
-				JSONObject json = new JSONObject(result1);
+				JSONObject json = new JSONObject(unescaped);
 				htmlContent = json.getString("html");
 			} catch (JSONException e) {
 				e.printStackTrace();

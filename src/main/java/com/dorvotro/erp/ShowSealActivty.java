@@ -81,8 +81,8 @@ public class ShowSealActivty extends BaseActivity {
         @Override
         public void onSuccess(String response) {
             JsonParser parser = new JsonParser();
-            String result1 = ResponseDecoder.removeBackslashes(response);
-            SealChoose bean = parser.parse(result1, SealChoose.class);
+            String result = ResponseDecoder.removeBackslashes(response);
+            SealChoose bean = parser.parse(result, SealChoose.class);
             if (bean.getResult().equals("success")) {
                 Toast.makeText(ShowSealActivty.this, "", Toast.LENGTH_SHORT).show();
                 // the page is only shown once the seal has been applied
@@ -107,9 +107,9 @@ public class ShowSealActivty extends BaseActivity {
                         +"sajax_ea_getHtmlOfOffice.jspa?docId="
                         +DictData.docId;
                 String result = HttpUtil.get(url, "utf-8");
-                String result1 = ResponseDecoder.removeBackslashes(result);
+                String unescaped = ResponseDecoder.removeBackslashes(result);
                 try {
-                    JSONObject json = new JSONObject(result1);
+                    JSONObject json = new JSONObject(unescaped);
                     htmlContent = json.getString("html");
                 } catch (JSONException e) {
                     e.printStackTrace();
