@@ -97,8 +97,8 @@ public class AddLeaveActivity extends BaseActivity {
                             DictData.leaveType = leaveType;
                             DictData.leaveContent = contentEdit.getText().toString();
                             DictData.chooseCompanyMode = 0;
-                            Intent intent1 = new Intent(AddLeaveActivity.this, ChooseCompanyActivity.class);
-                            startActivity(intent1);
+                            Intent chooseCompanyIntent = new Intent(AddLeaveActivity.this, ChooseCompanyActivity.class);
+                            startActivity(chooseCompanyIntent);
                             finish();
                         } else {
                             LoadingDialog.showToast(AddLeaveActivity.this, "\u76f8\u5173\u4fe1\u606f\u4e0d\u80fd\u4e3a\u7a7a\uff01");

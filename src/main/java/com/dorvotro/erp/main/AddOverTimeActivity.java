@@ -97,8 +97,8 @@ public class AddOverTimeActivity  extends  BaseActivity{
                             DictData.overtimeType = overtimeType;
                             DictData.overtimeContent = contentEdit.getText().toString();
                             DictData.overtimeReason = reasonEdit.getText().toString();
-                            Intent intent1 = new Intent(AddOverTimeActivity.this, ChooseCompanyActivity.class);
-                            startActivity(intent1);
+                            Intent chooseCompanyIntent = new Intent(AddOverTimeActivity.this, ChooseCompanyActivity.class);
+                            startActivity(chooseCompanyIntent);
                             finish();
                         } else {
                             LoadingDialog.showToast(AddOverTimeActivity.this, "\u76f8\u5173\u4fe1\u606f\u4e0d\u80fd\u4e3a\u7a7a\uff01");

@@ -85,8 +85,8 @@ public class AddTralvelActivity extends BaseActivity
 							DictData.chooseCompanyMode = 0;
 							DictData.fromPage = "travel";
 							DictData.travelContent = contentEdit.getText().toString();
-							Intent intent1 = new Intent(AddTralvelActivity.this, ChooseCompanyActivity.class);
-							startActivity(intent1);
+							Intent chooseCompanyIntent = new Intent(AddTralvelActivity.this, ChooseCompanyActivity.class);
+							startActivity(chooseCompanyIntent);
 							finish();
 						}
 						else

@@ -77,8 +77,8 @@ public class WriteMessageActivity extends BaseActivity{
 				//点击后，跳到选择公司的界面
 				DictData.fromPage = "message";
 				DictData.chooseCompanyMode = 1;
-				Intent intent01 = new Intent(WriteMessageActivity.this,ChooseCompanyActivity.class);
-				startActivity(intent01);
+				Intent chooseCompanyIntent = new Intent(WriteMessageActivity.this,ChooseCompanyActivity.class);
+				startActivity(chooseCompanyIntent);
 				
 				break;
 			default:
