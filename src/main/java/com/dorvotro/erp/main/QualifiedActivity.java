@@ -51,7 +51,7 @@ public class QualifiedActivity extends BaseActivity {
 		back.setOnClickListener(v -> QualifiedActivity.this.finish());
 
 		// Row taps are handled but do nothing.
-		listView.setOnItemClickListener((parent, view1, position, id)-> {
+		listView.setOnItemClickListener((parent, view, position, id)-> {
 
 		});
 	}
