@@ -41,8 +41,8 @@ public class TravelActivity extends BaseActivity {
 	private ArrayList<String> travelcause=new ArrayList<String>();
 	private ArrayList<String> addtime=new ArrayList<String>();
 	private ArrayList<String> key=new ArrayList<String>();
-	private HashMap<String, Object> map2=new HashMap<String, Object>();
-	private HashMap<String, Object> delbytravelmap2;
+	private HashMap<String, Object> map=new HashMap<String, Object>();
+	private HashMap<String, Object> delbytravelmap;
 	private int del;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -79,12 +79,12 @@ public class TravelActivity extends BaseActivity {
 		ListView lv=(ListView) findViewById(R.id.lv_travel);
 		reback02=(ImageView) findViewById(R.id.reback02);
 		// "" is the fallback passed to PrefUtil when no company or staff id is stored.
-		map2.put("companyid", PrefUtil.getString(context,"erp_comId", ""));
-		map2.put("organizationid", DictData.currentOrgId);
-		map2.put("staffid", PrefUtil.getString(context,"erp_staffid", ""));
+		map.put("companyid", PrefUtil.getString(context,"erp_comId", ""));
+		map.put("organizationid", DictData.currentOrgId);
+		map.put("staffid", PrefUtil.getString(context,"erp_staffid", ""));
 		// listsuccess calls travelAdapter.notifyDataSetChanged(), so travelAdapter must be
 		// assigned before a response is delivered.
-		ApiRequester.getInstance(this).getListByTravel(map2, listsuccess, listfailed);
+		ApiRequester.getInstance(this).getListByTravel(map, listsuccess, listfailed);
 
 		// The adapter is given these list objects directly; the callbacks change them and then
 		// call notifyDataSetChanged.
@@ -105,13 +105,13 @@ public class TravelActivity extends BaseActivity {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						//删除
-						delbytravelmap2=new HashMap<String, Object>();
+						delbytravelmap=new HashMap<String, Object>();
 						// The record's key is kept so its current row is looked up into del when
 						// the response arrives, even if other rows were removed meanwhile.
 						final String delKey=key.get(arg2);
 						// The server identifies the record by its entry in key, not by travelid.
-						delbytravelmap2.put("dtMytravel.key", delKey);
-						ApiRequester.getInstance(TravelActivity.this).deleteByTravel(delbytravelmap2, new RequestCallback.SuccessCallback<String>() {
+						delbytravelmap.put("dtMytravel.key", delKey);
+						ApiRequester.getInstance(TravelActivity.this).deleteByTravel(delbytravelmap, new RequestCallback.SuccessCallback<String>() {
 
 							@Override
 							public void onSuccess(String response) {
