@@ -159,7 +159,7 @@ public class ChoosePersonActivty extends BaseActivity {
 						e.printStackTrace();
 					}
 
-					ApiRequester.getInstance(ChoosePersonActivty.this).saveOrEditLeave(leaveParams, callback2, failureCallback2);
+					ApiRequester.getInstance(ChoosePersonActivty.this).saveOrEditLeave(leaveParams, leaveCallback, leaveFailureCallback);
 
 					return;   //请假
 				}
@@ -181,7 +181,7 @@ public class ChoosePersonActivty extends BaseActivity {
 					overtimeParams.put("dtMycheck.auditorcompanyid", DictData.receiverCompanyId);//公司id
 					overtimeParams.put("dtMycheck.auditorcompanyname", DictData.receiverCompanyName);//公司名称
 					
-					ApiRequester.getInstance(ChoosePersonActivty.this).saveOvertime(overtimeParams, callback3, failureCallback3);
+					ApiRequester.getInstance(ChoosePersonActivty.this).saveOvertime(overtimeParams, overtimeCallback, overtimeFailureCallback);
 					return;
 				}
 				else if ("travel".equals(DictData.actionType)) {//点击确定出差
@@ -203,7 +203,7 @@ public class ChoosePersonActivty extends BaseActivity {
 					travelParams.put("dtMycheck.auditorcompanyname", DictData.receiverCompanyName);//公司名称
 					
 					//发送请求
-					ApiRequester.getInstance(ChoosePersonActivty.this).saveTravel(travelParams, callback4, failureCallback4);
+					ApiRequester.getInstance(ChoosePersonActivty.this).saveTravel(travelParams, travelCallback, travelFailureCallback);
 					
 					return;
 				}// 出差申请
@@ -221,7 +221,7 @@ public class ChoosePersonActivty extends BaseActivity {
 				params.put("document.receiverDeptID", DictData.receiverDeptId);    //单据经办组织ID
 				params.put("document.receiverCompanyID", DictData.receiverCompanyId);  //单据经办公司ID
 
-				ApiRequester.getInstance(ChoosePersonActivty.this).examineRecord(params, callback1, failureCallback1);
+				ApiRequester.getInstance(ChoosePersonActivty.this).examineRecord(params, examineCallback, examineFailureCallback);
 			}
 		});
 		
@@ -239,13 +239,13 @@ public class ChoosePersonActivty extends BaseActivity {
 	}
 	
 
-	private Response.ErrorListener failureCallback1 = new Response.ErrorListener() {
+	private Response.ErrorListener examineFailureCallback = new Response.ErrorListener() {
 		@Override
 		public void onErrorResponse(VolleyError error) {
 
 		}
 	};
-	private Response.Listener<String> callback1 = new Response.Listener<String>() {
+	private Response.Listener<String> examineCallback = new Response.Listener<String>() {
 		@Override
 		public void onResponse(String t) {
 
@@ -265,14 +265,14 @@ public class ChoosePersonActivty extends BaseActivity {
 
 	};
 	//发送失败
-	private Response.ErrorListener failureCallback2 = new Response.ErrorListener() {
+	private Response.ErrorListener leaveFailureCallback = new Response.ErrorListener() {
 		@Override
 		public void onErrorResponse(VolleyError error) {
 
 		}
 	};
 	//点击确定请假
-	private Response.Listener<String> callback2 = new Response.Listener<String>() {
+	private Response.Listener<String> leaveCallback = new Response.Listener<String>() {
 		//发送成功
 		@Override
 		public void onResponse(String t) {
@@ -282,8 +282,8 @@ public class ChoosePersonActivty extends BaseActivity {
 			String s = result.getResult();
 			if("".equals(s)){
 				LoadingDialog.showToast(ChoosePersonActivty.this, "");
-				Intent in2=new Intent(ChoosePersonActivty.this,LeaveActivity.class);
-				ChoosePersonActivty.this.startActivity(in2);
+				Intent in=new Intent(ChoosePersonActivty.this,LeaveActivity.class);
+				ChoosePersonActivty.this.startActivity(in);
 				ChoosePersonActivty.this.finish();
 			}else{
 				LoadingDialog.showToast(ChoosePersonActivty.this, "");
@@ -293,14 +293,14 @@ public class ChoosePersonActivty extends BaseActivity {
 		}
 	};
 	//发送失败
-	private Response.ErrorListener failureCallback3 = new Response.ErrorListener() {
+	private Response.ErrorListener overtimeFailureCallback = new Response.ErrorListener() {
 		@Override
 		public void onErrorResponse(VolleyError error) {
 
 		}
 	};
 	//点击确定加班
-	private Response.Listener<String> callback3 = new Response.Listener<String>() {
+	private Response.Listener<String> overtimeCallback = new Response.Listener<String>() {
 		//发送成功
 		@Override
 		public void onResponse(String t) {
@@ -311,8 +311,8 @@ public class ChoosePersonActivty extends BaseActivity {
 			if("".equals(s)){
 				
 				LoadingDialog.showToast(ChoosePersonActivty.this, "");
-				Intent in2=new Intent(ChoosePersonActivty.this,OverTimeActivity.class);
-				ChoosePersonActivty.this.startActivity(in2);
+				Intent in=new Intent(ChoosePersonActivty.this,OverTimeActivity.class);
+				ChoosePersonActivty.this.startActivity(in);
 				ChoosePersonActivty.this.finish();
 			}else{
 				LoadingDialog.showToast(ChoosePersonActivty.this, "");
@@ -322,14 +322,14 @@ public class ChoosePersonActivty extends BaseActivity {
 		}
 	};
 	//发送失败
-	private Response.ErrorListener failureCallback4 = new Response.ErrorListener() {
+	private Response.ErrorListener travelFailureCallback = new Response.ErrorListener() {
 		@Override
 		public void onErrorResponse(VolleyError error) {
 
 		}
 	};
 	//点击确定出差
-	private Response.Listener<String> callback4 = new Response.Listener<String>() {
+	private Response.Listener<String> travelCallback = new Response.Listener<String>() {
 		//发送成功
 		@Override
 		public void onResponse(String t) {
@@ -338,8 +338,8 @@ public class ChoosePersonActivty extends BaseActivity {
 			String s = result.getResult();
 			if("".equals(s)){
 				LoadingDialog.showToast(ChoosePersonActivty.this, "");
-				Intent in2=new Intent(ChoosePersonActivty.this,TravelActivity.class);
-				ChoosePersonActivty.this.startActivity(in2);
+				Intent in=new Intent(ChoosePersonActivty.this,TravelActivity.class);
+				ChoosePersonActivty.this.startActivity(in);
 				ChoosePersonActivty.this.finish();
 				
 			}else{
