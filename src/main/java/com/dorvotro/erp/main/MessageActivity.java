@@ -66,14 +66,14 @@ public class MessageActivity extends BaseActivity {
         Button imgv_send = (Button) findViewById(R.id.btn_message);
 
         //获取短信列表所需参数
-        HashMap<String, Object> params2 = new HashMap<String, Object>();
-        params2.put("organizationid", DictData.currentOrgId);
-        params2.put("companyid", PrefUtil.getString(ctx, "erp_comId", ""));
-        params2.put("type", "1");
-        params2.put("orgDetail", "office");
+        HashMap<String, Object> listParams = new HashMap<String, Object>();
+        listParams.put("organizationid", DictData.currentOrgId);
+        listParams.put("companyid", PrefUtil.getString(ctx, "erp_comId", ""));
+        listParams.put("type", "1");
+        listParams.put("orgDetail", "office");
         MessageClickListener mClickListener = new MessageClickListener();
         // The list is requested here in initView, because initData is empty.
-        ApiRequester.getInstance(this).getTelMessageList(params2,listSuccessCallback,listErrorCallback);
+        ApiRequester.getInstance(this).getTelMessageList(listParams,listSuccessCallback,listErrorCallback);
         imgv_reback.setOnClickListener(mClickListener);
         imgv_send.setOnClickListener(mClickListener);
         // The adapter holds these same list instances, so the callbacks update rows by changing
