@@ -108,15 +108,15 @@ public class ContentDescription extends BaseActivity implements View.OnClickList
             case 6:
                 if (resultCode == Activity.RESULT_OK) {
                     String path = "/aaa.jpg";
-                    Bitmap fileName0 = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + path);
-                    if (fileName0 != null) {
+                    Bitmap bitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + path);
+                    if (bitmap != null) {
                         // The width and height are both divided by the same integer factor, so the
                         // aspect ratio holds. Example: 4000x3000 with num 4 becomes 1000x750.
-                        int num = ImageThumbnail.reckonThumbnail(fileName0.getWidth(),
-                                fileName0.getHeight(), w, h);
-                        Bitmap b0 = ImageThumbnail.PicZoom(fileName0, fileName0.getWidth() / num,
-                                fileName0.getHeight() / num);
-                        saveBitmap(b0);
+                        int num = ImageThumbnail.reckonThumbnail(bitmap.getWidth(),
+                                bitmap.getHeight(), w, h);
+                        Bitmap thumbnail = ImageThumbnail.PicZoom(bitmap, bitmap.getWidth() / num,
+                                bitmap.getHeight() / num);
+                        saveBitmap(thumbnail);
                     }
                 }
                 break;
@@ -125,13 +125,13 @@ public class ContentDescription extends BaseActivity implements View.OnClickList
                     Uri originalUri = data.getData();
                     ContentResolver cr = getContentResolver();
                     try {
-                        Bitmap fileName1 = MediaStore.Images.Media.getBitmap(cr, originalUri);
-                        if (fileName1 != null) {
-                            int num = ImageThumbnail.reckonThumbnail(fileName1.getWidth(),
-                                    fileName1.getHeight(), w, h);
-                            Bitmap b1 = ImageThumbnail.PicZoom(fileName1, fileName1.getWidth() / num,
-                                    fileName1.getHeight() / num);
-                            saveBitmap(b1);
+                        Bitmap bitmap = MediaStore.Images.Media.getBitmap(cr, originalUri);
+                        if (bitmap != null) {
+                            int num = ImageThumbnail.reckonThumbnail(bitmap.getWidth(),
+                                    bitmap.getHeight(), w, h);
+                            Bitmap thumbnail = ImageThumbnail.PicZoom(bitmap, bitmap.getWidth() / num,
+                                    bitmap.getHeight() / num);
+                            saveBitmap(thumbnail);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
