@@ -116,17 +116,17 @@ public class VideoChannelManager {
      * can be renumbered. When nothing matches it returns false and adds nothing.
      */
     public boolean modifyChannel(byte id, VideoChannel channel) {
-        for (VideoChannel channel1 : mapVideoChannel) {
-            if (channel1.id != id) {
+        for (VideoChannel existing : mapVideoChannel) {
+            if (existing.id != id) {
                 continue;
             }
-            channel1.capDevIndex = channel.capDevIndex;
-            channel1.operation = channel.operation;
-            channel1.state = channel.state;
-            channel1.hasVideo = channel.hasVideo;
-            channel1.recvVideo = channel.recvVideo;
-            channel1.strName = channel.strName;
-            channel1.id = channel.id;
+            existing.capDevIndex = channel.capDevIndex;
+            existing.operation = channel.operation;
+            existing.state = channel.state;
+            existing.hasVideo = channel.hasVideo;
+            existing.recvVideo = channel.recvVideo;
+            existing.strName = channel.strName;
+            existing.id = channel.id;
             return true;
         }
         return false;
@@ -183,9 +183,9 @@ public class VideoChannelManager {
         ArrayList<VideoChannel> newMapVideoChannel = manager.mapVideoChannel;
         for (int i = 0; i < mapVideoChannel.size(); i++) {
             VideoChannel channel = mapVideoChannel.get(i);
-            for (int i1 = 0; i1 < newMapVideoChannel.size(); i1++) {
-                if (channel.id == newMapVideoChannel.get(i1).id) {
-                    channel.recvVideo = newMapVideoChannel.get(i1).recvVideo;
+            for (int j = 0; j < newMapVideoChannel.size(); j++) {
+                if (channel.id == newMapVideoChannel.get(j).id) {
+                    channel.recvVideo = newMapVideoChannel.get(j).recvVideo;
                     break;
                 }
             }
