@@ -287,23 +287,23 @@ public class PaasOnlineManager implements OnlineManagerRequest.HttpRequestProxy 
         // Copies user ids into a long array, so the list must not be null.
         Logger.info("secondOnline", "abandonInvite :" + invitees.size());
 
-        long[] invitees1 = new long[invitees.size()];
+        long[] inviteeIds = new long[invitees.size()];
         for (int i = 0; i < invitees.size(); i++) {
-            invitees1[i] = invitees.get(i).getUserId();
+            inviteeIds[i] = invitees.get(i).getUserId();
         }
 
-        onlineManager.abandonInvite(accountId, invitees1);
+        onlineManager.abandonInvite(accountId, inviteeIds);
     }
     public void abandonInvite(int accountId, List<Long> invitees) {
         Logger.info("secondOnline", "abandonInvite :" + invitees.size());
 
-        long[]invitees1 = new long[invitees.size()];
+        long[]inviteeIds = new long[invitees.size()];
         for (int i = 0; i < invitees.size(); i++) {
             // Unboxing throws if an element is null.
-            invitees1[i] = invitees.get(i);
+            inviteeIds[i] = invitees.get(i);
         }
 
-        onlineManager.abandonInvite(accountId, invitees1);
+        onlineManager.abandonInvite(accountId, inviteeIds);
     }
 
 
@@ -446,12 +446,12 @@ public class PaasOnlineManager implements OnlineManagerRequest.HttpRequestProxy 
 
     public void rejectAllInvite(int accountId, ArrayList<Long> invitees){
 
-        long[] invitees1 = new long[invitees.size()];
+        long[] inviteeIds = new long[invitees.size()];
         for (int i = 0; i < invitees.size(); i++) {
-            invitees1[i] = invitees.get(i);
+            inviteeIds[i] = invitees.get(i);
         }
 
-        onlineManager.rejectAllInvite(accountId, invitees1);
+        onlineManager.rejectAllInvite(accountId, inviteeIds);
     }
 
     public void removeInviteStateCallback(InviteStateListener inviteStateCallback){
