@@ -144,22 +144,22 @@ public class ConfigChannelModel {
         LocalConfig.Value playValue = new LocalConfig.Value();
         LocalConfig.Value recordValue = new LocalConfig.Value();
 
-        LocalConfig.Condition[] conditions0 = new LocalConfig.Condition[0];
-        captureValue.setConditions(conditions0);
+        LocalConfig.Condition[] noConditions = new LocalConfig.Condition[0];
+        captureValue.setConditions(noConditions);
         captureValue.setValue("481");
 
         ArrayList<LocalConfig.Value> listCaptureValue = new ArrayList<>();
         listCaptureValue.add(captureValue);
         captureConfig.setValues(listCaptureValue);
 
-        playValue.setConditions(conditions0);
+        playValue.setConditions(noConditions);
         playValue.setValue("481");
 
         ArrayList<LocalConfig.Value> listPlayValue = new ArrayList<>();
         listPlayValue.add(playValue);
         playConfig.setValues(listPlayValue);
 
-        recordValue.setConditions(conditions0);
+        recordValue.setConditions(noConditions);
         recordValue.setValue("TRUE");
 
         ArrayList<LocalConfig.Value> listRecordValue = new ArrayList<>();
