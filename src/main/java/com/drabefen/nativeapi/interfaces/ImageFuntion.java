@@ -190,13 +190,13 @@ public class ImageFuntion {
      */
     private String getDirPath( String fullPath)
     {
-        int lPos1 = fullPath.lastIndexOf("/");
-        int lPos2 = fullPath.lastIndexOf(".");
+        int slashPos = fullPath.lastIndexOf("/");
+        int dotPos = fullPath.lastIndexOf(".");
 
-        if(lPos1 == -1 || lPos2 == -1)
+        if(slashPos == -1 || dotPos == -1)
             return( null);
 
-        String file_name = fullPath.substring( 0, lPos1 + 1 );
+        String file_name = fullPath.substring( 0, slashPos + 1 );
         return( file_name);
     }
 
