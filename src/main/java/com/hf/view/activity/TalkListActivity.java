@@ -124,7 +124,6 @@ public class TalkListActivity extends BaseActivity{
 		adapter = new ChatAllHistoryAdapter(getApplicationContext(),1,conversations);
 		listView.setAdapter(adapter);
 
-		final String st1 = getResources().getString(R.string.Cant_chat_with_yourself);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
