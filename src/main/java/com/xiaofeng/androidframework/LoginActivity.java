@@ -460,8 +460,7 @@ public class LoginActivity extends BaseActivity {
             phoneEditText.setText(userPhone);
         }
         //获取密码
-        SharedPreferences preferences2= getSharedPreferences("user", MODE_MULTI_PROCESS);
-        String userPwd = preferences2.getString("userPwd", "");
+        String userPwd = preferences.getString("userPwd", "");
         if(!TextUtils.isEmpty(userPwd)){
             passwordEditText.setText(userPwd);
         }
