@@ -240,15 +240,12 @@ public class ContactResorceActivity extends BaseActivity {
                     clearButton.setVisibility(View.VISIBLE);
                 }
                 List<SortContact> filterList;
-                FriendsAdapter2 adapter2;
                 if (textString.length() > 0) {
                     filterList = (ArrayList<SortContact>) searchContacts(textString);
-                    adapter2 = adapter;
                 } else {
                     filterList = contacts;
-                    adapter2 = adapter;
                 }
-                adapter2.updateData(filterList);
+                adapter.updateData(filterList);
                 contactListView.setSelection(0);
             }
         });
