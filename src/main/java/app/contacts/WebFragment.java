@@ -3393,7 +3393,7 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
             if (null == data) return;
             barcode = data.getStringExtra("result");
             if (Character.isDigit(barcode.charAt(0))) {
-                webViewHolder.mWebView.loadUrl("javascript:yundan('" + barcode + "')");
+                webViewHolder.mWebView.loadUrl("javascript:yundan(" + JSONObject.quote(barcode) + ")");
             } else {
                 ToastUtils.show("只能扫描条形码");
             }

@@ -174,6 +174,17 @@ public class DevicesJobsTest {
         assertTrue(call, call.contains("\"name\":\"苏打水\"") && call.contains("\"code\":\"6901234567892\""));
     }
 
+    @Test
+    public void waybillCodeWithAQuoteReachesThePageAsOneString() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        WebFragment portal = portal();
+        portal.callYunDan();
+        CaptureActivity capture = AppHost.waitFor(portal.requireActivity(), CaptureActivity.class, 3000);
+        decodeFromAlbum(capture, HostAlbum.qrCode("1234'5"), null);
+        HostAlbum.returnResult(portal.requireActivity(), capture);
+        assertEquals("javascript:yundan(\"1234'5\")", shadowOf(webView(portal.requireView())).getLastLoadedUrl());
+    }
+
     /** A USB device as the host lists it: one interface of that class with bulk IN and OUT endpoints. */
     static UsbDevice usbDevice(String name, int vendor, int product, int interfaceClass) {
         UsbInterface intf = new UsbInterface(0, 0, name, interfaceClass, 0, 0);
