@@ -458,7 +458,7 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
                             json.accumulate("name", StaticUser.tiaomaname);
                             json.accumulate("price", StaticUser.tiaomainterval);
                             json.accumulate("city", StaticUser.currentCity);
-                            webViewHolder.mWebView.loadUrl("javascript:calltiaoma('" + json + "')");
+                            webViewHolder.mWebView.loadUrl("javascript:calltiaoma('" + json.toString().replace("\\", "\\\\").replace("'", "\\'") + "')");
                         } else {
                             queryBarcodeOnline(WebFragment.this.barcode);
                         }
@@ -470,7 +470,7 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
                             json.accumulate("name", "");
                             json.accumulate("price", "");
                             json.accumulate("city", "");
-                            webViewHolder.mWebView.loadUrl("javascript:calltiaoma('" + json + "')");
+                            webViewHolder.mWebView.loadUrl("javascript:calltiaoma('" + json.toString().replace("\\", "\\\\").replace("'", "\\'") + "')");
                         } catch (JSONException e1) {
                             e1.printStackTrace();
                         }
@@ -2986,7 +2986,7 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
                         mJSon.accumulate("name", StaticUser.tiaomaname);
                         mJSon.accumulate("price", StaticUser.tiaomainterval);
                         mJSon.accumulate("city", StaticUser.currentCity);
-                        webViewHolder.mWebView.loadUrl("javascript:calltiaoma('" + mJSon + "')");
+                        webViewHolder.mWebView.loadUrl("javascript:calltiaoma('" + mJSon.toString().replace("\\", "\\\\").replace("'", "\\'") + "')");
                     } else {
                         JSONObject mJSon = new JSONObject();
                         try {
@@ -2995,7 +2995,7 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
                             mJSon.accumulate("name", "");
                             mJSon.accumulate("price", "");
                             mJSon.accumulate("city", "");
-                            webViewHolder.mWebView.loadUrl("javascript:calltiaoma('" + mJSon + "')");
+                            webViewHolder.mWebView.loadUrl("javascript:calltiaoma('" + mJSon.toString().replace("\\", "\\\\").replace("'", "\\'") + "')");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -3010,7 +3010,7 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
                         mJSon.accumulate("name", "");
                         mJSon.accumulate("price", "");
                         mJSon.accumulate("city", "");
-                        webViewHolder.mWebView.loadUrl("javascript:calltiaoma('" + mJSon + "')");
+                        webViewHolder.mWebView.loadUrl("javascript:calltiaoma('" + mJSon.toString().replace("\\", "\\\\").replace("'", "\\'") + "')");
                     } catch (JSONException e1) {
                         e1.printStackTrace();
                     }

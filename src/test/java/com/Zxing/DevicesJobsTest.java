@@ -157,11 +157,24 @@ public class DevicesJobsTest {
     @Test
     public void barcodeScannedForAPageIsLookedUpAndHandedToThePage() {
         BackendServer.startForApp().put("barcode", Map.of("barcode", "6901234567892", "name", "苏打水", "interval", "3.00"));
+        String call = scannedForThePage("6901234567892");
+        assertTrue(call, call.startsWith("javascript:calltiaoma("));
+        assertTrue(call, call.contains("\"name\":\"苏打水\"") && call.contains("\"code\":\"6901234567892\""));
+    }
+
+    @Test
+    public void unknownCodeWithAQuoteIsHandedToThePageWhole() {
+        String call = scannedForThePage("1234'5");
+        assertTrue(call, call.startsWith("javascript:calltiaoma('{") && call.contains("\"code\":\"1234\\'5\""));
+    }
+
+    /** The page's scan button reads this code; returns the calltiaoma call the portal then loads. */
+    private String scannedForThePage(String code) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         WebFragment portal = portal();
         portal.callcamera();
         CaptureActivity capture = AppHost.waitFor(portal.requireActivity(), CaptureActivity.class, 3000);
-        decodeFromAlbum(capture, HostAlbum.qrCode("6901234567892"), null);
+        decodeFromAlbum(capture, HostAlbum.qrCode(code), null);
         assertTrue(capture.isFinishing());
         HostAlbum.returnResult(portal.requireActivity(), capture);
         WebView page = webView(portal.requireView());
@@ -169,9 +182,7 @@ public class DevicesJobsTest {
         while (!String.valueOf(shadowOf(page).getLastLoadedUrl()).contains("calltiaoma") && System.currentTimeMillis() < end) {
             AppHost.follow(portal.requireActivity(), 100);
         }
-        String call = shadowOf(page).getLastLoadedUrl();
-        assertTrue(call, call.startsWith("javascript:calltiaoma("));
-        assertTrue(call, call.contains("\"name\":\"苏打水\"") && call.contains("\"code\":\"6901234567892\""));
+        return shadowOf(page).getLastLoadedUrl();
     }
 
     @Test
