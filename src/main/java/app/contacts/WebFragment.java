@@ -3405,7 +3405,7 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
         } else if (requestCode == 11) {
             if (null == data) return;
             String saoyisao = data.getStringExtra("result");
-            String text = "javascript:syntony('" + saoyisao + "')";
+            String text = "javascript:syntony(" + JSONObject.quote(saoyisao) + ")";
             webViewHolder.mWebView.loadUrl(text);
         } else if (requestCode == 13) {
             if (null == data) return;

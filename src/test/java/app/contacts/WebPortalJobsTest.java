@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -26,7 +27,9 @@ import com.xiaofeng.androidframework.CommonWebActivity;
 import com.xiaofeng.androidframework.DialogShowActivity;
 import com.xiaofeng.androidframework.MainActivity;
 import com.xiaofeng.androidframework.R;
+import com.xiaofeng.androidframework.WebUpContactActivity;
 import com.xiaofeng.androidframework.tools.AppHost;
+import com.xiaofeng.androidframework.tools.PhoneBook;
 import com.xiaofeng.androidframework.wxapi.WXPayEntryActivity;
 
 import org.junit.Before;
@@ -100,6 +103,20 @@ public class WebPortalJobsTest {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    @Test
+    public void contactWithAQuoteInItsNameReachesThePageAsOneString() {
+        PhoneBook.install(new PhoneBook().add("O'Brien", "13900000002", "obrien"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        Activity home = AppHost.startLoggedIn(PHONE, "pw");
+        WebFragment portal = portal(home);
+        portal.callContact();
+        Activity pick = AppHost.waitFor(home, WebUpContactActivity.class, 3000);
+        ListView list = pick.findViewById(R.id.lv_web_up_contact);
+        list.performItemClick(null, 0, 0);
+        shadowOf(home).receiveResult(pick.getIntent(), shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        assertEquals("javascript:syntony(\"O'Brien,13900000002\")", shadowOf(portal.webViewHolder.mWebView).getLastLoadedUrl());
     }
 
     @Test
