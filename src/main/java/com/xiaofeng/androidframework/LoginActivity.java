@@ -484,12 +484,12 @@ public class LoginActivity extends BaseActivity {
         //密码切换成明文或密文事件监听
         passwordToggle.setOnClickListener( view ->{
             inputType= passwordEditText.getInputType();
-            if(inputType ==InputType.TYPE_TEXT_VARIATION_PASSWORD){
+            if(inputType ==(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)){
                 passwordToggle.setBackground(getResources().getDrawable(R.mipmap.see));
-                passwordEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                passwordEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             } else {
                 passwordToggle.setBackground(getResources().getDrawable(R.mipmap.no_see));
-                passwordEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                passwordEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             }
         });
 

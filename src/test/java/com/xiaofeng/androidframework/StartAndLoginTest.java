@@ -1,11 +1,13 @@
 package com.xiaofeng.androidframework;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.method.PasswordTransformationMethod;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -93,6 +95,16 @@ public class StartAndLoginTest {
         ((EditText) after.findViewById(R.id.editText2)).setText("");
         after.findViewById(R.id.login_bt).performClick();
         assertEquals("用户名或密码不能为空", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void eyeShowsThePasswordAndASecondTapHidesItAgain() {
+        LoginActivity login = loginScreen("13800000001", "secret1");
+        EditText password = login.findViewById(R.id.editText2);
+        login.findViewById(R.id.see).performClick();
+        assertFalse(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+        login.findViewById(R.id.see).performClick();
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
     }
 
     @Test
