@@ -153,7 +153,7 @@ public class AutoCallChosePeopleActivity extends BaseActivity {
                     ToastUtils.show("没有联系人");
                 }
             } else {
-                List<AutoCallPhoneBean> choseList = MyApplication.getInstance().replaceAutoCallPhones(displayList);
+                List<AutoCallPhoneBean> choseList = MyApplication.getInstance().replaceAutoCallPhones(allContacts);
                 if (choseList != null && choseList.size() > 0) {
                     setResult(256, new Intent().putExtra("type", type).putExtra("list", true));
                     finish();

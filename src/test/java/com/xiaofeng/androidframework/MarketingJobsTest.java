@@ -410,6 +410,20 @@ public class MarketingJobsTest {
                 .getAdapter()).getWrappedAdapter().getCount());
     }
 
+    /** Auto-dial: 批量设置 → 短信接收人, a number searched, 保存: everyone stays in the dialling list, not only the match. */
+    @Test
+    public void choosingAfterASearchKeepsEveryone() {
+        DaoRuActivity dial = dialScreen();
+        dial.findViewById(R.id.title_right).performClick();
+        AutoCallPhoneSettingActivity settings = AppHost.waitFor(dial, AutoCallPhoneSettingActivity.class, 3000);
+        settings.findViewById(R.id.rtv_sms).performClick();
+        AutoCallChosePeopleActivity people = AppHost.waitFor(settings, AutoCallChosePeopleActivity.class, 3000);
+        ((android.widget.EditText) people.findViewById(R.id.et_search)).setText("13911110002");
+        people.findViewById(R.id.rtv_chose_save).performClick();
+        assertTrue(people.isFinishing());
+        assertEquals(3, com.xiaofeng.myApplication.MyApplication.getInstance().getAutoCallPhones().size());
+    }
+
     private static android.media.MediaRecorder recorder(DaoRuActivity dial) {
         try {
             java.lang.reflect.Field record = DaoRuActivity.class.getDeclaredField("callRecord");
