@@ -450,9 +450,9 @@ public class AutoCallChosePeopleActivity extends BaseActivity {
                     //check whether filterList contains friend or not
                     //If not then only add contact
                     if ((friend.getName().toLowerCase(Locale.CHINESE)
-                            .contains(keyword.toLowerCase(Locale.CHINESE)) || friend.sortKey.toLowerCase(Locale.CHINESE)
+                            .contains(keyword.toLowerCase(Locale.CHINESE)) || (friend.sortKey != null && friend.sortKey.toLowerCase(Locale.CHINESE)
                             .replace(" ", "")
-                            .contains(keyword.toLowerCase(Locale.CHINESE))
+                            .contains(keyword.toLowerCase(Locale.CHINESE)))
 
                             || friend.sortToken.simpleSpell.toLowerCase(Locale.CHINESE)
                             .contains(keyword.toLowerCase(Locale.CHINESE))

@@ -281,6 +281,29 @@ public class MarketingJobsTest {
         assertEquals("tel:13911110001", org.robolectric.Shadows.shadowOf(dial).getNextStartedActivity().getDataString());
     }
 
+    /** Auto-dial: a company's person imported → 批量设置 → 短信接收人, letters typed in the search: no match, no crash. */
+    @Test
+    public void searchingCompanyPeopleByLetters() {
+        put("chatCompany", "companyname", "甲公司", "companyid", "C1", "account", "13800000010", "hxID", "", "industryType", "", "comScale", "");
+        put("netpeople", "companyID", "C1", "staffName", "张一", "tel", "13911110001", "relation", "客户");
+        AutoCallPhoneActivity calls = autoCallScreen();
+        calls.findViewById(R.id.rtv_gsxz).performClick();
+        ChoseGsActivity companies = AppHost.waitFor(calls, ChoseGsActivity.class, 3000);
+        AppHost.follow(companies, 800);
+        ((android.widget.ListView) companies.findViewById(R.id.listview)).performItemClick(null, 0, 0);
+        AutoCallChoseNetPeopleActivity people = AppHost.waitFor(companies, AutoCallChoseNetPeopleActivity.class, 3000);
+        AppHost.follow(people, 800);
+        ((android.widget.ListView) people.findViewById(R.id.lv_auto_chose)).performItemClick(null, 1, 0);
+        people.findViewById(R.id.rtv_chose_save).performClick();
+        DaoRuActivity dial = AppHost.waitFor(people, DaoRuActivity.class, 3000);
+        dial.findViewById(R.id.title_right).performClick();
+        AutoCallPhoneSettingActivity settings = AppHost.waitFor(dial, AutoCallPhoneSettingActivity.class, 3000);
+        settings.findViewById(R.id.rtv_sms).performClick();
+        AutoCallChosePeopleActivity chooser = AppHost.waitFor(settings, AutoCallChosePeopleActivity.class, 3000);
+        ((android.widget.EditText) chooser.findViewById(R.id.et_search)).setText("wang");
+        assertEquals(0, ((android.widget.ListView) chooser.findViewById(R.id.lv_auto_chose)).getAdapter().getCount());
+    }
+
     /** The first column of a picker dialog. */
     private static android.widget.NumberPicker firstColumn(android.view.View view) {
         if (view instanceof android.widget.NumberPicker) return (android.widget.NumberPicker) view;
