@@ -170,7 +170,7 @@ public class BonusActivity extends BaseActivity {
 			InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 			String accountNumber = amountInput.getText().toString();
-			balance = Double.parseDouble(goldText.getText().toString());	//获取金币总数
+			balance = goldText.length() == 0 ? 0 : Double.parseDouble(goldText.getText().toString());	//获取金币总数
 			message = messageInput.getText().toString();
 			String toastContent;
 			if (accountNumber.length() == 0) {

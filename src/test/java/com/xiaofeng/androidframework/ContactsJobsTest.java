@@ -259,6 +259,28 @@ public class ContactsJobsTest {
         assertTrue(BackendServer.startForApp().records("redpacket").isEmpty());
     }
 
+    /** No connection as the screen opens: the balance stays blank, and 发送 is refused instead of crashing. */
+    @Test
+    public void redPacketSendWithoutTheBalanceIsRefused() throws Exception {
+        AppHost.startLoggedIn(ME, "secret1", "paymentCode", "123456");
+        int closedPort;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        System.setProperty("http.proxyPort", String.valueOf(closedPort));   // no connection; startForApp points it back
+        try {
+            Activity bonus = AppHost.follow(AppHost.start(new Intent(RuntimeEnvironment.getApplication(), BonusActivity.class)
+                    .putExtra("name", "张三").putExtra("sccid", "20002")), 800);
+            assertEquals("", ((TextView) bonus.findViewById(R.id.tex5)).getText().toString());
+            type(bonus, R.id.ed1, "50");
+            bonus.findViewById(R.id.bt3).performClick();
+            assertEquals("金币数量不足，请重新输入", ShadowToast.getTextOfLatestToast());
+            assertFalse(passwordField(bonus).isShown());
+        } finally {
+            BackendServer.startForApp();
+        }
+    }
+
     // ---- VIP card activation ----------------------------------------------------------------------
 
     private Activity vipCard(String number, String secret) {
