@@ -962,6 +962,7 @@ public class GoldpoolActivity extends BaseActivity {
                         }
                     } else {
                         printIntegralUsb(titleP, titleT, orderType, operator, creditPoints, orderId, payType);
+                        printProgress.dismiss();
                     }
                 } else {
                     printIntegralBluetooth(titleP, titleT, orderType, operator, creditPoints, orderId, payType);
@@ -1002,6 +1003,7 @@ public class GoldpoolActivity extends BaseActivity {
                         }
                     } else {
                         printIntegralListUsb(str);
+                        printProgress.dismiss();
                     }
 
                 } else {
