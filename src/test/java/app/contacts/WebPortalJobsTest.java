@@ -318,10 +318,13 @@ public class WebPortalJobsTest {
     @Test
     public void boundTerminalTimesOutToCountdownDialog() {
         Activity home = AppHost.startLoggedIn(PHONE, "pw");
+        AppHost.follow(home, 1000);   // the home's own check of this device (not bound) answers first
         WebFragment portal = portal(home);
         BackendServer.startForApp().put("pos", Map.of("posNum", "POS-17"));
         portal.checkPosNumber(home, "POS-17");
-        AppHost.follow(home, 1000);
+        for (long end = System.currentTimeMillis() + 5000; !app.log.PrefUtil.getBoolean(home, "countdown", false) && System.currentTimeMillis() < end; ) {
+            AppHost.follow(home, 100);
+        }
         assertTrue(app.log.PrefUtil.getBoolean(home, "countdown", false));
 
         ShadowLooper.idleMainLooper(6, java.util.concurrent.TimeUnit.MINUTES);
