@@ -140,6 +140,9 @@ public class GoodsMainActivity extends BaseActivity {
                         showFragment(6);
                         break;
                     case 2:
+                        GoodsInFragment inFragment = (GoodsInFragment) fragmentManager.findFragmentByTag("goods_in");
+                        inFragment.showPrintPopup(mIvRightBtn);
+                        break;
                     case 3:
                         GoodsOutFragment f = (GoodsOutFragment) fragmentManager.findFragmentByTag("goods_out");
                         f.showPrintPopup(mIvRightBtn);

@@ -5,6 +5,9 @@ import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -245,6 +248,21 @@ public class GoodsInFragment extends BaseFragment implements View.OnClickListene
                 }
                 break;
         }
+    }
+
+    /**
+     * Print menu under the title bar's right button: print at once, or preview first (page 11).
+     */
+    public void showPrintPopup(View view) {
+        View contentView = LayoutInflater.from(appContext).inflate(R.layout.popup_window, null, false);
+        contentView.measure(0, 0);
+        contentView.findViewById(R.id.rtv_print).setOnClickListener(this);
+        contentView.findViewById(R.id.rtv_befor_print).setOnClickListener(this);
+        popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow.setBackgroundDrawable(new BitmapDrawable());
+        popupWindow.setOutsideTouchable(true);
+        popupWindow.setFocusable(true);
+        popupWindow.showAtLocation(view, Gravity.RIGHT | Gravity.TOP, 20, contentView.getMeasuredHeight() - 20);
     }
 
     private void enableSearch() {

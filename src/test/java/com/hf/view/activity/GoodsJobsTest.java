@@ -316,6 +316,26 @@ public class GoodsJobsTest {
         assertEquals("销售单详情", text(goods.getWindow().getDecorView(), R.id.tv_tiele_text));
     }
 
+    @Test
+    public void goodsInPrintsItsOwnGoodsFromTheTitleButton() throws Exception {
+        PrinterDevice printer = plugPrinter(bondedPrinter());
+        GoodsMainActivity goods = openGoods();
+        click(page(goods, "main"), R.id.tv_goods_in);
+        click(page(goods, "goods_in"), R.id.ib_add);
+        View choose = page(goods, "choose_goods");
+        search(choose, "洗发水");
+        RecyclerView list = choose.findViewById(R.id.rv_seach_goods);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_choose_plus).performClick();
+        click(choose, R.id.btn_choose_over);
+        click(page(goods, "goods_in"), R.id.btn_save);
+
+        click(goods.getWindow().getDecorView(), R.id.iv_right_btn);
+        click(popup(), R.id.rtv_print);
+        waitForToast(goods, "打印成功");
+        AppHost.sleep(300);
+        assertTrue(printer.text(), printer.text().contains("洗发水"));
+    }
+
     private static void printFromGoodsOut(GoodsMainActivity goods) {
         click(page(goods, "main"), R.id.tv_goods_out);
         click(goods.getWindow().getDecorView(), R.id.iv_right_btn);
