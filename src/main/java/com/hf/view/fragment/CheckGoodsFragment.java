@@ -65,12 +65,13 @@ public class CheckGoodsFragment extends BaseFragment {
 
     @Override
     protected void loadData() {
-        EventBus.getDefault().register(this);
         mRvSeachGoods.setLayoutManager(new LinearLayoutManager(appContext, LinearLayoutManager.VERTICAL, false));
         mRvSeachGoods.setItemAnimator(new DefaultItemAnimator());
         goods = new ArrayList<>();
         adapter = new GoodsAdapter(activity,goods);
         mRvSeachGoods.setAdapter(adapter);
+        // Last, as a sticky event is delivered during register and needs goods and adapter.
+        EventBus.getDefault().register(this);
     }
 
     @Override
