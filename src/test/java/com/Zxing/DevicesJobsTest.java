@@ -38,6 +38,10 @@ import androidx.fragment.app.Fragment;
 
 import app.contacts.WebFragment;
 
+import com.elvozo.activity.ChaungkeSaoActivity;
+import com.elvozo.activity.ElvozoActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import com.xiaofeng.androidframework.BluetoothChangeActivity;
 import com.xiaofeng.androidframework.CommonWebActivity;
 import com.xiaofeng.androidframework.FriendsActivity;
@@ -137,6 +141,20 @@ public class DevicesJobsTest {
     public void albumImageWithoutACodeIsReported() {
         decodeFromAlbum(scannerFromPage(), HostAlbum.photo(), null);
         assertEquals("未识别到二维码", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void bikeScannerShowsTheScannedUrl() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Activity home = AppHost.startLoggedIn("13800000011", "secret11");
+        Activity bikes = AppHost.start(new Intent(home, ElvozoActivity.class));
+        bikes.findViewById(R.id.elvozo_scan).performClick();
+        ChaungkeSaoActivity scanner = AppHost.waitFor(bikes, ChaungkeSaoActivity.class, 3000);
+        assertNotNull(scanner);
+        // the camera's decoder hands its result over as it does on a device
+        scanner.handleDecode(new Result("http://www.example.com/bike?id=7", null, null, BarcodeFormat.QR_CODE), null);
+        assertEquals("http://www.example.com/bike?id=7", ShadowToast.getTextOfLatestToast());
+        assertTrue(scanner.isFinishing());
     }
 
     static WebView webView(View view) {

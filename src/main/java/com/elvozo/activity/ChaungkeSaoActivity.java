@@ -83,7 +83,7 @@ public class ChaungkeSaoActivity extends CaptureActivity implements
 			}
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
-			return stringExtra2;
+			return stringExtra;
 		}
 		Log.i("1234      stringExtra", stringExtra);
 		return stringExtra;
