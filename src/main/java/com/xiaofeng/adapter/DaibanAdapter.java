@@ -32,6 +32,9 @@ public class DaibanAdapter extends BaseAdapter {
 
     public int getPositionForLetter(int head) {
         for (int i = 0; i < getCount(); i++) {
+            if (TextUtils.isEmpty(items.get(i).getType())) {
+                continue;
+            }
             String sortStr = items.get(i).getType().toUpperCase();//这里转化为大写字母
             char firstChar = sortStr.charAt(0);
             if (firstChar == head){
@@ -42,7 +45,8 @@ public class DaibanAdapter extends BaseAdapter {
     }
 
     public int getSectionLetter(int position) {
-        return items.get(position).getType().charAt(0);
+        String type = items.get(position).getType();
+        return TextUtils.isEmpty(type) ? -1 : type.charAt(0);
     }
 
     @Override

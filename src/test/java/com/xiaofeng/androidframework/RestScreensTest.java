@@ -1,20 +1,28 @@
 package com.xiaofeng.androidframework;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.xiaofeng.adapter.DaibanAdapter;
 import com.xiaofeng.androidframework.tools.AppHost;
+import com.xiaofeng.entity.DaibanBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
 
 /**
  * Screens that nothing in the code starts: each opened through the host by its explicit intent,
@@ -81,5 +89,16 @@ public class RestScreensTest {
         ((MainActivity) home).getSupportFragmentManager().beginTransaction()
                 .replace(R.id.main_content, fragment).commitNow();
         return fragment.getView();
+    }
+
+    @Test
+    public void toDoListShowsAnItemWithoutAType() {
+        DaibanBean item = new DaibanBean();
+        item.setName("张三");
+        item.setTitle("请假申请");
+        DaibanAdapter adapter = new DaibanAdapter(RuntimeEnvironment.getApplication(), Collections.singletonList(item));
+        View row = adapter.getView(0, null, new ListView(RuntimeEnvironment.getApplication()));
+        assertEquals("请假申请", ((TextView) row.findViewById(R.id.tv_daiban_title)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.ll_title).getVisibility());
     }
 }
