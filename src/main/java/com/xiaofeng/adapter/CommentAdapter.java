@@ -116,7 +116,7 @@ public class CommentAdapter extends BaseAdapter2<CommentBean.UserBean, CommentAd
         // The author badge shows only when zzdz is exactly "1".
         holder.rtvAuthor.setVisibility("1".equals(bean.getZzdz()) ? View.VISIBLE : View.GONE);
         ReplyLinkMovement method = new ReplyLinkMovement();
-        if (!TextUtils.isEmpty(bean.getTostaffid())) {
+        if (TextUtils.isEmpty(bean.getTostaffid())) {
             holder.tvContent.setText(bean.getContent());
             holder.tvContent.setMovementMethod(null);
         } else {
