@@ -284,7 +284,7 @@ public class FansFragment extends Fragment implements VolleyRequestHelper.Respon
 			}
 		} else {
 			ActivityCompat.requestPermissions(getActivity(),
-					new String[]{},
+					new String[]{Manifest.permission.CALL_PHONE},
 					19);
 		}
 

@@ -577,6 +577,21 @@ public class ContactsJobsTest {
         assertEquals("[李四]", names((ListView) search.findViewById(R.id.list_fans)));
     }
 
+    /**
+     * 本地电话 on a row while the call permission is not yet granted: the call permission is asked for.
+     * The list sends its kind under a blanked key and reads two blanked fields, so the row holds a field "" of that kind.
+     */
+    @Test
+    public void fansLocalCallWithoutThePermissionAsksForIt() {
+        member("13900000002", "张三", "2", "", "2");
+        Activity fans = fansScreen("cusType", "0");
+        shownCategory(fans).performItemClick(null, 1, 0);
+        AppHost.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_message2).performClick();
+        assertEquals("[android.permission.CALL_PHONE]",
+                java.util.Arrays.toString(shadowOf(fans).getLastRequestedPermission().requestedPermissions));
+    }
+
     /** A member whose kind has no fans categories (cusType 8): the screen opens and stays. */
     @Test
     public void fansScreenOfAKindWithoutCategoriesStaysOpen() {
