@@ -133,7 +133,7 @@ public class ConnectionListFragment extends Fragment implements VolleyRequestHel
                         showPermissionDialog();
                     }
                 } else {
-                    ActivityCompat.requestPermissions(getActivity(), new String[]{}, 19);
+                    ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.CALL_PHONE"}, 19);
                 }
 
             });

@@ -592,6 +592,18 @@ public class ContactsJobsTest {
                 java.util.Arrays.toString(shadowOf(fans).getLastRequestedPermission().requestedPermissions));
     }
 
+    /** The same on the list of the kind "8" (the first list of a cusType-6 member). */
+    @Test
+    public void connectionsLocalCallWithoutThePermissionAsksForIt() {
+        member("13900000002", "张三", "8", "", "8");
+        Activity fans = fansScreen("cusType", "6");
+        shownCategory(fans).performItemClick(null, 1, 0);
+        AppHost.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_message2).performClick();
+        assertEquals("[android.permission.CALL_PHONE]",
+                java.util.Arrays.toString(shadowOf(fans).getLastRequestedPermission().requestedPermissions));
+    }
+
     /** A member whose kind has no fans categories (cusType 8): the screen opens and stays. */
     @Test
     public void fansScreenOfAKindWithoutCategoriesStaysOpen() {
