@@ -51,6 +51,8 @@ import com.xiaofeng.androidframework.R;
 import com.xiaofeng.androidframework.tools.AppHost;
 import com.xiaofeng.androidframework.tools.HostAlbum;
 import com.xiaofeng.entity.StaticUser;
+import com.lvrenyang.label.DSItemQrcode;
+import com.lvrenyang.label.DSLabelView;
 
 import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
@@ -64,6 +66,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.Map;
@@ -447,5 +450,24 @@ public class DevicesJobsTest {
         points.androidPrintIntegralList("{\"sumMoney\":\"50.00\",\"name\":\"店员甲\",\"list\":[[\"2026-12-15\",\"50.00\",\"张三\"]]}");
         until(() -> statusShown() != null, 3000);
         assertEquals("打印机和调用库不匹配", statusShown());
+    }
+
+    /** A label saved with a QR code at error level L, version 1 (text that fits it there), read back: the same code. */
+    @Test
+    public void labelQrCodeIsReadBackAtItsSavedLevelAndVersion() throws Exception {
+        DSLabelView label = new DSLabelView(RuntimeEnvironment.getApplication());
+        label.setPageSize(40, 30, 203, 203, 1);
+        DSItemQrcode qr = label.addPageItemQrcode("LABEL-0001-0002");
+        qr.setEcc(1);
+        qr.setVersion(1);
+        assertEquals(1, qr.getVersion());
+        File saved = File.createTempFile("label", ".xml");
+        assertTrue(label.write(saved.getPath()));
+
+        DSLabelView read = new DSLabelView(RuntimeEnvironment.getApplication());
+        assertTrue(read.read(saved.getPath()));
+        DSItemQrcode loaded = (DSItemQrcode) read.getPageItems().get(0);
+        assertEquals(1, loaded.getEcc());
+        assertEquals(1, loaded.getVersion());
     }
 }

@@ -282,8 +282,8 @@ public class DSLabelView extends FrameLayout{
                     DSItemQrcode idt = addPageItemQrcode(ihd.mStr);
                     idt.setDirection(ihd.nDirection);
                     idt.setUnitWidth(ihd.nUnitWidth);
-                    idt.setVersion(ihd.nVersion);
                     idt.setEcc(ihd.nEcc);
+                    idt.setVersion(ihd.nVersion);
                     item = idt ;
                     ivd = ihd ;
                 }
