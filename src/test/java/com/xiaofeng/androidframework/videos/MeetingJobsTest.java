@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drabefen.base.sdk.SdkManager;
+import com.drabefen.base.sdk.audio.AudioManager;
 import com.drabefen.base.sdk.meeting.MeetingManager;
 import com.ixrodor.meeting.MeetingModule;
 import com.xiaofeng.androidframework.R;
@@ -199,6 +200,14 @@ public class MeetingJobsTest {
         AppHost.follow(home, 1500);
         assertEquals("进入房间失败", ShadowToast.getTextOfLatestToast());
         assertEquals(0, MeetingEngine.room());
+    }
+
+    /** The meeting's audio as the module starts it, nobody having muted the microphone: it is reported enabled. */
+    @Test
+    public void theMicrophoneIsReportedEnabledUntilMuted() {
+        MeetingModule.getInstance().init(meetingHome("13900001708"));
+        AudioManager audio = SdkManager.getInstance().queryManager("audio");
+        assertTrue(audio.isMicrophoneEnable());
     }
 
     @Test

@@ -79,7 +79,7 @@ public class AudioCoreOpImpl implements IAudioCoreInterface {
         if (getAudioModel() == null) {
             return false;
         }
-        return getAudioModel().isDisableLocalMic();
+        return !getAudioModel().isDisableLocalMic();
     }
 
     @Override
