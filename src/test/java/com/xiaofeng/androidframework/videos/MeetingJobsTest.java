@@ -16,6 +16,7 @@ import com.drabefen.base.sdk.SdkManager;
 import com.drabefen.base.sdk.audio.AudioManager;
 import com.drabefen.base.sdk.meeting.MeetingManager;
 import com.ixrodor.meeting.MeetingModule;
+import com.ixrodor.meeting.model.AudioModelImpl;
 import com.xiaofeng.androidframework.R;
 import com.xiaofeng.androidframework.tools.AppHost;
 
@@ -208,6 +209,15 @@ public class MeetingJobsTest {
         MeetingModule.getInstance().init(meetingHome("13900001708"));
         AudioManager audio = SdkManager.getInstance().queryManager("audio");
         assertTrue(audio.isMicrophoneEnable());
+    }
+
+    /** The microphone set disabled: the audio model mutes it. */
+    @Test
+    public void theMicrophoneSetDisabledIsMuted() {
+        MeetingModule.getInstance().init(meetingHome("13900001709"));
+        AudioManager audio = SdkManager.getInstance().queryManager("audio");
+        audio.setMicrophoneEnable(false);
+        assertTrue(((AudioModelImpl) MeetingModule.getInstance().getModel("AUDIO_MODEL")).isDisableLocalMic());
     }
 
     @Test

@@ -84,7 +84,7 @@ public class AudioCoreOpImpl implements IAudioCoreInterface {
 
     @Override
     public void setMicrophoneEnable(boolean enable) {
-        getAudioModel().setMute(enable);
+        getAudioModel().setMute(!enable);
     }
 
     @Override
