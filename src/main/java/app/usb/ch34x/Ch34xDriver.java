@@ -67,6 +67,8 @@ public class Ch34xDriver {
                     UsbDevice usbDevice = (UsbDevice) intent.getParcelableExtra(decodeString("")); // Get usbDevice object
                     if (!intent.getBooleanExtra(decodeString(""), false)) {
                         Log.d("CH34xAndroidDriver", decodeString(""));
+                    } else {
+                        openDevice(usbDevice);
                     }
                 }
                 return;
