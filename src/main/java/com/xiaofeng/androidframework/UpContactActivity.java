@@ -127,6 +127,7 @@ public class UpContactActivity extends BaseActivity {
         contacts = new ArrayList<SortContact>();
         comparator = new SortLetterComparator();
         Collections.sort(contacts, comparator);
+        ContactCheckAdapter.checkState = 0;
         adapter = new ContactCheckAdapter(this, contacts);
         contactList.setAdapter(adapter);
     }

@@ -172,6 +172,27 @@ public class ContactsJobsTest {
         assertEquals("[]", names(shownPage(saved.findViewById(R.id.viewpager))));
     }
 
+    /** 全选, then the back key; opened again, 全选 and 上传 back up every contact. */
+    @Test
+    public void phoneBookLeftByTheBackKeyIsBackedUpInFullNextTime() {
+        PhoneBook.install(new PhoneBook().add("张三", "13900000002", "zhang san").add("李四", "13900000003", "li si"));
+        Activity home = phoneTab();
+        ListView list = PhoneContactsView.getInstance().listView;
+        list.getAdapter().getView(0, null, list).findViewById(R.id.rtv_up_number).performClick();
+        UpContactActivity backup = AppHost.waitFor(home, UpContactActivity.class, 3000);
+        AppHost.follow(backup, 500);
+        backup.findViewById(R.id.all).performClick();
+        backup.onBackPressed();
+        list.getAdapter().getView(0, null, list).findViewById(R.id.rtv_up_number).performClick();
+        backup = AppHost.waitFor(home, UpContactActivity.class, 3000);
+        AppHost.follow(backup, 500);
+        backup.findViewById(R.id.all).performClick();
+        backup.findViewById(R.id.rtv_up_data).performClick();
+        AppHost.follow(backup, 1500);
+        assertEquals("通讯录上传成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, BackendServer.startForApp().records("phonebackup").size());
+    }
+
     // ---- red packet -------------------------------------------------------------------------------
 
     /** The red-packet screen for 张三, from his row on the fans list. */
