@@ -106,6 +106,7 @@ public class RecieveDetailActivity extends BaseActivity {
             } else if (id == R.id.zhishenpi01) {
                 DictData.actionType = "shenpi";
                 DictData.fromPage = "chuanyue_reciver";
+                DictData.chooseCompanyMode = 0;
                 intent = new Intent(RecieveDetailActivity.this, ChooseCompanyActivity.class);
             } else if (id == R.id.btnBack1) {
                 RecieveDetailActivity.this.onBackPressed();

@@ -292,6 +292,23 @@ public class OfficeDocumentsJobsTest {
         assertEquals(1, count(box(documents("13800000002", "boss2"), 1, 0, R.id.listView3)));
     }
 
+    /** A message's receiver picked first (its company list leads to the contacts), then a received document passed on for approval. */
+    @Test
+    public void receivedDocumentGoesForApprovalAfterAMessageReceiverWasPicked() {
+        server.put("company", map("companyIdentifier", "C01", "companyName", "一号公司", "companyid", "501"));
+        server.put("org", map("organizationID", "601", "organizationName", "行政部"));
+        AppHost.account("13800000002", "boss2", "staffid", "1002", "staffname", "审批人");
+        server.put("document", map("docId", "R1", "title", "来文", "module", "contract", "staffID", "1001", "finishType", "receive"));
+        Activity documents = documents("13800000001", "secret1");
+        AppHost.start(new Intent(home, com.dorvotro.erp.main.WriteMessageActivity.class)).findViewById(R.id.people_head).performClick();
+        started();
+        tap(box(documents, 0, 1, R.id.listView2), 0);
+        Activity details = AppHost.follow(documents, 1500);
+        assertTrue(details instanceof RecieveDetailActivity);
+        details.findViewById(R.id.zhishenpi01).performClick();
+        assertTrue(choosePerson(AppHost.follow(details, 1000), 1) instanceof AppendCommentActivity);
+    }
+
     /** Office sign-in, then 行政 → 行政建设 → 行政文书 → 办公文书 → 合同: the contract boxes. */
     private Activity documents(String user, String password) {
         Activity login = AppHost.start(new Intent(home, com.dorvotro.erp.main.PeopleBangongActivity.class));
