@@ -80,8 +80,8 @@ public class KuaijieSeacherActivity extends BaseActivity implements View.OnClick
         // Only keywords longer than two characters go into the search history
         if (keyword.length() > 2) {
             String string = this.preferences.getString("kuaijieseach", "");
-            if (string.contains(keyword)) {
-                string = string.replace(keyword, "");
+            if (("," + string + ",").contains("," + keyword + ",")) {
+                string = ("," + string + ",").replace("," + keyword + ",", ",").replaceAll("^,|,$", "");
                 this.preferencesEditor.putString("kuaijieseach", keyword + "," + string);
             } else if ("".equals(string)) {
                 this.preferencesEditor.putString("kuaijieseach", keyword);

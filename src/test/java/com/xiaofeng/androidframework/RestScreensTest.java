@@ -101,4 +101,18 @@ public class RestScreensTest {
         assertEquals("请假申请", ((TextView) row.findViewById(R.id.tv_daiban_title)).getText().toString());
         assertEquals(View.GONE, row.findViewById(R.id.ll_title).getVisibility());
     }
+
+    /** 快捷搜索 (started only from the shortcut lists): a keyword that begins an earlier one leaves that one in the history. */
+    @Test
+    public void shortcutSearchHistoryKeepsTheEarlierKeyword() {
+        Activity search = open(KuaijieSeacherActivity.class);
+        for (String keyword : new String[]{"北京大学", "北京大"}) {
+            ((android.widget.EditText) search.findViewById(R.id.ev_seacher)).setText(keyword);
+            search.findViewById(R.id.tv_seacher).performClick();
+        }
+        ViewGroup history = open(KuaijieSeacherActivity.class).findViewById(R.id.fl_seacherhistory);
+        assertEquals(2, history.getChildCount());
+        assertEquals("北京大", ((TextView) history.getChildAt(0)).getText().toString());
+        assertEquals("北京大学", ((TextView) history.getChildAt(1)).getText().toString());
+    }
 }
