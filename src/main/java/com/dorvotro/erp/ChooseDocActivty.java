@@ -46,8 +46,8 @@ public class ChooseDocActivty extends BaseActivity {
                 orgNames.add(orglistBean.getOrganizationName());
                 orgIds.add(orglistBean.getOrganizationID());
                 adapter.notifyDataSetChanged();
-                LoadingDialog.dismissLoading();
             }
+            LoadingDialog.dismissLoading();
         }
     };
     @Override

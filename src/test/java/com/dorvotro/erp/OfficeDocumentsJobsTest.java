@@ -1,6 +1,7 @@
 package com.dorvotro.erp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -173,6 +174,18 @@ public class OfficeDocumentsJobsTest {
 
     private static int count(ListView box) {
         return box.getAdapter().getCount();
+    }
+
+    /** A company with no organisations: the department list is empty and its loading dialog goes away. */
+    @Test
+    public void companyWithoutOrganisationsLeavesNoLoadingDialog() {
+        server.put("company", map("companyIdentifier", "C01", "companyName", "一号公司", "companyid", "501"));
+        Activity company = AppHost.start(new Intent(home, ChooseCompanyActivity.class));
+        tap((ListView) company.findViewById(R.id.list_company), 0);
+        Activity dept = AppHost.follow(company, 1000);
+        assertTrue(dept instanceof ChooseDocActivty);
+        assertEquals(0, count((ListView) dept.findViewById(R.id.list_doc)));
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The document types screen (started by no code): the types of the first organisation, by name. */
