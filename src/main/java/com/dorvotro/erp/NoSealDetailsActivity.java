@@ -46,7 +46,6 @@ public class NoSealDetailsActivity extends BaseActivity {
         setContentView(R.layout.nosealdetails);
         init(this);
         LoadingDialog.showLoading(this, "");
-        loadHtml();
         handler = new Handler(){
             @Override
             public void handleMessage(Message msg) {
@@ -60,6 +59,7 @@ public class NoSealDetailsActivity extends BaseActivity {
                 }
             }
         };
+        loadHtml();
         backButton.setOnClickListener(arg0 -> {
             Intent intent = new Intent(NoSealDetailsActivity.this, NoSealActivity.class);
             startActivity(intent);
