@@ -40,7 +40,6 @@ public class ShowSealActivty extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.showseal);
         this.init(this);
-        loadHtml();
         backButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -93,6 +92,7 @@ public class ShowSealActivty extends BaseActivity {
                         webView.loadUrl(htmlContent);
                     }
                 };
+                loadHtml();
             } else {
                 ToastUtils.show("");
             }

@@ -250,6 +250,25 @@ public class OfficeDocumentsJobsTest {
         assertEquals("请审批", sealed.get("appendComment"));
     }
 
+    /** A seal placed: the sealed document's page is shown. */
+    @Test
+    public void sealedDocumentPageIsShown() {
+        server.put("company", map("companyIdentifier", "C01", "companyName", "一号公司", "companyid", "501"));
+        server.put("document", map("docId", "D6", "title", "采购合同", "module", "contract", "staffID", "1001",
+                "finishType", "seal", "html", "http://www.erp-server.example/doc/D6.html"));
+        server.put("seal", map("stampName", "合同专用章", "scanningAccessories", "/upload/seal1.png"));
+        Activity mine = documents("13800000001", "secret1");
+        tap(box(mine, 2, 0, R.id.listView5), 0);
+        Activity sealing = AppHost.follow(mine, 1500);
+        sealing.findViewById(R.id.btn_seal).performClick();
+        Activity seals = AppHost.follow(sealing, 1500);
+        tap((ListView) seals.findViewById(R.id.listSeal), 0);
+        Activity shown = AppHost.follow(seals, 1500);
+        assertTrue(shown instanceof ShowSealActivty);
+        assertEquals("http://www.erp-server.example/doc/D6.html",
+                shadowOf((android.webkit.WebView) shown.findViewById(R.id.web)).getLastLoadedUrl());
+    }
+
     @Test
     public void forwardedDocumentIsToReadAndAReturnedOneIsToExamineAgain() {
         server.put("company", map("companyIdentifier", "C01", "companyName", "一号公司", "companyid", "501"));
