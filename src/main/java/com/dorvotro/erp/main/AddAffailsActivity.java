@@ -22,8 +22,6 @@ import app.base.BaseActivity;
 import app.constant.DictData;
 import app.network.ApiRequester;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.util.Calendar;
 import java.util.HashMap;
 
@@ -86,13 +84,8 @@ public class AddAffailsActivity extends BaseActivity{
             params.put("startdate", startTimeEdit.getText().toString());
             params.put("jobLocation", placeEdit.getText().toString());
             params.put("enddate", endTimeEdit.getText().toString());
-            try {
-                params.put("jobContent", URLDecoder.decode(contentEdit.getText().toString(),
-                        "UTF-8"));
-                params.put("neirong", URLDecoder.decode(contentEdit.getText().toString(), "UTF-8"));
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
-            }
+            params.put("jobContent", contentEdit.getText().toString());
+            params.put("neirong", contentEdit.getText().toString());
             params.put("bisect", scoreEdit.getText().toString());
             params.put("scoreSort", "");
             if (!"add".equals(DictData.logEditMode)) {

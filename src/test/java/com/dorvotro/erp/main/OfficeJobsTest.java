@@ -310,6 +310,18 @@ public class OfficeJobsTest {
     }
 
     @Test
+    public void workLogContentIsSavedAsTyped() {
+        Activity erp = erpHome("13800000001", "secret1");
+        clockAt(20);
+        Activity add = click(AppHost.start(new Intent(erp, AffairsActivity.class)), R.id.txAdd);
+        ((EditText) add.findViewById(R.id.ed_place)).setText("仓库");
+        ((EditText) add.findViewById(R.id.ed_content)).setText("盘点完成100% + 入库");
+        ((EditText) add.findViewById(R.id.ed_seock)).setText("5");
+        click(add, R.id.txAdd);
+        assertEquals("盘点完成100% + 入库", server.records("logbook").get(0).get("jobContent"));
+    }
+
+    @Test
     public void messagesAreListedReadAndDeleted() {
         server.put("telmessage", record("staffname", "张三", "telNum", "13700000000", "content", "明早开会", "sendTime", "2026-12-01 09:00"));
         Activity at = click(erpHome("13800000001", "secret1"), R.id.lin);
