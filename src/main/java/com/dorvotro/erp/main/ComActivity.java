@@ -170,6 +170,7 @@ public class ComActivity extends BaseActivity {
         tabLayout15.setOnClickListener(clickHandler);
         tabLayout16.setOnClickListener(clickHandler);
         tabLayout17.setOnClickListener(clickHandler);
+        tabLayout02.setOnClickListener(clickHandler);
         tabLayout03.setOnClickListener(clickHandler);
         tabLayout04.setOnClickListener(clickHandler);
         tabLayout05.setOnClickListener(clickHandler);

@@ -185,6 +185,22 @@ public class OfficeJobsTest {
         assertTrue(erp instanceof ErpMainActivity);
     }
 
+    /** 人事 of the company screen: the personnel screen of a personnel organisation. */
+    @Test
+    public void personnelTabOpensThePersonnelScreen() {
+        server.clear();
+        server.put("company", record("companyIdentifier", "C01", "companyName", "一号公司", "companyid", "501", "companyID", "501"));
+        server.put("org", record("organizationID", "601", "organizationName", "服务创收人事"));
+        for (int i = 1; i < 13; i++) {
+            server.put("org", record("organizationID", String.valueOf(601 + i), "organizationName", "部门" + (i + 1)));
+        }
+        AppHost.account("13800000001", "secret1", "staffid", "1001", "staffname", "申请人", "companyid", "501");
+        Activity com = click(erpHome("13800000001", "secret1"), R.id.lin);
+        assertTrue(com instanceof ComActivity);
+        click(com, R.id.ln);   // 服务创收人事
+        assertTrue(click(com, R.id.ln02) instanceof PersonnelActivity);
+    }
+
     @Test
     public void leaveIsAppliedForListedAndApproved() {
         Activity leaves = openList(construction("13800000001", "secret1"), 8);
