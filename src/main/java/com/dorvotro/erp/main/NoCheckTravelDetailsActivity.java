@@ -67,14 +67,16 @@ public class NoCheckTravelDetailsActivity extends BaseActivity {
                 NoCheckTravelDetailsActivity.this.actionType = "03";
                 params.put("type", "03");
                 ApiRequester.getInstance(NoCheckTravelDetailsActivity.this).getTravelAudit(params, NoCheckTravelDetailsActivity.this.successListener, NoCheckTravelDetailsActivity.this.errorListener);
-                intent = new Intent(NoCheckTravelDetailsActivity.this, NoCheckTravelActivity.class);
+                intent = new Intent(NoCheckTravelDetailsActivity.this, NoCheckTravelActivity.class)
+                        .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             } else if (id != R.id.btn_shenpi_nocheck) {
                 return;
             } else {
                 NoCheckTravelDetailsActivity.this.actionType = "02";
                 params.put("type", "02");
                 ApiRequester.getInstance(NoCheckTravelDetailsActivity.this).getTravelAudit(params, NoCheckTravelDetailsActivity.this.successListener, NoCheckTravelDetailsActivity.this.errorListener);
-                intent = new Intent(NoCheckTravelDetailsActivity.this, NoCheckTravelActivity.class);
+                intent = new Intent(NoCheckTravelDetailsActivity.this, NoCheckTravelActivity.class)
+                        .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             }
             NoCheckTravelDetailsActivity.this.startActivity(intent);
             NoCheckTravelDetailsActivity.this.finish();
@@ -90,7 +92,8 @@ public class NoCheckTravelDetailsActivity extends BaseActivity {
                 } else {
                     LoadingDialog.showToast(NoCheckTravelDetailsActivity.this, "");
                 }
-                Intent intent = new Intent(NoCheckTravelDetailsActivity.this, NoCheckOverTimeActivity.class);
+                Intent intent = new Intent(NoCheckTravelDetailsActivity.this, NoCheckTravelActivity.class)
+                        .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 NoCheckTravelDetailsActivity.this.startActivity(intent);
                 NoCheckTravelDetailsActivity.this.finish();
                 return;

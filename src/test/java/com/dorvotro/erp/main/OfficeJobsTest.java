@@ -278,6 +278,29 @@ public class OfficeJobsTest {
         assertEquals(1, rows(openList(construction("13800000002", "boss2"), 14), R.id.lv_has_check_travel));
     }
 
+    /** A trip approved and the server's success: back to the pending trips, listed again, not to the overtime list. */
+    @Test
+    public void approvedTripGoesBackToThePendingTrips() {
+        server.put("travel", record("auditorid", "1002", "auditororgid", "601", "auditorstatus", "01",
+                "staffname", "申请人", "travelcause", "拜访客户"));
+        // the success word the screen compares is blanked: the server answers it
+        server.addRoutes("atravel/sajax_ea_getAudit | update | travel | - | result=/fail | - | where=id:checkids set=auditorstatus:type");
+        try {
+            Activity pending = openList(construction("13800000002", "boss2"), 13);
+            Activity details = tap(pending, (ListView) pending.findViewById(R.id.lv_no_check_travel), 0);
+            details.findViewById(R.id.btn_shenpi_nocheck).performClick();
+            Intent back = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(NoCheckTravelActivity.class.getName(), back.getComponent().getClassName());
+            assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);   // the open list is not stacked on
+            Activity after = AppHost.follow(details, 600);
+            assertTrue(after instanceof NoCheckTravelActivity);
+            assertTrue((after.getIntent().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+            assertEquals("02", server.records("travel").get(0).get("auditorstatus"));
+        } finally {
+            server.addRoutes("atravel/sajax_ea_getAudit | update | travel | - | result=suc/fail | - | where=id:checkids set=auditorstatus:type");
+        }
+    }
+
     @Test
     public void twoTripsDeletedOneAfterTheOtherBothGo() {
         server.put("travel", record("staffid", "1001", "staffname", "申请人", "travelcause", "拜访客户", "auditorstatus", "01"));
