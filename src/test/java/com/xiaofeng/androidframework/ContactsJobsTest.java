@@ -604,25 +604,23 @@ public class ContactsJobsTest {
      */
     @Test
     public void fansLocalCallWithoutThePermissionAsksForIt() {
-        member("13900000002", "张三", "2", "", "2");
-        Activity fans = fansScreen("cusType", "0");
-        shownCategory(fans).performItemClick(null, 1, 0);
-        AppHost.idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_message2).performClick();
-        assertEquals("[android.permission.CALL_PHONE]",
-                java.util.Arrays.toString(shadowOf(fans).getLastRequestedPermission().requestedPermissions));
+        assertEquals("[android.permission.CALL_PHONE]", permissionsAskedByLocalCall("2", "0"));
     }
 
     /** The same on the list of the kind "8" (the first list of a cusType-6 member). */
     @Test
     public void connectionsLocalCallWithoutThePermissionAsksForIt() {
-        member("13900000002", "张三", "8", "", "8");
-        Activity fans = fansScreen("cusType", "6");
+        assertEquals("[android.permission.CALL_PHONE]", permissionsAskedByLocalCall("8", "6"));
+    }
+
+    /** 本地电话 on the first row of a member of this kind, in the fans screen of a member of this cusType. */
+    private String permissionsAskedByLocalCall(String kind, String cusType) {
+        member("13900000002", "张三", kind, "", kind);
+        Activity fans = fansScreen("cusType", cusType);
         shownCategory(fans).performItemClick(null, 1, 0);
         AppHost.idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_message2).performClick();
-        assertEquals("[android.permission.CALL_PHONE]",
-                java.util.Arrays.toString(shadowOf(fans).getLastRequestedPermission().requestedPermissions));
+        return java.util.Arrays.toString(shadowOf(fans).getLastRequestedPermission().requestedPermissions);
     }
 
     /** A member whose kind has no fans categories (cusType 8): the screen opens and stays. */

@@ -301,12 +301,7 @@ public class GoodsJobsTest {
     @Test
     public void goodsInTakesTheChosenGoodsAndIsSaved() {
         GoodsMainActivity goods = openGoods();
-        click(page(goods, "main"), R.id.tv_goods_in);
-        click(page(goods, "goods_in"), R.id.ib_add);
-        View choose = page(goods, "choose_goods");
-        search(choose, "洗发水");
-        RecyclerView list = choose.findViewById(R.id.rv_seach_goods);
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_choose_plus).performClick();
+        View choose = shampooChosenForGoodsIn(goods);
         assertEquals("32.00", text(choose, R.id.tv_price_num));
         click(choose, R.id.btn_choose_over);
         View in = page(goods, "goods_in");
@@ -320,13 +315,7 @@ public class GoodsJobsTest {
     public void goodsInPrintsItsOwnGoodsFromTheTitleButton() throws Exception {
         PrinterDevice printer = plugPrinter(bondedPrinter());
         GoodsMainActivity goods = openGoods();
-        click(page(goods, "main"), R.id.tv_goods_in);
-        click(page(goods, "goods_in"), R.id.ib_add);
-        View choose = page(goods, "choose_goods");
-        search(choose, "洗发水");
-        RecyclerView list = choose.findViewById(R.id.rv_seach_goods);
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_choose_plus).performClick();
-        click(choose, R.id.btn_choose_over);
+        click(shampooChosenForGoodsIn(goods), R.id.btn_choose_over);
         click(page(goods, "goods_in"), R.id.btn_save);
 
         click(goods.getWindow().getDecorView(), R.id.iv_right_btn);
@@ -334,6 +323,17 @@ public class GoodsJobsTest {
         waitForToast(goods, "打印成功");
         AppHost.sleep(300);
         assertTrue(printer.text(), printer.text().contains("洗发水"));
+    }
+
+    /** 入库 → add: one 洗发水 ticked on the choose page, which is returned. */
+    private static View shampooChosenForGoodsIn(GoodsMainActivity goods) {
+        click(page(goods, "main"), R.id.tv_goods_in);
+        click(page(goods, "goods_in"), R.id.ib_add);
+        View choose = page(goods, "choose_goods");
+        search(choose, "洗发水");
+        RecyclerView list = choose.findViewById(R.id.rv_seach_goods);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_choose_plus).performClick();
+        return choose;
     }
 
     private static void printFromGoodsOut(GoodsMainActivity goods) {
