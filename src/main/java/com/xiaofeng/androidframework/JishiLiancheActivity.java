@@ -199,7 +199,7 @@ public class JishiLiancheActivity extends BaseActivity implements VolleyRequestH
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 100) {
+        if (requestCode == 100 && data != null) {
             String scanResult = data.getStringExtra("result");
             handleScanResult(scanResult);
         }

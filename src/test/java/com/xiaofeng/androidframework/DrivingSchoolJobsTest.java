@@ -160,6 +160,24 @@ public class DrivingSchoolJobsTest {
         assertTrue(!screen.isFinishing());
     }
 
+    /** A course mode, vehicle and first subject picked and begin tapped: the scanner the screen opened. */
+    private Intent beginToScanner(JishiLiancheActivity screen) {
+        screen.findViewById(R.id.sc).performClick();
+        screen.findViewById(R.id.menutwo).performClick();
+        ((ListView) screen.findViewById(R.id.jslc_lv)).performItemClick(null, 0, 0);
+        screen.findViewById(R.id.begin).performClick();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void leavingTheScannerByBackKeepsThePracticeScreen() {
+        student("C001", "张三");
+        JishiLiancheActivity screen = practice("C001", 2);
+        shadowOf(screen).receiveResult(beginToScanner(screen), Activity.RESULT_CANCELED, null);
+        assertTrue(!screen.isFinishing());
+        assertTrue(screen.findViewById(R.id.begin).isEnabled());
+    }
+
     @Test
     public void bluetoothOffIsAskedOnAndATerminalNotFoundEndsThePractice() {
         student("C001", "张三");
