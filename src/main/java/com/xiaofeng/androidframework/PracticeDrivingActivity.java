@@ -77,12 +77,13 @@ public class PracticeDrivingActivity extends BaseActivity implements VolleyReque
         setClockViewsHidden(true);
         beginButton.setBackgroundResource(R.mipmap.stop);
         beginButton.setEnabled(false);
+        serviceIntent = new Intent(this, BLEService.class);
         BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         if(mBluetoothAdapter == null){
             ToastUtils.show("");
             finish();
+            return;
         }
-        serviceIntent = new Intent(this, BLEService.class);
         studyTimeText.setText(getIntent().getStringExtra(""));
         studyTimeText.setText("今日已学时间");
         timeText.setText("");

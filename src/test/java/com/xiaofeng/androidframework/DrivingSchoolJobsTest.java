@@ -2,6 +2,7 @@ package com.xiaofeng.androidframework;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowToast;
 
@@ -176,6 +179,20 @@ public class DrivingSchoolJobsTest {
         shadowOf(screen).receiveResult(beginToScanner(screen), Activity.RESULT_CANCELED, null);
         assertTrue(!screen.isFinishing());
         assertTrue(screen.findViewById(R.id.begin).isEnabled());
+    }
+
+    @Test
+    public void aDeviceWithoutBluetoothLeavesThePracticeAtOnce() {
+        student("C001", "张三");
+        JishiLiancheActivity choose = practice("C001", 2);
+        Intent scan = beginToScanner(choose);
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        shadowOf(choose).receiveResult(scan, 300, new Intent().putExtra("result", "start<TERM03:1>end"));
+        ActivityController<PracticeDrivingActivity> driving =
+                Robolectric.buildActivity(PracticeDrivingActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        assertTrue(driving.get().isFinishing());
+        driving.destroy();
+        assertNull(shadowOf(app).getNextStartedService());
     }
 
     @Test
