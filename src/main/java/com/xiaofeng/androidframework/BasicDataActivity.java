@@ -684,7 +684,7 @@ public class BasicDataActivity extends BaseActivity implements View.OnClickListe
             }
         }else if(id == R.id.user_head_avatar){
             if(!PermissionCheck.checkPermission(this,"android.permission.WRITE_EXTERNAL_STORAGE")||!PermissionCheck.checkPermission(this,"android.permission.READ_EXTERNAL_STORAGE")||!PermissionCheck.checkPermission(this,"android.permission.CAMERA")){
-                ActivityCompat.requestPermissions(this, new String[]{}, 15);
+                ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE","android.permission.READ_EXTERNAL_STORAGE","android.permission.CAMERA"}, 15);
             }else{
                 uploadHeadPhoto();
             }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
@@ -167,6 +168,21 @@ public class ProfileJobsTest {
         assertEquals("张三", server.records("staff").get(0).get("name"));
         Activity again = AppHost.follow(click(card, R.id.ll_person_1), 1000);
         assertEquals("张三", ((EditText) again.findViewById(R.id.data_name)).getText().toString());
+    }
+
+    @Test
+    public void profileAvatarWithoutPermissionsAsksForThemAndOnceGrantedTakesThePhoto() throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions("android.permission.CAMERA",
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        BasicDataActivity data = (BasicDataActivity) click(open(PersonCardActivity.class), R.id.ll_person_1);
+        data.findViewById(R.id.user_head_avatar).performClick();
+        String[] asked = shadowOf(data).getLastRequestedPermission().requestedPermissions;
+        assertEquals(List.of("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE",
+                "android.permission.CAMERA"), List.of(asked));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        data.onRequestPermissionsResult(15, asked, new int[]{PackageManager.PERMISSION_GRANTED,
+                PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals("android.media.action.IMAGE_CAPTURE", takePhoto(data, data.photoFile).getAction());
     }
 
     @Test
