@@ -48,6 +48,7 @@ import com.xiaofeng.androidframework.FriendsActivity;
 import com.xiaofeng.androidframework.GoldpoolActivity;
 import com.xiaofeng.androidframework.MainActivity;
 import com.xiaofeng.androidframework.R;
+import com.xiaofeng.androidframework.SmallTicketActivity;
 import com.xiaofeng.androidframework.tools.AppHost;
 import com.xiaofeng.androidframework.tools.HostAlbum;
 import com.xiaofeng.entity.StaticUser;
@@ -398,6 +399,16 @@ public class DevicesJobsTest {
         PrinterDevice printer = PrinterDevice.plug("usb", device.getDeviceName());
         String text = printedFromTheBridge(portal, ticket, printer, "...");
         assertTrue(text, text.contains("批次:B001") && text.contains("一号仓") && text.contains("示例市示例区示例街道示例商贸有限..."));
+    }
+
+    @Test
+    public void smallTicketIsPrintedOnThePrinterItFoundAndConnected() {
+        PrinterDevice printer = PrinterDevice.plug("usb", "/dev/bus/usb/001/005");
+        Activity ticket = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), SmallTicketActivity.class));
+        until(() -> SmallTicketActivity.printerConnector.isCurrentConnectedPrinter(), 5000);
+        ticket.findViewById(R.id.btn_print).performClick();
+        until(() -> printer.text().contains("[IMAGE"), 5000);
+        assertTrue(printer.text(), printer.text().contains("[IMAGE"));
     }
 
     @Test

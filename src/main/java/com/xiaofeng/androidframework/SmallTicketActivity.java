@@ -52,7 +52,7 @@ public class SmallTicketActivity extends AppCompatActivity {
     }
 
     private void printSalesTicket() {
-        if (printerDiscover.isDiscovering()) {
+        if (printerConnector.isCurrentConnectedPrinter()) {
             PrintContents.SalesTicket salesTicket = new PrintContents.SalesTicket();
             salesTicket.width = 576;
             salesTicket.title = "结账单";
