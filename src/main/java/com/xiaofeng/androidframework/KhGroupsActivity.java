@@ -126,7 +126,10 @@ public class KhGroupsActivity extends BaseActivity implements VolleyRequestHelpe
                     EMClient.getInstance().groupManager().asyncCreateGroup(groupName, "", memberAccounts, "" ,option,new EMValueCallBack<EMGroup>() {
                         @Override
                         public void onSuccess(EMGroup value) {
-
+                            runOnUiThread(() -> {
+                                groups.add(value);
+                                adapter.notifyDataSetChanged();
+                            });
                         }
 
                         @Override
@@ -137,16 +140,7 @@ public class KhGroupsActivity extends BaseActivity implements VolleyRequestHelpe
                 } catch (Exception e){
                     e.printStackTrace();
                 }
-                allGroups = EMClient.getInstance().groupManager().getAllGroups();
-                groupNames = new ArrayList<>();
-                for (int i=0;i<allGroups.size();i++){
-                    groupNames.add(allGroups.get(i).getGroupName());
-                }
-                    for (int i=0;i<groupNames.size();i++){
-                        if (groupNames.get(i).equals(groupName)){
-                            groupIndex = i;
-                        }
-                    }
+                return;
             }
             groups.add(EMClient.getInstance().groupManager().getAllGroups().get(groupIndex));
             adapter.notifyDataSetChanged();
