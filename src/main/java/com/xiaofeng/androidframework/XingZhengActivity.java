@@ -324,7 +324,7 @@ public class XingZhengActivity extends BaseActivity {
                     currentLevel = 31;
                     return;
                 } else if ("公文".equals(name)) {
-                    DictData.module = DictData.docKeys[1];
+                    DictData.module = DictData.docKeys[11];
                     startActivity(new Intent(this, DocumenActivity.class));
                     return;
                 } else if ("合同".equals(name)) {

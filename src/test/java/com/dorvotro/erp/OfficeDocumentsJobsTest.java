@@ -343,6 +343,11 @@ public class OfficeDocumentsJobsTest {
 
     /** Office sign-in, then 行政 → 行政建设 → 行政文书 → 办公文书 → 合同: the contract boxes. */
     private Activity documents(String user, String password) {
+        return documents(user, password, 1);
+    }
+
+    /** The same to the given entry of 办公文书 (0 公文, 1 合同). */
+    private Activity documents(String user, String password, int entry) {
         Activity login = AppHost.start(new Intent(home, com.dorvotro.erp.main.PeopleBangongActivity.class));
         ((EditText) login.findViewById(R.id.inputcompanyId)).setText("C01");
         ((EditText) login.findViewById(R.id.inputuser_name)).setText(user);
@@ -351,12 +356,20 @@ public class OfficeDocumentsJobsTest {
         AppHost.follow(login, 1000);
         Activity xz = AppHost.start(new Intent(home, XingZhengActivity.class));
         ListView levels = xz.findViewById(R.id.xz_lv);
-        for (int position : new int[]{2, 0, 0, 1}) {
+        for (int position : new int[]{2, 0, 0, entry}) {
             tap(levels, position);
         }
         Activity documents = AppHost.follow(xz, 800);
         assertTrue(documents instanceof DocumenActivity);
         return documents;
+    }
+
+    /** 办公文书 → 公文: the boxes of the official documents, not of the contracts. */
+    @Test
+    public void officialDocumentsEntryListsTheOfficialDocuments() {
+        server.put("company", map("companyIdentifier", "C01", "companyName", "一号公司", "companyid", "501"));
+        server.put("document", map("docId", "D4", "title", "年度通告", "module", "doc", "staffID", "1001", "finishType", "examine"));
+        assertEquals(1, box(documents("13800000001", "secret1", 0), 1, 0, R.id.listView3).getAdapter().getCount());
     }
 
     private static ListView box(Activity documents, int group, int child, int list) {
