@@ -115,7 +115,7 @@ public class GDGZActivity extends BaseActivity implements VolleyRequestHelper.Re
                 if (position == 0) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                            ActivityCompat.requestPermissions(this, new String[]{},
+                            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
                                     13);
                         } else {
                             loadTypeCount();
@@ -228,7 +228,7 @@ public class GDGZActivity extends BaseActivity implements VolleyRequestHelper.Re
                     Intent data;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                            ActivityCompat.requestPermissions(this, new String[]{},
+                            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
                                     12);
                         } else {
                             data = new Intent(GDGZActivity.this, ElvozoActivity.class);

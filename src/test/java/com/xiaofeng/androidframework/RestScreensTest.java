@@ -3,6 +3,7 @@ package com.xiaofeng.androidframework;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -100,6 +101,15 @@ public class RestScreensTest {
         View row = adapter.getView(0, null, new ListView(RuntimeEnvironment.getApplication()));
         assertEquals("请假申请", ((TextView) row.findViewById(R.id.tv_daiban_title)).getText().toString());
         assertEquals(View.GONE, row.findViewById(R.id.ll_title).getVisibility());
+    }
+
+    /** The shortcut list of kind "1" (started by no code): its first entry without the location permission asks for it. */
+    @Test
+    public void shortcutListFirstEntryAsksForTheLocationPermission() {
+        Activity shortcuts = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), GDGZActivity.class).putExtra("yinyong", "1"));
+        ((ListView) shortcuts.findViewById(R.id.gdgz_lv)).performItemClick(null, 0, 0);
+        assertEquals("[android.permission.ACCESS_COARSE_LOCATION]",
+                java.util.Arrays.toString(shadowOf(shortcuts).getLastRequestedPermission().requestedPermissions));
     }
 
     /** 快捷搜索 (started only from the shortcut lists): a keyword that begins an earlier one leaves that one in the history. */
