@@ -183,7 +183,7 @@ public class KuaijieSeacherActivity extends BaseActivity implements View.OnClick
                     if (ContextCompat.checkSelfPermission(KuaijieSeacherActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION)
                             != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(KuaijieSeacherActivity.this,
-                                new String[]{},
+                                new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
                                 13);
                         return;
                     } else {
@@ -233,7 +233,7 @@ public class KuaijieSeacherActivity extends BaseActivity implements View.OnClick
                                 if (ContextCompat.checkSelfPermission(KuaijieSeacherActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION)
                                         != PackageManager.PERMISSION_GRANTED) {
                                     ActivityCompat.requestPermissions(KuaijieSeacherActivity.this,
-                                            new String[]{},
+                                            new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
                                             12);
                                     return;
                                 } else {

@@ -125,4 +125,13 @@ public class RestScreensTest {
         assertEquals("北京大", ((TextView) history.getChildAt(0)).getText().toString());
         assertEquals("北京大学", ((TextView) history.getChildAt(1)).getText().toString());
     }
+
+    /** 快捷搜索: the shortcut label without the location permission asks for it. */
+    @Test
+    public void shortcutSearchLabelAsksForTheLocationPermission() {
+        Activity search = open(KuaijieSeacherActivity.class);
+        search.findViewById(R.id.tv_kuaijie).performClick();
+        assertEquals("[android.permission.ACCESS_COARSE_LOCATION]",
+                java.util.Arrays.toString(shadowOf(search).getLastRequestedPermission().requestedPermissions));
+    }
 }
