@@ -1,5 +1,7 @@
 package com.xiaofeng.entity;
 
+import com.xiaofeng.utils.StringUtils;
+
 import java.io.Serializable;
 
 /**
@@ -275,7 +277,7 @@ public class DataBean implements Serializable {
 
     /**
      * Parameters are written in a fixed order, and several names differ from the fields: gdID from
-     * goodsID, name from newtitle, photoys from newpicpath. Values are appended as they are, so a
+     * goodsID, name from newtitle, photoys from newpicpath. Values are URL-encoded as UTF-8, and a
      * null field appears as the text null. date, url, newtime, ppID, author, dianzan, pinglun,
      * chakan and ccompanyId are left out. busiManagerID is read from the static StaticUser.userId
      * at call time rather than from this object, so the same bean prints differently once that
@@ -284,25 +286,29 @@ public class DataBean implements Serializable {
     @Override
     public String toString() {
         return "http://www.app-host.example/page/scMobile/qyrz/detail.jsp?"+
-                "gdID=" + goodsID +
-                "&allphoto=" + allphoto +
-                "&name=" + newtitle +
-                "&distance=" + distance +
-                "&tel=" + tel +
-                "&dwLnglatX=" + dwLnglatX +
-                "&dwLnglatY=" + dwLnglatY +
-                "&jd=" + jd +
-                "&wd=" + wd +
-                "&site=" + site +
-                "&photoys=" + newpicpath +
-                "&cityname=" + cityname +
-                "&adname=" + adname +
-                "&location=" + location +
-                "&typecode=" + typecode +
-                "&head=" + head +
-                "&pname=" + pname +
-                "&address=" + address +
-                "&busiManagerID=" + StaticUser.userId +
-                "&type=" + type;
+                "gdID=" + encoded(goodsID) +
+                "&allphoto=" + encoded(allphoto) +
+                "&name=" + encoded(newtitle) +
+                "&distance=" + encoded(distance) +
+                "&tel=" + encoded(tel) +
+                "&dwLnglatX=" + encoded(dwLnglatX) +
+                "&dwLnglatY=" + encoded(dwLnglatY) +
+                "&jd=" + encoded(jd) +
+                "&wd=" + encoded(wd) +
+                "&site=" + encoded(site) +
+                "&photoys=" + encoded(newpicpath) +
+                "&cityname=" + encoded(cityname) +
+                "&adname=" + encoded(adname) +
+                "&location=" + encoded(location) +
+                "&typecode=" + encoded(typecode) +
+                "&head=" + encoded(head) +
+                "&pname=" + encoded(pname) +
+                "&address=" + encoded(address) +
+                "&busiManagerID=" + encoded(StaticUser.userId) +
+                "&type=" + encoded(type);
+    }
+
+    private static String encoded(String value) {
+        return StringUtils.toURLEncoder(String.valueOf(value));
     }
 }
