@@ -103,7 +103,6 @@ public class InterestCompileActivity extends BaseActivity implements View.OnClic
         backgroundWorker.postParams();
         progressDialog.setCancelable(true);
         progressDialog.setOnCancelListener(dialog -> progressDialog.cancel());
-        finish();
     }
 
 

@@ -1,6 +1,7 @@
 package com.xiaofeng.androidframework;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -490,6 +491,19 @@ public class ProfileJobsTest {
         Activity show = AppHost.follow(interests, 1500);
         assertTrue(show instanceof InterestShowActivity);
         assertEquals("周六出发", ((TextView) show.findViewById(R.id.content)).getText().toString());
+    }
+
+    /** The interest editor is not closed as its save is sent: it waits for the server's reply (whose key is blanked). */
+    @Test
+    public void interestEditorWaitsForTheSaveReply() {
+        Activity write = click(click(open(PersonCardActivity.class), R.id.ll_person_8), R.id.tv_add);
+        type(write, R.id.title, "爬山");
+        type(write, R.id.name, "作者");
+        type(write, R.id.content, "周六出发");
+        write.findViewById(R.id.save).performClick();
+        AppHost.follow(write, 1500);
+        assertEquals(1, server.records("activities").size());
+        assertFalse(write.isFinishing());
     }
 
     @Test
