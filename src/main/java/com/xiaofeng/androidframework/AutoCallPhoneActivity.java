@@ -325,12 +325,14 @@ public class AutoCallPhoneActivity extends BaseActivity implements View.OnClickL
                 }
 
                 if (phoneItems.size() <= 0) {
-                    if (emptyView != null) {
-                        emptyView.showEmptyTextView("没有个人电话数据");
-                    } else {
-                        emptyView = new EmptyViewController(this, findViewById(R.id.list_phone));
-                        emptyView.showEmptyTextView("没有个人电话数据");
-                    }
+                    runOnUiThread(() -> {
+                        if (emptyView != null) {
+                            emptyView.showEmptyTextView("没有个人电话数据");
+                        } else {
+                            emptyView = new EmptyViewController(this, findViewById(R.id.list_phone));
+                            emptyView.showEmptyTextView("没有个人电话数据");
+                        }
+                    });
                 }
 
                 Collections.sort(phoneItems, sorter);

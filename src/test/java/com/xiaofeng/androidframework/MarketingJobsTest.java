@@ -304,6 +304,17 @@ public class MarketingJobsTest {
         assertEquals(0, ((android.widget.ListView) chooser.findViewById(R.id.lv_auto_chose)).getAdapter().getCount());
     }
 
+    /** Auto-dial: 联系人 on a phone whose only number is a landline: the tab says there are no personal numbers. */
+    @Test
+    public void contactsTabWithoutMobileNumbersSaysSo() {
+        AutoCallPhoneActivity calls = autoCallScreen();
+        com.xiaofeng.androidframework.tools.PhoneBook.install(new com.xiaofeng.androidframework.tools.PhoneBook()
+                .add("总机", "02088880001", "zong ji"));
+        calls.findViewById(R.id.rtv_lxr).performClick();
+        AppHost.follow(calls, 800);
+        assertTrue(AppHost.describe(calls).contains("没有个人电话数据"));
+    }
+
     /** The first column of a picker dialog. */
     private static android.widget.NumberPicker firstColumn(android.view.View view) {
         if (view instanceof android.widget.NumberPicker) return (android.widget.NumberPicker) view;
