@@ -207,7 +207,7 @@ public class RecordToWordActivity extends BaseActivity{
             //加载文件
             loadRecordFiles();
         } else {
-            ActivityCompat.requestPermissions(this, new String[]{}, 256);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 256);
         }
         lvAllFiles.setOnItemClickListener((parent, view, position, id) -> {
             startActivity(new Intent(context, PlayRecordingActivity.class)

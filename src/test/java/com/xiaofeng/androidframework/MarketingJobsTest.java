@@ -315,6 +315,25 @@ public class MarketingJobsTest {
         assertTrue(AppHost.describe(calls).contains("没有个人电话数据"));
     }
 
+    /** Auto-dial: 录音转文字 without the storage permission asks for it; once granted, a kept recording is listed. */
+    @Test
+    public void recordingsAskForStorageThenAreListed() throws java.io.IOException {
+        AutoCallPhoneActivity calls = autoCallScreen();
+        java.io.File kept = new java.io.File(app.constant2.AppConstants.recordDir, "13911110007_20260101_true_1.m4a");
+        kept.getParentFile().mkdirs();
+        kept.createNewFile();
+        calls.findViewById(R.id.rtv_luyinzhuanwenzi).performClick();
+        RecordToWordActivity records = AppHost.waitFor(calls, RecordToWordActivity.class, 3000);
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = org.robolectric.Shadows.shadowOf(records).getLastRequestedPermission();
+        assertEquals("[android.permission.WRITE_EXTERNAL_STORAGE, android.permission.READ_EXTERNAL_STORAGE]",
+                java.util.Arrays.toString(asked.requestedPermissions));
+        org.robolectric.Shadows.shadowOf(records.getApplication()).grantPermissions(asked.requestedPermissions);
+        records.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED, android.content.pm.PackageManager.PERMISSION_GRANTED});
+        AppHost.follow(records, 800);
+        assertTrue(AppHost.describe(records).contains("13911110007"));
+    }
+
     /** The first column of a picker dialog. */
     private static android.widget.NumberPicker firstColumn(android.view.View view) {
         if (view instanceof android.widget.NumberPicker) return (android.widget.NumberPicker) view;
