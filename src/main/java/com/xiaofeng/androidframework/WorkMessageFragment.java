@@ -18,7 +18,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
@@ -407,7 +406,7 @@ public class WorkMessageFragment extends Fragment implements VolleyRequestHelper
         if (PermissionCheck.checkPermission(getActivity(), Manifest.permission.READ_CALL_LOG)) {
             loadCallLogs(pageStart,pageEnd);
         }else {
-            ActivityCompat.requestPermissions(requireActivity(), new String[] {}, WorkMessageFragment.READ_CALL_LOG_PERMISSION);
+            requestPermissions(new String[] {Manifest.permission.READ_CALL_LOG}, WorkMessageFragment.READ_CALL_LOG_PERMISSION);
         }
     }
 

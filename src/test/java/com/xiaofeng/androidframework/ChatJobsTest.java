@@ -150,6 +150,25 @@ public class ChatJobsTest {
         assertEquals(null, EMClient.getInstance().chatManager().getConversation("13800000002"));
     }
 
+    /** The messages tab without the call log permission asks for it; once granted, the phone's calls are listed. */
+    @Test
+    public void messagesTabAsksForTheCallLogThenListsTheCalls() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_CALL_LOG);
+        MainActivity home = messagesTab();
+        org.robolectric.fakes.RoboCursor calls = new org.robolectric.fakes.RoboCursor();
+        calls.setColumnNames(java.util.Arrays.asList("number", "name", "type", "date", "duration"));
+        calls.setResults(new Object[][]{{"13900000005", "王五", 2, System.currentTimeMillis(), 30}});
+        shadowOf(home.getContentResolver()).setCursor(android.provider.CallLog.Calls.CONTENT_URI, calls);
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.READ_CALL_LOG}, asked.requestedPermissions);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALL_LOG);
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        AppHost.follow(home, 500);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals("13900000005", conversationAt(home, 0));
+    }
+
     /** Makes a group owned by the current chat user, with the given members; returns its id. */
     static String group(String name, String... members) {
         EMGroupOptions options = new EMGroupOptions();
