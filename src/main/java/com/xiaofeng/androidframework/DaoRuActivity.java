@@ -1034,6 +1034,10 @@ public class DaoRuActivity extends BaseActivity implements View.OnClickListener 
             if (callRecord != null) {
                 callRecord.stopCallReceiver();
             }
+            if (smsReceiversRegistered) {
+                unregisterReceiver(sendReceiver);
+                unregisterReceiver(deliveredReceiver);
+            }
             EventBus.getDefault().unregister(this);
             if (warningDialog != null) {
                 if (warningDialog.isShowing()) {
@@ -1201,8 +1205,11 @@ public class DaoRuActivity extends BaseActivity implements View.OnClickListener 
             Intent iMr = new Intent("com.xiaofeng.androidframework.delivered");
             mPI = PendingIntent.getBroadcast(DaoRuActivity.this, 0, iMt, 0);
             mPI2 = PendingIntent.getBroadcast(DaoRuActivity.this, 0, iMr, 0);
-            registerReceiver(sendReceiver, new IntentFilter("com.xiaofeng.androidframework.send"));
-            registerReceiver(deliveredReceiver, new IntentFilter("com.xiaofeng.androidframework.delivered"));
+            if (!smsReceiversRegistered) {
+                registerReceiver(sendReceiver, new IntentFilter("com.xiaofeng.androidframework.send"));
+                registerReceiver(deliveredReceiver, new IntentFilter("com.xiaofeng.androidframework.delivered"));
+                smsReceiversRegistered = true;
+            }
 
             ArrayList<String> divide = manager.divideMessage(smsMuban);
             ArrayList<PendingIntent> sentPendingIntents = new ArrayList<PendingIntent>();
@@ -1218,6 +1225,7 @@ public class DaoRuActivity extends BaseActivity implements View.OnClickListener 
         }
     }
 
+    private boolean smsReceiversRegistered;
     BroadcastReceiver sendReceiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
             Bundle b = intent.getExtras();

@@ -427,6 +427,26 @@ public class MarketingJobsTest {
         assertTrue(!panel.isShowing());
     }
 
+    /** Auto-dial: an SMS after each of two calls, then the dialling screen closed: one receiver of the SMS results, gone at the end. */
+    @Test
+    public void smsResultReceiverIsOneAndGoesWithTheScreen() {
+        DaoRuActivity dial = dialScreen();
+        dial.findViewById(R.id.rtv_start_call).performClick();
+        for (int call = 0; call < 2; call++) {
+            phoneState(dial, android.telephony.TelephonyManager.EXTRA_STATE_OFFHOOK);
+            phoneState(dial, android.telephony.TelephonyManager.EXTRA_STATE_IDLE);
+            DaoRuDialog2 panel = (DaoRuDialog2) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            ((android.widget.EditText) panel.findViewById(R.id.et_message)).setText("您好");
+            panel.findViewById(R.id.rtv_save3).performClick();
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        }
+        android.content.Intent sent = new android.content.Intent("com.xiaofeng.androidframework.send");
+        assertEquals(1, org.robolectric.Shadows.shadowOf(dial.getApplication()).getReceiversForIntent(sent).size());
+        dial.finish();
+        new android.app.Instrumentation().callActivityOnDestroy(dial);
+        assertFalse(org.robolectric.Shadows.shadowOf(dial.getApplication()).hasReceiverForIntent(sent));
+    }
+
     /** Auto-dial: after a call, 保存录音 in the after-call panel keeps the call's recording. */
     @Test
     public void afterCallPanelKeepsTheRecording() throws java.io.IOException {
