@@ -211,8 +211,8 @@ public class RecordToWordActivity extends BaseActivity{
         }
         lvAllFiles.setOnItemClickListener((parent, view, position, id) -> {
             startActivity(new Intent(context, PlayRecordingActivity.class)
-                    .putExtra("fileName",recordings.get(position).fileName)
-                    .putExtra("time",recordings.get(position).time)
+                    .putExtra("fileName",((CallRecord2) parent.getItemAtPosition(position)).fileName)
+                    .putExtra("time",((CallRecord2) parent.getItemAtPosition(position)).time)
             );
         });
         ivClearText.setOnClickListener(v -> {
@@ -254,13 +254,13 @@ public class RecordToWordActivity extends BaseActivity{
             }
         });
         lvAllFiles.setOnItemLongClickListener((parent, view, position, id) -> {
-            CallRecord2 recordingName = recordings.get(position);
+            CallRecord2 recordingName = (CallRecord2) parent.getItemAtPosition(position);
             new CommomDialog(context,R.style.dialog, ""+ MobileCheckUtil.getPerson(recordingName.number) +"", (dialog, confirm) -> {
                 if (confirm){
                     if (recordings!=null&&recordings.size()>0){
                         File file = new File(AppConstants.recordDir + recordingName.fileName);
                         if (file.delete()){
-                            recordings.remove(position);
+                            recordings.remove(recordingName);
                             runOnUiThread(()-> {
                                 if (adapter != null) {
                                     adapter.notifyDataSetChanged();

@@ -331,7 +331,31 @@ public class MarketingJobsTest {
         records.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                 new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED, android.content.pm.PackageManager.PERMISSION_GRANTED});
         AppHost.follow(records, 800);
-        assertTrue(AppHost.describe(records).contains("13911110007"));
+        android.widget.ListView list = records.findViewById(R.id.lv_all_files);
+        assertTrue(java.util.stream.IntStream.range(0, list.getCount()).anyMatch(row ->
+                kept.getName().equals(((com.xiaofeng.phoneContracts.CallRecord2) list.getItemAtPosition(row)).fileName)));
+    }
+
+    /** Auto-dial: 录音转文字, the second recording's number searched and its row deleted by a long press: that recording goes, the first stays. */
+    @Test
+    public void deletingASearchedRecordingDeletesThatOne() throws java.io.IOException {
+        AutoCallPhoneActivity calls = autoCallScreen();
+        org.robolectric.Shadows.shadowOf(calls.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        new java.io.File(app.constant2.AppConstants.recordDir).mkdirs();
+        new java.io.File(app.constant2.AppConstants.recordDir, "13911110005_20260101_true_1.m4a").createNewFile();
+        new java.io.File(app.constant2.AppConstants.recordDir, "13911110006_20260101_true_1.m4a").createNewFile();
+        calls.findViewById(R.id.rtv_luyinzhuanwenzi).performClick();
+        RecordToWordActivity records = AppHost.waitFor(calls, RecordToWordActivity.class, 3000);
+        AppHost.follow(records, 800);
+        android.widget.ListView list = records.findViewById(R.id.lv_all_files);
+        com.xiaofeng.phoneContracts.CallRecord2 first = (com.xiaofeng.phoneContracts.CallRecord2) list.getItemAtPosition(0);
+        com.xiaofeng.phoneContracts.CallRecord2 second = (com.xiaofeng.phoneContracts.CallRecord2) list.getItemAtPosition(1);
+        ((android.widget.EditText) records.findViewById(R.id.et_search)).setText(second.number);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+        assertFalse(new java.io.File(app.constant2.AppConstants.recordDir, second.fileName).exists());
+        assertTrue(new java.io.File(app.constant2.AppConstants.recordDir, first.fileName).exists());
     }
 
     /** The first column of a picker dialog. */
