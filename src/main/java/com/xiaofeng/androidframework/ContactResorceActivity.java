@@ -321,11 +321,11 @@ public class ContactResorceActivity extends BaseActivity {
                 textView02.setText("");
                 textView02.setOnClickListener(v -> {
                     alertDialog.dismiss();
+                    selectNumber = holder.numberText.getText().toString().replace(" ", "");
                     if (PermissionCheck.checkPermission(ContactResorceActivity.this, Manifest.permission.CALL_PHONE)) {
-                        selectNumber = holder.numberText.getText().toString().replace(" ", "");
                         ContactUtil.localcall(selectNumber, ContactResorceActivity.this);
                     } else {
-                        ActivityCompat.requestPermissions(ContactResorceActivity.this, new String[]{}, 13);
+                        ActivityCompat.requestPermissions(ContactResorceActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 13);
                     }
                 });
                 //发送短信

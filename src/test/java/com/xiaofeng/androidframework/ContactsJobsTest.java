@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -118,6 +120,28 @@ public class ContactsJobsTest {
         Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13900000002", call.getDataString());
+    }
+
+    /** The phone book of the contact resources (nothing in the code opens it, so the host does): 本地拨打 asks, and the grant calls the row. */
+    @Test
+    public void contactResourcesLocalCallGrantedWhenAskedCallsTheRow() {
+        PhoneBook.install(new PhoneBook().add("张三", "13900000002", "zhang san"));
+        Activity book = AppHost.follow(AppHost.start(new Intent(RuntimeEnvironment.getApplication(), ContactResorceActivity.class)), 500);
+        ListView list = book.findViewById(R.id.lv_contacts);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_message2).performClick();
+        assertEquals("android.intent.action.CALL tel:13900000002", callOnTheGrant(book));
+    }
+
+    /** The host grants what the screen last asked for: the call the screen then places, "action data" ("" for none). */
+    private static String callOnTheGrant(Activity screen) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        int[] granted = new int[asked.requestedPermissions.length];
+        java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return call == null ? "" : call.getAction() + " " + call.getDataString();
     }
 
     // ---- a business card scanned from the phone book -------------------------------------------
