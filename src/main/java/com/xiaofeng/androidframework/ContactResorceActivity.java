@@ -337,7 +337,7 @@ public class ContactResorceActivity extends BaseActivity {
                     if (PermissionCheck.checkPermission(ContactResorceActivity.this, Manifest.permission.SEND_SMS)) {
                         ContactUtil.netemail(selectNumber, ContactResorceActivity.this);
                     } else {
-                        ActivityCompat.requestPermissions(ContactResorceActivity.this, new String[]{}, 12);
+                        ActivityCompat.requestPermissions(ContactResorceActivity.this, new String[]{Manifest.permission.SEND_SMS}, 12);
                     }
                 });
                 //取消

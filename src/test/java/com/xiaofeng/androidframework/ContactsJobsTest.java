@@ -125,16 +125,27 @@ public class ContactsJobsTest {
     /** The phone book of the contact resources (nothing in the code opens it, so the host does): 本地拨打 asks, and the grant calls the row. */
     @Test
     public void contactResourcesLocalCallGrantedWhenAskedCallsTheRow() {
+        assertEquals("android.intent.action.CALL tel:13900000002", startedOnTheGrant(contactResourcesRowAction(R.id.tv_dialog_message2)));
+    }
+
+    /** The same for 发送短信: it asks, and the grant opens the messages app for the row. */
+    @Test
+    public void contactResourcesSmsGrantedWhenAskedOpensTheMessagesApp() {
+        assertEquals("android.intent.action.SENDTO smsto:13900000002", startedOnTheGrant(contactResourcesRowAction(R.id.tv_dialog_message3)));
+    }
+
+    /** Without the permissions, one action of the dialog of 张三's row in the contact resources' phone book: that screen. */
+    private static Activity contactResourcesRowAction(int action) {
         PhoneBook.install(new PhoneBook().add("张三", "13900000002", "zhang san"));
         Activity book = AppHost.follow(AppHost.start(new Intent(RuntimeEnvironment.getApplication(), ContactResorceActivity.class)), 500);
         ListView list = book.findViewById(R.id.lv_contacts);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_message2).performClick();
-        assertEquals("android.intent.action.CALL tel:13900000002", callOnTheGrant(book));
+        ShadowDialog.getLatestDialog().findViewById(action).performClick();
+        return book;
     }
 
-    /** The host grants what the screen last asked for: the call the screen then places, "action data" ("" for none). */
-    private static String callOnTheGrant(Activity screen) {
+    /** The host grants what the screen last asked for: the activity the screen then starts, "action data" ("" for none). */
+    private static String startedOnTheGrant(Activity screen) {
         ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
         int[] granted = new int[asked.requestedPermissions.length];
