@@ -236,7 +236,7 @@ public class TeamBuildingActivity extends BaseActivity {
             ContactUtil.localcall(name, this);
         } else {
             ActivityCompat.requestPermissions(this, new String[]{
-            }, 13);
+                    Manifest.permission.CALL_PHONE}, 13);
         }
 
     }

@@ -681,4 +681,16 @@ public class ContactsJobsTest {
         assertTrue(level.isFinishing());
         assertEquals("4", com.xiaofeng.entity.StaticUser.cusType);
     }
+
+    /** 普通拨打 on a team member's row (the list of the kind "3") while the call permission is not yet granted: it is asked for. */
+    @Test
+    public void teamBuildingLocalCallWithoutThePermissionAsksForIt() {
+        AppHost.startLoggedIn(ME, "secret1", "cusType", "3");
+        member("13900000002", "张三", "3", "", "3");
+        Activity team = AppHost.follow(AppHost.start(new Intent(RuntimeEnvironment.getApplication(), TeamBuildingActivity.class)), 1500);
+        ListView list = team.findViewById(R.id.lv_number);
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.call_phone).performClick();
+        assertEquals("[android.permission.CALL_PHONE]",
+                java.util.Arrays.toString(shadowOf(team).getLastRequestedPermission().requestedPermissions));
+    }
 }
