@@ -284,7 +284,7 @@ public class TeamBuildingActivity extends BaseActivity {
             com.xiaofeng.utils.ContactUtil.netemail(phone, this);
         } else {
             ActivityCompat.requestPermissions(this, new String[]{
-            }, 12);
+                    Manifest.permission.SEND_SMS}, 12);
         }
     }
 
