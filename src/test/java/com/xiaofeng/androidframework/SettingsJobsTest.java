@@ -1,6 +1,7 @@
 package com.xiaofeng.androidframework;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -205,6 +206,20 @@ public class SettingsJobsTest {
         hotline.onRequestPermissionsResult(512, new String[]{Manifest.permission.CALL_PHONE},
                 new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(Intent.ACTION_CALL, shadowOf(hotline).getNextStartedActivity().getAction());
+    }
+
+    /** 联系我们 → a call button, the call permission asked for and the request interrupted (empty results): the screen stays. */
+    @Test
+    public void contactUsCallWhoseRequestIsInterruptedStaysOpen() {
+        Activity home = AppHost.startLoggedIn("13800000001", "secret1");
+        Activity about = AppHost.start(new Intent(home, SettingAboutActivity.class));
+        about.findViewById(R.id.about_conn).performClick();
+        ConnectionActivity contact = AppHost.waitFor(about, ConnectionActivity.class, 2000);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+        contact.findViewById(R.id.Connection_call1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+        contact.onRequestPermissionsResult(shadowOf(contact).getLastRequestedPermission().requestCode, new String[0], new int[0]);
+        assertFalse(contact.isFinishing());
     }
 
     private void passwords(Activity screen, String old, String first, String second) {
