@@ -391,14 +391,14 @@ public class ContactResorceActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 13: {
-                if (grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == 0) {
                     ContactUtil.localcall(selectNumber, this);
                     return;
                 }
                 break;
             }
             case 12: {
-                if (grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == 0) {
                     ContactUtil.netemail(selectNumber, this);
                     return;
                 }

@@ -134,6 +134,14 @@ public class ContactsJobsTest {
         assertEquals("android.intent.action.SENDTO smsto:13900000002", startedOnTheGrant(contactResourcesRowAction(R.id.tv_dialog_message3)));
     }
 
+    /** The same 本地拨打, the request interrupted (empty results): the screen stays. */
+    @Test
+    public void contactResourcesLocalCallWhoseRequestIsInterruptedStaysOpen() {
+        Activity book = contactResourcesRowAction(R.id.tv_dialog_message2);
+        book.onRequestPermissionsResult(shadowOf(book).getLastRequestedPermission().requestCode, new String[0], new int[0]);
+        assertFalse(book.isFinishing());
+    }
+
     /** Without the permissions, one action of the dialog of 张三's row in the contact resources' phone book: that screen. */
     private static Activity contactResourcesRowAction(int action) {
         PhoneBook.install(new PhoneBook().add("张三", "13900000002", "zhang san"));
