@@ -395,12 +395,12 @@ public class CorporateAddressBookActivity extends BaseActivity {
         switch (requestCode) {
             case 12:
                 //短信权限
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     ToastUtils.show("您没有授权该权限，请在设置中打开授权,保证正常使用");
                 }
                 break;
             case 13:
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     ToastUtils.show("您没有授权该权限，请在设置中打开授权,保证正常使用");
                 }
                 break;
