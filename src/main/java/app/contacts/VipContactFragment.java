@@ -21,7 +21,6 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
 import com.easemob.chatuidemo.activity.ChatActivity;
@@ -227,7 +226,7 @@ public class VipContactFragment extends Fragment implements VolleyRequestHelper.
                                 showCallPermissionDialog();
                             }
                         } else {
-                            ActivityCompat.requestPermissions(getActivity(), new String[]{
+                            VipContactFragment.this.requestPermissions(new String[]{
                                     android.Manifest.permission.CALL_PHONE}, 19);
                         }
                     }
@@ -336,7 +335,7 @@ public class VipContactFragment extends Fragment implements VolleyRequestHelper.
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 19) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 ContactUtil.localcall(account, getActivity());
             } else {// Permission Denied
                 ToastUtils.show("您没有授权该权限，请在设置中打开授权,保证正常使用");

@@ -158,6 +158,7 @@ public class ContactsJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
         int[] granted = new int[asked.requestedPermissions.length];
         java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();   // the permission request's own
         screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
         Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return call == null ? "" : call.getAction() + " " + call.getDataString();
@@ -656,14 +657,25 @@ public class ContactsJobsTest {
         assertEquals("[android.permission.CALL_PHONE]", permissionsAskedByLocalCall("8", "6"));
     }
 
+    /** 本地电话 on a VIP contact (the list of the kind "3", the first of a cusType-2 member), granted when asked: the call is placed. */
+    @Test
+    public void vipContactLocalCallGrantedWhenAskedCallsTheRow() {
+        assertEquals("android.intent.action.CALL tel:13900000002", startedOnTheGrant(localCallWithoutThePermission("3", "2")));
+    }
+
     /** 本地电话 on the first row of a member of this kind, in the fans screen of a member of this cusType. */
     private String permissionsAskedByLocalCall(String kind, String cusType) {
+        return java.util.Arrays.toString(shadowOf(localCallWithoutThePermission(kind, cusType)).getLastRequestedPermission().requestedPermissions);
+    }
+
+    /** The same 本地电话, without the call permission: the fans screen. */
+    private Activity localCallWithoutThePermission(String kind, String cusType) {
         member("13900000002", "张三", kind, "", kind);
         Activity fans = fansScreen("cusType", cusType);
         shownCategory(fans).performItemClick(null, 1, 0);
         AppHost.idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_message2).performClick();
-        return java.util.Arrays.toString(shadowOf(fans).getLastRequestedPermission().requestedPermissions);
+        return fans;
     }
 
     /** A member whose kind has no fans categories (cusType 8): the screen opens and stays. */
