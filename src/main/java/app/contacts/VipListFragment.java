@@ -19,7 +19,6 @@ import android.view.Window;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
 import com.easemob.chatuidemo.activity.ChatActivity;
@@ -206,7 +205,7 @@ public class VipListFragment extends Fragment implements  VolleyRequestHelper.Re
                         }
                     }
                 } else {
-                    ActivityCompat.requestPermissions(getActivity(), new String[]{}, 19);
+                    requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 19);
                 }
             }); //本地拨号
 

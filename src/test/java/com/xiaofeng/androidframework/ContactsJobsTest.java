@@ -663,15 +663,27 @@ public class ContactsJobsTest {
         assertEquals("android.intent.action.CALL tel:13900000002", startedOnTheGrant(localCallWithoutThePermission("3", "2")));
     }
 
+    /** The same on the list of the kind "9", the second category of a cusType-6 member. */
+    @Test
+    public void vipListLocalCallGrantedWhenAskedCallsTheRow() {
+        for (String name : new String[] {"A", "B"}) {
+            BackendServer.startForApp().put("fancount", Map.of("sccId", "20001", "name", name, "num", "1"));
+        }
+        assertEquals("android.intent.action.CALL tel:13900000002", startedOnTheGrant(localCallWithoutThePermission("9", "6", "B\n1人")));
+    }
+
     /** 本地电话 on the first row of a member of this kind, in the fans screen of a member of this cusType. */
     private String permissionsAskedByLocalCall(String kind, String cusType) {
         return java.util.Arrays.toString(shadowOf(localCallWithoutThePermission(kind, cusType)).getLastRequestedPermission().requestedPermissions);
     }
 
-    /** The same 本地电话, without the call permission: the fans screen. */
-    private Activity localCallWithoutThePermission(String kind, String cusType) {
+    /** The same 本地电话 (on the category of each title given, in turn), without the call permission: the fans screen. */
+    private Activity localCallWithoutThePermission(String kind, String cusType, String... categories) {
         member("13900000002", "张三", kind, "", kind);
         Activity fans = fansScreen("cusType", cusType);
+        for (String title : categories) {
+            tapCategory(fans, title);
+        }
         shownCategory(fans).performItemClick(null, 1, 0);
         AppHost.idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_message2).performClick();
