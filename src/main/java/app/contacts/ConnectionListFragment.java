@@ -18,7 +18,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
-import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
 import com.easemob.chatuidemo.activity.ChatActivity;
@@ -133,7 +132,7 @@ public class ConnectionListFragment extends Fragment implements VolleyRequestHel
                         showPermissionDialog();
                     }
                 } else {
-                    ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.CALL_PHONE"}, 19);
+                    requestPermissions(new String[]{"android.permission.CALL_PHONE"}, 19);
                 }
 
             });
@@ -297,7 +296,7 @@ public class ConnectionListFragment extends Fragment implements VolleyRequestHel
     public void onRequestPermissionsResult(int requestCode, String[] permission, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permission, grantResults);
         if (requestCode == 19) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 ContactUtil.localcall(phoneNumber, getActivity());
             } else {
                 ToastUtils.show("您没有授权该权限，请在设置中打开授权,保证正常使用");

@@ -663,6 +663,12 @@ public class ContactsJobsTest {
         assertEquals("android.intent.action.CALL tel:13900000002", startedOnTheGrant(localCallWithoutThePermission("3", "2")));
     }
 
+    /** The same, granted when asked, on the list of the kind "8": the call is placed. */
+    @Test
+    public void connectionsLocalCallGrantedWhenAskedCallsTheRow() {
+        assertEquals("android.intent.action.CALL tel:13900000002", startedOnTheGrant(localCallWithoutThePermission("8", "6")));
+    }
+
     /** The same on the list of the kind "9", the second category of a cusType-6 member. */
     @Test
     public void vipListLocalCallGrantedWhenAskedCallsTheRow() {
