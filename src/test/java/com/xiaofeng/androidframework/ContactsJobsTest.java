@@ -651,6 +651,12 @@ public class ContactsJobsTest {
         assertEquals("[android.permission.CALL_PHONE]", permissionsAskedByLocalCall("2", "0"));
     }
 
+    /** The same, granted when asked: the call is placed. */
+    @Test
+    public void fansLocalCallGrantedWhenAskedCallsTheRow() {
+        assertEquals("android.intent.action.CALL tel:13900000002", startedOnTheGrant(localCallWithoutThePermission("2", "0")));
+    }
+
     /** The same on the list of the kind "8" (the first list of a cusType-6 member). */
     @Test
     public void connectionsLocalCallWithoutThePermissionAsksForIt() {
