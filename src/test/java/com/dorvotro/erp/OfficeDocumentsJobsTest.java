@@ -172,6 +172,13 @@ public class OfficeDocumentsJobsTest {
         return AppHost.follow(people, 1500);
     }
 
+    /** Company C01 with the organisation 行政部 and the approver 13800000002 (审批人). */
+    private void companyWithAnApprover() {
+        server.put("company", map("companyIdentifier", "C01", "companyName", "一号公司", "companyid", "501"));
+        server.put("org", map("organizationID", "601", "organizationName", "行政部"));
+        AppHost.account("13800000002", "boss2", "staffid", "1002", "staffname", "审批人");
+    }
+
     private static int count(ListView box) {
         return box.getAdapter().getCount();
     }
@@ -202,9 +209,7 @@ public class OfficeDocumentsJobsTest {
 
     @Test
     public void draftIsPassedApprovedAndSealedMovingFromBoxToBox() {
-        server.put("company", map("companyIdentifier", "C01", "companyName", "一号公司", "companyid", "501"));
-        server.put("org", map("organizationID", "601", "organizationName", "行政部"));
-        AppHost.account("13800000002", "boss2", "staffid", "1002", "staffname", "审批人");
+        companyWithAnApprover();
         server.put("document", map("docId", "D1", "title", "年度合同", "module", "contract", "staffID", "1001", "finishType", ""));
         server.put("document", map("docId", "D2", "title", "通知", "module", "annNoti", "staffID", "1001", "finishType", ""));
         Activity documents = documents("13800000001", "secret1");
@@ -271,9 +276,7 @@ public class OfficeDocumentsJobsTest {
 
     @Test
     public void forwardedDocumentIsToReadAndAReturnedOneIsToExamineAgain() {
-        server.put("company", map("companyIdentifier", "C01", "companyName", "一号公司", "companyid", "501"));
-        server.put("org", map("organizationID", "601", "organizationName", "行政部"));
-        AppHost.account("13800000002", "boss2", "staffid", "1002", "staffname", "审批人");
+        companyWithAnApprover();
         server.put("document", map("docId", "D4", "title", "会议纪要", "module", "contract", "staffID", "1002", "finishType", "examine"));
         server.put("document", map("docId", "D5", "title", "租赁合同", "module", "contract", "staffID", "1001", "finishType", "seal"));
         Activity boss = documents("13800000002", "boss2");
@@ -296,9 +299,7 @@ public class OfficeDocumentsJobsTest {
 
     @Test
     public void publishReadReceiveAndArchiveBoxesListTheirDocuments() {
-        server.put("company", map("companyIdentifier", "C01", "companyName", "一号公司", "companyid", "501"));
-        server.put("org", map("organizationID", "601", "organizationName", "行政部"));
-        AppHost.account("13800000002", "boss2", "staffid", "1002", "staffname", "审批人");
+        companyWithAnApprover();
         String[][] boxes = {{"publish", "待发"}, {"publishyes", "已发"}, {"readyes", "已阅"}, {"archive", "归档"}, {"receive", "来文"}};
         for (int i = 0; i < boxes.length; i++) {
             server.put("document", map("docId", "P" + i, "title", boxes[i][1], "module", "contract", "staffID", "1001",
@@ -327,9 +328,7 @@ public class OfficeDocumentsJobsTest {
     /** A message's receiver picked first (its company list leads to the contacts), then a received document passed on for approval. */
     @Test
     public void receivedDocumentGoesForApprovalAfterAMessageReceiverWasPicked() {
-        server.put("company", map("companyIdentifier", "C01", "companyName", "一号公司", "companyid", "501"));
-        server.put("org", map("organizationID", "601", "organizationName", "行政部"));
-        AppHost.account("13800000002", "boss2", "staffid", "1002", "staffname", "审批人");
+        companyWithAnApprover();
         server.put("document", map("docId", "R1", "title", "来文", "module", "contract", "staffID", "1001", "finishType", "receive"));
         Activity documents = documents("13800000001", "secret1");
         AppHost.start(new Intent(home, com.dorvotro.erp.main.WriteMessageActivity.class)).findViewById(R.id.people_head).performClick();
