@@ -34,7 +34,7 @@ class ReadThread extends Thread {
         }
 
         while (owner.running) {
-            while (owner.available > 655100 + 5) {
+            while (owner.available >= 655360 - 20 * 32) {
                 try {
                     Thread.sleep(5);
                 } catch (InterruptedException e) {
