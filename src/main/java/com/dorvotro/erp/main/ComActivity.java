@@ -195,6 +195,11 @@ public class ComActivity extends BaseActivity {
                 organizationNames.add(b.getOrganizationName());
                 organizationIds.add(b.getOrganizationID());
             }
+            // 顶部13个tab：组织不足13个时，其余tab为空
+            while (organizationNames.size() < 13) {
+                organizationNames.add("");
+                organizationIds.add("");
+            }
             buildTable();
             refreshViews();
             LoadingDialog.dismissLoading();
@@ -281,11 +286,12 @@ public class ComActivity extends BaseActivity {
         gridValues[11][3] = organizationNames.get(11).trim()+"";
         gridValues[11][4] = organizationNames.get(11).trim()+"";
 //        第13个组织类型
-        gridValues[12][0] = organizationNames.get(12).replace("","").replace("","").trim().substring(0,4)+"";
-        gridValues[12][1] = organizationNames.get(12).replace("","").replace("","").trim().substring(0,4)+"";
-        gridValues[12][2] = organizationNames.get(12).replace("","").replace("","").trim().substring(0,4)+"";
-        gridValues[12][3] = organizationNames.get(12).replace("","").replace("","").trim().substring(0,4)+"";
-        gridValues[12][4] = organizationNames.get(12).replace("","").replace("","").trim().substring(0,4)+"";
+        String name13 = organizationNames.get(12).replace("","").replace("","").trim();
+        gridValues[12][0] = name13.substring(0,Math.min(4,name13.length()))+"";
+        gridValues[12][1] = name13.substring(0,Math.min(4,name13.length()))+"";
+        gridValues[12][2] = name13.substring(0,Math.min(4,name13.length()))+"";
+        gridValues[12][3] = name13.substring(0,Math.min(4,name13.length()))+"";
+        gridValues[12][4] = name13.substring(0,Math.min(4,name13.length()))+"";
 
     }
     private void refreshViews() {

@@ -201,6 +201,20 @@ public class OfficeJobsTest {
         assertTrue(click(com, R.id.ln02) instanceof PersonnelActivity);
     }
 
+    /** A company of two organisations: the company screen names both, and the second tab picks the second. */
+    @Test
+    public void companyOfTwoOrganisationsShowsBoth() {
+        server.clear();
+        server.put("company", record("companyIdentifier", "C01", "companyName", "一号公司", "companyid", "501", "companyID", "501"));
+        server.put("org", record("organizationID", "601", "organizationName", "行政部"));
+        server.put("org", record("organizationID", "602", "organizationName", "销售部"));
+        AppHost.account("13800000001", "secret1", "staffid", "1001", "staffname", "申请人", "companyid", "501");
+        Activity com = click(erpHome("13800000001", "secret1"), R.id.lin);
+        assertEquals("行政部", text(com, R.id.text01));
+        click(com, R.id.ln01);
+        assertEquals("销售部", text(com, R.id.text_renshi));
+    }
+
     @Test
     public void leaveIsAppliedForListedAndApproved() {
         Activity leaves = openList(construction("13800000001", "secret1"), 8);
