@@ -118,7 +118,7 @@ public class MessageActivity extends BaseActivity {
             });
             builder.create().show();
 
-            return false;
+            return true;
         });
     }
 

@@ -399,6 +399,23 @@ public class OfficeJobsTest {
         assertEquals(2, rows(contacts, R.id.lv_con));
     }
 
+    /** A message row held down: the delete question is asked, and the message is not opened under it. */
+    @Test
+    public void longPressOnAMessageAsksToDeleteWithoutOpeningIt() {
+        server.put("telmessage", record("staffname", "张三", "telNum", "13700000000", "content", "明早开会", "sendTime", "2026-12-01 09:00"));
+        Activity at = click(click(click(erpHome("13800000001", "secret1"), R.id.lin), R.id.ln), R.id.ln03);
+        at = click(at, R.id.text3);
+        Activity messages = tap(at, (ListView) at.findViewById(R.id.lv_info), 0);
+        ListView list = messages.findViewById(R.id.lv_message);
+        float y = list.getChildAt(0).getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 20, y, 0));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_UP, 20, y, 0));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(AppHost.follow(messages, 600) instanceof MessageActivity);
+    }
+
     @Test
     public void ownLeaveRequestIsDeletedByLongPress() {
         server.put("leave", record("staffid", "1001", "staffname", "申请人", "leaveType", "事假", "auditorstatus", "01"));
