@@ -153,6 +153,8 @@ public class GongWenActivty extends BaseActivity {
 
             DocumentTypeBean result = new JsonParser().parse(response, DocumentTypeBean.class);
 
+            //每次回复都是完整的类型列表，替换而不追加
+            typeNames.clear();
             typeNames.add(0, result.getAllmodule().getAnnNoti());
             typeNames.add(1, result.getAllmodule().getContract());
             typeNames.add(2, result.getAllmodule().getCountReg());
