@@ -211,7 +211,14 @@ public class ComActivity extends BaseActivity {
         }
     };
 
-    private Response.ErrorListener errorCallback = error -> LoadingDialog.dismissLoading();
+    private Response.ErrorListener errorCallback = error -> {
+        LoadingDialog.dismissLoading();
+        // 请求失败：13个tab都为空，点击时不越界
+        while (organizationNames.size() < 13) {
+            organizationNames.add("");
+            organizationIds.add("");
+        }
+    };
     private void buildTable(){
 //        第1个组织类型
         gridValues[0][0] = organizationNames.get(0).trim()+"";
