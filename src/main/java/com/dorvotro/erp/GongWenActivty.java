@@ -65,6 +65,10 @@ public class GongWenActivty extends BaseActivity {
                 companyNames.add(s.getOrganizationName());
                 companyIds.add(s.getOrganizationID());
             }
+            //公司没有组织时，没有可查的公文类型
+            if (companyIds.isEmpty()) {
+                return;
+            }
 
             orgParams = new HashMap<>();
             orgParams.put("checkOrgID", companyIds.get(0));
