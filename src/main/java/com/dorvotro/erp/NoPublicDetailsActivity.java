@@ -75,7 +75,6 @@ public class NoPublicDetailsActivity extends BaseActivity {
 
         LoadingDialog.showLoading(this,"");
 
-        loadHtml();
         handler = new Handler(){
             @Override
             public void handleMessage(Message msg) {
@@ -88,6 +87,7 @@ public class NoPublicDetailsActivity extends BaseActivity {
                 }
             }
         };
+        loadHtml();
 
         backButton.setOnClickListener(view -> {
             onBackPressed();
