@@ -30,7 +30,6 @@ public class NoReadDocDetailsActivity extends BaseActivity{private ImageView bac
         setContentView(R.layout.noreaddocdetails);
         init(this);
         LoadingDialog.showLoading(this, "");
-        loadHtml();
         handler = new Handler(){
             @Override
             public void handleMessage(Message msg) {
@@ -43,6 +42,7 @@ public class NoReadDocDetailsActivity extends BaseActivity{private ImageView bac
                 }
             }
         };
+        loadHtml();
         backButton.setOnClickListener(arg0 -> onBackPressed());
     }
 
