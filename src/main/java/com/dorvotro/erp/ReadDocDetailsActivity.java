@@ -71,7 +71,6 @@ public class ReadDocDetailsActivity extends BaseActivity {
         setContentView(R.layout.readdocdetails);
         init(this);
         LoadingDialog.showLoading(this,"");
-        loadDetailHtml();
         handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -84,6 +83,7 @@ public class ReadDocDetailsActivity extends BaseActivity {
                 }
             }
         };
+        loadDetailHtml();
         btnBack.setOnClickListener(v-> onBackPressed());
     }
 }
