@@ -47,7 +47,6 @@ public class NoReadDetailsActivity extends BaseActivity{
         setContentView(R.layout.noreaddetails);
         init(this);
         LoadingDialog.showLoading(this, "");
-        loadHtml();
         handler = new Handler(){
             @Override
             public void handleMessage(Message msg) {
@@ -60,6 +59,7 @@ public class NoReadDetailsActivity extends BaseActivity{
                 }
             }
         };
+        loadHtml();
     }
 
     private void loadHtml() {
