@@ -82,7 +82,6 @@ public class DraftsDetailsActivity extends BaseActivity {
         setContentView(R.layout.draftsdetails);
         this.init(this);
         LoadingDialog.showLoading(this, "");
-        loadOfficeHtml();
         handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -95,6 +94,7 @@ public class DraftsDetailsActivity extends BaseActivity {
                 LoadingDialog.dismissLoading();
             }
         };
+        loadOfficeHtml();
     }
 
 
