@@ -31,7 +31,6 @@ public class SealDetailsActivity extends BaseActivity{
 		setContentView(R.layout.sealdetails);
 		this.init(this);
 		LoadingDialog.showLoading(this, "");
-		loadHtml();
 		handler=new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
@@ -44,6 +43,7 @@ public class SealDetailsActivity extends BaseActivity{
 				}
 			}
 		};
+		loadHtml();
 		backButton.setOnClickListener(v -> onBackPressed());
 	}
 
