@@ -142,6 +142,19 @@ public class ContactsJobsTest {
         assertFalse(book.isFinishing());
     }
 
+    /** 客服 → 联系电话 (the hotline), a call button's permission asked for and the request interrupted (empty results): the screen stays. */
+    @Test
+    public void hotlineCallWhoseRequestIsInterruptedStaysOpen() {
+        Activity service = AppHost.start(new Intent(AppHost.startLoggedIn(ME, "secret1"), Customerservice.class));
+        service.findViewById(R.id.lianxidanhua).performClick();
+        Activity hotline = AppHost.waitFor(service, Contact_telephoneActivity.class, 2000);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.CALL_PHONE);
+        hotline.findViewById(R.id.b_d_2).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+        hotline.onRequestPermissionsResult(shadowOf(hotline).getLastRequestedPermission().requestCode, new String[0], new int[0]);
+        assertFalse(hotline.isFinishing());
+    }
+
     /** Without the permissions, one action of the dialog of 张三's row in the contact resources' phone book: that screen. */
     private static Activity contactResourcesRowAction(int action) {
         PhoneBook.install(new PhoneBook().add("张三", "13900000002", "zhang san"));
