@@ -310,13 +310,13 @@ public class KuaijieSeacherActivity extends BaseActivity implements View.OnClick
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 12) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Intent startElvoZoIntent = new Intent(MainActivity.getInstance3(), ElvozoActivity.class);
                 startActivity(startElvoZoIntent);
                 return;
             }
         }else if (requestCode == 13){
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 requestTypeCount();
                 return;
             }

@@ -1,6 +1,7 @@
 package com.xiaofeng.androidframework;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -133,5 +134,14 @@ public class RestScreensTest {
         search.findViewById(R.id.tv_kuaijie).performClick();
         assertEquals("[android.permission.ACCESS_COARSE_LOCATION]",
                 java.util.Arrays.toString(shadowOf(search).getLastRequestedPermission().requestedPermissions));
+    }
+
+    /** 快捷搜索: the shortcut label's location request interrupted (empty results): the screen stays. */
+    @Test
+    public void shortcutSearchLabelWhoseRequestIsInterruptedStaysOpen() {
+        Activity search = open(KuaijieSeacherActivity.class);
+        search.findViewById(R.id.tv_kuaijie).performClick();
+        search.onRequestPermissionsResult(shadowOf(search).getLastRequestedPermission().requestCode, new String[0], new int[0]);
+        assertFalse(search.isFinishing());
     }
 }
