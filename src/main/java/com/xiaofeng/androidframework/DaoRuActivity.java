@@ -504,11 +504,13 @@ public class DaoRuActivity extends BaseActivity implements View.OnClickListener 
         Executors.defaultThreadFactory().newThread(() -> {
             String luyinFileName = autoCallPhoneBean.getLuyinFileName();
             List<String> allFileName = FileUtils.getFilesAllName(recordDir);
+            boolean found = false;
             if (allFileName != null && allFileName.size() > 0) {
                 for (int i = 0; i < allFileName.size(); i++) {
                     String oldFileName = allFileName.get(i);
                     boolean b = oldFileName.contains(luyinFileName);
                     if (b) {
+                        found = true;
                         String oldCompletePath = recordDir + oldFileName;
                         String newCompletePath = oldCompletePath.replace("" + !isSaveLuyin, "" + isSaveLuyin);
                         String newLuyinFileName = luyinFileName.replace("" + !isSaveLuyin, "" + isSaveLuyin);
@@ -523,6 +525,9 @@ public class DaoRuActivity extends BaseActivity implements View.OnClickListener 
                             handler.sendEmptyMessage(3);
                         }
                     }
+                }
+                if (!found) {
+                    handler.sendEmptyMessage(3);
                 }
             } else {
                 handler.sendEmptyMessage(3);

@@ -492,6 +492,24 @@ public class MarketingJobsTest {
         assertTrue(kept.exists());
     }
 
+    /** Auto-dial: 保存录音 after a call that left no recording, an earlier call's recording in the folder: the wait ends. */
+    @Test
+    public void afterCallPanelWithoutTheCallsRecordingEndsItsWait() throws java.io.IOException {
+        DaoRuActivity dial = dialScreen();
+        java.io.File earlier = new java.io.File(app.constant2.AppConstants.recordDir, "13911110009_20260101_false_1.m4a");
+        earlier.getParentFile().mkdirs();
+        earlier.createNewFile();
+        dial.findViewById(R.id.rtv_start_call).performClick();
+        phoneState(dial, android.telephony.TelephonyManager.EXTRA_STATE_OFFHOOK);
+        phoneState(dial, android.telephony.TelephonyManager.EXTRA_STATE_IDLE);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ll_save_luyin).performClick();
+        android.app.Dialog wait = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 40 && wait.isShowing(); i++) {
+            AppHost.follow(dial, 50);
+        }
+        assertFalse(wait.isShowing());
+    }
+
     /** Auto-dial: 批量设置 on the dialling screen, saved as it stands: back to the list with its people. */
     @Test
     public void batchSettingsAreSavedBackToTheDiallingScreen() {
