@@ -47,6 +47,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 public class AutoCallChoseNetPeopleActivity extends BaseActivity {
     private TextView titleView;
@@ -283,12 +284,12 @@ public class AutoCallChoseNetPeopleActivity extends BaseActivity {
                         JSONObject item = jsonArray.getJSONObject(i);
                         if (type == 300) {
                             //短信获取联系人
-                            String tel = item.getString("tel").replaceAll(" ", "");
+                            String tel = Objects.toString(item.getString("tel"), "").replaceAll(" ", "");
                             if (TextUtils.isEmpty(tel))
                                 continue;
                             autoCallPhoneBean.setNumber(tel);
                             String staffName = item.getString("staffName");
-                            String companyName = item.getString("companyName");
+                            String companyName = Objects.toString(item.getString("companyName"), "");
                             if (!TextUtils.isEmpty(staffName)) {
                                 autoCallPhoneBean.setName(staffName);
                             } else {
@@ -299,8 +300,8 @@ public class AutoCallChoseNetPeopleActivity extends BaseActivity {
                             continue;
                         } else if (type == 100) {
                             //一键呼叫获取联系人
-                            String tel = item.getString("tel").replaceAll(" ", "");
-                            String companyTel = item.getString("companyTel").replaceAll(" ", "");
+                            String tel = Objects.toString(item.getString("tel"), "").replaceAll(" ", "");
+                            String companyTel = Objects.toString(item.getString("companyTel"), "").replaceAll(" ", "");
                             if (TextUtils.isEmpty(tel)) {
                                 if (TextUtils.isEmpty(companyTel)) {
                                     continue;
