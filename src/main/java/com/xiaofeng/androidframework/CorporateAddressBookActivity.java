@@ -72,6 +72,7 @@ public class CorporateAddressBookActivity extends BaseActivity {
     private RTextView importContactsButton;
     private RTextView dialPadButton;
     private String searchText = "";
+    private int searchGen;
     public ProgressDialog progressDialog;
     private WeakHandler handler = new WeakHandler(new Handler.Callback() {
         @Override
@@ -104,6 +105,7 @@ public class CorporateAddressBookActivity extends BaseActivity {
         map.put("companyID", companyId);
         map.put("pageNumber", pageNumber + "");
         map.put("parameter", searchText);
+        int gen = searchGen;
         ApiClient.getInstance().postRequest("", map, new ApiClient.ResultCallback<String>() {
             @Override
             public void onSuccess(String response) {
@@ -113,6 +115,9 @@ public class CorporateAddressBookActivity extends BaseActivity {
                     listView.finishRefresh();
                 } else {
                     listView.finishLoadMore();
+                }
+                if (gen != searchGen) {
+                    return;
                 }
                 if (pageNumber == pagecount) {
                     listView.setEndText("没有更多数据");
@@ -285,6 +290,7 @@ public class CorporateAddressBookActivity extends BaseActivity {
                 } else {
                     searchText = "";
                 }
+                searchGen++;
                 pageNumber = 1;
                 if (contacts != null && contacts.size() > 0) {
                     contacts.clear();
