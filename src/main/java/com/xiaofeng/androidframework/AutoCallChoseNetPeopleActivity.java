@@ -65,6 +65,7 @@ public class AutoCallChoseNetPeopleActivity extends BaseActivity {
     String smsContent;
     private String relation = "";
     private String keyword = "";
+    private int searchGen;
     private LinearLayout selectAllLayout;
     private RTextView saveButton;
     private ImageView backButton;
@@ -162,6 +163,7 @@ public class AutoCallChoseNetPeopleActivity extends BaseActivity {
                 }
                 pageNumber = 1;
                 keyword = s.toString();
+                searchGen++;
                 loadPhoneList(relation, keyword);
             }
 
@@ -266,6 +268,7 @@ public class AutoCallChoseNetPeopleActivity extends BaseActivity {
         params.put("companyID", companyId);
         params.put("pageNumber", pageNumber + "");
         params.put("parameter", name);
+        int gen = searchGen;
         ApiClient.getInstance().postRequest("http://www.backend.example/ea/mes/mes_ea_getTellistByCate.jspa", params, new ApiClient.ResultCallback<String>() {
 
             @Override
@@ -277,6 +280,9 @@ public class AutoCallChoseNetPeopleActivity extends BaseActivity {
                         listView.finishRefresh();
                     } else {
                         listView.finishLoadMore();
+                    }
+                    if (gen != searchGen) {
+                        return;
                     }
                     JSONArray jsonArray = resultObject.getJSONArray("tellist");
                     for (int i = 0; i < jsonArray.size(); i++) {

@@ -304,6 +304,26 @@ public class MarketingJobsTest {
         assertEquals(0, ((android.widget.ListView) chooser.findViewById(R.id.lv_auto_chose)).getAdapter().getCount());
     }
 
+    /** Auto-dial: 公司选择 → a company, a number typed digit by digit in its people's search: the list shows the last search's match once. */
+    @Test
+    public void companyPeopleSearchTypedDigitByDigitListsTheMatchOnce() {
+        put("chatCompany", "companyname", "甲公司", "companyid", "C1", "account", "13800000010", "hxID", "", "industryType", "", "comScale", "");
+        put("netpeople", "companyID", "C1", "staffName", "张一", "tel", "13911110001", "relation", "客户");
+        put("netpeople", "companyID", "C1", "staffName", "张二", "tel", "13911110002", "relation", "客户");
+        AutoCallPhoneActivity calls = autoCallScreen();
+        calls.findViewById(R.id.rtv_gsxz).performClick();
+        ChoseGsActivity companies = AppHost.waitFor(calls, ChoseGsActivity.class, 3000);
+        AppHost.follow(companies, 800);
+        ((android.widget.ListView) companies.findViewById(R.id.listview)).performItemClick(null, 0, 0);
+        AutoCallChoseNetPeopleActivity people = AppHost.waitFor(companies, AutoCallChoseNetPeopleActivity.class, 3000);
+        AppHost.follow(people, 800);
+        ((android.widget.EditText) people.findViewById(R.id.et_search)).setText("1391111000");
+        ((android.widget.EditText) people.findViewById(R.id.et_search)).setText("13911110001");
+        AppHost.follow(people, 800);
+        android.widget.ListView list = people.findViewById(R.id.lv_auto_chose);
+        assertEquals(1, ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+    }
+
     /** Auto-dial: 联系人 on a phone whose only number is a landline: the tab says there are no personal numbers. */
     @Test
     public void contactsTabWithoutMobileNumbersSaysSo() {
