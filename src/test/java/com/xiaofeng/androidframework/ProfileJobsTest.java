@@ -186,6 +186,17 @@ public class ProfileJobsTest {
         assertEquals("android.media.action.IMAGE_CAPTURE", takePhoto(data, data.photoFile).getAction());
     }
 
+    /** The avatar's permission request is interrupted (empty results): the profile stays open and says so. */
+    @Test
+    public void profileAvatarWhoseRequestIsInterruptedStaysOpen() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions("android.permission.CAMERA");
+        BasicDataActivity data = (BasicDataActivity) click(open(PersonCardActivity.class), R.id.ll_person_1);
+        data.findViewById(R.id.user_head_avatar).performClick();
+        data.onRequestPermissionsResult(shadowOf(data).getLastRequestedPermission().requestCode, new String[0], new int[0]);
+        assertEquals("您没有授权该权限，请在设置中打开授权,保证正常使用", ShadowToast.getTextOfLatestToast());
+        assertFalse(data.isFinishing());
+    }
+
     @Test
     public void profileNeverSavedShowsTheAccountAndKeepsTheName() {
         Activity data = AppHost.follow(click(open(PersonCardActivity.class), R.id.ll_person_1), 1000);
