@@ -844,7 +844,7 @@ public class BasicDataActivity extends BaseActivity implements View.OnClickListe
     public void onRequestPermissionsResult(int requestCode,String[] permissions,int[] grantResults){
         super.onRequestPermissionsResult(requestCode,permissions,grantResults);
         if(requestCode==15){
-            if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED &&grantResults[1]==PackageManager.PERMISSION_GRANTED){
+            if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED &&grantResults[1]==PackageManager.PERMISSION_GRANTED &&grantResults[2]==PackageManager.PERMISSION_GRANTED){
                 uploadHeadPhoto();
             }else{
                 ToastUtils.show("您没有授权该权限，请在设置中打开授权,保证正常使用");

@@ -186,6 +186,19 @@ public class ProfileJobsTest {
         assertEquals("android.media.action.IMAGE_CAPTURE", takePhoto(data, data.photoFile).getAction());
     }
 
+    /** Storage granted but the camera refused: no photo dialog opens (拍照 would start the camera without its permission). */
+    @Test
+    public void profileAvatarWithTheCameraRefusedOpensNoPhotoDialog() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions("android.permission.CAMERA");
+        BasicDataActivity data = (BasicDataActivity) click(open(PersonCardActivity.class), R.id.ll_person_1);
+        data.findViewById(R.id.user_head_avatar).performClick();
+        String[] asked = shadowOf(data).getLastRequestedPermission().requestedPermissions;
+        data.onRequestPermissionsResult(15, asked, new int[]{PackageManager.PERMISSION_GRANTED,
+                PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertEquals("您没有授权该权限，请在设置中打开授权,保证正常使用", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+    }
+
     /** The avatar's permission request is interrupted (empty results): the profile stays open and says so. */
     @Test
     public void profileAvatarWhoseRequestIsInterruptedStaysOpen() {
