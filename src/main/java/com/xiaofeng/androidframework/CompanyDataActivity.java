@@ -822,8 +822,8 @@ public class CompanyDataActivity extends BaseActivity implements View.OnClickLis
                         (PermissionCheck.checkPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE))) {
                     uploadHeadPhoto();
                 } else {
-                    ActivityCompat.requestPermissions(this, new String[]{},
-                            15);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                            Manifest.permission.READ_EXTERNAL_STORAGE}, 15);
                 }
                 break;
             case R.id.company_province:

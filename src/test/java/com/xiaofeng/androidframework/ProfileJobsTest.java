@@ -278,6 +278,19 @@ public class ProfileJobsTest {
     }
 
     @Test
+    public void companyAvatarWithoutStoragePermissionsAsksForThemAndOnceGrantedOffersThePhoto() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions("android.permission.READ_EXTERNAL_STORAGE",
+                "android.permission.WRITE_EXTERNAL_STORAGE");
+        Activity data = click(open(Perfect_activity.class), R.id.ll_comapany_1);
+        data.findViewById(R.id.user_head_avatar).performClick();
+        String[] asked = shadowOf(data).getLastRequestedPermission().requestedPermissions;
+        assertEquals(List.of("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"), List.of(asked));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        data.onRequestPermissionsResult(15, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+    }
+
+    @Test
     public void companyCertificatePhotoIsUploadedAndSaved() throws IOException {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Activity certificates = click(open(Perfect_activity.class), R.id.ll_comapany_2);
