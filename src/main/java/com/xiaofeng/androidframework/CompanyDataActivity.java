@@ -864,7 +864,7 @@ public class CompanyDataActivity extends BaseActivity implements View.OnClickLis
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 15:
-                if ((grantResults[0] == PackageManager.PERMISSION_GRANTED) && (grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
+                if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED) && (grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
                     uploadHeadPhoto();
                 } else {
                     ToastUtils.show("\u60a8\u6ca1\u6709\u6388\u6743\u8be5\u6743\u9650\uff0c\u8bf7\u5728\u8bbe\u7f6e\u4e2d\u6253\u5f00\u6388\u6743,\u4fdd\u8bc1\u6b63\u5e38\u4f7f\u7528");

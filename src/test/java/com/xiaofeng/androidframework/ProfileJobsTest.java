@@ -290,6 +290,17 @@ public class ProfileJobsTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
     }
 
+    /** The company avatar's permission request is interrupted (empty results): the screen stays open and says so. */
+    @Test
+    public void companyAvatarWhoseRequestIsInterruptedStaysOpen() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions("android.permission.READ_EXTERNAL_STORAGE");
+        Activity data = click(open(Perfect_activity.class), R.id.ll_comapany_1);
+        data.findViewById(R.id.user_head_avatar).performClick();
+        data.onRequestPermissionsResult(shadowOf(data).getLastRequestedPermission().requestCode, new String[0], new int[0]);
+        assertEquals("您没有授权该权限，请在设置中打开授权,保证正常使用", ShadowToast.getTextOfLatestToast());
+        assertFalse(data.isFinishing());
+    }
+
     @Test
     public void companyCertificatePhotoIsUploadedAndSaved() throws IOException {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
