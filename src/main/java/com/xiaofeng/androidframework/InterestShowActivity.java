@@ -141,8 +141,11 @@ public class InterestShowActivity extends BaseActivity implements VolleyRequestH
                             } finally {
                                 in.close();
                             }
-                            drawable.setBounds(0, 0, screenWidth,
-                                    screenHeight); // 调整图片匹配手机屏幕
+                            // null when the link's data is no picture; Html then shows its own placeholder
+                            if (drawable != null) {
+                                drawable.setBounds(0, 0, screenWidth,
+                                        screenHeight); // 调整图片匹配手机屏幕
+                            }
 
                         } catch (MalformedURLException e) {
                             e.printStackTrace();

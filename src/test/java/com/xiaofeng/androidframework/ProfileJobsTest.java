@@ -46,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -539,6 +540,24 @@ public class ProfileJobsTest {
         Activity show = AppHost.follow(interests, 1500);
         assertTrue(show instanceof InterestShowActivity);
         assertEquals("周六出发", ((TextView) show.findViewById(R.id.content)).getText().toString());
+    }
+
+    /** An interest activity whose text links a picture that is not one: the text is still shown. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void interestActivityDetailWithABrokenPictureShowsItsText() throws IOException {
+        String files = "http://www.files.example/";
+        String picture = files + serverFile("p.jpg", "no picture");
+        server.put("activities", Map.of("flag", "03", "account", PHONE, "title", "爬山", "filepath", "a.jpg",
+                "txtpath", files + serverFile("a.txt", "周六出发<img src=\"" + picture + "\">")));
+        Activity interests = AppHost.follow(click(open(PersonCardActivity.class), R.id.ll_person_8), 1000);
+        ((ListView) interests.findViewById(R.id.refresh_list)).performItemClick(null, 1, 1);
+        Activity show = AppHost.follow(interests, 1500);
+        TextView content = show.findViewById(R.id.content);
+        for (int i = 0; i < 30 && content.getText().length() == 0; i++) {
+            AppHost.follow(show, 100);
+        }
+        assertTrue(content.getText().toString(), content.getText().toString().startsWith("周六出发"));
     }
 
     /** The interest editor is not closed as its save is sent: it waits for the server's reply (whose key is blanked). */
