@@ -257,7 +257,7 @@ public class AddGoodsFragment extends BaseFragment implements View.OnClickListen
             if (goods != null) {
                 Picasso.with(appContext).load(goods.getBarcode()).resize(47, 76).centerCrop().into(mIvIcon);
                 mEtGoodsName.setText(goods.getName());
-                mTvAddIcon.setText(goods.getColor());
+                mRtvGoodsType.setText(goods.getColor());
                 mEtBarCode.setText(goods.getSize());
                 mRtvUnit.setText(goods.getImage());
             }

@@ -380,6 +380,22 @@ public class GoodsJobsTest {
         assertTrue(form.isShown());
     }
 
+    /** 编辑货品 from a goods' details: the form takes its name and keeps its own 添加图片 link. */
+    @Test
+    public void editGoodsFromItsDetailsKeepsTheAddPictureLink() {
+        GoodsMainActivity goods = openGoods();
+        click(page(goods, "main"), R.id.tv_inventory);
+        search(page(goods, "inventory"), "水");
+        RecyclerView list = page(goods, "inventory").findViewById(R.id.rv_seach_goods);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        frame();
+        click(goods.getWindow().getDecorView(), R.id.iv_right_btn);
+        View form = page(goods, "add_goods");
+        assertEquals("编辑货品", text(goods.getWindow().getDecorView(), R.id.tv_tiele_text));
+        assertEquals(text(page(goods, "goods_details"), R.id.tv_goods_name), text(form, R.id.et_goods_name));
+        assertEquals("添加图片", text(form, R.id.tv_add_icon));
+    }
+
     @Test
     public void productListHandsTheChosenProductIdsBack() {
         BackendServer server = BackendServer.startForApp();
