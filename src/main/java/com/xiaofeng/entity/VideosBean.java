@@ -1,6 +1,7 @@
 package com.xiaofeng.entity;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * Serializable bean holding both video fields and product fields. Every value except pChose is a
@@ -290,9 +291,8 @@ public class VideosBean implements Serializable {
 
     /**
      * Equality depends only on videoid and videourl. Product fields, counters and flags are
-     * ignored, so two beans for the same video with different counts are equal. videoid and
-     * videourl on this instance must be non-null, because equals is called on them directly;
-     * otherwise a NullPointerException is thrown.
+     * ignored, so two beans for the same video with different counts are equal. An unset videoid or
+     * videourl (a product-only bean) equals only an unset one.
      */
     @Override
     public boolean equals(Object obj) {
@@ -302,9 +302,7 @@ public class VideosBean implements Serializable {
 
         if(obj instanceof VideosBean) {
             VideosBean ration = (VideosBean) obj;
-            // The other bean's fields may be null. String.equals then returns false, so the beans
-            // count as different.
-            if(!videoid.equals(ration.getVideoid())||!videourl.equals(ration.getVideourl())){
+            if(!Objects.equals(videoid, ration.getVideoid())||!Objects.equals(videourl, ration.getVideourl())){
                 return false;
             }
             return true;
