@@ -253,8 +253,9 @@ public class ImageUtil {
                 int bottom = height;
                 if (bLetfStriped) left = 0 + img_padding.left_padding;
                 if (bTopStriped) top = 0 + img_padding.top_padding;
-                if (bFightStriped) right = width - img_padding.right_padding;
-                if (bBottomStriped) bottom = height - img_padding.bottom_padding;
+                // A blank bitmap's paddings each cover all but one line, so keep right and bottom past left and top
+                if (bFightStriped) right = Math.max(left + 1, width - img_padding.right_padding);
+                if (bBottomStriped) bottom = Math.max(top + 1, height - img_padding.bottom_padding);
                 Bmp = ImageUtil.cropImage(Bmp, new android.graphics.Rect(left, top, right, bottom));
             }
         }
