@@ -41,15 +41,12 @@ import java.util.Map;
 
 /**
  * Binds top-level comments and, through a nested instance of itself, their replies. Reply paging
- * state (pageNumber, pageCount, replyList, replyAdapter) is held on the adapter, not on a row, so
- * all rows of one adapter share it.
+ * state (page number, reply list, nested adapter) is held per bound row, so opening one comment's
+ * replies leaves another's alone.
  */
 public class CommentAdapter extends BaseAdapter2<CommentBean.UserBean, CommentAdapter.CommentViewHolder> {
     private String videoId;
     private int pageCount = 0;
-    private int pageNumber = 1;
-    private CommentAdapter replyAdapter;
-    private List<CommentBean.UserBean> replyList = new ArrayList<>();
 
     public CommentAdapter(Context context, List<CommentBean.UserBean> list, String videoId) {
         super(context, list);
@@ -85,6 +82,11 @@ public class CommentAdapter extends BaseAdapter2<CommentBean.UserBean, CommentAd
         updateReplyCount(holder, rfs);
         final String staffid = bean.getStaffid();
         final String pcid = bean.getPcid();
+        final List<CommentBean.UserBean> replyList = new ArrayList<>();
+        final CommentAdapter replyAdapter = new CommentAdapter(context, replyList, videoId);
+        final int[] pageNumber = {1};
+        // A recycled row may still show the replies of the comment it held before.
+        holder.rvCommentToComment.setVisibility(View.GONE);
         // The button's current text is the state. The collapse text means replies are open and
         // fully loaded. The expand-more text means another page exists. Any other text (the count
         // from updateReplyCount) means replies were never opened.
@@ -92,25 +94,23 @@ public class CommentAdapter extends BaseAdapter2<CommentBean.UserBean, CommentAd
             String replyCountAllText = holder.tvCToCNumber.getText().toString();
             if (context.getString(R.string.shou1_qi3).equals(replyCountAllText)) {
                 holder.rvCommentToComment.setVisibility(View.GONE);
-                // Collapsing resets paging to page 1 and empties the shared list, so the next open
+                // Collapsing resets paging to page 1 and empties this row's list, so the next open
                 // loads again from the first page.
-                pageNumber = 1;
+                pageNumber[0] = 1;
                 replyList.clear();
                 updateReplyCount(holder, rfs);
             } else if (context.getString(R.string.zhan3_kai1_geng4_duo1_hui2_fu4).equals(replyCountAllText)) {
                 // pageNumber is raised before the request, e.g. 1 -> 2, and loadReplies appends
                 // that page to replyList.
-                pageNumber++;
-                loadReplies(videoId, StaticUser.userId, staffid, pcid, pageNumber + "", holder.tvCToCNumber);
+                pageNumber[0]++;
+                loadReplies(videoId, StaticUser.userId, staffid, pcid, pageNumber[0] + "", pageNumber, replyList, replyAdapter, holder.tvCToCNumber);
             } else {
                 holder.rvCommentToComment.setVisibility(View.VISIBLE);
-                // The first open builds the nested adapter over the shared replyList. loadReplies
-                // calls notifyDataSetChanged on replyAdapter, so it has to exist before that
-                // callback runs.
-                replyAdapter = new CommentAdapter(context, replyList, videoId);
+                // The first open shows this row's nested adapter over its replyList; loadReplies
+                // calls notifyDataSetChanged on it.
                 holder.rvCommentToComment.setLayoutManager(new LinearLayoutManager(context));
                 holder.rvCommentToComment.setAdapter(replyAdapter);
-                loadReplies(videoId, StaticUser.userId, staffid, pcid, pageNumber + "", holder.tvCToCNumber);
+                loadReplies(videoId, StaticUser.userId, staffid, pcid, pageNumber[0] + "", pageNumber, replyList, replyAdapter, holder.tvCToCNumber);
             }
         });
         // The author badge shows only when zzdz is exactly "1".
@@ -144,11 +144,13 @@ public class CommentAdapter extends BaseAdapter2<CommentBean.UserBean, CommentAd
     }
 
     /**
-     * Requests one page of replies to comment pcid and appends it to replyList. Pages start at 1
-     * and are sent as strings.
+     * Requests one page of replies to comment pcid and appends it to that row's replyList. Pages
+     * start at 1 and are sent as strings; pageNumber is the row's page, reset on the last one.
      */
     private void loadReplies(String videoId, String userId, String id,
-                             String pcid, final String pageNumberX, final TextView tvCToCNumber) {
+                             String pcid, final String pageNumberX, final int[] pageNumber,
+                             final List<CommentBean.UserBean> replyList, final CommentAdapter replyAdapter,
+                             final TextView tvCToCNumber) {
         Map<String, String> params = new HashMap<>(5);
         params.put("videoID", videoId);
         params.put("staffID", userId);
@@ -169,7 +171,7 @@ public class CommentAdapter extends BaseAdapter2<CommentBean.UserBean, CommentAd
                         // 3, pages 1 and 2 show expand-more and page 3 shows collapse.
                         if (Integer.parseInt(pageNumberX) >= pageCount) {
                             tvCToCNumber.setText(context.getResources().getString(R.string.shou1_qi3));
-                            CommentAdapter.this.pageNumber = 1;
+                            pageNumber[0] = 1;
                         } else {
                             tvCToCNumber.setText(context.getResources().getString(R.string.zhan3_kai1_geng4_duo1_hui2_fu4));
                         }
