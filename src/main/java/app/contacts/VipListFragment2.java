@@ -175,7 +175,7 @@ public class VipListFragment2 extends Fragment implements VolleyRequestHelper.Re
                         }
                     }
                 } else {
-                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 19);
+                    requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 19);
                 }
             });
 

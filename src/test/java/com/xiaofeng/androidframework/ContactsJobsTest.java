@@ -697,6 +697,12 @@ public class ContactsJobsTest {
         assertEquals("android.intent.action.CALL tel:13900000002", startedOnTheGrant(localCallWithoutThePermission("9", "6", "B\n1人")));
     }
 
+    /** The same on the list of the kind "4" (the first of a cusType-3 member). */
+    @Test
+    public void vipList2LocalCallGrantedWhenAskedCallsTheRow() {
+        assertEquals("android.intent.action.CALL tel:13900000002", startedOnTheGrant(localCallWithoutThePermission("4", "3")));
+    }
+
     /** 本地电话 on the first row of a member of this kind, in the fans screen of a member of this cusType. */
     private String permissionsAskedByLocalCall(String kind, String cusType) {
         return java.util.Arrays.toString(shadowOf(localCallWithoutThePermission(kind, cusType)).getLastRequestedPermission().requestedPermissions);
