@@ -267,7 +267,7 @@ public class VipListFragment2 extends Fragment implements VolleyRequestHelper.Re
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 19:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     ContactUtil.localcall(phoneNumber, getActivity());
                 } else {
                     ToastUtils.show("您没有授权该权限，请在设置中打开授权,保证正常使用");

@@ -703,6 +703,14 @@ public class ContactsJobsTest {
         assertEquals("android.intent.action.CALL tel:13900000002", startedOnTheGrant(localCallWithoutThePermission("4", "3")));
     }
 
+    /** The same, the request interrupted (empty results): the list says the permission is missing. */
+    @Test
+    public void vipList2LocalCallWhoseRequestIsInterruptedSaysSo() {
+        Activity fans = localCallWithoutThePermission("4", "3");
+        fans.onRequestPermissionsResult(shadowOf(fans).getLastRequestedPermission().requestCode, new String[0], new int[0]);
+        assertEquals("您没有授权该权限，请在设置中打开授权,保证正常使用", ShadowToast.getTextOfLatestToast());
+    }
+
     /** 本地电话 on the first row of a member of this kind, in the fans screen of a member of this cusType. */
     private String permissionsAskedByLocalCall(String kind, String cusType) {
         return java.util.Arrays.toString(shadowOf(localCallWithoutThePermission(kind, cusType)).getLastRequestedPermission().requestedPermissions);
