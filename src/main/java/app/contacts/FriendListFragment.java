@@ -20,7 +20,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
 import com.easemob.chatuidemo.activity.ChatActivity;
@@ -202,7 +201,7 @@ public class FriendListFragment extends Fragment implements VolleyRequestHelper.
                     }
 
                 } else {
-                    ActivityCompat.requestPermissions(getActivity(),new String[]{Manifest.permission.CALL_PHONE},19);
+                    requestPermissions(new String[]{Manifest.permission.CALL_PHONE},19);
                 }
 
             });

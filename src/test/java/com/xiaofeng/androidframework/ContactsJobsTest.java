@@ -711,6 +711,20 @@ public class ContactsJobsTest {
         assertEquals("您没有授权该权限，请在设置中打开授权,保证正常使用", ShadowToast.getTextOfLatestToast());
     }
 
+    /** The same on the list of the kind "10", the third category of a cusType-6 member. */
+    @Test
+    public void friendListLocalCallGrantedWhenAskedCallsTheRow() {
+        assertEquals("android.intent.action.CALL tel:13900000002", startedOnTheGrant(localCallWithoutThePermission("10", "6", category("C"))));
+    }
+
+    /** Puts the fans header's categories A, B, … up to the one named (one member each): that one's title. */
+    private static String category(String last) {
+        for (char name = 'A'; name <= last.charAt(0); name++) {
+            BackendServer.startForApp().put("fancount", Map.of("sccId", "20001", "name", String.valueOf(name), "num", "1"));
+        }
+        return last + "\n1人";
+    }
+
     /** 本地电话 on the first row of a member of this kind, in the fans screen of a member of this cusType. */
     private String permissionsAskedByLocalCall(String kind, String cusType) {
         return java.util.Arrays.toString(shadowOf(localCallWithoutThePermission(kind, cusType)).getLastRequestedPermission().requestedPermissions);
