@@ -299,7 +299,7 @@ public class FriendListFragment extends Fragment implements VolleyRequestHelper.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 19:
-                if (grantResults[0] != 0) {
+                if (grantResults.length == 0 || grantResults[0] != 0) {
                     ToastUtils.show("您没有授权该权限，请在设置中打开授权,保证正常使用");
                 } else {
                     ContactUtil.localcall(phoneNumber, getActivity());
