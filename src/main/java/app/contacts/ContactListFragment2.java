@@ -19,7 +19,6 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
 import com.easemob.chatuidemo.activity.ChatActivity;
@@ -191,7 +190,7 @@ public class ContactListFragment2 extends Fragment implements VolleyRequestHelpe
 						}
 					} else {
 						//申请电话权限
-						ActivityCompat.requestPermissions(getActivity(),new String[]{Manifest.permission.CALL_PHONE},19);
+						requestPermissions(new String[]{Manifest.permission.CALL_PHONE},19);
 					}
 			});
 			//查看资料

@@ -725,6 +725,12 @@ public class ContactsJobsTest {
         assertEquals("您没有授权该权限，请在设置中打开授权,保证正常使用", ShadowToast.getTextOfLatestToast());
     }
 
+    /** The same on the list of the kind "15", the fourth category of a cusType-6 member. */
+    @Test
+    public void contactList2LocalCallGrantedWhenAskedCallsTheRow() {
+        assertEquals("android.intent.action.CALL tel:13900000002", startedOnTheGrant(localCallWithoutThePermission("15", "6", category("D"))));
+    }
+
     /** Puts the fans header's categories A, B, … up to the one named (one member each): that one's title. */
     private static String category(String last) {
         for (char name = 'A'; name <= last.charAt(0); name++) {
