@@ -289,7 +289,7 @@ public class ContactListFragment2 extends Fragment implements VolleyRequestHelpe
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		//打电话
 		if (requestCode == 19) {
-			if (grantResults[0] == 0) {
+			if (grantResults.length > 0 && grantResults[0] == 0) {
 				ContactUtil.localcall(phoneNumber,getActivity());
 			} else {
 				ToastUtils.show("您没有授权该权限，请在设置中打开授权,保证正常使用");

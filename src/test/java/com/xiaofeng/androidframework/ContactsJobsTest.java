@@ -731,6 +731,14 @@ public class ContactsJobsTest {
         assertEquals("android.intent.action.CALL tel:13900000002", startedOnTheGrant(localCallWithoutThePermission("15", "6", category("D"))));
     }
 
+    /** The same, the request interrupted (empty results): the list says the permission is missing. */
+    @Test
+    public void contactList2LocalCallWhoseRequestIsInterruptedSaysSo() {
+        Activity fans = localCallWithoutThePermission("15", "6", category("D"));
+        fans.onRequestPermissionsResult(shadowOf(fans).getLastRequestedPermission().requestCode, new String[0], new int[0]);
+        assertEquals("您没有授权该权限，请在设置中打开授权,保证正常使用", ShadowToast.getTextOfLatestToast());
+    }
+
     /** Puts the fans header's categories A, B, … up to the one named (one member each): that one's title. */
     private static String category(String last) {
         for (char name = 'A'; name <= last.charAt(0); name++) {
