@@ -1090,7 +1090,7 @@ public class DaoRuActivity extends BaseActivity implements View.OnClickListener 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 19:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     int index = position;
                     AutoCallPhoneBean data = callList.get(index);
                     //允许
@@ -1134,7 +1134,7 @@ public class DaoRuActivity extends BaseActivity implements View.OnClickListener 
                 }
                 break;
             case 14:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                 } else {
                     boolean b = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO);

@@ -559,6 +559,16 @@ public class MarketingJobsTest {
         assertEquals(3, com.xiaofeng.myApplication.MyApplication.getInstance().getAutoCallPhones().size());
     }
 
+    /** Auto-dial: 开始拨打 without the call permission, the request interrupted (empty results): the way to the settings is offered. */
+    @Test
+    public void diallingWhosePermissionRequestIsInterruptedOffersTheSettings() {
+        DaoRuActivity dial = dialScreen();
+        org.robolectric.Shadows.shadowOf(dial.getApplication()).denyPermissions(android.Manifest.permission.CALL_PHONE);
+        dial.findViewById(R.id.rtv_start_call).performClick();
+        dial.onRequestPermissionsResult(org.robolectric.Shadows.shadowOf(dial).getLastRequestedPermission().requestCode, new String[0], new int[0]);
+        assertEquals("不再提示", ((TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.cancel)).getText().toString());
+    }
+
     private static android.media.MediaRecorder recorder(DaoRuActivity dial) {
         try {
             java.lang.reflect.Field record = DaoRuActivity.class.getDeclaredField("callRecord");
