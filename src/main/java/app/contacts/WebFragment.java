@@ -2418,7 +2418,7 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
             saveBase64Image(data);
         } else {
             pendingSaveBase64 = data;
-            ActivityCompat.requestPermissions(requireActivity(), new String[]{}, 22);
+            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 22);
         }
 
     }
@@ -2476,7 +2476,7 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
         if (PermissionCheck.checkPermission(getActivity(), Manifest.permission.CALL_PHONE)) {
             ContactUtil.localcall(phoneNumber, context);
         } else {
-            ActivityCompat.requestPermissions(requireActivity(), new String[]{}, 19);
+            requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 19);
         }
     }
     /**
@@ -2489,7 +2489,7 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
         if (PermissionCheck.checkPermission(getActivity(), Manifest.permission.SEND_SMS)) {
             ContactUtil.netemail(data, requireActivity());
         } else {
-            ActivityCompat.requestPermissions(requireActivity(), new String[]{}, 15);
+            requestPermissions(new String[]{Manifest.permission.SEND_SMS}, 15);
         }
     }
 
@@ -2499,7 +2499,7 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
             Intent intent = new Intent(MainActivity.getInstance3(), QiangKeHuActivity.class);
             startActivity(intent);
         } else {
-            ActivityCompat.requestPermissions(requireActivity(), new String[]{}, 21);
+            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 21);
         }
     }
 
@@ -2512,7 +2512,7 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
             Intent intent = new Intent(MainActivity.getInstance3(), CaptureActivity.class);
             startActivityForResult(intent, 5);
         } else {
-            ActivityCompat.requestPermissions(requireActivity(), new String[]{}, 14);
+            requestPermissions(new String[]{Manifest.permission.CAMERA}, 14);
         }
     }
 
@@ -2522,7 +2522,7 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
             Intent intent = new Intent(MainActivity.getInstance3(), CaptureActivity.class);
             startActivity(intent);
         } else {
-            ActivityCompat.requestPermissions(requireActivity(), new String[]{}, 20);
+            requestPermissions(new String[]{Manifest.permission.CAMERA}, 20);
         }
     }
 
@@ -2543,7 +2543,7 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
             intent.putExtra("", 3);
             startActivityForResult(intent, 12);
         } else {
-            ActivityCompat.requestPermissions(requireActivity(), new String[]{}, 16);
+            requestPermissions(new String[]{Manifest.permission.CAMERA}, 16);
         }
     }
 
@@ -2651,7 +2651,7 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
             intent.putExtra("isMove", true);
             startActivityForResult(intent, 13);
         } else {
-            ActivityCompat.requestPermissions(requireActivity(), new String[]{}, 17);
+            requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 17);
         }
     }
 
@@ -2667,7 +2667,7 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
             Intent intent = new Intent(MainActivity.getInstance3(), WebUpContactActivity.class);
             startActivityForResult(intent, 11);
         } else {
-            ActivityCompat.requestPermissions(requireActivity(), new String[]{}, 18);
+            requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 18);
         }
     }
 

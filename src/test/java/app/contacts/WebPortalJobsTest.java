@@ -119,6 +119,19 @@ public class WebPortalJobsTest {
         assertEquals("javascript:syntony(\"O'Brien,13900000002\")", shadowOf(portal.webViewHolder.mWebView).getLastLoadedUrl());
     }
 
+    /** The page's 拨打电话 without the call permission asks for it; granted when asked, the number is called. */
+    @Test
+    public void pageCallAsksForThePermissionThenCalls() {
+        Activity home = AppHost.startLoggedIn(PHONE, "pw");
+        portal(home).callPhone("13900000002");
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        assertEquals("[android.permission.CALL_PHONE]", java.util.Arrays.toString(asked.requestedPermissions));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        assertEquals("tel:13900000002", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+    }
+
     @Test
     @Config(shadows = ShadowFileChooserParams.class)
     public void portalFileChooserHandsThePickedFileToThePage() {
