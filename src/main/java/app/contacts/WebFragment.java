@@ -3446,7 +3446,7 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 13:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Bimp.tempSelectBitmap.clear();
                     Intent intent = new Intent(MainActivity.getInstance3(), PicturesActivity.class);
                     startActivityForResult(intent, 9);
@@ -3455,7 +3455,7 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
                 }
                 break;
             case 14:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Intent intent = new Intent(MainActivity.getInstance3(), CaptureActivity.class);
                     startActivityForResult(intent, 5);
                 } else {
@@ -3463,14 +3463,14 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
                 }
                 break;
             case 15:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     ContactUtil.netemail(phoneNumber, requireActivity());
                 } else {
                     ToastUtils.show("您没有授权该权限，请在设置中打开授权,保证正常使用");
                 }
                 break;
             case 16:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Intent intent = new Intent(MainActivity.getInstance3(), CaptureActivity.class);
                     intent.putExtra("", 3);
                     startActivityForResult(intent, 12);
@@ -3479,7 +3479,7 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
                 }
                 break;
             case 17:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Intent intent = new Intent(MainActivity.getInstance3(), ScrollLocalActivity.class);
                     intent.putExtra("isMove", true);
                     startActivityForResult(intent, 13);
@@ -3489,7 +3489,7 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
                 break;
 
             case 18:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Intent intent = new Intent(MainActivity.getInstance3(), WebUpContactActivity.class);
                     startActivityForResult(intent, 11);
                 } else {
@@ -3498,14 +3498,14 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
                 break;
 
             case 19:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     ContactUtil.localcall(phoneNumber, getActivity());
                 } else {
                     ToastUtils.show("您没有授权该权限，请在设置中打开授权,保证正常使用");
                 }
                 break;
             case 20:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Intent intent = new Intent(MainActivity.getInstance3(), CaptureActivity.class);
                     startActivity(intent);
                 } else {
@@ -3513,7 +3513,7 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
                 }
                 break;
             case 21:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Intent intent = new Intent(MainActivity.getInstance3(), QiangKeHuActivity.class);
                     startActivity(intent);
                 } else {
@@ -3521,7 +3521,7 @@ public class WebFragment extends Fragment implements VolleyRequestHelper.Respons
                 }
                 break;
             case 22:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (!TextUtils.isEmpty(pendingSaveBase64)) {
                         saveBase64Image(pendingSaveBase64);
                     }

@@ -132,6 +132,15 @@ public class WebPortalJobsTest {
         assertEquals("tel:13900000002", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
     }
 
+    /** The same, the request interrupted (empty results): the page's screen says the permission is missing. */
+    @Test
+    public void pageCallWhoseRequestIsInterruptedSaysSo() {
+        Activity home = AppHost.startLoggedIn(PHONE, "pw");
+        portal(home).callPhone("13900000002");
+        home.onRequestPermissionsResult(shadowOf(home).getLastRequestedPermission().requestCode, new String[0], new int[0]);
+        assertEquals("您没有授权该权限，请在设置中打开授权,保证正常使用", ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     @Config(shadows = ShadowFileChooserParams.class)
     public void portalFileChooserHandsThePickedFileToThePage() {
