@@ -240,19 +240,10 @@ public class MarketingJobsTest {
     /** Auto-dial: 公司选择 → a company → two of its people (one by the company's phone) → 导入: they are the dialling list. */
     @Test
     public void autoDialPeopleChosenFromACompany() {
-        put("chatCompany", "companyname", "甲公司", "companyid", "C1", "account", "13800000010", "hxID", "", "industryType", "", "comScale", "");
         put("netpeople", "companyID", "C1", "staffName", "张一", "tel", "13911110001", "relation", "客户");
         put("netpeople", "companyID", "C1", "companyName", "乙商行", "companyTel", "02088880002", "relation", "同行");
         put("netpeople", "companyID", "C2", "staffName", "外人", "tel", "13911110009");
-        AutoCallPhoneActivity calls = autoCallScreen();
-        calls.findViewById(R.id.rtv_gsxz).performClick();
-        ChoseGsActivity companies = AppHost.waitFor(calls, ChoseGsActivity.class, 3000);
-        assertNotNull(companies);
-        AppHost.follow(companies, 800);
-        ((android.widget.ListView) companies.findViewById(R.id.listview)).performItemClick(null, 0, 0);
-        AutoCallChoseNetPeopleActivity people = AppHost.waitFor(companies, AutoCallChoseNetPeopleActivity.class, 3000);
-        assertNotNull(people);
-        AppHost.follow(people, 800);
+        AutoCallChoseNetPeopleActivity people = companyPeople();
         android.widget.ListView list = people.findViewById(R.id.lv_auto_chose);
         assertEquals(2, ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
         // 筛选 by relation: 全部 first, then the company's relations; 客户 keeps one
@@ -284,15 +275,8 @@ public class MarketingJobsTest {
     /** Auto-dial: a company's person imported → 批量设置 → 短信接收人, letters typed in the search: no match, no crash. */
     @Test
     public void searchingCompanyPeopleByLetters() {
-        put("chatCompany", "companyname", "甲公司", "companyid", "C1", "account", "13800000010", "hxID", "", "industryType", "", "comScale", "");
         put("netpeople", "companyID", "C1", "staffName", "张一", "tel", "13911110001", "relation", "客户");
-        AutoCallPhoneActivity calls = autoCallScreen();
-        calls.findViewById(R.id.rtv_gsxz).performClick();
-        ChoseGsActivity companies = AppHost.waitFor(calls, ChoseGsActivity.class, 3000);
-        AppHost.follow(companies, 800);
-        ((android.widget.ListView) companies.findViewById(R.id.listview)).performItemClick(null, 0, 0);
-        AutoCallChoseNetPeopleActivity people = AppHost.waitFor(companies, AutoCallChoseNetPeopleActivity.class, 3000);
-        AppHost.follow(people, 800);
+        AutoCallChoseNetPeopleActivity people = companyPeople();
         ((android.widget.ListView) people.findViewById(R.id.lv_auto_chose)).performItemClick(null, 1, 0);
         people.findViewById(R.id.rtv_chose_save).performClick();
         DaoRuActivity dial = AppHost.waitFor(people, DaoRuActivity.class, 3000);
@@ -307,16 +291,9 @@ public class MarketingJobsTest {
     /** Auto-dial: 公司选择 → a company, a number typed digit by digit in its people's search: the list shows the last search's match once. */
     @Test
     public void companyPeopleSearchTypedDigitByDigitListsTheMatchOnce() {
-        put("chatCompany", "companyname", "甲公司", "companyid", "C1", "account", "13800000010", "hxID", "", "industryType", "", "comScale", "");
         put("netpeople", "companyID", "C1", "staffName", "张一", "tel", "13911110001", "relation", "客户");
         put("netpeople", "companyID", "C1", "staffName", "张二", "tel", "13911110002", "relation", "客户");
-        AutoCallPhoneActivity calls = autoCallScreen();
-        calls.findViewById(R.id.rtv_gsxz).performClick();
-        ChoseGsActivity companies = AppHost.waitFor(calls, ChoseGsActivity.class, 3000);
-        AppHost.follow(companies, 800);
-        ((android.widget.ListView) companies.findViewById(R.id.listview)).performItemClick(null, 0, 0);
-        AutoCallChoseNetPeopleActivity people = AppHost.waitFor(companies, AutoCallChoseNetPeopleActivity.class, 3000);
-        AppHost.follow(people, 800);
+        AutoCallChoseNetPeopleActivity people = companyPeople();
         ((android.widget.EditText) people.findViewById(R.id.et_search)).setText("1391111000");
         ((android.widget.EditText) people.findViewById(R.id.et_search)).setText("13911110001");
         AppHost.follow(people, 800);
@@ -567,6 +544,19 @@ public class MarketingJobsTest {
         dial.findViewById(R.id.rtv_start_call).performClick();
         dial.onRequestPermissionsResult(org.robolectric.Shadows.shadowOf(dial).getLastRequestedPermission().requestCode, new String[0], new int[0]);
         assertEquals("不再提示", ((TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.cancel)).getText().toString());
+    }
+
+    /** Auto-dial: 公司选择 → the company 甲公司 (C1): its people's chooser, loaded. */
+    private AutoCallChoseNetPeopleActivity companyPeople() {
+        put("chatCompany", "companyname", "甲公司", "companyid", "C1", "account", "13800000010", "hxID", "", "industryType", "", "comScale", "");
+        AutoCallPhoneActivity calls = autoCallScreen();
+        calls.findViewById(R.id.rtv_gsxz).performClick();
+        ChoseGsActivity companies = AppHost.waitFor(calls, ChoseGsActivity.class, 3000);
+        AppHost.follow(companies, 800);
+        ((android.widget.ListView) companies.findViewById(R.id.listview)).performItemClick(null, 0, 0);
+        AutoCallChoseNetPeopleActivity people = AppHost.waitFor(companies, AutoCallChoseNetPeopleActivity.class, 3000);
+        AppHost.follow(people, 800);
+        return people;
     }
 
     private static android.media.MediaRecorder recorder(DaoRuActivity dial) {
