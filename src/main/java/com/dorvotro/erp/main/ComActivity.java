@@ -195,11 +195,7 @@ public class ComActivity extends BaseActivity {
                 organizationNames.add(b.getOrganizationName());
                 organizationIds.add(b.getOrganizationID());
             }
-            // 顶部13个tab：组织不足13个时，其余tab为空
-            while (organizationNames.size() < 13) {
-                organizationNames.add("");
-                organizationIds.add("");
-            }
+            fillTabs();
             buildTable();
             refreshViews();
             LoadingDialog.dismissLoading();
@@ -213,12 +209,15 @@ public class ComActivity extends BaseActivity {
 
     private Response.ErrorListener errorCallback = error -> {
         LoadingDialog.dismissLoading();
-        // 请求失败：13个tab都为空，点击时不越界
+        fillTabs();
+    };
+    // 顶部13个tab：组织不足13个（或请求失败）时，其余tab为空，点击时不越界
+    private void fillTabs() {
         while (organizationNames.size() < 13) {
             organizationNames.add("");
             organizationIds.add("");
         }
-    };
+    }
     private void buildTable(){
 //        第1个组织类型
         gridValues[0][0] = organizationNames.get(0).trim()+"";
