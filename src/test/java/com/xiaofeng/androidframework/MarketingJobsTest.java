@@ -316,9 +316,7 @@ public class MarketingJobsTest {
     @Test
     public void recordingsAskForStorageThenAreListed() throws java.io.IOException {
         AutoCallPhoneActivity calls = autoCallScreen();
-        java.io.File kept = new java.io.File(app.constant2.AppConstants.recordDir, "13911110007_20260101_true_1.m4a");
-        kept.getParentFile().mkdirs();
-        kept.createNewFile();
+        java.io.File kept = recording("13911110007_20260101_true_1.m4a");
         calls.findViewById(R.id.rtv_luyinzhuanwenzi).performClick();
         RecordToWordActivity records = AppHost.waitFor(calls, RecordToWordActivity.class, 3000);
         org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = org.robolectric.Shadows.shadowOf(records).getLastRequestedPermission();
@@ -339,9 +337,8 @@ public class MarketingJobsTest {
         AutoCallPhoneActivity calls = autoCallScreen();
         org.robolectric.Shadows.shadowOf(calls.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        new java.io.File(app.constant2.AppConstants.recordDir).mkdirs();
-        new java.io.File(app.constant2.AppConstants.recordDir, "13911110005_20260101_true_1.m4a").createNewFile();
-        new java.io.File(app.constant2.AppConstants.recordDir, "13911110006_20260101_true_1.m4a").createNewFile();
+        recording("13911110005_20260101_true_1.m4a");
+        recording("13911110006_20260101_true_1.m4a");
         calls.findViewById(R.id.rtv_luyinzhuanwenzi).performClick();
         RecordToWordActivity records = AppHost.waitFor(calls, RecordToWordActivity.class, 3000);
         AppHost.follow(records, 800);
@@ -493,9 +490,7 @@ public class MarketingJobsTest {
     @Test
     public void afterCallPanelWithoutTheCallsRecordingEndsItsWait() throws java.io.IOException {
         DaoRuActivity dial = dialScreen();
-        java.io.File earlier = new java.io.File(app.constant2.AppConstants.recordDir, "13911110009_20260101_false_1.m4a");
-        earlier.getParentFile().mkdirs();
-        earlier.createNewFile();
+        recording("13911110009_20260101_false_1.m4a");
         dial.findViewById(R.id.rtv_start_call).performClick();
         phoneState(dial, android.telephony.TelephonyManager.EXTRA_STATE_OFFHOOK);
         phoneState(dial, android.telephony.TelephonyManager.EXTRA_STATE_IDLE);
@@ -557,6 +552,14 @@ public class MarketingJobsTest {
         AutoCallChoseNetPeopleActivity people = AppHost.waitFor(companies, AutoCallChoseNetPeopleActivity.class, 3000);
         AppHost.follow(people, 800);
         return people;
+    }
+
+    /** A recording the phone already holds, in the app's recording folder. */
+    private static java.io.File recording(String name) throws java.io.IOException {
+        java.io.File file = new java.io.File(app.constant2.AppConstants.recordDir, name);
+        file.getParentFile().mkdirs();
+        file.createNewFile();
+        return file;
     }
 
     private static android.media.MediaRecorder recorder(DaoRuActivity dial) {
